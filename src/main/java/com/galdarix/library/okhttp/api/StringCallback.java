@@ -1,0 +1,15 @@
+package com.galdarix.library.okhttp.api;
+
+import com.galdarix.library.okhttp.Response;
+
+import java.io.EOFException;
+
+/**
+ * Reads the whole body into memory; the body can be consumed only once.
+ */
+public abstract class StringCallback extends NetworkCallback<String> {
+    @Override
+    public String parseNetworkResponse(Response response) throws EOFException {
+        return response.body().string();
+    }
+}

@@ -1,0 +1,62 @@
+package com.galdarix.library.sumhttp.callback;
+
+import com.galdarix.library.common.logger.uSDKLogger;
+import com.galdarix.library.json.JSON;
+import com.galdarix.library.okhttp.Response;
+import com.galdarix.library.okhttp.api.StringCallback;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+/**
+ * Adapts a string HTTP callback to IResponseCallback, parsing the body as JSON into the type
+ * argument declared on the callback.
+ */
+public class ResponseCallControl<T> extends StringCallback {
+    private IResponseCallback<T> callback;
+
+    public ResponseCallControl(IResponseCallback<T> callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Reads only the first interface the callback's class implements directly; returns null when
+     * that interface is not parameterized.
+     */
+    private Class<T> getParameterizedTypeClass(IResponseCallback<T> callback){
+        Type[] types = callback.getClass().getGenericInterfaces();
+
+        if(types[0] instanceof ParameterizedType){
+            Type[] type = ((ParameterizedType)types[0]).getActualTypeArguments();
+            if (type.length > 0){
+                return (Class<T>)type[0];
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void onError(Response response, Exception e) {
+        uSDKLogger.d("HttpResponse ResponseCallControl exception = %s",e.toString());
+        if (callback != null){
+            callback.onError(e);
+        }
+    }
+
+    @Override
+    public void onResponse(Response response, String data) {
+        uSDKLogger.d("HttpResponse ResponseCallControl data = %s",data);
+        // Parse errors go to onError, and so does any exception thrown from onSuccess itself.
+        try {
+           Class<T> target = getParameterizedTypeClass(callback);
+            if (callback != null) {
+                callback.onSuccess(JSON.parseObject(data, target));
+            }
+        }catch (Exception e){
+            uSDKLogger.d("HttpResponse ResponseCallControl e = %s",e.toString());
+            if (callback != null){
+                callback.onError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.galdarix.library.sumhttp.plugin.resp;
+
+import com.galdarix.library.json.JSON;
+import com.galdarix.library.sumhttp.plugin.HttpParseException;
+import com.galdarix.library.sumhttp.plugin.Response;
+
+public class JsonResponse<T> extends Response<T> {
+
+	private Class<T> mClazz;
+
+	public JsonResponse(Class<T> clazz) {
+		this.mClazz = clazz;
+	}
+
+	@Override
+    public T parse(String content) throws HttpParseException {
+		final ResponseData data = JSON.parseObject(content, ResponseData.class);
+        final String code = data.getCode();
+        final String msg = data.getMessage();
+		// The body is an envelope; any code but "00000" becomes CODE_ERROR and is not retried.
+		if (!"00000".equals(code)) {
+			throw new HttpParseException("code:" + code + " message:" + msg);
+		}
+		return JSON.parseObject(data.getData(), mClazz);
+	}
+}

@@ -1,0 +1,16 @@
+package com.galdarix.uhome.control.base.api;
+
+/**
+ * getEntity's T is chosen at each call site. Asking for the wrong subtype fails with
+ * ClassCastException there.
+ */
+public interface DeviceContext {
+
+    <T extends AbsControlDevice> T getEntity();
+
+    void onDeviceChange();
+
+    int getMode();
+
+    GroupDeviceMonitor getGroupMonitor();
+}

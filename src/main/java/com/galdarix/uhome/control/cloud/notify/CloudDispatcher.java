@@ -1,0 +1,201 @@
+package com.galdarix.uhome.control.cloud.notify;
+
+import com.galdarix.uhome.usdk.base.handler.NotifierHandler;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Singleton that fans cloud events out to every registered CloudListener. Each notify method posts
+ * through dispatchToMainThread, except notifyDeviceAddedUplus.
+ */
+public class CloudDispatcher extends NotifierHandler {
+
+    /**
+     * Copy-on-write, so listeners can be added or removed during delivery without a
+     * ConcurrentModificationException. The loop in progress still sees the old list.
+     */
+    private List<CloudListener> listeners = new CopyOnWriteArrayList<>();
+
+    /**
+     * The holder class gives lazy creation that is thread-safe through JVM class initialization,
+     * without locking.
+     */
+    private static class SingletonHolder{
+        private static CloudDispatcher INSTANCE = new CloudDispatcher();
+    }
+
+    public static CloudDispatcher getInstance() {
+        return CloudDispatcher.SingletonHolder.INSTANCE;
+    }
+
+    private CloudDispatcher() {
+    }
+
+    public void addListener(CloudListener listener) {
+        // Null is ignored. Duplicates are allowed, and a listener added twice is called twice per
+        // event.
+        if (listener != null) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(CloudListener listener) {
+        if (listener != null) {
+            listeners.remove(listener);
+        }
+    }
+
+    public void notifyBindState(String state, int stateCode) {
+        dispatchToMainThread(() -> deliverBindState(state, stateCode));
+    }
+
+    private void deliverBindState(String state, int stateCode) {
+        // An exception thrown by one listener leaves this loop, and listeners later in the list
+        // miss the event. The same holds for every deliver method.
+        for (CloudListener listener : listeners) {
+            listener.onBindState(state, stateCode);
+        }
+    }
+
+    public void notifyDeviceRemoved(String res) {
+        dispatchToMainThread(() -> deliverDeviceRemoved(res));
+    }
+
+    private void deliverDeviceRemoved(String res) {
+        for (CloudListener listener : listeners) {
+            listener.onDeviceRemoved(res);
+        }
+    }
+
+    public void notifyTokenInvalid(String res) {
+        dispatchToMainThread(() -> deliverTokenInvalid(res));
+    }
+
+    private void deliverTokenInvalid(String res) {
+        for (CloudListener listener : listeners) {
+            listener.onTokenInvalid(res);
+        }
+    }
+
+    public void notifyBindResult(String token, String devId) {
+        dispatchToMainThread(() -> deliverBindResult(token, devId));
+    }
+
+    private void deliverBindResult(String token, String devId) {
+        for (CloudListener listener : listeners) {
+            listener.onBindResult(token, devId);
+        }
+    }
+
+    public void notifyTokenBound(String token, String devId, String typeId) {
+        dispatchToMainThread(() -> deliverTokenBound(token, devId, typeId));
+    }
+
+    private void deliverTokenBound(String token, String devId, String typeId) {
+        for (CloudListener listener : listeners) {
+            listener.onTokenBound(token, devId, typeId);
+        }
+    }
+
+    public void notifyBusinessMessage(String rid, int code, String info, int cmd) {
+        dispatchToMainThread(() -> deliverBusinessMessage(rid, code, info, cmd));
+    }
+
+    private void deliverBusinessMessage(String rid, int code, String info, int cmd) {
+        for (CloudListener listener : listeners) {
+            listener.onBusinessMessage(rid, code, info, cmd);
+        }
+    }
+
+    public void notifyTraceEvent(String result, int code, boolean type, String devId) {
+        dispatchToMainThread(() -> deliverTraceEvent(result, code, type, devId));
+    }
+
+    private void deliverTraceEvent(String result, int code, boolean type, String devId) {
+        for (CloudListener listener : listeners) {
+            listener.onTraceEvent(result, code, type, devId);
+        }
+    }
+
+    public void notifyCloudState(String deviceId, int errNo, int reason) {
+        dispatchToMainThread(() -> deliverCloudState(deviceId, errNo, reason));
+    }
+
+    private void deliverCloudState(String deviceId, int errNo, int reason) {
+        for (CloudListener listener : listeners) {
+            listener.onCloudState(deviceId, errNo, reason);
+        }
+    }
+
+    public void notifyDeviceAddedUplus(long event, String key, String value, int devStatus) {
+
+        // Unlike the other events, this goes to dispatchToThread, so onDeviceAddedUplus does not
+        // run on the main thread.
+        dispatchToThread(() -> deliverDeviceAddedUplus(event, key, value, devStatus));
+    }
+
+    private void deliverDeviceAddedUplus(long event, String key, String value, int devStatus) {
+        for (CloudListener listener : listeners) {
+            listener.onDeviceAddedUplus(event, key, value, devStatus);
+        }
+    }
+
+    public void notifyDeviceAdded(long event, String devId, int code) {
+
+        dispatchToMainThread(() -> deliverDeviceAdded(event, devId, code));
+    }
+
+    private void deliverDeviceAdded(long event, String devId, int code) {
+        for (CloudListener listener : listeners) {
+            listener.onDeviceAdded(event, devId, code);
+        }
+    }
+
+
+    public void notifyTaskProgress(long taskId, int progress) {
+
+        dispatchToMainThread(() -> deliverTaskProgress(taskId, progress));
+    }
+
+    private void deliverTaskProgress(long taskId, int progress) {
+
+        for (CloudListener listener : listeners) {
+            listener.onTaskProgress(taskId, progress);
+        }
+    }
+
+    /**
+     * The first argument carries the device id passed by FotaStatusNotifyHandler, despite its
+     * parameter name.
+     */
+    public void notifyFotaStatus(String errNOString, int status, int error) {
+        dispatchToMainThread(() -> deliverFotaStatus(errNOString, status, error));
+    }
+
+    private void deliverFotaStatus(String errNOString, int status, int error) {
+        for (CloudListener listener : listeners) {
+            listener.onFotaStatus(errNOString, status, error);
+        }
+    }
+
+    public void notifyBindingReport(String dev, String upid, String upCodeT, int status, int errNo, String bindSn) {
+        dispatchToMainThread(() -> deliverBindingReport(dev, upid, upCodeT, status, errNo, bindSn));
+    }
+
+    private void deliverBindingReport(String dev, String upid, String upCodeT, int status, int errNo, String bindSn) {
+        for (CloudListener listener : listeners) {
+            listener.onBindingReport(dev, upid, upCodeT, status, errNo, bindSn);
+        }
+    }
+
+    public void notifyCloudBusiness(String traceId, String bid, String bname, String sys, int code) {
+        dispatchToMainThread(() -> deliverCloudBusiness(traceId, bid, bname, sys, code));
+    }
+
+    private void deliverCloudBusiness(String traceId, String bid, String bname, String sys, int code) {
+        for (CloudListener listener : listeners) {
+            listener.onCloudBusiness(traceId, bid, bname, sys, code);
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package com.galdarix.uhome.control.cloud.notify;
+
+/**
+ * Cloud event listener interface.
+ *
+ */
+public interface CloudListener {
+
+    /**
+     * task progress call back
+     *
+     * @param taskId task id
+     * @param progress task progress
+     */
+    void onTaskProgress(long taskId, int progress);
+
+    /**
+     * device added call back
+     *
+     * @param event event
+     * @param deviceId device id
+     * @param status the device status
+     */
+    void onDeviceAdded(long event, String deviceId, int status);
+
+    /**
+     * device uplus added call back
+     *
+     * @param event event
+     * @param deviceId device id
+     * @param uplusId uplus id
+     * @param status the device status
+     */
+    void onDeviceAddedUplus(long event, String deviceId, String uplusId, int status);
+
+    /**
+     * device removed call back
+     *
+     * @param errNo error number.
+     */
+    void onDeviceRemoved(String errNo);
+
+    /**
+     * bind state change call back
+     *
+     * @param state the bind state
+     * @param stateCode the bind state code
+     */
+    void onBindState(String state, int stateCode);
+
+    /**
+     * cloud state notify
+     *  @param deviceId device id
+     * @param state state return by cloud
+     *
+     */
+    void onCloudState(String deviceId, int state, int code);
+
+    /**
+     * business message call back
+     *
+     * @param rid message id
+     * @param code message code
+     * @param info message info
+     * @param cmd command
+     */
+    void onBusinessMessage(String rid, int code, String info, int cmd);
+
+    /**
+     * Has no default in AbstractCloudListener. DeviceAddNotifyHandler calls it on the main thread,
+     * only for a nonzero element address, passing the device id, the element address, the group
+     * flag and the uplus id in that order.
+     */
+    void onTraceEvent(String result, int code, boolean type, String devId);
+
+    /**
+     * bind result call back
+     *
+     * @param token token
+     * @param bindResult bind device result
+     */
+    void onBindResult(String token, String bindResult);
+
+    /**
+     * device bound call back.
+     *
+     * @param token Token that associate to request.
+     * @param devId Unique id of device.
+     * @param typeId typeId of device that application want to bind.
+     */
+    void onTokenBound(String token, String devId, String typeId);
+
+    /**
+     * binding report call back.
+     *
+     * @param dev device id
+     * @param upid uplusId
+     * @param upCodeT uplustype
+     * @param status binding status
+     * @param errNo error no
+     * @param bindSn binding sn
+     */
+    void onBindingReport(String dev, String upid, String upCodeT, int status, int errNo, String bindSn);
+
+    /**
+     * cloud business report call back.
+     *
+     * @param traceId device id
+     * @param bid business id
+     * @param bname business name
+     * @param sys source
+     * @param code trace code
+     */
+    void onCloudBusiness(String traceId, String bid, String bname, String sys, int code);
+
+    /**
+     * invalid token call back
+     *
+     * @param token token
+     */
+    void onTokenInvalid(String token);
+
+    /**
+     * callback after fota status get
+     *
+     * @param devId device id
+     * @param errNum error number
+     * @param status fota status
+     */
+    void onFotaStatus(String devId, int errNum, int status);
+}

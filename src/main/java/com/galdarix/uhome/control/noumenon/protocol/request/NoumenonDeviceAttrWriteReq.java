@@ -1,0 +1,46 @@
+package com.galdarix.uhome.control.noumenon.protocol.request;
+
+import com.galdarix.library.json.annotation.JSONField;
+import com.galdarix.uhome.control.base.json.req.DeviceAttrWriteReq;
+import com.galdarix.uhome.control.noumenon.protocol.NoumenonConstants;
+
+/**
+ * 属性设置请求报文
+ */
+
+public class NoumenonDeviceAttrWriteReq extends DeviceAttrWriteReq {
+
+
+    /**
+     * Serialized as "from". NoumenonDeviceController sets it to 3 on every request it builds.
+     */
+    @JSONField(name = "from")
+    private int from;
+
+
+    public int getFrom() {
+        return from;
+    }
+
+    public void setFrom(int from) {
+        this.from = from;
+    }
+
+    @Override
+    public String toString() {
+        return "NoumenonDeviceAttrWriteReq{" +
+                super.toString() +
+                ", from=" + from +
+                '}';
+    }
+
+
+    /**
+     * Gives REQ_ATTR_WRITE as this request's protocol name.
+     */
+    @Override
+    protected String protocol() {
+        return NoumenonConstants.REQ_ATTR_WRITE;
+    }
+
+}

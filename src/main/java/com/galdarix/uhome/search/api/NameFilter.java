@@ -1,0 +1,10 @@
+package com.galdarix.uhome.search.api;
+
+public interface NameFilter {
+
+    /**
+     * Returns true when the given name matches this filter.
+     */
+    boolean matches(String name);
+
+}

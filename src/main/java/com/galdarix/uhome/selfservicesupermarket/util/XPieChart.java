@@ -1,0 +1,7 @@
+package com.galdarix.uhome.selfservicesupermarket.util;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class XPieChart {
+}

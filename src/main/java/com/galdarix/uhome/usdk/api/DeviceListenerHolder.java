@@ -1,0 +1,5 @@
+package com.galdarix.uhome.usdk.api;
+
+public class DeviceListenerHolder extends BestControlDeviceSelector {
+
+}

@@ -1,0 +1,25 @@
+package com.galdarix.uhome.usdk.api.interfaces;
+
+import com.galdarix.uhome.control.cloud.api.FOTAInfo;
+import com.galdarix.uhome.control.cloud.api.FOTAStatusInfo;
+import com.galdarix.uhome.control.local.api.LocalDevice;
+import com.galdarix.uhome.usdk.base.api.ICallback;
+
+/**
+ * FOTA steps for a device: start, query, status check, cancel and timeout.
+ */
+public interface FotaListener {
+
+    void startFota();
+
+    void setLocalListener(LocalDevice localDevice);
+
+    void queryFotaInfo(ICallback<FOTAInfo> fotaInfoCallBack);
+
+    boolean checkFotaStatus(FOTAStatusInfo fotaStatus);
+
+    void cancelFota(ICallback<Void> callback);
+
+    void timeout();
+
+}

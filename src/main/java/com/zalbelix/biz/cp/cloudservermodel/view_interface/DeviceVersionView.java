@@ -1,0 +1,21 @@
+package com.zalbelix.biz.cp.cloudservermodel.view_interface;
+
+import com.zalbelix.biz.cp.cloudservermodel.net.entity.DeviceVersionResultBean;
+
+public interface DeviceVersionView extends IBasePageView
+{
+    void getDeviceListSuccess(DeviceVersionResultBean result);
+
+    void getDeviceListFail(String errCode,String errMsg);
+
+	/**
+	 * 批量设备获取所有系统信息列表
+	 * @param allListInfos
+	 */
+	void getAllDeviceListSuccess(DeviceVersionResultBean allListInfos, boolean isLastPage, String message);
+
+	/**
+	 * Failure still carries isLastPage, so a failed page tells whether it was the last.
+	 */
+	void getAllDeviceListFail(String errCode, String errMsg, boolean isLastPage);
+}

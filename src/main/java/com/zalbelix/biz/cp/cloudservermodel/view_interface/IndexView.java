@@ -1,0 +1,61 @@
+package com.zalbelix.biz.cp.cloudservermodel.view_interface;
+
+import com.zalbelix.biz.cp.cloudservermodel.net.entity.BaseResultBean;
+import com.zalbelix.biz.cp.cloudservermodel.net.entity.IndexInfoResultBean;
+import com.zalbelix.biz.cp.cloudservermodel.net.entity.ProductListResultBean;
+import com.zalbelix.biz.cp.cloudservermodel.net.entity.WeatherResultBean;
+import com.zalbelix.biz.cp.cloudservermodel.net.entity.data_info.FlowNoticeInfo;
+
+import java.util.List;
+
+public interface IndexView extends IBaseView {
+    /**
+     * Home screen callbacks. Flow notice, offline state and project permission each report through
+     * one callback with an isSuccess flag, carrying the error code and message for failures.
+     * offLine and isFlowBind are ints, not booleans. hasMore on getListSuccess tells whether more
+     * product pages remain.
+     */
+    void getIndexSuccess(IndexInfoResultBean indexInfoResultBean);
+
+    void geeIndexFail(String errorCode, String errorMsg);
+
+    void subscribeSuccess(BaseResultBean data);
+
+    void subscribeFail(String errorCode, String errorMsg);
+
+    /**
+     * 获取产品列表
+     *
+     * @param result
+     */
+    void getListSuccess(ProductListResultBean result, boolean hasMore);
+
+    void getListFail(String errorCode, String errorMsg);
+
+    void getWeatherSuccess(WeatherResultBean weatherResultBean);
+
+    void getWeatherFail(String errorCode, String errorMsg);
+
+    /**
+     * 获取首页流量到期提醒配置
+     * @param notices  成功数据
+     * @param message    错误信息
+     */
+    void getFlowDueNotice(boolean isSuccess, List<FlowNoticeInfo> notices, String errorCode, String message);
+
+    /**
+     * 获取系统是否已经离线
+     * @param offLine  是否离线
+     * @param flowState   流量状态
+     * @param message   报警信息
+     */
+    void getSystemOffLineResult(boolean isSuccess, int offLine, String flowState, String message);
+
+    /**
+     * 获取用户是否有流量权限
+     * @param isFlowBind  是否绑定流量
+     * @param code   错误码
+     * @param message    错误信息
+     */
+    void getProjectPermissionResult(boolean isSuccess, int isFlowBind, String code, String message);
+}

@@ -1,0 +1,189 @@
+package com.zalbelix.biz.cp.waterplane_new.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.URLUtil;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.waterplane.net.entity.EnergyRoomDataBean;
+import com.zalbelix.biz.cp.waterplane.utils.AppUtils;
+import com.zalbelix.biz.cp.waterplane.utils.ParseUtils;
+
+import java.sql.Date;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+public class EnergyInfoCoolPumpFragment extends Fragment {
+
+
+    private final String tag = "EnergyRoomInfoFragment";
+    RecyclerView idRecyclerview;
+    private SimpleDateFormat sdf;
+    private DecimalFormat decimalFormat;
+
+    private MyAdapter myadapter;
+
+    public static final int TYPE_CHILLED_WATER_PUMP = 1;  //冷冻水泵
+    public static final int TYPE_COOLING_WATER_PUMP = 2;  //冷却水泵
+    public static final int TYPE_COOLING_TOWER = 3;  //冷却塔
+    public static final int TYPE_MAIN_MAC = 0;  //主机
+
+
+    private List<EnergyRoomDataBean.DataBean.CoolPumpRatedsBean> beanList = new ArrayList<>();
+
+    /**
+     * Fixed to the cooling water pump type. In this class it is read only in log messages.
+     */
+    private int macType = TYPE_COOLING_WATER_PUMP;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Log.e(tag, macType + "onCreate");
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_energy_room_info, container, false);
+        idRecyclerview = view.findViewById(R.id.id_recyclerview);
+        init();
+        Log.e(tag, macType + "onCreateView");
+        return view;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        Log.e(tag, macType + "onAttach");
+        super.onAttach(context);
+
+    }
+
+    /**
+     * The list must not be null. Entries are copied into a new list, so later changes to the
+     * caller's list are not shown.
+     */
+    public void setData(List<? extends EnergyRoomDataBean.DataBean.CoolPumpRatedsBean> pumpRatedsBeans) {
+        beanList = new ArrayList<>();
+        for (EnergyRoomDataBean.DataBean.CoolPumpRatedsBean pumpRatedsBean : pumpRatedsBeans) {
+            beanList.add(pumpRatedsBean);
+        }
+        Log.e(tag, "setData:" + macType + "," + myadapter);
+        // Before onCreateView there is no adapter. The data stays in beanList and appears once
+        // init() creates the adapter, because getItemCount reads the field.
+        if (myadapter != null) {
+            myadapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Requires idRecyclerview to be set, so onCreateView assigns it before calling init(). Each
+     * new view gets a new adapter, while beanList survives.
+     */
+    public void init() {
+        myadapter = new MyAdapter();
+        idRecyclerview.setAdapter(myadapter);
+        sdf = new SimpleDateFormat("yyyy/MM/dd");
+        // Shows at most one decimal: 12.34 becomes "12.3", 7.0 becomes "7".
+        decimalFormat = new DecimalFormat("###0.#");
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
+        idRecyclerview.setLayoutManager(layoutManager);
+
+    }
+
+    class MyAdapter extends RecyclerView.Adapter<MyVH> {
+
+        @NonNull
+        @Override
+        public MyVH onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+            View view = LayoutInflater.from(getActivity()).inflate(com.zalbelix.biz.cp.waterplane.R.layout.item_macroom_info, viewGroup, false);
+            return new MyVH(view);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull MyVH holder, int position) {
+            //设备图片，网络图用 Glide 加载
+            holder.infoImg.setImageResource(com.zalbelix.biz.cp.waterplane.R.drawable.ic_info_pump);
+
+            // The default drawable is set first because holders are recycled. Without it, a row
+            // could keep the previous item's network image.
+            EnergyRoomDataBean.DataBean.CoolPumpRatedsBean ratedsBean = beanList.get(position);
+            if (ratedsBean == null) {
+                return;
+            }
+            String imgUrl = ratedsBean.getImageUrl();
+            // Only http and https URLs are loaded. A null or other URL leaves the default pump
+            // image.
+            if (URLUtil.isNetworkUrl(imgUrl)) {
+                // Glide.with(fragment) ties the request to this fragment's lifecycle.
+                Glide.with(EnergyInfoCoolPumpFragment.this).load(imgUrl).into(holder.infoImg);
+            }
+
+            //品牌  型号
+            holder.infoName.setText(ratedsBean.getDeviceBrand() + " " + ratedsBean.getDeviceModel());
+
+            //额定功率
+            String powerS = decimalFormat.format(ParseUtils.parseFloat(ratedsBean.getFormPower()));
+
+            String pString = getString(com.zalbelix.biz.cp.waterplane.R.string.string_formPower, powerS);
+            holder.infoPower.setText(pString);
+
+            //出厂日期
+            String dataS = sdf.format(new Date(AppUtils.getTime13(ParseUtils.parseLong(ratedsBean.getProduceTime()))));
+
+
+            String dString = getString(com.zalbelix.biz.cp.waterplane.R.string.string_produceTime, dataS);
+            holder.infoDate.setText(dString);
+
+            //编号
+            String nString = getString(com.zalbelix.biz.cp.waterplane.R.string.string_info_num, ratedsBean.getDeviceNum());
+            holder.infoNum.setText(nString);
+
+
+        }
+
+
+        @Override
+        public int getItemCount() {
+            return beanList.size();
+        }
+    }
+
+
+    class MyVH extends RecyclerView.ViewHolder {
+
+        ImageView infoImg;
+        TextView infoName;
+        TextView infoCold;
+        TextView infoPower;
+        TextView infoDate;
+        TextView infoNum;
+
+        public MyVH(@NonNull View itemView) {
+            super(itemView);
+            infoImg = itemView.findViewById(com.zalbelix.biz.cp.waterplane.R.id.info_image);
+            infoName = itemView.findViewById(com.zalbelix.biz.cp.waterplane.R.id.info_name);
+            infoCold = itemView.findViewById(com.zalbelix.biz.cp.waterplane.R.id.info_cold);
+            infoPower = itemView.findViewById(com.zalbelix.biz.cp.waterplane.R.id.info_power);
+            infoDate = itemView.findViewById(com.zalbelix.biz.cp.waterplane.R.id.info_date);
+            infoNum = itemView.findViewById(com.zalbelix.biz.cp.waterplane.R.id.info_num);
+        }
+    }
+
+}

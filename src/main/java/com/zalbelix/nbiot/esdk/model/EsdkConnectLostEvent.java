@@ -1,0 +1,7 @@
+package com.zalbelix.nbiot.esdk.model;
+
+/**
+ * 长链接断开事件
+ */
+public class EsdkConnectLostEvent {
+}
