@@ -1,0 +1,28 @@
+#!/usr/bin/env bash
+# Unpacks the AAR dependencies that Maven copied to BUILD_DIR/aar (classes into BUILD_DIR/classes,
+# resources beside them) and links the app's resources with theirs: R.java for the app's packages and
+# every library's, BUILD_DIR/resources.ap_.
+set -euo pipefail
+t=${1:-target}
+for f in $t/aar/*.aar; do
+  n=${f%.aar}; mkdir -p "$n"
+  unzip -qo -d "$n" "$f" classes.jar AndroidManifest.xml 'res/*' 'libs/*' 2>/dev/null || true
+  [ -f "$n/classes.jar" ] && unzip -qo -d $t/classes "$n/classes.jar"
+  for j in "$n"/libs/*.jar; do [ -f "$j" ] && unzip -qo -d $t/classes "$j"; done
+done
+# aapt v1 knows <item type="id">, not the newer <id> tag
+find $t/aar -path "*/res/values*" -name "*.xml" -exec sed -i "s/<id name=/<item type=\"id\" name=/g" {} +
+# nor an @id in a layout before the view that declares it
+find $t/aar -path "*/res/layout*" -name "*.xml" -exec sed -i "s/\"@id\//\"@+id\//g" {} +
+# The app's own packages that import an R; androidx.cardview and com.umeng keep the R.java of the tree.
+P=(com.zalbelix.biz.cp.waterplane com.galdarix.uhome.selfservicesupermarket com.galdarix.uhome.usdk.api)
+S=()
+for d in $t/aar/*/; do
+  [ -d "$d/res" ] && S+=(-S "$d/res")
+  p="$(sed -n 's/.*package="\([A-Za-z0-9_.]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
+  case " ${P[*]} androidx.cardview com.umeng " in *" $p "*) ;; *) P+=("$p") ;; esac
+done
+rm -rf $t/generated-sources/r; mkdir -p $t/generated-sources/r
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" \
+  --extra-packages "$(IFS=:; echo "${P[*]}")" \
+  -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_

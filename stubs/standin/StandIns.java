@@ -1,0 +1,62 @@
+/*
+ * Starts the stand-ins on 127.0.0.1 and points the app at them through one setting, the system
+ * property "standin.address" (host:port of the HTTP stand-in; the other stand-ins listen on the
+ * ports that follow it, see the PORT_* offsets). Unset, the app keeps the hosts its code names.
+ */
+package standin;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+
+public final class StandIns {
+    public static final String SETTING = "standin.address";
+    /** Offsets from the HTTP port: the MQTT broker, the device WebSocket. */
+    public static final int PORT_MQTT = 1, PORT_WEBSOCKET = 2;
+
+    private static CloudServer server;
+
+    private StandIns() {
+    }
+
+    /** Starts every stand-in once per JVM (on free ports) and sets the setting; returns host:port. */
+    public static synchronized String start() throws IOException {
+        if (server == null) {
+            int base = Integer.getInteger("standin.port", freeBase());
+            server = new CloudServer();
+            server.start(base);
+            // Each part registers its routes and starts its other stand-ins here.
+            System.setProperty(SETTING, "127.0.0.1:" + base);
+        }
+        return System.getProperty(SETTING);
+    }
+
+    /** The HTTP stand-in (null before start). */
+    public static synchronized CloudServer server() {
+        return server;
+    }
+
+    /** The port of a stand-in: the HTTP port plus its offset. */
+    public static int port(int offset) {
+        String a = System.getProperty(SETTING);
+        return Integer.parseInt(a.substring(a.indexOf(':') + 1)) + offset;
+    }
+
+    private static int freeBase() throws IOException {
+        for (int i = 0; i < 50; i++) {
+            int p;
+            try (ServerSocket s = new ServerSocket(0)) {
+                p = s.getLocalPort();
+            }
+            if (p + 4 < 65535 && free(p + 1) && free(p + 2) && free(p + 3)) return p;
+        }
+        throw new IOException("no free ports");
+    }
+
+    private static boolean free(int p) {
+        try (ServerSocket s = new ServerSocket(p)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+}
