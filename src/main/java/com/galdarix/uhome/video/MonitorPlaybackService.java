@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.galdarix.library.common.logger.uSDKLogger;
 import com.galdarix.library.common.thread.uSDKAsyncTask;
 import com.galdarix.library.common.util.BaseTimer;
-import com.galdarix.library.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.galdarix.library.sumhttp.callback.IResponseCallback;
 import com.galdarix.library.sumhttp.request.HttpRequestManager;
 import com.galdarix.library.sumhttp.response.DeviceTempAccessResponse;

@@ -4,17 +4,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.galdarix.library.common.logger.uSDKLogger;
-import com.galdarix.library.okhttp.Call;
-import com.galdarix.library.okhttp.Callback;
-import com.galdarix.library.okhttp.FormBody;
-import com.galdarix.library.okhttp.Headers;
-import com.galdarix.library.okhttp.HttpUrl;
-import com.galdarix.library.okhttp.MediaType;
-import com.galdarix.library.okhttp.MultipartBody;
-import com.galdarix.library.okhttp.OkHttpClient;
-import com.galdarix.library.okhttp.Request;
-import com.galdarix.library.okhttp.RequestBody;
-import com.galdarix.library.okhttp.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import com.galdarix.library.okhttp.httpdns.HttpDns;
 import com.galdarix.library.okhttp.httpdns.HttpDnsHelper;
 

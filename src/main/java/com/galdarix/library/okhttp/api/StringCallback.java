@@ -1,6 +1,6 @@
 package com.galdarix.library.okhttp.api;
 
-import com.galdarix.library.okhttp.Response;
+import okhttp3.Response;
 
 import java.io.EOFException;
 

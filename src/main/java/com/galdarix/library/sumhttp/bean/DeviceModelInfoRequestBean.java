@@ -1,6 +1,6 @@
 package com.galdarix.library.sumhttp.bean;
 
-import com.galdarix.library.json.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Device model info request bean

@@ -1,8 +1,8 @@
 package com.galdarix.library.sumhttp.callback;
 
 import com.galdarix.library.common.logger.uSDKLogger;
-import com.galdarix.library.json.JSON;
-import com.galdarix.library.okhttp.Response;
+import com.alibaba.fastjson.JSON;
+import okhttp3.Response;
 import com.galdarix.library.okhttp.api.StringCallback;
 
 import java.lang.reflect.ParameterizedType;

@@ -1,6 +1,6 @@
 package com.galdarix.library.sumhttp.plugin;
 
-import com.galdarix.library.okhttp.Request;
+import okhttp3.Request;
 
 /**
  * 可以进行超时设定及获取返回response的重试任务

@@ -1,9 +1,9 @@
 package com.galdarix.library.sumhttp.plugin;
 
 import com.galdarix.library.common.logger.uSDKLogger;
-import com.galdarix.library.okhttp.Call;
-import com.galdarix.library.okhttp.Callback;
-import com.galdarix.library.okhttp.Request;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
 import com.galdarix.library.okhttp.api.NetworkManager;
 
 import java.io.IOException;
@@ -47,7 +47,7 @@ public class NetworkProxy {
 			}
 
 			@Override
-			public void onResponse(Call call, com.galdarix.library.okhttp.Response response) {
+			public void onResponse(Call call, okhttp3.Response response) {
 				final T data = parser.parseResponse(response);
 				final int code = parser.getCode();
 				// Non-200 HTTP statuses and body parse failures both arrive here as a code other
@@ -67,7 +67,7 @@ public class NetworkProxy {
 	 */
 	public <T> void execute(Call call, Response<T> resp) {
 		try {
-			com.galdarix.library.okhttp.Response response = call.execute();
+			okhttp3.Response response = call.execute();
 			uSDKLogger.d(response.toString());
 			resp.parseResponse(response);
 		} catch (final IOException e) {
@@ -83,7 +83,7 @@ public class NetworkProxy {
 	public <T> void execute(Request req, Response<T> resp) {
 		try {
 			uSDKLogger.d(req.toString());
-			com.galdarix.library.okhttp.Response response = mManager.getClient().newCall(req).execute();
+			okhttp3.Response response = mManager.getClient().newCall(req).execute();
 			uSDKLogger.d(response.toString());
 			resp.parseResponse(response);
 		} catch (final IOException e) {

@@ -1,7 +1,7 @@
 package com.galdarix.library.sumhttp.plugin;
 
 import com.galdarix.library.common.logger.uSDKLogger;
-import com.galdarix.library.okhttp.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -84,7 +84,7 @@ public abstract class Response<T> {
     /**
      * 解析Response对象
      */
-    public T parseResponse(com.galdarix.library.okhttp.Response response) {
+    public T parseResponse(okhttp3.Response response) {
         // Only a 200 reads the body; any other status keeps the HTTP code and message and returns
         // null.
         this.code = response.code();

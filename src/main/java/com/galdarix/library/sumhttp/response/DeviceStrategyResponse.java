@@ -1,6 +1,6 @@
 package com.galdarix.library.sumhttp.response;
 
-import com.galdarix.library.json.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.galdarix.library.sumhttp.bean.dto.StrategyDto;
 
 import java.util.Map;

@@ -1,6 +1,6 @@
 package com.galdarix.library.sumhttp.response;
 
-import com.galdarix.library.json.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 获取产品码

@@ -2,7 +2,7 @@ package com.galdarix.uhome.config.service;
 
 import com.galdarix.library.common.logger.uSDKLogger;
 import com.galdarix.library.common.thread.UIPoster;
-import com.galdarix.library.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.galdarix.uhome.config.entity.ConfigResult;
 import com.galdarix.uhome.config.exception.ConfigParamException;
 import com.galdarix.uhome.config.json.ApInfo;

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.galdarix.library.json.JSON;
-import com.galdarix.library.okhttp.Headers;
-import com.galdarix.library.okhttp.MediaType;
-import com.galdarix.library.okhttp.Request;
-import com.galdarix.library.okhttp.RequestBody;
+import com.alibaba.fastjson.JSON;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import com.galdarix.library.sumhttp.plugin.HttpRetryTask;
 import com.galdarix.library.sumhttp.plugin.OnCompletedListener;
 import com.galdarix.library.sumhttp.plugin.OnErrorListener;

@@ -9,7 +9,7 @@ import com.galdarix.library.common.thread.uSDKAsyncTask;
 import com.galdarix.library.common.util.AndroidDeviceUtil;
 import com.galdarix.library.common.util.AutoExpirationMap;
 import com.galdarix.library.common.util.StringUtil;
-import com.galdarix.library.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.galdarix.library.sumhttp.response.ProductInfo;
 import com.galdarix.uhome.mesh.api.MeshScannerManager;
 import com.galdarix.uhome.mesh.api.callback.MeshScannerCallback;

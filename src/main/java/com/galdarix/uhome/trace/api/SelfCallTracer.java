@@ -1,7 +1,7 @@
 package com.galdarix.uhome.trace.api;
 
 import com.galdarix.library.common.logger.uSDKLogger;
-import com.galdarix.library.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.galdarix.uhome.trace.impl.TraceSystem;
 import com.galdarix.uhome.usdk.base.api.VersionManager;
 import com.galdarix.uhome.usdk.base.service.SDKRuntime;

@@ -5,7 +5,7 @@ import static com.galdarix.uhome.trace.impl.TraceConstants.OPACK;
 import android.text.TextUtils;
 
 import com.galdarix.library.common.logger.uSDKLogger;
-import com.galdarix.library.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.galdarix.uhome.trace.api.DITraceNode;
 import com.galdarix.uhome.usdk.base.service.SDKRuntime;
 

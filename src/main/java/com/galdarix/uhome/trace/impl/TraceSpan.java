@@ -3,7 +3,7 @@ package com.galdarix.uhome.trace.impl;
 import android.text.TextUtils;
 
 import com.galdarix.library.common.logger.uSDKLogger;
-import com.galdarix.library.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.galdarix.uhome.trace.api.TraceNode;
 import com.galdarix.uhome.usdk.base.api.ErrorConst;
 import com.galdarix.uhome.usdk.base.service.SDKRuntime;

@@ -5,7 +5,7 @@ import com.galdarix.library.common.logger.uSDKLogger;
 import com.galdarix.library.common.util.StringUtil;
 import com.galdarix.library.common.util.TimeUtil;
 import com.galdarix.library.common.util.Timer;
-import com.galdarix.library.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.galdarix.uhome.control.base.api.AbsControlDevice;
 import com.galdarix.uhome.control.base.api.DeviceContext;
 import com.galdarix.uhome.control.base.api.DeviceStatus;

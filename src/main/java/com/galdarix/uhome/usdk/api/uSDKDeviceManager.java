@@ -15,7 +15,7 @@ import com.galdarix.library.common.thread.uSDKAsyncTask;
 import com.galdarix.library.common.util.ListUtil;
 import com.galdarix.library.common.util.NetUtil;
 import com.galdarix.library.common.util.StringUtil;
-import com.galdarix.library.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.galdarix.uhome.config.core.ConfigManager;
 import com.galdarix.uhome.config.core.SoftApConfigInfo;
 import com.galdarix.uhome.config.entity.ConfigResult;

@@ -12,7 +12,7 @@ import com.galdarix.library.common.thread.uSDKAsyncTask;
 import com.galdarix.library.common.util.AndroidDeviceUtil;
 import com.galdarix.library.common.util.ManifestUtil;
 import com.galdarix.library.common.util.NetUtil;
-import com.galdarix.library.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.galdarix.library.okhttp.httpdns.HttpDnsHelper;
 import com.galdarix.uhome.config.manager.ConfigModuleManager;
 import com.galdarix.uhome.mesh.api.MeshNetworkManager;

@@ -8,7 +8,7 @@ import com.galdarix.library.common.logger.uSDKLogger;
 import com.galdarix.library.common.thread.LinearActuator;
 import com.galdarix.library.common.thread.UIPoster;
 import com.galdarix.library.common.thread.uSDKAsyncTask;
-import com.galdarix.library.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.galdarix.uhome.control.base.api.DeviceStatus;
 import com.galdarix.uhome.control.cloud.api.CloudDevice;
 import com.galdarix.uhome.control.cloud.notify.CloudDispatcher;

@@ -1,6 +1,6 @@
 package com.galdarix.uhome.usdk.bind;
 
-import com.galdarix.library.json.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * @类描述信息：绑定回调结果类

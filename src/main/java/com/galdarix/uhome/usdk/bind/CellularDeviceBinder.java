@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.galdarix.library.common.logger.uSDKLogger;
 import com.galdarix.library.common.thread.uSDKAsyncTask;
 import com.galdarix.library.common.util.Encrypt;
-import com.galdarix.library.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.galdarix.library.sumhttp.plugin.HttpParseException;
 import com.galdarix.library.sumhttp.plugin.OnCompletedListener;
 import com.galdarix.library.sumhttp.plugin.OnErrorListener;

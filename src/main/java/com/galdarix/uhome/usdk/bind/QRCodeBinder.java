@@ -3,8 +3,8 @@ package com.galdarix.uhome.usdk.bind;
 import android.text.TextUtils;
 
 import com.galdarix.library.common.logger.uSDKLogger;
-import com.galdarix.library.json.JSON;
-import com.galdarix.library.json.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.galdarix.uhome.config.manager.ConfigManager;
 import com.galdarix.uhome.trace.api.DeviceBindTracer;
 import com.galdarix.uhome.trace.api.TraceNode;

@@ -8,7 +8,7 @@ import com.galdarix.library.common.logger.uSDKLogger;
 import com.galdarix.library.common.thread.uSDKAsyncTask;
 import com.galdarix.library.common.util.Encrypt;
 import com.galdarix.library.common.util.ListUtil;
-import com.galdarix.library.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.galdarix.uhome.config.smartlink.SmartLinkSender;
 import com.galdarix.uhome.control.cloud.api.CloudDeviceManager;
 import com.galdarix.uhome.search.api.SearchClient;

@@ -11,7 +11,7 @@ import com.galdarix.library.common.thread.uSDKAsyncTask;
 import com.galdarix.library.common.util.ListUtil;
 import com.galdarix.library.common.util.NetUtil;
 import com.galdarix.library.common.util.StringUtil;
-import com.galdarix.library.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.galdarix.uhome.config.entity.ConfigResult;
 import com.galdarix.uhome.config.softap.SoftApConfigInfo;
 import com.galdarix.uhome.config.softap.SoftApConfigManager;

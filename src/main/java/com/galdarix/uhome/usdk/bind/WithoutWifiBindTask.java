@@ -3,7 +3,7 @@ package com.galdarix.uhome.usdk.bind;
 import com.galdarix.library.common.logger.uSDKLogger;
 import com.galdarix.library.common.thread.uSDKAsyncTask;
 import com.galdarix.library.common.util.StringUtil;
-import com.galdarix.library.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.galdarix.library.sumhttp.bean.dto.BindInfoDTO;
 import com.galdarix.library.sumhttp.callback.IResponseCallback;
 import com.galdarix.library.sumhttp.request.HttpRequestManager;

@@ -17,7 +17,7 @@ import com.galdarix.library.common.thread.uSDKAsyncTask;
 import com.galdarix.library.common.util.NetUtil;
 import com.galdarix.library.common.util.SharedStore;
 import com.galdarix.library.common.util.permissions.RuntimePermissionUtil;
-import com.galdarix.library.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.galdarix.uhome.trace.api.DITraceNode;
 import com.galdarix.uhome.trace.api.Trace;
 import com.galdarix.uhome.trace.impl.TraceManager;

@@ -1,6 +1,6 @@
 package com.galdarix.library.sumhttp.bean.dto;
 
-import com.galdarix.library.json.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 

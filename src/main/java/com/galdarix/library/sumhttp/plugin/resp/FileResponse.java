@@ -1,6 +1,6 @@
 package com.galdarix.library.sumhttp.plugin.resp;
 
-import com.galdarix.library.okhttp.ResponseBody;
+import okhttp3.ResponseBody;
 import com.galdarix.library.sumhttp.plugin.Response;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.galdarix.library.sumhttp.plugin.resp;
 
-import com.galdarix.library.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.galdarix.library.sumhttp.plugin.HttpParseException;
 import com.galdarix.library.sumhttp.plugin.Response;
 

@@ -9,7 +9,7 @@ import com.galdarix.library.common.net.NetworkMonitor;
 import com.galdarix.library.common.thread.UIPoster;
 import com.galdarix.library.common.thread.uSDKAsyncTask;
 import com.galdarix.library.common.util.NetUtil;
-import com.galdarix.library.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.galdarix.uhome.control.base.SubDeviceIds;
 import com.galdarix.uhome.control.base.device.BaseControlService;
 import com.galdarix.uhome.control.base.json.DeviceTokenInfo;

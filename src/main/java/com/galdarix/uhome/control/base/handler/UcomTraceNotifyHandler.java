@@ -3,7 +3,7 @@ package com.galdarix.uhome.control.base.handler;
 import android.os.Build;
 
 import com.galdarix.library.common.logger.uSDKLogger;
-import com.galdarix.library.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.galdarix.uhome.control.base.json.notify.UcomTraceCbNotify;
 import com.galdarix.uhome.trace.api.DITraceNode;
 import com.galdarix.uhome.trace.api.Trace;

@@ -1,7 +1,7 @@
 package com.galdarix.uhome.control.base.trace;
 
 import com.galdarix.library.common.logger.uSDKLogger;
-import com.galdarix.library.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.galdarix.uhome.control.base.api.AbsControlDevice;
 import com.galdarix.uhome.control.base.device.BaseControlService;
 import com.galdarix.uhome.trace.api.DITraceNode;

@@ -7,7 +7,7 @@ import com.galdarix.library.common.thread.uSDKAsyncTask;
 import com.galdarix.library.common.util.Encrypt;
 import com.galdarix.library.common.util.FileUtils;
 import com.galdarix.library.common.util.StringUtil;
-import com.galdarix.library.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.galdarix.library.okhttp.api.NetworkManager;
 import com.galdarix.library.sumhttp.callback.IResponseCallback;
 import com.galdarix.library.sumhttp.request.HttpRequestManager;

@@ -1,7 +1,7 @@
 package com.galdarix.uhome.control.local.ble;
 
 import com.galdarix.library.common.logger.uSDKLogger;
-import com.galdarix.library.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.galdarix.uhome.control.local.api.BindProgressListener;
 import com.galdarix.uhome.control.local.api.DeviceChangeListener;
 import com.galdarix.uhome.control.local.json.notify.OneKeyConnectDeviceAddNotify;

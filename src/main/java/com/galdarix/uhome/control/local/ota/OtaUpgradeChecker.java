@@ -3,7 +3,7 @@ package com.galdarix.uhome.control.local.ota;
 import android.text.TextUtils;
 
 import com.galdarix.library.common.logger.uSDKLogger;
-import com.galdarix.library.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.galdarix.uhome.account.api.CustomReqInfo;
 import com.galdarix.uhome.account.api.HttpRequestType;
 import com.galdarix.uhome.account.api.interfaces.IAccountListener;

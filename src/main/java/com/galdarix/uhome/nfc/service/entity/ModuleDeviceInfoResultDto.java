@@ -1,6 +1,6 @@
 package com.galdarix.uhome.nfc.service.entity;
 
-import com.galdarix.library.json.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.galdarix.uhome.usdk.base.annotation.Keep;
 
 /**

@@ -1,6 +1,6 @@
 package com.galdarix.uhome.search.json.notify;
 
-import com.galdarix.library.json.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.galdarix.uhome.search.handler.DeviceDeleteHandler;
 import com.galdarix.uhome.usdk.base.handler.NotifyHandler;
 import com.galdarix.uhome.usdk.base.json.BasicNotify;

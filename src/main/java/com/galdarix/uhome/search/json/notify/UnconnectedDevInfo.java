@@ -1,6 +1,6 @@
 package com.galdarix.uhome.search.json.notify;
 
-import com.galdarix.library.json.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * One entry of the infos list in UnconnectedDevSearchNotify. It does not extend BasicNotify, so it

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.galdarix.library.common.logger.uSDKLogger;
 import com.galdarix.library.common.util.StringUtil;
-import com.galdarix.library.json.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.galdarix.uhome.usdk.base.annotation.Keep;
 
 import java.nio.charset.StandardCharsets;

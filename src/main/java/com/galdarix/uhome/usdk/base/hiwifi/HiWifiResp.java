@@ -1,6 +1,6 @@
 package com.galdarix.uhome.usdk.base.hiwifi;
 
-import com.galdarix.library.json.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 public class HiWifiResp {
 

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.galdarix.library.common.logger.uSDKLogger;
 import com.galdarix.library.common.util.Encrypt;
-import com.galdarix.library.json.JSON;
-import com.galdarix.library.json.JSONArray;
-import com.galdarix.library.json.JSONObject;
-import com.galdarix.library.okhttp.Response;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import okhttp3.Response;
 import com.galdarix.library.okhttp.api.NetworkManager;
 import com.galdarix.library.okhttp.api.StringCallback;
 import com.galdarix.uhome.usdk.base.api.ErrorConst;

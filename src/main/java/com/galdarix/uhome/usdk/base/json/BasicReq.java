@@ -3,8 +3,8 @@ package com.galdarix.uhome.usdk.base.json;
 import android.os.Handler;
 
 import com.galdarix.library.common.logger.uSDKLogger;
-import com.galdarix.library.json.JSON;
-import com.galdarix.library.json.annotation.JSONField;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.galdarix.uhome.usdk.base.api.ErrorConst;
 import com.galdarix.uhome.usdk.base.api.IRequestResp;
 import com.galdarix.uhome.usdk.base.api.IRequestTrueResp;

@@ -1,7 +1,7 @@
 package com.galdarix.uhome.usdk.base.json;
 
 import com.galdarix.library.common.logger.uSDKLogger;
-import com.galdarix.library.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.galdarix.uhome.usdk.base.api.ErrorConst;
 import com.galdarix.uhome.usdk.base.json.notify.BluetoothStateChangedNotify;
 import com.galdarix.uhome.usdk.base.json.req.DeviceGetProtocolTypeReq;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.galdarix.library.common.logger.uSDKLogger;
 import com.galdarix.library.common.thread.SingleExecutor;
-import com.galdarix.library.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.galdarix.uhome.usdk.base.api.IRequestResp;
 import com.galdarix.uhome.usdk.base.event.IBizReceiveEvent;
 import com.galdarix.uhome.usdk.base.event.IPackageReceive;

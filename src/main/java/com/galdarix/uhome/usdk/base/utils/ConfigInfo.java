@@ -3,8 +3,8 @@ package com.galdarix.uhome.usdk.base.utils;
 import android.os.Environment;
 
 import com.galdarix.library.common.logger.uSDKLogger;
-import com.galdarix.library.json.JSON;
-import com.galdarix.library.json.annotation.JSONField;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.galdarix.uhome.control.base.json.notify;
 
-import com.galdarix.library.json.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.galdarix.uhome.control.base.handler.DeviceAlarmNotifyHandler;
 import com.galdarix.uhome.control.base.json.KeyValueItem;
 import com.galdarix.uhome.usdk.base.handler.NotifyHandler;

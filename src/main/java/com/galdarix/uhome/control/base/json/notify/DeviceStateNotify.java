@@ -2,7 +2,7 @@ package com.galdarix.uhome.control.base.json.notify;
 
 import android.text.TextUtils;
 
-import com.galdarix.library.json.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.galdarix.uhome.control.base.handler.DeviceStateNotifyHandler;
 import com.galdarix.uhome.control.base.json.ProtocolConst;
 import com.galdarix.uhome.usdk.base.handler.NotifyHandler;

@@ -1,6 +1,6 @@
 package com.galdarix.uhome.control.base.json.req;
 
-import com.galdarix.library.json.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Request to connect one device, sent under the "device_connect_req" protocol name. Each field

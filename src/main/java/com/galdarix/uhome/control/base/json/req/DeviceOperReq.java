@@ -2,7 +2,7 @@ package com.galdarix.uhome.control.base.json.req;
 
 import android.text.TextUtils;
 
-import com.galdarix.library.json.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.galdarix.uhome.control.base.json.OperArgs;
 
 import java.util.List;

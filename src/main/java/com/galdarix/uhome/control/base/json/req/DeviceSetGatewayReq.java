@@ -1,6 +1,6 @@
 package com.galdarix.uhome.control.base.json.req;
 
-import com.galdarix.library.json.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Request that gives a device its gateway details, sent as device_set_gateway_req. The wire keys

@@ -1,6 +1,6 @@
 package com.galdarix.uhome.control.base.json.req;
 
-import com.galdarix.library.json.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Asks for all cached properties of one device. traceId links the property callback to this call,

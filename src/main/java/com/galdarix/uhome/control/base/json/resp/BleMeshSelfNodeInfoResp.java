@@ -1,7 +1,7 @@
 package com.galdarix.uhome.control.base.json.resp;
 
 import com.galdarix.library.common.util.StringUtil;
-import com.galdarix.library.json.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.galdarix.uhome.usdk.base.json.BasicResp;
 
 /**

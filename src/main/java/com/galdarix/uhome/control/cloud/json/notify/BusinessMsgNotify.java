@@ -1,6 +1,6 @@
 package com.galdarix.uhome.control.cloud.json.notify;
 
-import com.galdarix.library.json.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.galdarix.uhome.control.cloud.notify.BusinessMsgNotifyHandler;
 import com.galdarix.uhome.usdk.base.handler.NotifyHandler;
 import com.galdarix.uhome.usdk.base.json.BasicNotify;

@@ -2,7 +2,7 @@ package com.galdarix.uhome.control.cloud.json.notify;
 
 import android.text.TextUtils;
 
-import com.galdarix.library.json.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.galdarix.uhome.control.base.json.notify.BasicDeviceNotify;
 import com.galdarix.uhome.control.cloud.notify.DeviceBindNotifyHandler;
 import com.galdarix.uhome.usdk.base.handler.NotifyHandler;

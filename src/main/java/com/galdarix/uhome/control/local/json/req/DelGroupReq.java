@@ -1,6 +1,6 @@
 package com.galdarix.uhome.control.local.json.req;
 
-import com.galdarix.library.json.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.galdarix.uhome.control.base.json.req.BasicDeviceReq;
 
 /**
