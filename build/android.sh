@@ -16,6 +16,8 @@ find $t/aar -path "*/res/values*" -name "*.xml" -exec sed -i "s/<id name=/<item 
 find $t/aar -path "*/res/layout*" -name "*.xml" -exec sed -i "s/\"@id\//\"@+id\//g" {} +
 # The app's own packages that import an R; androidx.cardview and com.umeng keep the R.java of the tree.
 P=(com.zalbelix.biz.cp.waterplane com.galdarix.uhome.selfservicesupermarket com.galdarix.uhome.usdk.api)
+# R classes of libraries that stand-ins in stubs/ replace (the code names their ids)
+P+=(com.ajguan.library com.chad.library io.rong.imkit qiu.niorgai)
 S=()
 for d in $t/aar/*/; do
   [ -d "$d/res" ] && S+=(-S "$d/res")
@@ -26,3 +28,5 @@ rm -rf $t/generated-sources/r; mkdir -p $t/generated-sources/r
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" \
   --extra-packages "$(IFS=:; echo "${P[*]}")" \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_
+# the app package keeps the Manifest class of the tree (it names more permissions than the manifest declares)
+rm -f $t/generated-sources/r/com/zalbelix/biz/cp/cloudplatformandroid/Manifest.java

@@ -25,6 +25,9 @@ public final class StandIns {
             server = new CloudServer();
             server.start(base);
             // Each part registers its routes and starts its other stand-ins here.
+            SssRoutes.register(server, base + PORT_WEBSOCKET);
+            MqttBroker.start(base + PORT_MQTT);
+            HeatPumpUnits.start(base + PORT_MQTT);
             System.setProperty(SETTING, "127.0.0.1:" + base);
         }
         return System.getProperty(SETTING);

@@ -29,8 +29,9 @@ public class ESDKManager {
 
     private Context mContext;
     WeakReference<Context> reference;
-    private String appId;
-    private String appKey;
+    // static: reset() drops the instance, and the next login must still have the credentials
+    private static String appId;
+    private static String appKey;
     private final int qos = 1;
 
     //订阅主题模版
@@ -152,7 +153,7 @@ public class ESDKManager {
         ++retryCount;
 
         StringBuilder sb = new StringBuilder();
-        sb.append("tcp://").append(Libconst.getBaseUrl()).append(":").append(Libconst.port);
+        sb.append("tcp://").append(Libconst.getBaseUrl()).append(":").append(Libconst.getPort());
 
         String username = appId;
         String password = appKey;

@@ -28,6 +28,11 @@ public class Libconst {
      */
     public static String getBaseUrl(){
 
+        // 设置了替身地址（standin.address=host:port）时连到替身 broker
+        String standin = System.getProperty("standin.address");
+        if (standin != null) {
+            return standin.substring(0, standin.lastIndexOf(':'));
+        }
         String baseUrl ="";
         switch (platformType){
             case DEVELOP:{
@@ -53,6 +58,17 @@ public class Libconst {
             }
         }
         return baseUrl;
+    }
+
+    /**
+     * 连接端口；替身 broker 在替身 HTTP 端口之后的一个端口
+     */
+    public static String getPort(){
+        String standin = System.getProperty("standin.address");
+        if (standin != null) {
+            return String.valueOf(Integer.parseInt(standin.substring(standin.lastIndexOf(':') + 1)) + 1);
+        }
+        return port;
     }
 
 }

@@ -110,7 +110,7 @@ public abstract class Response<T> {
      *
      * @see com.galdarix.library.sumhttp.plugin.resp.SimpleStringResponse
      */
-    protected T parseResponseBody(ResponseBody body) throws HttpParseException, EOFException {
+    protected T parseResponseBody(ResponseBody body) throws HttpParseException, IOException {
         if (body != null) {
             String content = body.string();
             uSDKLogger.d("body:" + content);

@@ -3,10 +3,10 @@ package com.galdarix.uhome.config.service;
 import com.galdarix.library.common.logger.uSDKLogger;
 import com.galdarix.library.common.thread.uSDKAsyncTask;
 import com.galdarix.library.common.util.StringUtil;
-import com.galdarix.uhome.config.progress.ConfigStep;
-import com.galdarix.uhome.config.progress.ProgressCallback;
+import com.galdarix.uhome.config.core.ConfigProgress;
+import com.galdarix.uhome.config.core.ConfigResultCallback;
 import com.galdarix.uhome.config.entity.BleConfigParam;
-import com.galdarix.uhome.config.entity.ConfigEvent;
+import com.galdarix.uhome.config.entity.ConfigProcessDto;
 import com.galdarix.uhome.config.entity.ConfigStateDto;
 import com.galdarix.uhome.config.json.ConfigProtocol;
 import com.galdarix.uhome.config.json.req.ConfigDeviceByBleReq;
@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * notifier, and the first failure unregisters both through onFailure. Success does not unregister
  * here.
  */
-public class BleConfigSession implements ConfigCallback<BleConfigParam, BindResult, ProgressCallback<ConfigStep, BindResult>>, IBtStateNotifier {
+public class BleConfigSession implements ConfigCallback<BleConfigParam, BindResult, ConfigResultCallback<ConfigProgress, BindResult>>, IBtStateNotifier {
 
     private static final int CODE_FAIL_A = -933;
 
@@ -57,7 +57,7 @@ public class BleConfigSession implements ConfigCallback<BleConfigParam, BindResu
 
     private BleConfigParam configEntity;
 
-    private ProgressCallback<ConfigStep, BindResult> callback;
+    private ConfigResultCallback<ConfigProgress, BindResult> callback;
 
     private boolean requestAccepted;
 
@@ -70,7 +70,7 @@ public class BleConfigSession implements ConfigCallback<BleConfigParam, BindResu
     }
 
     @Override
-    public synchronized void start(BleConfigParam configEntity, ProgressCallback<ConfigStep, BindResult> callback) {
+    public synchronized void onResult(BleConfigParam configEntity, ConfigResultCallback<ConfigProgress, BindResult> callback) {
         this.configEntity = configEntity;
         this.callback = callback;
 
@@ -123,11 +123,11 @@ public class BleConfigSession implements ConfigCallback<BleConfigParam, BindResu
 
         // BEGIN_CONNECT is reported whether or not the device accepted the request. Only
         // requestAccepted records the outcome, for the Bluetooth power-off check.
-        notifyProgress(ConfigStep.BEGIN_CONNECT);
+        notifyProgress(ConfigProgress.BEGIN_CONNECT);
         uSDKLogger.d("Ble config: send config request result = %s", resp);
     }
 
-    private void notifyProgress(ConfigStep progress) {
+    private void notifyProgress(ConfigProgress progress) {
         // Once the caller's callback reports a timeout, later progress is dropped rather than
         // delivered.
         if (isTimedOut()) {
@@ -135,14 +135,14 @@ public class BleConfigSession implements ConfigCallback<BleConfigParam, BindResu
             return;
         }
 
-        ProgressCallback<ConfigStep, BindResult> callback = this.callback;
+        ConfigResultCallback<ConfigProgress, BindResult> callback = this.callback;
         if (callback != null) {
             callback.onProcess(progress);
         }
     }
 
     private void notifyFailure(uSDKError error) {
-        ProgressCallback<ConfigStep, BindResult> callback = this.callback;
+        ConfigResultCallback<ConfigProgress, BindResult> callback = this.callback;
         if (callback != null) {
             callback.onFailure(error);
         }
@@ -153,7 +153,7 @@ public class BleConfigSession implements ConfigCallback<BleConfigParam, BindResu
     }
 
     private void notifySuccess(BindResult result) {
-        ProgressCallback<ConfigStep, BindResult> callback = this.callback;
+        ConfigResultCallback<ConfigProgress, BindResult> callback = this.callback;
         if (callback != null) {
             callback.onSuccess(result);
         }
@@ -166,16 +166,16 @@ public class BleConfigSession implements ConfigCallback<BleConfigParam, BindResu
     }
 
     private boolean isTimedOut() {
-        ProgressCallback<ConfigStep, BindResult> callback = this.callback;
+        ConfigResultCallback<ConfigProgress, BindResult> callback = this.callback;
         return callback != null && callback.isTimeout();
     }
 
     @Subscribe
-    public void onProgressEvent(ConfigEvent event) {
-        ConfigStep progress = event.getStep();
+    public void onProgressEvent(ConfigProcessDto event) {
+        ConfigProgress progress = event.getStep();
         // Entering the bind step clears any stored error, so getError returns null unless a later
         // state stores a new one.
-        if (progress == ConfigStep.BEGIN_BIND) {
+        if (progress == ConfigProgress.BEGIN_BIND) {
             pendingError = null;
         }
         notifyProgress(progress);
@@ -219,7 +219,7 @@ public class BleConfigSession implements ConfigCallback<BleConfigParam, BindResu
     private void handleModuleState(ConfigStateDto state) {
         uSDKLogger.d("Ble config: module config state %s", state);
 
-        ProgressCallback<ConfigStep, BindResult> callback = this.callback;
+        ConfigResultCallback<ConfigProgress, BindResult> callback = this.callback;
         if (callback != null) {
             callback.onModuleState(state.getCode());
         }

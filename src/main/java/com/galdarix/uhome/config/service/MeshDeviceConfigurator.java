@@ -6,7 +6,7 @@ import com.galdarix.library.common.logger.uSDKLogger;
 import com.galdarix.library.common.thread.uSDKAsyncTask;
 import com.galdarix.library.common.util.BaseTimer;
 import com.galdarix.library.common.util.StringUtil;
-import com.galdarix.uhome.config.common.ConfigCallback;
+import com.galdarix.uhome.config.core.MeshConfigCallback;
 import com.galdarix.uhome.config.entity.mesh.DeviceConfigParams;
 import com.galdarix.uhome.config.entity.mesh.MeshKeys;
 import com.galdarix.uhome.config.json.ConfigProtocol;
@@ -58,7 +58,7 @@ public class MeshDeviceConfigurator extends BaseTimer implements ICallback {
 
     private static final int STAGE_CONFIGURE = 0x3;
 
-    private ConfigCallback<Integer, String> callback;
+    private MeshConfigCallback<Void, Integer, String> callback;
 
     private INativeSender sender;
 
@@ -84,7 +84,7 @@ public class MeshDeviceConfigurator extends BaseTimer implements ICallback {
     }
 
     public void start(DeviceConfigParams params, TraceNode node, INativeSender sender, int timeout,
-            final ConfigCallback<Integer, String> callback) {
+            final MeshConfigCallback<Void, Integer, String> callback) {
         // Only one run at a time. A call made while the timer ticks fails at once and leaves the
         // running state untouched.
         if (isTicking()) {
@@ -222,8 +222,8 @@ public class MeshDeviceConfigurator extends BaseTimer implements ICallback {
     private void bindAppKeyToModel() {
         // Element index 0 and the vendor model built from VENDOR_ID and MODEL_ID. Unlike
         // setAppKey, a bind failure is final.
-        configClient.bindAppKeyToModel(meshNode.getUnicast(), 0, KeyTools.getVendorModelId(VENDOR_ID, MODEL_ID),
-                params.getMeshKeys().getAppKey().getIndex(), error -> onBindAppKeyResult(error));
+        configClient.bindAppKeyToModel(meshNode.getUnicast(), 0, params.getMeshKeys().getAppKey().getIndex(),
+                KeyTools.getVendorModelId(VENDOR_ID, MODEL_ID), error -> onBindAppKeyResult(error));
     }
 
     private void onBindAppKeyResult(uSDKError result) {
@@ -249,7 +249,7 @@ public class MeshDeviceConfigurator extends BaseTimer implements ICallback {
         DeviceConfigParams param = this.params;
 
         // The cloud must be connected. This is checked again on every resend.
-        if (!CLOUD_STATE_CONNECTED.equals(callback.getCloudState())) {
+        if (!CLOUD_STATE_CONNECTED.equals(callback.getCloudStateName())) {
             callback.onFailure(ErrorConst.ERR_USDK_CLOUD_OFFLINE.toError());
             cancel();
             return;

@@ -93,7 +93,7 @@ public class ConfigClientModel {
     }
 
     public void bindAppKeyToModel(int unicast, int elementAddress, int appKeyIndex, int modelId, SimpleCallback callback) {
-        mIConfigModel.bindAppKeyToModel(unicast, elementAddress, appKeyIndex, modelId, callback);
+        mIConfigModel.bindAppKeyToModel(unicast, elementAddress, modelId, appKeyIndex, callback);
     }
 
     public void unBindAppKeyFromModel(int unicast, int elementAddress, int appKeyIndex, int modelId, SimpleCallback callback) {

@@ -20,7 +20,7 @@ import com.galdarix.uhome.search.api.ConfigurableDeviceInfo;
 import com.galdarix.uhome.search.api.DeviceListener2;
 import com.galdarix.uhome.search.api.PermissionListener;
 import com.galdarix.uhome.search.api.TypedCallback;
-import com.galdarix.uhome.search.service.actuator.Actuator;
+import com.galdarix.uhome.search.service.actuator.Actuator2;
 import com.galdarix.uhome.search.service.actuator.roll.RollActuator;
 import com.galdarix.uhome.search.service.entity.DeviceOperation;
 import com.galdarix.uhome.search.service.entity.DeviceSearchInfo;
@@ -209,7 +209,7 @@ public class DeviceScanner extends ContentObserver implements WifiStateObserver,
                     uSDKLogger.d("SEARCH","SCA","%s config status change from trigger to configurable!", device.getDevId());
                     if (StringUtil.isBlank(existingDevice.getProductCode())) {
                         updateDeviceType(existingDevice, device);
-                        Actuator<ProductInfo> rollActuator = existingDevice.getActuator();
+                        Actuator2<ProductInfo> rollActuator = existingDevice.getActuator();
                         // If there is no actuator, a fetch is started with the incoming operation.
                         // A running actuator gets nothing sent here.
                         if (rollActuator == null) {
@@ -307,10 +307,10 @@ public class DeviceScanner extends ContentObserver implements WifiStateObserver,
      * has finished, its stored result is applied instead of starting a new one.
      */
     private void fetchProductInfo(ConfigurableDeviceInfo device, DeviceOperation operation) {
-        Actuator<ProductInfo> actuator = device.getActuator();
+        Actuator2<ProductInfo> actuator = device.getActuator();
         if (actuator == null) {
             synchronized (this) {
-                Actuator<ProductInfo> newActuator = new RollActuator(device, operation);
+                Actuator2<ProductInfo> newActuator = new RollActuator(device, operation);
                 device.setActuator(newActuator);
                 newActuator.start();
             }
@@ -427,7 +427,7 @@ public class DeviceScanner extends ContentObserver implements WifiStateObserver,
      * result can still be read by fetchProductInfo.
      */
     private void releaseActuator(ConfigurableDeviceInfo device) {
-        Actuator<ProductInfo> actuator = device.getActuator();
+        Actuator2<ProductInfo> actuator = device.getActuator();
         if (actuator != null && actuator.isRunning()) {
             synchronized (this) {
                 actuator.stop();

@@ -116,7 +116,7 @@ public class LanSearchService extends DeviceSearchListener implements NameFilter
 	private void runUnconnectedSearch(String searchTo, TypedCallback callback) {
 
 		synchronized (searching) {
-			int ret = LanNativeUtil.startUnconnectedDevSearch(searchTo);
+			int ret = NativeSearchService.getInstance().startUnconnectedDevSearch(searchTo);
 			uSDKLogger.d("LAN search: startUnconnectedDevSearch ret = %d", ret);
 			// This swap succeeds whenever the flag was false. So the callback runs on every tick
 			// until the native call returns 0; after that the flag stays true and later ticks are

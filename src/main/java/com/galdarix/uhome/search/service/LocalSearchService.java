@@ -45,6 +45,8 @@ public class LocalSearchService extends DeviceSearchListener {
 
     private SearchRetryTask searchRetry;
 
+    private final NativeSearchService nativeSearchService = NativeSearchService.getInstance();
+
     private static class LocalSearchServiceHolder {
         private static LocalSearchService instance = new LocalSearchService();
     }
@@ -345,7 +347,7 @@ public class LocalSearchService extends DeviceSearchListener {
         }.execute();
     }
 
-    private synchronized ErrorConst tryStopNativeSearch() {
+    synchronized ErrorConst tryStopNativeSearch() {
 
         if (!isNativeSearchRunning()) {
             uSDKLogger.d("SEARCH", "SCK", "NetworkSearchService tryStopNativeSearch already not running");

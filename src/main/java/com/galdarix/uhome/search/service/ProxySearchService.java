@@ -405,7 +405,7 @@ public class ProxySearchService extends DeviceSearchListener {
 			return;
 		}
 
-        String jsonString = LanNativeUtil.parseMeshUuid(uuid);
+        String jsonString = NativeSearchService.getInstance().parseDeviceUuid(uuid);
         uSDKLogger.d("Mesh search: parser uuid is %s", jsonString);
 		if (TextUtils.isEmpty(jsonString)) {
 			uSDKLogger.w("Mesh search: parse uuid error json is empty!");

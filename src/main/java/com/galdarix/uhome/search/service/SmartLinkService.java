@@ -75,7 +75,7 @@ public class SmartLinkService extends DeviceSearchListener {
 
     // lan native method open smart link service
     private uSDKError openSmartLink(ReceiveListener listener) {
-        int ret = LanNativeUtil.enableSmartLink();
+        int ret = NativeSearchService.getInstance().registerAckReceiver();
         if (ret == 0) {
             this.receiver = listener;
         }
@@ -84,7 +84,7 @@ public class SmartLinkService extends DeviceSearchListener {
 
     //关闭smartlink接口
     public uSDKError closeSmartLink() {
-        int ret = LanNativeUtil.disableSmartLink();
+        int ret = NativeSearchService.getInstance().unregisterAckReceiver();
         if (ret == 0) {
             this.receiver = null;
         }

@@ -8,8 +8,10 @@ import com.galdarix.uhome.selfservicesupermarket.util.widget.LoadDialog;
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
+import retrofit2.HttpException;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeoutException;
 
@@ -50,14 +52,16 @@ public abstract class BaseObserver<T> implements Observer<BaseEntity<T>> {
         try {
 
             // Flag "1" covers connection loss, no network and unknown host. Flag "2" covers
-            // TimeoutException.
+            // timeouts, flag "3" an HTTP error status from the server.
             if (e instanceof ConnectException
                     || e instanceof NetworkErrorException) {//连接失败和断网
                 onFailure(e, "1");
-            } else if (e instanceof TimeoutException) {
+            } else if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
                 onFailure(e, "2");
             } else if (e instanceof UnknownHostException) {
                 onFailure(e,"1");
+            } else if (e instanceof HttpException) {
+                onFailure(e, "3");
             } else {
                 // Any other error is only logged and onFailure is not called.
                 Log.e("===BaseObserver===", "33333333333333333333" + e.getMessage());

@@ -23,7 +23,13 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import java.io.IOException;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
@@ -81,12 +87,28 @@ public class RetrofitUtil {
                 // As a network interceptor, it sees each request as actually sent, including
                 // redirects and retries. retryOnConnectionFailure lets OkHttp silently retry a
                 // failed connection before reporting an error.
-                OkHttpClient httpClient = new OkHttpClient.Builder()
+                OkHttpClient.Builder builder = new OkHttpClient.Builder()
                         .addNetworkInterceptor(interceptor)
                         .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
                         .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
                         .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
-                        .retryOnConnectionFailure(true).build();
+                        .retryOnConnectionFailure(true);
+                // With the setting standin.address every request, the full URLs included, goes
+                // to that host:port over plain HTTP.
+                final String standIn = System.getProperty("standin.address");
+                if (standIn != null) {
+                    builder.addInterceptor(new Interceptor() {
+                        @Override
+                        public Response intercept(Chain chain) throws IOException {
+                            Request request = chain.request();
+                            HttpUrl url = request.url().newBuilder().scheme("http")
+                                    .host(standIn.substring(0, standIn.indexOf(':')))
+                                    .port(Integer.parseInt(standIn.substring(standIn.indexOf(':') + 1))).build();
+                            return chain.proceed(request.newBuilder().url(url).build());
+                        }
+                    });
+                }
+                OkHttpClient httpClient = builder.build();
 
                 // Retrofit requires the base URL to end with "/", and relative endpoint paths
                 // resolve against it. Gson parses bodies into BaseEntity, and the RxJava2 adapter

@@ -149,7 +149,9 @@ public class FileUploadService {
 
     @NonNull
     private HttpURLConnection getHttpURLConnection(String userId, String BOUNDARY, File file) throws IOException {
-        URL url = new URL("https://supermarket.example/selfsupermarket/delwithImage");
+        // With the setting standin.address the upload goes to the stand-in.
+        String standIn = System.getProperty("standin.address");
+        URL url = new URL((standIn == null ? "https://supermarket.example" : "http://" + standIn) + "/selfsupermarket/delwithImage");
         //打开连接
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
         //打开输入和输出流

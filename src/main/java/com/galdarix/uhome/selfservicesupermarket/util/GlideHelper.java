@@ -24,8 +24,10 @@ public class GlideHelper {
         //打印
         Log.e(TAG, "displayPhoto: " + imageURL);
         //返回一个新的绑定了Activity生命周期的RequestManager,
+        // With the setting standin.address the picture comes from the stand-in.
+        String standIn = System.getProperty("standin.address");
         Glide.with(context)
-                .load("https://supermarket.example/selfsupermarket/" + imageURL)
+                .load((standIn == null ? "https://supermarket.example" : "http://" + standIn) + "/selfsupermarket/" + imageURL)
                 .placeholder(R.mipmap.usercenter_default_img)
                 .error(R.mipmap.usercenter_default_img)
                 .into(imageView);

@@ -144,7 +144,7 @@ public class MeshNetManager implements GroupDeviceRepository {
             busy = false;
         }
 
-        private static MeshDeviceNode nodeOf(NodeState nodeState) {
+        private MeshDeviceNode nodeOf(NodeState nodeState) {
             return nodeState.node;
         }
 
@@ -561,7 +561,7 @@ public class MeshNetManager implements GroupDeviceRepository {
             return;
         }
 
-        CloudControlService.isAppConfigured().updateIvIndex(index, netInfo.getNetId(),
+        CloudControlService.getInstance().updateIvIndex(index, netInfo.getNetId(),
                 resp->onIvIndexReported(index, resp));
     }
 
@@ -929,7 +929,7 @@ public class MeshNetManager implements GroupDeviceRepository {
             });
         }
 
-        private static void logFilterResult(uSDKError error) {
+        private void logFilterResult(uSDKError error) {
             uSDKLogger.d("setProxyFilterType withe list:"+error);
         }
     }

@@ -69,7 +69,7 @@ class ServiceRegistry {
      */
     static void queryDeviceList(final uSDKDevice device, ICallback<List<uSDKDevice>> callback) {
         QueryGroupHandler handler = getOrCreate(device.getDeviceId(), QueryGroupHandler.class);
-        handler.execute(device, callback);
+        handler.queryGroup(device, callback);
     }
 
     /**
@@ -82,7 +82,7 @@ class ServiceRegistry {
     static void queryDevice(final uSDKDevice device, int session, ICallback<uSDKDevice>
             callback) {
         CreateGroupHandler handler = getOrCreate(device.getDeviceId(), CreateGroupHandler.class);
-        handler.execute(device, session, callback);
+        handler.createGroup(device, session, callback);
     }
 
     /**
@@ -97,7 +97,7 @@ class ServiceRegistry {
                              int session,
                              final IProgressCallback<uSDKDevice, Void> callback) {
         GroupAddOperation handler = getOrCreate(device.getDeviceId(), GroupAddOperation.class);
-        handler.execute(device, mapping, session, callback);
+        handler.startAddDevices(device, mapping, session, callback);
     }
 
     /**
@@ -113,7 +113,7 @@ class ServiceRegistry {
                                          final IProgressCallback<uSDKDevice, Void> cb) {
         RemoveDevicesHandler handler = getOrCreate(device.getDeviceId(), RemoveDevicesHandler
                 .class);
-        handler.execute(device, action, cids, cb);
+        handler.removeDevices(device, action, cids, cb);
     }
 
     /**
@@ -124,6 +124,6 @@ class ServiceRegistry {
      */
     static void runOperation(final uSDKDevice device, ICallback<Void> callback) {
         DeleteGroupHandler handler = getOrCreate(device.getDeviceId(), DeleteGroupHandler.class);
-        handler.execute(device, callback);
+        handler.deleteGroup(device, callback);
     }
 }

@@ -17,7 +17,7 @@ import com.galdarix.library.common.util.NetUtil;
 import com.galdarix.library.common.util.StringUtil;
 import com.alibaba.fastjson.JSON;
 import com.galdarix.uhome.config.core.ConfigManager;
-import com.galdarix.uhome.config.core.SoftApConfigInfo;
+import com.galdarix.uhome.config.softap.SoftApConfigInfo;
 import com.galdarix.uhome.config.entity.ConfigResult;
 import com.galdarix.uhome.control.base.SubDeviceIds;
 import com.galdarix.uhome.control.base.api.AbsControlDevice;
@@ -1346,11 +1346,11 @@ public class uSDKDeviceManager {
         TraceNode node;
         SoftApBindInfo bindInfo;
         if (configInfo == null) {
-            node = DeviceBindTracer.getInstance().buildSoftApConfigNode(null, false, false, null, 0, null, 0, null,
+            node = DeviceBindTracer.getInstance().buildConfigBySoftApListNode(null, false, false, null, 0, null, 0, null,
                     rootNode);
             bindInfo = new SoftApBindInfo.Builder().build();
         } else {
-            node = DeviceBindTracer.getInstance().buildSoftApConfigNode(configInfo.getSsid(), configInfo.isSecurity(),
+            node = DeviceBindTracer.getInstance().buildConfigBySoftApListNode(configInfo.getSsid(), configInfo.isSecurity(),
                     configInfo.isTimerValidInBackground(), configInfo.getUplusIDList(), configInfo.getTimeout(),
                     configInfo.getMainGatewayDomain(), configInfo.getMainGatewayPort(), configInfo.getCountry(),
                     rootNode);
@@ -1359,17 +1359,18 @@ public class uSDKDeviceManager {
                     .timerValidInBackground(configInfo.isTimerValidInBackground())
                     .mainGateway(configInfo.getMainGatewayDomain(), configInfo.getMainGatewayPort())
                     .country(configInfo.getCountry())
+                    .iotDeviceSSID(configInfo.getIotDeviceSSID())
                     .build();
         }
         SoftApBindTask task = new SoftApBindTask(bindInfo);
-        task.setCloudMode(false);
+        task.setSoftApConfigNeeded(false);
         task.setTraceNode(node);
-        uSDKError error = task.checkParams();
+        uSDKError error = task.checkPreconditions();
         if (uSDKState.STATE_STARTED != uSDKManager.getSingleInstance().getSDKState()) {
             error = ErrorConst.ERR_USDK_UNSTARTED.toError();
         }
         if (!error.sameAs(ErrorConst.RET_USDK_OK)) {
-            DeviceBindTracer.getInstance().buildSoftApConfigResultNode(error.getCode(), null, 0, node);
+            DeviceBindTracer.getInstance().buildConfigBySoftApStatusNode(error.getCode(), null, 0, node);
             uSDKError checkError = error;
             UIPoster.getInstance().post(() -> notifySoftApFailure(callback, checkError));
             return;
@@ -1390,7 +1391,7 @@ public class uSDKDeviceManager {
             }
 
             public void onSoftApSuccess(DeviceRecord record) {
-                DeviceBindTracer.getInstance().buildSoftApConfigResultNode(0, record.getDevice().getDeviceId(),
+                DeviceBindTracer.getInstance().buildConfigBySoftApStatusNode(0, record.getDevice().getDeviceId(),
                         record.getDevice().getSecurityVersion(), node);
                 if (callback != null) {
                     callback.onSoftApConfigCallback(record.getDevice(), uSDKErrorConst.RET_USDK_OK);
@@ -1401,7 +1402,7 @@ public class uSDKDeviceManager {
 
             @Override
             public void onFailure(uSDKError error) {
-                DeviceBindTracer.getInstance().buildSoftApConfigResultNode(error.getCode(), null, 0, node);
+                DeviceBindTracer.getInstance().buildConfigBySoftApStatusNode(error.getCode(), null, 0, node);
                 if (callback != null) {
                     callback.onSoftApConfigCallback(null,
                             uSDKErrorConst.getErrorConst(ErrorConst.getErrorConstById(error.getCode())));

@@ -186,7 +186,7 @@ public class uSDKManager {
         AndroidDeviceUtil.initOaidSdk(context);
 
         uSDKLogger.d("sdk start init,version is %s", getuSDKVersion());
-        int ret = SDKManager.getInstance().init();
+        ErrorConst ret = SDKManager.getInstance().init();
         return uSDKErrorConst.getErrorConst(ret);
     }
 
@@ -902,7 +902,7 @@ public class uSDKManager {
      */
     @Deprecated
     public uSDKErrorConst setProfileServiceUrl(String url) {
-        final int ret = SDKRuntime.getInstance().setProfileUrl(url);
+        final ErrorConst ret = SDKRuntime.getInstance().setProfileUrl(url);
         return uSDKErrorConst.getErrorConst(ret);
     }
 

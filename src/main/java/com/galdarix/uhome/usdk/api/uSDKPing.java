@@ -28,7 +28,7 @@ public class uSDKPing {
      * 单例
      */
     public static uSDKPing getInstance() {
-        return com.galdarix.uhome.usdk.api.InstanceHolder.instance;
+        return InstanceHolder.instance;
     }
 
     private static class InstanceHolder {

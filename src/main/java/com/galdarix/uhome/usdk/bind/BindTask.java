@@ -1,5 +1,6 @@
 package com.galdarix.uhome.usdk.bind;
 
+import com.galdarix.library.common.thread.uSDKAsyncTask;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -329,7 +330,7 @@ public abstract class BindTask extends BaseTimer {
     }
 
     public void bindAsync(IBindCallback<DeviceRecord> callback) {
-        throw new IllegalStateException("not impl");
+        uSDKAsyncTask.execute(() -> bindDevice(callback));
     }
 
     @Override

@@ -88,7 +88,7 @@ public class Binding {
     }
 
     private void startBleBind(BLEBindInfo bindInfo, final IBindResultCallback<uSDKDevice> callback) {
-        new BleBindTask(bindInfo).startBind(new BindCallbackAdapter() {
+        new BleBindTask(bindInfo).bindAsync(new BindCallbackAdapter<DeviceRecord>() {
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
                 onDeviceRecord(deviceRecord);
@@ -123,7 +123,7 @@ public class Binding {
     private void startBleBindV5(BLEBindInfo bindInfo, final IBindResultCallback<uSDKDevice> callback) {
         // Calls go straight to the proxy with no null check, unlike the CallbackCaller paths.
         final IBindResultCallback<uSDKDevice> proxyCallback = (IBindResultCallback<uSDKDevice>) CallbackCaller.makeProxyCallback(callback, IBindResultCallback.class);
-        new BleWifiBindTask(bindInfo).startBind(new BindCallbackAdapter() {
+        new BleWifiBindTask(bindInfo).bindAsync(new BindCallbackAdapter<DeviceRecord>() {
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
                 onDeviceRecord(deviceRecord);
@@ -158,7 +158,7 @@ public class Binding {
         // This path never touches RetryBindDeviceHandler, so its failures leave the retry state as
         // it was.
         final IBindResultCallback<uSDKDevice> proxyCallback = (IBindResultCallback<uSDKDevice>) CallbackCaller.makeProxyCallback(callback, IBindResultCallback.class);
-        new WithoutWifiBindTask(bindInfo).startBind(new BindCallbackAdapter() {
+        new WithoutWifiBindTask(bindInfo).bindAsync(new BindCallbackAdapter<DeviceRecord>() {
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
                 onDeviceRecord(deviceRecord);
@@ -198,7 +198,7 @@ public class Binding {
         }
 
         RetryBindDeviceHandler.getSingleInstance().setBindType("bindPureBLEDevice");
-        task.startBind(new BindCallbackAdapter() {
+        task.bindAsync(new BindCallbackAdapter<DeviceRecord>() {
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
                 onDeviceRecord(deviceRecord);
@@ -240,7 +240,7 @@ public class Binding {
 
         // This implements IBindCallback directly, because switchNetworkNotify must also reach the
         // soft AP callback.
-        task.startBind(new IBindCallback<DeviceRecord>() {
+        task.bindAsync(new IBindCallback<DeviceRecord>() {
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
                 onDeviceRecord(deviceRecord);
@@ -287,7 +287,7 @@ public class Binding {
 
         SmartLinkBindTask smartLinkBindTask = new SmartLinkBindTask(bindInfo);
         RetryBindDeviceHandler.getSingleInstance().setBindType("bindDeviceBySmartLink");
-        smartLinkBindTask.startBind(new BindCallbackAdapter() {
+        smartLinkBindTask.bindAsync(new BindCallbackAdapter<DeviceRecord>() {
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
                 onDeviceRecord(deviceRecord);
@@ -359,7 +359,7 @@ public class Binding {
         BindTask task = new QRCodeBinder(bindInfo);
         RetryBindDeviceHandler.getSingleInstance().setBindType("bindDeviceByQRCode");
 
-        task.startBind(new BindCallbackAdapter() {
+        task.bindAsync(new BindCallbackAdapter<DeviceRecord>() {
 
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
@@ -391,7 +391,7 @@ public class Binding {
         final IBindByCameraScanQRCodeCallback proxyCallback = (IBindByCameraScanQRCodeCallback) CallbackCaller.makeProxyCallback(callback, IBindByCameraScanQRCodeCallback.class);
         RetryBindDeviceHandler.getSingleInstance().setBindType("bindDeviceByCameraScanQRCode");
         BindTask task = new CameraQRCodeBinder(bindInfo);
-        task.startBind(new BindCallbackAdapter() {
+        task.bindAsync(new BindCallbackAdapter<DeviceRecord>() {
 
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
@@ -428,7 +428,7 @@ public class Binding {
         BindTask task = new BatchBindTask(bindInfo);
         RetryBindDeviceHandler.getSingleInstance().setBindType("bindSlaveDevice");
 
-        task.startBind(new BindCallbackAdapter() {
+        task.bindAsync(new BindCallbackAdapter<DeviceRecord>() {
 
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
@@ -577,7 +577,7 @@ public class Binding {
     @Keep
     public void bindBLEMeshDevice(BLEMeshBindInfo bindInfo, final IBindResultCallback<uSDKDevice> callback) {
         final IBindResultCallback<uSDKDevice> proxyCallback = (IBindResultCallback<uSDKDevice>) CallbackCaller.makeProxyCallback(callback, IBindResultCallback.class);
-        new MeshBindTask(bindInfo).startBind(new BindCallbackAdapter() {
+        new MeshBindTask(bindInfo).bindAsync(new BindCallbackAdapter<DeviceRecord>() {
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
                 onDeviceRecord(deviceRecord);
@@ -636,7 +636,7 @@ public class Binding {
         BindTask task = new DirectLinkManualConfirmBind(bindInfo);
         RetryBindDeviceHandler.getSingleInstance().setBindType("bindNewDirectLinkDevice");
 
-        task.startBind(new BindCallbackAdapter() {
+        task.bindAsync(new BindCallbackAdapter<DeviceRecord>() {
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
                 onDeviceRecord(deviceRecord);
@@ -675,7 +675,7 @@ public class Binding {
         BindTask task = new DirectLinkVerificationCodeBind(bindInfo);
         RetryBindDeviceHandler.getSingleInstance().setBindType("bindNewDirectLinkDevice");
 
-        task.startBind(new BindCallbackAdapter() {
+        task.bindAsync(new BindCallbackAdapter<DeviceRecord>() {
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
                 onDeviceRecord(deviceRecord);
@@ -709,7 +709,7 @@ public class Binding {
     @Keep
     public void bindBLEAdvDevice(BLEAdvBindInfo bindInfo, final IBindResultCallback<uSDKDevice> callback) {
         // No bind type is set here, yet success and failure still reset or store the retry state.
-        new BLEAdvBindImpl(bindInfo).startBind(new BindCallbackAdapter() {
+        new BLEAdvBindImpl(bindInfo).bindAsync(new BindCallbackAdapter<DeviceRecord>() {
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
                 onDeviceRecord(deviceRecord);
@@ -747,7 +747,7 @@ public class Binding {
     @Keep
     public void bindOneKeyConnectDevice(final OneKeyConnectBindInfo bindInfo, final OneKeyConnectCallback bbindCallback) {
 
-        new OneKeyConnectBind(bindInfo).startBind(new BindCallbackAdapter() {
+        new OneKeyConnectBind(bindInfo).bindAsync(new BindCallbackAdapter<DeviceRecord>() {
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
                 onDeviceRecord(deviceRecord);

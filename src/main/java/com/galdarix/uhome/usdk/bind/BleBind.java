@@ -150,7 +150,7 @@ public abstract class BleBind extends BindTask {
             });
         }
 
-        private static void invokeNotifyProgress(ICallback callback, BindProgress progress, String phone, String state) {
+        private void invokeNotifyProgress(ICallback callback, BindProgress progress, String phone, String state) {
             ((IBindCallback) callback).notifyProgress(progress, phone, state);
         }
     }

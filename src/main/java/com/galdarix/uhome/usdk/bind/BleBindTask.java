@@ -4,9 +4,9 @@ import com.galdarix.library.common.logger.uSDKLogger;
 import com.galdarix.uhome.control.cloud.api.CloudDeviceManager;
 import com.galdarix.uhome.control.cloud.notify.ProgressHandler;
 import com.galdarix.uhome.control.cloud.notify.ProgressListener;
-import com.galdarix.uhome.config.client.BleConfigClient;
+
 import com.galdarix.uhome.config.service.BindResult;
-import com.galdarix.uhome.config.service.BleConfigManager;
+import com.galdarix.uhome.config.ble.BleConfigManager;
 import com.galdarix.uhome.search.api.ConfigurableDeviceInfo;
 import com.galdarix.uhome.search.api.ISearchListener;
 import com.galdarix.uhome.search.service.LocalSearchService;
@@ -135,7 +135,7 @@ public class BleBindTask extends BleBind implements ProgressListener, ISearchLis
         long bindType = isCloudBind() ? System.currentTimeMillis() : 0;
         long uid = isCloudBind() ? getUserId() : 0;
         AtomicBoolean timeoutBind = new AtomicBoolean(false);
-        BleConfigClient.getInstance().startBleConfig(
+        BleConfigManager.getInstance().startBleConfig(
                 device.getBleDevId(), getDevId(),
                 bindInfo4.getSsid(), bindInfo4.getBssid(),
                 bindInfo4.getPassword(),

@@ -12,7 +12,7 @@ import com.galdarix.uhome.config.core.ConfigManager;
 import com.galdarix.uhome.config.core.ConfigProgress;
 import com.galdarix.uhome.config.core.ConfigResultCallback;
 import com.galdarix.uhome.config.entity.BleConfigParam;
-import com.galdarix.uhome.config.service.ConfigResult;
+import com.galdarix.uhome.config.service.BindResult;
 import com.galdarix.uhome.config.service.auth.ConfigCallback;
 import com.galdarix.uhome.control.cloud.api.CloudDeviceManager;
 import com.galdarix.uhome.search.api.DeviceInfo;
@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * through ConfigResultCallback. Completion comes from NewDeviceFinder.startBind. Subclasses may
  * override the hooks at the end of the class.
  */
-abstract class BleBindTask2 extends BindTask implements ConfigResultCallback<ConfigProgress, ConfigResult> {
+abstract class BleBindTask2 extends BindTask implements ConfigResultCallback<ConfigProgress, BindResult> {
 
     /**
      * This flag is separate from MeshBindTask's, so one BLE bind and one mesh bind can run at the
@@ -50,7 +50,7 @@ abstract class BleBindTask2 extends BindTask implements ConfigResultCallback<Con
     private BaseBleBindInfo bindInfo5;
     private IBindCallback<DeviceRecord> bindCallback;
     private ConfigurableDevice configurableDevice;
-    private ConfigCallback<BleConfigParam, ConfigResult, ConfigResultCallback<ConfigProgress, ConfigResult>> configService;
+    private ConfigCallback<BleConfigParam, BindResult, ConfigResultCallback<ConfigProgress, BindResult>> configService;
     private TraceNode traceNode3;
     private long bindStartTime;
 
@@ -288,7 +288,7 @@ abstract class BleBindTask2 extends BindTask implements ConfigResultCallback<Con
     }
 
     @Override
-    public void onSuccess(ConfigResult productConfigResult) {
+    public void onSuccess(BindResult productConfigResult) {
         onConfigResult(productConfigResult);
     }
 
@@ -296,7 +296,7 @@ abstract class BleBindTask2 extends BindTask implements ConfigResultCallback<Con
      * A config success does not finish the bind. It stores the uplusId as the bind secret and
      * queries the cloud bind history.
      */
-    public void onConfigResult(final ConfigResult productConfigResult) {
+    public void onConfigResult(final BindResult productConfigResult) {
         setBindSecret(productConfigResult.getUplusId());
         onTraceStep(0, traceNode3);
 

@@ -542,7 +542,7 @@ class CameraQRCodeBinder extends BindTask implements ICallback {
     private void openUserTimeWindow(ICallback<Void> callback) {
         // From now on a timeout is reported as a window-opening timeout.
         stage = STAGE_WINDOW_OPEN;
-        CloudControlService window = CloudControlService.isAppConfigured();
+        CloudControlService window = CloudControlService.getInstance();
         window.openBindWindow((Trace) null, callback);
     }
 

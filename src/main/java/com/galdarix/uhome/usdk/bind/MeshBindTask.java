@@ -62,7 +62,7 @@ public class MeshBindTask extends BindTask implements ICallback<uSDKDevice> {
     @Override
     protected void doBind(IBindCallback<DeviceRecord> callback) {
         this.bindCallback = callback;
-        bindAsync(new BindCallbackAdapter<>() {
+        bindAsync(new BindCallbackAdapter<DeviceRecord>() {
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
                 uSDKLogger.d("Mesh bind: config device<%s> success", deviceRecord.getDevice().getDeviceId());

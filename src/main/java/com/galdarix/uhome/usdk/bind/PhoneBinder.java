@@ -564,7 +564,7 @@ public class PhoneBinder {
      * confirmation. Each id is added at most once and is removed when consumed.
      */
     private void registerCallbacks() {
-        CloudDispatcher.getInstance().registerListener(new NoOpCloudListener() {
+        CloudDispatcher.getInstance().addListener(new NoOpCloudListener() {
 
             @Override
             public void onTokenBound(String deviceId, String devTid, String devDomain) {
@@ -715,7 +715,7 @@ public class PhoneBinder {
     }
 
     private void startCloudInit(LinearActuator<uSDKError> stage) {
-        CloudControlService.isAppConfigured().openBindWindow((Trace) null, new ICallback<Void>() {
+        CloudControlService.getInstance().openBindWindow((Trace) null, new ICallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 stage.setResult(ErrorConst.RET_USDK_OK.toError());

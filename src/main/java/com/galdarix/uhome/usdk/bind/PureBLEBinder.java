@@ -119,10 +119,10 @@ public class PureBLEBinder extends BleBind {
             return ErrorConst.ERR_USDK_CALL_CONNECT_TO_GATEWAY_INTERFACE_FIRST.toError();
         }
 
-        if (CloudControlService.isAppConfigured().getConnectState() != CloudConnectState.CONNECTED) {
+        if (CloudControlService.getInstance().getConnectState() != CloudConnectState.CONNECTED) {
             error = ErrorConst.ERR_USDK_CLOUD_OFFLINE.toError();
             error.setFailureReason("cloud connect fail =" +
-                    CloudControlService.isAppConfigured().getConnectState());
+                    CloudControlService.getInstance().getConnectState());
             return error;
         }
 
@@ -156,7 +156,7 @@ public class PureBLEBinder extends BleBind {
         param.setTimeout(timeout);
 
         notifyProgress(callback, BindProgress.SEND_CONFIG_INFO);
-        ConfigManager.getInstance().getBleConfigurator().startConfig(param, new ICallback<BleAuthResult>() {
+        ConfigManager.getInstance().getBleConfigurator().onResult(param, new ICallback<BleAuthResult>() {
             @Override
             public void onSuccess(BleAuthResult authResult) {
                 // The config trace is closed with code 0 before the cloud bind starts, so the two

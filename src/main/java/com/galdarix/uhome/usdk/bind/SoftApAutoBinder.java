@@ -463,7 +463,7 @@ public class SoftApAutoBinder extends DeadlineTimer {
             });
         }
 
-        private static void invokeSwitchToSoftApRequest(IAutoBindCallback wifi, String param) {
+        private void invokeSwitchToSoftApRequest(IAutoBindCallback wifi, String param) {
             wifi.switchToSoftApRequest(param);
         }
 
@@ -479,7 +479,7 @@ public class SoftApAutoBinder extends DeadlineTimer {
             });
         }
 
-        private static void invokeSwitchNetworkNotify(IAutoBindCallback autoBind) {
+        private void invokeSwitchNetworkNotify(IAutoBindCallback autoBind) {
             autoBind.switchNetworkNotify();
         }
 
@@ -494,7 +494,7 @@ public class SoftApAutoBinder extends DeadlineTimer {
             });
         }
 
-        private static void invokeNotifyProgress(IAutoBindCallback bind, BindProgress progress, String phone, String state) {
+        private void invokeNotifyProgress(IAutoBindCallback bind, BindProgress progress, String phone, String state) {
             bind.notifyProgress(progress, phone, state);
         }
 

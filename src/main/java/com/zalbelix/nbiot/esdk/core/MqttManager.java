@@ -182,10 +182,9 @@ public class MqttManager {
     }
 
     /**
-     * Returns true only if this call handed the message to the client. When disconnected it
-     * reconnects and calls itself again, ignoring that call's result. With every connect failing,
-     * retry goes 1, 2, 3, so there are three connect attempts. A null client returns false at
-     * once.
+     * Returns true only if the message was handed to the client. When disconnected it reconnects
+     * and calls itself again, returning that call's result. With every connect failing, retry goes
+     * 1, 2, 3, so there are three connect attempts. A null client returns false at once.
      */
     public boolean publish(String topicName, int qos, byte[] payload) {
         boolean rc = false;
@@ -206,7 +205,7 @@ public class MqttManager {
             Logger.e("发布群查=====retry=====:"+retry+",topic:"+topicName);
             boolean connectStatus = doConnect();
             if (connectStatus || retry < 3) {
-                publish(topicName, qos, payload);
+                rc = publish(topicName, qos, payload);
             }
         }
         return rc;

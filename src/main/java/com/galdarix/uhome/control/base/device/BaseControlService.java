@@ -103,7 +103,7 @@ public abstract class BaseControlService extends SDKBaseService {
         }
 
         @Override
-        public void notifyDevEventChange(String module, String devId, List<DeviceEvent> events) {
+        public void onDevEventChange(String module, String devId, List<DeviceEvent> events) {
             if (!isThisModule(module)) {
                 return;
             }
@@ -117,7 +117,7 @@ public abstract class BaseControlService extends SDKBaseService {
         }
 
         @Override
-        public void notifyDevAlarmChange(String module, String devId, int elementAddr, List<Integer> subDevList, List<DeviceAlarm> lstAlarm) {
+        public void onDevAlarmChange(String module, String devId, int elementAddr, List<Integer> subDevList, List<DeviceAlarm> lstAlarm) {
             if (!isThisModule(module)) {
                 return;
             }
@@ -182,7 +182,7 @@ public abstract class BaseControlService extends SDKBaseService {
         }
 
         @Override
-        public void notifyDevAttrChange(String module, String devId, int elementAddr, List<Integer> subDevList, List<DeviceAttribute> lstAttr) {
+        public void onDevAttrChange(String module, String devId, int elementAddr, List<Integer> subDevList, List<DeviceAttribute> lstAttr) {
             if (!isThisModule(module)) {
                 return;
             }
@@ -225,7 +225,7 @@ public abstract class BaseControlService extends SDKBaseService {
         }
 
         @Override
-        public void notifyDevStateChange(String module, String devId, int elementAddr, DeviceStatus devStatus, int errorId) {
+        public void onDevStateChange(String module, String devId, int elementAddr, DeviceStatus devStatus, int errorId) {
             // ble offline codes are mapped even when reported by another module
             if (errorId == -10 && "ble".equals(module)) {
                 devStatus = DeviceStatus.STATUS_OFFLINE;
@@ -274,7 +274,7 @@ public abstract class BaseControlService extends SDKBaseService {
         }
 
         @Override
-        public void notifyRouterSsidPassword(RouterSsidPasswordEvent routerSsidPasswordEvent) {
+        public void onRouterSsidPassword(RouterSsidPasswordEvent routerSsidPasswordEvent) {
             String devId = routerSsidPasswordEvent.getDevId();
             AbsControlDevice dev = devices.get(devId);
             if (dev == null) {
@@ -285,7 +285,7 @@ public abstract class BaseControlService extends SDKBaseService {
         }
 
         @Override
-        public void notifyBleAdvEpp(DeviceBleAdvEpp epp) {
+        public void onBleAdvEpp(DeviceBleAdvEpp epp) {
             String devId = epp.getDevId();
             DeviceInfo deviceInfo = DeviceInfoManager.getInstance().getDevice(devId);
             if (deviceInfo == null) {

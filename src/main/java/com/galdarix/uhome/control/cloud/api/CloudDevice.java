@@ -196,6 +196,14 @@ public class CloudDevice extends AbsControlDevice implements DeviceContext {
         deviceManager.getCloudService().connectDevice(getDevId(), getUplusId(), auto, callback);
     }
 
+    /**
+     * The api layer disconnects a device through initDevice.
+     */
+    @Override
+    public void initDevice(ISimpleCallback callback) {
+        disconnect(callback);
+    }
+
     @Override
     public void disconnect(ISimpleCallback callback) {
         uSDKLogger.d("CloudDevice<%s> disConnect ...", getDevId());
@@ -308,7 +316,7 @@ public class CloudDevice extends AbsControlDevice implements DeviceContext {
         }
 
         // Runs for every status, including ones dropped as duplicates below.
-        FOTAStatusChecker.check(info);
+        FOTAStatusChecker.normalizeErrorCode(info);
 
         // Compare and store happen under the instance lock, so two threads delivering the same
         // status cannot both pass. The listener is called outside the lock.

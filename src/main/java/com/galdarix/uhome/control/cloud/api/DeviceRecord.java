@@ -132,4 +132,52 @@ public class DeviceRecord {
     public void setRetryCount(int retryCount) {
         this.retryCount = retryCount;
     }
+
+    private long handle;
+    private int port;
+    private String channelId;
+    private String password;
+    private int timeout;
+
+    /** The native P2P connection handle of this record's resources. */
+    public long getHandle() {
+        return handle;
+    }
+
+    public void setHandle(long handle) {
+        this.handle = handle;
+    }
+
+    public int getPort() {
+        return port;
+    }
+
+    public void setPort(int port) {
+        this.port = port;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    /** The report rate the resources are subscribed with. */
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
 }

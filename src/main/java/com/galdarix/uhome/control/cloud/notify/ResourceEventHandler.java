@@ -14,7 +14,7 @@ public class ResourceEventHandler extends NotifyHandler {
     @Override
     protected void handleReceive(BasicNotify baseMsg) {
         ResourceEventNotify bindMsg = (ResourceEventNotify) baseMsg;
-        CloudDispatcher.getInstance().notifyBindState(bindMsg.getHandle(), bindMsg.getEvent());
+        CloudDispatcher.getInstance().notifyTaskProgress(bindMsg.getHandle(), bindMsg.getEvent());
         uSDKLogger.d("notify resource event state %d", bindMsg.getEvent());
     }
 }

@@ -172,7 +172,7 @@ public class CloudControlService extends BaseControlService implements TracedReq
         this.retryRunning = new AtomicBoolean(false);
         this.configInfo = new ConfigInfo();
         ControlCloudProtocol.register();
-        CloudDispatcher.getInstance().registerListener(p2pListener);
+        CloudDispatcher.getInstance().addListener(p2pListener);
         // This observer handles resubscription and stays registered for the whole life of the
         // singleton. networkObserver, which triggers pings, is added and removed by create2 and
         // tryDelete.
@@ -185,7 +185,7 @@ public class CloudControlService extends BaseControlService implements TracedReq
      * Returns the singleton. The holder class is initialized on first access, which builds the
      * instance exactly once.
      */
-    public static CloudControlService isAppConfigured() {
+    public static CloudControlService getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
@@ -936,14 +936,14 @@ public class CloudControlService extends BaseControlService implements TracedReq
                 uSDKLogger.e("CTL", "P2P", "get handle<%d> from mResMap fail!!", handle);
                 return;
             }
-            AbsControlDevice abs = devices.get(record.getDevId());
+            AbsControlDevice abs = devices.get(record.getDeviceId());
             if (abs == null) {
-                uSDKLogger.e("CTL", "P2P", "No this device<%s>!!!", record.getDevId());
+                uSDKLogger.e("CTL", "P2P", "No this device<%s>!!!", record.getDeviceId());
                 return;
             }
             CloudDevice device = (CloudDevice) abs;
             if (type == 2) {
-                ReportCallback receiver = device.getResourceReceiver();
+                ReportCallback receiver = device.restartPollTimer();
                 if (receiver == null) {
                     uSDKLogger.e("CTL", "P2P", "receiver is null");
                 } else {
@@ -957,7 +957,7 @@ public class CloudControlService extends BaseControlService implements TracedReq
                     uSDKLogger.e("CTL", "P2P", "Base64 decode fail when notifyResourceData!!! -> %s", e);
                     return;
                 }
-                ReportCallback receiver = device.getResourceReceiver();
+                ReportCallback receiver = device.restartPollTimer();
                 if (receiver == null) {
                     uSDKLogger.e("CTL", "P2P", "receiver is null");
                 } else {
@@ -1055,16 +1055,16 @@ public class CloudControlService extends BaseControlService implements TracedReq
             if (p2pResource == null) {
                 p2pResource = new DeviceRecord();
                 p2pResource.setChannelId(responseEntity.getChannelId());
-                p2pResource.setAddr(responseEntity.getAddr());
+                p2pResource.setAddress(responseEntity.getAddr());
                 p2pResource.setPort(responseEntity.getPort());
                 p2pResource.setPassword(responseEntity.getPassword());
                 p2pResource.setHandle(handle);
-                p2pResource.setDevId(devId);
-                p2pResource.setResList(new ArrayList<>());
+                p2pResource.setDeviceId(devId);
+                p2pResource.setSubscriptions(new ArrayList<>());
                 p2pResource.setTimeout(timeout);
                 resourceMap.put(handle, p2pResource);
             }
-            p2pResource.addRes(res);
+            p2pResource.addSubscription(res);
         }
 
         return ErrorConst.getErrorConstById(this.p2pSender.subscribeResource2(handle, res, timeout));
@@ -1130,7 +1130,7 @@ public class CloudControlService extends BaseControlService implements TracedReq
                         continue;
                     p2pSender.disconnect(res.getHandle());
                     String p2pConnectResult = p2pSender.connect2(SDKRuntime.getInstance().getClientId(),
-                            res.getAddr(), res.getPort(), res.getChannelId(), res.getPassword());
+                            res.getAddress(), res.getPort(), res.getChannelId(), res.getPassword());
                     final JSONObject jsonObj = JSON.parseObject(p2pConnectResult);
                     int returnCode = jsonObj.getIntValue("errNo");
                     long handle = jsonObj.getLongValue("handle");
@@ -1141,7 +1141,7 @@ public class CloudControlService extends BaseControlService implements TracedReq
                     // Every resource recorded on the connection is subscribed again with the
                     // record's stored timeout. A failed subscribe is only logged, and the record
                     // is kept either way.
-                    for (String resName : res.getResList()) {
+                    for (String resName : res.getSubscriptions()) {
                         int ret = p2pSender.subscribeResource2(res.getHandle(), resName, res.getTimeout());
                         uSDKLogger.d("CTL","P2P", "reSubscribe handle:%d, res:%s, return:%d", res.getHandle(), resName, ret);
                     }
@@ -1190,7 +1190,7 @@ public class CloudControlService extends BaseControlService implements TracedReq
         TraceRecorder recorder = new TraceRecorder(trace, "getResInfo", device);
         DeviceOperReq req = newDeviceOperReq();
         req.setNativeSender(nativeSender);
-        req.setDevId(devId);
+        req.setDeviceId(devId);
         req.setOp("getResInfo");
         ArrayList<OperArgs> args = new ArrayList<>(1);
         OperArgs arg = new OperArgs(resName, resName);
@@ -1228,7 +1228,7 @@ public class CloudControlService extends BaseControlService implements TracedReq
         DeviceRecord p2pResource = null;
 
         for (DeviceRecord resource : resourceMap.values()) {
-            if (resource.getDevId().equals(devId) && resource.getResList().contains(res)) {
+            if (resource.getDeviceId().equals(devId) && resource.getSubscriptions().contains(res)) {
                 p2pResource = resource;
             }
         }
@@ -1237,8 +1237,8 @@ public class CloudControlService extends BaseControlService implements TracedReq
             return;
         }
         this.p2pSender.unsubscribeResource2(p2pResource.getHandle(), res);
-        p2pResource.removeRes(res);
-        if (p2pResource.getResList().isEmpty()) {
+        p2pResource.removeSubscription(res);
+        if (p2pResource.getSubscriptions().isEmpty()) {
             this.p2pSender.disconnect(p2pResource.getHandle());
             resourceMap.remove(p2pResource.getHandle());
         }
@@ -1246,7 +1246,7 @@ public class CloudControlService extends BaseControlService implements TracedReq
     }
 
     public void getFotaInfo(final String devId, final ICallback<FOTAInfo> callback) {
-        FotaService.getFotaInfo(devId, 30, callback);
+        FotaService.checkFotaInfo(devId, 30, callback);
     }
 
     /**
@@ -1334,7 +1334,7 @@ public class CloudControlService extends BaseControlService implements TracedReq
         if (error.sameAs(ErrorConst.RET_USDK_OK)) {
             GetModuleInfoResp responseEntity = (GetModuleInfoResp) resp;
             ModuleInfo info = new ModuleInfo();
-            info.setAccessType(responseEntity.getAccessType());
+            info.setDeviceAccessType(responseEntity.getAccessType());
             info.setMachineId(responseEntity.getMachineId());
             info.setHardwareType(responseEntity.getHardwareType());
             info.setHardwareVer(responseEntity.getHardwareVer());
@@ -1371,7 +1371,7 @@ public class CloudControlService extends BaseControlService implements TracedReq
         req.setFotaTimeout(15);
         req.setDigestAlg(fotaInfo.getDigestAlg());
         req.setDigest(fotaInfo.getDigest());
-        req.setUrl(fotaInfo.getUrl());
+        req.setUrl(fotaInfo.getUpgradePackageURL());
         req.setKeyAlg(fotaInfo.getKeyAlg());
         req.setKey(fotaInfo.getKey());
         req.setSize(fotaInfo.getSize());
@@ -1394,15 +1394,15 @@ public class CloudControlService extends BaseControlService implements TracedReq
      * being generated.
      */
     public void startDeviceFota(String devId, DeviceFOTAInfo fotaInfo, ICallback<Void> callback) {
-        if (fotaInfo != null && !TextUtils.isEmpty(fotaInfo.getFirmwareId()) &&
-                !TextUtils.isEmpty(fotaInfo.getTraceId())) {
+        if (fotaInfo != null && !TextUtils.isEmpty(fotaInfo.getFirmwareID()) &&
+                !TextUtils.isEmpty(fotaInfo.getTraceID())) {
             // 设备升级
             DeviceStartFotaReq req = new DeviceStartFotaReq();
             req.setNativeSender(nativeSender);
             req.setDevId(devId);
             req.setTimeout(15);
-            req.setFirmwareID(fotaInfo.getFirmwareId());
-            req.setTraceId(fotaInfo.getTraceId());
+            req.setFirmwareID(fotaInfo.getFirmwareID());
+            req.setTraceId(fotaInfo.getTraceID());
             BusinessCenter.newInstance().sendRequest(req, 15,
                     resp -> onDeviceFotaResp(callback, resp));
         } else {
@@ -1489,7 +1489,7 @@ public class CloudControlService extends BaseControlService implements TracedReq
     /**
      * Only the cloud connect state is checked. versionInfo is dereferenced without a null check.
      */
-    public void uploadDeviceVersionInfo(int timeout, String devId, DeviceVersionInfo2 versionInfo,
+    public void upgradeDeviceVersion(int timeout, String devId, DeviceVersionInfo2 versionInfo,
             SimpleCallback callback) {
         if (getConnectState() != CloudConnectState.CONNECTED) {
             CallbackCaller.simpleCallback(callback, ErrorConst.ERR_USDK_CLOUD_OFFLINE.toError());
@@ -1498,9 +1498,9 @@ public class CloudControlService extends BaseControlService implements TracedReq
         UpDeviceVersionInfoReq req = new UpDeviceVersionInfoReq();
         req.setTimeout(timeout);
         req.setDevId(devId);
-        req.setSoft(versionInfo.getSoft());
+        req.setSoft(versionInfo.getSoftType());
         req.setSoftVer(versionInfo.getSoftVer());
-        req.setHard(versionInfo.getHard());
+        req.setHard(versionInfo.getHardType());
         req.setHardVer(versionInfo.getHardVer());
         req.setDevVers(versionInfo.getDevVers());
         req.setNativeSender(nativeSender);

@@ -42,7 +42,7 @@ public class MeshGatewayDevice extends LocalGroupAwareDevice {
     public BaseControlService getDeviceSession() { return resetCoverStatus(); }
 
     public MeshGatewayDevice(String devId, String parentDevId, String bleMac, String dataSource, int type, GroupDeviceRepository groups) {
-        super(devId, parentDevId, bleMac, dataSource, type, groups, MeshGatewayService.isAppConfigured());
+        super(devId, parentDevId, bleMac, dataSource, type, groups, MeshGatewayService.getInstance());
         // Creates gatewayDevices at construction so later add, remove and lookup calls always get
         // a non-null list.
         registerGroupListener();

@@ -41,7 +41,7 @@ public class BleMeshManager extends LocalControlBase {
     /**
      * Returns the single instance, which InstanceHolder creates lazily on first call.
      */
-    public static BleMeshManager isAppConfigured() {
+    public static BleMeshManager getInstance() {
         return BleMeshManager.InstanceHolder.INSTANCE;
     }
 

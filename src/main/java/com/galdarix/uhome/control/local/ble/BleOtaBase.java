@@ -45,7 +45,7 @@ public abstract class BleOtaBase extends BaseControlService {
      * @param iCallback 回调结果
      */
     public void queryFotaInfo(final String devId, final int iotId, final ICallback<FOTAInfo> iCallback) {
-        FotaService.queryFotaInfo(devId, iotId, iCallback);
+        FotaService.checkFotaInfo(devId, iotId, iCallback);
     }
 
     /**
@@ -71,7 +71,7 @@ public abstract class BleOtaBase extends BaseControlService {
     }
 
     public void requestOta(String devId, String bleDeviceId, int session, final int state, final SimpleCallback callback) {
-        FotaService.reportOtaState(devId, bleDeviceId, session, state, callback);
+        FotaService.submitUpgradeStatus(devId, bleDeviceId, session, state, callback);
     }
 
     /**
@@ -204,7 +204,7 @@ public abstract class BleOtaBase extends BaseControlService {
      * @param callback 接口调用成功的回调
      */
     public <T> void postCloudRequest(final Map<String, Object> paramMap, final IResponseCallback<T> callback) {
-        FotaService.postCloudRequest(paramMap, callback);
+        FotaService.postOtaMsgReport(paramMap, callback);
     }
 
 }

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class LocalBleControlService extends BleOtaBase {
 
-    public static LocalBleControlService isAppConfigured() {
+    public static LocalBleControlService getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
@@ -308,7 +308,7 @@ public class LocalBleControlService extends BleOtaBase {
     private static class InstanceHolder {
         /**
          * The JVM's class-initialization rules make this lazy and thread-safe. The instance is
-         * built on the first call to isAppConfigured().
+         * built on the first call to getInstance().
          */
         private static final LocalBleControlService INSTANCE = new LocalBleControlService();
     }

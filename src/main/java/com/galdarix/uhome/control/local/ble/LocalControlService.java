@@ -56,7 +56,7 @@ public class LocalControlService extends BaseControlService implements RequestSe
 
     /**
      * Holder idiom: the JVM creates INSTANCE lazily and exactly once, on the first call to
-     * isAppConfigured(), without explicit locking.
+     * getInstance(), without explicit locking.
      */
     private static class SingletonHolder {
         private static final LocalControlService INSTANCE = new LocalControlService();
@@ -66,7 +66,7 @@ public class LocalControlService extends BaseControlService implements RequestSe
      * Returns the single shared instance. The private constructor prevents any other instance from
      * being created.
      */
-    public static LocalControlService isAppConfigured() {
+    public static LocalControlService getInstance() {
         return SingletonHolder.INSTANCE;
     }
 

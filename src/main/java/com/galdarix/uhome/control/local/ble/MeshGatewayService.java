@@ -20,7 +20,7 @@ import com.galdarix.uhome.usdk.base.utils.ErrorUtil;
  */
 public class MeshGatewayService extends LocalControlBase {
     /**
-     * Protected, unlike LocalControlService, so subclasses can exist. isAppConfigured() still
+     * Protected, unlike LocalControlService, so subclasses can exist. getInstance() still
      * returns one shared instance.
      */
     protected MeshGatewayService() {}
@@ -29,7 +29,7 @@ public class MeshGatewayService extends LocalControlBase {
         private static final MeshGatewayService INSTANCE = new MeshGatewayService();
     }
 
-    public static MeshGatewayService isAppConfigured() {
+    public static MeshGatewayService getInstance() {
         return SingletonHolder.INSTANCE;
     }
 

@@ -79,7 +79,7 @@ public class ProxyDeviceManager extends BaseGatewayManager {
         // with no id mapping or no device are only dropped.
         for (Integer element : elementStatusCache.keySet()) {
 
-            AbsControlDevice bleMeshDevice = BleMeshManager.isAppConfigured().getDeviceById(getDevIdByElementAddr(element));
+            AbsControlDevice bleMeshDevice = BleMeshManager.getInstance().getDeviceById(getDevIdByElementAddr(element));
 
             if (bleMeshDevice != null) {
 
@@ -117,7 +117,7 @@ public class ProxyDeviceManager extends BaseGatewayManager {
             return false;
         }
 
-        BleMeshDevice device = BleMeshManager.isAppConfigured().getDeviceById(uplusId);
+        BleMeshDevice device = BleMeshManager.getInstance().getDeviceById(uplusId);
 
         if (device == null) {
 

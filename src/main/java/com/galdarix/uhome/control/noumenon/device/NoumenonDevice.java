@@ -60,6 +60,14 @@ public class NoumenonDevice extends AbsControlDevice {
         controlService.connectDevice(getDevId(), islocal, callback);
     }
 
+    /**
+     * The api layer disconnects a device through initDevice.
+     */
+    @Override
+    public void initDevice(ISimpleCallback callback) {
+        disconnect(callback);
+    }
+
     @Override
     public void disconnect(ISimpleCallback callback) {
         uSDKLogger.d("NoumenonDevice<%s>　disConnect ...", getDevId());

@@ -17,6 +17,8 @@ import com.galdarix.uhome.selfservicesupermarket.util.widget.LoadDialog;
 
 import io.reactivex.disposables.CompositeDisposable;
 
+import java.util.Map;
+
 /**
  * @description:我的presenter
  */
@@ -59,7 +61,7 @@ public class MyPresent implements MyContract.Present {
         LoadDialog.show(context);
         RegisterEntity registerEntity = new RegisterEntity();
         registerEntity.setUserId(common.readData("userId"));
-        String header = commonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil
+        Map<String, String> header = commonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil
                 .gsonString(registerEntity), context, "https://uhome.example/selfsupermarket/user/getUserInfo");
         RetrofitUtil.getMyData(header, registerEntity)
                 .subscribe(new BaseObserver<MyEntity>() {
@@ -119,7 +121,7 @@ public class MyPresent implements MyContract.Present {
         // Every field is set before the header is built, because the header receives the
         // serialized entity. A field set after this line would make the header cover different
         // JSON than the body sent below.
-        String header = commonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil
+        Map<String, String> header = commonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil
                 .gsonString(registerEntity), context, "https://uhome.example/selfsupermarket/user/modifyUserInfo");
         RetrofitUtil.getNetData("selfsupermarket/user/modifyUserInfo", header, registerEntity)
                 .subscribe(new BaseObserver<String>() {
@@ -164,7 +166,7 @@ public class MyPresent implements MyContract.Present {
         RegisterEntity registerEntity = new RegisterEntity();
         registerEntity.setUserId(common.readData("userId"));
         registerEntity.setPageNo(1);
-        String header = commonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil
+        Map<String, String> header = commonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil
                 .gsonString(registerEntity), context, "https://uhome.example/selfsupermarket/market/getMarketList");
         RetrofitUtil.getScene("selfsupermarket/market/getMarketList", header, registerEntity)
                 .subscribe(new BaseObserver<SceneEntity>() {

@@ -25,6 +25,8 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
+import java.util.Map;
+
 /**
  *    注册申请业务处理类
  */
@@ -91,7 +93,7 @@ public class RegisterPresent implements RegisterContract.Present {
         String reqUrl = "selfsupermarket/user/sendVerifyCode";
         String method = "https://shop.example/selfsupermarket/user/sendVerifyCode";
         String authorization = "";
-        String header = CommonHttp.buildCommonHeader(
+        Map<String, String> header = CommonHttp.buildCommonHeader(
                 authorization, strGson, context, method);
         RetrofitUtil.getNetData(reqUrl, header, param).subscribe(new BaseObserver<String>() {
             @Override
@@ -205,7 +207,7 @@ public class RegisterPresent implements RegisterContract.Present {
         String reqUrl = "selfsupermarket/user/register";
         String authorization = "";
         String method = "https://shop.example/selfsupermarket/user/register";
-        String header = CommonHttp.buildCommonHeader(
+        Map<String, String> header = CommonHttp.buildCommonHeader(
                 authorization, strGson, context, method);
         RetrofitUtil.getUserData(reqUrl, header, param).subscribe(new BaseObserver<RegisterEntity>() {
             @Override

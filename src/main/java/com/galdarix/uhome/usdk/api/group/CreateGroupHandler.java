@@ -107,7 +107,7 @@ public class CreateGroupHandler extends CancellableTimer implements ICallback {
 
         // The create request goes through the cloud sender, so it fails at once when the cloud is
         // not connected.
-        boolean connected = CloudControlService.isAppConfigured()
+        boolean connected = CloudControlService.getInstance()
                 .getConnectState() == CloudConnectState.CONNECTED;
         if (!connected) {
             callback.onFailure(ErrorConst.ERR_USDK_CLOUD_COMMON_ERROR.toError());
@@ -232,7 +232,7 @@ public class CreateGroupHandler extends CancellableTimer implements ICallback {
             CreateListener listener = new CreateListener(crResp.getDevId(), this);
 
             // set listener
-            CloudDispatcher.getInstance().registerListener(listener);
+            CloudDispatcher.getInstance().addListener(listener);
 
             // refresh
             uSDKDeviceManager.getSingleInstance()
@@ -323,7 +323,7 @@ public class CreateGroupHandler extends CancellableTimer implements ICallback {
 
     private void releaseGroupResources() {
         // unregister and remove wait find task
-        CloudDispatcher.getInstance().unregisterListener(listener);
+        CloudDispatcher.getInstance().removeListener(listener);
         NewDeviceFinder.getInstance().cancelRemoteWait(device.getDeviceId());
 
         listener = null;

@@ -52,7 +52,7 @@ public class DeleteGroupHandler extends BaseTimer {
             return;
         }
 
-        boolean connected = CloudControlService.isAppConfigured().getConnectState()
+        boolean connected = CloudControlService.getInstance().getConnectState()
                 == CloudConnectState.CONNECTED;
         if (!connected) {
             callback.onFailure(ErrorConst.ERR_USDK_CLOUD_OFFLINE.toError());

@@ -205,7 +205,7 @@ abstract class DeviceGroupTask implements Runnable {
             }
             if (next instanceof BleMeshDevice) {
                 uSDKDeviceManager instance = uSDKDeviceManager.getSingleInstance();
-                if (instance.getGatewayManager().isAvailable()) {
+                if (instance.getGatewayManager().isMeshReady()) {
                     return next;
                 }
             }

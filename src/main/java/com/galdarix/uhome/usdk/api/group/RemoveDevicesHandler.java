@@ -53,7 +53,7 @@ public class RemoveDevicesHandler extends CancellableTimer {
             return;
         }
 
-        boolean connected = CloudControlService.isAppConfigured().getConnectState()
+        boolean connected = CloudControlService.getInstance().getConnectState()
                 == CloudConnectState.CONNECTED;
         if (!connected) {
             callback.onComplete(null, ErrorConst.ERR_USDK_CLOUD_OFFLINE.toError());

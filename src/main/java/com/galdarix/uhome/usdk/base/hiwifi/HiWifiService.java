@@ -135,7 +135,7 @@ public class HiWifiService {
             }
 
             @Override
-            public void onResponse(Response response, Object result) {
+            public void onResponse(Response response, String result) {
                 String resp = (String) result;
                 if (TextUtils.isEmpty(resp)) {
                     uSDKLogger.i("checkWiFiEnvironment error , response is null or empty!");
@@ -223,7 +223,7 @@ public class HiWifiService {
         mNetworkManager.get("https://client.openapi.hiwifi.com/generate_iot_local_token?local=1", null,
                 new StringCallback() {
             @Override
-            public void onResponse(Response response, Object result) {
+            public void onResponse(Response response, String result) {
                 String resp = (String) result;
                 if (TextUtils.isEmpty(resp)) {
                     callback.onCallBack(false, ErrorConst.ERR_INTERNAL);
@@ -268,7 +268,7 @@ public class HiWifiService {
         // callback so later signatureMD5 calls can use it.
         mNetworkManager.post("https://m.hiwifi.com/api/Open/IotLocalBind", null, map, new StringCallback() {
             @Override
-            public void onResponse(Response response, Object result) {
+            public void onResponse(Response response, String result) {
                 String resp = (String) result;
                 if (TextUtils.isEmpty(resp)) {
                     callback.onCallBack(false, ErrorConst.ERR_INTERNAL);
@@ -371,7 +371,7 @@ public class HiWifiService {
 
         mNetworkManager.postJson(url, null, dataJson.toString(), new StringCallback() {
             @Override
-            public void onResponse(Response response, Object result) {
+            public void onResponse(Response response, String result) {
                 try {
                     String resp = (String) result;
                     uSDKLogger.i("discoverDevice get data: %s", resp);
@@ -438,7 +438,7 @@ public class HiWifiService {
 
         mNetworkManager.postJson(url, null, dataJson.toString(), new StringCallback() {
             @Override
-            public void onResponse(Response response, Object result) {
+            public void onResponse(Response response, String result) {
                 try {
                     String resp = (String) result;
                     uSDKLogger.i("configDeviceToHiWifi get data: %s", resp);

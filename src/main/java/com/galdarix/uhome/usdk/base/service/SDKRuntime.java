@@ -302,6 +302,10 @@ public class SDKRuntime {
         return mUserId;
     }
 
+    public void setUserId(String userId) {
+        this.mUserId = userId;
+    }
+
     public String getUwsDomain() {
         return mUwsDomain;
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.widget.Loading;
 import com.zalbelix.biz.cp.waterplane.net.entity.HaierBaseResultBean;
+import com.zalbelix.biz.cp.waterplane.net.entity.LotteryActivityListResultBean;
 import com.zalbelix.biz.cp.waterplane.net.interfaces.RequestCallback;
 import com.zalbelix.biz.cp.waterplane.utils.DialogUtil;
 import com.zalbelix.biz.cp.waterplane.utils.ParseUtils;
@@ -222,13 +223,16 @@ public class LotteryActivity extends BaseActivity implements SensorEventListener
     }
 
     void loadActivityList() {
+        Loading.show(this);
+        NetUtils.requestFromUrlByJson(NetUtils.standIn(NetUtils.URL_ACTIVITY_LOTTER_LIST), null,
+                LotteryActivityListResultBean.class, new ActivityListCallback(this), false);
     }
 
     void partInActivity() {
         Loading.show(this);
         // The join URL is built by substituting the token into the path.
         if (activityToken != null) {
-            NetUtils.requestFromUrlByJson("http://wp.platform.example:8100/CloudPlatform/activities/{token}/join"
+            NetUtils.requestFromUrlByJson(NetUtils.standIn("http://wp.platform.example:8100/CloudPlatform/activities/{token}/join")
                             .replace("{token}", activityToken), null,
                     HaierBaseResultBean.class, new RequestCallback<HaierBaseResultBean>() {
                         @Override

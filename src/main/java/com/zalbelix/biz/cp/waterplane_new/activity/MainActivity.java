@@ -342,6 +342,7 @@ public class MainActivity extends BaseActivity {
             public void onChanged(ConnectionStatus connectionStatus) {
                 // Being signed in from another client leads to the forced-logout dialog.
                 if(connectionStatus== RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT){
+                    PreferencesUtils.putBoolean(MainActivity.this, "chatIsKicked", true);
                     logoutForChatKick();
                 }
             }
@@ -557,6 +558,9 @@ public class MainActivity extends BaseActivity {
             }
         });
         apSTS.notifyDataSetChanged();
+        // The pager calls onPageSelected only on a change, so the first page's tags are set here.
+        ivFeedback.setTag(com.zalbelix.biz.cp.waterplane.R.drawable.ic_feedback);
+        leftIcon.setTag(SlideTag);
     }
 
     /**

@@ -64,9 +64,9 @@ public class ApplicationNativeFragment extends BaseSupportFragment implements On
 
     private final String wenjuanUrl = "https://www.wjx.cn/m/30643256.aspx";
 
-    private final String getAppListUrl = "http://api.activity.appservice.example/activity/list";
+    private final String getAppListUrl = NetUtils.standIn("http://api.activity.appservice.example/activity/list");
 
-    private String joinUrl = "http://api.activity.appservice.example/wobbleContest/joinGame";
+    private String joinUrl = NetUtils.standIn("http://api.activity.appservice.example/wobbleContest/joinGame");
 
     private int choujiangIndex = 0;
 

@@ -27,6 +27,7 @@ import com.zalbelix.biz.cp.waterplane.utils.JsInterface;
 import com.zalbelix.biz.cp.waterplane.utils.LoggerUtils;
 import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
 import com.zalbelix.biz.cp.waterplane.utils.ProgressLoading;
+import com.zalbelix.biz.cp.waterplane_new.net.NetUtils;
 import com.zalbelix.biz.cp.waterplane_new.activity.ProductNewsActivity_;
 import com.zalbelix.biz.cp.waterplane_new.activity.WebPageActivity_;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
@@ -132,9 +133,9 @@ public class CaseFragment extends BaseFragment implements OnWebViewItemClickList
         }
         if (!caseUrlStr.contains("http")) {
             if (!caseUrlStr.startsWith("/"))
-                caseUrlStr = "http://203.0.113.10:9002/" + caseUrlStr;
+                caseUrlStr = NetUtils.BASE_URL + "/" + caseUrlStr;
             else
-                caseUrlStr = "http://203.0.113.10:9002" + caseUrlStr;
+                caseUrlStr = NetUtils.BASE_URL + caseUrlStr;
 
             if (caseUrlStr.contains("/")) {
                 baseUrl = caseUrlStr.substring(0, caseUrlStr.lastIndexOf("/")) + "/";

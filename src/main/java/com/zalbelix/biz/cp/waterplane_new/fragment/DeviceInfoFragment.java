@@ -147,7 +147,7 @@ public class DeviceInfoFragment extends BaseFragment {
                     if (!imageUrl.startsWith("/")){
                         imageUrl = "/" +imageUrl;
                     }
-                    Glide.with(this).load("http://203.0.113.10:9002"+imageUrl).apply(requestOptions).into(imageviewDev);
+                    Glide.with(this).load(NetUtils.BASE_URL+imageUrl).apply(requestOptions).into(imageviewDev);
                 }
 
             }

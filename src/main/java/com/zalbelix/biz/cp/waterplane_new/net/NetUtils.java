@@ -44,13 +44,25 @@ import org.json.JSONObject;
 public class NetUtils {
     private static final String TAG = "cloudtag";
 
-    public static final String BASE_URL = "http://203.0.113.10:9002";
-    public static final String H5Url = "http://203.0.113.10:9002";
+    public static final String BASE_URL = standIn("http://203.0.113.10:9002");
+    public static final String H5Url = standIn("http://203.0.113.10:9002");
 
-    public static final String WPUrl = "http://portal.service.example/energysystem/energy.php";
+    /**
+     * The url with its scheme and host replaced by the stand-in's when the setting
+     * "standin.address" (host:port) is set; unset, the url stays as it is.
+     */
+    public static String standIn(String url) {
+        String address = System.getProperty("standin.address");
+        if (address == null || address.isEmpty() || url == null) {
+            return url;
+        }
+        return url.replaceFirst("^https?://[^/]+", "http://" + address);
+    }
+
+    public static final String WPUrl = standIn("http://portal.service.example/energysystem/energy.php");
     public static String WeiBaoUrl = WPUrl + "/wb";
     public static String FaultUrl = WPUrl + "/gz";
-    public static final String oldUrl = "http://portal.service.example";
+    public static final String oldUrl = standIn("http://portal.service.example");
 
     public static <T extends HaierBaseResultBean> void requestFromUrl(String url, Class<T> classtype, RequestCallback listener) {
         requestFromUrl(url, null, classtype, listener, true);
@@ -86,6 +98,8 @@ public class NetUtils {
                     if (null != bean) {
                         if (bean.isOk() || bean instanceof UpdateResultBean) {
                             requestCallback.onSuccess(bean);
+                        } else if (!bean.isExpired()) {
+                            requestCallback.onFail(bean.getRetInfo());
                         }
                         if (bean.isExpired()) {
                             PreferencesUtils.putString(MyApplication.getContext(), "pref_accessToken", "");
@@ -525,7 +539,7 @@ public class NetUtils {
     /**
      * 登录
      */
-    public static String URL_WP_LOGIN = "http://portal.service.example/centralac/api/comment/login";
+    public static String URL_WP_LOGIN = standIn("http://portal.service.example/centralac/api/comment/login");
     public static String URL_UC_APPLOGIN = BASE_URL_V1_HOST + "/api/user/login";
 
     /**

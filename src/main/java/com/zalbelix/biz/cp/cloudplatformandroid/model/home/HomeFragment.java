@@ -482,6 +482,7 @@ public class HomeFragment extends BaseSupportFragment implements IndexView {
     private void disAndConnectEsdk(String clientId, String topic, String targetProjectId) {
         ESDKManager.getInstance().setCallBack(mobileDeviceId -> {
             Log.e("lz_test", "mobileDeviceId:" + mobileDeviceId);
+            prefBase.deviceUniqueId().put(mobileDeviceId);
             vrfSubscribe(clientId, targetProjectId);
         }).setConnectListener(new ESDKManager.ConnectWithSuccess() {
             @Override

@@ -10,7 +10,7 @@ public class HostUrlManager {
      */
     public static String getUpdateUrl() {
         String updateHr = "https://appupload.acservice.example";
-        return updateHr;
+        return standIn(updateHr);
     }
 
     /**
@@ -33,7 +33,7 @@ public class HostUrlManager {
                 host = "https://cloudgat.api.acservice.example/";
                 break;
         }
-        return host;
+        return standIn(host);
     }
 
     public static String getPumpHost() {
@@ -49,7 +49,7 @@ public class HostUrlManager {
                 host = "https://ashp.api.acservice.example/";
                 break;
         }
-        return host;
+        return standIn(host);
     }
 
     public static String getClearHost() {
@@ -66,7 +66,7 @@ public class HostUrlManager {
                 host = "https://cloudgat.api.acservice.example/";
                 break;
         }
-        return host;
+        return standIn(host);
     }
 
     public static String getShopHost() {
@@ -82,7 +82,7 @@ public class HostUrlManager {
                 host = "https://shop.api.shopservice.example/";
                 break;
         }
-        return host;
+        return standIn(host);
     }
 
     public static String getShopEnergyHtmlHost() {
@@ -98,27 +98,26 @@ public class HostUrlManager {
                 energyHtml = "https://shop.shopservice.example/";
                 break;
         }
-        return energyHtml;
+        return standIn(energyHtml);
     }
 
     /**
-     * The default and case 2 values have no trailing slash, unlike the -1 and 1 values and unlike
-     * getHostUrl. Callers must add the slash before appending a path.
+     * Like getHostUrl but without the trailing slash in every mode: callers append "/api/..." to it.
      */
     public static String getOtherHost() {
         String host = "http://203.0.113.2:8878";
         switch (BaseConstant.APP_HOST_TYPE) {
             case -1:
-                host = "http://203.0.113.3:3000/mock/53/";
+                host = "http://203.0.113.3:3000/mock/53";
                 break;
             case 2:
                 host = "http://203.0.113.1:8878";
                 break;
             case 1:
-                host = "https://cloudgat.api.acservice.example/";
+                host = "https://cloudgat.api.acservice.example";
                 break;
         }
-        return host;
+        return standIn(host);
     }
 
     public static String getVrfUrlHost() {
@@ -135,6 +134,18 @@ public class HostUrlManager {
                 vrfHost = "https://vrf.acservice.example/";
                 break;
         }
-        return vrfHost;
+        return standIn(vrfHost);
+    }
+
+    /**
+     * The system property "standin.address" (host:port, set by the stand-ins) points every host at
+     * http://host:port/, keeping whether the given URL ends with "/"; unset, the URL stays.
+     */
+    private static String standIn(String url) {
+        String address = System.getProperty("standin.address");
+        if (address == null || address.isEmpty()) {
+            return url;
+        }
+        return "http://" + address + (url.endsWith("/") ? "/" : "");
     }
 }

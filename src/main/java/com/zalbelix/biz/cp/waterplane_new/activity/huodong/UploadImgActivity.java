@@ -81,10 +81,10 @@ public class UploadImgActivity extends TakePhotoActivity{
     Dialog dialog;
     String imgPath;
     private final String IMG_PATH = "imgpath";
-    private String ATY_URL = "https://api.activity.service.example";
+    private String ATY_URL = NetUtils.standIn("https://api.activity.service.example");
 
     private final String getImgUrl = ATY_URL + "/luckydraw/image";
-    private final String uploadUrl = "https://api.luckydraw.service.example/game/luckydraw/upload";
+    private final String uploadUrl = NetUtils.standIn("https://api.luckydraw.service.example/game/luckydraw/upload");
 
 
     String uploadedImageUrl = "";

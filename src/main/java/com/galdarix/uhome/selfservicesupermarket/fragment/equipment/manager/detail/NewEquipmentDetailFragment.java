@@ -481,7 +481,12 @@ public class NewEquipmentDetailFragment extends Fragment implements View.OnClick
             timer.schedule(timerTask, 60000, 60000);
             // registerId and userId are passed as query parameters and identify this client to the
             // socket server.
-            URI uri = URI.create("wss://socket.example/selfsupermarket/websocket/socketServer.do?registerId="
+            // With the setting standin.address the device-state socket is the stand-in's, two
+            // ports above the HTTP one.
+            String standIn = System.getProperty("standin.address");
+            URI uri = URI.create((standIn == null ? "wss://socket.example" : "ws://127.0.0.1:"
+                    + (Integer.parseInt(standIn.substring(standIn.indexOf(':') + 1)) + 2))
+                    + "/selfsupermarket/websocket/socketServer.do?registerId="
                     + registerId + "&userId=" + common.readData("userId"));
             mWebSocketClient = new WebSocketClient(uri, new Draft_6455()) {
                 @Override

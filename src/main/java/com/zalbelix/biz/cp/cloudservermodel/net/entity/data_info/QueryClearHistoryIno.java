@@ -6,7 +6,7 @@ public class QueryClearHistoryIno implements Serializable {
 
     private Long areaId;
 
-    private long ProjectId;
+    private long projectId;
 
     private int pageCount;
 
@@ -31,7 +31,7 @@ public class QueryClearHistoryIno implements Serializable {
     }
 
     public Long getProjectId() {
-        return ProjectId;
+        return projectId;
     }
 
     /**
@@ -39,7 +39,7 @@ public class QueryClearHistoryIno implements Serializable {
      * reason the getter never returns null.
      */
     public void setProjectId(Long projectId) {
-        ProjectId = projectId;
+        this.projectId = projectId;
     }
 
     public int getPageNum() {

@@ -33,8 +33,8 @@ public class FiveStepActivity extends BaseActivity {
     private TextView mShowNum;
     private uSDKSoftApConfigInfo softApConfigInfo;
     /**
-     * Holds the hotspot SSID passed as "name" by FourthStepActivity. Configuration uses
-     * wifiOldName and wifiOldPsw instead.
+     * Holds the hotspot SSID passed as "name" by FourthStepActivity; the router settings come
+     * from wifiOldName and wifiOldPsw.
      */
     private String wifiName;
     private WifiUtils wifiUtils;
@@ -234,6 +234,7 @@ public class FiveStepActivity extends BaseActivity {
                 .security(false)//是否加密
                 .configTimeout(90)
                 .timerValidInBackground(false)
+                .iotDeviceSSID(wifiName)
                 .builder();
     }
 

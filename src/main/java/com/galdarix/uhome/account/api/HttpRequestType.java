@@ -1,0 +1,6 @@
+package com.galdarix.uhome.account.api;
+
+public enum HttpRequestType {
+    GET,
+    POST
+}

@@ -1,0 +1,39 @@
+package com.galdarix.uhome.config.json.req;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+/**
+ * The session-key part of config_device_by_ble_req.
+ */
+public class WithoutWifi {
+
+    @JSONField(name = "randomNum")
+    private String randomNum;
+
+    @JSONField(name = "sessionKey")
+    private String sessionKey;
+
+    public String getRandomNum() {
+        return randomNum;
+    }
+
+    public void setRandomNum(String randomNum) {
+        this.randomNum = randomNum;
+    }
+
+    public String getSessionKey() {
+        return sessionKey;
+    }
+
+    public void setSessionKey(String sessionKey) {
+        this.sessionKey = sessionKey;
+    }
+
+    @Override
+    public String toString() {
+        return "WithoutWifi{" +
+                "randomNum=" + randomNum +
+                ", sessionKey=" + sessionKey +
+                '}';
+    }
+}

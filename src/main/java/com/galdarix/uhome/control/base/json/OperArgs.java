@@ -1,0 +1,47 @@
+package com.galdarix.uhome.control.base.json;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+/**
+ * One named argument of a device operation.
+ */
+public class OperArgs {
+
+    @JSONField(name = "name")
+    private String name;
+
+    @JSONField(name = "value")
+    private String value;
+
+    public OperArgs() {
+    }
+
+    public OperArgs(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return "OperArgs{" +
+                "name=" + name +
+                ", value=" + value +
+                '}';
+    }
+}

@@ -1,0 +1,57 @@
+package com.galdarix.uhome.control.local.json.req;
+
+import com.alibaba.fastjson.annotation.JSONField;
+import com.galdarix.uhome.control.base.json.req.BasicDeviceReq;
+
+/**
+ * Asks a BLE device for its history data.
+ */
+public class GetBleHistoryReq extends BasicDeviceReq {
+
+    @JSONField(name = "module")
+    private String module;
+
+    @JSONField(name = "timeout")
+    private int timeout;
+
+    @JSONField(name = "traceId")
+    private String traceId;
+
+    public String getModule() {
+        return module;
+    }
+
+    public void setModule(String module) {
+        this.module = module;
+    }
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    public String getTraceId() {
+        return traceId;
+    }
+
+    public void setTraceId(String traceId) {
+        this.traceId = traceId;
+    }
+
+    @Override
+    protected String protocol() {
+        return "device_get_ble_history_req";
+    }
+
+    @Override
+    public String toString() {
+        return "GetBleHistoryReq{" +
+                "module=" + module +
+                ", timeout=" + timeout +
+                ", traceId=" + traceId +
+                '}';
+    }
+}

@@ -1,0 +1,12 @@
+package com.galdarix.uhome.usdk.api;
+
+import com.galdarix.uhome.usdk.base.annotation.Keep;
+
+/**
+ * Steps of a module OTA upgrade.
+ */
+@Keep
+public enum uSDKOTAStatus {
+    sendUpgradePackage,
+    moduleRestart
+}

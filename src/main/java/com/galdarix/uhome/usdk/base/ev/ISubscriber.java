@@ -1,0 +1,5 @@
+package com.galdarix.uhome.usdk.base.ev;
+
+public interface ISubscriber {
+    void onEvent(Event event);
+}

@@ -1,0 +1,5 @@
+package com.galdarix.uhome.usdk.deadline;
+
+public interface TimeoutChecker {
+    boolean isTimeout();
+}
