@@ -91,10 +91,10 @@ public final class SssRoutes {
         s.route("POST", P + "device/powerOn", r -> authed(r, u -> powerOn(r.json())));
         s.route("POST", P + "device/setDevOperate", r -> authed(r, u -> operate(str(r.json(), "deviceId"), r.json())));
         s.route("POST", P + "device/setBatchDevOperate", r -> authed(r, u -> batchOperate(r.json())));
-        s.route("POST", P + "device/enableSmartPower", r -> authed(r, u -> flag(r.json(), "smartPower", "1")));
-        s.route("POST", P + "device/disableSmartPower", r -> authed(r, u -> flag(r.json(), "smartPower", "0")));
-        s.route("POST", P + "device/enableComfort", r -> authed(r, u -> flag(r.json(), "comfort", "1")));
-        s.route("POST", P + "device/disableComfort", r -> authed(r, u -> flag(r.json(), "comfort", "0")));
+        s.route("POST", P + "device/enableSmartPower", r -> authed(r, u -> flag(r.json(), "smartPower", "true")));
+        s.route("POST", P + "device/disableSmartPower", r -> authed(r, u -> flag(r.json(), "smartPower", "false")));
+        s.route("POST", P + "device/enableComfort", r -> authed(r, u -> flag(r.json(), "comfort", "true")));
+        s.route("POST", P + "device/disableComfort", r -> authed(r, u -> flag(r.json(), "comfort", "false")));
         s.route("POST", P + "device/rename", r -> authed(r, u -> rename(r.json())));
         s.route("POST", P + "device/setDeviceGroupOpt", r -> authed(r, u -> groupOpt(r.json())));
         s.route("POST", P + "device/unBindDevice", r -> authed(r, u -> unbind(r.json())));
@@ -123,6 +123,10 @@ public final class SssRoutes {
         s.route("POST", P + "message/clearMessage", r -> authed(r, u -> clearMessages(r.json())));
         s.route("POST", P + "app/checkUpdate", r -> ok(state.update));
         s.route("POST", P + "delwithImage", r -> upload(r));
+        s.route("GET", P + "content.html", r -> "<html><body><h3>服务使用协议</h3><p>使用本服务即表示同意以下条款。</p></body></html>");
+        s.route("GET", P + "statistics/*", r -> "<html><body><div id=\"chart\"></div><script>"
+                + "var d = window.android ? JSON.parse(window.android.getDataInfo()) : {};"
+                + "document.getElementById('chart').innerText = JSON.stringify(d);</script></body></html>");
         if (socket == null) {
             socket = new Socket(webSocketPort);
             socket.setReuseAddr(true);
@@ -144,10 +148,10 @@ public final class SssRoutes {
         shop(st, "m3", "三号店", "上海路3号", "o11");
         device(st, "d1", "收银区空调", "m1", true, true, "1", 26f, null);
         device(st, "d2", "仓库空调", "m1", false, false, "1", 25f, null);
-        device(st, "d3", "生鲜区空调", "m2", true, true, "4", 22f, "E1");
+        device(st, "d3", "生鲜区空调", "m2", true, true, "4", 22f, "outdoorModuleErr");
         device(st, "d4", "入口空调", "m3", true, false, "0", 24f, null);
         device(st, "d5", "办公室空调", "m1", true, true, "2", 27f, null);
-        st.devices.get("d5").getAsJsonObject("state").addProperty("energySavingStatus", "1");
+        st.devices.get("d5").getAsJsonObject("state").addProperty("energySavingStatus", "true");
         for (int i = 1; i <= 9; i++) {
             st.messages.put("msg" + i, obj("messageId", "msg" + i, "userId", "u1", "title", "设备告警 " + i,
                     "time", "2026-12-0" + i + " 10:00", "content", "设备状态变化通知 " + i, "state", i % 2 == 0 ? "1" : "0"));
@@ -172,15 +176,18 @@ public final class SssRoutes {
                                float target, String fault) {
         JsonObject d = obj("deviceId", id, "deviceName", name, "marketId", shop, "deviceType", "嵌入机",
                 "wifiType", "0", "data", id.toUpperCase(Locale.ROOT), "version", "1.0.0", "bound", "true");
-        JsonObject s = obj("online", online ? "true" : "false", "onOffStatus", on ? "true" : "false", "operationMode", mode,
-                "windSpeed", "2", "indoorTemperature", "25", "outdoorTemperature", "18", "smartPower", "0", "comfort", "0",
-                "energySavingStatus", "0", "electricHeatingStatus", "false", "rapidMode", "false", "localFilterChangeFlag", "false",
+        JsonObject s = obj("online", online ? "1" : "0", "onOffStatus", on ? "true" : "false", "operationMode", mode,
+                "windSpeed", "2", "indoorTemperature", "25", "outdoorTemperature", "18", "smartPower", "false", "comfort", "false",
+                "energySavingStatus", "false", "electricHeatingStatus", "false", "rapidMode", "false", "localFilterChangeFlag", "false",
                 "selfCleaningStatus", "false", "windDirectionVertical", "0", "windDirectionHorizontal", "0");
         s.addProperty("targetTemperature", target);
         s.addProperty("filterChangeTimeRemainPercent", 60.0);
         s.addProperty("selfCleanTimeRemainPercent", 60.0);
         JsonArray faults = new JsonArray();
-        if (fault != null) faults.add(fault);
+        if (fault != null) {
+            faults.add(fault);
+            s.addProperty("faultTime", "2026-12-01 08:00");
+        }
         s.add("faults", faults);
         d.add("state", s);
         st.devices.put(id, d);
@@ -359,11 +366,11 @@ public final class SssRoutes {
     /** 01 fault, 02 offline, 03 reminder, 04 energy-saving, 06 normal, 07 off. */
     static String deviceState(JsonObject d) {
         JsonObject s = d.getAsJsonObject("state");
-        if (!"true".equals(str(s, "online"))) return "02";
+        if (!"1".equals(str(s, "online"))) return "02";
         if (s.getAsJsonArray("faults").size() > 0) return "01";
         if (s.get("filterChangeTimeRemainPercent").getAsDouble() < 10 || s.get("selfCleanTimeRemainPercent").getAsDouble() <= 0) return "03";
         if (!"true".equals(str(s, "onOffStatus"))) return "07";
-        if ("1".equals(str(s, "energySavingStatus")) || "1".equals(str(s, "smartPower"))) return "04";
+        if ("true".equals(str(s, "energySavingStatus")) || "true".equals(str(s, "smartPower"))) return "04";
         return "06";
     }
 
@@ -383,7 +390,7 @@ public final class SssRoutes {
         JsonObject r = obj("deviceId", str(d, "deviceId"), "deviceName", str(d, "deviceName"), "deviceType", str(d, "deviceType"),
                 "marketId", str(d, "marketId"), "marketName", shop == null ? "" : str(shop, "marketName"),
                 "addr", shop == null ? "" : str(shop, "marketAddr"), "wifiType", str(d, "wifiType"), "data", str(d, "data"),
-                "online", "true".equals(str(s, "online")) ? "Y" : "N", "powerOn", "true".equals(str(s, "onOffStatus")) ? "Y" : "N",
+                "online", "1".equals(str(s, "online")) ? "Y" : "N", "powerOn", "true".equals(str(s, "onOffStatus")) ? "Y" : "N",
                 "mode", LIST_MODE.containsKey(str(s, "operationMode")) ? LIST_MODE.get(str(s, "operationMode")) : "",
                 "temperature", str(s, "targetTemperature"), "targetTemperature", str(s, "targetTemperature"));
         r.addProperty("deviceState", deviceState(d));
@@ -439,7 +446,7 @@ public final class SssRoutes {
     }
 
     private static Object refuseOffline(JsonObject d) {
-        return "true".equals(str(d.getAsJsonObject("state"), "online")) ? null : err("G20302", "设备离线");
+        return "1".equals(str(d.getAsJsonObject("state"), "online")) ? null : err("G20302", "设备离线");
     }
 
     private static Object powerOn(JsonObject b) {
@@ -461,7 +468,7 @@ public final class SssRoutes {
             for (Map.Entry<String, JsonElement> e : st.getAsJsonObject().entrySet()) {
                 if (e.getValue().isJsonNull() || e.getKey().equals("online") || e.getKey().equals("faults")) continue;
                 if (e.getValue().isJsonPrimitive() && e.getValue().getAsJsonPrimitive().isNumber()
-                        && e.getValue().getAsDouble() == 0 && !s.has(e.getKey())) continue;
+                        && e.getValue().getAsDouble() == 0) continue;
                 s.add(e.getKey(), e.getValue());
             }
             if ("true".equals(str(s, "localFilterChangeFlag"))) {
@@ -514,7 +521,7 @@ public final class SssRoutes {
             if (d == null || refuseOffline(d) != null) continue;
             JsonObject s = d.getAsJsonObject("state");
             if ("2".equals(type)) {
-                s.addProperty("energySavingStatus", "1");
+                s.addProperty("energySavingStatus", "true");
             } else {
                 s.addProperty("onOffStatus", "1".equals(type) ? "true" : "false");
             }
@@ -702,13 +709,18 @@ public final class SssRoutes {
         if (g == null) return err("S00002", "日程不存在");
         JsonObject data = new JsonObject();
         JsonArray info = new JsonArray();
-        info.add(g);
-        JsonArray devs = new JsonArray();
         for (String d : str(g, "deviceIds").split(",")) {
-            if (state.devices.containsKey(d)) devs.add(row(state.devices.get(d)));
+            JsonObject dev = state.devices.get(d);
+            if (dev == null) continue;
+            JsonObject one = g.deepCopy();
+            JsonObject r = row(dev);
+            one.addProperty("deviceId", d);
+            one.addProperty("deviceName", str(r, "deviceName"));
+            one.addProperty("marketName", str(r, "marketName"));
+            info.add(one);
         }
+        if (info.size() == 0) info.add(g);
         data.add("scheduleInfoList", info);
-        data.add("deviceList", devs);
         JsonArray ts = new JsonArray();
         for (JsonObject t : state.timers.values()) if (id.equals(str(t, "ruleId"))) ts.add(t);
         data.add("timeList", ts);
@@ -843,7 +855,7 @@ public final class SssRoutes {
         return null;
     }
 
-    static JsonObject obj(String... kv) {
+    public static JsonObject obj(String... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i + 1 < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
         return o;

@@ -67,6 +67,13 @@ public class ESDKManagerTest {
     private void connect() throws InterruptedException {
         ESDKManager.getInstance().initSDKWithAppId(APP_ID, "YOUR_ESDK_APP_SECRET", ESDKConnectPlatformType.PRODUCT);
         ESDKManager.getInstance().setIsShowDebug(true);
+        start();
+    }
+
+    /** HomeFragment.disAndConnectEsdk alone: what a later login in the same process runs. */
+    private void start() throws InterruptedException {
+        connected.set(null);
+        subscribed.clear();
         ESDKManager.getInstance().setCallBack(subscribed::add).setConnectListener(new ESDKManager.ConnectWithSuccess() {
             @Override
             public void success() {
@@ -200,5 +207,17 @@ public class ESDKManagerTest {
         assertEquals("success", result.value);
         EsdkRig.await("disconnect", () -> !MqttBroker.clients().contains(clientId));
         assertFalse(ESDKManager.getInstance().isConnected());
+    }
+
+    // stopConnect drops the manager; the next login (no new initSDKWithAppId) must log in as the app again
+    @Test
+    public void aLoginAfterStopConnectStillUsesTheAppCredentials() throws Exception {
+        connect();
+        ESDKManager.getInstance().stopConnect(null);
+        topic = "T" + System.nanoTime() + "newVrf";
+
+        start();
+
+        assertTrue(MqttBroker.clients().contains("app_" + APP_ID + "_" + topic));
     }
 }

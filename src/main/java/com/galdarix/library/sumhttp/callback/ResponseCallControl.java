@@ -14,9 +14,18 @@ import java.lang.reflect.Type;
  */
 public class ResponseCallControl<T> extends StringCallback {
     private IResponseCallback<T> callback;
+    private Class<T> target;
 
     public ResponseCallControl(IResponseCallback<T> callback) {
         this.callback = callback;
+    }
+
+    /**
+     * Parses into the given class, for callbacks that do not declare their type argument.
+     */
+    public ResponseCallControl(IResponseCallback<T> callback, Class<T> target) {
+        this.callback = callback;
+        this.target = target;
     }
 
     /**
@@ -48,7 +57,7 @@ public class ResponseCallControl<T> extends StringCallback {
         uSDKLogger.d("HttpResponse ResponseCallControl data = %s",data);
         // Parse errors go to onError, and so does any exception thrown from onSuccess itself.
         try {
-           Class<T> target = getParameterizedTypeClass(callback);
+           Class<T> target = this.target != null ? this.target : getParameterizedTypeClass(callback);
             if (callback != null) {
                 callback.onSuccess(JSON.parseObject(data, target));
             }

@@ -55,8 +55,8 @@ public class CustomReqInfo {
         return timeout;
     }
 
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
+    public void setTimeout(long timeout) {
+        this.timeout = (int) timeout;
     }
 
     public String getToken() {

@@ -42,7 +42,7 @@ public class SmartConfigManager implements INativeSender {
      * Null strings become "" and a null or blank type list becomes an empty array, so the native
      * call never receives null arguments.
      */
-    int startSmartConfig2(String ssid, String bssid, String password, String devId, List<String> typeIdList, int security, int seedId, int txtimeout) {
+    public int startSmartConfig2(String ssid, String bssid, String password, String devId, List<String> typeIdList, int security, int seedId, int txtimeout) {
         ssid = null == ssid ? "" : ssid;
         bssid = null == bssid ? "" : bssid;
         password = null == password ? "" : password;

@@ -169,6 +169,10 @@ public class ConfigurableDeviceInfo implements Cloneable {
 
     private String deviceModel;
 
+    private String subKey;
+
+    private String bundleId;
+
     private String machineId;
 
     private int oneKeyConnect;
@@ -541,6 +545,22 @@ public class ConfigurableDeviceInfo implements Cloneable {
 
     public void setDeviceModel(String deviceModel) {
         this.deviceModel = deviceModel;
+    }
+
+    public String getSubKey() {
+        return subKey;
+    }
+
+    public void setSubKey(String subKey) {
+        this.subKey = subKey;
+    }
+
+    public String getBundleId() {
+        return bundleId;
+    }
+
+    public void setBundleId(String bundleId) {
+        this.bundleId = bundleId;
     }
 
     public String getHotSpotName() {

@@ -98,9 +98,9 @@ public class SearchClient {
     }
 
     public void addDeviceListener(EntityListener entityListener) {
-        // Handed to ProxySearchService.setListener rather than added alongside the search
+        // Handed to ProxySearchService.setProxyListener rather than added alongside the search
         // listeners.
-        udpSearcher.setListener(entityListener);
+        udpSearcher.setProxyListener(entityListener);
     }
 
     /**

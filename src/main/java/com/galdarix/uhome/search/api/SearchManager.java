@@ -75,7 +75,7 @@ public class SearchManager {
     }
 
     public void addDeviceListener(DeviceListener2 listener) {
-        this.service.onDeviceEvent(listener);
+        this.service.setListener(listener);
     }
 
     public List<ConfigurableDeviceInfo> getDevices() {

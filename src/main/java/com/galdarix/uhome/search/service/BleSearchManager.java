@@ -535,7 +535,7 @@ public class BleSearchManager extends DeviceSearchListener implements NameFilter
                 configScanning.get(), controlScanning.get(), nativeSearchRunning.get());
 
         if (!nativeSearchRunning.get()) {
-            int ret = searchManager.startSearch(2);
+            int ret = searchManager.startSearch2(2);
             // Marked running only when the native call returns 0.
             nativeSearchRunning.set(ret == 0);
             uSDKLogger.d("SEARCH", "BLE", "startNativeSearch ret = %d", ret);
@@ -560,7 +560,7 @@ public class BleSearchManager extends DeviceSearchListener implements NameFilter
                 configScanning.get(), controlScanning.get(), nativeSearchRunning.get());
 
         if (nativeSearchRunning.get()) {
-            int ret = searchManager.stopSearch(2);
+            int ret = searchManager.stopSearch2(2);
             // The flag stays true when the stop fails, so a later stop tries again.
             nativeSearchRunning.set(ret != 0);
             uSDKLogger.d("SEARCH", "BLE", "stopNativeSearch ret = %d", ret);

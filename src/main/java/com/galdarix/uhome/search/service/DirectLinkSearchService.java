@@ -46,7 +46,7 @@ public class DirectLinkSearchService extends DeviceSearchListener {
         // With Wi-Fi off, the scan fails and running stays false.
         if (!NetUtil.isWifiEnabled(SDKRuntime.getInstance().getContext())) {
             uSDKLogger.w("NewDirect search: wifi disable!");
-            reportCallbackError(callback, 32);
+            invokeFailure(callback, 32);
             CallbackCaller.onFailure(callback, ErrorConst.ERR_INTERNAL.toError());
             return;
         }

@@ -331,12 +331,12 @@ public class ProxySearchService extends DeviceSearchListener {
 		Context context = SDKRuntime.getInstance().getContext();
 		if (!AndroidDeviceUtil.isLocationEnable(context)) {
 			uSDKLogger.w("Mesh search: scanProv warning, location service disabled!");
-			invokeWarning(callback, 16);
+			invokeSuccess(callback, 16);
 		}
 
 		if (!AndroidDeviceUtil.checkPermissions(context, "android.permission.ACCESS_FINE_LOCATION")) {
 			uSDKLogger.w("Mesh search: scanProv warning, location permission is denied!");
-			invokeWarning(callback, 16);
+			invokeSuccess(callback, 16);
 		}
 
 		final ProxySearchService self = this;

@@ -31,7 +31,8 @@ public class CommonHttp {
 
     private static String versionName(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            String v = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return v == null ? "" : v;
         } catch (Exception e) {
             return "";
         }

@@ -125,6 +125,8 @@ public class Util {
         webView.setWebViewClient(new WebViewClient());
         webView.setTag(type);
         webView.addJavascriptInterface(new JsInterfaceData(json), "android");
-        webView.loadUrl(url);
+        // With the setting standin.address the pages come from the stand-in.
+        String standIn = System.getProperty("standin.address");
+        webView.loadUrl(standIn == null ? url : "http://" + standIn + android.net.Uri.parse(url).getPath());
     }
 }

@@ -487,7 +487,7 @@ public abstract class BestControlDeviceSelector implements ChannelFilter {
             return;
         }
 
-        if (localDevice2.initFields() != DevProtocolType.DEV_PROT_EPP) {
+        if (localDevice2.getDevProtocolType() != DevProtocolType.DEV_PROT_EPP) {
             return;
         }
 

@@ -130,7 +130,7 @@ public class MeshNetManager implements GroupDeviceRepository {
             // Every recorded node is passed to the stack, including nodes whose addKnownNode has
             // not yet succeeded.
             ArrayList<MeshDeviceNode> knownNodes = ListUtil.transform(ListUtil.trim(new ArrayList<>(nodeStates.values())),
-                    CreateMeshState::nodeOf);
+                    this::nodeOf);
 
             InitNodeParam param = new InitNodeParam.Builder().unicast(netInfo.getElementAddr())
                     .ivIndex(netInfo.getIvIndex()).knownNode(knownNodes)
@@ -336,7 +336,7 @@ public class MeshNetManager implements GroupDeviceRepository {
             return;
         }
 
-        if(MeshBindTask.isInBinding()) {
+        if(MeshBindTask.isBindInProgress()) {
             uSDKLogger.d("inBinding so no proxy connect");
             return;
         }
@@ -942,7 +942,7 @@ public class MeshNetManager implements GroupDeviceRepository {
      * Turns connect events from several proxies into one connected proxy for the delegate; connect
      * handling runs on an async thread under the relay's lock.
      */
-    class ProxyCallbackRelay implements MeshNetworkCallback {
+    class ProxyCallbackRelay extends MeshNetworkCallback {
 
         private MeshNetworkCallback delegate;
 

@@ -162,10 +162,10 @@ final class ModuleOtaUpgrader implements OtaListener, ISearchListener {
 
         if (isPackageCorrect) {
             //注册传输进度监听。
-            LocalDeviceNotifier.getInstance().addOtaListener(this);
+            LocalDeviceNotifier.getInstance().addListener(this);
 
             //传输升级包到设备。
-            localDevice.sendConfig(file.getPath(), device.getIp(), device.getPort(), localDevice.getNetTypeTag(), (ec) -> onTransferResult(ec));
+            localDevice.sendConfig(file.getPath(), device.getIp(), device.getPort(), localDevice.getSecurityVersionName(), (ec) -> onTransferResult(ec));
 
             return true;
         }
@@ -188,7 +188,7 @@ final class ModuleOtaUpgrader implements OtaListener, ISearchListener {
         uSDKLogger.d("ota transfer stage: result errorConst = %s", ec);
         if (ec.getErrorId() != ErrorConst.RET_USDK_OK.getErrorId()) {
             otaRunning.set(false); //出错不能继续升级。
-            LocalDeviceNotifier.getInstance().removeOtaListener(this);
+            LocalDeviceNotifier.getInstance().removeListener(this);
             notifyResult(uSDKErrorConst.getErrorConst(ec));
         } else {
             synchronized (otaRunning) {
@@ -310,7 +310,7 @@ final class ModuleOtaUpgrader implements OtaListener, ISearchListener {
      * 移除监听。
      */
     private void unregisterListeners() {
-        LocalDeviceNotifier.getInstance().removeOtaListener(this);
+        LocalDeviceNotifier.getInstance().removeListener(this);
         SearchClient.getInstance().removeSearchListener(this);
     }
 

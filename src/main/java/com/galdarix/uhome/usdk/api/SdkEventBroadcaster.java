@@ -114,10 +114,10 @@ public class SdkEventBroadcaster {
     }
 
     public void notifyDeviceBind(String devId, String retSet) {
-        // Bind is delivered through onDeviceAddedWithId; listener method names differ from the
+        // Bind is delivered through onDeviceNotify; listener method names differ from the
         // event names here and below.
         for (CloudDeviceListener listener : listeners){
-            listener.onDeviceAddedWithId(devId, retSet);
+            listener.onDeviceNotify(devId, retSet);
         }
     }
 

@@ -121,8 +121,8 @@ public class UiEventNotifier implements CloudDeviceListener {
     }
 
     @Override
-    public void onDeviceAddedWithId(final String devId, final String result) {
-        UIPoster.getInstance().post(() -> dispatchDeviceBind(result));
+    public void onDeviceNotify(final String devId, final String result) {
+        UIPoster.getInstance().post(() -> dispatchDeviceBind(devId));
     }
 
     private static void dispatchDeviceBind(String devId) {
@@ -139,7 +139,7 @@ public class UiEventNotifier implements CloudDeviceListener {
 
     @Override
     public void onDeviceUpdated(final String devId, final String result) {
-        UIPoster.getInstance().post(() -> dispatchDeviceUnbind(result));
+        UIPoster.getInstance().post(() -> dispatchDeviceUnbind(devId));
     }
 
     private static void dispatchDeviceUnbind(String devId) {
@@ -150,7 +150,7 @@ public class UiEventNotifier implements CloudDeviceListener {
         }
         for (IuSDKDeviceManagerListener listener : deviceManagerListeners) {
             uSDKLogger.d("DeviceManagerListener(%s) notify device unbinded message, devId is : %s", listener, devId);
-            listener.onDeviceBind(devId);
+            listener.onDeviceUnBind(devId);
         }
     }
 

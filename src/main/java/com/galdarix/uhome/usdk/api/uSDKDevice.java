@@ -435,7 +435,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
     private void initControlDeviceListener() {
         mGrabControlListener = new ControlEventListener() {
             @Override
-            public void onDeviceEvent(String module, List<DeviceEvent> events) {
+            public void onEvents(String module, List<DeviceEvent> events) {
                 // The grab listener forwards events, alarms and attributes only while
                 // topPassSupportSeq() holds. Status changes are always handled.
                 if (uSDKDevice.this.topPassSupportSeq()) {
@@ -444,21 +444,21 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
             }
 
             @Override
-            public void onDeviceAlarm(String module, List<DeviceAlarm> alarms) {
+            public void onAlarms(String module, List<DeviceAlarm> alarms) {
                 if (uSDKDevice.this.topPassSupportSeq()) {
                     uSDKDevice.this.notifyAlarmChange(alarms);
                 }
             }
 
             @Override
-            public void onDeviceAttributeChange(String module, HashMap<String, DeviceAttribute> attributes) {
+            public void onAttributes(String module, HashMap<String, DeviceAttribute> attributes) {
                 if (uSDKDevice.this.topPassSupportSeq()) {
                     uSDKDevice.this.notifyAttributeChange(attributes);
                 }
             }
 
             @Override
-            public void onDeviceStatusChange(String module, String devId, DeviceStatus status, int errNo) {
+            public void onDeviceStatus(String module, String devId, DeviceStatus status, int errNo) {
                 switch (status) {
                     case STATUS_CONNECTED:
                         uSDKDevice.this.tryGetCloudDeviceState();
@@ -490,40 +490,40 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
             }
 
             @Override
-            public void onRouterProgress(RouterSsidPasswordEvent event) {
+            public void onRouterSsidPassword(RouterSsidPasswordEvent event) {
 
             }
 
             @Override
-            public void onSubDeviceListChange(String module, List<AbsControlDevice> subDevices) {
+            public void onDeviceTasks(String module, List<AbsControlDevice> subDevices) {
 
             }
         };
         mControlDeviceListener = new ControlEventListener() {
             @Override
-            public void onDeviceEvent(String module, List<DeviceEvent> events) {
+            public void onEvents(String module, List<DeviceEvent> events) {
                 uSDKDevice.this.notifyEventChange(events);
             }
 
             @Override
-            public void onDeviceAlarm(String module, List<DeviceAlarm> alarms) {
+            public void onAlarms(String module, List<DeviceAlarm> alarms) {
                 uSDKDevice.this.notifyAlarmChange(alarms);
             }
 
             @Override
-            public void onDeviceAttributeChange(String module, HashMap<String, DeviceAttribute> attributes) {
+            public void onAttributes(String module, HashMap<String, DeviceAttribute> attributes) {
                 CloudDevice cloudDevice = uSDKDevice.this.mCloudDevice;
                 // A device reachable only through the cloud that still has the offline-declare
                 // reason gets it cleared once attributes arrive.
                 if (uSDKDevice.this.isPureCloudDevice() && cloudDevice != null
-                        && cloudDevice.getOfflineReason() == ErrorConst.ERR_USDK_OFFLINE_DECLARE.getErrorId()) {
+                        && cloudDevice.getOfflineCode() == ErrorConst.ERR_USDK_OFFLINE_DECLARE.getErrorId()) {
                     uSDKDevice.this.clearOfflineReason();
                 }
                 uSDKDevice.this.notifyAttributeChange(attributes);
             }
 
             @Override
-            public void onDeviceStatusChange(String module, String devId, DeviceStatus status, int errNo) {
+            public void onDeviceStatus(String module, String devId, DeviceStatus status, int errNo) {
                 uSDKLogger.d("onDeviceStatusChange %s, %s, %s", module, devId, new Object[]{status});
                 switch (status) {
                     case STATUS_CONNECTED:
@@ -544,7 +544,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
                         uSDKDevice.this.handleDeviceVersionInfo();
                         // READY pushes the whole attribute map of mTopControlDevice, so listeners
                         // get a full snapshot, not a delta.
-                        uSDKDevice.this.notifyAttributeChange(uSDKDevice.this.mTopControlDevice.getAttributeMap());
+                        uSDKDevice.this.notifyAttributeChange(uSDKDevice.this.mTopControlDevice.getPropertyCache());
                         break;
                     case STATUS_OFFLINE:
                         // Cached attributes and alarms are dropped only when the best active
@@ -577,12 +577,12 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
             }
 
             @Override
-            public void onRouterProgress(RouterSsidPasswordEvent event) {
+            public void onRouterSsidPassword(RouterSsidPasswordEvent event) {
                 uSDKDevice.this.updateRouterProgress(event);
             }
 
             @Override
-            public void onSubDeviceListChange(String module, List<AbsControlDevice> subDevices) {
+            public void onDeviceTasks(String module, List<AbsControlDevice> subDevices) {
 
             }
         };
@@ -741,9 +741,9 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
             mLocalBLEDevice.updateStatus("ble", devInfo.status, 0);
         }
 
-        mLocalBLEDevice.setDeviceListener(new LocalDeviceListener() {
+        mLocalBLEDevice.setListener(new LocalDeviceListener() {
             @Override
-            public void onBLEHistoryData(String devId, int type, int pkgNum, byte[] body) {
+            public void onBleHistory(String devId, int type, int pkgNum, byte[] body) {
                 DeviceListenerDispatcher listener = getDeviceListener();
                 if (listener == null) {
                     uSDKLogger.w("device<%d>onBLEHistoryData with null listener", devId);
@@ -753,7 +753,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
             }
 
             @Override
-            public void onBLERealTimeData(String devId, byte[] body) {
+            public void onBleRealTime(String devId, byte[] body) {
                 DeviceListenerDispatcher listener = getDeviceListener();
                 if (listener == null) {
                     uSDKLogger.w("device<%d>onBLERealTimeData with null listener", devId);
@@ -897,7 +897,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
      */
     private boolean isDuplicateStatus(FotaListener fotaListener, FOTAStatusInfo info) {
         if (!fotaListener.checkFotaStatus(info)) {
-            if (FOTAStatusChecker.isAllInvoked(info)) {
+            if (FOTAStatusChecker.isFinished(info)) {
                 fotaListener.startFota();
                 uSDKLogger.w("Fota status info has invoked all so clear cache!");
             }
@@ -986,7 +986,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
      * Counts as a local gateway only while the local control is connecting.
      */
     boolean isLocalGateway() {
-        return mLocalDevice != null && mLocalDevice.isConnecting();
+        return mLocalDevice != null && mLocalDevice.isMeshGateway();
     }
 
     /**
@@ -997,15 +997,15 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
         LocalDevice2 local = mLocalDevice;
         if (local == null) {
             uSDKDeviceManager.getSingleInstance()
-                    .getLocalControl().removeLocalGateway(getDeviceId());
+                    .getLocalControl().removeGatewayDevice(getDeviceId());
             return;
         }
 
-        if (!local.isConnecting()) {
+        if (!local.isMeshGateway()) {
             return;
         }
 
-        uSDKDeviceManager.getSingleInstance().getLocalControl().addLocalGateway(local);
+        uSDKDeviceManager.getSingleInstance().getLocalControl().addGatewayDevice(local);
     }
 
     void rmLocalGateway(LocalDevice2 localDevice) {
@@ -3282,7 +3282,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
             return;
         }
         uSDKLogger.d("tryGetCloudDeviceState start");
-        cloud.queryDeviceState(null);
+        CloudControlService.getInstance().queryDeviceState(cloud.getDevId(), null);
     }
 
     private DeviceStatus offlineReasonIntoStatus(DeviceStatus status) {
@@ -3636,7 +3636,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
             if (control == mLocalDevice) {
                 return mLocalDevice.restartPollTimer();
             } else if (control == mLocalBLEDevice) {
-                return mLocalBLEDevice.markConnecting();
+                return mLocalBLEDevice.getSecurityVersion();
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -3898,7 +3898,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
             CallbackCaller.failure(callback, uSDKErrorConst.ERR_USDK_DEVICE_NOT_CONNECTED.toError());
             return;
         }
-        bleDevice.fetchHistoryData(callback);
+        LocalBleControlService.getInstance().getBleHistory(bleDevice.getDevId(), callback);
     }
 
     private boolean isPureBleDevice() {
@@ -3918,7 +3918,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
             CallbackCaller.failure(callback, uSDKErrorConst.ERR_USDK_DEVICE_NOT_CONNECTED.toError());
             return;
         }
-        bleDevice.cancelFetchHistoryData(callback);
+        LocalBleControlService.getInstance().cancelGetBleHistory(bleDevice.getDevId(), callback);
     }
 
     protected void setDeviceDelListener(DeviceDeleteListener deviceDelListener) {
@@ -4606,8 +4606,8 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
         // protocol version, so they always come from a single source.
         if(mSDKDeviceBleEventInfo.getProtVers() == null && mLocalBLEDevice != null){
             moduleType = mLocalBLEDevice.getProtocolVers();
-            mac = mLocalBLEDevice.getBleDevId();
-            configType = mLocalBLEDevice.getProtocol();
+            mac = mLocalBLEDevice.restartPollTimer();
+            configType = mLocalBLEDevice.initFields();
         }
         LocalBleControlService.getInstance().updateRouterSsidPassword(ssid, password, bSSID, mSDKDeviceBleEventInfo.getDevId(),
                 mac, timeoutInSeconds, configType, moduleType, getUplusId(), new ICallback<Void>() {
@@ -4710,7 +4710,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
         // The MAC comes from the event info, then from the BLE device, and otherwise is an empty
         // string.
         if(StringUtil.isNullOrBlank(mac)){
-            mac = mLocalBLEDevice != null ? mLocalBLEDevice.getBleDevId():"";
+            mac = mLocalBLEDevice != null ? mLocalBLEDevice.restartPollTimer():"";
         }
         LocalBleControlService.getInstance().endUpdateRouterSsidPassword(mSDKDeviceBleEventInfo.getDevId(), mac, new ICallback<Void>() {
             @Override

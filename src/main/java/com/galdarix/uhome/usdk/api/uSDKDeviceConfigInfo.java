@@ -1,6 +1,6 @@
 package com.galdarix.uhome.usdk.api;
 
-import com.galdarix.uhome.config.core.SoftApConfigInfo;
+import com.galdarix.uhome.config.softap.SoftApConfigInfo;
 import com.galdarix.uhome.usdk.base.annotation.Keep;
 
 import java.util.List;

@@ -22,7 +22,7 @@ import com.galdarix.uhome.config.entity.ConfigResult;
 import com.galdarix.uhome.control.base.SubDeviceIds;
 import com.galdarix.uhome.control.base.api.AbsControlDevice;
 import com.galdarix.uhome.control.base.api.DeviceStatus;
-import com.galdarix.uhome.control.base.auth.AuthDeviceListManager;
+import com.galdarix.uhome.control.base.device.DeviceCloudClient;
 import com.galdarix.uhome.control.base.json.DeviceTokenInfo;
 import com.galdarix.uhome.control.base.json.RouterSsidPasswordEvent;
 import com.galdarix.uhome.control.base.mesh.MeshNetInfo;
@@ -32,9 +32,9 @@ import com.galdarix.uhome.control.cloud.api.CloudDeviceManager;
 import com.galdarix.uhome.control.cloud.api.FotaCallback;
 import com.galdarix.uhome.control.cloud.notify.ProgressHandler;
 import com.galdarix.uhome.control.local.api.DeviceEventListener;
-import com.galdarix.uhome.control.local.api.LocalGatewayDevice;
 import com.galdarix.uhome.control.local.ble.LocalControlService;
 import com.galdarix.uhome.control.local.gateway.BaseGatewayManager;
+import com.galdarix.uhome.control.local.api.LocalDevice2;
 import com.galdarix.uhome.control.local.gateway.GatewayDeviceManager;
 import com.galdarix.uhome.control.local.gateway.GatewayStateListener;
 import com.galdarix.uhome.control.local.gateway.VirtualSearchDevInfo;
@@ -210,12 +210,12 @@ public class uSDKDeviceManager {
     }
 
     private void registerLocalGatewayListener() {
-        getLocalControl().addGatewayStateListener(new GatewayStateListener() {
+        getLocalControl().setListener(new GatewayStateListener() {
             // The element address is resolved to a device id first. An unknown address drops the
-            // event. The gateway must be a LocalGatewayDevice, otherwise the cast throws. The
+            // event. The gateway must be a LocalDevice2, otherwise the cast throws. The
             // device is created if absent, with the element address as its code.
             @Override
-            public void onProxyOn(VirtualSearchDevInfo searchDevInfo, AbsControlDevice gateway) {
+            public void onDeviceAdded(VirtualSearchDevInfo searchDevInfo, AbsControlDevice gateway) {
                 String deviceId = getDeviceIdByElementAddr(searchDevInfo.getElementAddr());
                 if (TextUtils.isEmpty(deviceId)) {
                     uSDKLogger.i("mesh device %d on gateway %s, but no this mesh device",
@@ -227,20 +227,20 @@ public class uSDKDeviceManager {
                 uSDKLogger.d("mesh gateway device<%s> onProxyOn to %s-%d", gateway.getDevId(), deviceId,
                         Integer.valueOf(searchDevInfo.getElementAddr()));
                 enhanceDevice(baseInfo, uSDKDeviceNetTypeConst.NET_LOCAL_GATEWAY)
-                        .addLocalGateway((LocalGatewayDevice) gateway);
+                        .addLocalGateway((LocalDevice2) gateway);
             }
 
             // getDevice returns null for an empty id, so an unresolvable element address ends on
             // the log-only path.
             @Override
-            public void onProxyOff(VirtualSearchDevInfo searchDevInfo, AbsControlDevice gateway) {
+            public void onDeviceRemoved(VirtualSearchDevInfo searchDevInfo, AbsControlDevice gateway) {
                 uSDKDevice device = getDevice(getDeviceIdByElementAddr(searchDevInfo.getElementAddr()));
                 if (device == null) {
                     uSDKLogger.i("proxyUp gateway<%s> to <%s> but can not find device", gateway.getDevId(),
                             "" + searchDevInfo);
                     return;
                 }
-                device.rmLocalGateway((LocalGatewayDevice) gateway);
+                device.rmLocalGateway((LocalDevice2) gateway);
             }
         });
     }
@@ -468,7 +468,7 @@ public class uSDKDeviceManager {
             CallbackCaller.failure(callback, ErrorConst.ERR_USDK_NOT_SUPPORT.toError());
             return;
         }
-        cloudUser.clearCache();
+        cloudUser.clearAll();
         CallbackCaller.success(callback, null);
     }
 
@@ -515,7 +515,7 @@ public class uSDKDeviceManager {
         if (cloudUser == null) {
             return createCloudUserOnDefaultGateway(newUserInfo.getUserID(), newToken);
         }
-        cloudUser.clearCache();
+        cloudUser.clearAll();
         uSDKLogger.d("setUserInfo: old token and new token equals, refresh device list!");
         return ErrorConst.RET_USDK_OK.toError();
     }
@@ -841,7 +841,7 @@ public class uSDKDeviceManager {
         if (cloudDevice == null) {
             return null;
         }
-        DeviceStatus cloudStatus = cloudDevice.getDeviceStatus();
+        DeviceStatus cloudStatus = cloudDevice.getStatus();
         return (DeviceStatus.STATUS_CONNECTED != cloudStatus && DeviceStatus.STATUS_CONNECTING != cloudStatus) ? null
                 : DeviceStatus.STATUS_CONNECTED;
     }
@@ -1131,7 +1131,7 @@ public class uSDKDeviceManager {
                     DeviceBleEvent deviceBleEvent = new DeviceBleEvent(id, 34);
                     deviceBleEvent.setDevId(device.getDeviceId());
                     deviceBleEvent.setStateCode(1);
-                    deviceBleEvent.setStateCodeSeconds(System.currentTimeMillis());
+                    deviceBleEvent.setCreateTime(System.currentTimeMillis());
                     device.updateDeviceBleEventState(deviceBleEvent);
                 }
             }
@@ -1375,7 +1375,7 @@ public class uSDKDeviceManager {
             UIPoster.getInstance().post(() -> notifySoftApFailure(callback, checkError));
             return;
         }
-        task.bindAsync(new BindCallbackAdapter() {
+        task.bindDevice(new BindCallbackAdapter() {
             @Override
             public void onSuccess(Object record) {
                 onSoftApSuccess((DeviceRecord) record);
@@ -2285,7 +2285,7 @@ public class uSDKDeviceManager {
                 .csNode(rootNode).security(configSecurity).build());
         task.setCloudMode(false);
         task.setTraceNode(mSmartConfigNode);
-        task.bindAsync(new BindCallbackAdapter() {
+        task.bindDevice(new BindCallbackAdapter() {
             @Override
             public void onSuccess(Object device) {
                 notifyBindSuccess((DeviceRecord) device);
@@ -2360,7 +2360,7 @@ public class uSDKDeviceManager {
             return null;
         }
 
-        List<DeviceInfo> deviceInfos = SearchClient.getInstance().getDeviceEntities();
+        List<DeviceInfo> deviceInfos = SearchClient.getInstance().getAllWifiDevices();
         String bestDeviceId = null;
         for (DeviceInfo deviceInfo : deviceInfos) {
             if (deviceInfo.getDevId() != null && deviceInfo.getDevId().toUpperCase().endsWith(deviceId.toUpperCase())) {
@@ -2474,7 +2474,7 @@ public class uSDKDeviceManager {
             UIPoster.getInstance().post(() -> notifyNoToken(callback));
             return;
         }
-        AuthDeviceListManager.getInstance().queryAuthDeviceList(context, token,
+        DeviceCloudClient.getInstance().requestDeviceTokenInfoList(context, token,
                 (ec, infos) -> onAuthDeviceList(callback, ec, infos));
     }
 
@@ -2542,9 +2542,8 @@ public class uSDKDeviceManager {
     @Keep
     public void bindDevice(uSDKDevice device, String binderUserId, int timeout, TraceNode rootNode,
             IuSDKCallback callback) {
-        TraceNode node = DeviceBindTracer.getInstance().buildHttpBindSendTimedNode(
-                device == null ? "" : device.getDeviceId(), binderUserId, (long) timeout,
-                rootNode);
+        TraceNode node = DeviceBindTracer.getInstance().buildHttpBindSendNode(
+                device == null ? "" : device.getDeviceId(), "bindDevice", rootNode);
         new uSDKAsyncTask<Void, Void, uSDKErrorConst>() {
             @Override
             protected uSDKErrorConst doInBackground(Void... params) {
@@ -2829,7 +2828,7 @@ public class uSDKDeviceManager {
     }
 
     public void setCloudConnectTimeout(ICallback<Void> rspCallback, int timeout) {
-        gatewayManager.startMeshWithTimeout(rspCallback, timeout);
+        gatewayManager.fetchSubDevices(rspCallback, timeout);
     }
 
     public MeshNetInfo getGatewayConfig() {

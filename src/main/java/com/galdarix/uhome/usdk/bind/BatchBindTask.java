@@ -254,7 +254,7 @@ public class BatchBindTask extends BindTask {
             uSDKLogger.d("bitchBind start stop time:%d  device:%s", attempt, deviceId);
             attempt--;
 
-            LinearActuator<uSDKError, uSDKError> actuator = new LinearActuator<>();
+            LinearActuator<uSDKError> actuator = new LinearActuator<>();
             uSDKError result = actuator.run(
                     () -> sendStopCommand(device, uplusId, productCode, stopJson, bindSn, actuator),
                     ErrorConst.ERR_USDK_TIMEOUT.toError(),  // result when timed out
@@ -283,7 +283,7 @@ public class BatchBindTask extends BindTask {
      */
     private void sendStopCommand(CloudDevice device, String uplusId, String productCode,
                                  String stopJson, String bindSn,
-                                 LinearActuator<uSDKError, uSDKError> actuator) {
+                                 LinearActuator<uSDKError> actuator) {
         device.setDeviceAttributes(uplusId, productCode, stopJson, bindSn, new ICallback<Void>(){
             @Override
             public void onSuccess(Void result) {
@@ -453,7 +453,7 @@ public class BatchBindTask extends BindTask {
         }
 
         // 寻找指定子设备回调信息
-        final CallBackActuator<DeviceRecord, DeviceRecord, uSDKError, uSDKError> actuator = isBatchBind() ? null
+        final CallBackActuator<DeviceRecord> actuator = isBatchBind() ? null
                 : new CallBackActuator<>(new IBindCallback<DeviceRecord>() {
             @Override
             public void onSuccess(DeviceRecord result) {
@@ -485,7 +485,7 @@ public class BatchBindTask extends BindTask {
         // means no device is pending.
         StringBuffer buffer = new StringBuffer();
 
-        final CallBackActuator<DeviceRecord, DeviceRecord, uSDKError, uSDKError> finalActuator = actuator;
+        final CallBackActuator<DeviceRecord> finalActuator = actuator;
         // Fires with ERR_USDK_WAIT_NETWORKING_RESULT_TIMEOUT at getDeadline(). Single-mode success
         // and failure paths stop it before handing off.
         final DeadlineTimer timer = new DeadlineTimer(new AtomicLong(getDeadline()), false) {
@@ -533,7 +533,7 @@ public class BatchBindTask extends BindTask {
                 if (null != current && current.isBound()) {
                     DeviceRecord record = new DeviceRecord();
                     record.setDevice(current);
-                    record.setId(record.getDeviceId());
+                    record.setId(current.getDeviceId());
                     if (!isBatchBind() && finalActuator != null) {
                         timer.stop();
                         finalActuator.onSuccess(record);
@@ -605,7 +605,7 @@ public class BatchBindTask extends BindTask {
 
                     DeviceRecord record = new DeviceRecord();
                     record.setDevice(current);
-                    record.setId(record.getDeviceId());
+                    record.setId(current.getDeviceId());
                     if (!isBatchBind() && finalActuator != null) {
                         buffer.setLength(0);
                         timer.stop();
@@ -762,7 +762,7 @@ public class BatchBindTask extends BindTask {
     private uSDKError startPairingOnce(final String gwid, final String uplusId,
                                        final String productCode, final String extendInfo,
                                        final String bindSn, final IBindCallback<DeviceRecord> callback) {
-        LinearActuator<uSDKError, uSDKError> actuator = new LinearActuator<>();
+        LinearActuator<uSDKError> actuator = new LinearActuator<>();
         // The gateway is looked up on every attempt. If it is gone, the offline error ends the
         // retries because it is not a timeout.
         CloudDevice gw = uSDKDeviceManager.getSingleInstance().getCloudUser().getDevice(gwid);
@@ -784,7 +784,7 @@ public class BatchBindTask extends BindTask {
      */
     private void sendStartPairing(CloudDevice gw, String uplusId, String productCode,
                                   String extendInfo, String bindSn, IBindCallback<DeviceRecord> callback,
-                                  LinearActuator<uSDKError, uSDKError> actuator) {
+                                  LinearActuator<uSDKError> actuator) {
         gw.setDeviceAttributes(uplusId, productCode, extendInfo, bindSn, new ICallback<Void>() {
             @Override
             public void onSuccess(Void result) {

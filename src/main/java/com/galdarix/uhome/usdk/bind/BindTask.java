@@ -1,6 +1,5 @@
 package com.galdarix.uhome.usdk.bind;
 
-import com.galdarix.library.common.thread.uSDKAsyncTask;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -330,7 +329,7 @@ public abstract class BindTask extends BaseTimer {
     }
 
     public void bindAsync(IBindCallback<DeviceRecord> callback) {
-        uSDKAsyncTask.execute(() -> bindDevice(callback));
+        throw new IllegalStateException("not impl");
     }
 
     @Override

@@ -88,7 +88,7 @@ public class Binding {
     }
 
     private void startBleBind(BLEBindInfo bindInfo, final IBindResultCallback<uSDKDevice> callback) {
-        new BleBindTask(bindInfo).bindAsync(new BindCallbackAdapter<DeviceRecord>() {
+        new BleBindTask(bindInfo).bindDevice(new BindCallbackAdapter<DeviceRecord>() {
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
                 onDeviceRecord(deviceRecord);
@@ -123,7 +123,7 @@ public class Binding {
     private void startBleBindV5(BLEBindInfo bindInfo, final IBindResultCallback<uSDKDevice> callback) {
         // Calls go straight to the proxy with no null check, unlike the CallbackCaller paths.
         final IBindResultCallback<uSDKDevice> proxyCallback = (IBindResultCallback<uSDKDevice>) CallbackCaller.makeProxyCallback(callback, IBindResultCallback.class);
-        new BleWifiBindTask(bindInfo).bindAsync(new BindCallbackAdapter<DeviceRecord>() {
+        new BleWifiBindTask(bindInfo).bindDevice(new BindCallbackAdapter<DeviceRecord>() {
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
                 onDeviceRecord(deviceRecord);
@@ -158,7 +158,7 @@ public class Binding {
         // This path never touches RetryBindDeviceHandler, so its failures leave the retry state as
         // it was.
         final IBindResultCallback<uSDKDevice> proxyCallback = (IBindResultCallback<uSDKDevice>) CallbackCaller.makeProxyCallback(callback, IBindResultCallback.class);
-        new WithoutWifiBindTask(bindInfo).bindAsync(new BindCallbackAdapter<DeviceRecord>() {
+        new WithoutWifiBindTask(bindInfo).bindDevice(new BindCallbackAdapter<DeviceRecord>() {
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
                 onDeviceRecord(deviceRecord);
@@ -187,7 +187,7 @@ public class Binding {
     public void bindPureBLEDevice(PureBLEBindInfo bindInfo, final IBindResultCallback<uSDKDevice> callback) {
         // bindInfo, its configurable device and its device info are dereferenced before anything
         // else. None of them may be null.
-        String protocol = bindInfo.getConfigurableDevice().getDeviceInfo().getCertVersion();
+        String protocol = bindInfo.getConfigurableDevice().getDeviceInfo().getSecurityVersion();
 
         BindTask task;
         // The value cert0 selects PureBLEBinder. Any other cert version selects PureBLEBind.
@@ -198,7 +198,7 @@ public class Binding {
         }
 
         RetryBindDeviceHandler.getSingleInstance().setBindType("bindPureBLEDevice");
-        task.bindAsync(new BindCallbackAdapter<DeviceRecord>() {
+        task.bindDevice(new BindCallbackAdapter<DeviceRecord>() {
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
                 onDeviceRecord(deviceRecord);
@@ -240,7 +240,7 @@ public class Binding {
 
         // This implements IBindCallback directly, because switchNetworkNotify must also reach the
         // soft AP callback.
-        task.bindAsync(new IBindCallback<DeviceRecord>() {
+        task.bindDevice(new IBindCallback<DeviceRecord>() {
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
                 onDeviceRecord(deviceRecord);
@@ -287,7 +287,7 @@ public class Binding {
 
         SmartLinkBindTask smartLinkBindTask = new SmartLinkBindTask(bindInfo);
         RetryBindDeviceHandler.getSingleInstance().setBindType("bindDeviceBySmartLink");
-        smartLinkBindTask.bindAsync(new BindCallbackAdapter<DeviceRecord>() {
+        smartLinkBindTask.bindDevice(new BindCallbackAdapter<DeviceRecord>() {
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
                 onDeviceRecord(deviceRecord);
@@ -359,7 +359,7 @@ public class Binding {
         BindTask task = new QRCodeBinder(bindInfo);
         RetryBindDeviceHandler.getSingleInstance().setBindType("bindDeviceByQRCode");
 
-        task.bindAsync(new BindCallbackAdapter<DeviceRecord>() {
+        task.bindDevice(new BindCallbackAdapter<DeviceRecord>() {
 
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
@@ -391,7 +391,7 @@ public class Binding {
         final IBindByCameraScanQRCodeCallback proxyCallback = (IBindByCameraScanQRCodeCallback) CallbackCaller.makeProxyCallback(callback, IBindByCameraScanQRCodeCallback.class);
         RetryBindDeviceHandler.getSingleInstance().setBindType("bindDeviceByCameraScanQRCode");
         BindTask task = new CameraQRCodeBinder(bindInfo);
-        task.bindAsync(new BindCallbackAdapter<DeviceRecord>() {
+        task.bindDevice(new BindCallbackAdapter<DeviceRecord>() {
 
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
@@ -428,7 +428,7 @@ public class Binding {
         BindTask task = new BatchBindTask(bindInfo);
         RetryBindDeviceHandler.getSingleInstance().setBindType("bindSlaveDevice");
 
-        task.bindAsync(new BindCallbackAdapter<DeviceRecord>() {
+        task.bindDevice(new BindCallbackAdapter<DeviceRecord>() {
 
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
@@ -577,7 +577,7 @@ public class Binding {
     @Keep
     public void bindBLEMeshDevice(BLEMeshBindInfo bindInfo, final IBindResultCallback<uSDKDevice> callback) {
         final IBindResultCallback<uSDKDevice> proxyCallback = (IBindResultCallback<uSDKDevice>) CallbackCaller.makeProxyCallback(callback, IBindResultCallback.class);
-        new MeshBindTask(bindInfo).bindAsync(new BindCallbackAdapter<DeviceRecord>() {
+        new MeshBindTask(bindInfo).bindDevice(new BindCallbackAdapter<DeviceRecord>() {
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
                 onDeviceRecord(deviceRecord);
@@ -636,7 +636,7 @@ public class Binding {
         BindTask task = new DirectLinkManualConfirmBind(bindInfo);
         RetryBindDeviceHandler.getSingleInstance().setBindType("bindNewDirectLinkDevice");
 
-        task.bindAsync(new BindCallbackAdapter<DeviceRecord>() {
+        task.bindDevice(new BindCallbackAdapter<DeviceRecord>() {
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
                 onDeviceRecord(deviceRecord);
@@ -675,7 +675,7 @@ public class Binding {
         BindTask task = new DirectLinkVerificationCodeBind(bindInfo);
         RetryBindDeviceHandler.getSingleInstance().setBindType("bindNewDirectLinkDevice");
 
-        task.bindAsync(new BindCallbackAdapter<DeviceRecord>() {
+        task.bindDevice(new BindCallbackAdapter<DeviceRecord>() {
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
                 onDeviceRecord(deviceRecord);
@@ -709,7 +709,7 @@ public class Binding {
     @Keep
     public void bindBLEAdvDevice(BLEAdvBindInfo bindInfo, final IBindResultCallback<uSDKDevice> callback) {
         // No bind type is set here, yet success and failure still reset or store the retry state.
-        new BLEAdvBindImpl(bindInfo).bindAsync(new BindCallbackAdapter<DeviceRecord>() {
+        new BLEAdvBindImpl(bindInfo).bindDevice(new BindCallbackAdapter<DeviceRecord>() {
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
                 onDeviceRecord(deviceRecord);
@@ -747,7 +747,7 @@ public class Binding {
     @Keep
     public void bindOneKeyConnectDevice(final OneKeyConnectBindInfo bindInfo, final OneKeyConnectCallback bbindCallback) {
 
-        new OneKeyConnectBind(bindInfo).bindAsync(new BindCallbackAdapter<DeviceRecord>() {
+        new OneKeyConnectBind(bindInfo).bindDevice(new BindCallbackAdapter<DeviceRecord>() {
             @Override
             public void onSuccess(DeviceRecord deviceRecord) {
                 onDeviceRecord(deviceRecord);

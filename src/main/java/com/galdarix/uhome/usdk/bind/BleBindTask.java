@@ -54,7 +54,7 @@ public class BleBindTask extends BleBind implements ProgressListener, ISearchLis
         device = bindInfo4.getConfigurableDevice();
         setNewProtocol(device.getProtocolVers() > PROTOCOL_VERSION_1);
         setBindDevice(device.getDevId(), null);
-        addBindingDevice(getDevId());
+        addBindingDevice(getDeviceId2());
         bindAsync(callbackProxy);
     }
 
@@ -63,7 +63,7 @@ public class BleBindTask extends BleBind implements ProgressListener, ISearchLis
         CloudDeviceManager cloud = uSDKDeviceManager.getSingleInstance().getCloudUser();
         if (cloud != null) {
             long userId = isCloudBind() ? getUserId() : 0;
-            cloud.queryHistoryRange(getDevId(), userId, 0, 5, getBindSource(), 0, bindStartTime, null);
+            cloud.queryHistoryRange(getDeviceId2(), userId, 0, 5, getBindSource(), 0, bindStartTime, null);
         }
     }
 
@@ -110,7 +110,7 @@ public class BleBindTask extends BleBind implements ProgressListener, ISearchLis
         }
 
         String pws = bindInfo4.getPassword();
-        if (isInvalidPassword(pws)) {
+        if (isInvalidId(pws)) {
             uSDKLogger.e("CFG&BD", "BD-INF", "illegal parameter password");
             uSDKError error = ErrorConst.ERR_USDK_PASSWORD_LENGTH_INVALID.toError();
             error.setFailureReason("password length=" + (pws == null ? 0 : pws.length()));
@@ -136,12 +136,12 @@ public class BleBindTask extends BleBind implements ProgressListener, ISearchLis
         long uid = isCloudBind() ? getUserId() : 0;
         AtomicBoolean timeoutBind = new AtomicBoolean(false);
         BleConfigManager.getInstance().startBleConfig(
-                device.getBleDevId(), getDevId(),
+                device.getBleDevId(), getDeviceId2(),
                 bindInfo4.getSsid(), bindInfo4.getBssid(),
                 bindInfo4.getPassword(),
                 SDKRuntime.getInstance().getToken(),
                 (int) (getRemainTime() / 1000),
-                getTraceId(), bindType, uid, device.getProtocolVers(), new IProcessCallback() {
+                getTraceNode(), bindType, uid, device.getProtocolVers(), new IProcessCallback() {
                     private ICallback<DeviceRecord> queryCallback;
 
                     @Override
@@ -167,7 +167,7 @@ public class BleBindTask extends BleBind implements ProgressListener, ISearchLis
                             queryBindResult();
                         } else {
                             NewDeviceFinder.getInstance().cancelRetry();
-                            NewDeviceFinder.getInstance().cancelRemoteWait(getDevId());
+                            NewDeviceFinder.getInstance().cancelRemoteWait(getDeviceId2());
                             callback.onFailure(error);
                         }
                     }
@@ -181,7 +181,7 @@ public class BleBindTask extends BleBind implements ProgressListener, ISearchLis
 
                         BindProgress progress = progressOfState(deviceBleEvent.getStateCode());
                         if (progress != null) {
-                            notifyProgress(callback, progress);
+                            notifyBindProgress(callback, progress);
                         }
 
                         if (deviceBleEvent.getStateCodeSeconds() == 2) {
@@ -195,7 +195,7 @@ public class BleBindTask extends BleBind implements ProgressListener, ISearchLis
                             return;
                         }
                         queryCallback = createQueryCallback(callback);
-                        NewDeviceFinder.getInstance().startBind(getDevId(), uid, 0, getRemainTime(), getTraceId(), isCloudBind(), bindStartTime, getBindKey(), queryCallback);
+                        NewDeviceFinder.getInstance().startBind(getDeviceId2(), uid, 0, getRemainTime(), getTraceId2(), isCloudBind(), bindStartTime, getBindKey(), queryCallback);
                     }
                 });
 
@@ -253,16 +253,16 @@ public class BleBindTask extends BleBind implements ProgressListener, ISearchLis
 
     private void checkDeviceAdded(DeviceInfo deviceInfo) {
         String devId = deviceInfo.getDevId();
-        String bindDevId = getDevId();
+        String bindDevId = getDeviceId2();
         if (!devId.equals(bindDevId)) {
             uSDKLogger.w("Ble bind: added device %s is not the target %s", devId, bindDevId);
             return;
         }
-        LocalSearchService.getInstance().startUnconnectedDevSearch(getDevId());
+        LocalSearchService.getInstance().startUnconnectedDevSearch(getDeviceId2());
     }
 
     private TraceNode createTraceNode() {
-        return DeviceBindTracer.getInstance().buildBleSendNode(device.getDevId(), getTraceId());
+        return DeviceBindTracer.getInstance().buildBleSendNode(device.getDevId(), getTraceNode());
     }
 
     private void endTrace(int retCode, TraceNode traceNode) {
@@ -275,7 +275,7 @@ public class BleBindTask extends BleBind implements ProgressListener, ISearchLis
         if (prot == null || prot.isEmpty()) prot = "local";
         int scode = error.getCode();
         String retCode = error.getExtended("args_scode");
-        DeviceBindTracer.getInstance().buildBindByBleStatusNode(scode, retCode, getDevId(), getTraceId(), prot);
+        DeviceBindTracer.getInstance().buildBindByBleStatusNode(scode, retCode, getDeviceId2(), getTraceNode(), prot);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class BleBindTask extends BleBind implements ProgressListener, ISearchLis
                     signalStrength = deviceInfo.getSignalStrength();
                 }
             }
-            node = DeviceBindTracer.getInstance().buildBindByBleNode(configurableDevice == null ? getDevId() : configurableDevice.getDevId(),
+            node = DeviceBindTracer.getInstance().buildBindByBleNode(configurableDevice == null ? getDeviceId2() : configurableDevice.getDevId(),
                     bindInfo4.getSsid(), bindInfo4.getPassword(), bindInfo4.getBssid(), bindInfo4.getTimeout(), signalStrength, bindInfo4.getAppCsNode());
         }
         setTraceNode(node);

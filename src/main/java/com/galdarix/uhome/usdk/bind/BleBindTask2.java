@@ -15,7 +15,7 @@ import com.galdarix.uhome.config.entity.BleConfigParam;
 import com.galdarix.uhome.config.service.BindResult;
 import com.galdarix.uhome.config.service.auth.ConfigCallback;
 import com.galdarix.uhome.control.cloud.api.CloudDeviceManager;
-import com.galdarix.uhome.search.api.DeviceInfo;
+import com.galdarix.uhome.search.api.ConfigurableDeviceInfo;
 import com.galdarix.uhome.trace.api.TraceNode;
 import com.galdarix.uhome.usdk.api.DeviceRecord;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
@@ -76,7 +76,7 @@ abstract class BleBindTask2 extends BindTask implements ConfigResultCallback<Con
     int getDeviceProtocol(ConfigurableDevice device) {
         int protocol = 0;
         if (device != null) {
-            final DeviceInfo deviceInfo = device.getDeviceInfo();
+            final ConfigurableDeviceInfo deviceInfo = device.getDeviceInfo();
             if (deviceInfo != null) {
                 protocol = deviceInfo.getRssi();
             }
@@ -339,7 +339,7 @@ abstract class BleBindTask2 extends BindTask implements ConfigResultCallback<Con
     }
 
     @Override
-    public void onConfigState(int state) {
+    public void onModuleState(int state) {
         uSDKLogger.d("BLE bind: module config state = %d", state);
     }
 

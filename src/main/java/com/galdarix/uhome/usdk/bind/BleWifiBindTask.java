@@ -41,7 +41,7 @@ class BleWifiBindTask extends BleBindTask2 {
         }
 
         String pws = bindInfo6.getPassword();
-        if (isInvalidPassword(pws)) {
+        if (isInvalidId(pws)) {
             uSDKLogger.e("CFG&BD", "BD-INF", "illegal parameter password");
             uSDKError error = ErrorConst.ERR_USDK_PASSWORD_LENGTH_INVALID.toError();
             error.setFailureReason("password length=" + (pws == null ? 0 : pws.length()));
@@ -60,8 +60,8 @@ class BleWifiBindTask extends BleBindTask2 {
     }
 
     @Override
-    TraceNode createSendNode() {
-        return DeviceBindTracer.getInstance().buildBleSendNode(getConfigDevice().getDevId(), getTraceId());
+    TraceNode createTraceNode() {
+        return DeviceBindTracer.getInstance().buildBleSendNode(getConfigDevice().getDevId(), getTraceNode());
     }
 
     @Override
@@ -84,13 +84,13 @@ class BleWifiBindTask extends BleBindTask2 {
     protected void onBindError(uSDKError error) {
         String prot = (String) error.getExtendedInfo().get("prot");
         if (StringUtil.isBlank(prot)) prot = "local";
-        DeviceBindTracer.getInstance().buildBindByBleStatusNode(error.getCode(), "", getDevId(), getTraceId(), prot);
+        DeviceBindTracer.getInstance().buildBindByBleStatusNode(error.getCode(), "", getDeviceId2(), getTraceNode(), prot);
     }
 
     private TraceNode releaseModule() {
         ConfigurableDevice configurableDevice = getConfigDevice();
         TraceNode node;
-        node = DeviceBindTracer.getInstance().buildBindByBleNode(configurableDevice == null ? getDevId() : configurableDevice.getDevId(),
+        node = DeviceBindTracer.getInstance().buildBindByBleNode(configurableDevice == null ? getDeviceId2() : configurableDevice.getDevId(),
         	bindInfo6.getSsid(), bindInfo6.getPassword(), bindInfo6.getBssid(), bindInfo6.getTimeout(), 
         	getDeviceProtocol(configurableDevice), bindInfo6.getAppCsNode());
         return node;

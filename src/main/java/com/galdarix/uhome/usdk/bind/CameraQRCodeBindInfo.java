@@ -12,7 +12,7 @@ public class CameraQRCodeBindInfo extends BaseBindInfo<CameraQRCodeBindInfo.Buil
     private final String bssid;
     private final String uplusId;
     private final String productCode;
-    private final int qrCodeImgSize;
+    private final String qrCodeImgSize;
 
     private CameraQRCodeBindInfo(Builder builder) {
         super(builder);
@@ -44,7 +44,7 @@ public class CameraQRCodeBindInfo extends BaseBindInfo<CameraQRCodeBindInfo.Buil
         return productCode;
     }
 
-    public int getQRCodeImgSize() {
+    public String getQRCodeImgSize() {
         return qrCodeImgSize;
     }
 
@@ -60,7 +60,7 @@ public class CameraQRCodeBindInfo extends BaseBindInfo<CameraQRCodeBindInfo.Buil
         private String bssid;
         private String uplusId;
         private String productCode;
-        private int qrCodeImgSize;
+        private String qrCodeImgSize;
 
         public Builder() {
         }
@@ -100,7 +100,7 @@ public class CameraQRCodeBindInfo extends BaseBindInfo<CameraQRCodeBindInfo.Buil
             return this;
         }
 
-        public Builder qrCodeImgSize(int qrCodeImgSize) {
+        public Builder qrCodeImgSize(String qrCodeImgSize) {
             this.qrCodeImgSize = qrCodeImgSize;
             return this;
         }

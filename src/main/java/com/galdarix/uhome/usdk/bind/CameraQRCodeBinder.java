@@ -24,6 +24,7 @@ import com.galdarix.uhome.control.cloud.service.CloudControlService;
 import com.galdarix.uhome.trace.api.DITraceNode;
 import com.galdarix.uhome.trace.api.DeviceBindTracer;
 import com.galdarix.uhome.trace.api.Trace;
+import com.galdarix.uhome.trace.api.TraceNode;
 import com.galdarix.uhome.trace.impl.TraceSystem;
 import com.galdarix.uhome.usdk.api.DeviceRecord;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
@@ -381,12 +382,12 @@ class CameraQRCodeBinder extends BindTask implements ICallback {
     }
 
     @Override
-    protected void notifyCloudBind() {
+    protected void onCloudBound() {
         CloudDeviceManager cloudDeviceManager = uSDKDeviceManager.getSingleInstance().getCloudUser();
         if (cloudDeviceManager != null) {
             // The session id is passed only for a cancelled task; otherwise 0.
             long sessionId = isCancelled() ? getSessionId() : 0;
-            cloudDeviceManager.queryHistory(getBindDeviceId(), sessionId, 0, 5, getTraceId(), null);
+            cloudDeviceManager.queryHistory(getDeviceId2(), sessionId, 0, 5, getTraceId2(), null);
         }
     }
 
@@ -407,8 +408,8 @@ class CameraQRCodeBinder extends BindTask implements ICallback {
 
     private void searchDevice(IBindCallback<DeviceRecord> callback, long bindCode, long startTime) {
         long remainTime = getRemainTime();
-        NewDeviceFinder.getInstance().waitForBindResult("", bindCode, 1, remainTime, getTraceNode(), isCancelled(),
-                startTime, getBindExtras(), new ICallback<DeviceRecord>() {
+        NewDeviceFinder.getInstance().startBind("", bindCode, 1, remainTime, getTraceNode(), isCancelled(),
+                startTime, getBindTimestamp(), new ICallback<DeviceRecord>() {
                     @Override
                     public void onSuccess(DeviceRecord record) {
                         // A null record triggers neither callback.
@@ -712,7 +713,7 @@ class CameraQRCodeBinder extends BindTask implements ICallback {
         if (bindInfo.getAppCsNode() == null) {
             return;
         }
-        DITraceNode cameraScanBindSendNode = DeviceBindTracer.getInstance().buildCameraScanBindSendNode(
+        TraceNode cameraScanBindSendNode = DeviceBindTracer.getInstance().buildCameraScanBindSendNode(
                 bindInfo.getProductCode(),
                 bindInfo.getBSSID(),
                 bindInfo.getQRCodeImgSize(),

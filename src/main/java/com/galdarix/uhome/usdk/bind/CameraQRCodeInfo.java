@@ -1,17 +1,25 @@
 package com.galdarix.uhome.usdk.bind;
 
-import com.galdarix.uhome.usdk.base.api.CommonResult;
-
 /**
- * The cloud's answer to a camera QR code request; the data is the Base64 image.
+ * The cloud's camera QR code (a Base64 data URL of the image) and the bind code it carries.
  */
-public class CameraQRCodeInfo extends CommonResult<String> {
+public class CameraQRCodeInfo {
+    private String img;
+    private long bindCode;
 
     public String getImg() {
-        return getData();
+        return img;
     }
 
     public void setImg(String img) {
-        setData(img);
+        this.img = img;
+    }
+
+    public long getBindCode() {
+        return bindCode;
+    }
+
+    public void setBindCode(long bindCode) {
+        this.bindCode = bindCode;
     }
 }

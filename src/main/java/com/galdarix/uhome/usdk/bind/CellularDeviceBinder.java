@@ -99,7 +99,9 @@ public class CellularDeviceBinder {
     }
 
     private void completeWithCode(IBindCellularDeviceCallback callback, TraceNode node, int code, String message) {
-        finish(callback, internalError(code, message), node);
+        BindResult result = new BindResult();
+        result.setError(internalError(code, message));
+        finish(callback, result, node);
     }
 
     private void finish(IBindCellularDeviceCallback callback, BindResult result, TraceNode node) {
@@ -321,12 +323,12 @@ public class CellularDeviceBinder {
         }
 
         private void traceQueryWindow(String errorCode, String descList) {
-            DeviceBindTracer.getInstance().addDiTraceNodeWithRrt(traceNode, "queryDevListWindowOpened", moduleId, null, errorCode,
+            DeviceBindTracer.getInstance().addDiTraceNode(traceNode, "queryDevListWindowOpened", moduleId, null, errorCode,
                 descList);
         }
 
         private void traceDescList(String descList) {
-            DeviceBindTracer.getInstance().addDiTraceNode(traceNode, "descListDetail", moduleId, null, descList);
+            DeviceBindTracer.getInstance().addDiTraceNodeWithRrt(traceNode, "descListDetail", moduleId, null, descList);
         }
 
         protected BindErrorResponse fetchUnbindList() {

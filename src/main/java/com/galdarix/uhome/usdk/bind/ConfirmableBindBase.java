@@ -123,7 +123,7 @@ public abstract class ConfirmableBindBase extends BindTask {
         // The remaining time is converted to whole seconds. For example, 45800 ms becomes 45.
         DeviceBindService.getInstance().bindDevice(devId, uplusId, (int) (getRemainTime() / 1000), ip, port,
             SDKRuntime.getInstance().getToken(), methodId, validCode, getSessionId(),
-            new IProcessCallback<Void, Integer>() {
+            new IProcessCallback<Integer, Void>() {
                 @Override
                 public void onProcess(Integer result) {
                     // The first -1 progress also starts a parallel result query through
@@ -242,7 +242,7 @@ public abstract class ConfirmableBindBase extends BindTask {
     @Override
     protected void onBindError(uSDKError error) {
         ConfigurableDevice configurableDevice = cancel2();
-        DeviceBindTracer.getInstance().buildBindByBleResultNode(getDeviceKind(), error.getCode(), error.getExtended("args_scode"),
+        DeviceBindTracer.getInstance().buildScodeStatusNode(getDeviceKind(), error.getCode(), error.getExtended("args_scode"),
             configurableDevice == null ? "" : configurableDevice.getDevId(), getTraceNode());
     }
 

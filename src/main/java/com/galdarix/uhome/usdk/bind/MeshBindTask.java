@@ -184,7 +184,7 @@ public class MeshBindTask extends BindTask implements ICallback<uSDKDevice> {
                     // up as NET_MESH from the device id, bind secret and BLE id.
                     public void onSessionKey(String session) {
                         sessionToken = session;
-                        final uSDKDevice build = uSDKDeviceManager.getSingleInstance().getDeviceByInfo(newDeviceBuilder(getDeviceId2(), getBindSecret(), bindInfo7.getConfigurableDevice().getBleDevId()), uSDKDeviceNetTypeConst.NET_MESH);
+                        final uSDKDevice build = uSDKDeviceManager.getSingleInstance().enhanceDevice(newDeviceBuilder(getDeviceId2(), getBindSecret(), bindInfo7.getConfigurableDevice().getBleDevId()), uSDKDeviceNetTypeConst.NET_MESH);
                         final DeviceRecord deviceRecord = new DeviceRecord();
                         deviceRecord.setDevice(build);
                         callback.onSuccess(deviceRecord);

@@ -235,20 +235,20 @@ public class OneKeyConnectBind extends BindTask
     private TraceNode createDeviceTraceNode( String deviceId)
     {
         return DeviceBindTracer.getInstance().
-                buildOneKeyMsgSendNode(deviceId, getTraceNode());
+                buildOneKeyConnectMsgSendNode(deviceId, getTraceNode());
     }
 
     private TraceNode finishTraceNode( String deviceId, int errCode,
                                        TraceNode traceNode)
     {
         return DeviceBindTracer.getInstance().
-                buildOneKeyMsgReceiveNode(deviceId, errCode, traceNode);
+                buildOneKeyConnectMsgReceiveNode(deviceId, errCode, traceNode);
     }
 
     @Override
     protected void onBindError(uSDKError error) {
         // The result trace is keyed by the router device id, not by the individual devices.
-        DeviceBindTracer.getInstance().buildOneKeyConnectReceiveNode(bindInfo.getRouterDevice().getDeviceId(),
+        DeviceBindTracer.getInstance().buildOneKeyConnectResultNode(bindInfo.getRouterDevice().getDeviceId(),
                 error.getCode(), getTraceNode());
     }
 

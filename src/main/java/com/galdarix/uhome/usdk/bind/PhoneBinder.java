@@ -597,7 +597,6 @@ public class PhoneBinder {
                 }
             }
 
-            @Override
             public void onDeviceEvent(String deviceId, String devTid, String devDomain, int type, int state, String extra) {
             }
         });

@@ -139,7 +139,7 @@ public class PureBLEBind extends BleBind
     private void handleConfigResult(BindResult result, final BindCallbackProxy<DeviceRecord> callback) {
         // The uplusId is applied before the validity check, so an incomplete result still updates
         // it.
-        updateUplusId(result.getUplusId());
+        setBindSecret(result.getUplusId());
 
         uSDKDevice device =
                 uSDKDeviceManager.getSingleInstance().enhanceDevice(

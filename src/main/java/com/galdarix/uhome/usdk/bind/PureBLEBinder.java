@@ -52,7 +52,7 @@ public class PureBLEBinder extends BleBind {
     @Override
     protected void doBind(final IBindCallback<DeviceRecord> callback) {
         // 回调
-        notifyProgress(callback, BindProgress.CONNECT_DEVICE);
+        notifyBindProgress(callback, BindProgress.CONNECT_DEVICE);
         // The CONNECT_DEVICE progress is reported before any BLE traffic starts, so it reaches the
         // caller even when configuration fails at once.
         sendConfigInfo(callback);
@@ -155,7 +155,7 @@ public class PureBLEBinder extends BleBind {
         param.setToken(token);
         param.setTimeout(timeout);
 
-        notifyProgress(callback, BindProgress.SEND_CONFIG_INFO);
+        notifyBindProgress(callback, BindProgress.SEND_CONFIG_INFO);
         ConfigManager.getInstance().getBleConfigurator().onResult(param, new ICallback<BleAuthResult>() {
             @Override
             public void onSuccess(BleAuthResult authResult) {
@@ -191,7 +191,7 @@ public class PureBLEBinder extends BleBind {
         setBindIds(devId, uplusId);
 
         ConfigurableDevice configurableDevice = pureBleBindInfo.getConfigurableDevice();
-        uSDKDevice device = uSDKDeviceManager.getSingleInstance().getOrCreateDevice(
+        uSDKDevice device = uSDKDeviceManager.getSingleInstance().enhanceDevice(
                 createDeviceKey(devId, uplusId, configurableDevice.getBleDevId()), uSDKDeviceNetTypeConst.NET_BLE);
         // 回调
         final DeviceRecord record = new DeviceRecord();
@@ -199,7 +199,7 @@ public class PureBLEBinder extends BleBind {
         // The record gets an empty id rather than null.
         record.setId("");
 
-        notifyProgress(callback, BindProgress.BIND_DEVICE);
+        notifyBindProgress(callback, BindProgress.BIND_DEVICE);
 
         bindWithCallback(record, callback);
     }
@@ -268,7 +268,7 @@ public class PureBLEBinder extends BleBind {
     }
 
     private int getSecurityVersion(ConfigurableDevice device) {
-        return DeviceInfo.getSecurityVersion(device.getDeviceInfo().w());
+        return DeviceInfo.getSecurityVersion(device.getDeviceInfo().getSecurityVersion());
     }
 
 }

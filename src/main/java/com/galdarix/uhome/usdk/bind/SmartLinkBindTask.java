@@ -171,7 +171,7 @@ public class SmartLinkBindTask extends BindTask {
     }
 
     @Override
-    protected void bindToCloud(DeviceRecord record, ICallback<DeviceRecord> callback) {
+    protected void bindWithCallback(DeviceRecord record, ICallback<DeviceRecord> callback) {
         TraceNode traceNode = traceNode5;
         PhoneBinder.getInstance().bindDeviceWithRetry(
                 record.getDevice().getDeviceId(),
@@ -426,7 +426,7 @@ public class SmartLinkBindTask extends BindTask {
 
     private void stopSmartLink() {
         SmartLinkSender.getInstance().stop();
-        SearchClient.getInstance().stopTimedSearch();
+        SearchClient.getInstance().getLastError();
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.galdarix.library.sumhttp.request.HttpRequestManager;
 import com.galdarix.library.sumhttp.response.BindInfoResponse;
 import com.galdarix.uhome.config.entity.BleConfigParam;
 import com.galdarix.uhome.trace.api.DITraceNode;
+import com.galdarix.uhome.trace.api.DeviceBindTracer;
 import com.galdarix.uhome.trace.api.Trace;
 import com.galdarix.uhome.trace.api.TraceNode;
 import com.galdarix.uhome.trace.impl.TraceSystem;
@@ -101,7 +102,7 @@ class WithoutWifiBindTask extends BleBindTask2 {
                 param.setSessionKey(bindInfoDTO.getSessionKey());
                 param.setRandomNum(SDKUtils.convert2Int(bindInfoDTO.getFactor()));
                 param.setToken(bindInfoDTO.getToken());
-                saveBindCode(bindInfoDTO.getBindCode());
+                setSessionId(bindInfoDTO.getBindCode());
                 WithoutWifiBindTask.super.startConfig(param);
             }
         });
@@ -128,12 +129,12 @@ class WithoutWifiBindTask extends BleBindTask2 {
             return;
         }
         DITraceNode node = new DITraceNode("bind", "/dcs/device-service-2c/get/device/binding/bindCode-sessionKey",
-                getDevId(), rsp == null ? String.valueOf(ErrorConst.ERR_USDK_NETWORK_EXCEPTION.getErrorId()) : rsp.getRetCode(), VersionManager.getInstance().getSDKVersion());
+                getDeviceId2(), rsp == null ? String.valueOf(ErrorConst.ERR_USDK_NETWORK_EXCEPTION.getErrorId()) : rsp.getRetCode(), VersionManager.getInstance().getSDKVersion());
         node.add("ipm", req);
         node.add("rrt", rsp == null ? "" : JSON.toJSONString(rsp));
         node.add("sys", TraceSystem.USDK.name());
         node.add("aId", SDKRuntime.getInstance().getAppId());
-        node.add("dId", getDevId());
+        node.add("dId", getDeviceId2());
         node.add("span", String.valueOf(span));
         node.add("prot", "http");
         node.add("ver", VersionManager.getInstance().getSDKVersion());
@@ -143,18 +144,18 @@ class WithoutWifiBindTask extends BleBindTask2 {
     }
 
     @Override
-    public void onConfigState(int stateCode) {
-        super.onConfigState(stateCode);
+    public void onModuleState(int stateCode) {
+        super.onModuleState(stateCode);
         Trace trace = Trace.createDITrace();
         if (trace == null) {
             uSDKLogger.w("BLE bind: diTrace is empty, so return!");
             return;
         }
         DITraceNode node = new DITraceNode("bind", "module_config_state_notify",
-                getDevId(), String.valueOf(stateCode), VersionManager.getInstance().getSDKVersion());
+                getDeviceId2(), String.valueOf(stateCode), VersionManager.getInstance().getSDKVersion());
         node.add("sys", TraceSystem.USDK.name());
         node.add("aId", SDKRuntime.getInstance().getAppId());
-        node.add("dId", getDevId());
+        node.add("dId", getDeviceId2());
         node.add("prot", "local");
         node.add("ver", VersionManager.getInstance().getSDKVersion());
         node.add("tk", SDKRuntime.getInstance().getToken());
@@ -168,7 +169,7 @@ class WithoutWifiBindTask extends BleBindTask2 {
         TraceNode node;
         if (bleBindInfo != null) {
             ConfigurableDevice device = getConfigDevice();
-            node = DeviceBindTracer.getInstance().buildBindWithoutWifiNode(device == null ? getDevId() : device.getDevId(),
+            node = DeviceBindTracer.getInstance().buildBindWithoutWifiNode(device == null ? getDeviceId2() : device.getDevId(),
                     bleBindInfo.getTimeout(), getDeviceProtocol(device), bleBindInfo.getAppCsNode());
         } else {
             node = DeviceBindTracer.getInstance().buildBindWithoutWifiDefaultNode(null);
@@ -180,7 +181,7 @@ class WithoutWifiBindTask extends BleBindTask2 {
     protected void onBindError(uSDKError error) {
         String prot = (String) error.getExtendedInfo().get("prot");
         if (StringUtil.isBlank(prot)) prot = "local";
-        DeviceBindTracer.getInstance().buildBindWithoutWifiStatusNode(error.getCode(), getDevId(), getTraceId(), prot);
+        DeviceBindTracer.getInstance().buildBindWithoutWifiStatusNode(error.getCode(), getDeviceId2(), getTraceNode(), prot);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.galdarix.uhome.trace.api.Trace;
 import com.galdarix.uhome.trace.impl.TraceManager;
 import com.galdarix.uhome.trace.impl.TraceSystem;
 import com.galdarix.uhome.usdk.api.PingResultWrapper;
+import com.galdarix.uhome.usdk.api.uSDKSinglePingResult;
 import com.galdarix.uhome.usdk.api.uSDKPingResult;
 import com.galdarix.uhome.usdk.base.api.ISystemListener;
 import com.galdarix.uhome.usdk.base.api.SDKManager;
@@ -571,10 +572,10 @@ public class NetworkTracer {
          */
         private boolean isUnreachable(uSDKPingResult pingResult) {
             if (pingResult == null) { return true; }
-            Map<Integer, PingResultWrapper> result = pingResult.getSequenceNumber2Result();
+            Map<Integer, uSDKSinglePingResult> result = pingResult.getSequenceNumber2Result();
             if (result == null || result.isEmpty()) { return true; }
             boolean unreachable = true;
-            for (Map.Entry<Integer, PingResultWrapper> entry : result.entrySet()) {
+            for (Map.Entry<Integer, uSDKSinglePingResult> entry : result.entrySet()) {
                 PingResultWrapper wrapper = entry.getValue();
                 if (wrapper != null && wrapper.getTimeUse() < PING_TIMEOUT_MS) {
                     unreachable = false;

@@ -65,10 +65,10 @@ public class DeviceScanner implements DeviceListener2, PermissionListener {
     @Override
     public final void onDeviceAdd(ConfigurableDeviceInfo deviceInfo) {
         uSDKLogger.d("SEARCH", "SCA", "onDeviceAdd %s", deviceInfo);
-        // While the gateway manager reports BLE mesh disabled, devices whose config type has the
+        // While the gateway manager reports the BLE mesh not ready, devices whose config type has the
         // BLE_MESH bit are dropped. No listener is told about them.
         if ((deviceInfo.getConfigTypeCode() & ConfigType.BLE_MESH.getMask()) != 0
-                && !uSDKDeviceManager.getSingleInstance().getGatewayManager().isBleMeshEnabled()) {
+                && !uSDKDeviceManager.getSingleInstance().getGatewayManager().isMeshReady()) {
             return;
         }
 

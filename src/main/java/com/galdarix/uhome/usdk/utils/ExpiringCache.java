@@ -131,7 +131,7 @@ abstract class ExpiringCache<K, V> implements Map<K, V> {
 	}
 
 	@Override
-	public Set keySet() {
+	public Set<K> keySet() {
 		return ((AbstractMap) entries).keySet();
 	}
 

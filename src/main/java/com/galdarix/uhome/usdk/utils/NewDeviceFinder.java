@@ -238,7 +238,7 @@ public class NewDeviceFinder {
             postFailure(uSDKErrorConst.ERR_USDK_TIMEOUT.toError(), callback);
             return;
         }
-        final uSDKAsyncTask<Void, uSDKDevice> deviceFind = new uSDKAsyncTask<Void, uSDKDevice>() {
+        final uSDKAsyncTask<Void, Void, uSDKDevice> deviceFind = new uSDKAsyncTask<Void, Void, uSDKDevice>() {
             @Override
             protected uSDKDevice doInBackground(Void... params) {
                 return findInBackground(params);
@@ -550,7 +550,7 @@ public class NewDeviceFinder {
                                 commonResult.setData(data);
                             } else {
                                 uSDKError sdkError = ErrorConst.ERR_USDK_TIMEOUT.toError();
-                                Map<String, String> info = new HashMap<>(1);
+                                HashMap<String, String> info = new HashMap<>(1);
                                 info.put("prot", data.getProtocol());
                                 sdkError.setExtendedInfo(info);
                                 commonResult.setError(sdkError);
@@ -669,7 +669,7 @@ public class NewDeviceFinder {
                                     lastError = ErrorConst.ERR_USDK_TIMEOUT.toError();
                                 }
 
-                                Map<String, String> info = new HashMap<>(1);
+                                HashMap<String, String> info = new HashMap<>(1);
                                 info.put("prot", prot);
                                 if (lastError != null) {
                                 lastError.setExtendedInfo(info);

@@ -8,16 +8,16 @@ import com.alibaba.fastjson.annotation.JSONField;
 public class WithoutWifi {
 
     @JSONField(name = "randomNum")
-    private String randomNum;
+    private int randomNum;
 
     @JSONField(name = "sessionKey")
     private String sessionKey;
 
-    public String getRandomNum() {
+    public int getRandomNum() {
         return randomNum;
     }
 
-    public void setRandomNum(String randomNum) {
+    public void setRandomNum(int randomNum) {
         this.randomNum = randomNum;
     }
 

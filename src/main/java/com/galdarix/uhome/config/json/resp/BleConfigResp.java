@@ -12,13 +12,13 @@ public class BleConfigResp extends BasicResp {
     private String uplusId;
 
     @JSONField(name = "channel")
-    private int channel;
+    private String channel;
 
     @JSONField(name = "productCode")
     private String productCode;
 
     @JSONField(name = "companyId")
-    private String companyId;
+    private int companyId;
 
     @JSONField(name = "error")
     private int error;
@@ -31,11 +31,11 @@ public class BleConfigResp extends BasicResp {
         this.uplusId = uplusId;
     }
 
-    public int getChannel() {
+    public String getChannel() {
         return channel;
     }
 
-    public void setChannel(int channel) {
+    public void setChannel(String channel) {
         this.channel = channel;
     }
 
@@ -47,11 +47,11 @@ public class BleConfigResp extends BasicResp {
         this.productCode = productCode;
     }
 
-    public String getCompanyId() {
+    public int getCompanyId() {
         return companyId;
     }
 
-    public void setCompanyId(String companyId) {
+    public void setCompanyId(int companyId) {
         this.companyId = companyId;
     }
 

@@ -66,11 +66,11 @@ public class SoftapGetConfigInfoResp extends BasicResp {
         this.ip = ip;
     }
 
-    public String getEProtocolVer() {
+    public String geteProtocolVer() {
         return eProtocolVer;
     }
 
-    public void setEProtocolVer(String eProtocolVer) {
+    public void seteProtocolVer(String eProtocolVer) {
         this.eProtocolVer = eProtocolVer;
     }
 

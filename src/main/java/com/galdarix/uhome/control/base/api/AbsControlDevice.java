@@ -250,7 +250,7 @@ public abstract class AbsControlDevice extends BaseDeviceInfo {
                             authorizeDevice(logId, (errCode) -> postFailure(callback, errCode));
                         }
 
-                        private static void postFailure(ISimpleCallback callback, ErrorConst errCode) {
+                        private void postFailure(ISimpleCallback callback, ErrorConst errCode) {
                             UIPoster.getInstance().post(() -> {
                                 if (callback != null) {
                                     callback.onCallback(ErrorConst.ERR_USDK_DEVICE_AUTHORIZE_ERROR);

@@ -1190,7 +1190,7 @@ public class CloudControlService extends BaseControlService implements TracedReq
         TraceRecorder recorder = new TraceRecorder(trace, "getResInfo", device);
         DeviceOperReq req = newDeviceOperReq();
         req.setNativeSender(nativeSender);
-        req.setDeviceId(devId);
+        req.setDevId(devId);
         req.setOp("getResInfo");
         ArrayList<OperArgs> args = new ArrayList<>(1);
         OperArgs arg = new OperArgs(resName, resName);

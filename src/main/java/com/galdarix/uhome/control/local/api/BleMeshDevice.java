@@ -129,7 +129,8 @@ public class BleMeshDevice extends LocalGroupAwareDevice {
 
 
     public int registerGroupListener() {
-        return deviceGroupStatusListener.getActiveMode();
+        BleMeshDevice proxy = ProxyDeviceManager.getInstance().getProxyDevice();
+        return proxy == null ? -1 : proxy.getMode();
     }
 
     /**
@@ -197,7 +198,6 @@ public class BleMeshDevice extends LocalGroupAwareDevice {
         return deviceTypeId;
     }
 
-    @Override
     public void queryState(String path, ICallback<GetBleOtaInfoDto> callback) {
         // The type id is sent as a decimal string, for example type id 12 becomes "12".
         localDeviceManager.getBleOtaInfo(getDevId(), restartPollTimer(), initFields(), path, String.valueOf(this.deviceTypeId), 1, callback);

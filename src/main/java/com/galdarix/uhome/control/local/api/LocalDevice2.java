@@ -246,7 +246,7 @@ public class LocalDevice2 extends AbsControlDevice {
     }
 
     public void sendConfig(String ip, String ssid, int securityType, String password, ISimpleCallback simpleCallback) {
-        deviceManager.configDevice(getDevId(), ip, ssid, securityType, password, simpleCallback);
+        deviceManager.startOTA(getDevId(), ip, ssid, securityType, password, simpleCallback);
     }
 
 
@@ -262,7 +262,7 @@ public class LocalDevice2 extends AbsControlDevice {
         return DeviceInfoManager.getInstance().getDevice(getDevId()).getLocalInfo().getDevProtocolType();
     }
 
-    public int getLocalSecurityVersion() {
+    public int restartPollTimer() {
         return DeviceInfoManager.getInstance().getDevice(getDevId()).getLocalInfo().getSecurityVersion();
     }
 
@@ -281,7 +281,7 @@ public class LocalDevice2 extends AbsControlDevice {
             return getPort();
         }
 
-        if (getLocalSecurityVersion() == 0) {
+        if (restartPollTimer() == 0) {
             return 56800;
         }
 

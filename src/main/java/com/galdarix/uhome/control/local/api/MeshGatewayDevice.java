@@ -117,14 +117,14 @@ public class MeshGatewayDevice extends LocalGroupAwareDevice {
         // to be a MeshGatewayDevice.
         if (isGroup()) { //拿到最佳网关，继续给下一层
 
-            String bestDeviceId = groupStatusHandler.getBestDeviceId();
+            String bestDeviceId = groupStatusHandler.getTopDeviceId();
 
             if (TextUtils.isEmpty(bestDeviceId)) { //没找到最佳网关
 
                 return null;
             }
 
-            MeshGatewayDevice virtualGatewayDevice = (MeshGatewayDevice) resetCoverStatus().getDevice(bestDeviceId);
+            MeshGatewayDevice virtualGatewayDevice = (MeshGatewayDevice) getNetTypeTag().getDevice2(bestDeviceId);
 
             if (virtualGatewayDevice == null) {
 
@@ -132,7 +132,7 @@ public class MeshGatewayDevice extends LocalGroupAwareDevice {
 
                 // Clears the chosen id so the next call picks again instead of reusing an id that
                 // found no device.
-                groupStatusHandler.reset(); //失败时重置
+                groupStatusHandler.requestRefresh(); //失败时重置
 
                 return null;
             }

@@ -85,19 +85,19 @@ public abstract class BleOtaBase extends BaseControlService {
         req.setBleDevId(bleOtaDto.getBleDevId());
         req.setModule("ble");
         req.setSession(bleOtaDto.getSession());
-        req.setOtaFilePath(bleOtaDto.getOtaFilePath());
+        req.setOtaFilePath(bleOtaDto.getTargetFile());
         req.setNativeSender(mSDKBaseNativeService);
         req.setProtocol(bleOtaDto.getProtocol());
         req.setSecurityKey(bleOtaDto.getSecurityKey());
         req.setKey(bleOtaDto.getKey());
         // The DTO holds the key algorithm as a value; the request needs the algorithm name that
         // EncryptionAlgorithm maps it to.
-        req.setKeyAlg(EncryptionAlgorithm.fromValue(bleOtaDto.getKeyAlg()).getAlgName());
+        req.setKeyAlg(EncryptionAlgorithm.fromValue(bleOtaDto.getKeyAlg()).getCode());
         req.setKeyLen(bleOtaDto.getKeyLen());
         // The token is read at send time, so a token refreshed after the DTO was built is still
         // the one used.
         req.setToken(SDKRuntime.getInstance().getToken());
-        req.setIsOtaResume(bleOtaDto.getIsOtaResume());
+        req.setIsOtaResume(bleOtaDto.isOtaResume());
         // Only a positive element address is sent, as its decimal text, so 3 becomes "3". Zero or
         // a negative value becomes "".
         req.setElementAddr(bleOtaDto.getElementAddr()>0? String.valueOf(bleOtaDto.getElementAddr()) : "");
@@ -184,14 +184,14 @@ public abstract class BleOtaBase extends BaseControlService {
         GetBleOtaInfoDto ota_info = new GetBleOtaInfoDto();
         ota_info.setDevId(resp.getDevId());
         ota_info.setSession(resp.getSession());
-        ota_info.setIsOtaActive(resp.getIsOtaActive());
-        ota_info.setIsOtaResume(resp.getIsOtaResume());
+        ota_info.setOtaActive(resp.getIsOtaActive());
+        ota_info.setOtaResume(resp.getIsOtaResume());
         ota_info.setHwType(resp.getHwType());
         ota_info.setHwVersion(resp.getHwVersion());
         ota_info.setSwType(resp.getSwType());
         ota_info.setSwVersion(resp.getSwVersion());
         ota_info.setDevVers(resp.getDevVers());
-        ota_info.setIsOtaAble(resp.getIsOtaAble());
+        ota_info.setOtaAble(resp.getIsOtaAble());
         ota_info.setMac(resp.getMac());
         ota_info.setModuleType(resp.getModuleType());
         return ota_info;

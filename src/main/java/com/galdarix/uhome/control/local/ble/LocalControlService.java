@@ -239,7 +239,7 @@ public class LocalControlService extends BaseControlService implements RequestSe
         req.setNativeSender(mSDKBaseNativeService);
         // The cast requires the registered device to be a LocalDevice2. The mesh-gateway flag is 1
         // while the device reports isConnecting(), otherwise 0.
-        req.setIsMeshGW(((LocalDevice2) device).isConnecting() ? 1 : 0);
+        req.setIsMeshGW(((LocalDevice2) device).isMeshGateway() ? 1 : 0);
         req.setIsAuxConfigCapability(bIsAuxConfigCapability);
         req.setProtVers(protVers);
         this.connectDevice2(device, req, callback);

@@ -39,7 +39,7 @@ public class NoumenonDevice extends AbsControlDevice {
     @Override
     public void refreshDevice() {
         // disconnect first, then unregister from the control service
-        disconnect(new SimpleCallbackWrapper<>(this::releasePollTimer));
+        disconnect(new SimpleCallbackWrapper(this::releasePollTimer));
     }
 
     /**
@@ -112,7 +112,7 @@ public class NoumenonDevice extends AbsControlDevice {
     @Override
     public void queryLocalBind(String token, int tokenType, String regionCode, ISimpleCallback callback) {
         // Always answers through notifyNotSupported; no bind query is made.
-        controlService.notifyNotSupported(callback);
+        controlService.rejectNotLocal(callback);
     }
 
     @Override

@@ -202,8 +202,8 @@ public class NoumenonDeviceController extends BaseControlService {
 
         // The device is looked up again, because checkConnectState does not return the one it
         // found.
-        final AbsControlDevice device = getDevice(deviceId);
-        connectDevice(device, req, callback);
+        final AbsControlDevice device = getDevice2(deviceId);
+        connectDevice2(device, req, callback);
     }
 
     private static void notifyConnectError(ISimpleCallback callback, ErrorConst ec) {
@@ -219,7 +219,7 @@ public class NoumenonDeviceController extends BaseControlService {
      * connecting a connected device and disconnecting an idle one.
      */
     protected ErrorConst checkConnectState(final String deviceId, final boolean refresh, final boolean connect) {
-        AbsControlDevice device = getDevice(deviceId);
+        AbsControlDevice device = getDevice2(deviceId);
 
         // 未找到指定的设备!!
         if (device == null) {
@@ -290,7 +290,7 @@ public class NoumenonDeviceController extends BaseControlService {
         }
 
         // The device is looked up again, as in connectDevice.
-        final AbsControlDevice device = getDevice(deviceId);
+        final AbsControlDevice device = getDevice2(deviceId);
         disconnectDevice(device, req, callback);
     }
 

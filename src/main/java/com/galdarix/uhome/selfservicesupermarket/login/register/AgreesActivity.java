@@ -99,7 +99,9 @@ public class AgreesActivity extends BaseActivity implements View.OnClickListener
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSupportZoom(false);
 
-        mAgreesWebView.loadUrl("https://shop.example/selfsupermarket/content.html");
+        // With the setting standin.address the agreement comes from the stand-in.
+        String standIn = System.getProperty("standin.address");
+        mAgreesWebView.loadUrl((standIn == null ? "https://shop.example" : "http://" + standIn) + "/selfsupermarket/content.html");
         mAgreesWebView.clearCache(true);//清除缓存
 
         // Links open inside this WebView instead of an external browser. Both overloads load the

@@ -67,7 +67,7 @@ class AddDeviceToGroupTask extends DeviceGroupTask {
 
     private void sendLocalRequest() {
         // The local request uses a 5 second timeout, against 15 for the cloud request.
-        final AddDeviceToGroupReq request = newAddRequest(activeChannel.getDeviceSession().getModule(), 5);
+        final AddDeviceToGroupReq request = newAddRequest(activeChannel.getDeviceSession().getModuleName(), 5);
         MessageCommunication.newInstance().sendRequest(request, 5, resp -> onFirstResp((BasicResp) resp));
     }
 
@@ -172,7 +172,7 @@ class AddDeviceToGroupTask extends DeviceGroupTask {
         this.activeChannel = findChannel(getDevice());
 
         RemoveDeviceFromGroupReq request = new RemoveDeviceFromGroupReq();
-        fillAddRequest(request, activeChannel.getDeviceSession().getModule(), 5);
+        fillAddRequest(request, activeChannel.getDeviceSession().getModuleName(), 5);
         MessageCommunication.newInstance().sendRequest(request, 5, null);
         this.reset();
     }

@@ -66,7 +66,7 @@ class MeshGroupRemover extends DeviceGroupTask {
 
     private void dispatchMessage() {
         final RemoveDeviceFromGroupReq request = buildRequest(
-                channel.getDeviceSession().getModule(), 5);
+                channel.getDeviceSession().getModuleName(), 5);
         MessageCommunication.newInstance().sendRequest(request,
                 5, resp -> dispatchResponse((BasicResp) resp));
     }

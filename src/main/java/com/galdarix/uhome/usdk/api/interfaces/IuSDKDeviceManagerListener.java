@@ -12,5 +12,7 @@ public interface IuSDKDeviceManagerListener {
 
     void onDeviceBind(String deviceId);
 
+    void onDeviceUnBind(String deviceId);
+
     void onCloudConnectionStateChange(uSDKCloudConnectionState state);
 }

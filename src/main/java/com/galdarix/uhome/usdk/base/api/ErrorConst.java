@@ -211,4 +211,9 @@ public enum ErrorConst {
         }
         return getErrorConstById(errorId);
     }
+
+    /** The constant with this id and second id; an unknown pair falls back to the id alone. */
+    public static ErrorConst getErrorConstById(int id, int secondId) {
+        return getCustomErrorConst(id, secondId, null);
+    }
 }

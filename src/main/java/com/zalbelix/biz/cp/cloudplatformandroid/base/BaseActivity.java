@@ -52,7 +52,7 @@ import com.zalbelix.nbiot.esdk.ESDKManager;
 import com.zalbelix.nbiot.esdk.interfaces.EsdkCallback;
 import com.zalbelix.nbiot.esdk.model.EDataModel;
 import com.zalbelix.nbiot.esdk.utils.ESDKError;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.ObservableTransformer;

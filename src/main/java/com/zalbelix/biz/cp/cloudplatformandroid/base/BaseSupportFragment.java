@@ -5,13 +5,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.trello.rxlifecycle2.android.FragmentEvent;
-import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 import com.zalbelix.biz.cp.cloudplatformandroid.esdk.EventProcesser;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.user.account.LoginActivity_;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.ActivityListManager;
@@ -33,74 +30,39 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.ObservableTransformer;
-import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Base of the tab and page fragments: loading and toasts, token expiry, the status bar icons,
  * device messages over EventBus (when needReportState) and requests bound to the view's life.
  */
 @EFragment
-public abstract class BaseSupportFragment extends Fragment implements IBaseView {
+public abstract class BaseSupportFragment extends RxFragment implements IBaseView {
 
     @Pref
     public SDKPref_ prefBase;
 
-    private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
     private EventProcesser mEventProcesser;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleSubject.onNext(FragmentEvent.CREATE);
         mEventProcesser = new EventProcesser(this);
-    }
-
-    @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        lifecycleSubject.onNext(FragmentEvent.START);
         if (needReportState() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        lifecycleSubject.onNext(FragmentEvent.RESUME);
-    }
-
-    @Override
-    public void onPause() {
-        lifecycleSubject.onNext(FragmentEvent.PAUSE);
-        super.onPause();
-    }
-
-    @Override
     public void onStop() {
-        lifecycleSubject.onNext(FragmentEvent.STOP);
         super.onStop();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-    }
-
-    @Override
-    public void onDestroyView() {
-        lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
-        super.onDestroyView();
-    }
-
-    @Override
-    public void onDestroy() {
-        lifecycleSubject.onNext(FragmentEvent.DESTROY);
-        super.onDestroy();
     }
 
     /** Whether this fragment receives the device messages (EventBus) while started. */
@@ -120,7 +82,7 @@ public abstract class BaseSupportFragment extends Fragment implements IBaseView 
 
     @Override
     public <T> ObservableTransformer<T, T> bindLifeCycle() {
-        return RxLifecycleAndroid.bindFragment(lifecycleSubject);
+        return bindToLifecycle();
     }
 
     @Override

@@ -21,7 +21,6 @@ public class PopUtil {
     private Activity mActivity;
     private PopupWindow mPopupWindow;
     private Location mLocation;
-    private View mContentView;
     private float mAlpha = 1.0f;
     private int mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     private OnPopDismissListener mDismissListener;
@@ -54,11 +53,20 @@ public class PopUtil {
     }
 
     public PopupWindow initPopupWindow(Activity activity, Location location, View contentView, double alpha, boolean focusable) {
+        return setUp(activity, location, new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, mHeight, focusable), alpha);
+    }
+
+    /** Places and dims a pop that builds its own content (SettingPop and the like). */
+    public <T extends PopupWindow> T initPopupWindow(Activity activity, Location location, T popupWindow, boolean focusable) {
+        popupWindow.setFocusable(focusable);
+        return setUp(activity, location, popupWindow, 1.0);
+    }
+
+    private <T extends PopupWindow> T setUp(Activity activity, Location location, T popupWindow, double alpha) {
         mActivity = activity;
         mLocation = location;
-        mContentView = contentView;
         mAlpha = (float) alpha;
-        mPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, mHeight, focusable);
+        mPopupWindow = popupWindow;
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setOnDismissListener(() -> {
@@ -67,7 +75,7 @@ public class PopUtil {
                 mDismissListener.onDismiss();
             }
         });
-        return mPopupWindow;
+        return popupWindow;
     }
 
     public void showPop() {

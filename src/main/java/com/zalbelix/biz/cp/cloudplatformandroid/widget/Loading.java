@@ -29,6 +29,10 @@ public class Loading {
         show(context, null);
     }
 
+    public static void show(Context context, int resId) {
+        show(context, context.getString(resId));
+    }
+
     public static void show(Context context, String text) {
         open(context, text, true);
     }

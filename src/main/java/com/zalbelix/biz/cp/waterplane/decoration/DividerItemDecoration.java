@@ -10,16 +10,22 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-/** The theme's list divider between the items of a vertical or horizontal list. */
+/** The theme's list divider after each item of a vertical or horizontal list (and above the first). */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private final Drawable divider;
     private final int orientation;
+    private boolean needTopLine = true;
 
     public DividerItemDecoration(Context context, int orientation) {
         TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
         divider = a.getDrawable(0);
         a.recycle();
         this.orientation = orientation;
+    }
+
+    /** Whether the first item gets a divider above it too. */
+    public void setNeetTopLine(boolean needTopLine) {
+        this.needTopLine = needTopLine;
     }
 
     @Override
@@ -41,8 +47,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (divider == null) return;
+        boolean first = parent.getChildAdapterPosition(view) == 0;
         if (orientation == LinearLayoutManager.VERTICAL) {
-            outRect.set(0, 0, 0, divider.getIntrinsicHeight());
+            outRect.set(0, needTopLine && first ? divider.getIntrinsicHeight() : 0, 0, divider.getIntrinsicHeight());
         } else {
             outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
         }

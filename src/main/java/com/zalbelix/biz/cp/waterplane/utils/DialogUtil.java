@@ -11,32 +11,32 @@ import android.view.View;
  */
 public class DialogUtil {
 
-    public static Dialog createOneBtnConfirmDialog(Context context, String msg, View.OnClickListener listener) {
+    public static Dialog createOneBtnConfirmDialog(Context context, CharSequence msg, View.OnClickListener listener) {
         return createOneBtnConfirmDialog(context, -1, msg, "确 定", listener);
     }
 
-    public static Dialog createOneBtnConfirmDialog(Context context, String msg, String btnText, View.OnClickListener listener) {
+    public static Dialog createOneBtnConfirmDialog(Context context, CharSequence msg, String btnText, View.OnClickListener listener) {
         return createOneBtnConfirmDialog(context, -1, msg, btnText, listener);
     }
 
-    public static Dialog createOneBtnConfirmDialog(Context context, int imgResId, String msg, String btnText, View.OnClickListener listener) {
+    public static Dialog createOneBtnConfirmDialog(Context context, int imgResId, CharSequence msg, String btnText, View.OnClickListener listener) {
         return new DialogUtils.Builder(context)
                 .setImgResId(imgResId)
-                .setMessage(msg)
+                .setMessage(String.valueOf(msg))
                 .setConfirmButton(btnText, listener)
                 .createDialogWithOneBtn();
     }
 
-    public static Dialog createTwoBtnConfirmDialog(Context context, String msg, String negText, String posText,
+    public static Dialog createTwoBtnConfirmDialog(Context context, CharSequence msg, String negText, String posText,
                                                    View.OnClickListener negListener, View.OnClickListener posListener) {
         return createTwoBtnConfirmDialog(context, -1, msg, negText, posText, negListener, posListener);
     }
 
-    public static Dialog createTwoBtnConfirmDialog(Context context, int imgResId, String msg, String negText, String posText,
+    public static Dialog createTwoBtnConfirmDialog(Context context, int imgResId, CharSequence msg, String negText, String posText,
                                                    View.OnClickListener negListener, View.OnClickListener posListener) {
         return new DialogUtils.Builder(context)
                 .setImgResId(imgResId)
-                .setMessage(msg)
+                .setMessage(String.valueOf(msg))
                 .setNegativeButton(negText, negListener)
                 .setPositiveButton(posText, posListener)
                 .createDialogWithTwoBtn();
@@ -48,9 +48,9 @@ public class DialogUtil {
     }
 
     /** The dialog shown when the account was signed in elsewhere; also shown from a service. */
-    public static AlertDialog createKickedConfirmDialog(Context context, String msg, String btnText, DialogInterface.OnClickListener listener) {
+    public static AlertDialog createKickedConfirmDialog(Context context, CharSequence msg, String btnText, DialogInterface.OnClickListener listener) {
         return new AlertDialog.Builder(context)
-                .setMessage(msg)
+                .setMessage(String.valueOf(msg))
                 .setCancelable(false)
                 .setPositiveButton(btnText, listener)
                 .create();

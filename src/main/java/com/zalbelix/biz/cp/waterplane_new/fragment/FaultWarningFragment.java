@@ -209,7 +209,7 @@ public class FaultWarningFragment extends BaseFragment implements CallBack {
     }
 
     private void loadNewData(final CallBack callBack) {
-        Map<String, Object> map = new HashMap<String, Object>();
+        Map<String, String> map = new HashMap<String, String>();
         map.put("topic", deviceId);
         map.put("pageNo", "1");
         map.put("startTime", "" + 1);

@@ -30,7 +30,7 @@ public class WriteCharacteristicReq extends AbstractBleRequest {
         if (state == 1 || state == 4) {
             register2();
         } else {
-            fail(ErrorConst.ERR_INTERNAL);
+            finish(ErrorConst.ERR_INTERNAL);
         }
     }
 
@@ -38,7 +38,7 @@ public class WriteCharacteristicReq extends AbstractBleRequest {
         // The timer starts only after the write is accepted, so a rejected write ends the request
         // at once and never times out.
         if (!writeCharacteristic(serviceUuid, characteristicUuid, value)) {
-            fail(ErrorConst.ERR_INTERNAL);
+            finish(ErrorConst.ERR_INTERNAL);
             return;
         }
         startTimer();
@@ -50,11 +50,11 @@ public class WriteCharacteristicReq extends AbstractBleRequest {
         // this write.
         stopTimer();
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            // Both outcomes finish through fail(); success passes RET_USDK_OK, other statuses map
+            // Both outcomes finish through finish(); success passes RET_USDK_OK, other statuses map
             // by id.
-            fail(ErrorConst.RET_USDK_OK);
+            finish(ErrorConst.RET_USDK_OK);
         }else{
-            fail(ErrorConst.getErrorConstById(status));
+            finish(ErrorConst.getErrorConstById(status));
         }
     }
 

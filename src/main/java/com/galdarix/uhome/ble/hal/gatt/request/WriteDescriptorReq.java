@@ -31,7 +31,7 @@ public class WriteDescriptorReq extends AbstractBleRequest {
 
     private void register2() {
         if (!writeDescriptor(serviceUuid, characteristicUuid, descriptorUuid, value)) {
-            fail(ErrorConst.ERR_INTERNAL);
+            finish(ErrorConst.ERR_INTERNAL);
         } else {
             // The timer runs only once the write is accepted.
             startTimer();

@@ -17,13 +17,13 @@ public class DeviceBindInfoReq extends BasicDeviceReq {
     private String token;
 
     @JSONField(name = "security")
-    private int security;
+    private String security;
 
     @JSONField(name = "isSharePort")
-    private boolean isSharePort;
+    private int isSharePort;
 
     @JSONField(name = "protocol")
-    private int protocol;
+    private String protocol;
 
     public String getIp4hostAddress() {
         return ip4hostAddress;
@@ -49,27 +49,27 @@ public class DeviceBindInfoReq extends BasicDeviceReq {
         this.token = token;
     }
 
-    public int getSecurity() {
+    public String getSecurity() {
         return security;
     }
 
-    public void setSecurity(int security) {
+    public void setSecurity(String security) {
         this.security = security;
     }
 
-    public boolean getIsSharePort() {
+    public int getIsSharePort() {
         return isSharePort;
     }
 
-    public void setIsSharePort(boolean isSharePort) {
+    public void setIsSharePort(int isSharePort) {
         this.isSharePort = isSharePort;
     }
 
-    public int getProtocol() {
+    public String getProtocol() {
         return protocol;
     }
 
-    public void setProtocol(int protocol) {
+    public void setProtocol(String protocol) {
         this.protocol = protocol;
     }
 

@@ -15,10 +15,10 @@ public class GetBleOtaInfoResp extends BasicResp {
     private int session;
 
     @JSONField(name = "isOtaActive")
-    private boolean isOtaActive;
+    private int isOtaActive;
 
     @JSONField(name = "isOtaResume")
-    private boolean isOtaResume;
+    private int isOtaResume;
 
     @JSONField(name = "hwType")
     private String hwType;
@@ -36,13 +36,13 @@ public class GetBleOtaInfoResp extends BasicResp {
     private String devVers;
 
     @JSONField(name = "isOtaAble")
-    private boolean isOtaAble;
+    private String isOtaAble;
 
     @JSONField(name = "mac")
     private String mac;
 
     @JSONField(name = "moduleType")
-    private String moduleType;
+    private int moduleType;
 
     public String getDevId() {
         return devId;
@@ -60,19 +60,19 @@ public class GetBleOtaInfoResp extends BasicResp {
         this.session = session;
     }
 
-    public boolean getIsOtaActive() {
+    public int getIsOtaActive() {
         return isOtaActive;
     }
 
-    public void setIsOtaActive(boolean isOtaActive) {
+    public void setIsOtaActive(int isOtaActive) {
         this.isOtaActive = isOtaActive;
     }
 
-    public boolean getIsOtaResume() {
+    public int getIsOtaResume() {
         return isOtaResume;
     }
 
-    public void setIsOtaResume(boolean isOtaResume) {
+    public void setIsOtaResume(int isOtaResume) {
         this.isOtaResume = isOtaResume;
     }
 
@@ -116,11 +116,11 @@ public class GetBleOtaInfoResp extends BasicResp {
         this.devVers = devVers;
     }
 
-    public boolean getIsOtaAble() {
+    public String getIsOtaAble() {
         return isOtaAble;
     }
 
-    public void setIsOtaAble(boolean isOtaAble) {
+    public void setIsOtaAble(String isOtaAble) {
         this.isOtaAble = isOtaAble;
     }
 
@@ -132,11 +132,11 @@ public class GetBleOtaInfoResp extends BasicResp {
         this.mac = mac;
     }
 
-    public String getModuleType() {
+    public int getModuleType() {
         return moduleType;
     }
 
-    public void setModuleType(String moduleType) {
+    public void setModuleType(int moduleType) {
         this.moduleType = moduleType;
     }
 

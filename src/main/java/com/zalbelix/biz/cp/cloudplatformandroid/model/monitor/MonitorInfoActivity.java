@@ -206,7 +206,7 @@ public class MonitorInfoActivity extends BaseActivity implements SystemDetailVie
         } else {
             url = String.format(SEVEN_DAY_RUN_CHART_PATH, url);
         }
-        webPage.loadUrl(Contants.MONITOR_REPORT_WEB_URL);
+        webPage.loadUrl(url);
     }
 
     @JavascriptInterface

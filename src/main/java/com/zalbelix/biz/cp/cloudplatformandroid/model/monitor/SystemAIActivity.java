@@ -280,7 +280,7 @@ public class SystemAIActivity extends BaseActivity implements AIControlView {
     }
 
     @Override
-    public void batchCloseSuccess(BaseResultBean<String> result) {
+    public void batchCloseSuccess(BaseResultBean result) {
         ToastUtils.showShort(R.string.control_exe_success);
         mPopHelper.dismiss();
         // Only rows already loaded are marked; pages not yet fetched come from the server on a
@@ -293,7 +293,7 @@ public class SystemAIActivity extends BaseActivity implements AIControlView {
     }
 
     @Override
-    public void batchOpenSuccess(BaseResultBean<String> result) {
+    public void batchOpenSuccess(BaseResultBean result) {
         mPopHelper.dismiss();
         List<InnerInfo> data = mAdapter.getData();
         for (InnerInfo datum : data) {

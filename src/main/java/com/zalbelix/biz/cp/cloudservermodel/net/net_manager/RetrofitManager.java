@@ -2,6 +2,7 @@ package com.zalbelix.biz.cp.cloudservermodel.net.net_manager;
 
 import android.content.Context;
 
+import com.zalbelix.biz.cp.cloudservermodel.common.BaseConstant;
 import com.zalbelix.biz.cp.cloudservermodel.net.net_service.ApiService;
 import com.zalbelix.biz.cp.cloudservermodel.net.net_service.ClearService;
 import com.zalbelix.biz.cp.cloudservermodel.net.net_service.CommentService;
@@ -88,7 +89,7 @@ public class RetrofitManager {
                 public void log(String message) {
                     // 不输出 accessToken 请求头
                     if (!message.startsWith("accessToken:")) {
-                        LogHelper.i("net_log", message);
+                        LogHelper.i(BaseConstant.NET_LOG, message);
                     }
                 }
             }).setLevel(HttpLoggingInterceptor.Level.BODY);

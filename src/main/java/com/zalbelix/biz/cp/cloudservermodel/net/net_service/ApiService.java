@@ -115,11 +115,11 @@ public interface ApiService {
     @GET("api/user/updateDeviceType")
     Observable<UserInfoResultBean> updateUserInfo(@Query("deviceType") String deviceType);
 
-    //修改头像
+    //修改头像: the upload type ("headImage") and the image file
     @Multipart
     @POST("api/user/updateUserPortrait")
     Observable<UserInfoResultBean> updateUserPortrait(
-            @Part("userId") RequestBody userId,
+            @Part("type") RequestBody type,
             @Part MultipartBody.Part headImage
     );
 
@@ -146,13 +146,13 @@ public interface ApiService {
             @Query("isPhone") boolean isPhone
     );
 
-    //发送短信验证码（带图片验证码）
+    //发送短信验证码（带图片验证码）: the typed image code and the key the image was fetched with
     @GET("api/user/sendVerCode")
     Observable<BaseResultBean> sendForRegister(
             @Query("mobile") String mobile,
             @Query("isPhone") boolean isPhone,
-            @Query("key") String key,
-            @Query("imageCode") String imageCode
+            @Query("imageCode") String imageCode,
+            @Query("key") String key
     );
 
     //发送注销验证码
@@ -160,8 +160,8 @@ public interface ApiService {
     Observable<BaseResultBean> getCancelVerCode(
             @Query("mobile") String mobile,
             @Query("isPhone") boolean isPhone,
-            @Query("key") String key,
-            @Query("imageCode") String imageCode
+            @Query("imageCode") String imageCode,
+            @Query("key") String key
     );
 
     //图片验证码

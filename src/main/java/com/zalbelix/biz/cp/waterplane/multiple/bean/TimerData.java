@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * One timer of an indoor unit: on (timerOn 1) or off (0) at a time (seconds); timerType 1 is a
- * one-off timer, 0 a timer switched off. The on timer also sets mode, temperature and wind.
+ * one-off timer, 0 a timer switched off. The on timer also sets mode, temperature and wind; a
+ * timer for all units carries the control mode and the cooling/heating limit too.
  */
 public class TimerData implements Serializable {
     private int timerType;
@@ -13,6 +14,8 @@ public class TimerData implements Serializable {
     private int mode;
     private double temp;
     private int wind;
+    private String controlMode;
+    private String hotCoolMode;
 
     public int getTimerType() {
         return timerType;
@@ -60,5 +63,21 @@ public class TimerData implements Serializable {
 
     public void setWind(int wind) {
         this.wind = wind;
+    }
+
+    public String getControlMode() {
+        return controlMode;
+    }
+
+    public void setControlMode(String controlMode) {
+        this.controlMode = controlMode;
+    }
+
+    public String getHotCoolMode() {
+        return hotCoolMode;
+    }
+
+    public void setHotCoolMode(String hotCoolMode) {
+        this.hotCoolMode = hotCoolMode;
     }
 }

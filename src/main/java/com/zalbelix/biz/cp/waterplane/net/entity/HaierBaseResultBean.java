@@ -28,6 +28,10 @@ public class HaierBaseResultBean {
         return "000000".equals(retCode);
     }
 
+    public boolean ok() {
+        return isOk();
+    }
+
     public boolean isExpired() {
         return "10021".equals(retCode) || "021004".equals(retCode);
     }

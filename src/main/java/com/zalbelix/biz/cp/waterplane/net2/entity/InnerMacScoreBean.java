@@ -10,10 +10,6 @@ public class InnerMacScoreBean extends HaierBaseResultBean {
         return data;
     }
 
-    public boolean ok() {
-        return isOk();
-    }
-
     public static class DataBean {
         private float totalScore;
         private boolean canScore;

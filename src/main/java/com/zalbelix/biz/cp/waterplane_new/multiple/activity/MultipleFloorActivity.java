@@ -404,7 +404,7 @@ public class MultipleFloorActivity extends BaseActivity implements CallBack {
         params.put("data", jsonArray.toString());
         NetUtils.requestFromUrl("/haierV3/app/v1/multi/overallFloorOrder", params, HaierBaseResultBean.class, new RequestCallback() {
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(HaierBaseResultBean object) {
                 Loading.close();
                 confirmDialog = DialogUtil.createOneBtnConfirmDialog(MultipleFloorActivity.this, com.zalbelix.biz.cp.waterplane.R.drawable.icon_right_big, "执行成功", "确    定", new View.OnClickListener() {
                     @Override

@@ -15,7 +15,7 @@ public class BaseItemInfo implements Serializable {
         this.name = name;
     }
 
-    public String getId() {
+    public String getKey() {
         return id;
     }
 

@@ -1,4 +1,4 @@
-package com.galdarix.uhome.usdk.api;
+package com.galdarix.uhome.control.local.api;
 
 import com.galdarix.uhome.usdk.base.annotation.Keep;
 

@@ -1,0 +1,192 @@
+package com.galdarix.uhome.selfservicesupermarket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.galdarix.uhome.selfservicesupermarket.application.HaiErApplication;
+import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.entity.EquipmentEntity;
+import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.manager.detail.EquipmentDetailActivity;
+import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.manager.detail.changeName.EquipmentChangeNameActivity;
+import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.manager.detail.changeName.EquipmentInfoActivity;
+import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.manager.detail.swingwind.SwingWindActivity;
+import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.manager.detail.waring.FaultActivity;
+import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.manager.detail.waring.WaringActivity;
+import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.manager.list.ManagerActivity;
+import com.galdarix.uhome.selfservicesupermarket.main.MainShopActivity;
+import com.galdarix.uhome.selfservicesupermarket.util.Common;
+import com.galdarix.uhome.selfservicesupermarket.util.detailmore.SlideDetailsLayout;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import standin.SssRoutes;
+
+/** Jobs sss-12 to sss-19: the device dashboard, lists by state, one air conditioner and its side screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HaiErApplication.class)
+public class DeviceJobsTest {
+
+    @BeforeClass
+    public static void standIns() {
+        SssRig.start();
+    }
+
+    @Before
+    public void login() {
+        SssRig.loggedIn();
+    }
+
+    private static JsonObject state(String device) {
+        return SssRoutes.state().devices.get(device).getAsJsonObject("state");
+    }
+
+    /** sss-12: the device tab counts the devices by state; a tile opens its list; pulling up loads the overview page. */
+    @Test
+    public void dashboard() {
+        MainShopActivity main = SssRig.open(MainShopActivity.class, "type", "equipment");
+        View root = main.getWindow().getDecorView();
+        assertTrue(SssRig.shows(root, R.id.equipment_total, "5"));
+        assertEquals("1", ((TextView) root.findViewById(R.id.trouble_num)).getText().toString());
+        assertEquals("1", ((TextView) root.findViewById(R.id.offline_num)).getText().toString());
+        SssRig.click(root, R.id.layout_trouble);
+        Intent list = SssRig.nextStarted(main);
+        assertEquals(ManagerActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("01", list.getStringExtra("type"));
+        SlideDetailsLayout slide = root.findViewById(R.id.slidedetails);
+        slide.smoothOpen(false);
+        WebView web = root.findViewById(R.id.eq_index_webview);
+        assertTrue(SssRig.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/selfsupermarket/statistics/deviceManage.html"));
+    }
+
+    /** sss-13: the list by state shows the faulty device; the category popup switches to offline ones; a row opens it. */
+    @Test
+    public void listByState() {
+        ManagerActivity list = SssRig.open(ManagerActivity.class, "type", "01");
+        View root = list.getWindow().getDecorView();
+        List<?> rows = SssRig.rows(root, R.id.equipment_manager_recycler, 1);
+        assertEquals("d3", ((EquipmentEntity.DeviceListBean) rows.get(0)).getDeviceId());
+        SssRig.click(root, R.id.show_model);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        SssRig.tapRow(popup, R.id.model_recyclerView, 1);
+        assertTrue(SssRig.waitFor(() -> {
+            List<?> r = SssRig.rows(root, R.id.equipment_manager_recycler, 1);
+            return r.size() == 1 && "d2".equals(((EquipmentEntity.DeviceListBean) r.get(0)).getDeviceId());
+        }, 5000));
+        SssRig.tapRow(root, R.id.equipment_manager_recycler, 0);
+        Intent control = SssRig.nextStarted(list);
+        assertEquals(EquipmentDetailActivity.class.getName(), control.getComponent().getClassName());
+        assertEquals("d2", control.getStringExtra("id"));
+        assertEquals("仓库空调", new Common(RuntimeEnvironment.getApplication()).readData("eqName"));
+    }
+
+    private static EquipmentDetailActivity control(String id, String name) {
+        new Common(RuntimeEnvironment.getApplication()).writeData("eqName", name);
+        EquipmentDetailActivity a = SssRig.open(EquipmentDetailActivity.class, "id", id, "name", name, "type", "06");
+        View root = a.getWindow().getDecorView();
+        assertTrue("the state arrives over the socket",
+                SssRig.waitFor(() -> root.findViewById(R.id.status_wendu).getVisibility() == View.VISIBLE
+                        || root.findViewById(R.id.status_guanji).getVisibility() == View.VISIBLE, 8000));
+        return a;
+    }
+
+    /** sss-14: the panel shows the state pushed over the socket; power, mode and temperature commands change the unit. */
+    @Test
+    public void controlOneUnit() {
+        state("d5").addProperty("onOffStatus", "true");
+        EquipmentDetailActivity a = control("d5", "办公室空调");
+        View root = a.getWindow().getDecorView();
+        assertTrue(SssRig.shows(root, R.id.item_equipment_shop_name, "一号店"));
+        assertTrue(SssRig.shows(root, R.id.status_wendu, "27.0"));
+        SssRig.click(root, R.id.rg_model_cool);
+        assertTrue(SssRig.waitFor(() -> "1".equals(state("d5").get("operationMode").getAsString()), 5000));
+        SssRig.click(root, R.id.temperature_add);
+        assertTrue(SssRig.waitFor(() -> state("d5").get("targetTemperature").getAsFloat() > 16f, 5000));
+        SssRig.click(root, R.id.status_kaiji);
+        assertTrue(SssRig.waitFor(() -> "false".equals(state("d5").get("onOffStatus").getAsString()), 5000));
+        assertTrue(SssRig.waitFor(() -> root.findViewById(R.id.status_guanji).getVisibility() == View.VISIBLE, 5000));
+        SssRig.click(root, R.id.rg_model_hot);
+        assertTrue(SssRig.toast("设备已关机不能操作"));
+    }
+
+    /** sss-15: the swing screen sends the louver settings. */
+    @Test
+    public void swing() {
+        SwingWindActivity swing = SssRig.open(SwingWindActivity.class, "json", state("d1").toString(), "id", "d1");
+        SssRig.click(swing.getWindow().getDecorView(), R.id.all_auto);
+        assertTrue(SssRig.waitFor(() -> state("d1").has("4SidesWindDirection1")
+                && "6".equals(state("d1").get("4SidesWindDirection1").getAsString()), 5000));
+    }
+
+    /** sss-16: "cleaned" resets the filter of a unit that needs it. */
+    @Test
+    public void filterCleaned() {
+        state("d4").addProperty("filterChangeTimeRemainPercent", 5.0);
+        WaringActivity waring = SssRig.open(WaringActivity.class, "json", state("d4").toString(), "id", "d4");
+        View root = waring.getWindow().getDecorView();
+        SssRig.click(root, R.id.btn_lv);
+        assertTrue(SssRig.waitFor(() -> state("d4").get("filterChangeTimeRemainPercent").getAsDouble() == 100.0, 5000));
+        assertEquals("100%", ((TextView) root.findViewById(R.id.lv_num)).getText().toString());
+    }
+
+    /** sss-17: the fault screen names the faults; the call row dials after-sales. */
+    @Test
+    public void faults() {
+        FaultActivity fault = SssRig.open(FaultActivity.class, "title", "生鲜区空调", "data", "outdoorModuleErr", "time", "2026-12-01 08:00");
+        View root = fault.getWindow().getDecorView();
+        List<?> rows = SssRig.rows(root, R.id.fault_recycler, 1);
+        assertEquals("【F7】室外模块故障", rows.get(0));
+        SssRig.click(root, R.id.layout_call);
+        View dial = SssRig.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拨打");
+        dial.performClick();
+        Intent call = SssRig.nextStarted(fault);
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:4005550100", call.getDataString());
+    }
+
+    /** sss-18: the info screen shows the unit; renaming it stores the new name. */
+    @Test
+    public void rename() {
+        new Common(RuntimeEnvironment.getApplication()).writeData("eqName", "入口空调");
+        EquipmentInfoActivity info = SssRig.open(EquipmentInfoActivity.class, "name", "入口空调", "type", "嵌入机", "mac", "d4", "ver", "1.0.0");
+        View root = info.getWindow().getDecorView();
+        assertEquals("入口空调", ((TextView) root.findViewById(R.id.equipment_info_name)).getText().toString());
+        SssRig.click(root, R.id.layout_change_name);
+        Intent change = SssRig.nextStarted(info);
+        assertEquals(EquipmentChangeNameActivity.class.getName(), change.getComponent().getClassName());
+        Activity rename = SssRig.open(change);
+        View r = rename.getWindow().getDecorView();
+        SssRig.type(r, R.id.input_name, "入口1号");
+        SssRig.click(r, R.id.name_save);
+        assertTrue(SssRig.waitFor(() -> "入口1号".equals(SssRoutes.state().devices.get("d4").get("deviceName").getAsString()), 5000));
+        assertTrue(SssRig.waitFor(() -> "入口1号".equals(new Common(RuntimeEnvironment.getApplication()).readData("eqName")), 5000));
+        SssRoutes.state().devices.get("d4").addProperty("deviceName", "入口空调");
+    }
+
+    /** sss-19: pulling up the unit's panel loads its statistics page. */
+    @Test
+    public void unitStatistics() {
+        EquipmentDetailActivity a = control("d1", "收银区空调");
+        View root = a.getWindow().getDecorView();
+        ((SlideDetailsLayout) root.findViewById(R.id.detail_slideDetail)).smoothOpen(false);
+        WebView web = root.findViewById(R.id.detail_webView);
+        assertTrue(SssRig.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/selfsupermarket/statistics/deviceEnergy.html"));
+    }
+}

@@ -1,0 +1,204 @@
+package com.galdarix.uhome.selfservicesupermarket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galdarix.uhome.selfservicesupermarket.application.HaiErApplication;
+import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.remove.EquipmentRemoveActivity;
+import com.galdarix.uhome.selfservicesupermarket.fragment.my.changeInfo.ChangeEmailActivity;
+import com.galdarix.uhome.selfservicesupermarket.fragment.my.entity.MessageEntity;
+import com.galdarix.uhome.selfservicesupermarket.fragment.my.message.MessageActivity;
+import com.galdarix.uhome.selfservicesupermarket.fragment.my.message.detail.MessageDetailActivity;
+import com.galdarix.uhome.selfservicesupermarket.fragment.my.setting.ChangePasswordActivity;
+import com.galdarix.uhome.selfservicesupermarket.fragment.my.setting.MarketAboutActivity;
+import com.galdarix.uhome.selfservicesupermarket.fragment.my.setting.SettingActivity;
+import com.galdarix.uhome.selfservicesupermarket.login.login.LoginActivity;
+import com.galdarix.uhome.selfservicesupermarket.main.MainShopActivity;
+import com.galdarix.uhome.selfservicesupermarket.util.Common;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import standin.SssRoutes;
+
+/** Jobs sss-28 to sss-34: the "my" tab, profile, messages, unbinding, the add entry, settings, the update. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HaiErApplication.class)
+public class MyJobsTest {
+
+    @BeforeClass
+    public static void standIns() {
+        SssRig.start();
+    }
+
+    @Before
+    public void login() {
+        SssRig.loggedIn();
+    }
+
+    private static Common common() {
+        return new Common(RuntimeEnvironment.getApplication());
+    }
+
+    private static View myTab(Activity[] holder) {
+        MainShopActivity main = SssRig.open(MainShopActivity.class, "type", "scene");
+        holder[0] = main;
+        View root = main.getWindow().getDecorView();
+        SssRig.click(root, R.id.layout_menu_my);
+        return root;
+    }
+
+    private static void confirm(String button) {
+        SssRig.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+    }
+
+    /** sss-28: the "my" tab shows the profile from the service. */
+    @Test
+    public void profile() {
+        Activity[] main = new Activity[1];
+        View root = myTab(main);
+        assertTrue(SssRig.shows(root, R.id.my_name, "店长"));
+        assertEquals("13800000001", ((TextView) root.findViewById(R.id.my_tel)).getText().toString());
+        assertEquals("示例超市", ((TextView) root.findViewById(R.id.my_company)).getText().toString());
+        SssRig.click(root, R.id.online_customer);
+        assertTrue(SssRig.toast("正在开发，敬请期待!"));
+    }
+
+    /** sss-29: the e-mail is checked, then saved to the profile. */
+    @Test
+    public void changeEmail() {
+        ChangeEmailActivity mail = SssRig.open(ChangeEmailActivity.class, "mail", "");
+        View root = mail.getWindow().getDecorView();
+        SssRig.type(root, R.id.input_mail, "not-a-mail");
+        SssRig.click(root, R.id.mail_save);
+        assertTrue(SssRig.toast("请输入正确的邮箱!"));
+        SssRig.type(root, R.id.input_mail, "boss@shop.example");
+        SssRig.click(root, R.id.mail_save);
+        assertTrue(SssRig.waitFor(() -> "boss@shop.example".equals(SssRoutes.state().users.get("u1").get("mail").getAsString()), 5000));
+    }
+
+    /** sss-30: the message centre pages the messages, opens one and deletes the selected ones. */
+    @Test
+    public void messages() {
+        MessageActivity box = SssRig.open(MessageActivity.class);
+        View root = box.getWindow().getDecorView();
+        List<?> rows = SssRig.rows(root, R.id.message_recycler, 7);
+        assertEquals(7, rows.size());
+        String first = ((MessageEntity.MessageListBean) rows.get(0)).getMessageId();
+        SssRig.tapRow(root, R.id.message_recycler, 0);
+        Intent detail = SssRig.nextStarted(box);
+        assertEquals(first, detail.getStringExtra("id"));
+        Activity d = SssRig.open(detail);
+        assertTrue(SssRig.shows(d.getWindow().getDecorView(), R.id.message_detail_title,
+                SssRoutes.state().messages.get(first).get("title").getAsString()));
+        SssRig.click(root, R.id.main_right_img);
+        ((MessageEntity.MessageListBean) rows.get(1)).setSelect(true);
+        SssRig.click(root, R.id.tv_message_delete);
+        String second = ((MessageEntity.MessageListBean) rows.get(1)).getMessageId();
+        assertTrue(SssRig.waitFor(() -> !SssRoutes.state().messages.containsKey(second), 5000));
+    }
+
+    /** sss-31: unbinding asks for the password; a wrong one is refused, the right one unbinds. */
+    @Test
+    public void unbindAfterPasswordCheck() {
+        SssRoutes.state().devices.put("d9", SssRoutes.state().devices.get("d4").deepCopy());
+        SssRoutes.state().devices.get("d9").addProperty("deviceId", "d9");
+        SssRoutes.state().devices.get("d9").addProperty("deviceName", "待解绑空调");
+        EquipmentRemoveActivity remove = SssRig.open(EquipmentRemoveActivity.class);
+        View root = remove.getWindow().getDecorView();
+        List<?> rows = SssRig.rows(root, R.id.remove_equipment, 6);
+        int pos = rows.size() - 1;
+        SssRig.tapRowChild(root, R.id.remove_equipment, pos, R.id.remove_btn);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        SssRig.typeFirstEdit(dialog, "wrong");
+        confirm("确定");
+        assertTrue(SssRig.toast("密码错误"));
+        SssRig.tapRowChild(root, R.id.remove_equipment, pos, R.id.remove_btn);
+        SssRig.typeFirstEdit(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Abcd1234");
+        confirm("确定");
+        assertTrue(SssRig.waitFor(() -> "false".equals(SssRoutes.state().devices.get("d9").get("bound").getAsString()), 5000));
+    }
+
+    /** sss-32: the add-device entry only tells a user without shops that none exist; otherwise nothing happens (as the code has it). */
+    @Test
+    public void addDeviceEntryIsADeadEnd() {
+        Activity[] main = new Activity[1];
+        View root = myTab(main);
+        SssRig.click(root, R.id.my_add_equipment);
+        SssRig.waitFor(() -> false, 1100);
+        assertNull(shadowOf(main[0]).getNextStartedActivity());
+        SssRoutes.state().users.put("u70", SssRoutes.obj("userId", "u70", "phone", "13900000070", "password", "x", "name", "新用户"));
+        SssRoutes.state().tokens.put("t70", "u70");
+        common().writeData("userId", "u70");
+        common().writeData("accessToken", "t70");
+        SssRig.click(root, R.id.my_add_equipment);
+        assertTrue(SssRig.toast("您还没有任何商铺，不能添加设备"));
+    }
+
+    /** sss-33: settings: the version, a password change with the session, logging out. */
+    @Test
+    public void settingsPasswordAndLogout() {
+        SettingActivity settings = SssRig.open(SettingActivity.class);
+        View root = settings.getWindow().getDecorView();
+        String version = ((TextView) root.findViewById(R.id.app_version)).getText().toString();
+        SssRig.click(root, R.id.layout_about);
+        Intent about = SssRig.nextStarted(settings);
+        assertEquals(MarketAboutActivity.class.getName(), about.getComponent().getClassName());
+        assertEquals(version, about.getStringExtra("name"));
+        SssRig.click(root, R.id.my_change_pass);
+        Intent change = SssRig.nextStarted(settings);
+        assertEquals("u1", change.getStringExtra("uId"));
+        assertEquals("1", change.getStringExtra("type"));
+        Activity changeScreen = SssRig.open(change);
+        View c = changeScreen.getWindow().getDecorView();
+        SssRig.type(c, R.id.psw_new, "Newer123");
+        SssRig.type(c, R.id.psw_again, "Newer123");
+        SssRig.click(c, R.id.change_btn);
+        assertTrue(SssRig.waitFor(() -> "Newer123".equals(SssRoutes.state().users.get("u1").get("password").getAsString()), 5000));
+        SssRoutes.state().users.get("u1").addProperty("password", "Abcd1234");
+        String token = common().readData("accessToken");
+        SssRig.click(root, R.id.btn_exit);
+        confirm("确定");
+        Intent login = SssRig.nextStarted(settings);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("", common().readData("userId"));
+        assertFalse(SssRoutes.state().tokens.containsKey(token));
+    }
+
+    /** sss-34: a newer version on the service is offered at the main screen and fetched through the download manager. */
+    @Test
+    public void inAppUpdate() {
+        SssRoutes.state().update.addProperty("versionCode", "999");
+        SssRoutes.state().update.addProperty("versionName", "9.9.9");
+        SssRoutes.state().update.addProperty("url", "http://" + System.getProperty("standin.address") + "/selfsupermarket/app/new.apk");
+        try {
+            MainShopActivity main = SssRig.open(MainShopActivity.class, "type", "scene");
+            assertTrue(SssRig.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && SssRig.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新") != null, 5000));
+            confirm("立即更新");
+            DownloadManager dm = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+            assertEquals(1, shadowOf(dm).getRequestCount());
+            assertEquals(SssRoutes.state().update.get("url").getAsString(), shadowOf(shadowOf(dm).getRequest(1)).getUri().toString());
+        } finally {
+            SssRoutes.state().update.addProperty("versionCode", "1");
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package com.galdarix.uhome.selfservicesupermarket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.galdarix.uhome.selfservicesupermarket.application.HaiErApplication;
+import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.group.GroupListActivity;
+import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.manager.detail.EquipmentDetailActivity;
+import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.schedule.ScheduleActivity;
+import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.schedule.ScheduleAddRuleActivity;
+import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.schedule.SettingScheduleActivity;
+import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.schedule.bean.ScheduleBean;
+import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.schedule.group.GroupCtrlActivity;
+import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.schedule.group.ScheduleGroupActivity;
+import com.galdarix.uhome.selfservicesupermarket.util.Common;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import standin.SssRoutes;
+
+/** Jobs sss-20 to sss-27: a unit's schedule calendar, rules and timers; group control and group schedules. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HaiErApplication.class)
+public class ScheduleJobsTest {
+
+    @BeforeClass
+    public static void standIns() {
+        SssRig.start();
+    }
+
+    @Before
+    public void login() {
+        SssRig.loggedIn();
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+    }
+
+    private static void rule(String id, String device, String name) {
+        SssRoutes.state().rules.put(id, SssRoutes.obj("id", id, "deviceId", device, "name", name,
+                "beginDate", today(), "endDate", today(), "type", "0", "opt", "0", "groupId", ""));
+    }
+
+    private static void timer(String id, String rule, String time) {
+        SssRoutes.state().timers.put(id, SssRoutes.obj("id", id, "ruleId", rule, "time", time, "powerOn", "Y",
+                "isSelfMode", "N", "mode", "03", "windMode", "01", "temperature", "26.0"));
+    }
+
+    private static JsonObject state(String device) {
+        return SssRoutes.state().devices.get(device).getAsJsonObject("state");
+    }
+
+    private static void confirm(String button) {
+        SssRig.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+    }
+
+    /** sss-20: the unit's calendar lists today's timers; "add schedule" opens its rules. */
+    @Test
+    public void scheduleCalendar() {
+        rule("r20", "d5", "营业");
+        timer("t20", "r20", "08:30");
+        new Common(RuntimeEnvironment.getApplication()).writeData("eqName", "办公室空调");
+        EquipmentDetailActivity a = SssRig.open(EquipmentDetailActivity.class, "id", "d5", "name", "办公室空调", "type", "06");
+        View root = a.getWindow().getDecorView();
+        List<?> today = SssRig.rows(root, R.id.today_recyclerView, 1);
+        assertEquals("08:30", ((ScheduleBean) today.get(0)).getTime());
+        SssRig.click(root, R.id.add_schedule);
+        Intent rules = SssRig.nextStarted(a);
+        assertEquals(ScheduleActivity.class.getName(), rules.getComponent().getClassName());
+        assertEquals("d5", rules.getStringExtra("deviceId"));
+    }
+
+    /** sss-21: the unit's rules are listed; edit mode deletes the selected one. */
+    @Test
+    public void listAndDeleteRules() {
+        rule("r21a", "d4", "早班");
+        rule("r21b", "d4", "晚班");
+        ScheduleActivity s = SssRig.open(ScheduleActivity.class, "deviceId", "d4");
+        View root = s.getWindow().getDecorView();
+        assertEquals(2, SssRig.rows(root, R.id.schedule_recyclerView, 2).size());
+        SssRig.click(root, R.id.wlan_refresh);
+        SssRig.tapRow(root, R.id.schedule_recyclerView, 0);
+        SssRig.click(root, R.id.schedule_delete);
+        assertTrue(SssRig.waitFor(() -> !SssRoutes.state().rules.containsKey("r21a"), 5000));
+        assertTrue(SssRig.waitFor(() -> SssRig.rows(root, R.id.schedule_recyclerView, 0).size() == 1, 5000));
+        SssRig.click(root, R.id.schedule_add_rule);
+        Intent add = SssRig.nextStarted(s);
+        assertEquals(ScheduleAddRuleActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals("-1", add.getStringExtra("ruleId"));
+    }
+
+    /** sss-23: a new timer with mode, wind and temperature is saved to its rule and the screen closes. */
+    @Test
+    public void createTimer() {
+        rule("r23", "d1", "周末");
+        SettingScheduleActivity t = SssRig.open(SettingScheduleActivity.class, "ruleId", "r23", "timerId", "-1");
+        View root = t.getWindow().getDecorView();
+        ((TextView) root.findViewById(R.id.schedule_execute_time)).setText("09:15");
+        ((CompoundButton) root.findViewById(R.id.schedule_starting_up)).setChecked(true);
+        SssRig.click(root, R.id.schedule_model_hot);
+        ((CompoundButton) root.findViewById(R.id.schedule_model_hot)).setChecked(true);
+        ((CompoundButton) root.findViewById(R.id.schedule_wind_middle)).setChecked(true);
+        SssRig.type(root, R.id.schedule_tem, "24.5");
+        SssRig.click(root, R.id.wlan_refresh);
+        assertTrue(SssRig.waitFor(() -> SssRoutes.state().timers.values().stream().anyMatch(x ->
+                "r23".equals(x.get("ruleId").getAsString()) && "09:15".equals(x.get("time").getAsString())
+                        && "04".equals(x.get("mode").getAsString()) && "02".equals(x.get("windMode").getAsString())
+                        && "24.5".equals(x.get("temperature").getAsString())), 5000));
+        assertTrue(SssRig.waitFor(t::isFinishing, 5000));
+    }
+
+    /** sss-24: the group list selects devices and switches them on together. */
+    @Test
+    public void groupPowerOn() {
+        state("d4").addProperty("onOffStatus", "false");
+        GroupListActivity g = SssRig.open(GroupListActivity.class);
+        View root = g.getWindow().getDecorView();
+        List<?> rows = SssRig.rows(root, R.id.group_recyclerView, 5);
+        int d4 = -1;
+        for (int i = 0; i < rows.size(); i++) {
+            if ("d4".equals(((com.galdarix.uhome.selfservicesupermarket.fragment.equipment.entity.EquipmentEntity.DeviceListBean) rows.get(i)).getDeviceId())) d4 = i;
+        }
+        SssRig.click(root, R.id.group_btn);
+        SssRig.tapRow(root, R.id.group_recyclerView, d4);
+        SssRig.click(root, R.id.group_start);
+        confirm("确定");
+        assertTrue(SssRig.waitFor(() -> "true".equals(state("d4").get("onOffStatus").getAsString()), 5000));
+        state("d4").addProperty("onOffStatus", "false");
+    }
+
+    /** sss-25: group control sends mode and temperature to every chosen unit that is online. */
+    @Test
+    public void groupControl() {
+        GroupCtrlActivity c = SssRig.open(GroupCtrlActivity.class, "deviceIds", "d1,d2");
+        View root = c.getWindow().getDecorView();
+        ((CompoundButton) root.findViewById(R.id.schedule_starting_up)).setChecked(true);
+        ((CompoundButton) root.findViewById(R.id.schedule_model_cool)).setChecked(true);
+        ((CompoundButton) root.findViewById(R.id.schedule_wind_low)).setChecked(true);
+        SssRig.type(root, R.id.schedule_tem, "23");
+        SssRig.click(root, R.id.btn_run);
+        assertTrue(SssRig.waitFor(() -> state("d1").get("targetTemperature").getAsFloat() == 23f, 5000));
+        assertEquals("1", state("d1").get("operationMode").getAsString());
+        assertEquals(25f, state("d2").get("targetTemperature").getAsFloat(), 0f);
+    }
+
+    /** sss-26: group schedules are listed, bound to the chosen devices and deleted. */
+    @Test
+    public void groupSchedules() {
+        SssRoutes.state().groups.put("g26", SssRoutes.obj("id", "g26", "groupId", "g26", "name", "节假日",
+                "beginDate", today(), "endDate", today(), "type", "0", "deviceIds", ""));
+        ScheduleGroupActivity s = SssRig.open(ScheduleGroupActivity.class, "deviceIds", "d1,d5");
+        View root = s.getWindow().getDecorView();
+        List<?> rows = SssRig.rows(root, R.id.schedule_recyclerView, 1);
+        int pos = -1;
+        for (int i = 0; i < rows.size(); i++) if ("g26".equals(((ScheduleBean) rows.get(i)).getGroupId())) pos = i;
+        ((ScheduleBean) rows.get(pos)).setSelect(true);
+        SssRig.click(root, R.id.schedule_bind);
+        assertTrue(SssRig.waitFor(() -> "d1,d5".equals(SssRoutes.state().groups.get("g26").get("deviceIds").getAsString()), 5000));
+        SssRig.click(root, R.id.wlan_refresh);
+        ((ScheduleBean) SssRig.rows(root, R.id.schedule_recyclerView, 1).get(pos)).setSelect(true);
+        SssRig.click(root, R.id.schedule_delete);
+        assertTrue(SssRig.waitFor(() -> !SssRoutes.state().groups.containsKey("g26"), 5000));
+    }
+}

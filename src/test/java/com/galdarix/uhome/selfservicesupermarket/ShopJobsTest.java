@@ -1,0 +1,144 @@
+package com.galdarix.uhome.selfservicesupermarket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.galdarix.uhome.selfservicesupermarket.application.HaiErApplication;
+import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.manager.detail.EquipmentDetailActivity;
+import com.galdarix.uhome.selfservicesupermarket.fragment.scene.detail.SceneDetailActivity;
+import com.galdarix.uhome.selfservicesupermarket.fragment.scene.entity.SceneEntity;
+import com.galdarix.uhome.selfservicesupermarket.fragment.scene.search.SearchActivity;
+import com.galdarix.uhome.selfservicesupermarket.main.MainShopActivity;
+import com.galdarix.uhome.selfservicesupermarket.organization.OrganizationActivity;
+import com.galdarix.uhome.selfservicesupermarket.util.Common;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** Jobs sss-7 to sss-11: the shop list, the organisation filter, search, a shop, its energy page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HaiErApplication.class)
+public class ShopJobsTest {
+
+    @BeforeClass
+    public static void standIns() {
+        SssRig.start();
+    }
+
+    @Before
+    public void login() {
+        SssRig.loggedIn();
+    }
+
+    private static View shopsTab(Activity[] holder) {
+        MainShopActivity main = SssRig.open(MainShopActivity.class, "type", "scene");
+        holder[0] = main;
+        return main.getWindow().getDecorView();
+    }
+
+    /** sss-7: tab 0 lists the user's shops with their counts; a row opens the shop. */
+    @Test
+    public void shopList() {
+        Activity[] main = new Activity[1];
+        View root = shopsTab(main);
+        List<?> rows = SssRig.rows(root, R.id.scene_recycler, 3);
+        assertEquals(3, rows.size());
+        assertEquals("一号店", ((SceneEntity.MarketListBean) rows.get(0)).getMarketName());
+        assertEquals("1", ((SceneEntity.MarketListBean) rows.get(0)).getMarketSummery().getOfflineCount());
+        SssRig.tapRow(root, R.id.scene_recycler, 1);
+        Intent detail = SssRig.nextStarted(main[0]);
+        assertEquals(SceneDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("m2", detail.getStringExtra("id"));
+        assertEquals("2", detail.getStringExtra("skipType"));
+    }
+
+    /** sss-8: picking an organisation returns its id and the list shows only its shops. */
+    @Test
+    public void organisationFilter() {
+        Activity[] main = new Activity[1];
+        View root = shopsTab(main);
+        SssRig.rows(root, R.id.scene_recycler, 3);
+        SssRig.click(root, R.id.scene_organization);
+        Intent pick = SssRig.nextStarted(main[0]);
+        assertEquals("scene", pick.getStringExtra("type"));
+        OrganizationActivity org = SssRig.open(pick);
+        View o = org.getWindow().getDecorView();
+        List<?> top = SssRig.rows(o, R.id.recyclerView_1, 2);
+        assertEquals(2, top.size());
+        SssRig.tapRow(o, R.id.recyclerView_1, 0);
+        assertEquals(1, SssRig.rows(o, R.id.recyclerView_2, 1).size());
+        SssRig.click(o, R.id.wlan_refresh);
+        assertTrue(org.isFinishing());
+        assertEquals("o1", shadowOf(org).getResultIntent().getStringExtra("oId"));
+        shadowOf(main[0]).receiveResult(pick, 8888, shadowOf(org).getResultIntent());
+        assertTrue(SssRig.waitFor(() -> SssRig.rows(root, R.id.scene_recycler, 0).size() == 2, 5000));
+    }
+
+    /** sss-9: a search keeps its keyword in the history and lists the matching shop. */
+    @Test
+    public void searchShops() {
+        SearchActivity search = SssRig.open(SearchActivity.class);
+        TextView box = search.findViewById(R.id.search_text);
+        box.setText("二号");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("二号", new Common(RuntimeEnvironment.getApplication()).readData("history"));
+        Intent results = SssRig.nextStarted(search);
+        assertEquals("二号", results.getStringExtra("info"));
+        Activity list = SssRig.open(results);
+        List<?> rows = SssRig.rows(list.getWindow().getDecorView(), R.id.search_shop_recyclerView, 1);
+        assertEquals(1, rows.size());
+        assertEquals("二号店", ((SceneEntity.MarketListBean) rows.get(0)).getMarketName());
+    }
+
+    private static SceneDetailActivity shop(String id, String name) {
+        return SssRig.open(SceneDetailActivity.class, "id", id, "name", name, "skipType", "2");
+    }
+
+    /** sss-10: a shop shows its address, counts and devices; a device opens its control screen. */
+    @Test
+    public void shopDetail() {
+        SceneDetailActivity detail = shop("m1", "一号店");
+        View root = detail.getWindow().getDecorView();
+        assertTrue(SssRig.shows(root, R.id.scene_address, "上海路1号"));
+        assertEquals("3", ((TextView) root.findViewById(R.id.scene_equip_num)).getText().toString());
+        assertEquals("2", ((TextView) root.findViewById(R.id.scene_online_num)).getText().toString());
+        assertEquals(3, SssRig.rows(root, R.id.detail_recycler, 3).size());
+        SssRig.tapRow(root, R.id.detail_recycler, 0);
+        Intent control = SssRig.nextStarted(detail);
+        assertEquals(EquipmentDetailActivity.class.getName(), control.getComponent().getClassName());
+        assertEquals("d1", control.getStringExtra("id"));
+        assertEquals("-10000", control.getStringExtra("type"));
+        assertEquals("收银区空调", new Common(RuntimeEnvironment.getApplication()).readData("eqName"));
+    }
+
+    /** sss-11: the energy button loads the shop's energy and temperature into the chart page. */
+    @Test
+    public void shopEnergyPage() {
+        SceneDetailActivity detail = shop("m1", "一号店");
+        View root = detail.getWindow().getDecorView();
+        SssRig.click(root, R.id.wlan_refresh);
+        WebView web = root.findViewById(R.id.scene_webView);
+        assertTrue(SssRig.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/selfsupermarket/statistics/storeEnergy.html"));
+        String json = ((com.galdarix.uhome.selfservicesupermarket.base.bean.sendBean.JsInterfaceData)
+                shadowOf(web).getJavascriptInterface("android")).getDataInfo();
+        assertTrue(json, json.contains("\"dayEnergy\":\"25.0\"") && json.contains("roomTempratureList"));
+        assertEquals("返回商铺", ((TextView) root.findViewById(R.id.wlan_refresh)).getText().toString());
+    }
+}

@@ -1,0 +1,53 @@
+package com.zalbelix.biz.cp.waterplane;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+
+import com.zalbelix.biz.cp.waterplane.net.entity.DeviceUtils;
+import com.zalbelix.biz.cp.waterplane.utils.Md5Utils;
+import com.zalbelix.biz.cp.waterplane.utils.ProcessUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * wp-31: the main app's Application (CloudServerApplication, a MyApplication) sets up the main
+ * process: request queue, context, notification channel, the last started screen. wp-32: the
+ * MD5 and the status bits that the login and device screens rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WpAppStartTest {
+
+    @Test
+    public void mainProcessStartUpFillsTheProcessWideState() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MyApplication);
+        assertEquals(app.getPackageName(), ProcessUtil.getProcessName(app));
+        assertNotNull("the queue is built in onCreate", MyApplication.getQueue());
+        assertSame(app.getApplicationContext(), MyApplication.getContext());
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        assertNotNull(nm.getNotificationChannel(MyApplication.CHANNEL_ID));
+
+        Activity started = Robolectric.buildActivity(Activity.class).setup().get();
+        assertSame("the last started screen is tracked", started, MyApplication.getActivity());
+    }
+
+    @Test
+    public void sharedHelpersFollowTheirRules() {
+        assertEquals("e10adc3949ba59abbe56e057f20f883e", Md5Utils.encode("123456"));
+        // status bits: bit0 running, bit1 fault, bit2 warning
+        assertTrue(DeviceUtils.isRunning("1"));
+        assertFalse(DeviceUtils.isRunning("2"));
+        assertTrue(DeviceUtils.hasFault("2"));
+        assertTrue(DeviceUtils.hasWarning("4"));
+    }
+}

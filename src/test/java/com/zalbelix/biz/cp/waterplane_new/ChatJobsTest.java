@@ -1,0 +1,139 @@
+package com.zalbelix.biz.cp.waterplane_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.cloudplatformandroid.model.user.account.LoginActivity_;
+import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
+import com.zalbelix.biz.cp.waterplane_new.activity.ImActivity_;
+import com.zalbelix.biz.cp.waterplane_new.activity.MainActivity_;
+import com.zalbelix.biz.cp.waterplane_new.chat.GroupEditNickNameActivity_;
+import com.zalbelix.biz.cp.waterplane_new.chat.GroupSelectActivity_;
+import com.zalbelix.biz.cp.waterplane_new.module.chat.NameCardActivity_;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import io.rong.imlib.RongIMClient;
+import standin.ImServer;
+import standin.WpRoutes;
+
+/**
+ * The chat jobs, from the legacy main screen as the app starts it (MainActivity_, signed in):
+ * wp-1 chat identity and connection, wp-2 the industry group picker, wp-3 the private chat with
+ * the engineer, wp-4 the nickname, wp-5 the engineer's card, wp-28 the forced logout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    private MainActivity_ openMain() {
+        return Robolectric.buildActivity(MainActivity_.class).setup().get();
+    }
+
+    @Test
+    public void mainScreenLoadsTheChatIdentityConnectsAndPicksTheGroup() throws Exception {
+        WpRig.signedIn();
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity_ main = openMain();
+        // wp-1: chat identity stored, chat connected, drawer shows the account
+        assertTrue(AppRig.waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED, 10000));
+        assertEquals("chat1001", PreferencesUtils.getString(app, "pref_chatuserId", ""));
+        assertEquals("groupId1", PreferencesUtils.getString(app, "groupId", ""));
+        assertEquals("行业交流", PreferencesUtils.getString(app, "groupName", ""));
+        TextView name = main.getWindow().getDecorView().findViewById(R.id.textview_name);
+        assertEquals("13800000001", name.getText().toString());
+
+        // wp-2: a second later the group picker opens; choosing a group joins it
+        Intent pick = AppRig.nextStarted(main, 5000);
+        assertNotNull(pick);
+        assertEquals(GroupSelectActivity_.class.getName(), pick.getComponent().getClassName());
+        Activity select = AppRig.open(pick);
+        assertTrue(AppRig.waitFor(() -> WpRig.tapText(select, "暖通"), 5000));
+        assertTrue(AppRig.waitFor(() -> "group2".equals(PreferencesUtils.getString(app, "groupId", "")), 10000));
+        assertEquals("暖通", PreferencesUtils.getString(app, "groupName", ""));
+        assertTrue(WpRoutes.state().groups.get("group2").getAsJsonArray("members").toString().contains("chat1001"));
+        assertTrue("the forced picker closes", select.isFinishing());
+
+        // the feedback icon of the first tab opens the group chat
+        AppRig.tap(main, R.id.iv_feedback);
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertNotNull(chat);
+        assertEquals("group2", chat.getData().getQueryParameter("targetId"));
+        Activity im = AppRig.open(chat.setClassName(app, ImActivity_.class.getName()));
+        assertTrue(AppRig.visibleTexts(im).toString(), AppRig.visibleTexts(im).contains("暖通"));
+    }
+
+    @Test
+    public void privateChatSendsTheDeviceToTheEngineerAndShowsHisCard() throws Exception {
+        WpRig.signedIn();
+        Application app = RuntimeEnvironment.getApplication();
+        openMain();
+        assertTrue(AppRig.waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED, 10000));
+        int before = ImServer.sent().size();
+        // wp-3: the engineer's private chat, titled with the device
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://" + app.getPackageName()
+                + "/conversation/private?targetId=engineer1&title=CXF001")).setClassName(app, ImActivity_.class.getName());
+        com.zalbelix.biz.cp.waterplane_new.activity.ImActivity.ENGINEER_ID = "engineer1";
+        Activity im = AppRig.open(intent);
+        assertTrue(AppRig.waitFor(() -> ImServer.sent().size() > before, 10000));
+        ImServer.Sent sent = ImServer.sent().get(before);
+        assertEquals("engineer1", sent.targetId);
+        assertTrue(sent.text, sent.text.contains("型号：CXF-300") && sent.text.contains("出厂条码：BC0001"));
+
+        // wp-5: the card of the engineer
+        AppRig.tap(im, R.id.id_right_img);
+        Intent card = shadowOf(im).getNextStartedActivity();
+        assertEquals(NameCardActivity_.class.getName(), card.getComponent().getClassName());
+        Activity cardScreen = AppRig.open(card);
+        assertTrue(AppRig.waitFor(() -> AppRig.visibleTexts(cardScreen).contains("李工"), 10000));
+    }
+
+    @Test
+    public void nicknameChangeReachesTheServerAndTheChat() throws Exception {
+        WpRig.signedIn();
+        Application app = RuntimeEnvironment.getApplication();
+        openMain();
+        assertTrue(AppRig.waitFor(() -> !PreferencesUtils.getString(app, "pref_chatuserId", "").isEmpty(), 10000));
+        // wp-4: group settings -> nickname
+        Activity edit = AppRig.open(GroupEditNickNameActivity_.intent(app).nickName("王工").get());
+        ((EditText) edit.findViewById(R.id.id_edit_nickname)).setText("王工程师");
+        AppRig.tap(edit, R.id.right_txt);
+        assertTrue(AppRig.waitFor(() -> "王工程师".equals(PreferencesUtils.getString(app, "PREF_nickname", "")), 10000));
+        assertEquals("王工程师", WpRoutes.state().chatUsers.get("chat1001").get("nickName").getAsString());
+    }
+
+    @Test
+    public void signInElsewhereForcesTheLogout() throws Exception {
+        WpRig.signedIn();
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity_ main = openMain();
+        assertTrue(AppRig.waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED, 10000));
+        // wp-28: the chat account is signed in on another device
+        ImServer.kick("chat1001");
+        assertTrue(AppRig.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertTrue(PreferencesUtils.getBoolean(app, "chatIsKicked", false));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        Intent login = AppRig.nextStarted(main, 5000);
+        assertEquals(LoginActivity_.class.getName(), login.getComponent().getClassName());
+        assertEquals("", PreferencesUtils.getString(app, "pref_accessToken", ""));
+        assertTrue(!PreferencesUtils.getBoolean(app, "chatIsKicked", true));
+    }
+}

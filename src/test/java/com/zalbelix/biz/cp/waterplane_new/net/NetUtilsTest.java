@@ -1,0 +1,93 @@
+package com.zalbelix.biz.cp.waterplane_new.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.cloudplatformandroid.model.user.account.LoginActivity_;
+import com.zalbelix.biz.cp.waterplane.net.entity.DeviceInfoResultBean;
+import com.zalbelix.biz.cp.waterplane.net.entity.HaierBaseResultBean;
+import com.zalbelix.biz.cp.waterplane.net.interfaces.RequestCallback;
+import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
+import com.zalbelix.biz.cp.waterplane_new.WpRig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.StandIns;
+
+/**
+ * wp-30: NetUtils as its callers use it. A signed JSON request is accepted by the stand-in (which
+ * checks the sign) and parsed; a reply that is neither ok nor expired reaches onFail; an expired
+ * token clears the stored token and opens the login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NetUtilsTest {
+
+    static final class Result<T extends HaierBaseResultBean> implements RequestCallback<T> {
+        T bean;
+        String fail;
+
+        @Override
+        public void onSuccess(T result) {
+            bean = result;
+        }
+
+        @Override
+        public void onFail(String msg) {
+            fail = msg == null ? "" : msg;
+        }
+
+        boolean done() {
+            return bean != null || fail != null;
+        }
+    }
+
+    @Test
+    public void signedJsonRequestIsAnsweredAndParsed() throws Exception {
+        WpRig.signedIn();
+        assertTrue(NetUtils.URL_DEVICEINFO.startsWith("http://" + System.getProperty(StandIns.SETTING)));
+        Map<String, String> params = new HashMap<>();
+        params.put("topic", "CXF001");
+        Result<DeviceInfoResultBean> r = new Result<>();
+        NetUtils.requestFromUrlByJson(NetUtils.URL_DEVICEINFO, params, DeviceInfoResultBean.class, r, false);
+        assertTrue(AppRig.waitFor(r::done, 10000));
+        assertEquals(null, r.fail);
+        assertEquals("CXF-300", r.bean.getData().getDeviceModel());
+    }
+
+    @Test
+    public void formReplyThatIsNeitherOkNorExpiredReachesOnFail() throws Exception {
+        WpRig.signedIn();
+        Map<String, String> params = new HashMap<>();
+        params.put("topic", "NO_SUCH_DEVICE");
+        Result<HaierBaseResultBean> r = new Result<>();
+        NetUtils.requestFromUrl(NetUtils.URL_ORDER, params, HaierBaseResultBean.class, r);
+        assertTrue("the caller hears of the refusal", AppRig.waitFor(r::done, 10000));
+        assertEquals("设备不存在", r.fail);
+    }
+
+    @Test
+    public void expiredTokenSignsTheUserOut() throws Exception {
+        WpRig.signedIn();
+        Application app = RuntimeEnvironment.getApplication();
+        PreferencesUtils.putString(app, "pref_accessToken", "unknown-token");
+        Result<HaierBaseResultBean> r = new Result<>();
+        NetUtils.requestFromUrl(NetUtils.URL_PROJECTINFO, HaierBaseResultBean.class, r);
+        Intent[] login = new Intent[1];
+        assertTrue(AppRig.waitFor(() -> (login[0] = shadowOf(app).getNextStartedActivity()) != null, 10000));
+        assertEquals(LoginActivity_.class.getName(), login[0].getComponent().getClassName());
+        assertEquals("", PreferencesUtils.getString(app, "pref_accessToken", "x"));
+        assertNotNull(login[0]);
+    }
+}

@@ -1,0 +1,1231 @@
+/*
+ * Stand-in for the cloud platform's servers as the model layer (cloudservermodel) calls them: the
+ * gateway API (ApiService, CommentService), the cleaning, heat-pump and app-update services. Every
+ * call answers from CloudState in the envelope the app parses; a call without a known accessToken
+ * header gets the token-expired code.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+import static standin.CloudState.arr;
+import static standin.CloudState.fail;
+import static standin.CloudState.num;
+import static standin.CloudState.obj;
+import static standin.CloudState.ok;
+import static standin.CloudState.page;
+import static standin.CloudState.str;
+
+public final class CsmRoutes {
+
+    /** A handler for a logged-in user. */
+    interface UserHandler {
+        Object handle(CloudServer.Request r, JsonObject user) throws Exception;
+    }
+
+    /** The fields of an indoor unit that a control call sets. */
+    static final List<String> SETTABLE = Arrays.asList("switchStatus", "runMode", "tempSetting", "windSpeed",
+            "healthyFlag", "electricAuxiliaryHeatSwitch", "muteControl", "humiditySetting", "directBlowing",
+            "upDownWindAuto", "upDownWindAngle1", "upDownWindAngle2", "upDownWindAngle3", "upDownWindAngle4");
+
+    private CsmRoutes() {
+    }
+
+    static CloudState st() {
+        return CloudState.get();
+    }
+
+    /** Wraps a handler: an unknown token gets the token-expired envelope. */
+    static CloudServer.Handler authed(UserHandler h) {
+        return r -> {
+            JsonObject user = st().userByToken(r.header("accessToken"));
+            if (user == null) return CloudState.tokenExpired();
+            synchronized (st()) {
+                return h.handle(r, user);
+            }
+        };
+    }
+
+    static void get(CloudServer s, String path, UserHandler h) {
+        s.route("GET", "/" + path, authed(h));
+    }
+
+    static void post(CloudServer s, String path, UserHandler h) {
+        s.route("POST", "/" + path, authed(h));
+    }
+
+    static String p(CloudServer.Request r, String name) {
+        String v = r.param(name);
+        return v == null ? "" : v;
+    }
+
+    static long n(CloudServer.Request r, String name) {
+        String v = p(r, name);
+        try {
+            return v.isEmpty() || v.equals("null") ? 0 : (long) Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static void register(CloudServer s) {
+        user(s);
+        home(s);
+        control(s);
+        systems(s);
+        timingAndAreas(s);
+        linkage(s);
+        energyAndOta(s);
+        chargeAndMessages(s);
+        clean(s);
+        pump(s);
+        s.route("GET", "/app/getCurrentAppInfo", r -> ok(st().appVersion));
+    }
+
+    // ============================================================ users
+
+    static JsonObject loginReply(JsonObject user) {
+        JsonObject chat = obj("userId", "c" + str(user, "userId"), "nickName", str(user, "nick"),
+                "portraitUri", str(user, "headImage"), "chatToken", "chat-" + str(user, "accessToken"),
+                "hadGroupIds", arr(Arrays.asList("g1")),
+                "allroupIds", arr(Arrays.asList(obj("groupId", "g1", "groupName", "项目群"))));
+        JsonObject reply = ok(obj("userInfo", user, "chatInfo", chat));
+        reply.addProperty("cookie", "SESSION=" + str(user, "accessToken"));
+        return reply;
+    }
+
+    static void user(CloudServer s) {
+        s.route("POST", "/api/user/appLogin", r -> {
+            JsonObject b = r.json();
+            synchronized (st()) {
+                String token = st().login(str(b, "username"), str(b, "password"));
+                if (token == null) return fail("310007", "账号或密码错误");
+                return loginReply(st().userByMobile(str(b, "username")));
+            }
+        });
+        get(s, "api/user/getUserInfo", (r, u) -> ok(u));
+        get(s, "api/user/updateUserInfo", (r, u) -> {
+            for (String k : new String[]{"company", "nick", "realName"}) {
+                if (!p(r, k).isEmpty()) u.addProperty(k, p(r, k));
+            }
+            return ok(u);
+        });
+        get(s, "api/user/updateDeviceType", (r, u) -> {
+            u.addProperty("deviceType", p(r, "deviceType"));
+            return ok(u);
+        });
+        post(s, "api/user/updateUserPortrait", (r, u) -> {
+            if (!r.body.contains("name=\"headImage\"")) return fail("100001", "请选择头像");
+            u.addProperty("headImage", "http://" + r.header("Host") + "/files/portrait_" + str(u, "userId")
+                    + "_" + System.currentTimeMillis() + ".jpg");
+            return ok(u);
+        });
+        post(s, "api/user/checkOldPhone", (r, u) -> {
+            JsonObject b = r.json();
+            if (!str(b, "mobile").equals(str(u, "mobile"))) return fail("310006", "手机号不存在");
+            return st().checkSms(str(b, "mobile"), str(b, "code")) ? ok(null) : fail("310008", "验证码错误");
+        });
+        post(s, "api/user/checkNewPhone", (r, u) -> {
+            JsonObject b = r.json();
+            if (st().userByMobile(str(b, "mobile")) != null) return fail("310005", "手机号已存在");
+            if (!st().checkSms(str(b, "mobile"), str(b, "code"))) return fail("310008", "验证码错误");
+            u.addProperty("mobile", str(b, "mobile"));
+            return ok(u);
+        });
+        s.route("POST", "/api/user/registerCheck", r -> {
+            JsonObject b = r.json();
+            synchronized (st()) {
+                if (st().userByMobile(str(b, "mobile")) != null) return fail("310005", "手机号已存在");
+                if (!str(b, "verificationCode").equals(st().smsCodes.get(str(b, "mobile")))) {
+                    return fail("310008", "验证码错误");
+                }
+                return ok(null);
+            }
+        });
+        s.route("POST", "/api/user/updatePass", r -> {
+            JsonObject b = r.json();
+            synchronized (st()) {
+                JsonObject u = st().userByMobile(str(b, "mobile"));
+                if (u == null) return fail("310006", "手机号不存在");
+                if (!st().checkSms(str(b, "mobile"), str(b, "verificationCode"))) return fail("310008", "验证码错误");
+                st().passwords.put(str(u, "userId"), str(b, "password"));
+                st().logout(str(u, "userId"));
+                return ok(u);
+            }
+        });
+        s.route("GET", "/api/user/sendVerCode", r -> {
+            synchronized (st()) {
+                if (!imageCodeOk(r)) return fail("310009", "图形验证码错误");
+                boolean exists = st().userByMobile(p(r, "mobile")) != null;
+                if (Boolean.parseBoolean(p(r, "isPhone")) && exists) return fail("310005", "手机号已存在");
+                if (!Boolean.parseBoolean(p(r, "isPhone")) && !exists) return fail("310006", "手机号不存在");
+                st().sendSms(p(r, "mobile"));
+                return ok(null);
+            }
+        });
+        get(s, "api/user/sendCancelVerCode", (r, u) -> {
+            if (!imageCodeOk(r)) return fail("310009", "图形验证码错误");
+            if (!p(r, "mobile").equals(str(u, "mobile"))) return fail("310006", "手机号不存在");
+            st().sendSms(p(r, "mobile"));
+            return ok(null);
+        });
+        s.route("GET", "/api/user/getImageCode", r -> {
+            String text = Integer.toString(1000 + new Random().nextInt(9000));
+            synchronized (st()) {
+                st().imageCodes.put(p(r, "key"), text);
+            }
+            return ok("data:image/png;base64," + png(text));
+        });
+        get(s, "api/user/cancelAccount", (r, u) -> {
+            if (!p(r, "mobile").equals(str(u, "mobile"))) return fail("310006", "手机号不存在");
+            if (!st().checkSms(p(r, "mobile"), p(r, "code"))) return fail("310008", "验证码错误");
+            st().logout(str(u, "userId"));
+            st().users.remove(str(u, "userId"));
+            return ok(null);
+        });
+    }
+
+    /** An image code is needed only when a key is given; it must be the text shown for that key. */
+    static boolean imageCodeOk(CloudServer.Request r) {
+        if (p(r, "key").isEmpty()) return true;
+        String shown = st().imageCodes.remove(p(r, "key"));
+        return shown != null && shown.equalsIgnoreCase(p(r, "imageCode"));
+    }
+
+    static String png(String text) throws Exception {
+        BufferedImage img = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 100, 40);
+        g.setColor(Color.DARK_GRAY);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 26));
+        g.drawString(text, 16, 30);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
+    // ============================================================ home
+
+    static List<JsonObject> innersOf(long projectId) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject i : st().inners) {
+            if (num(i, "projectId") == projectId) l.add(i);
+        }
+        return l;
+    }
+
+    static List<JsonObject> systemsOf(long projectId) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject sys : st().systems) {
+            if (num(sys, "projectId") == projectId) l.add(sys);
+        }
+        return l;
+    }
+
+    static int countOn(List<JsonObject> inners) {
+        int on = 0;
+        for (JsonObject i : inners) if (num(i, "switchStatus") == 1) on++;
+        return on;
+    }
+
+    static double openRate(List<JsonObject> inners) {
+        return inners.isEmpty() ? 0 : Math.round(countOn(inners) * 1000.0 / inners.size()) / 10.0;
+    }
+
+    static List<JsonObject> faultsOf(long projectId) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject f : st().faults) {
+            JsonObject sys = st().system(num(f, "systemId"));
+            if (sys != null && num(sys, "projectId") == projectId) l.add(f);
+        }
+        return l;
+    }
+
+    static void home(CloudServer s) {
+        get(s, "api/project/getProductType", (r, u) -> ok(obj("deviceType", str(u, "deviceType"),
+                "haveWcmProject", false, "haveVrvProject", true)));
+        get(s, "api/project/getProjectList", (r, u) -> ok(st().projects));
+        get(s, "api/project/getWeather", (r, u) -> {
+            JsonObject p = st().project(n(r, "projectId"));
+            if (p == null) return fail("200001", "项目不存在");
+            return ok(obj("cityName", str(p, "cityName"), "provinceName", str(p, "provinceName"),
+                    "weatherModel", obj("temperature", "18", "humidity", "60", "weatherPhenomena", "晴",
+                            "windDirection", "东风", "windPower", "2级")));
+        });
+        get(s, "api/project/getIndexInfo", (r, u) -> {
+            long pid = n(r, "projectId");
+            if (st().project(pid) == null) return fail("200001", "项目不存在");
+            List<JsonObject> inners = innersOf(pid);
+            List<JsonObject> systems = systemsOf(pid);
+            double temp = 0;
+            int offline = 0, running = 0, tasks = 0;
+            for (JsonObject i : inners) temp += Double.parseDouble(str(i, "indoorTemp"));
+            for (JsonObject sys : systems) {
+                if (!Boolean.parseBoolean(str(sys, "online"))) offline++;
+                for (JsonObject i : inners) {
+                    if (num(i, "systemId") == num(sys, "id") && num(i, "switchStatus") == 1) {
+                        running++;
+                        break;
+                    }
+                }
+            }
+            for (JsonObject t : st().timings.values()) if (num(t, "projectId") == pid) tasks++;
+            int rules = 0;
+            for (JsonObject rule : st().rules.values()) if (num(rule, "projectId") == pid) rules++;
+            int owners = 0, ownersOff = 0;
+            for (JsonObject o : st().owners) {
+                if (num(o, "projectId") == pid) {
+                    owners++;
+                    if (num(o, "offline") == 1) ownersOff++;
+                }
+            }
+            double energy = energyToday(inners);
+            return ok(obj(
+                    "systemCentralized", obj("switchStatusON", String.valueOf(countOn(inners)),
+                            "tempAvg", inners.isEmpty() ? "--" : String.format("%.1f", temp / inners.size())),
+                    "projectSummary", obj("systemRunningNumber", String.valueOf(running),
+                            "innerOpenRate", openRate(inners), "unhandledFault", String.valueOf(faultsOf(pid).size())),
+                    "onlineData", obj("systemTotal", systems.size(), "abnormalOnlineNum", offline),
+                    "taskInfo", obj("projectId", String.valueOf(pid), "number", String.valueOf(tasks), "latestTime", "08:00"),
+                    "linkageNum", String.valueOf(rules),
+                    "energyReport", obj("energyToday", energy, "energyMonth", energy * 16, "electricity", energy * 0.8,
+                            "energyYesterday", energy * 0.9),
+                    "charging", obj("chargingStatus", 1, "offLine", ownersOff, "ownerNumber", owners,
+                            "chargingMethod", 1, "ifChargeAddData", 1)));
+        });
+        post(s, "api/push/vrfSubscribe", (r, u) -> {
+            st().subscriptions.add(r.json());
+            return ok(null);
+        });
+        get(s, "api/push/subscribe", (r, u) -> {
+            st().subscriptions.add(obj("projectId", p(r, "projectId"), "systemId", p(r, "systemId")));
+            return ok(null);
+        });
+        get(s, "api/push/unsubscribe", (r, u) -> {
+            st().subscriptions.removeIf(o -> str(o, "projectId").equals(p(r, "projectId"))
+                    && str(o, "systemId").equals(p(r, "systemId")));
+            return ok(null);
+        });
+        get(s, "api/project/flowDueNotice", (r, u) -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject f : st().flowNotices) {
+                if (num(f, "projectId") == n(r, "projectId") && !str(f, "status").equals("0")
+                        && !str(f, "snoozed").equals("true")) {
+                    l.add(f);
+                }
+            }
+            return ok(l);
+        });
+        get(s, "api/project/dueFlowStatus", (r, u) -> {
+            JsonObject f = CloudState.find(st().flowNotices, "idStr", p(r, "idStr"));
+            if (f == null) return fail("200002", "提醒不存在");
+            if (p(r, "status").equals("0")) {
+                f.addProperty("status", "0");
+            } else {
+                f.addProperty("snoozed", "true");
+            }
+            return ok(f);
+        });
+        get(s, "api/project/getSystemOfflineStatus", (r, u) -> {
+            List<JsonObject> systems = systemsOf(n(r, "projectId"));
+            int off = 0;
+            for (JsonObject sys : systems) if (!Boolean.parseBoolean(str(sys, "online"))) off++;
+            return ok(off == 0 ? 0 : off == systems.size() ? 1 : 2);
+        });
+        // 0: the user manages the project; 1: a sub-account with child permission only
+        get(s, "api/project/getProjectManagerType", (r, u) -> ok(st().project(n(r, "projectId")) == null ? 1 : 0));
+    }
+
+    static double energyToday(List<JsonObject> inners) {
+        return countOn(inners) * 12.5;
+    }
+
+    // ============================================================ indoor units
+
+    /** The units of a project, within an area (and the areas below it) or a system when given. */
+    static List<JsonObject> scope(long projectId, long areaId, long systemId) {
+        List<String> areaIds = areaId > 0 ? st().areaAndBelow(String.valueOf(areaId)) : null;
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject i : st().inners) {
+            if (projectId > 0 && num(i, "projectId") != projectId) continue;
+            if (areaIds != null && !areaIds.contains(str(i, "areaId"))) continue;
+            if (systemId > 0 && num(i, "systemId") != systemId) continue;
+            l.add(i);
+        }
+        return l;
+    }
+
+    static List<JsonObject> ofModel(List<JsonObject> l, long model) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject i : l) if (num(i, "model") == model) out.add(i);
+        return out;
+    }
+
+    static List<JsonObject> where(List<JsonObject> l, String key, String value, boolean equal) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject i : l) if (str(i, key).equals(value) == equal) out.add(i);
+        return out;
+    }
+
+    static JsonObject innerPage(List<JsonObject> l, JsonObject q) {
+        return ok(page(l, (int) num(q, "pageNum"), (int) num(q, "pageCount")));
+    }
+
+    /** {existInner, innerList}: the units a batch call would change. */
+    static JsonObject affected(List<JsonObject> l) {
+        return ok(obj("existInner", !l.isEmpty(), "innerList", arr(l)));
+    }
+
+    static void set(List<JsonObject> l, String key, Object value, JsonObject user, String what) {
+        for (JsonObject i : l) {
+            i.add(key, CloudState.json(value));
+            history(i, user, what);
+        }
+    }
+
+    static void history(JsonObject i, JsonObject user, String what) {
+        st().innerHistory.add(0, obj("imei", str(i, "imei"), "subCode", str(i, "subCode"),
+                "createTime", System.currentTimeMillis(), "mobile", str(user, "mobile"), "operationType", what,
+                "runMode", str(i, "runMode"), "controlMode", str(i, "controlMode"),
+                "settingTemperature", str(i, "tempSetting"), "windSpeed", str(i, "windSpeed"),
+                "upDownWindAngle", str(i, "upDownWindAngle1"), "directBlowing", str(i, "directBlowing"),
+                "healthyFlag", str(i, "healthyFlag")));
+    }
+
+    /** Copies the settable fields the body carries onto the unit. */
+    static void apply(JsonObject unit, JsonObject body) {
+        for (String k : SETTABLE) {
+            JsonElement e = body.get(k);
+            if (e != null && !e.isJsonNull()) unit.add(k, e);
+        }
+        JsonElement mode = body.get("controlMode");
+        if (mode != null && !mode.isJsonNull() && mode.getAsInt() > 0) unit.add("controlMode", mode);
+    }
+
+    static Object setup(JsonObject body, JsonObject user) {
+        JsonObject unit = st().inner(str(body, "imei"), str(body, "subCode"));
+        if (unit == null) return fail("300001", "设备不存在");
+        if (num(unit, "onLineStatus") != 1) return fail("300002", "设备离线");
+        apply(unit, body);
+        history(unit, user, "单控");
+        return ok("指令已下发");
+    }
+
+    static Object batch(List<JsonObject> units, JsonObject body, JsonObject user) {
+        units = ofModel(units, num(body, "model"));
+        if (units.isEmpty()) return fail("300003", "所选区域内没有该类设备");
+        for (JsonObject unit : units) {
+            if (num(unit, "onLineStatus") != 1) continue;
+            apply(unit, body);
+            history(unit, user, "批量控制");
+        }
+        return ok("指令已下发");
+    }
+
+    static void control(CloudServer s) {
+        String area = "api/centralized/area/";
+        get(s, area + "getInnerTotal", (r, u) -> innerTotal(scope(n(r, "projectId"), n(r, "areaId"), 0)));
+        get(s, "api/centralized/getInnerTotal", (r, u) -> innerTotal(scope(n(r, "projectId"), 0, n(r, "systemId"))));
+        post(s, area + "getInnerData", (r, u) -> {
+            JsonObject q = r.json();
+            return innerPage(scope(num(q, "projectId"), num(q, "areaId"), num(q, "systemId")), q);
+        });
+        post(s, "api/centralized/getInnerData/system", (r, u) -> {
+            JsonObject q = r.json();
+            return innerPage(scope(num(q, "projectId"), num(q, "areaId"), num(q, "systemId")), q);
+        });
+        post(s, area + "getInnerDataByType", (r, u) -> {
+            JsonObject q = r.json();
+            List<JsonObject> l = scope(num(q, "projectId"), num(q, "areaId"), num(q, "systemId"));
+            if (num(q, "controlMode") > 0) l = where(l, "controlMode", String.valueOf(num(q, "controlMode")), true);
+            return innerPage(l, q);
+        });
+        UserHandler aiData = (r, u) -> {
+            JsonObject q = r.json();
+            List<JsonObject> l = ofModel(scope(num(q, "projectId"), num(q, "areaId"), num(q, "systemId")), num(q, "model"));
+            if (Boolean.parseBoolean(str(q, "ifSmartFlag"))) l = where(l, "smartFlag", "OFF", false);
+            return innerPage(l, q);
+        };
+        post(s, area + "getInnerData/ai", aiData);
+        post(s, "api/centralized/getInnerData/system/ai", aiData);
+        post(s, area + "getInnerData/peak", (r, u) -> {
+            JsonObject q = r.json();
+            List<JsonObject> l = ofModel(scope(num(q, "projectId"), num(q, "areaId"), num(q, "systemId")), num(q, "model"));
+            if (Boolean.parseBoolean(str(q, "ifPeakValleyFlag"))) l = where(l, "peakValleyFlag", "1", true);
+            return innerPage(l, q);
+        });
+        post(s, area + "getInnerData/directBlow", (r, u) -> {
+            JsonObject q = r.json();
+            List<JsonObject> l = ofModel(scope(num(q, "projectId"), num(q, "areaId"), num(q, "systemId")), num(q, "model"));
+            if (Boolean.parseBoolean(str(q, "ifDirectBlowingFlag"))) l = where(l, "directBlowing", "1", true);
+            return innerPage(l, q);
+        });
+        post(s, "api/centralized/command/deviceSetup", (r, u) -> setup(r.json(), u));
+        post(s, area + "command/batchSetup", (r, u) -> {
+            JsonObject b = r.json();
+            return batch(scope(num(b, "projectId"), num(b, "areaId"), 0), b, u);
+        });
+        post(s, "api/centralized/command/batchSetup", (r, u) -> {
+            JsonObject b = r.json();
+            return batch(scope(num(b, "projectId"), 0, num(b, "systemId")), b, u);
+        });
+        post(s, "api/centralized/addOperationRecord", (r, u) -> {
+            JsonObject unit = st().inner(str(r.json(), "imei"), str(r.json(), "subCode"));
+            if (unit == null) return fail("300001", "设备不存在");
+            history(unit, u, "记录");
+            return ok(null);
+        });
+        post(s, "api/centralized/getCommandHistory", (r, u) -> {
+            JsonObject q = r.json();
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject h : st().innerHistory) {
+                if (str(h, "imei").equals(str(q, "imei")) && str(h, "subCode").equals(str(q, "subCode"))) l.add(h);
+            }
+            return innerPage(l, q);
+        });
+        // area (areaId) and system (systemId) flavours of the batch switches
+        for (String[] sc : new String[][]{{area, "areaId"}, {"api/centralized/", "systemId"}}) {
+            String base = sc[0], key = sc[1];
+            UserHandler smartOpen = (r, u) -> affected(where(unitsFor(r, key), "smartFlag", "OFF", true));
+            UserHandler smartClose = (r, u) -> affected(where(unitsFor(r, key), "smartFlag", "OFF", false));
+            get(s, base + "command/getSmartFlagOpen", smartOpen);
+            get(s, base + "command/getSmartFlagClose", smartClose);
+            get(s, base + "command/openSmartFlag", (r, u) -> {
+                set(where(unitsFor(r, key), "smartFlag", "OFF", true), "smartFlag", "EC", u, "开启智能节能");
+                return ok(null);
+            });
+            get(s, base + "command/closeSmartFlag", (r, u) -> {
+                set(where(unitsFor(r, key), "smartFlag", "OFF", false), "smartFlag", "OFF", u, "关闭智能节能");
+                return ok(null);
+            });
+            get(s, base + "command/getOneTouchSwitchStatus", (r, u) ->
+                    affected(where(all(r, key), "switchStatus", p(r, "switchStatus"), false)));
+            get(s, base + "command/oneTouchSwitchStatus", (r, u) -> {
+                List<JsonObject> l = where(where(all(r, key), "switchStatus", p(r, "switchStatus"), false), "onLineStatus", "1", true);
+                set(l, "switchStatus", n(r, "switchStatus"), u, n(r, "switchStatus") == 1 ? "一键开机" : "一键关机");
+                return ok("指令已下发");
+            });
+            get(s, base + "controlModel/batchUpdateInnerModel", (r, u) -> {
+                set(all(r, key), "controlMode", n(r, "controlMode"), u, "批量集控模式");
+                return ok("操作成功");
+            });
+        }
+        get(s, area + "command/getPeakValleyFlagOpen", (r, u) -> affected(where(unitsFor(r, "areaId"), "peakValleyFlag", "0", true)));
+        get(s, area + "command/getPeakValleyFlagClose", (r, u) -> affected(where(unitsFor(r, "areaId"), "peakValleyFlag", "0", false)));
+        get(s, area + "command/openPeakValleyFlag", (r, u) -> {
+            set(unitsFor(r, "areaId"), "peakValleyFlag", 1, u, "开启峰谷节能");
+            return ok(null);
+        });
+        get(s, area + "command/closePeakValleyFlag", (r, u) -> {
+            set(unitsFor(r, "areaId"), "peakValleyFlag", 0, u, "关闭峰谷节能");
+            return ok(null);
+        });
+        get(s, area + "command/getDirectBlowNum", (r, u) ->
+                affected(where(unitsFor(r, "areaId"), "directBlowing", p(r, "directBlowing"), false)));
+        get(s, area + "command/openOrCloseDirectBlow", (r, u) -> {
+            set(where(unitsFor(r, "areaId"), "directBlowing", p(r, "directBlowing"), false), "directBlowing",
+                    p(r, "directBlowing"), u, "1".equals(p(r, "directBlowing")) ? "开启防直吹" : "关闭防直吹");
+            return ok(null);
+        });
+        get(s, "api/centralized/controlModel/updateInnerModel", (r, u) -> {
+            JsonObject unit = st().inner(p(r, "imei"), p(r, "subCode"));
+            if (unit == null) return fail("300001", "设备不存在");
+            set(Arrays.asList(unit), "controlMode", n(r, "controlMode"), u, "集控模式");
+            return ok("操作成功");
+        });
+        get(s, "api/centralized/getInnerInfo", (r, u) -> {
+            JsonObject unit = st().inner(p(r, "imei"), p(r, "subCode"));
+            return unit == null ? fail("300001", "设备不存在") : ok(unit);
+        });
+        get(s, "api/centralized/updateInnerName", (r, u) -> {
+            JsonObject unit = st().inner(p(r, "imei"), p(r, "subCode"));
+            if (unit == null) return fail("300001", "设备不存在");
+            unit.addProperty("machineRemarks", p(r, "machineRemarks"));
+            return ok("操作成功");
+        });
+        get(s, "api/centralized/command/controlSmartFlag", (r, u) -> {
+            JsonObject unit = st().inner(p(r, "imei"), p(r, "subCode"));
+            if (unit == null) return fail("300001", "设备不存在");
+            set(Arrays.asList(unit), "smartFlag", p(r, "smartFlag"), u, "智能节能");
+            return ok(null);
+        });
+        get(s, "api/centralized/command/controlPeakValleyFlag", (r, u) -> {
+            JsonObject unit = st().inner(p(r, "imei"), p(r, "subCode"));
+            if (unit == null) return fail("300001", "设备不存在");
+            set(Arrays.asList(unit), "peakValleyFlag", n(r, "peakValleyFlag"), u, "峰谷节能");
+            return ok(null);
+        });
+    }
+
+    static List<JsonObject> all(CloudServer.Request r, String key) {
+        return scope(n(r, "projectId"), key.equals("areaId") ? n(r, "areaId") : 0, key.equals("systemId") ? n(r, "systemId") : 0);
+    }
+
+    /** The units of the scope that are of the device model asked for. */
+    static List<JsonObject> unitsFor(CloudServer.Request r, String key) {
+        return ofModel(all(r, key), n(r, "model"));
+    }
+
+    static JsonObject innerTotal(List<JsonObject> l) {
+        int online = 0;
+        for (JsonObject i : l) if (num(i, "onLineStatus") == 1) online++;
+        return ok(obj("innerTotalNum", l.size(), "switchStatusON", countOn(l), "onlineNum", online));
+    }
+
+    // ============================================================ systems and monitoring
+
+    static void systemHistory(JsonObject sys, JsonObject user, String message) {
+        st().systemHistory.add(0, obj("systemId", str(sys, "id"), "createTime", System.currentTimeMillis(),
+                "message", str(sys, "systemName") + message, "mobile", str(user, "mobile")));
+    }
+
+    static Object systemsSet(JsonObject body, JsonObject user, String key, String what) {
+        JsonArray ids = body.has("systemIds") ? body.getAsJsonArray("systemIds") : new JsonArray();
+        if (ids.size() == 0) return fail("400001", "请选择系统");
+        for (JsonElement id : ids) {
+            JsonObject sys = st().system(id.getAsLong());
+            if (sys == null) return fail("400002", "系统不存在");
+            sys.addProperty(key, str(body, "status"));
+            if (key.equals("muteOperationSelect") && num(body, "status") > 0) sys.addProperty("muteHistory", num(body, "status"));
+            systemHistory(sys, user, what + str(body, "status"));
+        }
+        return ok(obj("count", ids.size()));
+    }
+
+    static JsonObject systemPageInfo(JsonObject sys) {
+        return obj("id", num(sys, "id"), "systemName", str(sys, "systemName"), "imuSerialCode", str(sys, "imuSerialCode"),
+                "externalMachineNum", num(sys, "externalMachineNum"), "externalRunningNum", num(sys, "externalRunningNum"),
+                "lowStandby", num(sys, "lowStandby"), "systemLowStandbyModeFlag", num(sys, "systemLowStandbyModeFlag"),
+                "bootModePreference", str(sys, "bootModePreference"), "muteOperationSelect", str(sys, "muteOperationSelect"),
+                "showStatus", num(sys, "showStatus"));
+    }
+
+    static void systems(CloudServer s) {
+        post(s, "api/system/getSystemList", (r, u) -> {
+            JsonObject q = r.json();
+            String kw = str(q, "queryParam");
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject sys : systemsOf(num(q, "projectId"))) {
+                if (kw.isEmpty() || str(sys, "systemName").contains(kw) || str(sys, "imuSerialCode").contains(kw)) {
+                    l.add(systemPageInfo(sys));
+                }
+            }
+            return ok(page(l, (int) num(q, "pageNum"), (int) num(q, "pageCount")));
+        });
+        post(s, "api/system/getSystemDetail", (r, u) -> {
+            JsonObject sys = st().system(num(r.json(), "systemId"));
+            if (sys == null) return fail("400002", "系统不存在");
+            JsonObject pg = page(Arrays.asList(systemPageInfo(sys)), 1, 1);
+            pg.addProperty("onlineNum", 1);
+            return ok(pg);
+        });
+        post(s, "api/system/updateBootMode", (r, u) -> systemsSet(r.json(), u, "bootModePreference", "模式锁定设为"));
+        post(s, "api/system/updateLowStandby", (r, u) -> systemsSet(r.json(), u, "lowStandby", "深度低待机设为"));
+        post(s, "api/system/updateMuteOperator", (r, u) -> systemsSet(r.json(), u, "muteOperationSelect", "静音运转设为"));
+        post(s, "api/system/getMuteOperatorHistory", (r, u) -> {
+            JsonArray ids = r.json().getAsJsonArray("systemIds");
+            JsonObject sys = ids == null || ids.size() == 0 ? null : st().system(ids.get(0).getAsLong());
+            return sys == null ? fail("400002", "系统不存在") : ok(num(sys, "muteHistory"));
+        });
+        post(s, "api/system/updateSystemName", (r, u) -> {
+            JsonObject sys = st().system(num(r.json(), "id"));
+            if (sys == null) return fail("400002", "系统不存在");
+            sys.addProperty("systemName", str(r.json(), "systemName"));
+            systemHistory(sys, u, "重命名");
+            return ok(obj("id", num(sys, "id")));
+        });
+        get(s, "api/system/getAllSystemInfo", (r, u) -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject sys : systemsOf(n(r, "projectId"))) {
+                l.add(obj("id", num(sys, "id"), "systemName", str(sys, "systemName")));
+            }
+            return ok(l);
+        });
+        post(s, "api/system/getSystemHistory", (r, u) -> {
+            JsonObject q = r.json();
+            return ok(page(where(st().systemHistory, "systemId", String.valueOf(num(q, "systemId")), true),
+                    (int) num(q, "pageNum"), (int) num(q, "pageCount")));
+        });
+
+        get(s, "api/monitor/getProjectSummary", (r, u) -> {
+            long pid = n(r, "projectId");
+            List<JsonObject> inners = innersOf(pid);
+            int running = 0;
+            for (JsonObject sys : systemsOf(pid)) {
+                if (countOn(scope(pid, 0, num(sys, "id"))) > 0) running++;
+            }
+            return ok(obj("reportTime", System.currentTimeMillis(), "unhandledFault", faultsOf(pid).size(),
+                    "systemTotal", systemsOf(pid).size(), "systemRunningNumber", running, "innerOpenRate", openRate(inners)));
+        });
+        get(s, "api/monitor/getSystemList", (r, u) -> {
+            long pid = n(r, "projectId");
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject sys : systemsOf(pid)) {
+                List<JsonObject> inners = scope(pid, 0, num(sys, "id"));
+                l.add(obj("id", num(sys, "id"), "systemName", str(sys, "systemName"), "imuSerialCode", str(sys, "imuSerialCode"),
+                        "cleanStatus", num(sys, "cleanStatus"), "cleanStatusInfo", num(sys, "cleanStatus") == 1 ? "清洗中" : "未清洗",
+                        "innerOpenRate", openRate(inners), "powerConsumption", String.valueOf(energyToday(inners)),
+                        "runningTime", countOn(inners) > 0 ? "8" : "0", "showStatus", num(sys, "showStatus"),
+                        "systemOnline", Boolean.parseBoolean(str(sys, "online")), "systemRunning", countOn(inners) > 0,
+                        "systemWorkingMode", 1, "energyMonth", String.valueOf(energyToday(inners) * 16)));
+            }
+            return ok(page(l, (int) n(r, "pageNum"), (int) n(r, "pageCount")));
+        });
+        get(s, "api/monitor/findFaultByRealTime", (r, u) ->
+                ok(page(faultsOf(n(r, "projectId")), (int) n(r, "pageNum"), (int) n(r, "pageCount"))));
+        get(s, "api/monitor/getSystemDetail", (r, u) -> {
+            JsonObject sys = st().system(n(r, "systemId"));
+            if (sys == null) return fail("400002", "系统不存在");
+            List<JsonObject> inners = scope(0, 0, num(sys, "id"));
+            long day = 86400_000L, today = System.currentTimeMillis() / day * day;
+            List<JsonObject> power = new ArrayList<>(), run = new ArrayList<>();
+            for (int d = 6; d >= 0; d--) {
+                power.add(obj("powerConsumption", energyToday(inners), "time", today - d * day));
+                run.add(obj("data", countOn(inners) > 0 ? 8.0 : 0.0, "time", today - d * day));
+            }
+            return ok(obj("innerTotal", inners.size(), "innerOpenNumber", countOn(inners), "innerOpenRate", openRate(inners),
+                    "powerConsumption", arr(power), "runTime", arr(run), "innerCop", 3.2, "innerCopStr", "3.2",
+                    "faultDataPageData", page(where(st().faults, "systemId", str(sys, "id"), true),
+                            (int) n(r, "pageNum"), (int) n(r, "pageCount"))));
+        });
+        get(s, "api/monitor/getLowStandbyStatus", (r, u) -> {
+            JsonObject sys = st().system(n(r, "systemId"));
+            if (sys == null) return fail("400002", "系统不存在");
+            return ok(obj("lowStandby", num(sys, "lowStandby"), "lowStandbyRemainingtTime", 0,
+                    "systemLowStandbyModeFlag", num(sys, "systemLowStandbyModeFlag")));
+        });
+    }
+
+    // ============================================================ timing, areas
+
+    static JsonObject areaTree(JsonObject a, boolean rule) {
+        List<JsonObject> subs = new ArrayList<>();
+        for (JsonObject c : st().areas) {
+            if (str(c, "parentId").equals(str(a, "id"))) subs.add(areaTree(c, rule));
+        }
+        JsonObject o = obj("id", num(a, "id"), "name", str(a, "name"), "subZone", arr(subs));
+        if (rule) o.addProperty("level", num(a, "level"));
+        return o;
+    }
+
+    static List<JsonObject> tree(long projectId, boolean rule) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject a : st().areas) {
+            if (num(a, "projectId") == projectId && str(a, "parentId").isEmpty()) l.add(areaTree(a, rule));
+        }
+        return l;
+    }
+
+    static String areaPath(JsonObject a) {
+        JsonObject parent = CloudState.find(st().areas, "id", str(a, "parentId"));
+        return parent == null ? str(a, "name") : areaPath(parent) + ">" + str(a, "name");
+    }
+
+    static List<JsonObject> machines(long projectId) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject i : innersOf(projectId)) {
+            JsonObject sys = st().system(num(i, "systemId"));
+            l.add(obj("id", num(i, "id"), "machineCode", str(i, "imei") + str(i, "subCode"),
+                    "machineRemarks", str(i, "machineRemarks"), "machineSn", str(i, "subCode"),
+                    "systemInfoId", num(i, "systemId"), "systemName", str(sys, "systemName"),
+                    "imuSerialCode", str(i, "imei"), "areaId", num(i, "areaId"), "timeTaskSet", "0"));
+        }
+        return l;
+    }
+
+    static void timingAndAreas(CloudServer s) {
+        get(s, "api/timing/getTaskList", (r, u) -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject t : st().timings.values()) if (num(t, "projectId") == n(r, "projectId")) l.add(t);
+            return ok(page(l, (int) n(r, "pageNum"), (int) n(r, "pageCount")));
+        });
+        post(s, "api/timing/addOrEditTiming", (r, u) -> {
+            JsonObject t = r.json();
+            if (!t.has("commandList") || t.get("commandList").isJsonNull()) return fail("500001", "请设置执行时间");
+            long id = num(t, "id");
+            if (id == 0 || !st().timings.containsKey(id)) {
+                id = st().newId();
+                t.addProperty("id", id);
+                t.addProperty("userId", str(u, "userId"));
+            }
+            st().timings.put(id, t);
+            return ok(String.valueOf(id));
+        });
+        get(s, "api/timing/getTimingInfo", (r, u) -> {
+            JsonObject t = st().timings.get(n(r, "taskId"));
+            return t == null ? fail("500002", "定时任务不存在") : ok(t);
+        });
+        get(s, "api/timing/deleteTask", (r, u) ->
+                st().timings.remove(n(r, "taskId")) == null ? fail("500002", "定时任务不存在") : ok("删除成功"));
+        get(s, "api/timing/changeTaskStatus", (r, u) -> {
+            JsonObject t = st().timings.get(n(r, "taskId"));
+            if (t == null) return fail("500002", "定时任务不存在");
+            t.addProperty("status", n(r, "status"));
+            return ok("操作成功");
+        });
+        get(s, "api/area/getAreaTree", (r, u) -> ok(tree(n(r, "projectId"), false)));
+        get(s, "api/area/getInnerDevices", (r, u) -> ok(innersOf(n(r, "projectId"))));
+        get(s, "api/area/searchArea", (r, u) -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject a : st().areas) {
+                if (num(a, "projectId") == n(r, "projectId") && str(a, "name").contains(p(r, "keyword"))) {
+                    l.add(obj("areaId", str(a, "id"), "areaName", areaPath(a)));
+                }
+            }
+            return ok(page(l, (int) n(r, "pageNum"), (int) n(r, "pageCount")));
+        });
+        get(s, "api/area/innerMachines", (r, u) -> ok(machines(n(r, "projectId"))));
+        get(s, "api/area/innerMachinesByProjectId", (r, u) -> ok(machines(n(r, "projectId"))));
+    }
+
+    // ============================================================ linkage rules
+
+    static void linkage(CloudServer s) {
+        post(s, "api/linkage/getRuleList", (r, u) -> {
+            JsonObject q = r.json();
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject rule : st().rules.values()) {
+                if (str(rule, "projectId").equals(str(q, "projectId")) && str(rule, "ruleName").contains(str(q, "ruleName"))) {
+                    l.add(rule);
+                }
+            }
+            return ok(page(l, (int) num(q, "pageNum"), (int) num(q, "pageCount")));
+        });
+        post(s, "api/linkage/updateRuleStatus", (r, u) -> {
+            JsonObject q = r.json();
+            JsonArray ids = q.has("taskIds") ? q.getAsJsonArray("taskIds") : new JsonArray();
+            if (ids.size() == 0) return fail("600001", "请选择规则");
+            for (JsonElement id : ids) {
+                JsonObject rule = st().rules.get(id.getAsString());
+                if (rule != null) rule.addProperty("status", num(q, "status"));
+            }
+            return ok(obj("count", ids.size()));
+        });
+        get(s, "api/linkage/getRuleDetail", (r, u) -> {
+            JsonObject rule = st().rules.get(p(r, "id"));
+            return rule == null ? fail("600002", "规则不存在") : ok(rule);
+        });
+        get(s, "api/linkage/removeRule", (r, u) ->
+                st().rules.remove(p(r, "id")) == null ? fail("600002", "规则不存在") : ok(obj("id", p(r, "id"))));
+        post(s, "api/linkage/saveRule", (r, u) -> {
+            JsonObject rule = r.json();
+            if (str(rule, "ruleName").isEmpty()) return fail("600003", "请输入规则名称");
+            String id = "r" + st().newId();
+            rule.addProperty("id", id);
+            rule.addProperty("createUser", str(u, "userId"));
+            linkageName(rule);
+            st().rules.put(id, rule);
+            return ok(obj("id", id));
+        });
+        post(s, "api/linkage/updateRule", (r, u) -> {
+            JsonObject rule = r.json();
+            if (!st().rules.containsKey(str(rule, "id"))) return fail("600002", "规则不存在");
+            linkageName(rule);
+            st().rules.put(str(rule, "id"), rule);
+            return ok(obj("id", str(rule, "id")));
+        });
+        get(s, "api/linkage/getAllLinkage", (r, u) -> ok(st().linkageTypes));
+        get(s, "api/linkage/getRuleAreaTree", (r, u) -> ok(tree(n(r, "projectId"), true)));
+        get(s, "api/linkage/getRuleAreaInner", (r, u) -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject i : innersOf(n(r, "projectId"))) {
+                l.add(obj("id", num(i, "id"), "areaId", num(i, "areaId"), "machineRemarks", str(i, "machineRemarks"),
+                        "model", num(i, "model")));
+            }
+            return ok(l);
+        });
+    }
+
+    static void linkageName(JsonObject rule) {
+        JsonObject type = CloudState.find(st().linkageTypes, "linkageCode", str(rule, "linkageCode"));
+        if (type != null) rule.addProperty("linkageName", str(type, "linkageName"));
+        JsonArray models = new JsonArray();
+        if (rule.has("innerTargets") && rule.get("innerTargets").isJsonArray()) {
+            for (JsonElement t : rule.getAsJsonArray("innerTargets")) {
+                JsonElement m = t.getAsJsonObject().get("model");
+                if (m != null && !models.contains(m)) models.add(m);
+            }
+        }
+        rule.add("deviceType", models);
+    }
+
+    // ============================================================ energy, prices, OTA
+
+    static String ranges(JsonObject charge, int type) {
+        StringBuilder sb = new StringBuilder();
+        if (charge.has("ranges") && charge.get("ranges").isJsonArray()) {
+            for (JsonElement e : charge.getAsJsonArray("ranges")) {
+                JsonObject rg = e.getAsJsonObject();
+                if (num(rg, "chargeType") == type) {
+                    if (sb.length() > 0) sb.append(",");
+                    sb.append(str(rg, "start")).append("-").append(str(rg, "end"));
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    static void energyAndOta(CloudServer s) {
+        get(s, "api/energy/getTopData", (r, u) -> {
+            long pid = n(r, "projectId");
+            if (st().project(pid) == null) return fail("200001", "项目不存在");
+            double day = energyToday(innersOf(pid));
+            JsonObject price = st().prices.get(pid);
+            return ok(obj("electricity", day * 0.8, "energyDay", day, "energyMonth", day * 16, "energyTotal", day * 200,
+                    "scaleplate", 1000, "noElectricCharge", price == null, "energyYesterday", String.valueOf(day * 0.9),
+                    "carbonEmissionYesterday", day * 0.9 * 0.58, "carbonEmissionMonth", day * 16 * 0.58));
+        });
+        get(s, "api/energy/price/findByProjectId", (r, u) -> {
+            JsonObject price = st().prices.get(n(r, "projectId"));
+            return price == null ? fail("200001", "项目不存在") : ok(price);
+        });
+        post(s, "api/energy/price/saveOrUpdate", (r, u) -> {
+            JsonObject charge = r.json();
+            JsonObject price = st().prices.get(num(charge, "projectId"));
+            if (price == null) return fail("200001", "项目不存在");
+            long type = num(charge, "type");
+            if (type != 1 && type != 2) return fail("700001", "电价类型错误");
+            charge.addProperty("updateTime", System.currentTimeMillis());
+            charge.addProperty("current", true);
+            price.get(type == 1 ? "ladder" : "timeRange").getAsJsonObject().addProperty("current", false);
+            price.add(type == 1 ? "timeRange" : "ladder", charge);
+            st().priceLog.add(0, obj("projectId", num(charge, "projectId"), "type", String.valueOf(type),
+                    "chargeOne", str(charge, "chargeOne"), "chargeTwo", str(charge, "chargeTwo"),
+                    "chargeThree", str(charge, "chargeThree"), "rangeOne", ranges(charge, 1), "rangeTwo", ranges(charge, 2),
+                    "rangeThree", ranges(charge, 3), "operatorMobile", str(u, "mobile"),
+                    "updateTime", String.valueOf(System.currentTimeMillis())));
+            return ok(obj("msg", "保存成功"));
+        });
+        get(s, "api/energy/price/findPageLog", (r, u) -> ok(page(where(st().priceLog, "projectId",
+                String.valueOf(n(r, "projectId")), true), (int) n(r, "pageNum"), (int) n(r, "pageCount"))));
+
+        get(s, "api/ota/getDeviceVersionList", (r, u) -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject sys : systemsOf(n(r, "projectId"))) {
+                if (!p(r, "systemId").isEmpty() && !p(r, "systemId").equals(str(sys, "id"))) continue;
+                l.add(obj("systemName", str(sys, "systemName"), "version", str(sys, "version"),
+                        "imuSerialCode", str(sys, "imuSerialCode"), "deviceType", str(sys, "deviceType"),
+                        "externalNum", num(sys, "externalMachineNum"), "innerMachineNum", scope(0, 0, num(sys, "id")).size(),
+                        "onlineStr", Boolean.parseBoolean(str(sys, "online")) ? "在线" : "离线"));
+            }
+            return ok(page(l, (int) n(r, "pageNum"), (int) n(r, "pageCount")));
+        });
+        get(s, "api/ota/getSystemDetail", (r, u) -> {
+            JsonObject sys = st().systemByImu(p(r, "imuCode"));
+            if (sys == null) return fail("400002", "系统不存在");
+            JsonObject task = CloudState.find(st().otaTasks, "imuCode", p(r, "imuCode"));
+            return ok(obj("id", str(task, "taskId"), "systemName", str(sys, "systemName"), "version", str(sys, "version"),
+                    "imuSerialCode", str(sys, "imuSerialCode"), "deviceType", str(sys, "deviceType"),
+                    "externalNum", num(sys, "externalMachineNum"), "innerMachineNum", scope(0, 0, num(sys, "id")).size(),
+                    "status", task == null ? "0" : str(task, "status"), "content", str(task, "content"),
+                    "updateTime", str(task, "updateTime")));
+        });
+        // status "0": the user confirms the update now; anything else puts it off
+        get(s, "api/ota/updateOrCancel", (r, u) -> {
+            JsonObject task = CloudState.find(st().otaTasks, "taskId", p(r, "taskId"));
+            if (task == null) return fail("800001", "升级任务不存在");
+            if (p(r, "status").equals("0")) {
+                task.addProperty("status", "2");
+                return ok("已确认升级");
+            }
+            return ok("已取消升级");
+        });
+    }
+
+    // ============================================================ charging, messages, SIM cards
+
+    static JsonObject priceResult(JsonObject price) {
+        JsonObject time = price.getAsJsonObject("timeRange"), ladder = price.getAsJsonObject("ladder");
+        JsonArray timeRanges = new JsonArray(), ladderRanges = new JsonArray();
+        for (JsonElement e : time.getAsJsonArray("ranges")) {
+            JsonObject rg = e.getAsJsonObject();
+            timeRanges.add(obj("id", str(rg, "id"), "uniqueCode", "t" + str(rg, "id"), "chargeType", str(rg, "chargeType"),
+                    "start", str(rg, "start"), "end", str(rg, "end")));
+        }
+        for (JsonElement e : ladder.getAsJsonArray("ranges")) {
+            JsonObject rg = e.getAsJsonObject();
+            ladderRanges.add(obj("start", str(rg, "start"), "end", str(rg, "end")));
+        }
+        return obj("type", Boolean.parseBoolean(str(ladder, "current")) ? "2" : "1",
+                "timeRange", obj("chargeOne", str(time, "chargeOne"), "chargeTwo", str(time, "chargeTwo"),
+                        "chargeThree", str(time, "chargeThree"), "ranges", timeRanges),
+                "ladder", obj("chargeOne", str(ladder, "chargeOne"), "chargeTwo", str(ladder, "chargeTwo"),
+                        "chargeThree", str(ladder, "chargeThree"), "ranges", ladderRanges));
+    }
+
+    static boolean lowFlow(JsonObject sim) {
+        return num(sim, "isCharge") == 0;
+    }
+
+    static void chargeAndMessages(CloudServer s) {
+        post(s, "api/charge/findOwnerList", (r, u) -> {
+            JsonObject q = r.json();
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject o : st().owners) {
+                if (num(o, "projectId") != num(q, "projectId")) continue;
+                if (!str(q, "ownerName").isEmpty() && !str(o, "ownerName").contains(str(q, "ownerName"))) continue;
+                if (num(q, "isArrears") == 1 && num(o, "isArrears") != 1) continue;
+                if (num(q, "offline") == 1 && num(o, "innerOffSize") == 0) continue;
+                l.add(o);
+            }
+            return ok(l);
+        });
+        post(s, "api/charge/findRechargeByOwner", (r, u) -> {
+            JsonObject q = r.json();
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject o : st().owners) {
+                if (num(o, "projectId") == num(q, "projectId")
+                        && (str(q, "ownerId").isEmpty() || str(o, "id").equals(str(q, "ownerId")))) {
+                    l.add(o);
+                }
+            }
+            return ok(l);
+        });
+        post(s, "api/charge/findDeductionList", (r, u) -> {
+            JsonObject q = r.json();
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject d : st().deductions) {
+                if (num(d, "ownerId") == num(q, "ownerId") && num(d, "costType") == num(q, "costType")) l.add(d);
+            }
+            return ok(l);
+        });
+        post(s, "api/charge/queryChargeSetting", (r, u) -> {
+            JsonObject c = st().chargeSettings.get(num(r.json(), "projectId"));
+            return c == null ? fail("200001", "项目不存在") : ok(c);
+        });
+        get(s, "api/charge/queryPrice", (r, u) -> {
+            JsonObject price = st().prices.get(n(r, "projectId"));
+            return price == null ? fail("200001", "项目不存在") : ok(priceResult(price));
+        });
+        get(s, "api/charge/getProjectChargeInfo", (r, u) -> {
+            JsonObject p = st().project(n(r, "projectId"));
+            if (p == null) return fail("200001", "项目不存在");
+            boolean on = str(p, "billingMethod").equals("1");
+            return ok(obj("billingMethod", str(p, "billingMethod"), "billingStatus", on ? "1" : "0",
+                    "chargingMethod", "1", "openBillingService", on ? "1" : "0"));
+        });
+
+        get(s, "api/message/getUnreadState", (r, u) -> {
+            int unread = 0;
+            for (JsonObject m : st().messages) {
+                if (str(m, "userId").equals(p(r, "userId")) && str(m, "status").equals("0")) unread++;
+            }
+            return ok(unread > 0 ? 1 : 0);
+        });
+        get(s, "api/message/getMessageList", (r, u) -> ok(where(st().messages, "userId", p(r, "userId"), true)));
+        get(s, "api/message/getSoundSetting", (r, u) -> ok(Arrays.asList(st().soundSetting)));
+        get(s, "api/message/readAll", (r, u) -> {
+            for (JsonObject m : where(st().messages, "userId", p(r, "userId"), true)) m.addProperty("status", "1");
+            return ok(obj("userId", p(r, "userId")));
+        });
+        post(s, "api/message/saveSoundSetting", (r, u) -> {
+            JsonObject b = r.json();
+            st().soundSetting.addProperty("isSendMessage", num(b, "isSendMessage"));
+            st().soundSetting.addProperty("messageWarnType", num(b, "messageWarnType"));
+            return ok(st().soundSetting);
+        });
+        // a message (by its taskId) or, given a user id, that user's gateway flow notices
+        get(s, "api/message/read", (r, u) -> {
+            JsonObject m = CloudState.find(st().messages, "taskId", p(r, "messageId"));
+            if (m != null) m.addProperty("status", "1");
+            for (JsonObject sim : st().sims) {
+                if (lowFlow(sim) && p(r, "messageId").equals(str(u, "userId"))) sim.addProperty("readBy" + str(u, "userId"), true);
+            }
+            return ok(obj("messageId", p(r, "messageId")));
+        });
+        get(s, "api/message/readByImu", (r, u) -> {
+            JsonObject sim = CloudState.find(st().sims, "imuSerialCode", p(r, "imuCode"));
+            if (sim == null) return fail("400002", "系统不存在");
+            sim.addProperty("readBy" + str(u, "userId"), true);
+            return ok(obj("imuCode", p(r, "imuCode")));
+        });
+
+        get(s, "api/sim/getICCIDList", (r, u) -> {
+            List<JsonObject> l = new ArrayList<>();
+            String kw = p(r, "search");
+            for (JsonObject sim : st().sims) {
+                if (num(sim, "projectId") != n(r, "projectId")) continue;
+                if (kw.isEmpty() || str(sim, "imuSerialCode").contains(kw) || str(sim, "iCCID").contains(kw)
+                        || str(sim, "systemName").contains(kw)) {
+                    l.add(sim);
+                }
+            }
+            return ok(page(l, (int) n(r, "pageNum"), (int) n(r, "pageSize")));
+        });
+        get(s, "api/sim/getICCIDByImu", (r, u) -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject sim : st().sims) if (str(sim, "imuSerialCode").contains(p(r, "imuCode"))) l.add(sim);
+            return ok(l);
+        });
+        // the gateways with a low flow notice the user has not read yet
+        get(s, "api/sim/getImuByUserId", (r, u) -> {
+            List<String> names = new ArrayList<>();
+            for (JsonObject sim : st().sims) {
+                if (lowFlow(sim) && !sim.has("readBy" + p(r, "userId"))) names.add(str(sim, "systemName"));
+            }
+            return ok(names);
+        });
+        // the gateway of a device when it has an unread low flow notice, else ""
+        get(s, "api/sim/getImuByUserIdTopic", (r, u) -> {
+            for (JsonObject sim : st().sims) {
+                if (lowFlow(sim) && !sim.has("readBy" + p(r, "userId")) && p(r, "deviceId").startsWith(str(sim, "imuSerialCode"))) {
+                    return ok(str(sim, "imuSerialCode"));
+                }
+            }
+            return ok("");
+        });
+    }
+
+    // ============================================================ cleaning service
+
+    static JsonObject cleanInfo(JsonObject sys) {
+        boolean online = Boolean.parseBoolean(str(sys, "online"));
+        long clean = num(sys, "cleanStatus");
+        return obj("imuCode", str(sys, "imuSerialCode"), "systemName", str(sys, "systemName"), "cleanStatus", clean,
+                "ifCleanStatus", online && clean != 1 ? 1 : 0, "systemStatus", online ? 1 : 0,
+                "statusInfo", clean == 1 ? "清洗中" : clean == 2 ? "清洗完成" : "未清洗");
+    }
+
+    static Object startCleaning(JsonObject sys, JsonObject user) {
+        if (!Boolean.parseBoolean(str(sys, "online"))) return fail("900001", "系统离线，无法清洗");
+        sys.addProperty("cleanStatus", 1);
+        for (JsonObject i : scope(0, 0, num(sys, "id"))) i.addProperty("switchStatus", 0);
+        st().cleanLog.add(0, obj("projectId", num(sys, "projectId"), "systemId", num(sys, "id"),
+                "systemName", str(sys, "systemName"), "cleanStatus", 1, "statusName", "开始清洗",
+                "createTime", String.valueOf(System.currentTimeMillis()), "userPhone", str(user, "mobile")));
+        return null;
+    }
+
+    static List<JsonObject> cleanScope(JsonObject q) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject sys : systemsOf(num(q, "projectId"))) {
+            if (num(q, "systemId") > 0 && num(sys, "id") != num(q, "systemId")) continue;
+            if (num(q, "areaId") > 0) {
+                List<String> areaIds = st().areaAndBelow(String.valueOf(num(q, "areaId")));
+                boolean in = false;
+                for (JsonObject i : scope(0, 0, num(sys, "id"))) in |= areaIds.contains(str(i, "areaId"));
+                if (!in) continue;
+            }
+            l.add(sys);
+        }
+        return l;
+    }
+
+    static void clean(CloudServer s) {
+        post(s, "web/info/getSystemCleanData", (r, u) -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject sys : cleanScope(r.json())) l.add(cleanInfo(sys));
+            return ok(page(l, (int) num(r.json(), "pageNum"), (int) num(r.json(), "pageCount")));
+        });
+        post(s, "web/info/getCleanLog", (r, u) -> {
+            JsonObject q = r.json();
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : st().cleanLog) {
+                if (num(c, "projectId") == num(q, "projectId") && (num(q, "systemId") == 0 || num(c, "systemId") == num(q, "systemId"))) {
+                    l.add(c);
+                }
+            }
+            return ok(page(l, (int) num(q, "pageNum"), (int) num(q, "pageCount")));
+        });
+        post(s, "web/info/command/getCleaningSetupCount", (r, u) -> {
+            List<String> can = new ArrayList<>();
+            for (String imu : p(r, "imuList").split(",")) {
+                JsonObject sys = st().systemByImu(imu.trim());
+                if (sys != null && num(cleanInfo(sys), "ifCleanStatus") == 1) can.add(imu.trim());
+            }
+            return ok(obj("systemList", arr(can)));
+        });
+        post(s, "web/info/command/cleaningSetup", (r, u) -> {
+            int started = 0;
+            for (String imu : p(r, "imuList").split(",")) {
+                JsonObject sys = st().systemByImu(imu.trim());
+                if (sys != null && num(cleanInfo(sys), "ifCleanStatus") == 1 && startCleaning(sys, u) == null) started++;
+            }
+            return started == 0 ? fail("900002", "没有可清洗的系统") : ok(String.valueOf(started));
+        });
+        get(s, "api/centralized/command/systemCleaning", (r, u) -> {
+            JsonObject sys = st().systemByImu(p(r, "imuCode"));
+            if (sys == null) return fail("400002", "系统不存在");
+            Object failed = startCleaning(sys, u);
+            return failed != null ? failed : ok(cleanInfo(sys));
+        });
+        UserHandler status = (r, u) -> {
+            JsonObject sys = st().systemByImu(p(r, "imuCode"));
+            return sys == null ? fail("400002", "系统不存在") : ok(cleanInfo(sys));
+        };
+        get(s, "web/info/getSystemCleanStatus", status);
+        get(s, "web/info/getSystemCleanStatusForInner", status);
+    }
+
+    // ============================================================ heat pumps
+
+    static void pump(CloudServer s) {
+        get(s, "api/app/getProjectList", (r, u) -> ok(st().pumpProjects));
+        get(s, "api/app/getProjectWeather", (r, u) -> {
+            JsonObject p = CloudState.find(st().pumpProjects, "id", p(r, "projectId"));
+            if (p == null) return fail("200001", "项目不存在");
+            return ok(obj("cityName", str(p, "cityName"), "provinceName", str(p, "provinceName"),
+                    "weatherModel", obj("temperature", "12", "humidity", "70", "weatherPhenomena", "多云",
+                            "windDirection", "北风", "windPower", "3级")));
+        });
+        get(s, "api/app/getImuModels", (r, u) -> ok(where(st().pumpUnits, "projectId", p(r, "projectId"), true)));
+        get(s, "api/app/getImuInfo", (r, u) -> {
+            JsonObject unit = CloudState.find(st().pumpUnits, "imuCode", p(r, "imuCode"));
+            return unit == null ? fail("300001", "设备不存在") : ok(unit);
+        });
+        get(s, "api/app/getImuRealTimeList", (r, u) -> ok(where(st().pumpUnits, "imuCode", p(r, "imuCode"), true)));
+        get(s, "api/app/getDeviceInfo", (r, u) -> {
+            JsonObject unit = CloudState.find(st().pumpUnits, "imuCode", p(r, "imuCode"));
+            if (unit == null) return fail("300001", "设备不存在");
+            return ok(obj("imuInfo", obj("imuName", str(unit, "imuName"), "imuCode", str(unit, "imuCode"),
+                    "deviceTypeName", "空气源热泵"),
+                    "subInfoList", arr(Arrays.asList(obj("subCode", 1, "displayModel", "KFXRS-38", "model", "KFXRS-38II",
+                            "waterPower", "6.5", "systemNum", "1", "ratedHotPower", "38", "ratedColdPower", "32",
+                            "ratedCop", "4.1", "maxOperatCurrent", "25", "maxOutputPower", "12",
+                            "tankTempHigh", "55", "tankTempLow", "30", "hotWaterTempHigh", "55", "hotWaterTempLow", "30",
+                            "coldWaterTempHigh", "20", "coldWaterTempLow", "7")))));
+        });
+        get(s, "api/app/getTempRange", (r, u) -> {
+            JsonObject unit = CloudState.find(st().pumpUnits, "imuCode", p(r, "imuCode"));
+            return unit == null ? fail("300001", "设备不存在") : ok(unit.get("tempRangeModel"));
+        });
+        post(s, "api/app/getOperationInfo", (r, u) -> {
+            JsonObject q = r.json();
+            return ok(page(where(st().pumpHistory, "imuCode", str(q, "imuCode"), true), (int) num(q, "pageNum"), (int) num(q, "pageCount")));
+        });
+        post(s, "api/app/getImuFaultList", (r, u) -> {
+            JsonObject q = r.json();
+            return ok(page(where(st().pumpFaults, "imuCode", str(q, "imuCode"), true), (int) num(q, "pageNum"), (int) num(q, "pageCount")));
+        });
+        // the app sends the command over MQTT, then records it here; the record updates the unit
+        post(s, "api/app/addOperationInfo", (r, u) -> {
+            JsonObject b = r.json();
+            JsonObject unit = CloudState.find(st().pumpUnits, "imuCode", str(b, "imuCode"));
+            if (unit == null) return fail("300001", "设备不存在");
+            if (!str(b, "switchStatus").isEmpty()) unit.addProperty("controllerSwitch", str(b, "switchStatus"));
+            if (!str(b, "runModel").isEmpty()) unit.addProperty("controllerModel", str(b, "runModel"));
+            if (!str(b, "setTempAir").isEmpty()) unit.addProperty("controllerSetBackwaterTemp", str(b, "setTempAir"));
+            st().pumpHistory.add(0, obj("imuCode", str(b, "imuCode"), "createTime", String.valueOf(System.currentTimeMillis()),
+                    "mobile", str(u, "mobile"), "operationType", str(b, "switchStatus"), "runMode", str(b, "runModel"),
+                    "settingTemperature", str(b, "setTempAir")));
+            return ok(null);
+        });
+    }
+}

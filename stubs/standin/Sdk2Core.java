@@ -1,0 +1,349 @@
+/*
+ * Stand-in for the native core's device side (liball-in-one) as the control, config and cloud
+ * modules of the device SDK use it, with simulated appliances: a device has attributes and alarms;
+ * a write or an operation changes its attributes, a read returns them, and every change is
+ * reported with device_attr_notify. Config requests answer for the device that is being put on the
+ * router, and binds are recorded per user token.
+ */
+package standin;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Sdk2Core {
+
+    /** The error number the core reports for an unknown device or attribute. */
+    public static final int ERR_INVALID_PARAM = -10001;
+
+    /** A simulated appliance. */
+    public static final class Device {
+        public final String devId;
+        public final String uplusId;
+        public final Map<String, String> attrs = new LinkedHashMap<>();
+        public final Map<String, String> alarms = new LinkedHashMap<>();
+        public volatile String state = "UNCONNECT";
+        public volatile String boundToken;
+
+        Device(String devId, String uplusId) {
+            this.devId = devId;
+            this.uplusId = uplusId;
+        }
+    }
+
+    private static final Map<String, Device> DEVICES = new ConcurrentHashMap<>();
+    /** The device whose hotspot the phone joined (soft AP) or that is being configured. */
+    private static volatile String configDevice;
+    private static volatile String routerSsid;
+    private static volatile String routerBssid;
+    private static volatile String routerPassword;
+    private static boolean registered;
+
+    private Sdk2Core() {
+    }
+
+    public static synchronized Device addDevice(String devId, String uplusId) {
+        register();
+        Device d = new Device(devId, uplusId);
+        DEVICES.put(devId, d);
+        return d;
+    }
+
+    public static Device device(String devId) {
+        return DEVICES.get(devId);
+    }
+
+    /** The next config (soft AP, BLE, no-password, direct link) is answered for this device. */
+    public static void configuring(String devId) {
+        register();
+        configDevice = devId;
+    }
+
+    public static synchronized void register() {
+        if (registered) {
+            return;
+        }
+        registered = true;
+        NativeCore.register("device_connect_req", (n, b, out) -> connect(b, out, "READY"));
+        NativeCore.register("device_disconnect_req", (n, b, out) -> connect(b, out, "UNCONNECT"));
+        NativeCore.register("device_get_state_req", (n, b, out) -> {
+            Device d = DEVICES.get(b.getString("devId"));
+            out.reply();
+            if (d != null) {
+                out.notify("device_state_notify", state(b.getString("module"), d));
+            }
+        });
+        NativeCore.register("device_attr_read_req", (n, b, out) -> read(b, out));
+        NativeCore.register("device_attr_write_req", (n, b, out) -> {
+            Device d = DEVICES.get(b.getString("devId"));
+            if (d == null) {
+                out.error(ERR_INVALID_PARAM);
+                return;
+            }
+            out.reply();
+            write(out, b.getString("module"), d, b.getString("name"), b.getString("value"));
+        });
+        NativeCore.register("device_oper_req", (n, b, out) -> oper(b, out));
+        NativeCore.register("device_get_all_property_cache_req", (n, b, out) -> cache(b, out, false));
+        NativeCore.register("device_get_all_alarm_cache_req", (n, b, out) -> cache(b, out, true));
+        NativeCore.register("device_get_network_quality_req", (n, b, out) -> {
+            JSONObject f = new JSONObject();
+            f.put("strength", -45);
+            f.put("lplr", 0);
+            f.put("lrtt", 20);
+            f.put("rplr", 1);
+            f.put("rrtt", 35);
+            out.reply(f);
+        });
+        NativeCore.register("device_get_bind_info_req", (n, b, out) -> {
+            Device d = DEVICES.get(b.getString("devId"));
+            if (d == null) {
+                out.error(ERR_INVALID_PARAM);
+                return;
+            }
+            JSONObject f = new JSONObject();
+            f.put("info", "bind:" + d.devId + ":" + d.uplusId);
+            out.reply(f);
+        });
+        // cloud
+        NativeCore.register("cloud_bind_device_req", (n, b, out) -> {
+            Device d = DEVICES.get(b.getString("devId"));
+            if (d == null) {
+                out.error(ERR_INVALID_PARAM);
+                return;
+            }
+            d.boundToken = b.getString("token");
+            JSONObject f = new JSONObject();
+            f.put("devId", d.devId);
+            f.put("protocol", 1);
+            out.reply(f);
+            JSONObject bind = new JSONObject();
+            bind.put("devId", d.devId);
+            bind.put("typeId", d.uplusId);
+            bind.put("token", d.boundToken);
+            out.notify("device_bind_notify", bind);
+        });
+        NativeCore.register("cloud_get_device_bind_result_req", (n, b, out) -> {
+            Device d = DEVICES.get(b.getString("devId"));
+            JSONObject f = new JSONObject();
+            f.put("devId", b.getString("devId"));
+            f.put("result", d != null && d.boundToken != null ? 1 : 0);
+            f.put("uplusId", d == null ? null : d.uplusId);
+            f.put("protocol", 1);
+            f.put("bindTimeStamp", System.currentTimeMillis());
+            out.reply(f);
+        });
+        NativeCore.register("device_get_fota_status_req", (n, b, out) -> {
+            JSONObject f = new JSONObject();
+            f.put("status", 0);
+            f.put("upgradeErrNo", 0);
+            out.reply(f);
+        });
+        // config
+        NativeCore.register("softap_get_config_info_req", (n, b, out) -> {
+            Device d = DEVICES.get(String.valueOf(configDevice));
+            if (d == null) {
+                out.error(ERR_INVALID_PARAM);
+                return;
+            }
+            JSONObject ap = new JSONObject();
+            ap.put("ssid", "shop-wifi");
+            ap.put("power", 80);
+            ap.put("encryptionType", 3);
+            JSONArray aps = new JSONArray();
+            aps.add(ap);
+            JSONObject f = new JSONObject();
+            f.put("apList", aps);
+            f.put("devId", d.devId);
+            f.put("uplusId", d.uplusId);
+            f.put("ip", "192.168.4.1");
+            f.put("eProtocolVer", "2.0");
+            f.put("mode", 1);
+            f.put("capability", 1);
+            f.put("softapConfigMode", 1);
+            out.reply(f);
+        });
+        NativeCore.register("softap_config_req", (n, b, out) -> {
+            Device d = DEVICES.get(String.valueOf(configDevice));
+            if (d == null || b.getString("ssid") == null || b.getString("ssid").isEmpty()) {
+                out.error(ERR_INVALID_PARAM);
+                return;
+            }
+            joinRouter(d, b.getString("ssid"), b.getString("bssid"), b.getString("password"));
+            JSONObject f = new JSONObject();
+            f.put("softapConfigMode", 1);
+            f.put("lastMatch", 0);
+            f.put("lastErr", 0);
+            out.reply(f);
+        });
+        NativeCore.register("config_get_smartlink_errno_req", (n, b, out) -> {
+            JSONObject f = new JSONObject();
+            f.put("smartlinkErrNo", 0);
+            out.reply(f);
+        });
+        NativeCore.register("nopassword_rx_ack_req", (n, b, out) -> {
+            Device d = DEVICES.get(String.valueOf(configDevice));
+            if (d == null) {
+                out.error(ERR_INVALID_PARAM);
+                return;
+            }
+            d.state = "CONNECTED";
+            JSONObject f = new JSONObject();
+            f.put("scm", 1);
+            out.reply(f);
+        });
+        NativeCore.register("new_direct_link_bind_req", (n, b, out) -> {
+            Device d = DEVICES.get(b.getString("devId"));
+            JSONObject p = new JSONObject();
+            p.put("devId", b.getString("devId"));
+            if (d == null) {
+                p.put("progress", 0);
+                p.put("result", 0);
+                p.put("errNo", ERR_INVALID_PARAM);
+                out.notify("new_direct_link_bind_progress_notify", p);
+                out.error(ERR_INVALID_PARAM);
+                return;
+            }
+            out.reply();
+            for (int progress = 1; progress <= 3; progress++) {
+                JSONObject step = new JSONObject();
+                step.put("devId", d.devId);
+                step.put("progress", progress);
+                step.put("result", progress == 3 ? 0 : 0);
+                step.put("errNo", 0);
+                out.notify("new_direct_link_bind_progress_notify", step);
+            }
+            d.boundToken = b.getString("token");
+        });
+        NativeCore.register("device_get_wifi_info_req", (n, b, out) -> {
+            if (routerSsid == null) {
+                out.error(ERR_INVALID_PARAM);
+                return;
+            }
+            JSONObject f = new JSONObject();
+            f.put("ssid", routerSsid);
+            f.put("bssid", routerBssid);
+            f.put("password", routerPassword);
+            out.reply(f);
+        });
+        NativeCore.register("ble_mesh_device_info_req", (n, b, out) -> {
+            JSONObject f = new JSONObject();
+            f.put("oob", Base64.getEncoder().encodeToString(new byte[16]));
+            f.put("elementAddr", 2);
+            out.reply(f);
+        });
+    }
+
+    /** The configured device goes on the router: it remembers the router and comes online. */
+    public static void joinRouter(Device d, String ssid, String bssid, String password) {
+        routerSsid = ssid;
+        routerBssid = bssid;
+        routerPassword = password;
+        d.state = "CONNECTED";
+    }
+
+    private static JSONObject state(String module, Device d) {
+        JSONObject s = new JSONObject();
+        s.put("module", module);
+        s.put("devId", d.devId);
+        s.put("state", d.state);
+        s.put("errNo", 0);
+        return s;
+    }
+
+    private static void connect(JSONObject b, NativeCore.Out out, String newState) {
+        Device d = DEVICES.get(b.getString("devId"));
+        if (d == null) {
+            out.error(ERR_INVALID_PARAM);
+            return;
+        }
+        out.reply();
+        d.state = newState;
+        out.notify("device_state_notify", state(b.getString("module"), d));
+    }
+
+    private static void read(JSONObject b, NativeCore.Out out) {
+        Device d = DEVICES.get(b.getString("devId"));
+        String value = d == null ? null : d.attrs.get(b.getString("name"));
+        if (value == null) {
+            out.error(ERR_INVALID_PARAM);
+            return;
+        }
+        JSONObject f = new JSONObject();
+        f.put("value", value);
+        out.reply(f);
+    }
+
+    private static void write(NativeCore.Out out, String module, Device d, String name, String value) {
+        d.attrs.put(name, value);
+        JSONObject item = new JSONObject();
+        item.put("name", name);
+        item.put("value", value);
+        JSONArray list = new JSONArray();
+        list.add(item);
+        JSONObject notify = new JSONObject();
+        notify.put("module", module);
+        notify.put("devId", d.devId);
+        notify.put("attrs", list);
+        out.notify("device_attr_notify", notify);
+    }
+
+    private static void oper(JSONObject b, NativeCore.Out out) {
+        Device d = DEVICES.get(b.getString("devId"));
+        if (d == null) {
+            out.error(ERR_INVALID_PARAM);
+            return;
+        }
+        String op = b.getString("op");
+        String module = b.getString("module");
+        if ("getAllProperty".equals(op) || "getAllAlarm".equals(op)) {
+            out.reply();
+            all(out, module, d, "getAllAlarm".equals(op));
+            return;
+        }
+        if ("getResInfo".equals(op)) {
+            JSONObject f = new JSONObject();
+            f.put("addr", "127.0.0.1");
+            f.put("port", 0);
+            f.put("channelId", d.devId);
+            f.put("password", "p2p");
+            out.reply(f);
+            return;
+        }
+        out.reply();
+        JSONArray args = b.getJSONArray("args");
+        for (int i = 0; args != null && i < args.size(); i++) {
+            JSONObject arg = args.getJSONObject(i);
+            write(out, module, d, arg.getString("name"), arg.getString("value"));
+        }
+    }
+
+    private static void cache(JSONObject b, NativeCore.Out out, boolean alarms) {
+        Device d = DEVICES.get(b.getString("devId"));
+        if (d == null) {
+            out.error(ERR_INVALID_PARAM);
+            return;
+        }
+        out.reply();
+        all(out, b.getString("module"), d, alarms);
+    }
+
+    private static void all(NativeCore.Out out, String module, Device d, boolean alarms) {
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, String> e : (alarms ? d.alarms : d.attrs).entrySet()) {
+            JSONObject item = new JSONObject();
+            item.put("name", e.getKey());
+            item.put("value", e.getValue());
+            list.add(item);
+        }
+        JSONObject notify = new JSONObject();
+        notify.put("module", module);
+        notify.put("devId", d.devId);
+        notify.put(alarms ? "alarms" : "attrs", list);
+        out.notify(alarms ? "device_alarm_notify" : "device_attr_notify", notify);
+    }
+}
