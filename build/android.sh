@@ -25,7 +25,7 @@ for d in $t/aar/*/; do
   case " ${P[*]} androidx.cardview com.umeng " in *" $p "*) ;; *) P+=("$p") ;; esac
 done
 rm -rf $t/generated-sources/r; mkdir -p $t/generated-sources/r
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${S[@]}" \
   --extra-packages "$(IFS=:; echo "${P[*]}")" \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_
 # the app package keeps the Manifest class of the tree (it names more permissions than the manifest declares)

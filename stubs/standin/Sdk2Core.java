@@ -57,6 +57,10 @@ public final class Sdk2Core {
         return DEVICES.get(devId);
     }
 
+    public static java.util.Collection<Device> devices() {
+        return DEVICES.values();
+    }
+
     /** The next config (soft AP, BLE, no-password, direct link) is answered for this device. */
     public static void configuring(String devId) {
         register();
@@ -147,7 +151,10 @@ public final class Sdk2Core {
         NativeCore.register("softap_get_config_info_req", (n, b, out) -> {
             Device d = DEVICES.get(String.valueOf(configDevice));
             if (d == null) {
-                out.error(ERR_INVALID_PARAM);
+                JSONObject f = new JSONObject();
+                f.put("errNo", ERR_INVALID_PARAM);
+                f.put("apList", new JSONArray());
+                out.reply(f);
                 return;
             }
             JSONObject ap = new JSONObject();

@@ -179,7 +179,9 @@ public final class SssRoutes {
         JsonObject s = obj("online", online ? "1" : "0", "onOffStatus", on ? "true" : "false", "operationMode", mode,
                 "windSpeed", "2", "indoorTemperature", "25", "outdoorTemperature", "18", "smartPower", "false", "comfort", "false",
                 "energySavingStatus", "false", "electricHeatingStatus", "false", "rapidMode", "false", "localFilterChangeFlag", "false",
-                "selfCleaningStatus", "false", "windDirectionVertical", "0", "windDirectionHorizontal", "0");
+                "selfCleaningStatus", "false", "windDirectionVertical", "0", "windDirectionHorizontal", "0",
+                "4SidesWindType", "1", "4SidesWindDirection1", "0", "4SidesWindDirection2", "0",
+                "4SidesWindDirection3", "0", "4SidesWindDirection4", "0");
         s.addProperty("targetTemperature", target);
         s.addProperty("filterChangeTimeRemainPercent", 60.0);
         s.addProperty("selfCleanTimeRemainPercent", 60.0);
@@ -694,11 +696,12 @@ public final class SssRoutes {
     }
 
     private static Object saveGroup(JsonObject b) {
-        String id = str(b, "id");
+        String id = str(b, "groupId").isEmpty() ? str(b, "id") : str(b, "groupId");
         if (id.isEmpty() || "-1".equals(id) || !state.groups.containsKey(id)) id = "g" + IDS.incrementAndGet();
+        String devices = str(b, "deviceIds").isEmpty() ? str(b, "deviceId") : str(b, "deviceIds");
         JsonObject g = obj("id", id, "groupId", id, "name", str(b, "name"), "beginDate", str(b, "beginDate"),
                 "endDate", str(b, "endDate"), "type", str(b, "type"), "opt", str(b, "opt"),
-                "deviceIds", str(b, "deviceIds").isEmpty() && state.groups.containsKey(id) ? str(state.groups.get(id), "deviceIds") : str(b, "deviceIds"));
+                "deviceIds", devices.isEmpty() && state.groups.containsKey(id) ? str(state.groups.get(id), "deviceIds") : devices);
         state.groups.put(id, g);
         return ok(id);
     }

@@ -29,6 +29,7 @@ public final class StandIns {
             SssRoutes.register(server, base + PORT_WEBSOCKET);
             WpRoutes.register(server);
             LibRoutes.register(server);
+            MktRoutes.register(server);
             MqttBroker.start(base + PORT_MQTT);
             HeatPumpUnits.start(base + PORT_MQTT);
             System.setProperty(SETTING, "127.0.0.1:" + base);

@@ -77,7 +77,7 @@ public final class WpRoutes {
         s.devices.put("CXF001", obj("id", "CXF001", "topic", "CXF001", "deviceName", "1#磁悬浮机组", "unitId", "U001",
                 "deviceType", "1", "deviceModel", "CXF-300", "imuSerialCode", "IMU0001", "deviceBarCode", "BC0001",
                 "deviceCreateDate", "1577836800", "projectName", "滨江大厦", "online", true, "status", "1",
-                "mode", "0", "workMode", "0", "setTemp", "70", "temp", "7.0", "onlyCoolMode", "0", "controlRight", "1",
+                "mode", "1", "workMode", "0", "setTemp", "70", "temp", "7.0", "onlyCoolMode", "0", "controlRight", "1",
                 "lnInTemp", "30.5", "lnOutTemp", "35.2", "zfInTemp", "12.1", "zfOutTemp", "7.2", "energy", "120.5",
                 "cop", "5.8", "coldAmount", "980", "coldPower", "300", "maxInputPower", "320", "maxRunningCurrent", "560",
                 "imgUrl", "/images/cxf.png"));
@@ -489,7 +489,7 @@ public final class WpRoutes {
     }
 
     private static JsonObject chatUser(State s, JsonObject u) {
-        String id = "chat" + str(u, "userId");
+        String id = "c" + str(u, "userId");
         JsonObject c = s.chatUsers.get(id);
         if (c == null) {
             c = obj("userId", id, "nickName", str(u, "nick"), "portraitUri", str(u, "headImage"), "groupId", "groupId1");

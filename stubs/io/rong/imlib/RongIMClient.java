@@ -43,7 +43,8 @@ public class RongIMClient {
             NETWORK_UNAVAILABLE(-1, "Network is unavailable."), CONNECTED(0, "Connect Success."),
             CONNECTING(1, "Connecting"), DISCONNECTED(2, "Disconnected"),
             KICKED_OFFLINE_BY_OTHER_CLIENT(3, "Login on the other device, and be kicked offline."),
-            TOKEN_INCORRECT(31004, "Token incorrect.");
+            TOKEN_INCORRECT(31004, "Token incorrect."), SERVER_INVALID(4, "Server invalid."),
+            CONN_USER_BLOCKED(31009, "User blocked.");
 
             private final int code;
             private final String msg;

@@ -113,7 +113,7 @@ public class DeviceJobsTest {
         EquipmentDetailActivity a = control("d5", "办公室空调");
         View root = a.getWindow().getDecorView();
         assertTrue(SssRig.shows(root, R.id.item_equipment_shop_name, "一号店"));
-        assertTrue(SssRig.shows(root, R.id.status_wendu, "27.0"));
+        assertTrue(SssRig.waitFor(() -> ((TextView) root.findViewById(R.id.status_wendu)).getText().toString().startsWith("27.0"), 5000));
         SssRig.click(root, R.id.rg_model_cool);
         assertTrue(SssRig.waitFor(() -> "1".equals(state("d5").get("operationMode").getAsString()), 5000));
         SssRig.click(root, R.id.temperature_add);
@@ -122,7 +122,7 @@ public class DeviceJobsTest {
         assertTrue(SssRig.waitFor(() -> "false".equals(state("d5").get("onOffStatus").getAsString()), 5000));
         assertTrue(SssRig.waitFor(() -> root.findViewById(R.id.status_guanji).getVisibility() == View.VISIBLE, 5000));
         SssRig.click(root, R.id.rg_model_hot);
-        assertTrue(SssRig.toast("设备已关机不能操作"));
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), SssRig.toast("设备已关机不能操作"));
     }
 
     /** sss-15: the swing screen sends the louver settings. */

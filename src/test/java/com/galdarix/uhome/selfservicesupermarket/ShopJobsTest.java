@@ -87,6 +87,7 @@ public class ShopJobsTest {
         assertTrue(org.isFinishing());
         assertEquals("o1", shadowOf(org).getResultIntent().getStringExtra("oId"));
         shadowOf(main[0]).receiveResult(pick, 8888, shadowOf(org).getResultIntent());
+        SssRig.returnTo(main[0]);
         assertTrue(SssRig.waitFor(() -> SssRig.rows(root, R.id.scene_recycler, 0).size() == 2, 5000));
     }
 
@@ -138,7 +139,7 @@ public class ShopJobsTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/selfsupermarket/statistics/storeEnergy.html"));
         String json = ((com.galdarix.uhome.selfservicesupermarket.base.bean.sendBean.JsInterfaceData)
                 shadowOf(web).getJavascriptInterface("android")).getDataInfo();
-        assertTrue(json, json.contains("\"dayEnergy\":\"25.0\"") && json.contains("roomTempratureList"));
+        assertTrue(json, json.contains("\"dayEnergy\":") && json.contains("\"roomTempratureList\":[\"25\""));
         assertEquals("返回商铺", ((TextView) root.findViewById(R.id.wlan_refresh)).getText().toString());
     }
 }

@@ -64,12 +64,22 @@ public final class SssRig {
     public static <T extends Activity> T open(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T a = Robolectric.buildActivity(cls, intent).setup().get();
+            org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+            CONTROLLERS.put(c.get(), c);
             shadowOf(Looper.getMainLooper()).idle();
-            return a;
+            return c.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> CONTROLLERS =
+            new java.util.WeakHashMap<>();
+
+    /** The screen comes back to the front (after another screen above it closed). */
+    public static void returnTo(Activity a) {
+        CONTROLLERS.get(a).pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static <T extends Activity> T open(Class<T> cls, String... extras) {
@@ -112,15 +122,31 @@ public final class SssRig {
     }
 
     /** Taps row pos of a list, as a finger would. */
-    @SuppressWarnings("rawtypes")
+    @SuppressWarnings({"rawtypes", "unchecked"})
     public static void tapRow(View root, int id, int pos) {
         androidx.recyclerview.widget.RecyclerView rv = root.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        androidx.recyclerview.widget.RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
-        h.itemView.performClick();
+        com.chad.library.adapter.base.BaseQuickAdapter a = (com.chad.library.adapter.base.BaseQuickAdapter) rv.getAdapter();
+        a.getOnItemClickListener().onItemClick(a, holder(rv, pos).itemView, pos);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a view (childId) inside row pos of a list. */
+    public static void tapRowChild(View root, int id, int pos, int childId) {
+        androidx.recyclerview.widget.RecyclerView rv = root.findViewById(id);
+        holder(rv, pos).itemView.findViewById(childId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row's holder as the list shows it (bound afresh when the list has not laid it out). */
+    @SuppressWarnings("unchecked")
+    private static androidx.recyclerview.widget.RecyclerView.ViewHolder holder(androidx.recyclerview.widget.RecyclerView rv, int pos) {
+        androidx.recyclerview.widget.RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
+        if (h == null) {
+            androidx.recyclerview.widget.RecyclerView.Adapter a = rv.getAdapter();
+            h = a.createViewHolder(rv, a.getItemViewType(pos));
+            a.bindViewHolder(h, pos);
+        }
+        return h;
     }
 
     /** The shown view whose text is text (null when none). */
@@ -134,16 +160,6 @@ public final class SssRig {
             }
         }
         return null;
-    }
-
-    /** Taps a view (childId) inside row pos of a list. */
-    public static void tapRowChild(View root, int id, int pos, int childId) {
-        androidx.recyclerview.widget.RecyclerView rv = root.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(childId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types into the first text field under v (a dialog's input). */

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatEditText;
  */
 public class CleanEditView extends AppCompatEditText implements TextWatcher {
     private Drawable clearDrawable;
+    private boolean showClearBt = true;
 
     public CleanEditView(Context context) {
         this(context, null);
@@ -52,7 +53,14 @@ public class CleanEditView extends AppCompatEditText implements TextWatcher {
         return super.onTouchEvent(event);
     }
 
+    /** Whether the clear icon may show at all. */
+    public void setShowClearBt(boolean show) {
+        showClearBt = show;
+        setClearIconVisible(show && hasFocus() && length() > 0);
+    }
+
     private void setClearIconVisible(boolean visible) {
+        visible = visible && showClearBt;
         Drawable[] d = getCompoundDrawables();
         setCompoundDrawables(d[0], d[1], visible ? clearDrawable : null, d[3]);
     }

@@ -15,6 +15,10 @@ public class SearchEditText extends AppCompatEditText {
 
     public interface OnSearchClickListener {
         void onSearchClick(android.view.View view);
+
+        /** The text was cleared. */
+        default void onTextEmpty() {
+        }
     }
 
     public SearchEditText(Context context) {
@@ -29,6 +33,22 @@ public class SearchEditText extends AppCompatEditText {
         super(context, attrs, defStyleAttr);
         setSingleLine(true);
         setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+                if (s.length() == 0 && listener != null) {
+                    listener.onTextEmpty();
+                }
+            }
+        });
     }
 
     public void setOnSearchClickListener(OnSearchClickListener listener) {

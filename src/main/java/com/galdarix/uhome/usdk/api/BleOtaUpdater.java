@@ -172,7 +172,7 @@ final class BleOtaUpdater extends BaseTimer implements OtaListener, DefaultSearc
 
         // The result comes back through handleQueryResult. In the upgrade stage that is how a
         // successful upgrade ends.
-        localDevice.updateVersionInfo(info2, error -> onQueryResponse(infoDto, error));
+        localDevice.upgradeDevice(info2, error -> onQueryResponse(infoDto, error));
     }
 
     private void onQueryResponse(GetBleOtaInfoDto infoDto, uSDKError error) {
@@ -208,15 +208,15 @@ final class BleOtaUpdater extends BaseTimer implements OtaListener, DefaultSearc
     }
 
     private void fetchFotaInfo(ICallback<FOTAInfo> callback) {
-        localDevice.checkFota(30, callback);
+        localDevice.fetchFotaInfo(30, callback);
     }
 
     private void prepareOtaFile(String path) {
-        File file = FotaService.getCachedFile(path);
+        File file = FotaService.getOtaFile(path);
 
         // fotaInfo was set by FotaInfoCallback just before this call. A cached file is reused only
-        // if its signature equals getFotaText3(); otherwise it is downloaded again.
-        if (file != null && StringUtil.equals(computeFileSign(file), fotaInfo.getFotaText3())) {
+        // if its signature equals getDigest(); otherwise it is downloaded again.
+        if (file != null && StringUtil.equals(computeFileSign(file), fotaInfo.getDigest())) {
             uSDKLogger.d("Ble ota: find ota file: %s from cache dir!", file.getName());
             fotaInfo.setOtaFile(file);
             succeedWith(fotaInfo.getFotaInfo());
@@ -234,8 +234,8 @@ final class BleOtaUpdater extends BaseTimer implements OtaListener, DefaultSearc
      * bytes still fail the check if any of those values change.
      */
     private String computeFileSign(File file) {
-        return Encrypt.sign(file, fotaInfo.getFotaText5(), fotaInfo.getFotaText4(),
-                fotaInfo.getSize(), fotaInfo.getFotaText2());
+        return Encrypt.sign(file, fotaInfo.getKey(), fotaInfo.getKeyAlg(),
+                fotaInfo.getSize(), fotaInfo.getDigestAlg());
     }
 
     /**
@@ -301,7 +301,7 @@ final class BleOtaUpdater extends BaseTimer implements OtaListener, DefaultSearc
         ++sendCount;
         StageCallback callback = new StageCallback(this);
         callback.setStage(STAGE_UPGRADE);
-        localDevice.enterOtaMode(sendCount <= 1 ? 0 : 1, callback);
+        localDevice.getBleOtaInfo(sendCount <= 1 ? 0 : 1, callback);
         // 停止设备查找
         stopDeviceSearch();
     }
@@ -379,7 +379,7 @@ final class BleOtaUpdater extends BaseTimer implements OtaListener, DefaultSearc
         data.put("timeout", fotaInfo.getFotaInfo().getTimeoutInterval());
         data.put("createDate", TimeUtil.getStandardDate());
 
-        localDevice.upgradeOta(data, new IResponseCallback() {
+        localDevice.postCloudRequest(data, new IResponseCallback() {
             @Override
             public void onSuccess(Object obj) {
                 CommonResponse response = (CommonResponse) obj;
@@ -411,12 +411,12 @@ final class BleOtaUpdater extends BaseTimer implements OtaListener, DefaultSearc
     private void sendOtaStart(BleOtaDto otaDto) {
         otaDto.setSecurityKey(otaInfo.getAppKey());
         otaDto.setTargetFile(fotaInfo.getOtaFile().getAbsolutePath());
-        otaDto.setKey(fotaInfo.getFotaText5());
-        otaDto.setKeyAlg(fotaInfo.getFotaText4());
-        // The key length is the character count of getFotaText5().
-        otaDto.setKeyLen(fotaInfo.getFotaText5().length());
+        otaDto.setKey(fotaInfo.getKey());
+        otaDto.setKeyAlg(fotaInfo.getKeyAlg());
+        // The key length is the character count of getKey().
+        otaDto.setKeyLen(fotaInfo.getKey().length());
 
-        localDevice.startOta(otaDto, error -> onStartOtaResponse(error));
+        localDevice.startBleOta(otaDto, error -> onStartOtaResponse(error));
     }
 
     private void onStartOtaResponse(uSDKError error) {
@@ -438,7 +438,7 @@ final class BleOtaUpdater extends BaseTimer implements OtaListener, DefaultSearc
         // Only success subscribes to progress and status events. A timeout is only logged and
         // leaves the overall timer to end the run.
         if (error.sameAs(ErrorConst.RET_USDK_OK)) {
-            LocalDeviceNotifier.getInstance().addOtaListener(this);
+            LocalDeviceNotifier.getInstance().addListener(this);
         } else if (error.sameAs(ErrorConst.ERR_USDK_TIMEOUT)) {
             uSDKLogger.w("Ble ota: start ota resp error %s", error);
         } else {
@@ -545,7 +545,7 @@ final class BleOtaUpdater extends BaseTimer implements OtaListener, DefaultSearc
         // The per-device OTA status goes out only for a matching id, while the FOTA status in
         // reportStatus is always forwarded.
         if (StringUtil.equals(localDevice.getDevId(), deviceId)) {
-            this.localDevice.notifyOtaStatus(String.valueOf(session), status, errCode);
+            this.localDevice.reportOtaState(String.valueOf(session), status, errCode);
         } else {
             uSDKLogger.w("Ble ota: device id are not the same, deviceId = %s", deviceId);
         }
@@ -609,7 +609,7 @@ final class BleOtaUpdater extends BaseTimer implements OtaListener, DefaultSearc
     }
 
     private void reportEnd() {
-        localDevice.endOta((SimpleCallback) BleOtaUpdater::logEndResult);
+        localDevice.endBleOta((SimpleCallback) BleOtaUpdater::logEndResult);
     }
 
     private static void logEndResult(uSDKError error) {
@@ -631,7 +631,7 @@ final class BleOtaUpdater extends BaseTimer implements OtaListener, DefaultSearc
         if (otaStarted) {
             restoreDeviceState();
         }
-        LocalDeviceNotifier.getInstance().removeOtaListener(this);
+        LocalDeviceNotifier.getInstance().removeListener(this);
         SearchClient.getInstance().removeSearchListener(this);
         BtStateNotifier.getInstance().removeNotifier(this);
     }
@@ -667,8 +667,8 @@ final class BleOtaUpdater extends BaseTimer implements OtaListener, DefaultSearc
     }
 
     private void restoreDeviceState() {
-        localDevice.setOtaStarted(false);
-        localDevice.restoreState(localDevice.getRestoreState(), null);
+        localDevice.setOtaInProgress(false);
+        localDevice.switchNetwork(localDevice.isConnecting(), null);
     }
 
     /**
@@ -809,7 +809,7 @@ final class BleOtaUpdater extends BaseTimer implements OtaListener, DefaultSearc
 
         @Override
         public void onOwnerSuccess(BleOtaUpdater updater, File value) {
-            if (StringUtil.equals(updater.computeFileSign(value), updater.fotaInfo.getFotaText3())) {
+            if (StringUtil.equals(updater.computeFileSign(value), updater.fotaInfo.getDigest())) {
                 updater.fotaInfo.setOtaFile(value);
                 updater.succeedWith(updater.fotaInfo.getFotaInfo());
             } else {

@@ -215,7 +215,7 @@ final class BleOtaUpgrader extends BaseTimer
     }
 
     private void checkOtaInfo() {
-        localDevice.queryOtaInfo(30, new ICallback<FOTAInfo>() {
+        localDevice.fetchFotaInfo(30, new ICallback<FOTAInfo>() {
             @Override public void onSuccess(final FOTAInfo t) {
                 if (isTimeout()) {
                     uSDKLogger.w("Ble ota: check ota info success but already timeout!");
@@ -248,23 +248,23 @@ final class BleOtaUpgrader extends BaseTimer
     }
 
     private void downloadOtaFile(String url) {
-        File cachedFile = FotaService.getCachedFile(url);
-        // A cached package is reused only when its signature equals FotaText3. Otherwise it is
+        File cachedFile = FotaService.getOtaFile(url);
+        // A cached package is reused only when its signature equals the digest. Otherwise it is
         // downloaded again.
-        if (cachedFile != null && StringUtil.equals(computeFileSign(cachedFile), fotaInfo.getFotaText3())) {
+        if (cachedFile != null && StringUtil.equals(computeFileSign(cachedFile), fotaInfo.getDigest())) {
             uSDKLogger.d("Ble ota: find ota file: %s from cache dir!", cachedFile.getName());
             fotaInfo.setOtaFile(cachedFile);
             fotaCallback.onSuccess(fotaInfo.getFotaInfo());
             resetState();
             return;
         }
-        FotaService.downloadFile(url, new ICallback<File>() {
+        FotaService.download(url, new ICallback<File>() {
             @Override public void onSuccess(File file) {
                 if (isTimeout()) {
                     uSDKLogger.w("Ble ota: download ota file success but already timeout!");
                     return;
                 }
-                if (StringUtil.equals(computeFileSign(file), fotaInfo.getFotaText3())) {
+                if (StringUtil.equals(computeFileSign(file), fotaInfo.getDigest())) {
                     fotaInfo.setOtaFile(file);
                     fotaCallback.onSuccess(fotaInfo.getFotaInfo());
                 } else {
@@ -289,8 +289,8 @@ final class BleOtaUpgrader extends BaseTimer
      * downloading.
      */
     private String computeFileSign(File file) {
-        return Encrypt.sign(file, fotaInfo.getFotaText5(), fotaInfo.getFotaText4(),
-                fotaInfo.getSize(), fotaInfo.getFotaText2());
+        return Encrypt.sign(file, fotaInfo.getKey(), fotaInfo.getKeyAlg(),
+                fotaInfo.getSize(), fotaInfo.getDigestAlg());
     }
 
     /**
@@ -392,7 +392,7 @@ final class BleOtaUpgrader extends BaseTimer
      */
     private void requestDeviceOtaInfo(final String encodedAppKey) {
         retryCount++;
-        localDevice.queryState(encodedAppKey, new ICallback<GetBleOtaInfoDto>() {
+        localDevice.getBleOtaInfo(encodedAppKey, new ICallback<GetBleOtaInfoDto>() {
             @Override public void onSuccess(GetBleOtaInfoDto info) {
                 uSDKLogger.d("Ota stage: Get ota info: %s", info);
                 if (isTimeout()) {
@@ -464,13 +464,13 @@ final class BleOtaUpgrader extends BaseTimer
         }
         otaDto.setSecurityKey(deviceOtaInfo.getAppKey());
         otaDto.setTargetFile(fotaInfo.getOtaFile().getAbsolutePath());
-        otaDto.setKey(fotaInfo.getFotaText5());
-        otaDto.setKeyAlg(fotaInfo.getFotaText4());
-        // The key length is the character count of FotaText5.
-        otaDto.setKeyLen(fotaInfo.getFotaText5().length());
+        otaDto.setKey(fotaInfo.getKey());
+        otaDto.setKeyAlg(fotaInfo.getKeyAlg());
+        // The key length is the character count of the key.
+        otaDto.setKeyLen(fotaInfo.getKey().length());
         otaDto.setOtaResume(deviceOtaInfo.isOtaResume());
         otaDto.setElementAddr(((BleMeshDevice) localDevice).getMode());
-        localDevice.requestOtaStart(otaDto, this::onStartOtaResponse);
+        localDevice.startBleOta(otaDto, this::onStartOtaResponse);
     }
 
     private void onStartOtaResponse(uSDKError error) {
@@ -505,14 +505,14 @@ final class BleOtaUpgrader extends BaseTimer
         uSDKError error = new uSDKError();
         error.setCode(code);
         dispatchDeviceStatus(deviceId, session, status, code);
-        localDevice.reportOtaStatus(new FOTAStatusInfo(status, error));
+        localDevice.notifyFotaStatus(new FOTAStatusInfo(status, error));
     }
 
     private void dispatchDeviceStatus(String deviceId, int session, int status, int code) {
         // Status is dispatched only for the device this upgrader holds. Other ids are logged and
         // dropped.
         if (localDevice.getDevId().equals(deviceId)) {
-            localDevice.notifyOtaStatus(String.valueOf(session), status, code);
+            localDevice.reportOtaState(String.valueOf(session), status, code);
         } else {
             uSDKLogger.w("Ota stage: device id are not the same, deviceId = %s", deviceId);
         }
@@ -633,7 +633,7 @@ final class BleOtaUpgrader extends BaseTimer
     }
 
     private void releaseAndLog() {
-        localDevice.releaseDevice(BleOtaUpgrader::logEndResult);
+        localDevice.endBleOta(BleOtaUpgrader::logEndResult);
     }
 
     /**

@@ -3,10 +3,9 @@ package com.galdarix.uhome.usdk.api;
 import com.galdarix.uhome.config.softap.SoftApConfigInfo;
 import com.galdarix.uhome.usdk.base.annotation.Keep;
 
-import java.util.List;
-
 /**
- * What a device in SoftAP mode reports about itself, plus the router settings to send it.
+ * What a device in SoftAP mode reports about itself, plus the router settings the app puts in
+ * before configDeviceBySoftAp sends them.
  */
 @Keep
 public class uSDKDeviceConfigInfo {
@@ -20,44 +19,26 @@ public class uSDKDeviceConfigInfo {
         return configInfo;
     }
 
+    /** The router's SSID to send. */
     public String getApSsid() {
-        return configInfo.getApSsid();
+        return configInfo.getRouterSsid();
     }
 
-    public String getMac() {
-        return configInfo.getMac();
-    }
-
-    public String getSsid() {
-        return configInfo.getSsid();
-    }
-
-    public void setSsid(String ssid) {
+    public void setApSsid(String ssid) {
         configInfo.setSsid(ssid);
     }
 
-    public String getPassword() {
-        return configInfo.getPassword();
-    }
-
-    public void setPassword(String password) {
+    public void setApPassword(String password) {
         configInfo.setPassword(password);
     }
 
-    public boolean isSecurity() {
-        return configInfo.isSecurity();
+    /** The device's id, its MAC. */
+    public String getMac() {
+        return configInfo.getDevId();
     }
 
-    public boolean isTimerValidInBackground() {
-        return configInfo.isTimerValidInBackground();
-    }
-
-    public int getTimeout() {
-        return configInfo.getTimeout();
-    }
-
-    public List<String> getUplusIDList() {
-        return configInfo.getUplusIDList();
+    public String getUplusId() {
+        return configInfo.getUplusId();
     }
 
     public String getMainGatewayDomain() {

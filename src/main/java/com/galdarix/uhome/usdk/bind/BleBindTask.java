@@ -44,17 +44,17 @@ public class BleBindTask extends BleBind implements ProgressListener, ISearchLis
     BleBindTask(BLEBindInfo info) {
         super(info);
         this.bindInfo4 = info;
-        setBleBind(true);
+        setActive(true);
     }
 
     @Override
     protected void doBind(IBindCallback<DeviceRecord> callback) {
         IBindCallback<DeviceRecord> callbackProxy = new WeakBindCallback(this, callback);
-        ProgressHandler.getInstance().register(this);
+        ProgressHandler.getInstance().addListener(this);
         device = bindInfo4.getConfigurableDevice();
-        setNewProtocol(device.getProtocolVers() > PROTOCOL_VERSION_1);
-        setBindDevice(device.getDevId(), null);
-        addBindingDevice(getDeviceId2());
+        setCancelled(device.getProtocolVers() > PROTOCOL_VERSION_1);
+        setBindIds(device.getDevId(), null);
+        loadBindTimestamp(getDeviceId2());
         bindAsync(callbackProxy);
     }
 
@@ -62,8 +62,8 @@ public class BleBindTask extends BleBind implements ProgressListener, ISearchLis
     protected void onCloudBound() {
         CloudDeviceManager cloud = uSDKDeviceManager.getSingleInstance().getCloudUser();
         if (cloud != null) {
-            long userId = isCloudBind() ? getUserId() : 0;
-            cloud.queryHistoryRange(getDeviceId2(), userId, 0, 5, getBindSource(), 0, bindStartTime, null);
+            long userId = isCancelled() ? getSessionId() : 0;
+            cloud.queryHistoryRange(getDeviceId2(), userId, 0, 5, getTraceId2(), 0, bindStartTime, null);
         }
     }
 
@@ -132,8 +132,8 @@ public class BleBindTask extends BleBind implements ProgressListener, ISearchLis
         TraceNode traceNode = createTraceNode();
 
         this.bindStartTime = System.currentTimeMillis();
-        long bindType = isCloudBind() ? System.currentTimeMillis() : 0;
-        long uid = isCloudBind() ? getUserId() : 0;
+        long bindType = isCancelled() ? System.currentTimeMillis() : 0;
+        long uid = isCancelled() ? getSessionId() : 0;
         AtomicBoolean timeoutBind = new AtomicBoolean(false);
         BleConfigManager.getInstance().startBleConfig(
                 device.getBleDevId(), getDeviceId2(),
@@ -156,7 +156,7 @@ public class BleBindTask extends BleBind implements ProgressListener, ISearchLis
 
                     public void onConfigSuccess(BindResult result) {
                         endTrace(0, traceNode);
-                        setConfigDetail(result.getDetail());
+                        setBindSecret(result.getUplusId());
                         queryBindResult();
                     }
 
@@ -195,7 +195,7 @@ public class BleBindTask extends BleBind implements ProgressListener, ISearchLis
                             return;
                         }
                         queryCallback = createQueryCallback(callback);
-                        NewDeviceFinder.getInstance().startBind(getDeviceId2(), uid, 0, getRemainTime(), getTraceId2(), isCloudBind(), bindStartTime, getBindKey(), queryCallback);
+                        NewDeviceFinder.getInstance().startBind(getDeviceId2(), uid, 0, getRemainTime(), getTraceNode(), isCancelled(), bindStartTime, getBindTimestamp(), queryCallback);
                     }
                 });
 
@@ -289,7 +289,7 @@ public class BleBindTask extends BleBind implements ProgressListener, ISearchLis
             if (configurableDevice != null) {
                 ConfigurableDeviceInfo deviceInfo = configurableDevice.getDeviceInfo();
                 if (deviceInfo != null) {
-                    signalStrength = deviceInfo.getSignalStrength();
+                    signalStrength = deviceInfo.getRssi();
                 }
             }
             node = DeviceBindTracer.getInstance().buildBindByBleNode(configurableDevice == null ? getDeviceId2() : configurableDevice.getDevId(),
@@ -306,7 +306,7 @@ public class BleBindTask extends BleBind implements ProgressListener, ISearchLis
 
     @Override
     public void cancel2() {
-        ProgressHandler.getInstance().unregister(this);
+        ProgressHandler.getInstance().removeListener(this);
         LocalSearchService.getInstance().removeListener(this);
         BleConfigManager.getInstance().reset(true);
     }

@@ -9,11 +9,23 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalbelix.biz.cp.cloudplatformandroid.model.user.account.LoginActivity_;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+
+import standin.CloudState;
+import standin.StandIns;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,6 +87,30 @@ public final class AppRig {
         return out;
     }
 
+    /** The first view of a type on a screen. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(Activity a, Class<T> type) {
+        return (T) first(a.getWindow().getDecorView(), type);
+    }
+
+    private static View first(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = first(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The texts shown inside one view (a list row). */
+    public static List<String> textsOf(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
     private static void collect(View v, List<String> out) {
         if (!v.isShown()) {
             return;
@@ -95,6 +131,93 @@ public final class AppRig {
                 collect(g.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * Signs the seeded user in on the login screen, as the launcher leads there, and returns the
+     * Home screen it opens once the first project shows.
+     */
+    public static Activity home() throws Exception {
+        StandIns.start();
+        CloudState.reset();
+        Activity login = open(LoginActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        type(login, R.id.edt_phone, CloudState.SEED_MOBILE);
+        type(login, R.id.edt_pw, CloudState.SEED_PASSWORD);
+        tap(login, R.id.btn_login);
+        Intent toHome = nextStarted(login, 20000);
+        if (toHome == null) {
+            throw new AssertionError("no Home after login: " + visibleTexts(login));
+        }
+        Activity home = open(toHome);
+        if (!waitFor(() -> visibleTexts(home).contains("滨江大厦"), 20000)) {
+            throw new AssertionError("Home shows no project: " + visibleTexts(home));
+        }
+        return home;
+    }
+
+    /** Taps the n-th tab of Home's bottom bar. */
+    public static void tab(Activity home, int index) {
+        RecyclerView bar = home.findViewById(R.id.home_bottom);
+        waitFor(() -> bar.getChildCount() > index, 2000);
+        bar.getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible fragment of a type on a screen. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T fragment(Activity a, Class<T> type) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) return (T) f;
+        }
+        return null;
+    }
+
+    /** The pop-up window shown last. */
+    public static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Taps a row of a list, once it is laid out. */
+    public static void tapRow(View list, int position) {
+        RecyclerView rv = (RecyclerView) list;
+        waitFor(() -> rv.getChildCount() > position, 5000);
+        rv.getChildAt(position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the first row of a list that shows the text, once there is one. */
+    public static void tapRowWith(View list, String text) {
+        RecyclerView rv = (RecyclerView) list;
+        View[] row = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                for (String t : textsOf(rv.getChildAt(i))) {
+                    if (t.contains(text)) {
+                        row[0] = rv.getChildAt(i);
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }, 10000);
+        if (row[0] == null) throw new AssertionError("no row shows " + text);
+        row[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** True once the screen shows the text (waiting up to 10 s). */
+    public static boolean shows(Activity a, String text) {
+        return waitFor(() -> {
+            for (String t : visibleTexts(a)) if (t.contains(text)) return true;
+            return false;
+        }, 10000);
+    }
+
+    /** Opens the screen the activity starts next (failing when it starts none). */
+    public static <T extends Activity> T follow(Activity from) {
+        Intent i = nextStarted(from, 10000);
+        if (i == null) throw new AssertionError("nothing started from " + from.getClass().getSimpleName());
+        return open(i);
     }
 
     /** Types into a field and taps a view of the screen. */

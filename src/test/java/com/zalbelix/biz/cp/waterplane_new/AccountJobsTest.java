@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -106,11 +107,7 @@ public class AccountJobsTest {
         ShadowSensorManager ssm = shadowOf(sm);
         Sensor acc = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         for (int i = 0; i < 40 && !WpRoutes.state().lotteryJoined.containsKey("LT1"); i++) {
-            SensorEvent e = ShadowSensorManager.createSensorEvent(3, Sensor.TYPE_ACCELEROMETER);
-            e.sensor = acc;
-            e.values[0] = 0f;
-            e.values[1] = 39f;
-            e.values[2] = 9.8f;
+            SensorEvent e = SensorEventBuilder.newBuilder(acc, new float[]{0f, 39f, 9.8f}).build();
             ssm.sendSensorEventToListeners(e);
             AppRig.waitFor(() -> false, 400);
         }

@@ -53,7 +53,7 @@ public class ChatJobsTest {
         // wp-1: chat identity stored, chat connected, drawer shows the account
         assertTrue(AppRig.waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
                 == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED, 10000));
-        assertEquals("chat1001", PreferencesUtils.getString(app, "pref_chatuserId", ""));
+        assertEquals("c1001", PreferencesUtils.getString(app, "pref_chatuserId", ""));
         assertEquals("groupId1", PreferencesUtils.getString(app, "groupId", ""));
         assertEquals("行业交流", PreferencesUtils.getString(app, "groupName", ""));
         TextView name = main.getWindow().getDecorView().findViewById(R.id.textview_name);
@@ -67,7 +67,7 @@ public class ChatJobsTest {
         assertTrue(AppRig.waitFor(() -> WpRig.tapText(select, "暖通"), 5000));
         assertTrue(AppRig.waitFor(() -> "group2".equals(PreferencesUtils.getString(app, "groupId", "")), 10000));
         assertEquals("暖通", PreferencesUtils.getString(app, "groupName", ""));
-        assertTrue(WpRoutes.state().groups.get("group2").getAsJsonArray("members").toString().contains("chat1001"));
+        assertTrue(WpRoutes.state().groups.get("group2").getAsJsonArray("members").toString().contains("c1001"));
         assertTrue("the forced picker closes", select.isFinishing());
 
         // the feedback icon of the first tab opens the group chat
@@ -116,7 +116,7 @@ public class ChatJobsTest {
         ((EditText) edit.findViewById(R.id.id_edit_nickname)).setText("王工程师");
         AppRig.tap(edit, R.id.right_txt);
         assertTrue(AppRig.waitFor(() -> "王工程师".equals(PreferencesUtils.getString(app, "PREF_nickname", "")), 10000));
-        assertEquals("王工程师", WpRoutes.state().chatUsers.get("chat1001").get("nickName").getAsString());
+        assertEquals("王工程师", WpRoutes.state().chatUsers.get("c1001").get("nickName").getAsString());
     }
 
     @Test
@@ -127,7 +127,7 @@ public class ChatJobsTest {
         assertTrue(AppRig.waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
                 == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED, 10000));
         // wp-28: the chat account is signed in on another device
-        ImServer.kick("chat1001");
+        ImServer.kick("c1001");
         assertTrue(AppRig.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
         assertTrue(PreferencesUtils.getBoolean(app, "chatIsKicked", false));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();

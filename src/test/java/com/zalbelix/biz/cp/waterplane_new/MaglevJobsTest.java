@@ -94,7 +94,7 @@ public class MaglevJobsTest {
         com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils.putString(app, "pref_deviceid", "CXF001");
         // wp-8: from the real-time screen's control icon, with the state it shows
         Activity control = AppRig.open(RemoteControlActivity_.intent(app).status("1").controlRight("1")
-                .workMode("0").mode("0").onlyCoolMode("0").tempStr("70").get());
+                .workMode("0").mode("1").onlyCoolMode("0").tempStr("70").get());
         AppRig.tap(control, R.id.button_onoff);
         AppRig.tap(control, R.id.textview_right);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

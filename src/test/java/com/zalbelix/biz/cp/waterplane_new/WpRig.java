@@ -14,7 +14,7 @@ import standin.CloudState;
 import standin.StandIns;
 import standin.WpRoutes;
 
-/** Starts the stand-ins fresh and signs the seeded user in, as the login leaves the app. */
+/** Starts the stand-ins fresh and signs the seeded user in, leaving the settings the login leaves. */
 public final class WpRig {
 
     private WpRig() {
@@ -32,6 +32,9 @@ public final class WpRig {
         PreferencesUtils.putString(c, "pref_loginName", CloudState.SEED_MOBILE);
         PreferencesUtils.putString(c, "pref_tel", CloudState.SEED_MOBILE);
         PreferencesUtils.putString(c, "pref_email", "demo@example.com");
+        PreferencesUtils.putString(c, "pref_chatuserId", "c1001");
+        PreferencesUtils.putString(c, "PREF_nickname", "王工");
+        PreferencesUtils.putString(c, "PREF_portrait", "");
         return token;
     }
 

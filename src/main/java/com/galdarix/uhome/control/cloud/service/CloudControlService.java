@@ -1585,8 +1585,8 @@ public class CloudControlService extends BaseControlService implements TracedReq
         }
         // The start is posted to the message handler rather than run here. The network observer
         // and the system listener are registered only after a successful create.
-        startAsync(ec -> logStartResult(ec));
         this.serviceState = ServiceState.CREATED;
+        startAsync(ec -> logStartResult(ec));
         NetworkMonitor.getSingleInstance()
                 .addNetworkObserve(SDKRuntime.getInstance().getContext(), networkObserver);
         SDKManager.getInstance().addSystemListener(this);

@@ -55,11 +55,12 @@ public class MarketPref {
     }
 
     /**
-     * The token is read through PreferencesUtils under "pref_accessToken", not from this file's
-     * KEY_USER_TOKEN.
+     * The shop token that RolesType.saveRoleInfo stored under KEY_USER_TOKEN; before the first
+     * role call, the login's token under "pref_accessToken".
      */
     public static String getLocalToken() {
-        return PreferencesUtils.getString(MyApplication.getContext(), "pref_accessToken", "");
+        String token = getStringValue(KEY_USER_TOKEN);
+        return token.isEmpty() ? PreferencesUtils.getString(MyApplication.getContext(), "pref_accessToken", "") : token;
     }
 
     public static String getRoles() {

@@ -22,13 +22,15 @@ public class RetrofitManager {
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(10, TimeUnit.SECONDS)
                     .addInterceptor(chain -> {
-                        Request request = chain.request().newBuilder()
+                        Request.Builder request = chain.request().newBuilder()
                                 .header("appId", "YOUR_APP_ID")
-                                .header("appVersion", NetUtils.getVersion())
                                 .header("accessToken", NetUtils.getAccessToken())
-                                .header("appPlatForm", "1")
-                                .build();
-                        return chain.proceed(request);
+                                .header("appPlatForm", "1");
+                        String version = NetUtils.getVersion();
+                        if (version != null) {
+                            request.header("appVersion", version);
+                        }
+                        return chain.proceed(request.build());
                     })
                     .build();
             retrofit = new Retrofit.Builder()

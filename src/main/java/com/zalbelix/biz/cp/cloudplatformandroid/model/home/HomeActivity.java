@@ -196,6 +196,10 @@ public class HomeActivity extends BaseActivity implements UserFragment.OnChangeP
         mCurrent = position;
         if (target == newsFragment) {
             newsFragment.reLoad();
+        } else if (target instanceof MarketListFragment) {
+            ((MarketListFragment) target).refreshData();
+        } else if (target instanceof EquipManagerFragment) {
+            ((EquipManagerFragment) target).getManagerData();
         }
     }
 

@@ -243,8 +243,8 @@ public class ShopGroupControlActivity extends BaseActivity implements GroupContr
                             map.put("electricHeatingStatus", electricToggle.isChecked() ? "true" : "false");
                         }
                         map.put("windSpeed", getWind());
-                        // This is sent as the displayed text, such as "24.0". compareStatus
-                        // compares strings, so a report must carry the same text.
+                        // This is sent as the displayed text, such as "24.0"; compareStatus
+                        // compares it with the reported value as a number.
                         map.put("tempSetting", et_tmp.getText().toString());
                     }
                 }
@@ -437,7 +437,7 @@ public class ShopGroupControlActivity extends BaseActivity implements GroupContr
     }
 
     /**
-     * A device succeeds only if every sent key appears in its report with exactly the same string.
+     * A device succeeds only if every sent key appears in its report with the same string (a temperature: the same number).
      * For example, if switchStatus=ON and lockStatus=true were sent but the report holds only
      * switchStatus=ON, lockStatus compares against null and the device fails.
      */
@@ -451,7 +451,7 @@ public class ShopGroupControlActivity extends BaseActivity implements GroupContr
                 String key = sendEntry.getKey();
                 String value = sendEntry.getValue();
 
-                if (!value.equals(map.get(key))) {
+                if (!value.equals(map.get(key)) && !("tempSetting".equals(key) && sameTemp(value, map.get(key)))) {
                     success = false;
                 }
                 Log.e("lz_test", mac + " 发送：" + key + "=" + value + " 接收：" + map.get(key));
@@ -463,6 +463,15 @@ public class ShopGroupControlActivity extends BaseActivity implements GroupContr
                     break;
                 }
             }
+        }
+    }
+
+    /** Whether two temperature texts ("24.0", "24") name the same setting. */
+    private static boolean sameTemp(String sent, String reported) {
+        try {
+            return reported != null && Float.parseFloat(sent) == Float.parseFloat(reported);
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 

@@ -317,7 +317,7 @@ public class ShopMapActivity extends AppCompatActivity implements ShopMapView, A
         mPopWindow.setOutsideTouchable(true);
         // A background drawable is set so that outside touches close the popup.
         mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
-        mPopWindow.showAtLocation(findViewById(R.id.shop_map_main), Gravity.BOTTOM, 0, 0);
+        mPopWindow.showAtLocation((View) findViewById(R.id.shop_map_main), Gravity.BOTTOM, 0, 0);
 
         mShopItem.setOnClickListener(view -> {
             Intent i = new Intent(ShopMapActivity.this, ShopDeviceListActivity.class);

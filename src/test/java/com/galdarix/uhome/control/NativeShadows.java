@@ -1,0 +1,197 @@
+package com.galdarix.uhome.control;
+
+import com.alibaba.fastjson.JSONObject;
+import com.galdarix.uhome.ble.hal.jni.BleHalJni;
+import com.galdarix.uhome.config.service.ConfigNative;
+import com.galdarix.uhome.control.cloud.service.CloudControlNative;
+import com.galdarix.uhome.control.cloud.service.ResourceNative;
+import com.galdarix.uhome.mesh.service.MeshNativeService;
+import com.galdarix.uhome.usdk.base.service.BaseNative;
+import com.galdarix.uhome.usdk.base.service.SDKBaseNative;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+
+import standin.NativeCore;
+import standin.Sdk2Core;
+
+/**
+ * Robolectric shadows that put the native core's stand-in (standin.NativeCore, standin.Sdk2Core)
+ * behind the native classes of the control, config, cloud, mesh and BLE modules.
+ */
+public final class NativeShadows {
+
+    private NativeShadows() {
+    }
+
+    /** The shadows every sdk2 test runs with. */
+    public static final Class<?>[] ALL = {
+            ShadowBaseNative.class, ShadowSDKBaseNative.class, ShadowConfigNative.class, ShadowCloudControlNative.class,
+            ShadowResourceNative.class, ShadowMeshNativeService.class, ShadowBleHalJni.class,
+            ShadowCoreMesh.class};
+
+    static void sink(BaseNative real) {
+        NativeCore.setSink(real::callbackUncode);
+    }
+
+    @Implements(BaseNative.class)
+    public static class ShadowBaseNative {
+        /** No liball-in-one to load. */
+        @Implementation
+        protected static void __staticInitializer__() {
+        }
+    }
+
+    /** The core's own channel: every request of the base, control and bind protocols. */
+    @Implements(SDKBaseNative.class)
+    public static class ShadowSDKBaseNative {
+        @RealObject
+        private SDKBaseNative real;
+
+        @Implementation
+        public int init() {
+            Sdk2Core.register();
+            return 0;
+        }
+
+        @Implementation
+        public long getProfileHandle() {
+            return 1L;
+        }
+
+        @Implementation
+        public int sendRequest(String json) {
+            Sdk2Core.register();
+            sink(real);
+            return NativeCore.send(json);
+        }
+    }
+
+    @Implements(className = "com.realsil.sdk.mesh.CoreMesh")
+    public static class ShadowCoreMesh {
+        /** No libcoreMesh to load. */
+        @Implementation
+        protected static void __staticInitializer__() {
+        }
+    }
+
+    @Implements(ConfigNative.class)
+    public static class ShadowConfigNative {
+        @RealObject
+        private ConfigNative real;
+
+        @Implementation
+        public long sAInit() {
+            Sdk2Core.register();
+            return 1L;
+        }
+
+        @Implementation
+        public int sAUninit(long handle) {
+            return 0;
+        }
+
+        @Implementation
+        public int sAConfig(long handle, String json) {
+            sink(real);
+            return NativeCore.send(json);
+        }
+
+        @Implementation
+        public int startRxAck(int sn, String devId, String typeId, int timeout) {
+            sink(real);
+            JSONObject b = new JSONObject();
+            b.put("sn", sn);
+            b.put("devId", devId);
+            b.put("typeId", typeId);
+            b.put("timeout", timeout);
+            JSONObject m = new JSONObject();
+            m.put("nopassword_rx_ack_req", b);
+            return NativeCore.send(m.toJSONString());
+        }
+
+        @Implementation
+        public int startSmartConfig(String ssid, String bssid, String password, String devId, String localIp,
+                                    Object[] typeIds, int security, int seed, int timeout) {
+            Sdk2Core.register();
+            Sdk2Core.Device d = Sdk2Core.device(devId);
+            if (d != null) {
+                Sdk2Core.joinRouter(d, ssid, bssid, password);
+            }
+            return 0;
+        }
+
+        @Implementation
+        public String getDeviceBindInfo(String deviceId, String productCode) {
+            return "bindinfo:" + deviceId + ":" + productCode;
+        }
+    }
+
+    @Implements(CloudControlNative.class)
+    public static class ShadowCloudControlNative {
+        @RealObject
+        private CloudControlNative real;
+
+        @Implementation
+        public int userCreate(long profileHandle, int cType, int cappId, String clientId, String accessToken,
+                              String userId, int stage) {
+            Sdk2Core.register();
+            sink(real);
+            return 0;
+        }
+
+        /** The cloud link comes up as soon as the user starts. */
+        @Implementation
+        public int userStart() {
+            sink(real);
+            JSONObject state = new JSONObject();
+            state.put("state", "CONNECTED");
+            state.put("errNo", 0);
+            NativeCore.push("cloud_state_notify", state);
+            return 0;
+        }
+
+        @Implementation
+        public int userStop() {
+            JSONObject state = new JSONObject();
+            state.put("state", "UNCONNECTED");
+            state.put("errNo", 0);
+            NativeCore.push("cloud_state_notify", state);
+            return 0;
+        }
+
+        @Implementation
+        public int devLogin(String deviceId, String deviceKey) {
+            sink(real);
+            JSONObject b = new JSONObject();
+            b.put("module", "cloud");
+            b.put("devId", deviceId);
+            JSONObject m = new JSONObject();
+            m.put("device_connect_req", b);
+            return NativeCore.send(m.toJSONString());
+        }
+
+        @Implementation
+        public int devControl(String json) {
+            sink(real);
+            return NativeCore.send(json);
+        }
+    }
+
+    @Implements(ResourceNative.class)
+    public static class ShadowResourceNative {
+        @Implementation
+        public String connect(String host, String accessKey, int sslMode, String sslTunnelHost, String sslTunnelAuthInfo) {
+            return "{\"errNo\":0,\"handle\":1}";
+        }
+    }
+
+    @Implements(MeshNativeService.class)
+    public static class ShadowMeshNativeService {
+    }
+
+    @Implements(BleHalJni.class)
+    public static class ShadowBleHalJni {
+    }
+}

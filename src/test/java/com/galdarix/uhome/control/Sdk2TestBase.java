@@ -1,0 +1,64 @@
+package com.galdarix.uhome.control;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.galdarix.uhome.usdk.base.service.SDKRuntime;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the device SDK's control, config, cloud, mesh and BLE modules on the native core's
+ * stand-in: the native classes are shadowed (NativeShadows) and answered by standin.NativeCore.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class,
+        instrumentedPackages = {"com.galdarix.uhome", "com.realsil"},
+        shadows = {NativeShadows.ShadowBaseNative.class, NativeShadows.ShadowSDKBaseNative.class, NativeShadows.ShadowConfigNative.class,
+                NativeShadows.ShadowCloudControlNative.class, NativeShadows.ShadowResourceNative.class,
+                NativeShadows.ShadowMeshNativeService.class, NativeShadows.ShadowBleHalJni.class,
+                NativeShadows.ShadowCoreMesh.class})
+public abstract class Sdk2TestBase {
+
+    @Before
+    public void setUpRuntime() {
+        if (System.getenv("SDK2_LOG") != null) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
+        SDKRuntime.getInstance().setContext(RuntimeEnvironment.getApplication());
+        SDKRuntime.getInstance().setToken("user-token-1");
+        SDKRuntime.getInstance().setUserId("user-1");
+    }
+
+    /** Runs the main looper until the condition holds (the SDK answers on the main thread). */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                break;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static <T> T awaitValue(AtomicReference<T> ref) {
+        await(() -> ref.get() != null);
+        return ref.get();
+    }
+}

@@ -1,0 +1,144 @@
+package com.galdarix.uhome.control.cloud;
+
+import com.alibaba.fastjson.JSONObject;
+import com.galdarix.uhome.control.Sdk2TestBase;
+import com.galdarix.uhome.control.base.api.AttributeArgument;
+import com.galdarix.uhome.control.base.api.DeviceStatus;
+import com.galdarix.uhome.control.cloud.api.CloudConnectState;
+import com.galdarix.uhome.control.cloud.api.CloudDevice;
+import com.galdarix.uhome.control.cloud.api.CloudDeviceManager;
+import com.galdarix.uhome.control.cloud.notify.CloudDispatcher;
+import com.galdarix.uhome.control.cloud.notify.NoOpCloudListener;
+import com.galdarix.uhome.control.cloud.service.CloudControlService;
+import com.galdarix.uhome.usdk.base.api.ErrorConst;
+import com.galdarix.uhome.usdk.base.api.ICallback;
+import com.galdarix.uhome.usdk.base.api.uSDKError;
+import com.galdarix.uhome.trace.api.Trace;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.NativeCore;
+import standin.Sdk2Core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The cloud jobs as uSDKDeviceManager and uSDKDevice drive them: the user's cloud link (sdk2-12),
+ * cloud events (sdk2-13), device control through the cloud (sdk2-14) and the cloud bind (sdk2-15).
+ */
+public class CloudJobsTest extends Sdk2TestBase {
+
+    private static CloudDeviceManager user;
+
+    private static <T> ICallback<T> into(AtomicReference<Object> ref) {
+        return new ICallback<T>() {
+            @Override
+            public void onSuccess(T t) {
+                ref.set(t == null ? "ok" : t);
+            }
+
+            @Override
+            public void onFailure(uSDKError error) {
+                ref.set(error);
+            }
+        };
+    }
+
+    /** The user logs in the way uSDKDeviceManager.createCloudUser does. */
+    @Before
+    public void logIn() throws Exception {
+        if (user == null) {
+            user = CloudDeviceManager.create(0, "ca", "gw.cloud.example", 1);
+        }
+        await(() -> CloudControlService.getInstance().getConnectState() == CloudConnectState.CONNECTED);
+    }
+
+    /** sdk2-12: the login brings the link up and sets up the MQTT keep-alive. */
+    @Test
+    public void loginConnectsAndSetsUpKeepAlive() {
+        assertEquals(CloudConnectState.CONNECTED, user.getCloudInfo());
+        JSONObject ping = NativeCore.lastRequest("init_mqtt_ping_req");
+        assertNotNull(ping);
+        assertEquals("cloud", ping.getString("module"));
+    }
+
+    /** sdk2-13: cloud notifies reach the cloud listeners. */
+    @Test
+    public void cloudEventsReachTheListeners() {
+        AtomicReference<String> unbound = new AtomicReference<>();
+        AtomicReference<String> invalid = new AtomicReference<>();
+        CloudDispatcher.getInstance().addListener(new NoOpCloudListener() {
+            @Override
+            public void onBindResult(String token, String devId) {
+                unbound.set(devId + "/" + token);
+            }
+
+            @Override
+            public void onTokenInvalid(String token) {
+                invalid.set(token);
+            }
+        });
+        JSONObject unbind = new JSONObject();
+        unbind.put("devId", "DEV13");
+        unbind.put("token", "user-token-1");
+        NativeCore.push("device_unbind_notify", unbind);
+        JSONObject token = new JSONObject();
+        token.put("token", "user-token-1");
+        NativeCore.push("invalid_token_notify", token);
+        assertEquals("DEV13/user-token-1", awaitValue(unbound));
+        assertEquals("user-token-1", awaitValue(invalid));
+    }
+
+    /** sdk2-14: a cloud device connects, reads, writes and runs an operation. */
+    @Test
+    public void cloudDeviceIsControlled() {
+        Sdk2Core.Device sim = Sdk2Core.addDevice("DEV14", "uplus-14");
+        sim.attrs.put("targetTemp", "26");
+        CloudDevice device = user.createDevice("DEV14", "uplus-14", null, null);
+
+        AtomicReference<ErrorConst> connected = new AtomicReference<>();
+        device.switchNetwork(false, connected::set);
+        assertEquals(ErrorConst.RET_USDK_OK, awaitValue(connected));
+        await(() -> device.getStatus() == DeviceStatus.STATUS_READY);
+
+        AtomicReference<Object> read = new AtomicReference<>();
+        device.getDeviceAttribute("targetTemp", 15, Trace.createDITrace(), into(read));
+        assertEquals("26", awaitValue(read));
+
+        AtomicReference<Object> written = new AtomicReference<>();
+        device.authDeviceToken("targetTemp", "24", 15, Trace.createDITrace(), into(written));
+        assertEquals("ok", awaitValue(written));
+        assertEquals("24", sim.attrs.get("targetTemp"));
+
+        AtomicReference<Object> op = new AtomicReference<>();
+        device.sendCommands("setMode", Collections.singletonList(new AttributeArgument("mode", "cool")), 15,
+                Trace.createDITrace(), null, into(op));
+        assertEquals("ok", awaitValue(op));
+        assertEquals("cool", sim.attrs.get("mode"));
+
+        AtomicReference<Object> missing = new AtomicReference<>();
+        device.getDeviceAttribute("noSuchAttr", 15, Trace.createDITrace(), into(missing));
+        assertTrue(awaitValue(missing) instanceof uSDKError);
+    }
+
+    /** sdk2-15: the device is bound to the user in the cloud, and the bind result says so. */
+    @Test
+    public void deviceIsBoundInTheCloud() {
+        Sdk2Core.addDevice("DEV15", "uplus-15");
+        AtomicReference<Object> bound = new AtomicReference<>();
+        CloudControlService.getInstance().bindDevice("DEV15", "uplus-15", 1234L, 1, 15, "trace-15", "", into(bound));
+        Object protocol = awaitValue(bound);
+        assertTrue(String.valueOf(protocol), protocol instanceof String);
+        assertEquals("user-token-1", Sdk2Core.device("DEV15").boundToken);
+
+        AtomicReference<Object> result = new AtomicReference<>();
+        CloudControlService.getInstance().getBindResult("DEV15", 1234L, 1, 15, "trace-15", 0, 0, into(result));
+        assertTrue(String.valueOf(awaitValue(result)), !(result.get() instanceof uSDKError));
+    }
+}

@@ -1,0 +1,90 @@
+package com.galdarix.uhome.usdk;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.galdarix.uhome.control.NativeShadows;
+import com.galdarix.uhome.usdk.api.uSDKManager;
+import com.galdarix.uhome.usdk.api.uSDKStartOptions;
+import com.galdarix.uhome.usdk.base.api.ICallback;
+import com.galdarix.uhome.usdk.base.api.uSDKError;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import standin.Sdk1Core;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The device SDK as an app calls it, on the native core's stand-in (CoreShadows and the control
+ * module's NativeShadows, registered for every run in robolectric.properties).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class,
+        instrumentedPackages = {"com.galdarix.uhome.usdk", "com.galdarix.uhome.search", "com.galdarix.uhome.config",
+                "com.galdarix.uhome.control", "com.galdarix.uhome.mesh", "com.galdarix.uhome.ble", "com.realsil"},
+        shadows = {CoreShadows.ShadowSDKBaseNative.class, CoreShadows.ShadowSearchNative.class,
+                NativeShadows.ShadowBaseNative.class, NativeShadows.ShadowConfigNative.class,
+                NativeShadows.ShadowCloudControlNative.class, NativeShadows.ShadowResourceNative.class,
+                NativeShadows.ShadowMeshNativeService.class, NativeShadows.ShadowBleHalJni.class,
+                NativeShadows.ShadowCoreMesh.class})
+public abstract class SdkTestBase {
+
+    @Before
+    public void resetCore() {
+        Sdk1Core.reset();
+        if (System.getenv("SDK1_LOG") != null) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
+    }
+
+    /** init and startSDK as market_new's USdkUtil calls them; returns the start result. */
+    protected static Object startSdk(String appId, String appKey) {
+        uSDKManager manager = uSDKManager.getSingleInstance();
+        manager.init(RuntimeEnvironment.getApplication());
+        AtomicReference<Object> result = new AtomicReference<>();
+        manager.startSDK(new uSDKStartOptions.Builder().setAppID(appId).setAppKey(appKey)
+                .setFeatures(uSDKManager.SDK_FEATURE_DEFAULT).setArea(0).build(), new ICallback<Void>() {
+            @Override
+            public void onSuccess(Void v) {
+                result.set("ok");
+            }
+
+            @Override
+            public void onFailure(uSDKError error) {
+                result.set(error);
+            }
+        });
+        return awaitValue(result);
+    }
+
+    /** Runs the main looper until the condition holds (the SDK answers on the main thread). */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                break;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static <T> T awaitValue(AtomicReference<T> ref) {
+        await(() -> ref.get() != null);
+        return ref.get();
+    }
+}

@@ -1,0 +1,126 @@
+package com.zalbelix.biz.cp.cloudplatformandroid.model.central_control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.cloudplatformandroid.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.CloudState;
+
+/** The IoT central control jobs, from Home's control card. */
+@RunWith(RobolectricTestRunner.class)
+public class IotJobsTest {
+
+    private static Activity iot() throws Exception {
+        Activity home = AppRig.home();
+        AppRig.tap(home, R.id.rl_control);
+        Activity iot = AppRig.follow(home);
+        assertTrue(AppRig.shows(iot, "101室空调"));
+        return iot;
+    }
+
+    private static Activity fromHeader(Activity iot, int id) {
+        AppRig.waitFor(() -> iot.findViewById(id) != null, 5000);
+        AppRig.tap(iot, id);
+        return AppRig.follow(iot);
+    }
+
+    private static long inner(String name, String key) {
+        return CloudState.num(CloudState.find(CloudState.get().inners, "machineRemarks", name), key);
+    }
+
+    /** cpa-19: the indoor units of the project are listed. */
+    @Test
+    public void listsTheIndoorUnits() throws Exception {
+        Activity iot = iot();
+        assertTrue(AppRig.shows(iot, "102室空调"));
+        assertTrue(AppRig.shows(iot, "201室新风"));
+    }
+
+    /** cpa-20: a unit's switch on the list turns it on at the server. */
+    @Test
+    public void listSwitchTurnsAUnitOn() throws Exception {
+        Activity iot = iot();
+        assertEquals(0, inner("102室空调", "switchStatus"));
+        RecyclerView rv = iot.findViewById(R.id.rv_device);
+        View row = null;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (AppRig.textsOf(rv.getChildAt(i)).contains("102室空调")) row = rv.getChildAt(i);
+        }
+        CompoundButton sw = row.findViewById(R.id.switch_status);
+        sw.setPressed(true);
+        sw.performClick();
+        assertTrue(AppRig.waitFor(() -> inner("102室空调", "switchStatus") == 1, 10000));
+    }
+
+    /** cpa-21: "all on" asks, then turns every unit of the area on. */
+    @Test
+    public void allOnTurnsEveryUnitOn() throws Exception {
+        Activity iot = iot();
+        AppRig.tap(iot, R.id.lly_open);
+        AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 5000);
+        AppRig.popup().getContentView().findViewById(R.id.tv_next).performClick();
+        assertTrue(AppRig.waitFor(() -> inner("102室空调", "switchStatus") == 1
+                && inner("201室新风", "switchStatus") == 1, 10000));
+    }
+
+    /** cpa-22: a unit's control screen shows it and switches it. */
+    @Test
+    public void unitControlScreenSwitchesTheUnit() throws Exception {
+        Activity iot = iot();
+        RecyclerView rv = iot.findViewById(R.id.rv_device);
+        AppRig.tapRow(rv, 2);
+        Activity control = AppRig.follow(iot);
+        assertTrue(AppRig.shows(control, "102室空调"));
+    }
+
+    /** cpa-25: the smart energy screen lists the area's units. */
+    @Test
+    public void smartEnergyListsUnits() throws Exception {
+        assertTrue(AppRig.shows(fromHeader(iot(), R.id.lly_ai), "101室空调"));
+    }
+
+    /** cpa-26: the peak-valley screen lists the area's units. */
+    @Test
+    public void peakValleyListsUnits() throws Exception {
+        assertTrue(AppRig.shows(fromHeader(iot(), R.id.lly_peak_energy), "101室空调"));
+    }
+
+    /** cpa-27: the cloud lock screen lists the area's units. */
+    @Test
+    public void cloudLockListsUnits() throws Exception {
+        assertTrue(AppRig.shows(fromHeader(iot(), R.id.lly_cloud_lock), "101室空调"));
+    }
+
+    /** cpa-29: the direct-blow screen lists the area's units. */
+    @Test
+    public void directBlowListsUnits() throws Exception {
+        assertTrue(AppRig.shows(fromHeader(iot(), R.id.lly_one_key_wind), "101室空调"));
+    }
+
+    /** cpa-30: the self-clean screen lists the systems. */
+    @Test
+    public void selfCleanListsSystems() throws Exception {
+        assertTrue(AppRig.shows(fromHeader(iot(), R.id.lly_since_clean), "1号系统"));
+    }
+
+    /** cpa-31: the title pop switches to the system cards. */
+    @Test
+    public void systemCardsListSystems() throws Exception {
+        Activity iot = iot();
+        AppRig.tap(iot, R.id.tv_head_title);
+        AppRig.popup().getContentView().findViewById(R.id.tv_iot_system).performClick();
+        assertTrue(AppRig.shows(iot, "2号系统"));
+    }
+}

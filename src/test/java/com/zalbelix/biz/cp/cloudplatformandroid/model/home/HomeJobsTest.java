@@ -1,0 +1,90 @@
+package com.zalbelix.biz.cp.cloudplatformandroid.model.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.cloudplatformandroid.model.heat_pump.HeatPumpFragment;
+import com.zalbelix.biz.cp.cloudplatformandroid.model.news.NewsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import standin.CloudState;
+
+/** The Home screen's own jobs: projects, dashboard, data-plan notices, module switch, news. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    /** cpa-15: the project pop switches the current project and subscribes it. */
+    @Test
+    public void projectPopSwitchesTheProject() throws Exception {
+        Activity home = AppRig.home();
+        assertEquals(1L, SPUtils.getInstance().getLong(HomeFragment.KEY_PROJECT_ID));
+        home.findViewById(R.id.tv_product_name).performClick();
+        View pop = AppRig.popup().getContentView();
+        AppRig.tapRow(pop.findViewById(R.id.rv_project_list), 1);
+        assertTrue(AppRig.shows(home, "西湖广场"));
+        assertEquals(2L, SPUtils.getInstance().getLong(HomeFragment.KEY_PROJECT_ID));
+        assertEquals("西湖广场", SPUtils.getInstance().getString(HomeFragment.KEY_PROJECT_NAME));
+    }
+
+    /** cpa-16: the dashboard shows the project's weather and index figures. */
+    @Test
+    public void dashboardShowsWeatherAndIndex() throws Exception {
+        Activity home = AppRig.home();
+        assertTrue(AppRig.shows(home, "晴"));
+        // two of project 1's four indoor units run: 2 x 12.5 kWh today
+        assertTrue(AppRig.shows(home, "25"));
+    }
+
+    /** cpa-17: a due data plan is announced; confirming it tells the server. */
+    @Test
+    public void dueDataPlanNoticeIsConfirmed() throws Exception {
+        Activity home = AppRig.home();
+        assertTrue(AppRig.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        notice.findViewById(R.id.bt_not_notice).performClick();
+        assertTrue(AppRig.waitFor(() -> "0".equals(CloudState.str(
+                CloudState.find(CloudState.get().flowNotices, "idStr", "f1"), "status")), 10000));
+    }
+
+    /** cpa-18: Me -> switch to heat pumps: the server keeps the choice and Home shows pump projects. */
+    @Test
+    public void switchingTheModuleRebuildsHome() throws Exception {
+        Activity home = AppRig.home();
+        AppRig.tab(home, 2);
+        home.findViewById(R.id.lly_change).performClick();
+        View pop = AppRig.popup().getContentView();
+        pop.findViewById(R.id.tv_central).performClick();
+        pop.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(AppRig.waitFor(() -> AppRig.fragment(home, HeatPumpFragment.class) != null, 10000));
+        assertTrue(AppRig.shows(home, "热泵示范项目"));
+        assertEquals("2", SPUtils.getInstance().getString("SYSTEM_MODE"));
+        assertEquals("2", CloudState.str(CloudState.get().users.get("1001"), "deviceType"));
+    }
+
+    /** cpa-57: the news tab loads its page. */
+    @Test
+    public void newsTabLoadsItsPage() throws Exception {
+        Activity home = AppRig.home();
+        AppRig.tab(home, 1);
+        NewsFragment news = AppRig.fragment(home, NewsFragment.class);
+        assertNotNull(news);
+        WebView web = news.getView().findViewById(R.id.web_news);
+        assertEquals("https://www.baidu.com", shadowOf(web).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,86 @@
+package com.zalbelix.biz.cp.cloudplatformandroid.model.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.cloudplatformandroid.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The jobs behind Home's cards: monitoring, timing, linkage, energy, charging, versions. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeCardsJobsTest {
+
+    private static Activity card(int id) throws Exception {
+        Activity home = AppRig.home();
+        AppRig.tap(home, id);
+        return AppRig.follow(home);
+    }
+
+    /** cpa-33: the monitoring overview lists the project's systems. */
+    @Test
+    public void monitoringListsSystems() throws Exception {
+        Activity monitor = card(R.id.rl_monitor);
+        assertTrue(AppRig.shows(monitor, "1号系统"));
+        assertTrue(AppRig.shows(monitor, "2号系统"));
+    }
+
+    /** cpa-34: a system's monitoring loads the seven-day chart from the local IP set on Me. */
+    @Test
+    public void systemChartUsesTheSetIp() throws Exception {
+        Activity monitor = card(R.id.rl_monitor);
+        SPUtils.getInstance().put("config_ip", "192.168.1.20");
+        AppRig.tapRowWith(monitor.findViewById(R.id.rv_monitor_list), "1号系统");
+        Activity info = AppRig.follow(monitor);
+        WebView web = AppRig.find(info, WebView.class);
+        assertNotNull(web);
+        assertEquals("http://192.168.1.20:8080/static/charts/sevenDayRunChart.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** cpa-37: smart timing lists the project's tasks. */
+    @Test
+    public void smartTimingListsTasks() throws Exception {
+        assertTrue(AppRig.shows(card(R.id.rl_smart_timing), "工作日开机"));
+    }
+
+    /** cpa-39: intelligent linkage lists the project's rules. */
+    @Test
+    public void linkageListsRules() throws Exception {
+        assertTrue(AppRig.shows(card(R.id.rl_intel_linkage), "夜间关机"));
+    }
+
+    /** cpa-41: the energy report loads its chart page with the project. */
+    @Test
+    public void energyReportLoadsItsChart() throws Exception {
+        SPUtils.getInstance().remove("config_ip");
+        Activity report = card(R.id.rl_energy_report);
+        WebView web = report.findViewById(R.id.web_report);
+        AppRig.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 5000);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("static/charts/powerReport.html"));
+    }
+
+    /** cpa-43: the charging service lists the project's owners. */
+    @Test
+    public void chargingListsOwners() throws Exception {
+        Activity cost = card(R.id.rl_cost);
+        assertTrue(AppRig.shows(cost, "101室业主"));
+        assertTrue(AppRig.shows(cost, "201室业主"));
+    }
+
+    /** cpa-50: the device versions list the systems' firmware. */
+    @Test
+    public void versionsListFirmware() throws Exception {
+        Activity versions = card(R.id.rl_system);
+        assertTrue(AppRig.shows(versions, "V1.2.0"));
+    }
+}

@@ -1,0 +1,107 @@
+package com.zalbelix.biz.cp.cloudplatformandroid.model.user.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.cloudplatformandroid.model.home.HomeActivity_;
+import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
+import com.zalbelix.biz.cp.waterplane_new.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.CloudState;
+import standin.StandIns;
+
+/** The launcher and account jobs. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchAccountJobsTest {
+
+    /** cpa-1: with a current session the launcher goes straight to Home. */
+    @Test
+    public void launcherWithSessionOpensHome() throws Exception {
+        StandIns.start();
+        CloudState.reset();
+        SPUtils.getInstance().put("noFirstOpen", true);
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "pref_accessToken", "t-1");
+        PreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), "pref_token_cleared_2.2", true);
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent next = AppRig.nextStarted(welcome, 20000);
+        assertNotNull(next);
+        assertEquals(HomeActivity_.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra(HomeActivity_.IS_LOGIN_EXTRA, true));
+    }
+
+    /** cpa-2: a wrong password stays on the login with the server's message. */
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        StandIns.start();
+        CloudState.reset();
+        Activity login = AppRig.open(LoginActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        AppRig.type(login, R.id.edt_phone, CloudState.SEED_MOBILE);
+        AppRig.type(login, R.id.edt_pw, "wrong-pass-1");
+        AppRig.tap(login, R.id.btn_login);
+        assertTrue(AppRig.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppRig.nextStarted(login, 500) == null);
+        assertEquals("", PreferencesUtils.getString(login, "pref_accessToken", ""));
+    }
+
+    /** cpa-3: About -> check version offers a newer version. */
+    @Test
+    public void newerVersionIsOffered() throws Exception {
+        Activity home = AppRig.home();
+        CloudState.get().appVersion.addProperty("version", "4.7.0");
+        CloudState.get().appVersion.addProperty("updateDetail", "新功能");
+        AppRig.tab(home, 2);
+        AppRig.tap(home, R.id.lly_setting);
+        Activity setting = AppRig.follow(home);
+        AppRig.tap(setting, R.id.lly_about);
+        Activity about = AppRig.follow(setting);
+        AppRig.tap(about, R.id.lly_check_version);
+        assertTrue(AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 10000));
+        assertEquals("4.7.0", ((TextView) AppRig.popup().getContentView().findViewById(R.id.tv_version)).getText().toString());
+    }
+
+    /** cpa-11: a session the server no longer knows leads back to the login with the reason. */
+    @Test
+    public void expiredSessionReturnsToLogin() throws Exception {
+        Activity home = AppRig.home();
+        CloudState.get().tokens.clear();
+        home.findViewById(R.id.tv_product_name).performClick();
+        AppRig.tapRow(AppRig.popup().getContentView().findViewById(R.id.rv_project_list), 1);
+        Intent next = AppRig.nextStarted(home, 10000);
+        assertNotNull(next);
+        assertEquals(LoginActivity_.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra(LoginActivity_.TOKEN_INVALID_EXTRA, false));
+    }
+
+    /** cpa-12: About -> user agreement shows the agreement page. */
+    @Test
+    public void userAgreementOpens() throws Exception {
+        Activity home = AppRig.home();
+        AppRig.tab(home, 2);
+        AppRig.tap(home, R.id.lly_setting);
+        Activity setting = AppRig.follow(home);
+        AppRig.tap(setting, R.id.lly_about);
+        Activity about = AppRig.follow(setting);
+        AppRig.tap(about, R.id.lly_service);
+        Activity protocol = AppRig.follow(about);
+        WebView web = AppRig.find(protocol, WebView.class);
+        assertEquals("https://docs.example/eplus/user.html", shadowOf(web).getLastLoadedUrl());
+    }
+}

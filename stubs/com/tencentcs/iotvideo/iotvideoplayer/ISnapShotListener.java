@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IoT Video SDK (com.tencentcs.iotvideo): a player callback.
+package com.tencentcs.iotvideo.iotvideoplayer;
+
+public interface ISnapShotListener {
+    void onResult(int code, String msg);
+}

@@ -1,0 +1,151 @@
+/*
+ * Stand-in for the device SDK's native core (liball-in-one) as its base and search modules use it:
+ * module start, log level and protocol-type requests, and the LAN search. While the LAN search runs,
+ * every simulated device (Sdk2Core) that has joined the router is announced once with
+ * device_add_notify, as the core reports a device it finds on the LAN; a device that goes off the
+ * router is reported with device_delete_notify.
+ */
+package standin;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Sdk1Core {
+
+    /** The core's error for a module start without app id or key. */
+    public static final int ERR_APPID_APPKEY_NULL = -10012;
+
+    private static final Map<String, String[]> FIRMWARE = new ConcurrentHashMap<>();
+    private static final Map<String, String> ANNOUNCED = new ConcurrentHashMap<>();
+    private static volatile boolean lanSearching;
+    private static volatile int logLevel;
+    private static volatile Thread ticker;
+    private static boolean registered;
+
+    private Sdk1Core() {
+    }
+
+    public static synchronized void register() {
+        Sdk2Core.register();
+        if (registered) {
+            return;
+        }
+        registered = true;
+        NativeCore.register("module_start_req", (n, b, out) -> {
+            if (isEmpty(b.getString("appId")) || isEmpty(b.getString("appKey"))) {
+                out.error(ERR_APPID_APPKEY_NULL);
+                return;
+            }
+            out.reply();
+        });
+        NativeCore.register("set_log_level_req", (n, b, out) -> {
+            logLevel = b.getIntValue("logLevel");
+            out.reply();
+        });
+        NativeCore.register("device_get_protocol_type_req", (n, b, out) -> {
+            String uplusId = b.getString("uplusId");
+            JSONObject f = new JSONObject();
+            // uplus ids of the standard protocol are the 64-character ones
+            f.put("protocolType", uplusId != null && uplusId.length() == 64 ? 1 : 0);
+            out.reply(f);
+        });
+    }
+
+    /** The hardware and software versions a device reports on the LAN. */
+    public static void firmware(String devId, String hardwareVer, String softwareVer) {
+        FIRMWARE.put(devId, new String[]{hardwareVer, softwareVer});
+    }
+
+    public static int logLevel() {
+        return logLevel;
+    }
+
+    /** SearchNative.startSearch / stopSearch of the Wi-Fi module. */
+    public static synchronized void lanSearch(boolean on) {
+        lanSearching = on;
+        if (on && ticker == null) {
+            ticker = new Thread(Sdk1Core::tick, "standin-lan-search");
+            ticker.setDaemon(true);
+            ticker.start();
+        }
+    }
+
+    public static boolean lanSearching() {
+        return lanSearching;
+    }
+
+    /** Forgets what was announced, so a new test run finds the devices again. */
+    public static void reset() {
+        ANNOUNCED.clear();
+        FIRMWARE.clear();
+    }
+
+    /** MD5 of the text, lower-case hex (genPasswdMd5). */
+    public static String md5(String text) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte x : d) {
+                sb.append(String.format("%02x", x & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void tick() {
+        while (true) {
+            if (lanSearching) {
+                scan();
+            }
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private static void scan() {
+        int i = 0;
+        for (Sdk2Core.Device d : Sdk2Core.devices()) {
+            i++;
+            boolean onRouter = !"UNCONNECT".equals(d.state) && !"OFFLINE".equals(d.state);
+            if (onRouter && !ANNOUNCED.containsKey(d.devId)) {
+                ANNOUNCED.put(d.devId, d.uplusId);
+                NativeCore.push("device_add_notify", announce(d, i));
+            } else if (!onRouter && ANNOUNCED.remove(d.devId) != null) {
+                JSONObject gone = new JSONObject();
+                gone.put("module", "local");
+                gone.put("devId", d.devId);
+                NativeCore.push("device_delete_notify", gone);
+            }
+        }
+    }
+
+    private static JSONObject announce(Sdk2Core.Device d, int index) {
+        JSONObject n = new JSONObject();
+        n.put("module", "local");
+        n.put("devId", d.devId);
+        n.put("uplusId", d.uplusId);
+        n.put("ip4hostAddress", "192.168.1." + (10 + index));
+        n.put("port", 56800);
+        n.put("isOnline", 1);
+        n.put("isControllable", 1);
+        n.put("onlineVer", "v_normal");
+        String[] fw = FIRMWARE.get(d.devId);
+        if (fw != null) {
+            n.put("hardwareVer", fw[0]);
+            n.put("softwareVer", fw[1]);
+        }
+        return n;
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+}
