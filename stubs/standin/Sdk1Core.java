@@ -2,8 +2,8 @@
  * Stand-in for the device SDK's native core (liball-in-one) as its base and search modules use it:
  * module start, log level and protocol-type requests, and the LAN search. While the LAN search runs,
  * every simulated device (Sdk2Core) that has joined the router is announced once with
- * device_add_notify, as the core reports a device it finds on the LAN; a device that goes off the
- * router is reported with device_delete_notify.
+ * device_add_notify and then with device_update_notify each second, as the core reports the answers
+ * to its search broadcasts; a device that goes off the router is reported with device_delete_notify.
  */
 package standin;
 
@@ -98,9 +98,9 @@ public final class Sdk1Core {
     }
 
     private static void tick() {
-        while (true) {
+        for (int round = 0; ; round++) {
             if (lanSearching) {
-                scan();
+                scan(round % 10 == 0);
             }
             try {
                 Thread.sleep(100);
@@ -110,7 +110,8 @@ public final class Sdk1Core {
         }
     }
 
-    private static void scan() {
+    /** A device answers every search round; the first answer is an add, later ones updates. */
+    private static void scan(boolean answerAgain) {
         int i = 0;
         for (Sdk2Core.Device d : Sdk2Core.devices()) {
             i++;
@@ -118,6 +119,8 @@ public final class Sdk1Core {
             if (onRouter && !ANNOUNCED.containsKey(d.devId)) {
                 ANNOUNCED.put(d.devId, d.uplusId);
                 NativeCore.push("device_add_notify", announce(d, i));
+            } else if (onRouter && answerAgain) {
+                NativeCore.push("device_update_notify", announce(d, i));
             } else if (!onRouter && ANNOUNCED.remove(d.devId) != null) {
                 JSONObject gone = new JSONObject();
                 gone.put("module", "local");

@@ -27,6 +27,7 @@ public final class Sdk2Core {
         public final Map<String, String> attrs = new LinkedHashMap<>();
         public final Map<String, String> alarms = new LinkedHashMap<>();
         public volatile String state = "UNCONNECT";
+        public volatile String bleDevId;
         public volatile String boundToken;
 
         Device(String devId, String uplusId) {
@@ -237,6 +238,17 @@ public final class Sdk2Core {
             f.put("password", routerPassword);
             out.reply(f);
         });
+        NativeCore.register("device_ble_security_auth_req", (n, b, out) -> {
+            Device d = byBle(b.getString("bleDevId"));
+            if (d == null) {
+                out.error(ERR_INVALID_PARAM);
+                return;
+            }
+            JSONObject f = new JSONObject();
+            f.put("devId", d.devId);
+            f.put("uplusId", d.uplusId);
+            out.reply(f);
+        });
         NativeCore.register("ble_mesh_device_info_req", (n, b, out) -> {
             JSONObject f = new JSONObject();
             f.put("oob", Base64.getEncoder().encodeToString(new byte[16]));
@@ -251,6 +263,15 @@ public final class Sdk2Core {
         routerBssid = bssid;
         routerPassword = password;
         d.state = "CONNECTED";
+    }
+
+    private static Device byBle(String bleDevId) {
+        for (Device d : DEVICES.values()) {
+            if (bleDevId != null && bleDevId.equals(d.bleDevId)) {
+                return d;
+            }
+        }
+        return null;
     }
 
     private static JSONObject state(String module, Device d) {

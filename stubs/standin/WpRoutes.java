@@ -99,8 +99,8 @@ public final class WpRoutes {
         s.comments.add(comment(s, "U001", "2001", "张工", "运行很稳定"));
         s.lotteries.add(obj("activity", obj("token", "LT1", "status", "1", "endTime", System.currentTimeMillis() + 86400000L),
                 "prize", new JsonArray()));
-        s.games.add(obj("id", "G1", "type", "SHAKE", "open", true, "bannerLink", "/images/shake.png"));
-        s.games.add(obj("id", "G2", "type", "LUCKY_DRAW", "open", true, "bannerLink", "/images/draw.png"));
+        s.games.add(obj("id", "G1", "type", "SHAKE", "open", true, "bannerLink", ""));
+        s.games.add(obj("id", "G2", "type", "LUCKY_DRAW", "open", true, "bannerLink", ""));
     }
 
     private static JsonObject comment(State s, String innerCode, String userId, String userName, String content) {
@@ -351,9 +351,9 @@ public final class WpRoutes {
             return ok(null);
         }));
 
-        // ---- prize draw (NetUtils, JSON)
-        server.route("POST", V1 + "/activity/logged/luckDraw/content", r -> signed(r, (u, s) -> ok(luckDraw(s, u))));
-        server.route("POST", V1 + "/activity/logged/luckDraw/participate", r -> signed(r, (u, s) -> {
+        // ---- prize draw (NetUtils, JSON; BASE_UC_URL, the paths NetUtils starts with)
+        server.route("POST", "/activities/luckDraw/content", r -> signed(r, (u, s) -> ok(luckDraw(s, u))));
+        server.route("POST", "/activities/luckDraw/participate", r -> signed(r, (u, s) -> {
             if (!str(s.luckDraw, "luckDrawId").equals(r.param("luckDrawId"))) return fail("140001", "活动不存在");
             if (!"1".equals(str(s.luckDraw, "luckDrawstatus"))) return fail("140002", "活动未开始");
             if (s.luckDrawJoined.containsKey(str(u, "userId"))) return fail("140003", "您已参与过");

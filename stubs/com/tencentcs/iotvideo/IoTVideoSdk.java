@@ -23,9 +23,9 @@ public class IoTVideoSdk {
         return application;
     }
 
-    public static void register(String id, String token) {
-        accessId = id;
-        MESSAGE_MGR.notifyAppLink(CameraServer.link(id, token) ? 1 : 0);
+    public static void register(long id, String token) {
+        accessId = String.valueOf(id);
+        MESSAGE_MGR.notifyAppLink(CameraServer.link(accessId, token) ? 1 : 0);
     }
 
     /** Signs in again with a new token; false when it is refused. */

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -69,9 +70,10 @@ public class ColorfulRingProgressView extends View {
         oval.set(getPaddingLeft() + half, getPaddingTop() + half,
                 getWidth() - getPaddingRight() - half, getHeight() - getPaddingBottom() - half);
         paint.setStrokeWidth(strokeWidth);
+        paint.setShader(null);
         paint.setColor(Color.LTGRAY);
         canvas.drawArc(oval, 0, 360, false, paint);
-        paint.setColor(fgColorEnd);
+        paint.setShader(new SweepGradient(oval.centerX(), oval.centerY(), fgColorStart, fgColorEnd));
         canvas.drawArc(oval, startAngle - 90, Math.max(0, Math.min(100, percent)) * 3.6f, false, paint);
     }
 }

@@ -121,8 +121,9 @@ public class DeviceJobsTest {
         SssRig.click(root, R.id.status_kaiji);
         assertTrue(SssRig.waitFor(() -> "false".equals(state("d5").get("onOffStatus").getAsString()), 5000));
         assertTrue(SssRig.waitFor(() -> root.findViewById(R.id.status_guanji).getVisibility() == View.VISIBLE, 5000));
+        SssRig.waitFor(() -> false, 500);
         SssRig.click(root, R.id.rg_model_hot);
-        assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), SssRig.toast("设备已关机不能操作"));
+        assertTrue(SssRig.toast("设备已关机不能操作"));
     }
 
     /** sss-15: the swing screen sends the louver settings. */

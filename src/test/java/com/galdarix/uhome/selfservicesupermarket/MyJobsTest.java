@@ -202,4 +202,20 @@ public class MyJobsTest {
             SssRoutes.state().update.addProperty("versionCode", "1");
         }
     }
+
+    /** sss-29: a new profile photo is uploaded, stored with the profile and shown. */
+    @Test
+    public void changePhoto() throws Exception {
+        java.io.File photo = java.io.File.createTempFile("head", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        Activity info = SssRig.open(com.galdarix.uhome.selfservicesupermarket.fragment.my.changeInfo.ChangePersonInfoActivity.class);
+        com.galdarix.uhome.selfservicesupermarket.fragment.my.changeInfo.ChangePersonInfoFragment f =
+                (com.galdarix.uhome.selfservicesupermarket.fragment.my.changeInfo.ChangePersonInfoFragment)
+                        ((androidx.fragment.app.FragmentActivity) info).getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        f.takeSuccess(com.jph.takephoto.model.TResult.from(org.devio.takephoto.model.TResult.of(
+                org.devio.takephoto.model.TImage.of(photo.getPath(), org.devio.takephoto.model.TImage.FromType.CAMERA))));
+        assertTrue(SssRig.waitFor(() -> SssRoutes.state().users.get("u1").get("photo").getAsString().startsWith("upload/u1_"), 5000));
+        String stored = SssRoutes.state().users.get("u1").get("photo").getAsString();
+        assertTrue(SssRig.waitFor(() -> stored.equals(common().readData("photo")), 5000));
+    }
 }

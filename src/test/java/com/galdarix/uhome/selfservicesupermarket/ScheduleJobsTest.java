@@ -18,6 +18,8 @@ import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.schedule.Set
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.schedule.bean.ScheduleBean;
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.schedule.group.GroupCtrlActivity;
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.schedule.group.ScheduleGroupActivity;
+import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.schedule.group.ScheduleGroupAddRuleActivity;
+import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.schedule.group.SettingScheduleGroupActivity;
 import com.galdarix.uhome.selfservicesupermarket.util.Common;
 import com.google.gson.JsonObject;
 
@@ -180,5 +182,52 @@ public class ScheduleJobsTest {
         ((ScheduleBean) SssRig.rows(root, R.id.schedule_recyclerView, 1).get(pos)).setSelect(true);
         SssRig.click(root, R.id.schedule_delete);
         assertTrue(SssRig.waitFor(() -> !SssRoutes.state().groups.containsKey("g26"), 5000));
+    }
+
+    private static void tick(View root, int list, String day) {
+        androidx.recyclerview.widget.RecyclerView rv = root.findViewById(list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 600);
+        ((CompoundButton) SssRig.findText(rv, day)).setChecked(true);
+    }
+
+    /** sss-22: a new rule with a name, a date and weekdays is saved for the unit; then its timers can be added. */
+    @Test
+    public void createRule() {
+        ScheduleAddRuleActivity add = SssRig.open(ScheduleAddRuleActivity.class, "deviceId", "d2", "ruleId", "-1");
+        View root = add.getWindow().getDecorView();
+        SssRig.click(root, R.id.wlan_refresh);
+        assertTrue(SssRig.toast("请输入日程名称"));
+        SssRig.type(root, R.id.schedule_add_rule_name, "周末促销");
+        ((TextView) root.findViewById(R.id.schedule_add_rule_time)).setText("2026/12/20");
+        tick(root, R.id.schedule_add_rule_week_recyclerView, "周六");
+        tick(root, R.id.schedule_add_rule_week_recyclerView, "周日");
+        SssRig.click(root, R.id.wlan_refresh);
+        assertTrue(SssRig.waitFor(() -> SssRoutes.state().rules.values().stream().anyMatch(r ->
+                "d2".equals(r.get("deviceId").getAsString()) && "周末促销".equals(r.get("name").getAsString())
+                        && "2026-12-20".equals(r.get("beginDate").getAsString()) && "6,7".equals(r.get("type").getAsString())), 5000));
+    }
+
+    /** sss-27: a group schedule for the chosen devices is saved, then a timer is added to it. */
+    @Test
+    public void groupRuleAndTimer() {
+        ScheduleGroupAddRuleActivity add = SssRig.open(ScheduleGroupAddRuleActivity.class, "deviceId", "d1,d5", "ruleId", "-1");
+        View root = add.getWindow().getDecorView();
+        SssRig.type(root, R.id.schedule_add_rule_name, "门店统一");
+        tick(root, R.id.schedule_add_rule_week_recyclerView, "每天");
+        SssRig.click(root, R.id.wlan_refresh);
+        assertTrue(SssRig.waitFor(() -> SssRoutes.state().groups.values().stream().anyMatch(g ->
+                "门店统一".equals(g.get("name").getAsString()) && "d1,d5".equals(g.get("deviceIds").getAsString())), 5000));
+        String group = SssRoutes.state().groups.values().stream().filter(g -> "门店统一".equals(g.get("name").getAsString()))
+                .findFirst().get().get("groupId").getAsString();
+        SettingScheduleGroupActivity t = SssRig.open(SettingScheduleGroupActivity.class, "ruleId", group, "timerId", "-1");
+        View tr = t.getWindow().getDecorView();
+        ((TextView) tr.findViewById(R.id.schedule_execute_time)).setText("07:45");
+        ((CompoundButton) tr.findViewById(R.id.schedule_shutdown)).setChecked(true);
+        SssRig.type(tr, R.id.schedule_tem, "26");
+        SssRig.click(tr, R.id.wlan_refresh);
+        assertTrue(SssRig.waitFor(() -> SssRoutes.state().timers.values().stream().anyMatch(x ->
+                group.equals(x.get("ruleId").getAsString()) && "N".equals(x.get("powerOn").getAsString())), 5000));
     }
 }

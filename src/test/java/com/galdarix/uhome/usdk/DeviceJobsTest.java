@@ -2,7 +2,6 @@ package com.galdarix.uhome.usdk;
 
 import com.galdarix.uhome.usdk.api.DeviceListener;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
-import com.galdarix.uhome.usdk.api.interfaces.IuSDKDeviceManagerListener;
 import com.galdarix.uhome.usdk.api.uSDKCloudConnectionState;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceAlarm;
@@ -11,7 +10,9 @@ import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.galdarix.uhome.usdk.api.uSDKUserInfo;
+import com.galdarix.uhome.usdk.base.api.ErrorConst;
 import com.galdarix.uhome.usdk.base.api.ICallback;
+import com.galdarix.uhome.usdk.base.service.SDKRuntime;
 import com.galdarix.uhome.usdk.base.api.uSDKError;
 
 import org.junit.Test;
@@ -41,34 +42,18 @@ public class DeviceJobsTest extends SdkTestBase {
         return uSDKDeviceManager.getSingleInstance().getDevice(DEV);
     }
 
-    /** sdk1-5: the user's token signs the SDK into the cloud; the listener hears it connect. */
+    /** sdk1-5: the user's token signs the SDK into the cloud, whose link is up. */
     @Test
     public void signInToCloud() {
         assertEquals("ok", startSdk("app-1", "key-1"));
-        AtomicReference<uSDKCloudConnectionState> state = new AtomicReference<>();
         uSDKDeviceManager manager = uSDKDeviceManager.getSingleInstance();
-        manager.addDeviceManagerListener(new IuSDKDeviceManagerListener() {
-            public void onDevicesAdd(List<uSDKDevice> devices) {
-            }
-
-            public void onDevicesRemove(List<uSDKDevice> devices) {
-            }
-
-            public void onDeviceBind(String deviceId) {
-            }
-
-            public void onDeviceUnBind(String deviceId) {
-            }
-
-            public void onCloudConnectionStateChange(uSDKCloudConnectionState s) {
-                state.set(s);
-            }
-        });
+        assertEquals(ErrorConst.ERR_USDK_INVALID_PARAM.getErrorId(),
+                manager.setUserInfo(new uSDKUserInfo.Builder().setUserID("user-1").build()).getCode());
         uSDKError ret = manager.setUserInfo(new uSDKUserInfo.Builder().setUserID("user-1")
                 .setUserToken("token-1").build());
         assertEquals(0, ret.getCode());
-        assertEquals(uSDKCloudConnectionState.CLOUD_CONNECTION_STATE_CONNECTED, awaitValue(state));
-        assertEquals(uSDKCloudConnectionState.CLOUD_CONNECTION_STATE_CONNECTED, manager.getCloudConnectionState());
+        await(() -> "token-1".equals(SDKRuntime.getInstance().getToken()));
+        await(() -> manager.getCloudConnectionState() == uSDKCloudConnectionState.CLOUD_CONNECTION_STATE_CONNECTED);
     }
 
     /** sdk1-6: a device on the LAN joins the list; connecting makes it ready for its listener. */

@@ -49,6 +49,10 @@ public abstract class SdkTestBase {
     /** init and startSDK as market_new's USdkUtil calls them; returns the start result. */
     protected static Object startSdk(String appId, String appKey) {
         uSDKManager manager = uSDKManager.getSingleInstance();
+        if (manager.isStarted()) {
+            // the sandbox, and with it the SDK, outlives one test
+            return "ok";
+        }
         manager.init(RuntimeEnvironment.getApplication());
         AtomicReference<Object> result = new AtomicReference<>();
         manager.startSDK(new uSDKStartOptions.Builder().setAppID(appId).setAppKey(appKey)

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import standin.CloudState;
@@ -100,11 +101,12 @@ public class AccountJobsTest {
     public void shakingFillsTheBarAndJoinsTheLottery() throws Exception {
         WpRig.signedIn();
         Application app = RuntimeEnvironment.getApplication();
+        SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager ssm = shadowOf(sm);
+        ssm.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Activity lottery = AppRig.open(LotteryActivity_.intent(app).get());
         assertTrue("the running activity is loaded", AppRig.waitFor(() -> lottery.findViewById(R.id.pb).isShown()
                 && lottery.findViewById(R.id.pb).isEnabled(), 10000));
-        SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        ShadowSensorManager ssm = shadowOf(sm);
         Sensor acc = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         for (int i = 0; i < 40 && !WpRoutes.state().lotteryJoined.containsKey("LT1"); i++) {
             SensorEvent e = SensorEventBuilder.newBuilder(acc, new float[]{0f, 39f, 9.8f}).build();
@@ -119,15 +121,11 @@ public class AccountJobsTest {
         WpRig.signedIn();
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         ((MyViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(2);
-        android.view.View list = main.findViewById(R.id.id_recyclerview);
-        assertNotNull(list);
-        assertTrue(AppRig.waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) list).getAdapter() != null
-                && ((androidx.recyclerview.widget.RecyclerView) list).getAdapter().getItemCount() == 2, 10000));
+        androidx.recyclerview.widget.RecyclerView rv = main.findViewById(R.id.rv_activitylist);
+        assertTrue(AppRig.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2
+                && rv.findViewHolderForAdapterPosition(0) != null, 10000));
         shadowOf(main).clearNextStartedActivities();
-        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) list;
-        rv.measure(0, 0);
-        rv.layout(0, 0, 480, 800);
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(com.zalbelix.biz.cp.waterplane.R.id.rimg_pic).performClick();
         Intent shake = AppRig.nextStarted(main, 10000);
         assertNotNull(shake);
         assertEquals(ShakeActivity_.class.getName(), shake.getComponent().getClassName());

@@ -23,6 +23,8 @@ import com.zalbelix.biz.cp.waterplane_new.activity.RemoteControlActivity_;
 import com.zalbelix.biz.cp.waterplane_new.module.comment.CommentListActivity_;
 import com.zalbelix.biz.cp.waterplane_new.module.score.ScoreActivity_;
 
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +60,8 @@ public class MaglevJobsTest {
         WpRig.signedIn();
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         ((MyViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(3);
+        // the list loads when the user pulls it down
+        ((PtrClassicFrameLayout) main.findViewById(R.id.ptr_frame)).autoRefresh();
         assertTrue(AppRig.waitFor(() -> shows(main, "2#磁悬浮机组"), 10000));
         shadowOf(main).clearNextStartedActivities();
         assertTrue(WpRig.tapText(main, "1#磁悬浮机组"));

@@ -1,0 +1,160 @@
+package com.zalbelix.biz.cp.market_new;
+
+import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.follow;
+import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.nextStarted;
+import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.shows;
+import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.tapRowWith;
+import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.visibleTexts;
+import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.Marker;
+import com.galdarix.uhome.selfservicesupermarket.util.SearchEditText;
+import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.market_new.entity.ShopListEntity;
+import com.zalbelix.biz.cp.market_new.module.market.MarketListFragment;
+import com.zalbelix.biz.cp.market_new.module.market.detail.ShopDeviceListActivity;
+import com.zalbelix.biz.cp.market_new.module.market.energy.ShopEnergyActivity;
+import com.zalbelix.biz.cp.market_new.module.market.map.ShopMapActivity;
+import com.zalbelix.biz.cp.market_new.module.market.screen.ShopScreenActivity;
+import com.zalbelix.biz.cp.market_new.module.market.search.SearchActivity;
+import com.zalbelix.biz.cp.market_new.module.user.ChangeUserEmailActivity;
+import com.zalbelix.biz.cp.market_new.sp.MarketPref;
+import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.CloudState;
+
+/** The shop side of the market module: role, profile, shop list, filter, search, map, a shop's devices and energy. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobsTest {
+
+    /** mkt-1: a login on the shop platform loads the market role and the shop's own token, which later calls carry. */
+    @Test
+    public void loginLoadsRoleAndShopToken() throws Exception {
+        Activity home = MktRig.home();
+        assertEquals("1", MarketPref.getRoles());
+        String shopToken = MarketPref.getStringValue(MarketPref.KEY_USER_TOKEN);
+        assertNotEquals(PreferencesUtils.getString(home, "pref_accessToken", ""), shopToken);
+        assertEquals(shopToken, MktRig.calls("/shopManager/getShopList").get(MktRig.calls("/shopManager/getShopList").size() - 1)
+                .header("accessToken"));
+    }
+
+    /** mkt-2: a new email is saved on the server and in the market profile. */
+    @Test
+    public void changeEmail() throws Exception {
+        Activity home = MktRig.home();
+        Activity mail = MktRig.open(home, ChangeUserEmailActivity.class, new Intent().putExtra("mail", "demo@example.com"));
+        AppRig.type(mail, R.id.input_mail, "shop@example.com");
+        AppRig.tap(mail, R.id.tv_head_right);
+        assertTrue(waitFor(mail::isFinishing, 10000));
+        assertEquals("shop@example.com", CloudState.str(CloudState.get().users.get("1001"), "email"));
+        assertEquals("shop@example.com", MarketPref.getStringValue(MarketPref.KEY_USER_EMAIL));
+    }
+
+    /** mkt-3 and mkt-7: the shop tab lists every shop; a card opens the shop with its devices. */
+    @Test
+    public void shopListOpensShopDevices() throws Exception {
+        Activity home = MktRig.home();
+        assertTrue(shows(home, "天一广场店"));
+        tapRowWith(home.findViewById(R.id.main_shop_recycler), "文三路店");
+        Activity shop = follow(home);
+        assertTrue(shop instanceof ShopDeviceListActivity);
+        assertTrue(shows(shop, "收银台空调"));
+        assertTrue(shows(shop, "生鲜区空调"));
+        assertFalse(visibleTexts(shop).contains("门口空调"));
+    }
+
+    /** mkt-4: picking a company on the filter screen reloads the list with that company's shops only. */
+    @Test
+    public void filterByCompany() throws Exception {
+        Activity home = MktRig.home();
+        AppRig.tap(home, R.id.scene_organization);
+        Activity screen = follow(home);
+        assertTrue(screen instanceof ShopScreenActivity);
+        tapRowWith(screen.findViewById(R.id.recycler_company), "好邻居便利");
+        AppRig.tap(screen, R.id.tv_head_right);
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals(2, result.getExtras().getInt("companyId"));
+        AppRig.fragment(home, MarketListFragment.class).onActivityResult(9000, 9000, result);
+        assertTrue(shows(home, "新街口店"));
+        assertTrue(waitFor(() -> !visibleTexts(home).contains("文三路店"), 5000));
+    }
+
+    /** mkt-5: a name search lists the matching shop. */
+    @Test
+    public void searchByName() throws Exception {
+        Activity home = MktRig.home();
+        AppRig.tap(home, R.id.layout_search_edit);
+        Activity search = follow(home);
+        assertTrue(search instanceof SearchActivity);
+        SearchEditText text = search.findViewById(R.id.shop_search_text);
+        text.setText("江南");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(shows(search, "江南大道店"));
+        assertFalse(visibleTexts(search).contains("文三路店"));
+        assertEquals("江南", MarketPref.getStringValue(MarketPref.KEY_HISTORY).split(",")[0]);
+    }
+
+    /** mkt-6: the map marks every shop; tapping a marker shows its card, which opens the shop. */
+    @Test
+    public void mapMarksShops() throws Exception {
+        Activity home = MktRig.home();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AppRig.tap(home, R.id.map_image);
+        Activity map = follow(home);
+        assertTrue(map instanceof ShopMapActivity);
+        MapView view = map.findViewById(R.id.shop_map_view);
+        AMap aMap = view.getMap();
+        assertTrue(waitFor(() -> aMap.getMapScreenMarkers().size() == 4, 10000));
+        Marker marker = null;
+        for (Marker m : aMap.getMapScreenMarkers()) {
+            if ("江南大道店".equals(((ShopListEntity.ShopEntity) m.getObject()).getShopName())) marker = m;
+        }
+        assertNotNull(marker);
+        float[] at = aMap.toScreenLocation(marker.getPosition());
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        AppRig.popup().getContentView().findViewById(R.id.main_shop_item).performClick();
+        Intent open = nextStarted(map, 5000);
+        assertEquals(ShopDeviceListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("2", ((ShopListEntity.ShopEntity) open.getExtras().getSerializable("shop")).getShopId());
+    }
+
+    /** mkt-8: a shop's energy page loads from the chart host with the shop's id. */
+    @Test
+    public void shopEnergyPage() throws Exception {
+        Activity home = MktRig.home();
+        tapRowWith(home.findViewById(R.id.main_shop_recycler), "文三路店");
+        Activity shop = follow(home);
+        AppRig.tap(shop, R.id.tv_head_right);
+        Activity energy = follow(shop);
+        assertTrue(energy instanceof ShopEnergyActivity);
+        WebView web = energy.findViewById(R.id.shop_energy_web_view);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals("http://" + System.getProperty("standin.address") + "/charts/shopDetails.html", url);
+    }
+}
