@@ -297,7 +297,7 @@ public final class CloudState {
             linkageTypes.add(obj("linkageCode", t[0], "linkageName", t[1]));
         }
         JsonObject rule = obj("id", "r1", "projectId", "1", "ruleName", "夜间关机", "linkageCode", 2,
-                "linkageName", "定时联动", "status", 1, "dateType", 1, "createUser", "1001",
+                "linkageName", "定时联动", "status", 1, "dateType", 0, "createUser", "1001",
                 "weekCycle", arr(Arrays.asList(1, 2, 3, 4, 5)), "monthCycle", new JsonArray(), "cycleEntity", new JsonArray(),
                 "innerTargets", arr(Arrays.asList(obj("innerId", 1, "machineRemarks", "101室空调", "model", 0))),
                 "deviceType", arr(Arrays.asList(0)));
@@ -321,9 +321,9 @@ public final class CloudState {
                     obj("id", 5, "chargeType", 2, "start", "200", "end", "400"),
                     obj("id", 6, "chargeType", 3, "start", "400", "end", "")));
             prices.put(p, obj(
-                    "timeRange", obj("type", 1, "projectId", p, "chargeOne", 1.2, "chargeTwo", 0.8, "chargeThree", 0.4,
+                    "timeRange", obj("id", p * 10 + 1, "type", 1, "projectId", p, "chargeOne", 1.2, "chargeTwo", 0.8, "chargeThree", 0.4,
                             "ranges", timeRanges, "current", true),
-                    "ladder", obj("type", 2, "projectId", p, "chargeOne", 0.6, "chargeTwo", 0.7, "chargeThree", 0.9,
+                    "ladder", obj("id", p * 10 + 2, "type", 2, "projectId", p, "chargeOne", 0.6, "chargeTwo", 0.7, "chargeThree", 0.9,
                             "ranges", ladderRanges, "current", false)));
             chargeSettings.put(p, obj("fixedFee", 10.0, "fixedStatus", 1, "balanceReminderThreshold", 50.0,
                     "shutdownThreshold", 0.0, "time", 30, "price", "0.8"));

@@ -770,7 +770,18 @@ public final class CsmRoutes {
         });
         get(s, "api/timing/getTimingInfo", (r, u) -> {
             JsonObject t = st().timings.get(n(r, "taskId"));
-            return t == null ? fail("500002", "定时任务不存在") : ok(t);
+            if (t == null) return fail("500002", "定时任务不存在");
+            // the project's units, those of the task checked
+            List<String> ids = Arrays.asList(str(t, "innerIds").split(","));
+            JsonArray units = new JsonArray();
+            for (JsonObject i : innersOf(num(t, "projectId"))) {
+                units.add(obj("id", num(i, "id"), "machineRemarks", str(i, "machineRemarks"), "areaId", num(i, "areaId"),
+                        "systemInfoId", num(i, "systemId"), "imuSerialCode", str(i, "imei"),
+                        "check", ids.contains(str(i, "id"))));
+            }
+            JsonObject out = t.deepCopy();
+            out.add("innerMachineWithAreaIdList", units);
+            return ok(out);
         });
         get(s, "api/timing/deleteTask", (r, u) ->
                 st().timings.remove(n(r, "taskId")) == null ? fail("500002", "定时任务不存在") : ok("删除成功"));
@@ -902,6 +913,7 @@ public final class CsmRoutes {
             if (price == null) return fail("200001", "项目不存在");
             long type = num(charge, "type");
             if (type != 1 && type != 2) return fail("700001", "电价类型错误");
+            if (num(charge, "id") == 0) charge.addProperty("id", st().newId());
             charge.addProperty("updateTime", System.currentTimeMillis());
             charge.addProperty("current", true);
             price.get(type == 1 ? "ladder" : "timeRange").getAsJsonObject().addProperty("current", false);

@@ -413,10 +413,17 @@ public final class MktRoutes {
         ByteBuffer frame = ByteBuffer.allocate(json.length + 6);
         frame.put((byte) 0).put((byte) 0).put(json).putInt((int) (System.currentTimeMillis() / 1000));
         byte[] payload = Base64.getEncoder().encode(frame.array());
+        // a subscriber "app_{appId}_{topic}" gets the push on its topic under the app id its ESDK
+        // connected to the broker with (the client id of that connection ends in the same topic)
         List<String> topics = new ArrayList<>();
+        List<String> connected = MqttBroker.clients();
         for (String client : st.subscribers) {
             int i = client.lastIndexOf('_');
-            topics.add("/app/" + client.substring(4, i) + "/" + client.substring(i + 1) + "/get");
+            String topic = client.substring(i + 1), appId = client.substring(4, i);
+            for (String c : connected) {
+                if (c.startsWith("app_") && c.endsWith("_" + topic)) appId = c.substring(4, c.length() - topic.length() - 1);
+            }
+            topics.add("/app/" + appId + "/" + topic + "/get");
         }
         sender.execute(() -> {
             try {
@@ -481,8 +488,9 @@ public final class MktRoutes {
     private static final String[] TASK_FIELDS = {"taskTime", "lockStatus", "switchStatus", "smartPowerStatus",
             "runMode", "windSpeed", "tempSetting", "electricHeatingStatus"};
 
-    private static long day(String yyyyMmDd) throws ParseException {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(yyyyMmDd).getTime();
+    /** A day as the app writes it ("2026/12/28"; "2026-12-28" taken too) to its start in ms. */
+    private static long day(String date) throws ParseException {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date.replace('/', '-')).getTime();
     }
 
     /** A schedule as ScheduleEntity: its devices named, its tasks in time order. */
@@ -558,6 +566,7 @@ public final class MktRoutes {
             long id = num(b, "id");
             JsonObject sc = id == 0 ? null : schedule(st, String.valueOf(id));
             if (id != 0 && sc == null) return fail("500003", "日程不存在");
+            long begin = day(str(b, "dateBegin")), end = day(str(b, "dateEnd"));
             if (sc == null) {
                 id = st.newId();
                 sc = obj("id", id, "deviceIds", new JsonArray(), "tasks", new JsonArray());
@@ -565,8 +574,8 @@ public final class MktRoutes {
             }
             sc.addProperty("scheduleName", str(b, "scheduleName"));
             sc.addProperty("scheduleType", num(b, "scheduleType"));
-            sc.addProperty("dateBegin", day(str(b, "dateBegin")));
-            sc.addProperty("dateEnd", day(str(b, "dateEnd")));
+            sc.addProperty("dateBegin", begin);
+            sc.addProperty("dateEnd", end);
             sc.addProperty("dateType", str(b, "dateType"));
             if (b.has("deviceIds") && b.get("deviceIds").isJsonArray()) {
                 JsonArray ids = new JsonArray();

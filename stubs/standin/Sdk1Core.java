@@ -139,6 +139,7 @@ public final class Sdk1Core {
         n.put("port", 56800);
         n.put("isOnline", 1);
         n.put("isControllable", 1);
+        n.put("supportNetworkQuality", 1);
         n.put("onlineVer", "v_normal");
         String[] fw = FIRMWARE.get(d.devId);
         if (fw != null) {

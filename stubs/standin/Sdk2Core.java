@@ -194,12 +194,11 @@ public final class Sdk2Core {
             out.reply(f);
         });
         NativeCore.register("nopassword_rx_ack_req", (n, b, out) -> {
-            Device d = DEVICES.get(String.valueOf(configDevice));
-            if (d == null) {
+            Device d = DEVICES.get(String.valueOf(b.getString("devId")));
+            if (d == null || !"CONNECTED".equals(d.state)) {
                 out.error(ERR_INVALID_PARAM);
                 return;
             }
-            d.state = "CONNECTED";
             JSONObject f = new JSONObject();
             f.put("scm", 1);
             out.reply(f);
@@ -248,6 +247,108 @@ public final class Sdk2Core {
             f.put("devId", d.devId);
             f.put("uplusId", d.uplusId);
             out.reply(f);
+        });
+        // a BLE device is given the router: it reports its steps, then joins
+        NativeCore.register("begin_update_router_ssid_password_req", (n, b, out) -> {
+            Device d = DEVICES.get(b.getString("devId"));
+            if (d == null || b.getString("ssid") == null) {
+                out.error(ERR_INVALID_PARAM);
+                return;
+            }
+            out.reply();
+            for (int progress = 1; progress <= 3; progress++) {
+                JSONObject p = new JSONObject();
+                p.put("devId", d.devId);
+                p.put("bleDevId", b.getString("bleDevId"));
+                p.put("progress", progress);
+                p.put("result", 0);
+                p.put("state", progress == 3 ? 1 : 0);
+                p.put("stateCode", progress == 3 ? 1000 : 0);
+                out.notify("update_router_ssid_password_notify", p);
+            }
+            joinRouter(d, b.getString("ssid"), b.getString("bssid"), b.getString("password"));
+        });
+        // the old BLE config: the device gets the router over BLE and reports its steps
+        NativeCore.register("ble_config_req", (n, b, out) -> {
+            Device d = byBle(b.getString("bleDevId"));
+            int sn = b.getIntValue("sn");
+            for (int state = 1; state <= 3; state++) {
+                JSONObject p = new JSONObject();
+                p.put("sn", sn);
+                p.put("state", state);
+                p.put("error", d == null && state == 3 ? ERR_INVALID_PARAM : 0);
+                out.notify("ble_config_progress_notify", p);
+            }
+            if (d == null) {
+                out.error(ERR_INVALID_PARAM);
+                return;
+            }
+            joinRouter(d, b.getString("ssid"), b.getString("bssid"), b.getString("password"));
+            JSONObject f = new JSONObject();
+            f.put("uplusId", d.uplusId);
+            f.put("channel", "ble");
+            f.put("productCode", d.uplusId);
+            f.put("companyId", 1);
+            out.reply(f);
+        });
+        // the new BLE config: with the router, or without it (the device then only proves itself)
+        NativeCore.register("config_device_by_ble_req", (n, b, out) -> {
+            Device d = byBle(b.getString("BLEDevID"));
+            if (d == null) {
+                out.error(ERR_INVALID_PARAM);
+                return;
+            }
+            out.reply();
+            JSONObject withWifi = b.getJSONObject("withWifi");
+            JSONObject step = new JSONObject();
+            step.put("wifiMAC", b.getString("wifiMAC"));
+            step.put("uplusID", d.uplusId);
+            step.put("progress", "BEGIN_BIND");
+            out.notify("config_progress_notify", step);
+            if (withWifi != null) {
+                joinRouter(d, withWifi.getString("ssid"), withWifi.getString("bssid"), withWifi.getString("password"));
+            }
+            JSONObject state = new JSONObject();
+            state.put("wifiMAC", b.getString("wifiMAC"));
+            state.put("uplusID", d.uplusId);
+            state.put("code", withWifi != null ? 1000 : 1004);
+            out.notify("module_config_state_notify", state);
+        });
+        // one-key connect: the router reports the devices in its reach that are not on a Wi-Fi yet
+        NativeCore.register("subscribe_configrable_device_list_req", (n, b, out) -> {
+            out.reply();
+            int sn = 1;
+            for (Device d : DEVICES.values()) {
+                if (!"UNCONNECT".equals(d.state)) {
+                    continue;
+                }
+                JSONObject c = new JSONObject();
+                c.put("sn", sn++);
+                c.put("MAC", d.devId);
+                c.put("hotspotName", "U-" + d.devId.substring(Math.max(0, d.devId.length() - 4)));
+                c.put("hostname", d.uplusId);
+                c.put("configVer", "1");
+                c.put("productID", d.uplusId);
+                c.put("fromDevice", b.getString("deviceID"));
+                JSONObject add = new JSONObject();
+                add.put("configurable", c);
+                out.notify("one_key_connect_device_add_notify", add);
+            }
+        });
+        NativeCore.register("config_device_by_one_key_connect_req", (n, b, out) -> {
+            com.alibaba.fastjson.JSONArray targets = b.getJSONArray("devices");
+            out.reply();
+            for (int i = 0; targets != null && i < targets.size(); i++) {
+                Device d = DEVICES.get(targets.getString(i));
+                if (d == null) {
+                    continue;
+                }
+                joinRouter(d, "router-" + b.getString("routerDeviceID"), b.getString("routerDeviceID"), "");
+                JSONObject p = new JSONObject();
+                p.put("devId", d.devId);
+                p.put("progress", 100);
+                out.notify("one_key_connect_progress_notify", p);
+            }
         });
         NativeCore.register("ble_mesh_device_info_req", (n, b, out) -> {
             JSONObject f = new JSONObject();

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the self-service supermarket's cloud service (the second app, HaiErApplication):
+ * Stand-in for the self-service supermarket's cloud service (the second app, launched from GuideActivity):
  * its REST calls under /selfsupermarket/ (accounts with SMS codes, organisations, shops, air
  * conditioners and their state, schedules and timers, batch control, messages, profile and photo,
  * the update check) answered from the state below, and its device-state WebSocket (StandIns port +
@@ -22,7 +22,6 @@ import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -889,9 +888,5 @@ public final class SssRoutes {
         o.addProperty("retCode", code);
         o.addProperty("retInfo", info);
         return o;
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date());
     }
 }

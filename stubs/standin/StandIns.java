@@ -26,10 +26,13 @@ public final class StandIns {
             server.start(base);
             // Each part registers its routes and starts its other stand-ins here.
             CsmRoutes.register(server);
+            CpaRoutes.register(server);
             SssRoutes.register(server, base + PORT_WEBSOCKET);
             WpRoutes.register(server);
             LibRoutes.register(server);
+            Sdk1Routes.register(server);
             MktRoutes.register(server);
+            Sdk2Routes.register(server);
             MqttBroker.start(base + PORT_MQTT);
             HeatPumpUnits.start(base + PORT_MQTT);
             System.setProperty(SETTING, "127.0.0.1:" + base);

@@ -157,7 +157,7 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
     }
 
     @Override
-    public void queryPlaybackList(long startTime, long endTime, int pageNumber, int pageSize, MonitorPlaybackListener<MonitorPlaybackExistDateMessage> userListener) {
+    public void queryExistDates(long startTime, long endTime, int pageNumber, int pageSize, MonitorPlaybackListener<MonitorPlaybackExistDateMessage> userListener) {
 
         PlaybackPlayer.getExistRecordDateList(deviceId, startTime, endTime, pageNumber, pageSize, new IResultListener<PlaybackExistDateMessage>() {
             @Override
@@ -483,7 +483,7 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
     }
 
     @Override
-    public void queryExistDates(long time, long time1, MonitorPlaybackListener<List<VideoPlayListBean.DataBean>> userListener) {
+    public void queryPlaybackList(long time, long time1, MonitorPlaybackListener<List<VideoPlayListBean.DataBean>> userListener) {
         vasService.getVideoPlayListWithDeviceId(deviceId, time, time1, serviceId, new SubscriberListener() {
             @Override
             public void onStart() {

@@ -22,6 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.NativeCore;
 import standin.Sdk2Core;
+import standin.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -117,11 +118,11 @@ public class ConfigJobsTest extends Sdk2TestBase {
         SmartLinkSender.getInstance().stop();
     }
 
-    /** sdk2-4: the router-assisted config waits for the device's ack. */
+    /** sdk2-4: the shop's router puts the device on its Wi-Fi, and the device acks. */
     @Test
-    public void noPasswordConfigGetsTheAck() {
+    public void noPasswordConfigGetsTheAck() throws Exception {
+        StandIns.start();
         Sdk2Core.addDevice("0007A8B9C0D3", "uplus-ac-3");
-        Sdk2Core.configuring("0007A8B9C0D3");
         AtomicReference<Object> done = new AtomicReference<>();
         ConfigManager.getInstance().startNoPasswordConfig("0007A8B9C0D3", "111c120024000810140200618002000000000000000000000000000000000000", 30, into(done));
         Object result = awaitValue(done);

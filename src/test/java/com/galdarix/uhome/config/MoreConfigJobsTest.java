@@ -1,16 +1,25 @@
 package com.galdarix.uhome.config;
 
+import com.galdarix.uhome.config.ble.BleConfigManager;
+import com.galdarix.uhome.config.core.ConfigProgress;
+import com.galdarix.uhome.config.core.ConfigResultCallback;
 import com.galdarix.uhome.config.entity.BleAuthResult;
 import com.galdarix.uhome.config.entity.BleConfigParam;
 import com.galdarix.uhome.config.entity.ConfigRouterInfo;
 import com.galdarix.uhome.config.manager.ConfigManager;
 import com.galdarix.uhome.config.router.ConfigRouterInfoManager;
 import com.galdarix.uhome.control.Sdk2TestBase;
+import com.galdarix.uhome.config.service.BindResult;
+import com.galdarix.uhome.search.service.entity.DeviceBleEvent;
+import com.galdarix.uhome.trace.api.TraceNode;
 import com.galdarix.uhome.usdk.base.api.ICallback;
+import com.galdarix.uhome.usdk.base.api.IProcessCallback;
 import com.galdarix.uhome.usdk.base.api.uSDKError;
 
 import org.junit.Test;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.Sdk2Core;
@@ -80,5 +89,78 @@ public class MoreConfigJobsTest extends Sdk2TestBase {
     public void qrBindKeyGivesTheBindInfo() {
         String info = ConfigManager.getInstance().getBindInfoByBindKey("user-token-1", "bind-key-11");
         assertEquals("bindinfo:user-token-1:bind-key-11", info);
+    }
+
+    /** sdk2-5: the BLE config gives the device the router, step by step, and returns its ids. */
+    @Test
+    public void bleConfigPutsTheDeviceOnTheRouter() {
+        Sdk2Core.Device sim = Sdk2Core.addDevice("DEV05", "uplus-05");
+        sim.bleDevId = "BLE-05";
+        List<Integer> states = new CopyOnWriteArrayList<>();
+        AtomicReference<Object> done = new AtomicReference<>();
+        BleConfigManager.getInstance().startBleConfig("BLE-05", "DEV05", "shop-wifi", "aa:bb:cc:dd:ee:ff",
+                "secret-123", "user-token-1", 30, TraceNode.createCSNode("bleConfig", "ble"), 0L, 0L, 1,
+                new IProcessCallback<DeviceBleEvent, BindResult>() {
+                    @Override
+                    public void onProcess(DeviceBleEvent event) {
+                        states.add(event.getStateCode());
+                    }
+
+                    @Override
+                    public void onSuccess(BindResult result) {
+                        done.set(result);
+                    }
+
+                    @Override
+                    public void onFailure(uSDKError error) {
+                        done.set(error);
+                    }
+                });
+        Object result = awaitValue(done);
+        assertTrue(String.valueOf(result), result instanceof BindResult);
+        assertEquals("uplus-05", ((BindResult) result).getUplusId());
+        assertEquals("CONNECTED", sim.state);
+        assertTrue(states.contains(BleConfigManager.STATE_SENDING));
+    }
+
+    /** sdk2-6: the new BLE config, without a router: the device proves itself and gives its uplusId. */
+    @Test
+    public void bleConfigWithoutWifiEndsWithTheDeviceIds() {
+        Sdk2Core.addDevice("DEV06", "uplus-06").bleDevId = "BLE-06";
+        BleConfigParam param = new BleConfigParam();
+        param.setBleDevId("BLE-06");
+        param.setWifiMac("AA:BB:CC:00:00:06");
+        param.setWithWifi(false);
+        param.setSessionKey("session-06");
+        param.setRandomNum(42);
+        param.setToken("user-token-1");
+        List<ConfigProgress> steps = new CopyOnWriteArrayList<>();
+        AtomicReference<Object> done = new AtomicReference<>();
+        com.galdarix.uhome.config.core.ConfigManager.getInstance().getBleConfigService().onResult(param,
+                new ConfigResultCallback<ConfigProgress, BindResult>() {
+                    @Override
+                    public void onProcess(ConfigProgress progress) {
+                        steps.add(progress);
+                    }
+
+                    @Override
+                    public boolean isTimeout() {
+                        return false;
+                    }
+
+                    @Override
+                    public void onSuccess(BindResult result) {
+                        done.set(result);
+                    }
+
+                    @Override
+                    public void onFailure(uSDKError error) {
+                        done.set(error);
+                    }
+                });
+        Object result = awaitValue(done);
+        assertTrue(String.valueOf(result), result instanceof BindResult);
+        assertEquals("uplus-06", ((BindResult) result).getUplusId());
+        await(() -> steps.contains(ConfigProgress.BEGIN_BIND));
     }
 }

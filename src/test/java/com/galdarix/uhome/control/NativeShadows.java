@@ -7,7 +7,6 @@ import com.galdarix.uhome.control.cloud.service.CloudControlNative;
 import com.galdarix.uhome.control.cloud.service.ResourceNative;
 import com.galdarix.uhome.mesh.service.MeshNativeService;
 import com.galdarix.uhome.usdk.base.service.BaseNative;
-import com.galdarix.uhome.usdk.base.service.SDKBaseNative;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -18,18 +17,13 @@ import standin.Sdk2Core;
 
 /**
  * Robolectric shadows that put the native core's stand-in (standin.NativeCore, standin.Sdk2Core)
- * behind the native classes of the control, config, cloud, mesh and BLE modules.
+ * behind the native classes of the control, config, cloud, mesh and BLE modules. They are
+ * registered for every run in robolectric.properties, beside the base ones (usdk.CoreShadows).
  */
 public final class NativeShadows {
 
     private NativeShadows() {
     }
-
-    /** The shadows every sdk2 test runs with. */
-    public static final Class<?>[] ALL = {
-            ShadowBaseNative.class, ShadowSDKBaseNative.class, ShadowConfigNative.class, ShadowCloudControlNative.class,
-            ShadowResourceNative.class, ShadowMeshNativeService.class, ShadowBleHalJni.class,
-            ShadowCoreMesh.class};
 
     static void sink(BaseNative real) {
         NativeCore.setSink(real::callbackUncode);
@@ -40,31 +34,6 @@ public final class NativeShadows {
         /** No liball-in-one to load. */
         @Implementation
         protected static void __staticInitializer__() {
-        }
-    }
-
-    /** The core's own channel: every request of the base, control and bind protocols. */
-    @Implements(SDKBaseNative.class)
-    public static class ShadowSDKBaseNative {
-        @RealObject
-        private SDKBaseNative real;
-
-        @Implementation
-        public int init() {
-            Sdk2Core.register();
-            return 0;
-        }
-
-        @Implementation
-        public long getProfileHandle() {
-            return 1L;
-        }
-
-        @Implementation
-        public int sendRequest(String json) {
-            Sdk2Core.register();
-            sink(real);
-            return NativeCore.send(json);
         }
     }
 
@@ -120,6 +89,23 @@ public final class NativeShadows {
                 Sdk2Core.joinRouter(d, ssid, bssid, password);
             }
             return 0;
+        }
+
+        /** The BLE config of a device: the core answers ble_config_resp with this sn. */
+        @Implementation
+        public int startBleConfig(int sn, String bleDevId, String ssid, String bssid, String password, String token,
+                                  String traceId, long timestamp, long bindCode, int bleType) {
+            sink(real);
+            JSONObject b = new JSONObject();
+            b.put("sn", sn);
+            b.put("bleDevId", bleDevId);
+            b.put("ssid", ssid);
+            b.put("bssid", bssid);
+            b.put("password", password);
+            b.put("token", token);
+            JSONObject m = new JSONObject();
+            m.put("ble_config_req", b);
+            return NativeCore.send(m.toJSONString());
         }
 
         @Implementation

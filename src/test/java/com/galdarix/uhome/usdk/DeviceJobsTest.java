@@ -7,6 +7,7 @@ import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceAlarm;
 import com.galdarix.uhome.usdk.api.uSDKDeviceAttribute;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
+import com.galdarix.uhome.usdk.api.uSDKDeviceNetTypeConst;
 import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.galdarix.uhome.usdk.api.uSDKUserInfo;
@@ -38,7 +39,8 @@ public class DeviceJobsTest extends SdkTestBase {
         d.attrs.put("onOffStatus", "false");
         d.attrs.put("targetTemperature", "24");
         assertEquals("ok", startSdk("app-1", "key-1"));
-        await(() -> uSDKDeviceManager.getSingleInstance().getDevice(DEV) != null);
+        await(() -> uSDKDeviceManager.getSingleInstance().getDevice(DEV) != null
+                && uSDKDeviceManager.getSingleInstance().getDevice(DEV).getNetType() == uSDKDeviceNetTypeConst.NET_LOCAL);
         return uSDKDeviceManager.getSingleInstance().getDevice(DEV);
     }
 

@@ -3,7 +3,6 @@ package com.galdarix.uhome.usdk;
 import android.app.Application;
 import android.os.Looper;
 
-import com.galdarix.uhome.control.NativeShadows;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.galdarix.uhome.usdk.api.uSDKStartOptions;
 import com.galdarix.uhome.usdk.base.api.ICallback;
@@ -28,19 +27,19 @@ import static org.robolectric.Shadows.shadowOf;
  * module's NativeShadows, registered for every run in robolectric.properties).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class,
-        instrumentedPackages = {"com.galdarix.uhome.usdk", "com.galdarix.uhome.search", "com.galdarix.uhome.config",
-                "com.galdarix.uhome.control", "com.galdarix.uhome.mesh", "com.galdarix.uhome.ble", "com.realsil"},
-        shadows = {CoreShadows.ShadowSDKBaseNative.class, CoreShadows.ShadowSearchNative.class,
-                NativeShadows.ShadowBaseNative.class, NativeShadows.ShadowConfigNative.class,
-                NativeShadows.ShadowCloudControlNative.class, NativeShadows.ShadowResourceNative.class,
-                NativeShadows.ShadowMeshNativeService.class, NativeShadows.ShadowBleHalJni.class,
-                NativeShadows.ShadowCoreMesh.class})
+// The extra instrumented package gives these tests a sandbox of their own, so the SDK's singletons
+// they start do not reach the tests of the other parts.
+@Config(application = Application.class, instrumentedPackages = "com.galdarix.uhome.trace")
 public abstract class SdkTestBase {
 
     @Before
-    public void resetCore() {
+    public void resetCore() throws Exception {
         Sdk1Core.reset();
+        // the app's version as a built APK carries it (the manifest here has none)
+        android.content.pm.PackageInfo app = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0);
+        app.versionName = "3.2.0";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
         if (System.getenv("SDK1_LOG") != null) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
@@ -49,10 +48,8 @@ public abstract class SdkTestBase {
     /** init and startSDK as market_new's USdkUtil calls them; returns the start result. */
     protected static Object startSdk(String appId, String appKey) {
         uSDKManager manager = uSDKManager.getSingleInstance();
-        if (manager.isStarted()) {
-            // the sandbox, and with it the SDK, outlives one test
-            return "ok";
-        }
+        // each test has a new application; the SDK (a singleton of the sandbox, started again
+        // at once when it already runs) is given it
         manager.init(RuntimeEnvironment.getApplication());
         AtomicReference<Object> result = new AtomicReference<>();
         manager.startSDK(new uSDKStartOptions.Builder().setAppID(appId).setAppKey(appKey)

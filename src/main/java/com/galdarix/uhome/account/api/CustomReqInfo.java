@@ -75,7 +75,7 @@ public class CustomReqInfo {
         this.headers = headers;
     }
 
-    /** true: the whole body is handed on; false: only the "data" of a {retCode, retInfo, data} reply. */
+    /** Kept with the request; uAccount hands every successful reply on whole. */
     public boolean isNotFixResult() {
         return notFixResult;
     }

@@ -87,7 +87,7 @@ public class uAccount {
                 listener.onResponseFailed(new RespCommonModel(retCode, json.optString("retInfo")));
                 return;
             }
-            listener.onResponseSuccess(reqInfo.isNotFixResult() ? body : json.optString("data"));
+            listener.onResponseSuccess(body);
         } catch (Exception e) {
             listener.onResponseFailed(new RespCommonModel("-1", body));
         }

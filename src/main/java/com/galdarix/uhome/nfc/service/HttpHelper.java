@@ -36,8 +36,9 @@ import java.util.Map;
 @Keep
 public class HttpHelper {
 
-    //请求域名
-    private static final String BASE_URL = "https://iot.service.example";
+    //请求域名 (the setting standin.address, when set, points it at the stand-in)
+    private static final String BASE_URL = System.getProperty("standin.address") == null
+            ? "https://iot.service.example" : "http://" + System.getProperty("standin.address");
     //1.获取NFC设备信息
     private static final String GET_NFC_URL = BASE_URL + "/dcs/device-service-2c/get/device/nfc/full-info";
     //2.更新NFC设备信息

@@ -1336,7 +1336,7 @@ public class uSDKDeviceManager {
     }
 
     /**
-     * A null configInfo still goes through checkParams with default bind info instead of failing
+     * A null configInfo still goes through checkPreconditions with default bind info instead of failing
      * here. The started check comes second and overrides any parameter error. Failures are posted
      * to the UI thread.
      */

@@ -7,11 +7,17 @@ import com.galdarix.uhome.control.base.api.DeviceStatus;
 import com.galdarix.uhome.control.cloud.api.CloudConnectState;
 import com.galdarix.uhome.control.cloud.api.CloudDevice;
 import com.galdarix.uhome.control.cloud.api.CloudDeviceManager;
+import com.galdarix.uhome.control.cloud.api.DeviceRecord;
+import com.galdarix.uhome.control.cloud.api.FOTAInfo;
+import com.galdarix.uhome.control.cloud.api.FOTAStatusInfo;
+import com.galdarix.uhome.control.cloud.json.resp.DevCheckFWVerResp;
+import com.galdarix.uhome.control.cloud.api.ReportCallback;
 import com.galdarix.uhome.control.cloud.notify.CloudDispatcher;
 import com.galdarix.uhome.control.cloud.notify.NoOpCloudListener;
 import com.galdarix.uhome.control.cloud.service.CloudControlService;
 import com.galdarix.uhome.usdk.base.api.ErrorConst;
 import com.galdarix.uhome.usdk.base.api.ICallback;
+import com.galdarix.uhome.usdk.base.api.IResultCallback;
 import com.galdarix.uhome.usdk.base.api.uSDKError;
 import com.galdarix.uhome.trace.api.Trace;
 
@@ -30,7 +36,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The cloud jobs as uSDKDeviceManager and uSDKDevice drive them: the user's cloud link (sdk2-12),
- * cloud events (sdk2-13), device control through the cloud (sdk2-14) and the cloud bind (sdk2-15).
+ * cloud events (sdk2-13), device control through the cloud (sdk2-14), the cloud bind (sdk2-15),
+ * the board FOTA (sdk2-19) and the P2P resource stream (sdk2-23).
  */
 public class CloudJobsTest extends Sdk2TestBase {
 
@@ -140,5 +147,76 @@ public class CloudJobsTest extends Sdk2TestBase {
         AtomicReference<Object> result = new AtomicReference<>();
         CloudControlService.getInstance().getBindResult("DEV15", 1234L, 1, 15, "trace-15", 0, 0, into(result));
         assertTrue(String.valueOf(awaitValue(result)), !(result.get() instanceof uSDKError));
+    }
+
+    /** sdk2-23: a device's resource stream is subscribed over P2P and its data arrives. */
+    @Test
+    public void resourceStreamDeliversData() {
+        Sdk2Core.addDevice("DEV23", "uplus-23");
+        CloudDevice device = user.createDevice("DEV23", "uplus-23", null, null);
+        AtomicReference<String> data = new AtomicReference<>();
+        device.setStatusHelper(new ReportCallback() {
+            @Override
+            public void onStringData(String resName, String text) {
+                data.set(resName + "=" + text);
+            }
+
+            @Override
+            public void onBinaryData(String resName, byte[] bytes) {
+                data.set(resName + "=" + new String(bytes));
+            }
+        });
+        AtomicReference<Object> record = new AtomicReference<>();
+        device.readDeviceRecord("energyLog", 5, new IResultCallback<DeviceRecord>() {
+            @Override
+            public void onSuccess(DeviceRecord r) {
+                record.set(r);
+            }
+
+            @Override
+            public void onFail(ErrorConst error) {
+                record.set(error);
+            }
+        });
+        DeviceRecord subscribed = (DeviceRecord) awaitValue(record);
+        assertEquals("DEV23", subscribed.getDeviceId());
+        assertTrue(subscribed.getSubscriptions().contains("energyLog"));
+
+        JSONObject chunk = new JSONObject();
+        chunk.put("handle", subscribed.getHandle());
+        chunk.put("resName", "energyLog");
+        chunk.put("data", android.util.Base64.encodeToString("kWh:3.2".getBytes(), android.util.Base64.NO_WRAP));
+        chunk.put("version", 1);
+        NativeCore.push("resource_data_notify", chunk);
+        assertEquals("energyLog=kWh:3.2", awaitValue(data));
+    }
+
+    /** sdk2-19: the board firmware update is started and its status reaches the device's listener. */
+    @Test
+    public void boardFotaStartsAndReportsItsStatus() {
+        Sdk2Core.addDevice("DEV19B", "uplus-19b");
+        CloudDevice device = user.createDevice("DEV19B", "uplus-19b", null, null);
+        AtomicReference<FOTAStatusInfo> status = new AtomicReference<>();
+        device.setFotaListener(status::set);
+        // The FOTA info as the firmware check gives it.
+        DevCheckFWVerResp.Firmware firmware = new DevCheckFWVerResp.Firmware();
+        firmware.setUrl("http://fw.example/dev19b.bin");
+        firmware.setVers("1.2.0");
+        firmware.setSize(4096);
+        DevCheckFWVerResp check = new DevCheckFWVerResp();
+        check.setVers("1.0.0");
+        check.setFirmware(firmware);
+        FOTAInfo fota = new FOTAInfo.Builder().withResponse(check).build();
+        AtomicReference<Object> started = new AtomicReference<>();
+        device.upgradeFota(fota, into(started));
+        assertEquals("ok", awaitValue(started));
+        assertEquals("http://fw.example/dev19b.bin", NativeCore.lastRequest("device_start_board_fota_req").getString("url"));
+
+        JSONObject progress = new JSONObject();
+        progress.put("devId", "DEV19B");
+        progress.put("upgradeStatus", 1);
+        progress.put("upgradeErrNo", 0);
+        NativeCore.push("device_board_fota_status_notify", progress);
+        assertEquals(1, awaitValue(status).getUpgradeStatus());
     }
 }

@@ -3,6 +3,8 @@ package com.zalbelix.biz.cp.cloudplatformandroid;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,8 +18,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import com.blankj.utilcode.util.SPUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.user.account.LoginActivity_;
 
+import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,6 +42,21 @@ import java.util.function.BooleanSupplier;
 public final class AppRig {
 
     private AppRig() {
+    }
+
+    /**
+     * Starts the stand-ins on a fresh server state and gives the app the Paho service that its
+     * manifest declares, as Android would bind it.
+     */
+    public static void start() throws Exception {
+        StandIns.start();
+        CloudState.reset();
+        // the app's SPUtils keeps its preferences object across the tests of a class: start clean
+        SPUtils.getInstance().clear();
+        Application app = RuntimeEnvironment.getApplication();
+        MqttService service = Robolectric.setupService(MqttService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MqttService.class), service.onBind(new Intent()));
     }
 
     /** Runs the main looper (moving its clock on) until the condition holds; false after timeoutMs. */
@@ -138,8 +159,7 @@ public final class AppRig {
      * Home screen it opens once the first project shows.
      */
     public static Activity home() throws Exception {
-        StandIns.start();
-        CloudState.reset();
+        start();
         Activity login = open(LoginActivity_.intent(RuntimeEnvironment.getApplication()).get());
         type(login, R.id.edt_phone, CloudState.SEED_MOBILE);
         type(login, R.id.edt_pw, CloudState.SEED_PASSWORD);
@@ -178,18 +198,37 @@ public final class AppRig {
     }
 
     /** Taps a row of a list, once it is laid out. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public static void tapRow(View list, int position) {
         RecyclerView rv = (RecyclerView) list;
-        waitFor(() -> rv.getChildCount() > position, 5000);
-        rv.getChildAt(position).performClick();
+        if (!waitFor(() -> layOut(rv) > position, 5000) && rv.getAdapter() instanceof BaseQuickAdapter) {
+            // a list in a pop-up window is not laid out here: its row is made and tapped as a row
+            BaseQuickAdapter adapter = (BaseQuickAdapter) rv.getAdapter();
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
+            adapter.bindViewHolder(holder, position);
+            adapter.getOnItemClickListener().onItemClick(adapter, holder.itemView, position);
+        } else {
+            rv.getChildAt(position).performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the first row of a list that shows the text, once there is one. */
-    public static void tapRowWith(View list, String text) {
+    /** Lays a list out on a phone-sized area (a list in a pop-up is laid out only when drawn). */
+    private static int layOut(RecyclerView rv) {
+        if (rv.getChildCount() == 0 && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            rv.layout(0, 0, 1080, Math.max(rv.getMeasuredHeight(), 1));
+        }
+        return rv.getChildCount();
+    }
+
+    /** The first row of a list that shows the text (null when none does within 10 s). */
+    public static View rowWith(View list, String text) {
         RecyclerView rv = (RecyclerView) list;
         View[] row = new View[1];
         waitFor(() -> {
+            layOut(rv);
             for (int i = 0; i < rv.getChildCount(); i++) {
                 for (String t : textsOf(rv.getChildAt(i))) {
                     if (t.contains(text)) {
@@ -200,8 +239,14 @@ public final class AppRig {
             }
             return false;
         }, 10000);
-        if (row[0] == null) throw new AssertionError("no row shows " + text);
-        row[0].performClick();
+        return row[0];
+    }
+
+    /** Taps the first row of a list that shows the text, once there is one. */
+    public static void tapRowWith(View list, String text) {
+        View row = rowWith(list, text);
+        if (row == null) throw new AssertionError("no row shows " + text);
+        row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -211,6 +256,13 @@ public final class AppRig {
             for (String t : visibleTexts(a)) if (t.contains(text)) return true;
             return false;
         }, 10000);
+    }
+
+    /** Fails unless the screen shows the text within 10 s; the message lists what it shows. */
+    public static void assertShows(Activity a, String text) {
+        if (!shows(a, text)) {
+            throw new AssertionError(a.getClass().getSimpleName() + " shows no \"" + text + "\": " + visibleTexts(a));
+        }
     }
 
     /** Opens the screen the activity starts next (failing when it starts none). */

@@ -16,12 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import standin.CloudState;
-import standin.StandIns;
 
 /**
  * The start of the main app: the stand-ins, then the launcher under CloudServerApplication. A
@@ -30,12 +30,12 @@ import standin.StandIns;
  * screen's visible texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class MainAppStartTest {
 
     @Test
     public void launcherLeadsThroughLoginToHome() throws Exception {
-        StandIns.start();
-        CloudState.reset();
+        AppRig.start();
 
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Dialog agreement = ShadowDialog.getLatestDialog();
@@ -59,6 +59,7 @@ public class MainAppStartTest {
         Activity home = AppRig.open(toHome);
         assertTrue("Home shows the account's project",
                 AppRig.waitFor(() -> AppRig.visibleTexts(home).contains("滨江大厦"), 20000));
+        assertTrue("Home shows the project's figures", AppRig.shows(home, "台"));
         print("Home", AppRig.visibleTexts(home));
     }
 

@@ -36,8 +36,9 @@ public final class MktRig {
      * Home once its shop tab shows the shops.
      */
     public static Activity home() throws Exception {
-        StandIns.start();
-        CloudState.reset();
+        AppRig.start();
+        // the market file outlives the app between tests (SPUtils keeps it): a new install has none
+        com.zalbelix.biz.cp.market_new.sp.MarketPref.clear();
         CloudState.get().users.get("1001").addProperty("deviceType", "3");
         Activity login = AppRig.open(LoginActivity_.intent(RuntimeEnvironment.getApplication()).get());
         AppRig.type(login, R.id.edt_phone, CloudState.SEED_MOBILE);
@@ -47,6 +48,10 @@ public final class MktRig {
         if (toHome == null) throw new AssertionError("no Home after login: " + AppRig.visibleTexts(login));
         Activity home = AppRig.open(toHome);
         if (!AppRig.shows(home, "文三路店")) throw new AssertionError("no shops on Home: " + AppRig.visibleTexts(home));
+        // what Home opened on its own (the chat group choice) is not under test here
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // drained
+        }
         return home;
     }
 
@@ -85,6 +90,24 @@ public final class MktRig {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The input field of the dialog shown last. */
+    public static android.widget.EditText dialogInput() {
+        View v = first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.EditText.class);
+        if (v == null) throw new AssertionError("the dialog has no input");
+        return (android.widget.EditText) v;
+    }
+
+    private static View first(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = first(((ViewGroup) v).getChildAt(i), type);
                 if (f != null) return f;
             }
         }

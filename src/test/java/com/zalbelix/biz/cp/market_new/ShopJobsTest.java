@@ -42,12 +42,14 @@ import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.CloudState;
 
 /** The shop side of the market module: role, profile, shop list, filter, search, map, a shop's devices and energy. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
 public class ShopJobsTest {
 
     /** mkt-1: a login on the shop platform loads the market role and the shop's own token, which later calls carry. */
@@ -67,6 +69,9 @@ public class ShopJobsTest {
         Activity home = MktRig.home();
         Activity mail = MktRig.open(home, ChangeUserEmailActivity.class, new Intent().putExtra("mail", "demo@example.com"));
         AppRig.type(mail, R.id.input_mail, "shop@example.com");
+        mail.findViewById(R.id.input_mail).requestFocus();
+        // Robolectric's activity keeps its own record of the focused view
+        shadowOf(mail).setCurrentFocus(mail.findViewById(R.id.input_mail));
         AppRig.tap(mail, R.id.tv_head_right);
         assertTrue(waitFor(mail::isFinishing, 10000));
         assertEquals("shop@example.com", CloudState.str(CloudState.get().users.get("1001"), "email"));

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -42,7 +43,8 @@ import standin.WpRoutes;
 
 /**
  * The drawer's jobs and the activity tab: wp-15 account and logout, wp-16 password change,
- * wp-19 prize draw, wp-20 shake-to-win, wp-21 activity centre, wp-23 case page, wp-24 share,
+ * wp-19 prize draw, wp-20 shake-to-win, wp-21 activity centre, wp-22 photo contest, wp-23 case
+ * page, wp-24 share,
  * wp-29 about.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +106,7 @@ public class AccountJobsTest {
         SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager ssm = shadowOf(sm);
         ssm.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         Activity lottery = AppRig.open(LotteryActivity_.intent(app).get());
         assertTrue("the running activity is loaded", AppRig.waitFor(() -> lottery.findViewById(R.id.pb).isShown()
                 && lottery.findViewById(R.id.pb).isEnabled(), 10000));
@@ -186,5 +189,22 @@ public class AccountJobsTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.tencent.mm", sent.getPackage());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("http://download.example/app"));
+    }
+
+    @Test
+    public void contestPhotoIsUploaded() throws Exception {
+        WpRig.signedIn();
+        Application app = RuntimeEnvironment.getApplication();
+        java.io.File photo = java.io.File.createTempFile("contest", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        com.zalbelix.biz.cp.waterplane_new.activity.huodong.UploadImgActivity upload =
+                AppRig.open(com.zalbelix.biz.cp.waterplane_new.activity.huodong.UploadImgActivity_.intent(app).gameId("G2").get());
+        // the picked (and compressed) photo, as TakePhoto hands it back
+        org.devio.takephoto.model.TImage image = org.devio.takephoto.model.TImage.of(photo.getPath(),
+                org.devio.takephoto.model.TImage.FromType.OTHER);
+        image.setCompressPath(photo.getPath());
+        upload.takeSuccess(org.devio.takephoto.model.TResult.of(image));
+        AppRig.tap(upload, R.id.btn_upload);
+        assertTrue(AppRig.waitFor(() -> WpRoutes.state().contestImages.containsKey("1001"), 10000));
     }
 }

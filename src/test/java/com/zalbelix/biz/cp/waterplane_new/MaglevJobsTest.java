@@ -51,21 +51,28 @@ public class MaglevJobsTest {
         return false;
     }
 
-    private static Activity openMaglev(Application app) {
-        return AppRig.open(MaglevMainActivity_.intent(app).deviceId("CXF001").deviceName("1#磁悬浮机组").unitId("U001").get());
+    /** The device tab's list, loaded by a pull; a tap on the first chiller opens its screen. */
+    private static Intent chillerFromList() throws Exception {
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        ((MyViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(3);
+        PtrClassicFrameLayout ptr = main.findViewById(R.id.ptr_frame);
+        java.lang.reflect.Field handler = in.srain.cube.views.ptr.PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+        handler.setAccessible(true);
+        ((in.srain.cube.views.ptr.PtrHandler) handler.get(ptr)).onRefreshBegin(ptr);
+        assertTrue(AppRig.waitFor(() -> shows(main, "1#磁悬浮机组"), 10000));
+        shadowOf(main).clearNextStartedActivities();
+        assertTrue(WpRig.tapText(main, "1#磁悬浮机组"));
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static Activity openMaglev() throws Exception {
+        return AppRig.open(chillerFromList());
     }
 
     @Test
     public void deviceTabListsTheChillersAndOpensOne() throws Exception {
         WpRig.signedIn();
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        ((MyViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(3);
-        // the list loads when the user pulls it down
-        ((PtrClassicFrameLayout) main.findViewById(R.id.ptr_frame)).autoRefresh();
-        assertTrue(AppRig.waitFor(() -> shows(main, "2#磁悬浮机组"), 10000));
-        shadowOf(main).clearNextStartedActivities();
-        assertTrue(WpRig.tapText(main, "1#磁悬浮机组"));
-        Intent maglev = shadowOf(main).getNextStartedActivity();
+        Intent maglev = chillerFromList();
         assertNotNull(maglev);
         assertEquals(MaglevMainActivity_.class.getName(), maglev.getComponent().getClassName());
         assertEquals("CXF001", maglev.getStringExtra("deviceId"));
@@ -74,8 +81,7 @@ public class MaglevJobsTest {
     @Test
     public void chillerScreenShowsStateFaultsEnergyAndInfo() throws Exception {
         WpRig.signedIn();
-        Application app = RuntimeEnvironment.getApplication();
-        Activity maglev = openMaglev(app);
+        Activity maglev = openMaglev();
         // wp-7: real-time state (COP 5.8)
         assertTrue(AppRig.waitFor(() -> shows(maglev, "5.8"), 10000));
         MyViewPager pager = maglev.findViewById(R.id.vp_maglev);
@@ -95,10 +101,14 @@ public class MaglevJobsTest {
     public void remoteCommandTurnsTheChillerOffAndIsLogged() throws Exception {
         WpRig.signedIn();
         Application app = RuntimeEnvironment.getApplication();
-        com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils.putString(app, "pref_deviceid", "CXF001");
-        // wp-8: from the real-time screen's control icon, with the state it shows
-        Activity control = AppRig.open(RemoteControlActivity_.intent(app).status("1").controlRight("1")
-                .workMode("0").mode("1").onlyCoolMode("0").tempStr("70").get());
+        // wp-8: the real-time screen's control icon opens the control with the state it shows
+        Activity maglev = openMaglev();
+        assertTrue(AppRig.waitFor(() -> shows(maglev, "5.8"), 10000));
+        shadowOf(maglev).clearNextStartedActivities();
+        maglev.findViewById(R.id.iv_ctrl).performClick();
+        Intent toControl = shadowOf(maglev).getNextStartedActivity();
+        assertEquals(RemoteControlActivity_.class.getName(), toControl.getComponent().getClassName());
+        Activity control = AppRig.open(toControl);
         AppRig.tap(control, R.id.button_onoff);
         AppRig.tap(control, R.id.textview_right);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -120,8 +130,9 @@ public class MaglevJobsTest {
         assertTrue(AppRig.waitFor(() -> shows(comments, "运行很稳定"), 10000));
         ((EditText) comments.findViewById(R.id.edt_send_content)).setText("制冷效果好");
         AppRig.tap(comments, R.id.tv_send_comt);
-        assertTrue(AppRig.waitFor(() -> shows(comments, "制冷效果好"), 10000));
-        assertEquals(2, WpRoutes.state().comments.size());
+        assertTrue(AppRig.waitFor(() -> WpRoutes.state().comments.size() == 2, 10000));
+        assertEquals("制冷效果好", WpRoutes.state().comments.get(1).get("content").getAsString());
+        assertTrue("the list is loaded again with the new comment", AppRig.waitFor(() -> shows(comments, "评论(2)"), 10000));
 
         // wp-13: four star scores
         Activity score = AppRig.open(ScoreActivity_.intent(app).innerCode("U001").get());
@@ -137,8 +148,7 @@ public class MaglevJobsTest {
     @Test
     public void expiredNetCardOpensTheExpiryNoticeOnly() throws Exception {
         WpRig.signedIn();
-        Application app = RuntimeEnvironment.getApplication();
-        Activity maglev = openMaglev(app);
+        Activity maglev = openMaglev();
         AppRig.waitFor(() -> shows(maglev, "5.8"), 10000);
         shadowOf(maglev).clearNextStartedActivities();
         maglev.findViewById(R.id.tv_last_time).performClick();

@@ -121,13 +121,22 @@ public class HiWifiService {
         });
     }
 
+    /** The setting standin.address points the router's hosts at the stand-in. */
+    private static String url(String url) {
+        String standIn = System.getProperty("standin.address");
+        if (standIn == null || standIn.isEmpty()) {
+            return url;
+        }
+        return "http://" + standIn + url.substring(url.indexOf('/', url.indexOf("://") + 3));
+    }
+
     /**
      * Runs the router checks in order: router info with code 0, router version, router MAC, then
      * binding. The MAC is stored only after the version check passes. Each failure reports false
      * once and stops the chain.
      */
     private void checkWiFiEnvironment(CheckCallBack callback) {
-        mNetworkManager.get("https://client.openapi.hiwifi.com/router_info?local=1", null, new StringCallback() {
+        mNetworkManager.get(url("https://client.openapi.hiwifi.com/router_info?local=1"), null, new StringCallback() {
             @Override
             public void onError(Response response, Exception error) {
                 uSDKLogger.i("checkWiFiEnvironment error , onError !" + error);
@@ -220,7 +229,7 @@ public class HiWifiService {
      * is reported from there, not here.
      */
     private void bind(final CheckCallBack callback) {
-        mNetworkManager.get("https://client.openapi.hiwifi.com/generate_iot_local_token?local=1", null,
+        mNetworkManager.get(url("https://client.openapi.hiwifi.com/generate_iot_local_token?local=1"), null,
                 new StringCallback() {
             @Override
             public void onResponse(Response response, String result) {
@@ -266,7 +275,7 @@ public class HiWifiService {
     private void iotBind(Map<String, String> map, CheckCallBack callback) {
         // Success needs code 0 and a non-empty client_secret. The secret is stored before the
         // callback so later signatureMD5 calls can use it.
-        mNetworkManager.post("https://m.hiwifi.com/api/Open/IotLocalBind", null, map, new StringCallback() {
+        mNetworkManager.post(url("https://m.hiwifi.com/api/Open/IotLocalBind"), null, map, new StringCallback() {
             @Override
             public void onResponse(Response response, String result) {
                 String resp = (String) result;
@@ -369,7 +378,7 @@ public class HiWifiService {
                 DataStore.getInstance().getSearchedMac(),
                 signatureMD5(dataJson.toString()));
 
-        mNetworkManager.postJson(url, null, dataJson.toString(), new StringCallback() {
+        mNetworkManager.postJson(url(url), null, dataJson.toString(), new StringCallback() {
             @Override
             public void onResponse(Response response, String result) {
                 try {
@@ -436,7 +445,7 @@ public class HiWifiService {
                 DataStore.getInstance().getSearchedMac(),
                 signatureMD5(dataJson.toString()));
 
-        mNetworkManager.postJson(url, null, dataJson.toString(), new StringCallback() {
+        mNetworkManager.postJson(url(url), null, dataJson.toString(), new StringCallback() {
             @Override
             public void onResponse(Response response, String result) {
                 try {
@@ -473,7 +482,7 @@ public class HiWifiService {
                 DataStore.getInstance().getSearchedMac(),
                 signatureMD5(dataJson.toString()));
 
-        mNetworkManager.postJson(url, null, dataJson.toString(), null);
+        mNetworkManager.postJson(url(url), null, dataJson.toString(), null);
     }
 
 

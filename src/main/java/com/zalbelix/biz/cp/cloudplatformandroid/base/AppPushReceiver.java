@@ -50,6 +50,7 @@ public class AppPushReceiver extends BroadcastReceiver {
             }else{
                 Intent intent1 = new Intent(context, MsgDialogActivity.class);
                 intent1.putExtra("MsgContent",data.getMessage());
+                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent1);
 
             }
@@ -71,6 +72,7 @@ public class AppPushReceiver extends BroadcastReceiver {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("ota", otaPushMessage);
                 intent.putExtras(bundle);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }else if("0".equals(otaPushMessage.getStatus())){
                 //手动OTA
@@ -78,9 +80,11 @@ public class AppPushReceiver extends BroadcastReceiver {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("ota", otaPushMessage);
                 intent.putExtras(bundle);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }else if("2".equals(otaPushMessage.getStatus())){
                 Intent intent = new Intent(context, OtaUndoDialogActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }catch (Exception e){
@@ -101,6 +105,7 @@ public class AppPushReceiver extends BroadcastReceiver {
                 intent.putExtra("MsgContent",msg.getMessage());
                 intent.putExtra("MsgTitle",msg.getTitle());
             }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

@@ -38,28 +38,36 @@ public class PopUtil {
     }
 
     public PopupWindow initPopupWindow(Activity activity, Location location, View contentView, double alpha) {
-        return initPopupWindow(activity, location, contentView, alpha, true);
+        return initPopupWindow(activity, location, contentView, alpha, false);
     }
 
-    public PopupWindow initPopupWindow(Activity activity, Location location, View contentView, boolean focusable) {
-        return initPopupWindow(activity, location, contentView, 1.0, focusable);
+    public PopupWindow initPopupWindow(Activity activity, Location location, View contentView, boolean showNow) {
+        return initPopupWindow(activity, location, contentView, 1.0, showNow);
     }
 
     public PopupWindow initPopupWindow(Activity activity, Location location, View contentView, int width, int height) {
         mHeight = height;
-        PopupWindow pop = initPopupWindow(activity, location, contentView, 1.0, true);
+        PopupWindow pop = initPopupWindow(activity, location, contentView, 1.0, false);
         pop.setWidth(width);
         return pop;
     }
 
-    public PopupWindow initPopupWindow(Activity activity, Location location, View contentView, double alpha, boolean focusable) {
-        return setUp(activity, location, new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, mHeight, focusable), alpha);
+    /** Builds the pop; showNow shows it at once (otherwise showPop does, later). */
+    public PopupWindow initPopupWindow(Activity activity, Location location, View contentView, double alpha, boolean showNow) {
+        PopupWindow pop = setUp(activity, location, new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, mHeight, true), alpha);
+        if (showNow) {
+            showPop();
+        }
+        return pop;
     }
 
     /** Places and dims a pop that builds its own content (SettingPop and the like). */
-    public <T extends PopupWindow> T initPopupWindow(Activity activity, Location location, T popupWindow, boolean focusable) {
-        popupWindow.setFocusable(focusable);
-        return setUp(activity, location, popupWindow, 1.0);
+    public <T extends PopupWindow> T initPopupWindow(Activity activity, Location location, T popupWindow, boolean showNow) {
+        T pop = setUp(activity, location, popupWindow, 1.0);
+        if (showNow) {
+            showPop();
+        }
+        return pop;
     }
 
     private <T extends PopupWindow> T setUp(Activity activity, Location location, T popupWindow, double alpha) {

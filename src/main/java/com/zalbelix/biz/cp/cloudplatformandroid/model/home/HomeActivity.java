@@ -170,10 +170,16 @@ public class HomeActivity extends BaseActivity implements UserFragment.OnChangeP
         mCurrent = -1;
     }
 
-    /** Shows the module's first page. */
+    /** Shows the module's first page and loads its projects. */
     @UiThread
     void showDefaultPage() {
         mBottomAdapter.bottomClick(0);
+        getSupportFragmentManager().executePendingTransactions();
+        if (homeFragment != null) {
+            homeFragment.getProList(true);
+        } else if (heatPumpFragment != null) {
+            heatPumpFragment.getProjectList();
+        }
     }
 
     @Override
@@ -208,10 +214,9 @@ public class HomeActivity extends BaseActivity implements UserFragment.OnChangeP
     public void gotoIndex(String type) {
         buildTabs(type);
         showDefaultPage();
-        subScribeProject();
     }
 
-    /** Opens this device's push channel (topic deviceTopic); the pages load once it is up. */
+    /** Opens this device's push channel (topic deviceTopic). */
     private void connectEsdk() {
         String topic = prefBase.deviceTopic().get();
         prefBase.clientId().put("app_" + APP_ID + "_" + topic);
@@ -229,23 +234,24 @@ public class HomeActivity extends BaseActivity implements UserFragment.OnChangeP
         }).start(getApplicationContext(), topic);
     }
 
-    /** Loads the current module's projects and subscribes the chosen one on this channel. */
+    /**
+     * The channel is up: the current project is subscribed on it (a project still loading is
+     * subscribed when it arrives); the heat-pump page subscribes its units with its list.
+     */
     @UiThread
     void subScribeProject() {
-        getSupportFragmentManager().executePendingTransactions();
-        if (homeFragment != null) {
-            homeFragment.getProList(true);
-        } else if (heatPumpFragment != null) {
+        if (homeFragment != null && homeFragment.mProductId != 0) {
+            homeFragment.vrfSubscribe(prefBase.clientId().get(), String.valueOf(homeFragment.mProductId));
+        } else if (heatPumpFragment != null && heatPumpFragment.isAdded()) {
             heatPumpFragment.getProjectList();
         }
     }
 
-    /** Without the push channel the pages still load, with no live states. */
+    /** Without the push channel the pages still work, with no live states. */
     @UiThread
     void doConnFail(ESDKManager.ConnectError errorCode) {
         Log.e(TAG, "esdk connect failure: " + errorCode.getType().name() + " " + errorCode.getErrCode());
         showWarnMsg(getString(R.string.home_esdk_fail));
-        subScribeProject();
     }
 
     /** Connects the industry chat with the token of the login; a kick from another device logs out. */

@@ -15,18 +15,20 @@ import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.CloudState;
 
 /** The IoT central control jobs, from Home's control card. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class IotJobsTest {
 
     private static Activity iot() throws Exception {
         Activity home = AppRig.home();
         AppRig.tap(home, R.id.rl_control);
         Activity iot = AppRig.follow(home);
-        assertTrue(AppRig.shows(iot, "101室空调"));
+        AppRig.assertShows(iot, "101室空调");
         return iot;
     }
 
@@ -44,8 +46,8 @@ public class IotJobsTest {
     @Test
     public void listsTheIndoorUnits() throws Exception {
         Activity iot = iot();
-        assertTrue(AppRig.shows(iot, "102室空调"));
-        assertTrue(AppRig.shows(iot, "201室新风"));
+        AppRig.assertShows(iot, "102室空调");
+        AppRig.assertShows(iot, "201室新风");
     }
 
     /** cpa-20: a unit's switch on the list turns it on at the server. */
@@ -82,7 +84,7 @@ public class IotJobsTest {
         RecyclerView rv = iot.findViewById(R.id.rv_device);
         AppRig.tapRow(rv, 2);
         Activity control = AppRig.follow(iot);
-        assertTrue(AppRig.shows(control, "102室空调"));
+        AppRig.assertShows(control, "102室空调");
     }
 
     /** cpa-25: the smart energy screen lists the area's units. */
@@ -121,6 +123,6 @@ public class IotJobsTest {
         Activity iot = iot();
         AppRig.tap(iot, R.id.tv_head_title);
         AppRig.popup().getContentView().findViewById(R.id.tv_iot_system).performClick();
-        assertTrue(AppRig.shows(iot, "2号系统"));
+        AppRig.assertShows(iot, "2号系统");
     }
 }

@@ -19,34 +19,38 @@ import com.zalbelix.biz.cp.cloudplatformandroid.utils.FunctionModuleUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** The heat-pump home and the push dialogs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class PumpAndPushJobsTest {
 
     /** cpa-47: in heat-pump mode Home lists the pump project's units. */
     @Test
     public void pumpHomeListsUnits() throws Exception {
         Activity home = AppRig.home();
+        AppRig.waitFor(() -> false, 1000); // Home's one-time guide settles first
         FunctionModuleUtil.saveModuleTypeToLocal(FunctionModuleUtil.KEY_PUMP);
         ((com.zalbelix.biz.cp.cloudplatformandroid.model.user.UserFragment.OnChangePageListener) home)
                 .gotoIndex(FunctionModuleUtil.KEY_PUMP);
-        assertTrue(AppRig.shows(home, "热泵示范项目"));
-        assertTrue(AppRig.shows(home, "1号热泵"));
+        AppRig.assertShows(home, "热泵示范项目");
+        AppRig.assertShows(home, "1号热泵");
     }
 
     /** cpa-48: a pump unit opens its system screen. */
     @Test
     public void pumpUnitOpensItsSystem() throws Exception {
         Activity home = AppRig.home();
+        AppRig.waitFor(() -> false, 1000); // Home's one-time guide settles first
         FunctionModuleUtil.saveModuleTypeToLocal(FunctionModuleUtil.KEY_PUMP);
         ((com.zalbelix.biz.cp.cloudplatformandroid.model.user.UserFragment.OnChangePageListener) home)
                 .gotoIndex(FunctionModuleUtil.KEY_PUMP);
-        assertTrue(AppRig.shows(home, "1号热泵"));
+        AppRig.assertShows(home, "1号热泵");
         AppRig.tapRowWith(home.findViewById(R.id.rv_system_list), "1号热泵");
         Activity system = AppRig.follow(home);
-        assertTrue(AppRig.shows(system, "1号热泵"));
+        AppRig.assertShows(system, "1号热泵");
     }
 
     /** cpa-51: a manual-upgrade push opens the upgrade dialog with its text. */
@@ -61,6 +65,6 @@ public class PumpAndPushJobsTest {
         assertNotNull(next);
         assertEquals(OtaHandDialogActivity.class.getName(), next.getComponent().getClassName());
         Activity dialog = AppRig.open(next);
-        assertTrue(AppRig.shows(dialog, "1号系统有新版本"));
+        AppRig.assertShows(dialog, "1号系统有新版本");
     }
 }

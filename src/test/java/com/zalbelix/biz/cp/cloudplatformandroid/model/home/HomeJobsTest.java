@@ -18,6 +18,7 @@ import com.zalbelix.biz.cp.cloudplatformandroid.model.news.NewsFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import standin.CloudState;
 
 /** The Home screen's own jobs: projects, dashboard, data-plan notices, module switch, news. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class HomeJobsTest {
 
     /** cpa-15: the project pop switches the current project and subscribes it. */
@@ -36,7 +38,7 @@ public class HomeJobsTest {
         home.findViewById(R.id.tv_product_name).performClick();
         View pop = AppRig.popup().getContentView();
         AppRig.tapRow(pop.findViewById(R.id.rv_project_list), 1);
-        assertTrue(AppRig.shows(home, "西湖广场"));
+        AppRig.assertShows(home, "西湖广场");
         assertEquals(2L, SPUtils.getInstance().getLong(HomeFragment.KEY_PROJECT_ID));
         assertEquals("西湖广场", SPUtils.getInstance().getString(HomeFragment.KEY_PROJECT_NAME));
     }
@@ -45,9 +47,10 @@ public class HomeJobsTest {
     @Test
     public void dashboardShowsWeatherAndIndex() throws Exception {
         Activity home = AppRig.home();
-        assertTrue(AppRig.shows(home, "晴"));
-        // two of project 1's four indoor units run: 2 x 12.5 kWh today
-        assertTrue(AppRig.shows(home, "25"));
+        AppRig.assertShows(home, "晴");
+        // two of project 1's indoor units run
+        AppRig.assertShows(home, "2台");
+        AppRig.assertShows(home, "18℃ 杭州市");
     }
 
     /** cpa-17: a due data plan is announced; confirming it tells the server. */
@@ -72,7 +75,7 @@ public class HomeJobsTest {
         pop.findViewById(R.id.tv_central).performClick();
         pop.findViewById(R.id.btn_confirm).performClick();
         assertTrue(AppRig.waitFor(() -> AppRig.fragment(home, HeatPumpFragment.class) != null, 10000));
-        assertTrue(AppRig.shows(home, "热泵示范项目"));
+        AppRig.assertShows(home, "热泵示范项目");
         assertEquals("2", SPUtils.getInstance().getString("SYSTEM_MODE"));
         assertEquals("2", CloudState.str(CloudState.get().users.get("1001"), "deviceType"));
     }

@@ -16,9 +16,11 @@ import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The jobs behind Home's cards: monitoring, timing, linkage, energy, charging, versions. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class HomeCardsJobsTest {
 
     private static Activity card(int id) throws Exception {
@@ -31,8 +33,8 @@ public class HomeCardsJobsTest {
     @Test
     public void monitoringListsSystems() throws Exception {
         Activity monitor = card(R.id.rl_monitor);
-        assertTrue(AppRig.shows(monitor, "1号系统"));
-        assertTrue(AppRig.shows(monitor, "2号系统"));
+        AppRig.assertShows(monitor, "1号系统");
+        AppRig.assertShows(monitor, "2号系统");
     }
 
     /** cpa-34: a system's monitoring loads the seven-day chart from the local IP set on Me. */
@@ -50,13 +52,15 @@ public class HomeCardsJobsTest {
     /** cpa-37: smart timing lists the project's tasks. */
     @Test
     public void smartTimingListsTasks() throws Exception {
-        assertTrue(AppRig.shows(card(R.id.rl_smart_timing), "工作日开机"));
+        Activity timing = card(R.id.rl_smart_timing);
+        AppRig.assertShows(timing, "A座");
+        AppRig.assertShows(timing, "08:00");
     }
 
     /** cpa-39: intelligent linkage lists the project's rules. */
     @Test
     public void linkageListsRules() throws Exception {
-        assertTrue(AppRig.shows(card(R.id.rl_intel_linkage), "夜间关机"));
+        AppRig.assertShows(card(R.id.rl_intel_linkage), "夜间关机");
     }
 
     /** cpa-41: the energy report loads its chart page with the project. */
@@ -73,14 +77,14 @@ public class HomeCardsJobsTest {
     @Test
     public void chargingListsOwners() throws Exception {
         Activity cost = card(R.id.rl_cost);
-        assertTrue(AppRig.shows(cost, "101室业主"));
-        assertTrue(AppRig.shows(cost, "201室业主"));
+        AppRig.assertShows(cost, "101室业主");
+        AppRig.assertShows(cost, "201室业主");
     }
 
     /** cpa-50: the device versions list the systems' firmware. */
     @Test
     public void versionsListFirmware() throws Exception {
         Activity versions = card(R.id.rl_system);
-        assertTrue(AppRig.shows(versions, "V1.2.0"));
+        AppRig.assertShows(versions, "固件版本：V1.2.0");
     }
 }

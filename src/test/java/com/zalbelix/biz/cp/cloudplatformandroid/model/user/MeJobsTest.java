@@ -19,10 +19,12 @@ import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The jobs of the Me tab and the settings it opens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class MeJobsTest {
 
     private static Activity me() throws Exception {
@@ -58,7 +60,7 @@ public class MeJobsTest {
         Activity setting = AppRig.follow(home);
         AppRig.tap(setting, R.id.lly_clear_cache);
         dialog().findViewById(R.id.dialog_right).performClick();
-        assertTrue(AppRig.shows(setting, "0.0KB"));
+        AppRig.assertShows(setting, "0.0KB");
     }
 
     /** cpa-46: the message icon opens the message centre with the user's messages. */
@@ -69,7 +71,7 @@ public class MeJobsTest {
         Intent next = AppRig.nextStarted(home, 5000);
         assertEquals(MsgCenterActivity.class.getName(), next.getComponent().getClassName());
         Activity msgs = AppRig.open(next);
-        assertTrue(AppRig.shows(msgs, "1号系统有新版本 V1.3.0"));
+        AppRig.assertShows(msgs, "1号系统有新版本 V1.3.0");
     }
 
     /** cpa-52: a module whose licence has expired opens the expiry notice, not the renewal. */
@@ -78,8 +80,8 @@ public class MeJobsTest {
         Activity home = me();
         AppRig.tap(home, R.id.lly_recharge);
         Activity recharge = AppRig.follow(home);
-        assertTrue(AppRig.shows(recharge, "8986000000000000001"));
-        AppRig.tapRow(recharge.findViewById(R.id.rc_owner), 0);
+        AppRig.assertShows(recharge, "8986000000000000001");
+        AppRig.rowWith(recharge.findViewById(R.id.rc_owner), "8986000000000000001").findViewById(R.id.ll_recharge).performClick();
         Intent next = AppRig.nextStarted(recharge, 5000);
         assertNotNull(next);
         assertTrue(next.getComponent().getClassName().endsWith("ExpireActivity_"));
@@ -91,7 +93,7 @@ public class MeJobsTest {
         Activity home = me();
         AppRig.tap(home, R.id.lly_help_center);
         Activity help = AppRig.follow(home);
-        assertTrue(AppRig.shows(help, "物联集控"));
+        AppRig.assertShows(help, "物联集控");
         AppRig.tapRow(help.findViewById(R.id.recycler_view_help), 1);
         assertNotNull(AppRig.nextStarted(help, 5000));
     }

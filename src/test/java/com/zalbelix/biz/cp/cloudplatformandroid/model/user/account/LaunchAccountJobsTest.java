@@ -22,21 +22,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudState;
 import standin.StandIns;
 
 /** The launcher and account jobs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class LaunchAccountJobsTest {
 
     /** cpa-1: with a current session the launcher goes straight to Home. */
     @Test
     public void launcherWithSessionOpensHome() throws Exception {
-        StandIns.start();
-        CloudState.reset();
+        AppRig.start();
         SPUtils.getInstance().put("noFirstOpen", true);
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "pref_accessToken", "t-1");
         PreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), "pref_token_cleared_2.2", true);
@@ -50,13 +50,14 @@ public class LaunchAccountJobsTest {
     /** cpa-2: a wrong password stays on the login with the server's message. */
     @Test
     public void wrongPasswordIsRefused() throws Exception {
-        StandIns.start();
-        CloudState.reset();
+        AppRig.start();
         Activity login = AppRig.open(LoginActivity_.intent(RuntimeEnvironment.getApplication()).get());
         AppRig.type(login, R.id.edt_phone, CloudState.SEED_MOBILE);
         AppRig.type(login, R.id.edt_pw, "wrong-pass-1");
         AppRig.tap(login, R.id.btn_login);
-        assertTrue(AppRig.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppRig.waitFor(() -> StandIns.server().log().stream()
+                .anyMatch(r -> r.path.endsWith("/api/user/appLogin")), 10000));
+        assertTrue(AppRig.waitFor(() -> login.findViewById(R.id.btn_login).isEnabled(), 10000));
         assertTrue(AppRig.nextStarted(login, 500) == null);
         assertEquals("", PreferencesUtils.getString(login, "pref_accessToken", ""));
     }

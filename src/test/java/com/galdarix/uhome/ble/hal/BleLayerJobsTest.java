@@ -1,0 +1,87 @@
+package com.galdarix.uhome.ble.hal;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.galdarix.uhome.control.Sdk2TestBase;
+import com.galdarix.uhome.usdk.base.api.ICallback;
+import com.galdarix.uhome.usdk.base.api.uSDKError;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * sdk2-27: the BLE layer the native core drives (BleHalManager, the BLE service, the GATT
+ * requests) on Robolectric's Bluetooth: connect and read the GATT profile, then write.
+ */
+public class BleLayerJobsTest extends Sdk2TestBase {
+
+    private static final String ADDRESS = "C0:11:22:33:44:27";
+    private static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
+    private static final UUID CHARACTERISTIC = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
+
+    private static <T> ICallback<T> into(AtomicReference<Object> ref) {
+        return new ICallback<T>() {
+            @Override
+            public void onSuccess(T t) {
+                ref.set(t == null ? "ok" : t);
+            }
+
+            @Override
+            public void onFailure(uSDKError error) {
+                ref.set(error);
+            }
+        };
+    }
+
+    @Test
+    public void connectReadsTheProfileAndWriteReachesTheDevice() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(CHARACTERISTIC,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        service.addCharacteristic(characteristic);
+        shadowOf(device).setGattConnectionInterceptor(gatt -> shadowOf(gatt).addDiscoverableService(service));
+
+        // Robolectric hands bindService the binder of a service it has created.
+        BleServiceImpl bleService = Robolectric.setupService(BleServiceImpl.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), BleServiceImpl.class),
+                bleService.onBind(new Intent()));
+
+        // The native core calls in from its own thread.
+        AtomicReference<Object> connected = new AtomicReference<>();
+        new Thread(() -> BleHalManager.getInstance().connect(ADDRESS, into(connected))).start();
+        await(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        Object profile = awaitValue(connected);
+        assertTrue(String.valueOf(profile), String.valueOf(profile).contains(SERVICE.toString()));
+
+        AtomicReference<Object> written = new AtomicReference<>();
+        byte[] frame = {0x01, 0x02, 0x03};
+        new Thread(() -> BleHalManager.getInstance().writeCharacteristic(ADDRESS, SERVICE.toString(),
+                CHARACTERISTIC.toString(), frame, into(written))).start();
+        awaitValue(written);
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        assertArrayEquals(frame, shadowOf(gatt).getLatestWrittenBytes());
+    }
+}

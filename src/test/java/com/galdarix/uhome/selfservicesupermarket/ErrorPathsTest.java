@@ -1,0 +1,61 @@
+package com.galdarix.uhome.selfservicesupermarket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.galdarix.uhome.selfservicesupermarket.application.HaiErApplication;
+import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.manager.detail.swingwind.SwingWindActivity;
+import com.galdarix.uhome.selfservicesupermarket.login.login.LoginActivity;
+import com.galdarix.uhome.selfservicesupermarket.main.MainShopActivity;
+import com.galdarix.uhome.selfservicesupermarket.util.Common;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.SssRoutes;
+
+/** The error paths every job rests on: an expired session and a failing server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HaiErApplication.class)
+public class ErrorPathsTest {
+
+    @BeforeClass
+    public static void standIns() {
+        SssRig.start();
+    }
+
+    /** An expired session (D00003) asks the user to log in again and clears the stored session. */
+    @Test
+    public void expiredSessionLeadsToLogin() {
+        Common common = new Common(RuntimeEnvironment.getApplication());
+        common.writeData("userId", "u1");
+        common.writeData("accessToken", "expired");
+        MainShopActivity main = SssRig.open(MainShopActivity.class, "type", "scene");
+        SssRig.click(main.getWindow().getDecorView(), R.id.layout_menu_my);
+        assertTrue(SssRig.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && SssRig.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "登录已失效，请重新登录") != null, 5000));
+        SssRig.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Intent login = SssRig.nextStarted(main);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("", common.readData("accessToken"));
+    }
+
+    /** An HTTP error from the server is reported as a server fault, not dropped. */
+    @Test
+    public void serverErrorIsReported() {
+        SssRig.loggedIn();
+        SwingWindActivity swing = SssRig.open(SwingWindActivity.class,
+                "json", SssRoutes.state().devices.get("d1").getAsJsonObject("state").toString(), "id", "no-such-device");
+        View root = swing.getWindow().getDecorView();
+        SssRig.click(root, R.id.all_auto);
+        assertTrue(SssRig.toast("服务器异常，请稍后重试"));
+    }
+}

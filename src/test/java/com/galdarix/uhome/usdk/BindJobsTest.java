@@ -1,0 +1,82 @@
+package com.galdarix.uhome.usdk;
+
+import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
+import com.galdarix.uhome.usdk.api.uSDKDevice;
+import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
+import com.galdarix.uhome.usdk.api.uSDKErrorConst;
+import com.galdarix.uhome.usdk.api.uSDKUserInfo;
+import com.galdarix.uhome.usdk.base.api.uSDKError;
+import com.galdarix.uhome.usdk.bind.BindProgress;
+import com.galdarix.uhome.usdk.bind.Binding;
+import com.galdarix.uhome.usdk.bind.ISoftApResultCallback;
+import com.galdarix.uhome.usdk.bind.SoftApBindInfo;
+
+import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.CloudServer;
+import standin.Sdk2Core;
+import standin.StandIns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** sdk1-9: bind a device to the user (here by SoftAP) through the device cloud, then unbind it. */
+public class BindJobsTest extends SdkTestBase {
+
+    private static final String DEV = "0007A8C3D2A4";
+    private static final String UPLUS_ID = "201c10c7088081000d148734bf26870000001a37c940b2eb1621ce9151a2a940";
+
+    @Test
+    public void bindBySoftApThenUnbind() throws Exception {
+        StandIns.start();
+        Sdk2Core.addDevice(DEV, UPLUS_ID);
+        Sdk2Core.configuring(DEV);
+        assertEquals("ok", startSdk("app-1", "key-1"));
+        uSDKDeviceManager.getSingleInstance().setUserInfo(new uSDKUserInfo.Builder().setUserID("user-9")
+                .setUserToken("token-9").build());
+
+        AtomicReference<Object> bound = new AtomicReference<>();
+        SoftApBindInfo info = new SoftApBindInfo.Builder().routerInfo("shop-wifi", null, "shop-pass-1")
+                .iotDeviceSSID("U-AC1A2B").timeout(90).build();
+        Binding.getSingleInstance().bindDeviceBySoftAp(info, new ISoftApResultCallback<uSDKDevice>() {
+            @Override
+            public void switchNetworkNotify() {
+            }
+
+            @Override
+            public void notifyProgress(BindProgress progress, String deviceId, String uplusId) {
+            }
+
+            @Override
+            public void onSuccess(uSDKDevice device) {
+                bound.set(device);
+            }
+
+            @Override
+            public void onFailure(uSDKError error) {
+                bound.set(error);
+            }
+        });
+        Object result = awaitValue(bound);
+        assertEquals(DEV, ((uSDKDevice) result).getDeviceId());
+        assertEquals("token-9", Sdk2Core.device(DEV).boundToken);
+
+        // the unbind timeout must lie between 20 and 120 s
+        AtomicReference<uSDKErrorConst> refused = new AtomicReference<>();
+        uSDKDeviceManager.getSingleInstance().unbindDevice((uSDKDevice) result, 15, (IuSDKCallback) refused::set);
+        assertEquals(uSDKErrorConst.ERR_USDK_INVALID_PARAM, awaitValue(refused));
+        assertEquals("token-9", Sdk2Core.device(DEV).boundToken);
+
+        AtomicReference<uSDKErrorConst> unbound = new AtomicReference<>();
+        uSDKDeviceManager.getSingleInstance().unbindDevice((uSDKDevice) result, 30, (IuSDKCallback) unbound::set);
+        assertEquals(uSDKErrorConst.RET_USDK_OK, awaitValue(unbound));
+        // the cloud took the unbind from the binding user (a bind retry of the SDK may bind again)
+        boolean asked = false;
+        for (CloudServer.Request r : StandIns.server().log()) {
+            asked |= ("/uds/v1/protected/" + DEV + "/unbindDevice").equals(r.path) && "token-9".equals(r.header("accessToken"));
+        }
+        assertTrue(asked);
+    }
+}

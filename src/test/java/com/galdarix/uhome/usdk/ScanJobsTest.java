@@ -1,0 +1,75 @@
+package com.galdarix.uhome.usdk;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+
+import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
+import com.galdarix.uhome.usdk.api.uSDKErrorConst;
+import com.galdarix.uhome.usdk.scanner.ConfigurableDevice;
+import com.galdarix.uhome.usdk.scanner.DeviceScanner;
+import com.galdarix.uhome.usdk.scanner.IDeviceScannerListener;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** sdk1-10: a device waiting in SoftAP mode is found among the phone's Wi-Fi scan results. */
+// A sandbox of its own: the SDK keeps the Wi-Fi manager of the application it first ran with.
+@Config(instrumentedPackages = {"com.galdarix.uhome.trace", "com.galdarix.uhome.nfc"})
+public class ScanJobsTest extends SdkTestBase {
+
+    @Test
+    public void findConfigurableDeviceByItsHotspot() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        ScanResult hotspot = new ScanResult();
+        hotspot.SSID = "U-AC1A2B";
+        hotspot.BSSID = "c8:3a:35:00:1a:2b";
+        shadowOf(wifi).setScanResults(Collections.singletonList(hotspot));
+        assertEquals("ok", startSdk("app-1", "key-1"));
+
+        AtomicReference<ConfigurableDevice> found = new AtomicReference<>();
+        DeviceScanner scanner = DeviceScanner.getSingleInstance();
+        scanner.setListener(new IDeviceScannerListener() {
+            @Override
+            public void onDeviceAdd(ConfigurableDevice device) {
+                found.set(device);
+            }
+
+            @Override
+            public void onDeviceUpdate(ConfigurableDevice device) {
+            }
+
+            @Override
+            public void onDeviceRemove(ConfigurableDevice device) {
+            }
+        });
+        AtomicReference<uSDKErrorConst> started = new AtomicReference<>();
+        scanner.startScanConfigurableDevice((IuSDKCallback) started::set);
+        assertEquals(uSDKErrorConst.RET_USDK_OK, awaitValue(started));
+        // the system's answer to the scan the SDK asked for
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+
+        ConfigurableDevice device = awaitValue(found);
+        assertEquals("C83A35001A2B", device.getDevId());
+        assertEquals("U-AC1A2B", device.getDeviceInfo().getHotSpotName());
+
+        AtomicReference<uSDKErrorConst> stopped = new AtomicReference<>();
+        scanner.stopScanConfigurableDevice((IuSDKCallback) stopped::set);
+        assertEquals(uSDKErrorConst.RET_USDK_OK, awaitValue(stopped));
+    }
+}

@@ -1,0 +1,69 @@
+package com.zalbelix.biz.cp.cloudplatformandroid.model.central_control;
+
+// cpa-32
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.cloudplatformandroid.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.CloudState;
+
+/** Batch setting of systems, from the system cards of the IoT screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class BatchSystemJobTest {
+
+    private static long lowStandby(long id) {
+        return CloudState.num(CloudState.get().system(id), "lowStandby");
+    }
+
+    /** cpa-32: deep low standby set for all systems of the project, and for no other project's. */
+    @Test
+    public void batchLowStandbyForAllSystems() throws Exception {
+        Activity home = AppRig.home();
+        AppRig.tap(home, R.id.rl_control);
+        Activity iot = AppRig.follow(home);
+        assertTrue(AppRig.shows(iot, "101室空调"));
+        AppRig.tap(iot, R.id.tv_head_title);
+        AppRig.popup().getContentView().findViewById(R.id.tv_iot_system).performClick();
+        assertTrue(AppRig.shows(iot, "2号系统"));
+        AppRig.tap(iot, R.id.lly_low_standby);
+        Activity batch = AppRig.follow(iot);
+        assertTrue(AppRig.shows(batch, "2号系统"));
+        AppRig.tap(batch, R.id.check_all_system);
+        ((android.view.ViewGroup) batch.findViewById(R.id.view_control)).findViewById(R.id.switch_low).performClick();
+        AppRig.tap(batch, R.id.bt_commit);
+        assertTrue(AppRig.waitFor(() -> lowStandby(101) == 1 && lowStandby(102) == 1, 10000));
+        assertEquals(0, lowStandby(201));
+    }
+
+    /** With no system chosen, the batch commit sends nothing and changes nothing. */
+    @Test
+    public void batchWithoutSystemsSendsNothing() throws Exception {
+        Activity home = AppRig.home();
+        long sent = standin.StandIns.server().log().stream().filter(r -> r.path.endsWith("updateLowStandby")).count();
+        AppRig.tap(home, R.id.rl_control);
+        Activity iot = AppRig.follow(home);
+        assertTrue(AppRig.shows(iot, "101室空调"));
+        AppRig.tap(iot, R.id.tv_head_title);
+        AppRig.popup().getContentView().findViewById(R.id.tv_iot_system).performClick();
+        assertTrue(AppRig.shows(iot, "2号系统"));
+        AppRig.tap(iot, R.id.lly_low_standby);
+        Activity batch = AppRig.follow(iot);
+        assertTrue(AppRig.shows(batch, "2号系统"));
+        ((android.view.ViewGroup) batch.findViewById(R.id.view_control)).findViewById(R.id.switch_low).performClick();
+        AppRig.tap(batch, R.id.bt_commit);
+        AppRig.waitFor(() -> false, 1000);
+        assertEquals(sent, standin.StandIns.server().log().stream().filter(r -> r.path.endsWith("updateLowStandby")).count());
+        assertEquals(0, lowStandby(101));
+    }
+}

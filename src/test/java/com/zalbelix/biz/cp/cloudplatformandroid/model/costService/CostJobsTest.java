@@ -1,0 +1,69 @@
+package com.zalbelix.biz.cp.cloudplatformandroid.model.costService;
+
+// cpa-44
+// cpa-45
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.cloudplatformandroid.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** An owner's detail and records, and the charging settings, from Home's charging card. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class CostJobsTest {
+
+    private static Activity cost() throws Exception {
+        Activity home = AppRig.home();
+        AppRig.tap(home, R.id.rl_cost);
+        Activity cost = AppRig.follow(home);
+        assertTrue(AppRig.shows(cost, "101室业主"));
+        return cost;
+    }
+
+    /** cpa-44: an owner opens its detail, the detail its recharge and deduction records. */
+    @Test
+    public void ownerDetailAndRecords() throws Exception {
+        Activity cost = cost();
+        RecyclerView rv = cost.findViewById(R.id.rc_owner);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (AppRig.textsOf(rv.getChildAt(i)).contains("101室业主")) {
+                rv.getChildAt(i).findViewById(R.id.ll_rootView).performClick();
+            }
+        }
+        Activity detail = AppRig.follow(cost);
+        assertTrue(AppRig.shows(detail, "120.50"));
+        assertTrue(AppRig.shows(detail, "139****0001"));
+        AppRig.tap(detail, R.id.tv_ownerFor);
+        assertTrue(AppRig.shows(AppRig.follow(detail), "李先生"));
+        AppRig.tap(detail, R.id.tv_rechargeList);
+        Activity records = AppRig.follow(detail);
+        assertTrue(AppRig.shows(records, "+200"));
+        assertTrue(AppRig.shows(records, "余额：200"));
+    }
+
+    /** cpa-45: the menu opens the base settings and the (time-of-use) price of the project. */
+    @Test
+    public void chargingSettingsAndPrice() throws Exception {
+        Activity cost = cost();
+        AppRig.tap(cost, R.id.tv_head_right);
+        AppRig.popup().getContentView().findViewById(R.id.tv_base_setting).performClick();
+        Activity base = AppRig.follow(cost);
+        assertTrue(AppRig.shows(base, "50.0"));
+        assertTrue(AppRig.shows(base, "10.0"));
+        AppRig.tap(cost, R.id.tv_head_right);
+        AppRig.popup().getContentView().findViewById(R.id.tv_cost_price).performClick();
+        Activity price = AppRig.follow(cost);
+        assertTrue(price instanceof CostPriceLiuLiangActivity);
+        assertTrue(AppRig.shows(price, "1.2"));
+    }
+}

@@ -1,0 +1,128 @@
+package com.zalbelix.biz.cp.cloudplatformandroid.model.device;
+
+// cpa-23
+// cpa-24
+// cpa-28
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.cloudplatformandroid.utils.DialogUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.CloudState;
+
+/** Fresh-air and full-heat units, a unit's history, and batch setting, from Home's control card. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class DeviceCtrlJobsTest {
+
+    private static Activity iot() throws Exception {
+        Activity home = AppRig.home();
+        AppRig.tap(home, R.id.rl_control);
+        Activity iot = AppRig.follow(home);
+        assertTrue(AppRig.shows(iot, "101室空调"));
+        return iot;
+    }
+
+    private static Activity unit(Activity iot, String name) {
+        RecyclerView rv = iot.findViewById(R.id.rv_device);
+        AppRig.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 5, 5000);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        AppRig.tapRowWith(rv, name);
+        Activity control = AppRig.follow(iot);
+        assertTrue(AppRig.shows(control, name));
+        return control;
+    }
+
+    private static long inner(String name, String key) {
+        return CloudState.num(CloudState.find(CloudState.get().inners, "machineRemarks", name), key);
+    }
+
+    /** cpa-23 and cpa-24: the power key turns a fresh-air and a full-heat unit on; the history shows who did it. */
+    @Test
+    public void freshAirAndFullHeatPowerOnAndShowHistory() throws Exception {
+        Activity iot = iot();
+        Activity fan = unit(iot, "201室新风");
+        assertTrue(fan instanceof NewFanControlActivity);
+        AppRig.tap(fan, R.id.btn_ctrl_power);
+        assertTrue(AppRig.waitFor(() -> inner("201室新风", "switchStatus") == 1, 10000));
+
+        Activity heat = unit(iot, "201室全热");
+        assertTrue(heat instanceof FullHeatControlActivity);
+        AppRig.tap(heat, R.id.btn_ctrl_power);
+        assertTrue(AppRig.waitFor(() -> inner("201室全热", "switchStatus") == 1, 10000));
+
+        AppRig.tap(fan, R.id.iv_header_right);
+        AppRig.popup().getContentView().findViewById(R.id.tv_history).performClick();
+        Activity history = AppRig.follow(fan);
+        assertTrue(AppRig.shows(history, "0001"));
+        assertEquals(1, CloudState.get().innerHistory.stream()
+                .filter(h -> CloudState.str(h, "imei").equals("IMU0001") && CloudState.str(h, "subCode").equals("03")).count());
+    }
+
+    /** The result a finished screen hands back to the one that started it. */
+    private static void back(Activity from, Intent started, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(from).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** cpa-28: an area picked through the area tree, an AC state set, confirmed: the area's ACs take it. */
+    @Test
+    public void batchSetTheAcsOfAnArea() throws Exception {
+        Activity iot = iot();
+        AppRig.tap(iot, R.id.lly_batch_set);
+        Activity batch = AppRig.follow(iot);
+        AppRig.tap(batch, R.id.lly_device);
+        Intent toAreas = AppRig.nextStarted(batch, 5000);
+        Activity areas = AppRig.open(toAreas);
+        AppRig.tap(areas, R.id.tv_head_right);
+        Intent toTree = AppRig.nextStarted(areas, 5000);
+        Activity tree = AppRig.open(toTree);
+        AppRig.tapRowWith(tree.findViewById(R.id.rv_first), "A座");
+        AppRig.tap(tree, R.id.tv_head_right);
+        back(areas, toTree, tree);
+        assertTrue(AppRig.shows(areas, "A座"));
+        AppRig.tap(areas, R.id.iv_head_back);
+        back(batch, toAreas, areas);
+        assertTrue(AppRig.shows(batch, "A座"));
+
+        AppRig.tap(batch, R.id.lly_status);
+        AppRig.popup().getContentView().findViewById(R.id.btnSubmit).performClick();
+        AppRig.tap(batch, R.id.btn_exe);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        assertTrue(AppRig.waitFor(() -> inner("102室空调", "switchStatus") == 1 && inner("201室空调", "switchStatus") == 1, 10000));
+        assertEquals(23, inner("102室空调", "tempSetting"));
+        assertEquals(0, inner("201室新风", "switchStatus"));
+        assertEquals(26, inner("大厅空调", "tempSetting"));
+    }
+
+    /** Batch setting sends nothing before an area and then a state are chosen. */
+    @Test
+    public void batchSetNeedsAreaThenState() throws Exception {
+        Activity iot = iot();
+        long sent = standin.StandIns.server().log().stream().filter(r -> r.path.endsWith("command/batchSetup")).count();
+        AppRig.tap(iot, R.id.lly_batch_set);
+        Activity batch = AppRig.follow(iot);
+        AppRig.tap(batch, R.id.lly_status);
+        AppRig.popup().getContentView().findViewById(R.id.btnSubmit).performClick();
+        AppRig.tap(batch, R.id.btn_exe);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof DialogUtils.AlertTwoDialog);
+        AppRig.waitFor(() -> false, 1000);
+        assertEquals(sent, standin.StandIns.server().log().stream().filter(r -> r.path.endsWith("command/batchSetup")).count());
+    }
+}

@@ -1,0 +1,56 @@
+package com.zalbelix.biz.cp.cloudplatformandroid.model.heat_pump;
+
+// cpa-49
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.cloudplatformandroid.model.user.UserFragment;
+import com.zalbelix.biz.cp.cloudplatformandroid.utils.FunctionModuleUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.CloudState;
+
+/** A heat-pump unit's detail, real-time data and operation history, from its system screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class PumpDetailJobTest {
+
+    /** cpa-49: the more menu opens the detail and the history, the data card the real-time list. */
+    @Test
+    public void pumpDetailRealTimeAndHistory() throws Exception {
+        Activity home = AppRig.home();
+        CloudState.get().pumpHistory.add(CloudState.obj("imuCode", "HP0001", "createTime",
+                String.valueOf(System.currentTimeMillis()), "mobile", "13800000001", "operationType", "ON",
+                "runMode", "Warm", "settingTemperature", "45"));
+        AppRig.waitFor(() -> false, 1000); // Home's one-time guide settles first
+        FunctionModuleUtil.saveModuleTypeToLocal(FunctionModuleUtil.KEY_PUMP);
+        ((UserFragment.OnChangePageListener) home).gotoIndex(FunctionModuleUtil.KEY_PUMP);
+        assertTrue(AppRig.shows(home, "1号热泵"));
+        AppRig.tapRowWith(home.findViewById(R.id.rv_system_list), "1号热泵");
+        Activity system = AppRig.follow(home);
+        assertTrue(AppRig.shows(system, "1号热泵"));
+
+        AppRig.tap(system, R.id.iv_header_right);
+        AppRig.popup().getContentView().findViewById(R.id.tv_edit_name).performClick();
+        Activity detail = AppRig.follow(system);
+        assertTrue(AppRig.shows(detail, "空气源热泵"));
+        assertTrue(AppRig.shows(detail, "HP0001"));
+
+        AppRig.tap(system, R.id.lly_real_data);
+        Activity realTime = AppRig.follow(system);
+        assertTrue(AppRig.shows(realTime, "46"));
+
+        AppRig.tap(system, R.id.iv_header_right);
+        AppRig.popup().getContentView().findViewById(R.id.tv_history).performClick();
+        Activity history = AppRig.follow(system);
+        assertTrue(AppRig.shows(history, "0001"));
+    }
+}

@@ -1,0 +1,69 @@
+package com.zalbelix.biz.cp.cloudplatformandroid.model.intel_linkage;
+
+// cpa-40
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.cloudplatformandroid.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.CloudState;
+
+/** Editing a linkage rule (name, weekly cycle), from Home's linkage card. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateRuleJobTest {
+
+    /** cpa-40: a rule renamed and given Saturday on its date screen is saved at the server. */
+    @Test
+    public void ruleRenamedAndItsWeekChanged() throws Exception {
+        Activity home = AppRig.home();
+        AppRig.tap(home, R.id.rl_intel_linkage);
+        Activity list = AppRig.follow(home);
+        AppRig.tapRowWith(AppRig.find(list, androidx.recyclerview.widget.RecyclerView.class), "夜间关机");
+        Activity edit = AppRig.follow(list);
+        TextView name = edit.findViewById(R.id.tv_rule_name);
+        assertTrue(AppRig.waitFor(() -> name.getText().toString().equals("夜间关机"), 10000));
+
+        AppRig.tap(edit, R.id.lly_rule_time);
+        Intent toDate = AppRig.nextStarted(edit, 5000);
+        Activity date = AppRig.open(toDate);
+        AppRig.tapRow(date.findViewById(R.id.rv_week_list), 5);
+        AppRig.tap(date, R.id.tv_head_right);
+        assertTrue(date.isFinishing());
+        shadowOf(edit).receiveResult(toDate, shadowOf(date).getResultCode(), shadowOf(date).getResultIntent());
+
+        name.setText("周末夜间关机");
+        AppRig.tap(edit, R.id.tv_head_right);
+        assertTrue(AppRig.waitFor(() -> CloudState.str(CloudState.get().rules.get("r1"), "ruleName")
+                .equals("周末夜间关机"), 10000));
+        assertEquals("[1,2,3,4,5,6]", CloudState.get().rules.get("r1").get("weekCycle").toString());
+    }
+
+    /** A rule whose name was cleared is not saved. */
+    @Test
+    public void ruleWithoutNameIsNotSaved() throws Exception {
+        Activity home = AppRig.home();
+        long sent = standin.StandIns.server().log().stream().filter(r -> r.path.endsWith("updateRule")).count();
+        AppRig.tap(home, R.id.rl_intel_linkage);
+        Activity list = AppRig.follow(home);
+        AppRig.tapRowWith(AppRig.find(list, androidx.recyclerview.widget.RecyclerView.class), "夜间关机");
+        Activity edit = AppRig.follow(list);
+        TextView name = edit.findViewById(R.id.tv_rule_name);
+        assertTrue(AppRig.waitFor(() -> name.getText().toString().equals("夜间关机"), 10000));
+        name.setText("");
+        AppRig.tap(edit, R.id.tv_head_right);
+        AppRig.waitFor(() -> false, 1000);
+        assertEquals(sent, standin.StandIns.server().log().stream().filter(r -> r.path.endsWith("updateRule")).count());
+        assertEquals("夜间关机", CloudState.str(CloudState.get().rules.get("r1"), "ruleName"));
+    }
+}

@@ -1,0 +1,70 @@
+package com.zalbelix.biz.cp.cloudplatformandroid.model.monitor;
+
+// cpa-35
+// cpa-36
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.cloudplatformandroid.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.CloudState;
+
+/** The fault list and a system's unit control, from Home's monitoring card. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class MonitorJobsTest {
+
+    private static Activity monitor() throws Exception {
+        Activity home = AppRig.home();
+        AppRig.tap(home, R.id.rl_monitor);
+        Activity monitor = AppRig.follow(home);
+        assertTrue(AppRig.shows(monitor, "1号系统"));
+        return monitor;
+    }
+
+    /** cpa-35: the fault count opens the fault list, a fault its detail, the detail its system. */
+    @Test
+    public void faultListOpensTheFaultAndItsSystem() throws Exception {
+        Activity monitor = monitor();
+        AppRig.tap(monitor, R.id.tv_fault_num);
+        Activity list = AppRig.follow(monitor);
+        AppRig.tapRowWith(list.findViewById(R.id.rv_error), "1号系统");
+        Activity detail = AppRig.follow(list);
+        assertTrue(AppRig.shows(detail, "E7"));
+        assertTrue(AppRig.shows(detail, "滨江大厦"));
+        assertTrue(AppRig.shows(detail, "通信线松动"));
+        AppRig.tap(detail, R.id.tv_system);
+        Activity info = AppRig.follow(detail);
+        assertTrue(info instanceof MonitorInfoActivity);
+        assertTrue(AppRig.shows(info, "1号系统"));
+    }
+
+    /** cpa-36: a system's "all off" turns off every unit of that system and no other. */
+    @Test
+    public void systemControlTurnsItsUnitsOff() throws Exception {
+        Activity monitor = monitor();
+        AppRig.tapRowWith(monitor.findViewById(R.id.rv_monitor_list), "1号系统");
+        Activity info = AppRig.follow(monitor);
+        AppRig.waitFor(() -> info.findViewById(R.id.btn_look_all) != null, 5000);
+        AppRig.tap(info, R.id.btn_look_all);
+        Activity control = AppRig.follow(info);
+        assertTrue(AppRig.shows(control, "101室空调"));
+        AppRig.tap(control, R.id.lly_off);
+        AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 5000);
+        AppRig.popup().getContentView().findViewById(R.id.tv_next).performClick();
+        assertTrue(AppRig.waitFor(() -> on("101室空调") == 0, 10000));
+        assertTrue(on("201室空调") == 1);
+    }
+
+    private static long on(String name) {
+        return CloudState.num(CloudState.find(CloudState.get().inners, "machineRemarks", name), "switchStatus");
+    }
+}

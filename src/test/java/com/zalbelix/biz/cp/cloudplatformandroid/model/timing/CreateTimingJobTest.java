@@ -1,0 +1,50 @@
+package com.zalbelix.biz.cp.cloudplatformandroid.model.timing;
+
+// cpa-38
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.cloudplatformandroid.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.CloudState;
+
+/** Editing and deleting a timing task, from Home's smart timing card. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateTimingJobTest {
+
+    /** cpa-38: a task's note is changed and saved with its schedule; then the task is deleted. */
+    @Test
+    public void editAndDeleteATimingTask() throws Exception {
+        Activity home = AppRig.home();
+        AppRig.tap(home, R.id.rl_smart_timing);
+        Activity list = AppRig.follow(home);
+        AppRig.tapRowWith(list.findViewById(R.id.rv_timing_list), "A座");
+        Activity edit = AppRig.follow(list);
+        assertTrue(AppRig.shows(edit, "工作日开机"));
+
+        AppRig.tap(edit, R.id.lly_note);
+        Dialog note = ShadowDialog.getLatestDialog();
+        ((EditText) note.findViewById(R.id.et_content)).setText("周末关机");
+        note.findViewById(R.id.dialog_right).performClick();
+        AppRig.tap(edit, R.id.tv_head_right);
+        assertTrue(AppRig.waitFor(() -> CloudState.str(CloudState.get().timings.get(1L), "remark").equals("周末关机"), 10000));
+        assertEquals("08:00", CloudState.str(CloudState.get().timings.get(1L).getAsJsonObject("commandList"), "runTime"));
+
+        Activity again = AppRig.open(edit.getIntent());
+        assertTrue(AppRig.shows(again, "周末关机"));
+        AppRig.tap(again, R.id.btn_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        assertTrue(AppRig.waitFor(() -> CloudState.get().timings.isEmpty(), 10000));
+    }
+}

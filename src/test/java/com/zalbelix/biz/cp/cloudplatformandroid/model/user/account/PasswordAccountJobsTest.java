@@ -1,0 +1,98 @@
+package com.zalbelix.biz.cp.cloudplatformandroid.model.user.account;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.cloudplatformandroid.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.CloudState;
+
+/** Resetting a forgotten password and deleting the account: image code, SMS code, the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class PasswordAccountJobsTest {
+
+    /** Types the image code the server showed, asks for the SMS code and types it in. */
+    private static void codes(Activity a) {
+        assertTrue(AppRig.waitFor(() -> !CloudState.get().imageCodes.isEmpty(), 10000));
+        AppRig.type(a, R.id.edt_imagecode, CloudState.get().imageCodes.values().iterator().next());
+        AppRig.tap(a, R.id.btn_ver);
+        assertTrue(AppRig.waitFor(() -> CloudState.get().smsCodes.containsKey(CloudState.SEED_MOBILE), 10000));
+        AppRig.type(a, R.id.edt_verification, CloudState.get().smsCodes.get(CloudState.SEED_MOBILE));
+    }
+
+    /** cpa-4: Login -> register: codes, password, then name and company; the new account opens Home. */
+    @Test
+    public void newAccountIsRegistered() throws Exception {
+        AppRig.start();
+        Activity login = AppRig.open(LoginActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        AppRig.tap(login, R.id.tv_register);
+        Activity register = AppRig.follow(login);
+        String phone = "13900009999";
+        AppRig.type(register, R.id.edt_phone, phone);
+        assertTrue(AppRig.waitFor(() -> !CloudState.get().imageCodes.isEmpty(), 10000));
+        AppRig.type(register, R.id.edt_imagecode, CloudState.get().imageCodes.values().iterator().next());
+        AppRig.tap(register, R.id.btn_ver);
+        assertTrue(AppRig.waitFor(() -> CloudState.get().smsCodes.containsKey(phone), 10000));
+        AppRig.type(register, R.id.edt_verification, CloudState.get().smsCodes.get(phone));
+        AppRig.type(register, R.id.edt_pw, "abc12345");
+        ((android.widget.CompoundButton) register.findViewById(R.id.chk_register)).setChecked(true);
+        AppRig.tap(register, R.id.btn_login);
+        AppRig.assertShows(register, register.getString(R.string.register));
+        AppRig.type(register, R.id.edt_name, "赵工");
+        AppRig.type(register, R.id.edt_company, "示例公司");
+        AppRig.tap(register, R.id.btn_login);
+        Intent next = AppRig.nextStarted(register, 15000);
+        assertNotNull(next);
+        assertTrue(next.getComponent().getClassName().endsWith("HomeActivity_"));
+        assertNotNull(CloudState.get().userByMobile(phone));
+    }
+
+    /** cpa-5: Login -> forgot password: the new password is kept by the server. */
+    @Test
+    public void forgottenPasswordIsReset() throws Exception {
+        AppRig.start();
+        Activity login = AppRig.open(LoginActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        AppRig.tap(login, R.id.tv_forget_pw);
+        Activity forget = AppRig.follow(login);
+        AppRig.type(forget, R.id.edt_phone, CloudState.SEED_MOBILE);
+        codes(forget);
+        AppRig.type(forget, R.id.edt_pw, "reset1234");
+        AppRig.tap(forget, R.id.btn_confirm);
+        assertTrue(AppRig.waitFor(() -> CloudState.md5("reset1234").equals(CloudState.get().passwords.get("1001")), 10000));
+    }
+
+    /** cpa-9: Setting -> delete account: the server drops the user and the app returns to the login. */
+    @Test
+    public void accountIsDeleted() throws Exception {
+        Activity home = AppRig.home();
+        AppRig.tab(home, 2);
+        AppRig.tap(home, R.id.lly_setting);
+        Activity setting = AppRig.follow(home);
+        AppRig.tap(setting, R.id.btn_account_cancel);
+        assertTrue(AppRig.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        Dialog sure = ShadowDialog.getLatestDialog();
+        sure.findViewById(R.id.dialog_left).performClick();
+        Activity remove = AppRig.follow(setting);
+        codes(remove);
+        AppRig.tap(remove, R.id.btn_account_cancel);
+        assertTrue(AppRig.waitFor(() -> !CloudState.get().users.containsKey("1001"), 10000));
+        Intent next = AppRig.nextStarted(remove, 10000);
+        assertNotNull(next);
+        assertTrue(next.getComponent().getClassName().endsWith("LoginActivity_"));
+        assertFalse(CloudState.get().users.containsKey("1001"));
+    }
+}

@@ -1,0 +1,131 @@
+package com.zalbelix.biz.cp.market_new;
+
+import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.follow;
+import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.nextStarted;
+import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.tapRowWith;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import com.galdarix.uhome.usdk.api.uSDKManager;
+import com.galdarix.uhome.usdk.api.uSDKState;
+import com.zalbelix.biz.cp.market_new.util.USdkUtil;
+import com.google.gson.JsonObject;
+import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.cloudplatformandroid.model.home.HomeActivity_;
+import com.zalbelix.biz.cp.cloudservermodel.sp.SDKPref_;
+import com.zalbelix.biz.cp.market_new.constant.MarketConstant;
+import com.zalbelix.biz.cp.market_new.module.equipment.add.FirstStepActivity;
+import com.zalbelix.biz.cp.market_new.module.equipment.add.FiveStepActivity;
+import com.zalbelix.biz.cp.market_new.module.equipment.add.SeventhStepActivity;
+import com.zalbelix.biz.cp.market_new.module.equipment.add.SixthStepActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import standin.CloudState;
+import standin.Sdk1Core;
+import standin.Sdk2Core;
+
+/** Adding a shop AC: Wi-Fi by SoftAP through the device SDK, then bound to a shop; and the SDK's boot. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class AddDeviceJobsTest {
+
+    private static final String MAC = "0007A8C3D2E1";
+
+    /** The phone joins a Wi-Fi network (as the user does in the system settings). */
+    private static void joinWifi(String ssid) {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wifi).setConnectionInfo(info);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, net);
+        shadowOf(cm).setActiveNetworkInfo(net);
+    }
+
+    /** mkt-22: the six steps put a new AC on the shop's Wi-Fi and bind it, under its name, to the chosen shop. */
+    @Test
+    public void addDeviceBySoftApAndBindToShop() throws Exception {
+        Activity home = MktRig.home();
+        Sdk1Core.reset();
+        Sdk2Core.addDevice(MAC, MarketConstant.UPLUS_ID_WIND_MILL);
+        Sdk2Core.configuring(MAC);
+        Sdk1Core.firmware(MAC, "HW-AC-2", "e_2.5.07");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        joinWifi("shop-wifi");
+
+        AppRig.tab(home, 2);
+        home.findViewById(R.id.lly_add_equipment).performClick();
+        Activity first = follow(home);
+        assertTrue(first instanceof FirstStepActivity);
+        AppRig.tap(first, R.id.btn_step_next);
+        Activity second = follow(first);
+        AppRig.tap(second, R.id.btn_step_next);
+        Activity third = follow(second);
+        AppRig.type(third, R.id.wifi_pws, "shop-pass-1");
+        AppRig.tap(third, R.id.btn_third_next);
+        Activity fourth = follow(third);
+        joinWifi("U-AC1A2B");
+        AppRig.tap(fourth, R.id.btn_step_next);
+        Activity five = follow(fourth);
+        assertTrue(five instanceof FiveStepActivity);
+        Intent toSixth = nextStarted(five, 30000);
+        assertNotNull("no result of the SoftAP configuration", toSixth);
+        assertEquals(SixthStepActivity.class.getName(), toSixth.getComponent().getClassName());
+        assertEquals(MAC, toSixth.getStringExtra("selectedDeviceId"));
+        Activity sixth = AppRig.open(toSixth);
+        AppRig.type(sixth, R.id.input_equipment_name, "冷柜空调");
+        AppRig.tap(sixth, R.id.six_step_fre_fixed);
+        AppRig.tap(sixth, R.id.btn_seven_next);
+        Activity seventh = follow(sixth);
+        assertTrue(seventh instanceof SeventhStepActivity);
+        tapRowWith(seventh.findViewById(R.id.eight_recycler), "江南大道店");
+        AppRig.tap(seventh, R.id.eight_next);
+        Intent back = nextStarted(seventh, 10000);
+        assertEquals(HomeActivity_.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra("from_add_equip", false));
+
+        JsonObject device = MktRig.shop().device("deviceMac", MAC);
+        assertNotNull(device);
+        assertEquals("2", CloudState.str(device, "shopId"));
+        assertEquals("冷柜空调", CloudState.str(device, "deviceName"));
+        assertEquals(MarketConstant.UPLUS_ID_WIN_MILL_NUM, CloudState.str(device, "deviceType"));
+        assertEquals("HW-AC-2/e_2.5.07", CloudState.str(device, "deviceVersion"));
+        assertEquals(2, CloudState.num(device, "frequency"));
+        AppRig.waitFor(() -> MktRig.shop().subscribers.contains(new SDKPref_(home).clientId().get()), 5000);
+        assertTrue(MktRig.shop().subscribers.contains(new SDKPref_(home).clientId().get()));
+    }
+
+    /** mkt-28: the app's start readies the device SDK, so the add flow's start brings it up and its stop down. */
+    @Test
+    public void appStartReadiesSdk() throws Exception {
+        AppRig.start();
+        uSDKManager manager = uSDKManager.getSingleInstance();
+        USdkUtil.start();
+        assertTrue(AppRig.waitFor(() -> manager.getSDKState() == uSDKState.STATE_STARTED, 10000));
+        USdkUtil.stop();
+        assertTrue(AppRig.waitFor(() -> manager.getSDKState() == uSDKState.STATE_UNSTART, 10000));
+    }
+}

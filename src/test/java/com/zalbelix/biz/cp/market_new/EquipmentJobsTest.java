@@ -1,0 +1,222 @@
+package com.zalbelix.biz.cp.market_new;
+
+import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.follow;
+import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.shows;
+import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.tapRowWith;
+import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.visibleTexts;
+import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.gson.JsonObject;
+import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.cloudservermodel.sp.SDKPref_;
+import com.zalbelix.biz.cp.market_new.entity.GroupControlParam;
+import com.zalbelix.biz.cp.market_new.module.equipment.EquipManagerFragment;
+import com.zalbelix.biz.cp.market_new.module.equipment.ac.ACActivity;
+import com.zalbelix.biz.cp.market_new.module.equipment.ac.ACEnergyFragment;
+import com.zalbelix.biz.cp.market_new.module.equipment.ac.ACSwingActivity;
+import com.zalbelix.biz.cp.market_new.module.equipment.ac.EquipInfoActivity;
+import com.zalbelix.biz.cp.market_new.module.equipment.all.AllEquipmentActivity;
+import com.zalbelix.biz.cp.market_new.module.equipment.group.ShopGroupControlActivity;
+import com.zalbelix.biz.cp.market_new.module.equipment.remove.UnBindEquipActivity;
+import com.zalbelix.biz.cp.market_new.module.equipment.state.EquipStateListActivity;
+import com.zalbelix.biz.cp.market_new.util.GroupControlDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+import standin.CloudState;
+
+/** The device side of the market module: dashboard, lists by state, AC control, group control, rename, unbind. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class EquipmentJobsTest {
+
+    private static String dev(String id, String key) {
+        return CloudState.str(MktRig.device(id), key);
+    }
+
+    /** The AC panel of a device, opened from its shop as the shop list leads there. */
+    private static Activity panel(Activity home, String shop, String device) {
+        tapRowWith(home.findViewById(R.id.main_shop_recycler), shop);
+        Activity shopScreen = follow(home);
+        tapRowWith(shopScreen.findViewById(R.id.shop_device_recycler), device);
+        Activity ac = follow(shopScreen);
+        assertTrue(ac instanceof ACActivity);
+        return ac;
+    }
+
+    /** mkt-9: the device tab counts the devices by state and loads the all-device energy page. */
+    @Test
+    public void dashboardCountsDevices() throws Exception {
+        Activity home = MktRig.home();
+        AppRig.tab(home, 1);
+        TextView total = home.findViewById(R.id.equipment_total);
+        assertTrue(waitFor(() -> "5".equals(total.getText().toString()), 10000));
+        WebView web = AppRig.fragment(home, EquipManagerFragment.class).getView().findViewById(R.id.eq_index_webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/charts/deviceEnergy.html"));
+    }
+
+    /** mkt-10: the fault row of the dashboard lists the faulty device. */
+    @Test
+    public void devicesByState() throws Exception {
+        Activity home = MktRig.home();
+        AppRig.tab(home, 1);
+        assertTrue(waitFor(() -> "5".equals(((TextView) home.findViewById(R.id.equipment_total)).getText().toString()), 10000));
+        home.findViewById(R.id.layout_trouble).performClick();
+        Activity list = follow(home);
+        assertTrue(list instanceof EquipStateListActivity);
+        assertTrue(shows(list, "门口空调"));
+        assertFalse(visibleTexts(list).contains("收银台空调"));
+    }
+
+    /** mkt-11: the power toggle of a row in the all-device list switches that device off. */
+    @Test
+    public void allDevicesQuickSwitch() throws Exception {
+        Activity home = MktRig.home();
+        AppRig.tab(home, 1);
+        assertTrue(waitFor(() -> "5".equals(((TextView) home.findViewById(R.id.equipment_total)).getText().toString()), 10000));
+        home.findViewById(R.id.layout_all).performClick();
+        Activity all = follow(home);
+        assertTrue(all instanceof AllEquipmentActivity);
+        RecyclerView rv = all.findViewById(R.id.all_equip_list);
+        assertTrue(shows(all, "收银台空调"));
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (AppRig.textsOf(rv.getChildAt(i)).contains("收银台空调")) rv.getChildAt(i).findViewById(R.id.toggleButton_btn).performClick();
+        }
+        assertTrue(waitFor(() -> "OFF".equals(dev("101", "switchStatus")), 10000));
+    }
+
+    /** mkt-12: the panel shows the device's state and its power button switches the device off. */
+    @Test
+    public void acPanelPower() throws Exception {
+        Activity home = MktRig.home();
+        Activity ac = panel(home, "文三路店", "收银台空调");
+        TextView temp = ac.findViewById(R.id.ac_panel_temp);
+        assertTrue(waitFor(() -> temp.getText().toString().startsWith("24"), 10000));
+        ac.findViewById(R.id.ac_panel_power).performClick();
+        assertTrue(waitFor(() -> "OFF".equals(dev("101", "switchStatus")), 10000));
+    }
+
+    /** mkt-13: the all-directions switch of the swing screen sets all four outputs to position 1. */
+    @Test
+    public void swingAllDirections() throws Exception {
+        Activity home = MktRig.home();
+        for (int i = 1; i <= 4; i++) MktRig.device("101").addProperty("fourSidesWindDirection" + i, "Position3");
+        Activity ac = panel(home, "文三路店", "收银台空调");
+        assertTrue(waitFor(() -> ac.findViewById(R.id.ac_panel_temp) != null
+                && ((TextView) ac.findViewById(R.id.ac_panel_temp)).getText().toString().startsWith("24"), 10000));
+        ac.findViewById(R.id.ac_panel_swing).performClick();
+        Activity swing = follow(ac);
+        assertTrue(swing instanceof ACSwingActivity);
+        swing.findViewById(R.id.swing_toggleButton_all).performClick();
+        assertTrue(waitFor(() -> "Position1".equals(dev("101", "fourSidesWindDirection4")), 10000));
+        assertEquals("Position1", dev("101", "fourSidesWindDirection1"));
+    }
+
+    /** mkt-14: the panel's second page loads the device's energy chart. */
+    @Test
+    public void deviceEnergyPage() throws Exception {
+        Activity home = MktRig.home();
+        Activity ac = panel(home, "文三路店", "收银台空调");
+        ((ViewPager2) ac.findViewById(R.id.ac_pager)).setCurrentItem(1, false);
+        ACEnergyFragment[] page = new ACEnergyFragment[1];
+        assertTrue(waitFor(() -> (page[0] = energyPage(ac)) != null && page[0].getView() != null, 5000));
+        WebView web = page[0].getView().findViewById(R.id.eq_index_webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/charts/deviceDetailsChart.html"));
+    }
+
+    private static ACEnergyFragment energyPage(Activity ac) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) ac).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ACEnergyFragment) return (ACEnergyFragment) f;
+        }
+        return null;
+    }
+
+    /** mkt-15: a new name typed on the device info screen is saved on the server and returned to the panel. */
+    @Test
+    public void renameDevice() throws Exception {
+        Activity home = MktRig.home();
+        Activity ac = panel(home, "文三路店", "收银台空调");
+        AppRig.tap(ac, R.id.iv_header_right);
+        Activity info = follow(ac);
+        assertTrue(info instanceof EquipInfoActivity);
+        AppRig.tap(info, R.id.equip_info_name);
+        MktRig.dialogInput().setText("前台空调");
+        MktRig.tapText(info, "确定");
+        assertTrue(waitFor(() -> "前台空调".equals(dev("101", "deviceName")), 10000));
+        assertTrue(shows(info, "前台空调"));
+    }
+
+    /**
+     * mkt-16: a group command switches the chosen devices on at the screen's 19 degrees; the
+     * devices' reports ("19") count as done for the sent "19.0".
+     */
+    @Test
+    public void groupControl() throws Exception {
+        Activity home = MktRig.home();
+        String clientId = new SDKPref_(home).clientId().get();
+        // this phone subscribed the shop's devices when it added one
+        MktRig.shop().subscribers.add(clientId);
+        String topic = clientId.substring(clientId.lastIndexOf('_'));
+        assertTrue(waitFor(() -> standin.MqttBroker.clients().stream().anyMatch(c -> c.endsWith(topic)), 10000));
+        ArrayList<GroupControlParam> chosen = new ArrayList<>();
+        chosen.add(new GroupControlParam("101", "A0B1C2D3E401", "收银台空调"));
+        chosen.add(new GroupControlParam("102", "A0B1C2D3E402", "生鲜区空调"));
+        Activity group = MktRig.open(home, ShopGroupControlActivity.class, new Intent()
+                .putExtra("device_mac", "A0B1C2D3E401,A0B1C2D3E402").putExtra("choose_device", chosen));
+        AppRig.waitFor(() -> false, 1000);
+        AppRig.tap(group, R.id.schedule_starting_up);
+        AppRig.tap(group, R.id.schedule_model_cool);
+        AppRig.tap(group, R.id.schedule_wind_high);
+        AppRig.tap(group, R.id.btn_run);
+        assertTrue(visibleTexts(group).toString(), waitFor(() -> "ON".equals(dev("102", "switchStatus")), 10000));
+        assertEquals("19", dev("102", "tempSetting"));
+        // the devices' reports come over the push channel in real time, within the screen's 10 s window
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+        android.app.Dialog result = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(result), result instanceof GroupControlDialog && result.isShowing());
+        // the dialog lists each chosen device with its result ("执行成功" for a true one)
+        RecyclerView rows = result.findViewById(R.id.rv_control_devise);
+        java.util.List<?> shown = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+        assertEquals(2, shown.size());
+        for (Object row : shown) assertTrue(((GroupControlParam) row).getDeviceName(), ((GroupControlParam) row).isResult());
+    }
+
+    /** mkt-23: removing a device asks for the password, checks it and unbinds the device. */
+    @Test
+    public void unbindDevice() throws Exception {
+        Activity home = MktRig.home();
+        Activity unbind = MktRig.open(home, UnBindEquipActivity.class, null);
+        RecyclerView rv = unbind.findViewById(R.id.remove_equipment);
+        assertTrue(visibleTexts(unbind).toString(), shows(unbind, "仓库空调"));
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (AppRig.textsOf(rv.getChildAt(i)).contains("仓库空调")) rv.getChildAt(i).findViewById(R.id.remove_btn).performClick();
+        }
+        MktRig.dialogInput().setText(CloudState.SEED_PASSWORD);
+        MktRig.tapText(unbind, "确定");
+        assertTrue(waitFor(() -> MktRig.device("104") == null, 10000));
+        assertTrue(waitFor(() -> !visibleTexts(unbind).contains("仓库空调"), 10000));
+    }
+}

@@ -1,0 +1,97 @@
+package com.zalbelix.biz.cp.market_new;
+
+import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.follow;
+import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.nextStarted;
+import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.shows;
+import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.tapRowWith;
+import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.visibleTexts;
+import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.cloudplatformandroid.model.user.account.LoginActivity_;
+import com.zalbelix.biz.cp.market_new.module.user.MsgEnergyActivity;
+import com.zalbelix.biz.cp.market_new.module.user.ShopMsgCenterActivity;
+import com.zalbelix.biz.cp.market_new.module.user.ShopMsgDetailActivity;
+import com.zalbelix.biz.cp.market_new.sp.MarketPref;
+import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.CloudState;
+
+/** The message center of the market module, and the forced logout on an invalid token. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class MessageJobsTest {
+
+    private static JsonObject message(String title) {
+        for (JsonObject m : MktRig.shop().messages) if (CloudState.str(m, "title").equals(title)) return m;
+        return null;
+    }
+
+    /** mkt-24: the message center lists the messages; one tapped is read on the server; deleting removes another. */
+    @Test
+    public void messageCenter() throws Exception {
+        Activity home = MktRig.home();
+        AppRig.tab(home, 2);
+        home.findViewById(R.id.lly_msg_center).performClick();
+        Activity center = follow(home);
+        assertTrue(center instanceof ShopMsgCenterActivity);
+        assertTrue(shows(center, "设备离线提醒"));
+        tapRowWith(center.findViewById(R.id.shop_msg_rv), "设备离线提醒");
+        assertTrue(waitFor(() -> CloudState.num(message("设备离线提醒"), "isRead") == 1, 10000));
+        Intent detail = nextStarted(center, 5000);
+        assertEquals(ShopMsgDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        AppRig.tap(center, R.id.tv_head_right);
+        tapRowWith(center.findViewById(R.id.shop_msg_rv), "系统维护通知");
+        AppRig.tap(center, R.id.iv_header_right);
+        assertTrue(waitFor(() -> message("系统维护通知") == null, 10000));
+        assertTrue(waitFor(() -> !visibleTexts(center).contains("系统维护通知"), 5000));
+    }
+
+    /** mkt-25: a message's detail screen shows its type, title and content. */
+    @Test
+    public void messageDetail() throws Exception {
+        Activity home = MktRig.home();
+        int id = (int) CloudState.num(message("系统维护通知"), "id");
+        Activity detail = MktRig.open(home, ShopMsgDetailActivity.class, new Intent().putExtra("msg_id", id));
+        assertTrue(shows(detail, "平台将于周日凌晨维护"));
+        assertTrue(visibleTexts(detail).contains("系统消息"));
+    }
+
+    /** mkt-26: an energy report message opens its chart page. */
+    @Test
+    public void energyReportPage() throws Exception {
+        Activity home = MktRig.home();
+        int id = (int) CloudState.num(message("能耗周报"), "id");
+        Activity report = MktRig.open(home, MsgEnergyActivity.class, new Intent().putExtra("msg_id", id));
+        WebView web = report.findViewById(R.id.msg_energy_webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/charts/energyReport.html"));
+    }
+
+    /** mkt-27: a shop call with a token the server no longer knows logs the user out to the login screen. */
+    @Test
+    public void invalidTokenLogsOut() throws Exception {
+        Activity home = MktRig.home();
+        MktRig.shop().tokens.clear();
+        Activity center = MktRig.open(home, ShopMsgCenterActivity.class, null);
+        Intent login = nextStarted(center, 10000);
+        assertEquals(LoginActivity_.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("tokenInvalid", false));
+        assertEquals("", PreferencesUtils.getString(center, "pref_accessToken", ""));
+        assertEquals("", MarketPref.getStringValue(MarketPref.KEY_USER_TOKEN));
+    }
+}

@@ -1,0 +1,151 @@
+package com.zalbelix.biz.cp.market_new;
+
+import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.follow;
+import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.shows;
+import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.tapRowWith;
+import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.visibleTexts;
+import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.market_new.module.equipment.ac.ACActivity;
+import com.zalbelix.biz.cp.market_new.module.equipment.schedule.CreateScheduleActivity;
+import com.zalbelix.biz.cp.market_new.module.equipment.schedule.EditScheduleActivity;
+import com.zalbelix.biz.cp.market_new.module.equipment.schedule.ShopGroupScheduleActivity;
+import com.zalbelix.biz.cp.market_new.module.equipment.schedule.ShopScheduleActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import standin.CloudState;
+
+/** Schedules of the market module: the device calendar, a device's and the group schedules, create and edit. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class ScheduleJobsTest {
+
+    private static JsonObject schedule(String name) {
+        for (JsonObject s : MktRig.shop().schedules) if (CloudState.str(s, "scheduleName").equals(name)) return s;
+        return null;
+    }
+
+    /** The schedule calendar page of a device's AC panel. */
+    private static Activity calendarPage(Activity home) {
+        tapRowWith(home.findViewById(R.id.main_shop_recycler), "文三路店");
+        Activity shop = follow(home);
+        tapRowWith(shop.findViewById(R.id.shop_device_recycler), "收银台空调");
+        Activity ac = follow(shop);
+        assertTrue(ac instanceof ACActivity);
+        ((ViewPager2) ac.findViewById(R.id.ac_pager)).setCurrentItem(2, false);
+        return ac;
+    }
+
+    /** mkt-17: the device's calendar shows today's tasks of the schedules the device is in. */
+    @Test
+    public void deviceCalendarShowsTodaysTasks() throws Exception {
+        Activity home = MktRig.home();
+        Activity ac = calendarPage(home);
+        assertTrue(shows(ac, "08:30"));
+        assertTrue(visibleTexts(ac).contains("22:00"));
+    }
+
+    /** mkt-18: a device's schedule list; deleting its own schedule removes it on the server. */
+    @Test
+    public void deviceSchedulesDelete() throws Exception {
+        Activity home = MktRig.home();
+        Activity ac = calendarPage(home);
+        assertTrue(waitFor(() -> ac.findViewById(R.id.bt_to_schedule) != null, 5000));
+        ac.findViewById(R.id.bt_to_schedule).performClick();
+        Activity list = follow(ac);
+        assertTrue(list instanceof ShopScheduleActivity);
+        assertTrue(shows(list, "周末预冷"));
+        assertTrue(visibleTexts(list).contains("营业时间"));
+        AppRig.tap(list, R.id.tv_head_right);
+        tapRowWith(list.findViewById(R.id.group_schedule_rv), "周末预冷");
+        AppRig.tap(list, R.id.del_schedule);
+        assertTrue(waitFor(() -> schedule("周末预冷") == null, 10000));
+        assertTrue(schedule("营业时间").getAsJsonArray("deviceIds").contains(new JsonPrimitive("101")));
+    }
+
+    /** mkt-19: a group schedule chosen in the list is bound to the devices chosen before. */
+    @Test
+    public void bindGroupSchedule() throws Exception {
+        Activity home = MktRig.home();
+        Activity group = MktRig.open(home, ShopGroupScheduleActivity.class, new Intent()
+                .putStringArrayListExtra("choose_device", new ArrayList<>(Arrays.asList("104", "105")))
+                .putExtra("fromGroup", true));
+        tapRowWith(group.findViewById(R.id.group_schedule_rv), "营业时间");
+        AppRig.tap(group, R.id.bind_schedule);
+        assertTrue(waitFor(() -> schedule("营业时间").getAsJsonArray("deviceIds").contains(new JsonPrimitive("105")), 10000));
+        assertTrue(schedule("营业时间").getAsJsonArray("deviceIds").contains(new JsonPrimitive("104")));
+    }
+
+    /** mkt-20: a new single-device schedule with a name, one day and "every day" is saved for the device. */
+    @Test
+    public void createSchedule() throws Exception {
+        Activity home = MktRig.home();
+        Activity create = MktRig.open(home, CreateScheduleActivity.class, new Intent()
+                .putStringArrayListExtra("choose_device", new ArrayList<>(Arrays.asList("102")))
+                .putExtra("is_single_dev", true));
+        AppRig.type(create, R.id.tv_schedule_name, "早班");
+        AppRig.tap(create, R.id.tv_date);
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        RecyclerView days = calendar.findViewById(R.id.recyclerView);
+        for (String d : new String[]{"28", "29"}) {
+            View[] day = new View[1];
+            assertTrue(waitFor(() -> {
+                for (int i = days.getChildCount() - 1; i >= 0; i--) {
+                    TextView t = days.getChildAt(i).findViewById(R.id.tv_day);
+                    if (t != null && d.equals(t.getText().toString())) day[0] = t;
+                }
+                return day[0] != null;
+            }, 5000));
+            day[0].performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        calendar.findViewById(R.id.bt_complete).performClick();
+        AppRig.tap(create, R.id.label_ever);
+        AppRig.tap(create, R.id.tv_head_right);
+        assertTrue(visibleTexts(create).toString(), waitFor(() -> schedule("早班") != null, 10000));
+        JsonObject s = schedule("早班");
+        assertEquals(2, CloudState.num(s, "scheduleType"));
+        assertTrue(MktRig.calls("/scheduleManager/addOrUpdateSchedule").get(0).body, Arrays.asList(CloudState.str(s, "dateType").split(",")).contains("0"));
+        assertTrue(s.getAsJsonArray("deviceIds").contains(new JsonPrimitive("102")));
+    }
+
+    /** mkt-21: renaming a device's own schedule on the edit screen updates it on the server. */
+    @Test
+    public void editSchedule() throws Exception {
+        Activity home = MktRig.home();
+        Activity list = MktRig.open(home, ShopScheduleActivity.class, new Intent().putExtra("choose_device", "101"));
+        tapRowWith(list.findViewById(R.id.group_schedule_rv), "周末预冷");
+        Activity edit = follow(list);
+        assertTrue(edit instanceof EditScheduleActivity);
+        AppRig.type(edit, R.id.tv_schedule_name, "周末早开");
+        AppRig.tap(edit, R.id.tv_head_right);
+        assertTrue(waitFor(() -> schedule("周末早开") != null, 10000));
+        assertNotNull(schedule("周末早开"));
+        assertTrue(schedule("周末早开").getAsJsonArray("deviceIds").contains(new JsonPrimitive("101")));
+    }
+}
