@@ -37,6 +37,8 @@ public final class Sdk2Core {
     }
 
     private static final Map<String, Device> DEVICES = new ConcurrentHashMap<>();
+    /** Each user's mesh network (net key, app key hex), made at the user's first request. */
+    private static final Map<String, String[]> MESH_NETS = new ConcurrentHashMap<>();
     /** The device whose hotspot the phone joined (soft AP) or that is being configured. */
     private static volatile String configDevice;
     private static volatile String routerSsid;
@@ -356,6 +358,28 @@ public final class Sdk2Core {
             f.put("elementAddr", 2);
             out.reply(f);
         });
+        NativeCore.register("ble_mesh_self_node_info_req", (n, b, out) -> {
+            String[] keys = MESH_NETS.computeIfAbsent(b.getString("userId"), u -> new String[] {randomHex(), randomHex()});
+            JSONObject f = new JSONObject();
+            f.put("netkey", keys[0]);
+            f.put("netkeyIndex", 0);
+            f.put("appkey", keys[1]);
+            f.put("appkeyIndex", 0);
+            f.put("elementAddr", 1);
+            f.put("ivIndex", 0);
+            f.put("netID", Math.abs(keys[0].hashCode() % 10000));
+            out.reply(f);
+        });
+    }
+
+    private static String randomHex() {
+        byte[] key = new byte[16];
+        new java.security.SecureRandom().nextBytes(key);
+        StringBuilder hex = new StringBuilder();
+        for (byte k : key) {
+            hex.append(String.format("%02x", k));
+        }
+        return hex.toString();
     }
 
     /** The configured device goes on the router: it remembers the router and comes online. */
