@@ -358,6 +358,26 @@ public final class Sdk2Core {
             f.put("elementAddr", 2);
             out.reply(f);
         });
+        NativeCore.register("create_group_req", (n, b, out) -> {
+            Device base = DEVICES.get(b.getString("baseDeviceId"));
+            if (base == null) {
+                out.error(ERR_INVALID_PARAM);
+                return;
+            }
+            // the cloud makes the group device and announces it to the user as a new cloud device
+            Device group = addDevice(String.format("GRP%09d", DEVICES.size()), base.uplusId);
+            JSONObject f = new JSONObject();
+            f.put("devId", group.devId);
+            out.reply(f);
+            JSONObject added = new JSONObject();
+            added.put("module", "cloud");
+            added.put("devId", group.devId);
+            added.put("uplusId", group.uplusId);
+            added.put("isOnline", 1);
+            added.put("channel", 1 << 2);
+            added.put("isGroup", true);
+            out.notify("device_cloud_add_notify", added);
+        });
         NativeCore.register("ble_mesh_self_node_info_req", (n, b, out) -> {
             String[] keys = MESH_NETS.computeIfAbsent(b.getString("userId"), u -> new String[] {randomHex(), randomHex()});
             JSONObject f = new JSONObject();

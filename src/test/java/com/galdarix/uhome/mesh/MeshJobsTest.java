@@ -1,0 +1,150 @@
+package com.galdarix.uhome.mesh;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
+import android.content.pm.PackageManager;
+
+import com.galdarix.uhome.config.core.ConfigManager;
+import com.galdarix.uhome.config.core.MeshConfigCallback;
+import com.galdarix.uhome.config.entity.mesh.DeviceConfigParams;
+import com.galdarix.uhome.config.entity.mesh.MeshKeys;
+import com.galdarix.library.common.util.BeanCopyUtil;
+import com.galdarix.uhome.control.base.mesh.MeshNetInfo;
+import com.galdarix.uhome.control.cloud.service.CloudControlSender;
+import com.galdarix.uhome.control.cloud.service.CloudControlService;
+import com.galdarix.uhome.usdk.SdkTestBase;
+import com.alibaba.fastjson.JSONObject;
+import com.galdarix.uhome.usdk.api.uSDKDevice;
+import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
+import com.galdarix.uhome.usdk.api.uSDKUserInfo;
+import com.galdarix.uhome.usdk.base.api.ICallback;
+import com.galdarix.uhome.usdk.base.api.uSDKError;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.NativeCore;
+import standin.Sdk2Core;
+import standin.StandIns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The phone's Bluetooth-mesh network (sdk2-26), mesh provisioning (sdk2-8), mesh devices (sdk2-18). */
+public class MeshJobsTest extends SdkTestBase {
+
+    private static <T> ICallback<T> into(AtomicReference<Object> ref) {
+        return new ICallback<T>() {
+            @Override
+            public void onSuccess(T t) {
+                ref.set(t == null ? "ok" : t);
+            }
+
+            @Override
+            public void onFailure(uSDKError error) {
+                ref.set(error);
+            }
+        };
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        StandIns.start();
+        Sdk2Core.register();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        assertEquals("ok", startSdk("app-1", "key-1"));
+        uSDKDeviceManager.getSingleInstance().setUserInfo(
+                new uSDKUserInfo.Builder().setUserID("user-7").setUserToken("token-7").build());
+    }
+
+    /** sdk2-26: the phone joins the user's mesh with the keys the cloud holds for the user. */
+    @Test
+    public void phoneJoinsTheUsersMesh() {
+        uSDKDeviceManager manager = uSDKDeviceManager.getSingleInstance();
+        AtomicReference<Object> result = new AtomicReference<>();
+        manager.setCloudConnectTimeout(into(result), 15);
+        assertEquals("ok", awaitValue(result));
+        MeshNetInfo net = manager.getGatewayConfig();
+        assertNotNull(net);
+        assertEquals(16, net.getNetKey().getData().length);
+        assertTrue(manager.getGatewayManager().isMeshReady());
+    }
+
+    /** sdk2-8: a mesh device is provisioned into the user's mesh and handed its keys. */
+    @Test
+    public void meshDeviceIsProvisioned() {
+        uSDKDeviceManager manager = uSDKDeviceManager.getSingleInstance();
+        AtomicReference<Object> started = new AtomicReference<>();
+        manager.setCloudConnectTimeout(into(started), 15);
+        assertEquals("ok", awaitValue(started));
+        MeshKeys keys = new MeshKeys();
+        BeanCopyUtil.copyProperties(manager.getGatewayConfig(), keys);
+        DeviceConfigParams params = new DeviceConfigParams();
+        params.setDevUuid("0929010203040506070809");
+        params.setProductCode("2015A0B0C0D0E0F");
+        params.setUplusId("201c10c7088081000d148734bf26870000001a37c940b2eb1621ce9151a2a940");
+        params.setBleDevId("AA:BB:CC:DD:EE:01");
+        params.setBindMode(1);
+        params.setMeshKeys(keys);
+        AtomicReference<Object> result = new AtomicReference<>();
+        ConfigManager.getInstance().startMeshConfig(params, null, CloudControlSender.getInstance(), 30,
+                new MeshConfigCallback<Void, Integer, String>() {
+                    @Override
+                    public void onProcess(Integer progress) {
+                    }
+
+                    @Override
+                    public void onSuccess(String deviceKey) {
+                        result.set(deviceKey);
+                    }
+
+                    @Override
+                    public void onFailure(uSDKError error) {
+                        result.set(error);
+                    }
+
+                    @Override
+                    public String getCloudStateName() {
+                        return CloudControlService.getInstance().getConnectState().name();
+                    }
+                });
+        // the device answers the phone's GATT connection (Robolectric's Bluetooth shadows)
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:01");
+        await(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        Object deviceKey = awaitValue(result);
+        assertTrue(String.valueOf(deviceKey), deviceKey instanceof String && ((String) deviceKey).length() >= 32);
+        assertEquals(String.valueOf(keys.getNetId()), NativeCore.lastRequest("ble_mesh_device_info_req").getString("netID"));
+    }
+
+    /** sdk2-18: a bound mesh device makes a group, which comes back as a device of the user's. */
+    @Test
+    public void meshDeviceMakesAGroup() {
+        String uplusId = "201c10c7088081000d148734bf26870000001a37c940b2eb1621ce9151a2a940";
+        Sdk2Core.addDevice("MESHLAMP00001", uplusId);
+        JSONObject n = new JSONObject();
+        n.put("module", "cloud");
+        n.put("devId", "MESHLAMP00001");
+        n.put("uplusId", uplusId);
+        n.put("isOnline", 1);
+        n.put("channel", 1 << 2);
+        NativeCore.push("device_cloud_add_notify", n);
+        uSDKDeviceManager manager = uSDKDeviceManager.getSingleInstance();
+        await(() -> manager.getDevice("MESHLAMP00001") != null && manager.getDevice("MESHLAMP00001").isBound());
+        AtomicReference<Object> result = new AtomicReference<>();
+        manager.getDevice("MESHLAMP00001").createGroup(30, into(result));
+        Object group = awaitValue(result);
+        assertTrue(String.valueOf(group), group instanceof uSDKDevice);
+        assertEquals(NativeCore.lastRequest("create_group_req").getString("baseDeviceId"), "MESHLAMP00001");
+        assertTrue(((uSDKDevice) group).getDeviceId().startsWith("GRP"));
+    }
+}
