@@ -26,7 +26,7 @@ import java.util.Map;
 
 public final class CloudServer {
 
-    /** Answers one call; the returned object is written as JSON (a String as it is). */
+    /** Answers one call; the returned object is written as JSON (a String as it is, bytes as a file). */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -159,6 +159,7 @@ public final class CloudServer {
         }
         int status = 200;
         String out;
+        byte[] file = null;
         Handler h = find(req.method, req.path);
         if (h == null) {
             status = 404;
@@ -166,14 +167,16 @@ public final class CloudServer {
         } else {
             try {
                 Object r = h.handle(req);
+                file = r instanceof byte[] ? (byte[]) r : null;
                 out = r instanceof String ? (String) r : GSON.toJson(r);
             } catch (Exception e) {
                 status = 500;
                 out = "{\"retCode\":\"500\",\"retInfo\":\"" + e + "\"}";
             }
         }
-        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] bytes = file != null ? file : out.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type",
+                file != null ? "application/octet-stream" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

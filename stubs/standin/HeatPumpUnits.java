@@ -112,10 +112,21 @@ public final class HeatPumpUnits {
 
     public static synchronized void start(int brokerPort) throws IOException {
         if (client != null) return;
-        try {
-            connect(brokerPort);
-        } catch (MqttException e) {
-            throw new IOException("heat-pump units cannot reach the broker", e);
+        // a broker that has just started may drop the first connection of a busy machine
+        for (int attempt = 1; ; attempt++) {
+            try {
+                connect(brokerPort);
+                return;
+            } catch (MqttException e) {
+                if (attempt == 3) {
+                    throw new IOException("heat-pump units cannot reach the broker", e);
+                }
+            }
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
         }
     }
 

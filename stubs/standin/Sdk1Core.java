@@ -115,7 +115,8 @@ public final class Sdk1Core {
         int i = 0;
         for (Sdk2Core.Device d : Sdk2Core.devices()) {
             i++;
-            boolean onRouter = !"UNCONNECT".equals(d.state) && !"OFFLINE".equals(d.state);
+            boolean onRouter = !"UNCONNECT".equals(d.state) && !"OFFLINE".equals(d.state)
+                    && (d.bleDevId == null || d.onRouter);
             if (onRouter && !ANNOUNCED.containsKey(d.devId)) {
                 ANNOUNCED.put(d.devId, d.uplusId);
                 NativeCore.push("device_add_notify", announce(d, i));

@@ -3,7 +3,7 @@
  * modules of the device SDK use it, with simulated appliances: a device has attributes and alarms;
  * a write or an operation changes its attributes, a read returns them, and every change is
  * reported with device_attr_notify. Config requests answer for the device that is being put on the
- * router, and binds are recorded per user token.
+ * router, and binds are recorded per user token. A BLE OTA installs the version of the package it is sent.
  */
 package standin;
 
@@ -29,6 +29,10 @@ public final class Sdk2Core {
         public volatile String state = "UNCONNECT";
         public volatile String bleDevId;
         public volatile String boundToken;
+        /** The firmware version; a BLE OTA installs the one in the package it was sent. */
+        public volatile String version = "1.0.0";
+        /** Set once the device joined the router; a device with a bleDevId is only on BLE before. */
+        public volatile boolean onRouter;
 
         Device(String devId, String uplusId) {
             this.devId = devId;
@@ -150,6 +154,28 @@ public final class Sdk2Core {
             f.put("upgradeErrNo", 0);
             out.reply(f);
         });
+        NativeCore.register("get_device_ble_ota_info_req", (n, b, out) -> {
+            Device d = DEVICES.get(b.getString("devId"));
+            if (d == null) {
+                out.error(ERR_INVALID_PARAM);
+                return;
+            }
+            JSONObject f = new JSONObject();
+            f.put("devId", d.devId);
+            f.put("session", 0);
+            f.put("isOtaActive", 1);
+            f.put("isOtaResume", 0);
+            f.put("hwType", "ble");
+            f.put("hwVersion", "1.0");
+            f.put("swType", "ble");
+            f.put("swVersion", d.version);
+            f.put("devVers", d.version);
+            f.put("isOtaAble", "1");
+            f.put("mac", b.getString("bleDevId"));
+            f.put("moduleType", 1);
+            out.reply(f);
+        });
+        NativeCore.register("start_device_ble_ota_req", (n, b, out) -> startBleOta(b, out));
         // config
         NativeCore.register("softap_get_config_info_req", (n, b, out) -> {
             Device d = DEVICES.get(String.valueOf(configDevice));
@@ -392,6 +418,74 @@ public final class Sdk2Core {
         });
     }
 
+    /**
+     * The device takes the package (deciphered with the key it was given), reports the transfer,
+     * restarts with the version the package holds and is seen again over BLE.
+     */
+    private static void startBleOta(JSONObject b, NativeCore.Out out) {
+        Device d = DEVICES.get(b.getString("devId"));
+        String version;
+        try {
+            byte[] key = Sdk2Routes.unhex(b.getString("key"));
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/NoPadding");
+            c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
+                    new javax.crypto.spec.IvParameterSpec(new byte[16]));
+            byte[] image = c.doFinal(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(b.getString("otaFilePath"))));
+            int end = 0;
+            while (end < image.length && image[end] != 0) {
+                end++;
+            }
+            version = new String(image, 0, end, java.nio.charset.StandardCharsets.UTF_8);
+        } catch (Exception | Error e) {
+            version = null;
+        }
+        if (d == null || version == null || version.isEmpty()) {
+            out.error(ERR_INVALID_PARAM);
+            return;
+        }
+        out.reply();
+        int session = b.getIntValue("bleOTASession");
+        String installed = version;
+        new Thread(() -> {
+            for (int progress : new int[] {50, 100}) {
+                pause();
+                NativeCore.push("device_ble_ota_progress_notify", otaNotify(d, session, "progress", progress, "result", 0));
+            }
+            pause();
+            NativeCore.push("device_ble_ota_module_progress_notify", otaNotify(d, session, "state", 0, "error", 0));
+            pause();
+            // result 1: the module restarts
+            NativeCore.push("device_ble_ota_progress_notify", otaNotify(d, session, "progress", 100, "result", 1));
+            pause();
+            d.version = installed;
+            JSONObject seen = new JSONObject();
+            seen.put("module", "ble");
+            seen.put("devId", d.devId);
+            seen.put("uplusId", d.uplusId);
+            seen.put("bleDevId", d.bleDevId);
+            seen.put("isOnline", 1);
+            seen.put("isControllable", 1);
+            NativeCore.push("device_add_notify", seen);
+        }).start();
+    }
+
+    private static JSONObject otaNotify(Device d, int session, String k1, int v1, String k2, int v2) {
+        JSONObject f = new JSONObject();
+        f.put("devId", d.devId);
+        f.put("session", session);
+        f.put(k1, v1);
+        f.put(k2, v2);
+        return f;
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     private static String randomHex() {
         byte[] key = new byte[16];
         new java.security.SecureRandom().nextBytes(key);
@@ -408,6 +502,7 @@ public final class Sdk2Core {
         routerBssid = bssid;
         routerPassword = password;
         d.state = "CONNECTED";
+        d.onRouter = true;
     }
 
     private static Device byBle(String bleDevId) {

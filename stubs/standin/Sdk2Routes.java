@@ -12,6 +12,12 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -21,19 +27,55 @@ public final class Sdk2Routes {
 
     static final String OK = "00000", NOT_FOUND = "D00003", NO_TOKEN = "D00001";
 
-    /** A newer firmware offered for a device: version, download url, size. */
+    /**
+     * A newer firmware offered for a device: version, download url, size (a multiple of 16). The
+     * package served at the url is the image (the version, then filler up to size) ciphered with
+     * AES/CBC, no padding, a zero iv and a key of the firmware's own; digest is the MD5 of the image.
+     */
     public static final class Firmware {
         public final String current;
         public final String newVersion;
         public final String url;
         public final int size;
+        public final String key;
+        final byte[] image;
 
         public Firmware(String current, String newVersion, String url, int size) {
             this.current = current;
             this.newVersion = newVersion;
             this.url = url;
             this.size = size;
+            byte[] k = new byte[32];
+            new java.security.SecureRandom().nextBytes(k);
+            this.key = hex(k);
+            image = java.util.Arrays.copyOf(newVersion.getBytes(StandardCharsets.UTF_8), size);
         }
+
+        byte[] pack() throws Exception {
+            Cipher c = Cipher.getInstance("AES/CBC/NoPadding");
+            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(unhex(key), "AES"), new IvParameterSpec(new byte[16]));
+            return c.doFinal(image);
+        }
+
+        String digest() throws Exception {
+            return hex(MessageDigest.getInstance("MD5").digest(image));
+        }
+    }
+
+    static String hex(byte[] b) {
+        StringBuilder s = new StringBuilder();
+        for (byte x : b) {
+            s.append(String.format("%02x", x));
+        }
+        return s.toString();
+    }
+
+    static byte[] unhex(String s) {
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        }
+        return b;
     }
 
     private static final Map<String, Firmware> FIRMWARE = new ConcurrentHashMap<>();
@@ -95,16 +137,24 @@ public final class Sdk2Routes {
                     fw.addProperty("desc", "firmware " + f.newVersion);
                     fw.addProperty("timeout", 300);
                     fw.addProperty("url", f.url);
-                    fw.addProperty("digestAlg", "md5");
-                    fw.addProperty("digest", Integer.toHexString(f.url.hashCode()));
-                    fw.addProperty("keyAlg", "aes256");
-                    fw.addProperty("key", "");
+                    fw.addProperty("digestAlg", "MD5");
+                    fw.addProperty("digest", f.digest());
+                    fw.addProperty("keyAlg", "AES");
+                    fw.addProperty("key", f.key);
                     fw.addProperty("size", f.size);
                     dto.add("firmware", fw);
                 }
                 o.add("devFWVersionDto", dto);
             }
             return o;
+        });
+        s.route("GET", "/fw/*", r -> {
+            for (Firmware f : FIRMWARE.values()) {
+                if (f.url.endsWith(r.path)) {
+                    return f.pack();
+                }
+            }
+            return null;
         });
         s.route("POST", "/channel-m2m/dev-rpt-gw/add/device/upgrade-status", r -> {
             JsonObject o = envelope(r, r.param("deviceId") != null);

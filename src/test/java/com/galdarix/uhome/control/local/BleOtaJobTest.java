@@ -1,0 +1,134 @@
+package com.galdarix.uhome.control.local;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.pm.PackageManager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.galdarix.uhome.control.cloud.api.FOTAInfo;
+import com.galdarix.uhome.control.cloud.api.FOTAStatusInfo;
+import com.galdarix.uhome.usdk.SdkTestBase;
+import com.galdarix.uhome.usdk.api.DeviceListener;
+import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
+import com.galdarix.uhome.usdk.api.uSDKDevice;
+import com.galdarix.uhome.usdk.api.uSDKDeviceAlarm;
+import com.galdarix.uhome.usdk.api.uSDKDeviceAttribute;
+import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
+import com.galdarix.uhome.usdk.api.uSDKDeviceNetTypeConst;
+import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
+import com.galdarix.uhome.usdk.api.uSDKErrorConst;
+import com.galdarix.uhome.usdk.api.uSDKUserInfo;
+import com.galdarix.uhome.usdk.base.api.DeviceChannel;
+import com.galdarix.uhome.usdk.base.api.ICallback;
+import com.galdarix.uhome.usdk.base.api.uSDKError;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.NativeCore;
+import standin.Sdk2Core;
+import standin.Sdk2Routes;
+import standin.StandIns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** sdk2-20: a BLE door lock is updated over BLE with the firmware the cloud offers. */
+public class BleOtaJobTest extends SdkTestBase {
+
+    private static <T> ICallback<T> into(AtomicReference<Object> ref) {
+        return new ICallback<T>() {
+            @Override
+            public void onSuccess(T t) {
+                ref.set(t == null ? "ok" : t);
+            }
+
+            @Override
+            public void onFailure(uSDKError error) {
+                ref.set(error);
+            }
+        };
+    }
+
+    @Test
+    public void doorLockIsUpdatedOverBle() throws Exception {
+        StandIns.start();
+        Sdk2Core.Device lock = Sdk2Core.addDevice("DEV20", "uplus-20");
+        lock.bleDevId = "C0:11:22:33:44:20";
+        Sdk2Routes.firmware("DEV20", new Sdk2Routes.Firmware("1.0.0", "1.2.0",
+                "http://" + System.getProperty(StandIns.SETTING) + "/fw/dev20.bin", 4096));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        assertEquals("ok", startSdk("app-1", "key-1"));
+        uSDKDeviceManager manager = uSDKDeviceManager.getSingleInstance();
+        manager.setUserInfo(new uSDKUserInfo.Builder().setUserID("user-20").setUserToken("token-20").build());
+        // the lock is the user's (cloud) and near the phone (BLE)
+        JSONObject bound = new JSONObject();
+        bound.put("module", "cloud");
+        bound.put("devId", "DEV20");
+        bound.put("uplusId", "uplus-20");
+        bound.put("isOnline", 1);
+        bound.put("channel", DeviceChannel.BLE_DOOR_LOCK);
+        NativeCore.push("device_cloud_add_notify", bound);
+        JSONObject near = new JSONObject();
+        near.put("module", "ble");
+        near.put("devId", "DEV20");
+        near.put("uplusId", "uplus-20");
+        near.put("bleDevId", lock.bleDevId);
+        near.put("isOnline", 1);
+        near.put("isControllable", 1);
+        NativeCore.push("device_add_notify", near);
+        await(() -> manager.getDevice("DEV20") != null
+                && manager.getDevice("DEV20").getChannel() == DeviceChannel.BLE_DOOR_LOCK);
+        uSDKDevice device = manager.getDevice("DEV20");
+        AtomicReference<FOTAStatusInfo> done = new AtomicReference<>();
+        device.addDeviceListener(new DeviceListener() {
+            public void onDeviceBaseInfoChange(uSDKDevice d) {
+            }
+
+            public void onDeviceOnlineStatusChange(uSDKDevice d, uSDKDeviceStatusConst s, int reason) {
+            }
+
+            public void onDeviceAttributeChange(uSDKDevice d, List<uSDKDeviceAttribute> attributes) {
+            }
+
+            public void onDeviceAlarm(uSDKDevice d, List<uSDKDeviceAlarm> alarms) {
+            }
+
+            public void onSubDeviceListChange(uSDKDevice d, ArrayList<uSDKDevice> subDevices) {
+            }
+
+            @Override
+            public void onBoardFOTAStatusChange(uSDKDevice d, FOTAStatusInfo status) {
+                if (status.getUpgradeStatus() == 0) {
+                    done.set(status);
+                }
+            }
+        });
+        AtomicReference<uSDKErrorConst> connected = new AtomicReference<>();
+        device.connect((IuSDKCallback) connected::set);
+        assertEquals(uSDKErrorConst.RET_USDK_OK, awaitValue(connected));
+
+        // the BLE link comes up after the cloud one and is then the device's way
+        await(() -> device.getNetType() == uSDKDeviceNetTypeConst.NET_BLE
+                && device.getStatus() == uSDKDeviceStatusConst.STATUS_READY);
+        AtomicReference<Object> checked = new AtomicReference<>();
+        device.checkBoardFOTAInfo(into(checked));
+        Object info = awaitValue(checked);
+        assertTrue(String.valueOf(info), info instanceof FOTAInfo && ((FOTAInfo) info).isNeedFOTA());
+        assertEquals("1.2.0", ((FOTAInfo) info).getNewVersion());
+
+        NativeCore.push("device_update_notify", near); // the lock still advertises
+        AtomicReference<Object> started = new AtomicReference<>();
+        device.startBoardFOTA(into(started));
+        assertEquals("ok", awaitValue(started));
+        assertEquals(0, awaitValue(done).getUpgradeErrorInfo().getCode());
+        assertEquals("1.2.0", lock.version);
+        assertEquals("1.2.0", NativeCore.lastRequest("update_device_version_req").getString("softVer"));
+    }
+}
