@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
-import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
@@ -136,7 +136,19 @@ public final class HeatPumpUnits {
         o.setUserName("heat-pump-units");
         o.setPassword("standin".toCharArray());
         o.setAutomaticReconnect(true);
-        c.setCallback(new MqttCallback() {
+        c.setCallback(new MqttCallbackExtended() {
+            @Override
+            public void connectComplete(boolean reconnect, String serverURI) {
+                // a new session (another client took the id over, the broker dropped it): subscribe again
+                if (reconnect) {
+                    try {
+                        c.subscribe("/app/+/+/update", 1);
+                    } catch (MqttException e) {
+                        // the next reconnect tries again
+                    }
+                }
+            }
+
             @Override
             public void connectionLost(Throwable cause) {
             }
@@ -154,7 +166,12 @@ public final class HeatPumpUnits {
             public void deliveryComplete(IMqttDeliveryToken token) {
             }
         });
-        c.connect(o);
+        try {
+            c.connect(o);
+        } catch (MqttException e) {
+            c.close(true);
+            throw e;
+        }
         c.subscribe("/app/+/+/update", 1);
         client = c;
     }

@@ -1,0 +1,72 @@
+package com.galdarix.uhome.usdk;
+
+import com.galdarix.uhome.usdk.api.MonitorPlaybackPlayer;
+import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
+import com.galdarix.uhome.usdk.api.uSDKUserInfo;
+import com.galdarix.uhome.usdk.api.widget.VideoView;
+import com.galdarix.uhome.usdk.base.api.ICallback;
+import com.galdarix.uhome.usdk.base.api.uSDKError;
+import com.galdarix.uhome.video.api.MonitorPlaybackListener;
+import com.galdarix.uhome.video.bean.MonitorPlaybackMessage;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.CameraServer;
+import standin.StandIns;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * sdk1-14, playback: a camera's recordings. A class of its own (so a JVM of its own): the video
+ * SDK's app link stays up after a player, and a live player made next would then start at once.
+ */
+public class CameraPlaybackJobsTest extends SdkTestBase {
+
+    /** sdk1-14: the camera's recordings of a time span come back as the playback list. */
+    @Test
+    public void listACamerasRecordings() throws Exception {
+        StandIns.start();
+        CameraServer.addCamera("tCAM00000002").record(1000, 1600, "alarm").record(5000, 5600, "alarm");
+        assertEquals("ok", startSdk("app-1", "key-1"));
+        uSDKDeviceManager.getSingleInstance().setUserInfo(new uSDKUserInfo.Builder().setUserID("user-7")
+                .setUserToken("token-7").build());
+
+        AtomicReference<Object> created = new AtomicReference<>();
+        MonitorPlaybackPlayer.createPlaybackPlayer("CAM00000002", new VideoView(RuntimeEnvironment.getApplication()),
+                new ICallback<MonitorPlaybackPlayer>() {
+                    @Override
+                    public void onSuccess(MonitorPlaybackPlayer player) {
+                        created.set(player);
+                    }
+
+                    @Override
+                    public void onFailure(uSDKError error) {
+                        created.set(error);
+                    }
+                });
+        MonitorPlaybackPlayer player = (MonitorPlaybackPlayer) awaitValue(created);
+        AtomicReference<Object> listed = new AtomicReference<>();
+        player.getPlaybackList(0, 2000, 0, 10, "alarm", new MonitorPlaybackListener<MonitorPlaybackMessage>() {
+            @Override
+            public void onSuccess(MonitorPlaybackMessage message) {
+                listed.set(message);
+            }
+
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onError(uSDKError error) {
+                listed.set(error);
+            }
+        });
+        MonitorPlaybackMessage message = (MonitorPlaybackMessage) awaitValue(listed);
+        assertEquals(1, message.getPlaybackList().size());
+        assertEquals(1000, message.getPlaybackList().get(0).startTime);
+        player.destroyPlayer();
+    }
+}
