@@ -154,7 +154,7 @@ public final class Sdk2Routes {
                     return f.pack();
                 }
             }
-            return null;
+            throw new java.io.FileNotFoundException(r.path);
         });
         s.route("POST", "/channel-m2m/dev-rpt-gw/add/device/upgrade-status", r -> {
             JsonObject o = envelope(r, r.param("deviceId") != null);
