@@ -426,11 +426,8 @@ public final class Sdk2Core {
         Device d = DEVICES.get(b.getString("devId"));
         String version;
         try {
-            byte[] key = Sdk2Routes.unhex(b.getString("key"));
-            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/NoPadding");
-            c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
-                    new javax.crypto.spec.IvParameterSpec(new byte[16]));
-            byte[] image = c.doFinal(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(b.getString("otaFilePath"))));
+            byte[] image = Sdk2Routes.aes(javax.crypto.Cipher.DECRYPT_MODE, b.getString("key"),
+                    java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(b.getString("otaFilePath"))));
             int end = 0;
             while (end < image.length && image[end] != 0) {
                 end++;
@@ -489,11 +486,7 @@ public final class Sdk2Core {
     private static String randomHex() {
         byte[] key = new byte[16];
         new java.security.SecureRandom().nextBytes(key);
-        StringBuilder hex = new StringBuilder();
-        for (byte k : key) {
-            hex.append(String.format("%02x", k));
-        }
-        return hex.toString();
+        return Sdk2Routes.hex(key);
     }
 
     /** The configured device goes on the router: it remembers the router and comes online. */

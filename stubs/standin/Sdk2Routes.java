@@ -52,14 +52,19 @@ public final class Sdk2Routes {
         }
 
         byte[] pack() throws Exception {
-            Cipher c = Cipher.getInstance("AES/CBC/NoPadding");
-            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(unhex(key), "AES"), new IvParameterSpec(new byte[16]));
-            return c.doFinal(image);
+            return aes(Cipher.ENCRYPT_MODE, key, image);
         }
 
         String digest() throws Exception {
             return hex(MessageDigest.getInstance("MD5").digest(image));
         }
+    }
+
+    /** A firmware package's cipher: AES/CBC, no padding, a zero iv, the key in hex. */
+    static byte[] aes(int mode, String key, byte[] data) throws Exception {
+        Cipher c = Cipher.getInstance("AES/CBC/NoPadding");
+        c.init(mode, new SecretKeySpec(unhex(key), "AES"), new IvParameterSpec(new byte[16]));
+        return c.doFinal(data);
     }
 
     static String hex(byte[] b) {

@@ -19,7 +19,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 import com.galdarix.uhome.usdk.api.uSDKUserInfo;
-import com.galdarix.uhome.usdk.base.api.ICallback;
 import com.galdarix.uhome.usdk.base.api.uSDKError;
 
 import org.junit.Before;
@@ -39,20 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The phone's Bluetooth-mesh network (sdk2-26), mesh provisioning (sdk2-8), mesh devices (sdk2-18). */
 public class MeshJobsTest extends SdkTestBase {
-
-    private static <T> ICallback<T> into(AtomicReference<Object> ref) {
-        return new ICallback<T>() {
-            @Override
-            public void onSuccess(T t) {
-                ref.set(t == null ? "ok" : t);
-            }
-
-            @Override
-            public void onFailure(uSDKError error) {
-                ref.set(error);
-            }
-        };
-    }
 
     @Before
     public void signIn() throws Exception {

@@ -4,7 +4,6 @@ import com.galdarix.uhome.nfc.service.NFCUtil;
 import com.galdarix.uhome.nfc.service.entity.NFCInfo;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 import com.galdarix.uhome.usdk.api.uSDKUserInfo;
-import com.galdarix.uhome.usdk.base.api.ICallback;
 import com.galdarix.uhome.usdk.base.api.uSDKError;
 
 import org.junit.Test;
@@ -20,20 +19,6 @@ import static org.junit.Assert.assertTrue;
 
 /** sdk1-13: an NFC tag's text gives the device's product; the bound device is written back. */
 public class NfcJobsTest extends SdkTestBase {
-
-    private static <T> ICallback<T> into(AtomicReference<Object> ref) {
-        return new ICallback<T>() {
-            @Override
-            public void onSuccess(T t) {
-                ref.set(t == null ? "ok" : t);
-            }
-
-            @Override
-            public void onFailure(uSDKError error) {
-                ref.set(error);
-            }
-        };
-    }
 
     @Test
     public void readTagThenWriteBoundDevice() throws Exception {

@@ -67,6 +67,21 @@ public abstract class SdkTestBase {
         return awaitValue(result);
     }
 
+    /** A callback that puts its value ("ok" for none) or its error into ref. */
+    protected static <T> ICallback<T> into(AtomicReference<Object> ref) {
+        return new ICallback<T>() {
+            @Override
+            public void onSuccess(T t) {
+                ref.set(t == null ? "ok" : t);
+            }
+
+            @Override
+            public void onFailure(uSDKError error) {
+                ref.set(error);
+            }
+        };
+    }
+
     /** Runs the main looper until the condition holds (the SDK answers on the main thread). */
     protected static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;

@@ -18,8 +18,6 @@ import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.galdarix.uhome.usdk.api.uSDKUserInfo;
 import com.galdarix.uhome.usdk.base.api.DeviceChannel;
-import com.galdarix.uhome.usdk.base.api.ICallback;
-import com.galdarix.uhome.usdk.base.api.uSDKError;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -39,20 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** sdk2-20: a BLE door lock is updated over BLE with the firmware the cloud offers. */
 public class BleOtaJobTest extends SdkTestBase {
-
-    private static <T> ICallback<T> into(AtomicReference<Object> ref) {
-        return new ICallback<T>() {
-            @Override
-            public void onSuccess(T t) {
-                ref.set(t == null ? "ok" : t);
-            }
-
-            @Override
-            public void onFailure(uSDKError error) {
-                ref.set(error);
-            }
-        };
-    }
 
     @Test
     public void doorLockIsUpdatedOverBle() throws Exception {
