@@ -19,7 +19,6 @@ import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.manager.deta
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.manager.detail.waring.FaultActivity;
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.manager.detail.waring.WaringActivity;
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.manager.list.ManagerActivity;
-import com.galdarix.uhome.selfservicesupermarket.main.MainShopActivity;
 import com.galdarix.uhome.selfservicesupermarket.util.Common;
 import com.galdarix.uhome.selfservicesupermarket.util.detailmore.SlideDetailsLayout;
 import com.google.gson.JsonObject;
@@ -59,7 +58,7 @@ public class DeviceJobsTest {
     /** sss-12: the device tab counts the devices by state; a tile opens its list; pulling up loads the overview page. */
     @Test
     public void dashboard() {
-        MainShopActivity main = SssRig.open(MainShopActivity.class, "type", "equipment");
+        Activity main = SssRig.launch();
         View root = main.getWindow().getDecorView();
         assertTrue(SssRig.shows(root, R.id.equipment_total, "5"));
         assertEquals("1", ((TextView) root.findViewById(R.id.trouble_num)).getText().toString());
@@ -78,7 +77,10 @@ public class DeviceJobsTest {
     /** sss-13: the list by state shows the faulty device; the category popup switches to offline ones; a row opens it. */
     @Test
     public void listByState() {
-        ManagerActivity list = SssRig.open(ManagerActivity.class, "type", "01");
+        Activity main = SssRig.launch();
+        assertTrue(SssRig.shows(main.getWindow().getDecorView(), R.id.trouble_num, "1"));
+        SssRig.click(main.getWindow().getDecorView(), R.id.layout_trouble);
+        ManagerActivity list = SssRig.follow(main);
         View root = list.getWindow().getDecorView();
         List<?> rows = SssRig.rows(root, R.id.equipment_manager_recycler, 1);
         assertEquals("d3", ((EquipmentEntity.DeviceListBean) rows.get(0)).getDeviceId());
@@ -96,9 +98,9 @@ public class DeviceJobsTest {
         assertEquals("仓库空调", new Common(RuntimeEnvironment.getApplication()).readData("eqName"));
     }
 
-    private static EquipmentDetailActivity control(String id, String name) {
-        new Common(RuntimeEnvironment.getApplication()).writeData("eqName", name);
-        EquipmentDetailActivity a = SssRig.open(EquipmentDetailActivity.class, "id", id, "name", name, "type", "06");
+    /** The unit's control screen, reached from the launcher through its shop (row shopRow of the shop tab). */
+    private static Activity control(int shopRow, String id) {
+        Activity a = SssRig.unit(shopRow, id);
         View root = a.getWindow().getDecorView();
         assertTrue("the state arrives over the socket",
                 SssRig.waitFor(() -> root.findViewById(R.id.status_wendu).getVisibility() == View.VISIBLE
@@ -110,10 +112,11 @@ public class DeviceJobsTest {
     @Test
     public void controlOneUnit() {
         state("d5").addProperty("onOffStatus", "true");
-        EquipmentDetailActivity a = control("d5", "办公室空调");
+        Activity a = control(0, "d5");
         View root = a.getWindow().getDecorView();
         assertTrue(SssRig.shows(root, R.id.item_equipment_shop_name, "一号店"));
         assertTrue(SssRig.waitFor(() -> ((TextView) root.findViewById(R.id.status_wendu)).getText().toString().startsWith("27.0"), 5000));
+        SssRig.click(root, R.id.rd_model);
         SssRig.click(root, R.id.rg_model_cool);
         assertTrue(SssRig.waitFor(() -> "1".equals(state("d5").get("operationMode").getAsString()), 5000));
         SssRig.click(root, R.id.temperature_add);
@@ -122,15 +125,17 @@ public class DeviceJobsTest {
         assertTrue(SssRig.waitFor(() -> "false".equals(state("d5").get("onOffStatus").getAsString()), 5000));
         assertTrue(SssRig.waitFor(() -> root.findViewById(R.id.status_guanji).getVisibility() == View.VISIBLE, 5000));
         SssRig.waitFor(() -> false, 500);
-        SssRig.click(root, R.id.rg_model_hot);
+        SssRig.click(root, R.id.rd_model);
         assertTrue(SssRig.toast("设备已关机不能操作"));
     }
 
     /** sss-15: the swing screen sends the louver settings. */
     @Test
     public void swing() {
-        SwingWindActivity swing = SssRig.open(SwingWindActivity.class, "json", state("d1").toString(), "id", "d1");
-        SssRig.click(swing.getWindow().getDecorView(), R.id.all_auto);
+        Activity a = control(0, "d1");
+        SssRig.click(a.getWindow().getDecorView(), R.id.rd_swing_wind);
+        SwingWindActivity swing = SssRig.follow(a);
+        SssRig.click(swing.getWindow().getDecorView(), R.id.bai1_auto);
         assertTrue(SssRig.waitFor(() -> state("d1").has("4SidesWindDirection1")
                 && "6".equals(state("d1").get("4SidesWindDirection1").getAsString()), 5000));
     }
@@ -138,24 +143,28 @@ public class DeviceJobsTest {
     /** sss-16: "cleaned" resets the filter of a unit that needs it. */
     @Test
     public void filterCleaned() {
-        state("d4").addProperty("filterChangeTimeRemainPercent", 5.0);
-        WaringActivity waring = SssRig.open(WaringActivity.class, "json", state("d4").toString(), "id", "d4");
+        state("d1").addProperty("filterChangeTimeRemainPercent", 0.0);
+        Activity a = control(0, "d1");
+        SssRig.click(a.getWindow().getDecorView(), R.id.warning_status);
+        WaringActivity waring = SssRig.follow(a);
         View root = waring.getWindow().getDecorView();
         SssRig.click(root, R.id.btn_lv);
-        assertTrue(SssRig.waitFor(() -> state("d4").get("filterChangeTimeRemainPercent").getAsDouble() == 100.0, 5000));
+        assertTrue(SssRig.waitFor(() -> state("d1").get("filterChangeTimeRemainPercent").getAsDouble() == 100.0, 5000));
         assertEquals("100%", ((TextView) root.findViewById(R.id.lv_num)).getText().toString());
     }
 
     /** sss-17: the fault screen names the faults; the call row dials after-sales. */
     @Test
     public void faults() {
-        FaultActivity fault = SssRig.open(FaultActivity.class, "title", "生鲜区空调", "data", "outdoorModuleErr", "time", "2026-12-01 08:00");
+        Activity a = control(1, "d3");
+        SssRig.click(a.getWindow().getDecorView(), R.id.fault_status);
+        FaultActivity fault = SssRig.follow(a);
         View root = fault.getWindow().getDecorView();
         List<?> rows = SssRig.rows(root, R.id.fault_recycler, 1);
         assertEquals("【F7】室外模块故障", rows.get(0));
         SssRig.click(root, R.id.layout_call);
         View dial = SssRig.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拨打");
-        dial.performClick();
+        SssRig.tap(dial);
         Intent call = SssRig.nextStarted(fault);
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:4005550100", call.getDataString());
@@ -164,8 +173,10 @@ public class DeviceJobsTest {
     /** sss-18: the info screen shows the unit; renaming it stores the new name. */
     @Test
     public void rename() {
-        new Common(RuntimeEnvironment.getApplication()).writeData("eqName", "入口空调");
-        EquipmentInfoActivity info = SssRig.open(EquipmentInfoActivity.class, "name", "入口空调", "type", "嵌入机", "mac", "d4", "ver", "1.0.0");
+        Activity a = SssRig.unit(2, "d4");
+        assertTrue(SssRig.waitFor(() -> ((TextView) a.findViewById(R.id.item_equipment_shop_name)).length() > 0, 5000));
+        SssRig.click(a.getWindow().getDecorView(), R.id.image_about);
+        EquipmentInfoActivity info = SssRig.follow(a);
         View root = info.getWindow().getDecorView();
         assertEquals("入口空调", ((TextView) root.findViewById(R.id.equipment_info_name)).getText().toString());
         SssRig.click(root, R.id.layout_change_name);
@@ -183,7 +194,7 @@ public class DeviceJobsTest {
     /** sss-19: pulling up the unit's panel loads its statistics page. */
     @Test
     public void unitStatistics() {
-        EquipmentDetailActivity a = control("d1", "收银区空调");
+        Activity a = control(0, "d1");
         View root = a.getWindow().getDecorView();
         ((SlideDetailsLayout) root.findViewById(R.id.detail_slideDetail)).smoothOpen(false);
         WebView web = root.findViewById(R.id.detail_webView);

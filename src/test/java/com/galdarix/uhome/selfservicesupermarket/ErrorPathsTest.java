@@ -9,7 +9,6 @@ import android.view.View;
 import com.galdarix.uhome.selfservicesupermarket.application.HaiErApplication;
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.manager.detail.swingwind.SwingWindActivity;
 import com.galdarix.uhome.selfservicesupermarket.login.login.LoginActivity;
-import com.galdarix.uhome.selfservicesupermarket.main.MainShopActivity;
 import com.galdarix.uhome.selfservicesupermarket.util.Common;
 
 import org.junit.BeforeClass;
@@ -38,11 +37,11 @@ public class ErrorPathsTest {
         Common common = new Common(RuntimeEnvironment.getApplication());
         common.writeData("userId", "u1");
         common.writeData("accessToken", "expired");
-        MainShopActivity main = SssRig.open(MainShopActivity.class, "type", "scene");
+        android.app.Activity main = SssRig.launch();
         SssRig.click(main.getWindow().getDecorView(), R.id.layout_menu_my);
         assertTrue(SssRig.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && SssRig.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "登录已失效，请重新登录") != null, 5000));
-        SssRig.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        SssRig.tap(SssRig.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         Intent login = SssRig.nextStarted(main);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("", common.readData("accessToken"));
@@ -55,7 +54,7 @@ public class ErrorPathsTest {
         SwingWindActivity swing = SssRig.open(SwingWindActivity.class,
                 "json", SssRoutes.state().devices.get("d1").getAsJsonObject("state").toString(), "id", "no-such-device");
         View root = swing.getWindow().getDecorView();
-        SssRig.click(root, R.id.all_auto);
+        SssRig.click(root, R.id.bai1_auto);
         assertTrue(SssRig.toast("服务器异常，请稍后重试"));
     }
 }

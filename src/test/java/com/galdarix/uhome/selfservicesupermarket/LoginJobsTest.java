@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -76,7 +77,7 @@ public class LoginJobsTest {
     /** sss-2: a wrong password is refused with the server's message; the right one stores the session. */
     @Test
     public void passwordLoginStoresTheSession() {
-        LoginActivity login = SssRig.open(LoginActivity.class);
+        LoginActivity login = (LoginActivity) SssRig.launch();
         View root = login.getWindow().getDecorView();
         SssRig.type(root, R.id.login_name, "13800000001");
         SssRig.type(root, R.id.login_password, "wrong");
@@ -93,7 +94,10 @@ public class LoginJobsTest {
     /** sss-3: quick login sends an SMS code and logs in with it. */
     @Test
     public void smsLogin() {
-        FastAndForgetActivity fast = SssRig.open(FastAndForgetActivity.class, "title", "快速登录");
+        Activity login = SssRig.launch();
+        SssRig.click(login.getWindow().getDecorView(), R.id.btn_fast);
+        FastAndForgetActivity fast = SssRig.follow(login);
+        assertEquals("快速登录", fast.getIntent().getStringExtra("title"));
         View root = fast.getWindow().getDecorView();
         SssRig.type(root, R.id.fast_login_name, "13800000001");
         SssRig.click(root, R.id.fast_send_code);
@@ -110,7 +114,10 @@ public class LoginJobsTest {
     @Test
     public void resetForgottenPassword() {
         addUser("u40", "13900000040", "Old12345");
-        FastAndForgetActivity forget = SssRig.open(FastAndForgetActivity.class, "title", "忘记密码");
+        Activity login = SssRig.launch();
+        SssRig.click(login.getWindow().getDecorView(), R.id.login_forget);
+        FastAndForgetActivity forget = SssRig.follow(login);
+        assertEquals("忘记密码", forget.getIntent().getStringExtra("title"));
         View root = forget.getWindow().getDecorView();
         SssRig.type(root, R.id.fast_login_name, "13900000040");
         SssRig.click(root, R.id.fast_send_code);
@@ -136,7 +143,10 @@ public class LoginJobsTest {
     /** sss-5: the agreement must be read to the end; then register with an SMS code and return to login. */
     @Test
     public void register() {
-        AgreesActivity agree = SssRig.open(AgreesActivity.class, "type", "1");
+        Activity start = SssRig.launch();
+        SssRig.click(start.getWindow().getDecorView(), R.id.login_register);
+        AgreesActivity agree = SssRig.follow(start);
+        assertEquals("1", agree.getIntent().getStringExtra("type"));
         View root = agree.getWindow().getDecorView();
         assertFalse(root.findViewById(R.id.btn_agrees).isEnabled());
         NestedScrollView scroll = root.findViewById(R.id.agrees_scroll);
@@ -162,7 +172,9 @@ public class LoginJobsTest {
     /** sss-6: reading the agreement only: no agree button, the page comes from the service. */
     @Test
     public void readAgreement() {
-        AgreesActivity agree = SssRig.open(AgreesActivity.class, "type", "2");
+        Activity login = SssRig.launch();
+        SssRig.click(login.getWindow().getDecorView(), R.id.login_agree_show);
+        AgreesActivity agree = SssRig.follow(login);
         assertEquals(View.GONE, agree.findViewById(R.id.btn_agrees).getVisibility());
         WebView web = agree.findViewById(R.id.agrees_webView);
         assertEquals("http://" + System.getProperty("standin.address") + "/selfsupermarket/content.html",

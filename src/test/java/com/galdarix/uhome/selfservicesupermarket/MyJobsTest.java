@@ -23,7 +23,6 @@ import com.galdarix.uhome.selfservicesupermarket.fragment.my.setting.ChangePassw
 import com.galdarix.uhome.selfservicesupermarket.fragment.my.setting.MarketAboutActivity;
 import com.galdarix.uhome.selfservicesupermarket.fragment.my.setting.SettingActivity;
 import com.galdarix.uhome.selfservicesupermarket.login.login.LoginActivity;
-import com.galdarix.uhome.selfservicesupermarket.main.MainShopActivity;
 import com.galdarix.uhome.selfservicesupermarket.util.Common;
 
 import org.junit.Before;
@@ -59,7 +58,7 @@ public class MyJobsTest {
     }
 
     private static View myTab(Activity[] holder) {
-        MainShopActivity main = SssRig.open(MainShopActivity.class, "type", "scene");
+        Activity main = SssRig.launch();
         holder[0] = main;
         View root = main.getWindow().getDecorView();
         SssRig.click(root, R.id.layout_menu_my);
@@ -67,7 +66,7 @@ public class MyJobsTest {
     }
 
     private static void confirm(String button) {
-        SssRig.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+        SssRig.tap(SssRig.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button));
     }
 
     /** sss-28: the "my" tab shows the profile from the service. */
@@ -123,7 +122,9 @@ public class MyJobsTest {
         SssRoutes.state().devices.put("d9", SssRoutes.state().devices.get("d4").deepCopy());
         SssRoutes.state().devices.get("d9").addProperty("deviceId", "d9");
         SssRoutes.state().devices.get("d9").addProperty("deviceName", "待解绑空调");
-        EquipmentRemoveActivity remove = SssRig.open(EquipmentRemoveActivity.class);
+        Activity[] main = new Activity[1];
+        SssRig.click(myTab(main), R.id.my_remove_equipment);
+        EquipmentRemoveActivity remove = SssRig.follow(main[0]);
         View root = remove.getWindow().getDecorView();
         List<?> rows = SssRig.rows(root, R.id.remove_equipment, 6);
         int pos = rows.size() - 1;
@@ -157,7 +158,9 @@ public class MyJobsTest {
     /** sss-33: settings: the version, a password change with the session, logging out. */
     @Test
     public void settingsPasswordAndLogout() {
-        SettingActivity settings = SssRig.open(SettingActivity.class);
+        Activity[] main = new Activity[1];
+        SssRig.click(myTab(main), R.id.my_setting);
+        SettingActivity settings = SssRig.follow(main[0]);
         View root = settings.getWindow().getDecorView();
         SssRig.click(root, R.id.layout_about);
         Intent about = SssRig.nextStarted(settings);
@@ -190,7 +193,7 @@ public class MyJobsTest {
         SssRoutes.state().update.addProperty("versionName", "9.9.9");
         SssRoutes.state().update.addProperty("url", "http://" + System.getProperty("standin.address") + "/selfsupermarket/app/new.apk");
         try {
-            MainShopActivity main = SssRig.open(MainShopActivity.class, "type", "scene");
+            Activity main = SssRig.launch();
             assertTrue(SssRig.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     && SssRig.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新") != null, 5000));
             confirm("立即更新");

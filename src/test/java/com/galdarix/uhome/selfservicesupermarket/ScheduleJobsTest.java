@@ -73,7 +73,23 @@ public class ScheduleJobsTest {
     }
 
     private static void confirm(String button) {
-        SssRig.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+        SssRig.tap(SssRig.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button));
+    }
+
+    /** The unit's schedule page: its control screen from the launcher, pulled up past the statistics. */
+    private static Activity unitSchedule(int shopRow, String device) {
+        Activity a = SssRig.unit(shopRow, device);
+        View root = a.getWindow().getDecorView();
+        ((com.galdarix.uhome.selfservicesupermarket.util.detailmore.SlideDetailsLayout) root.findViewById(R.id.detail_slideDetail)).smoothOpen(false);
+        ((com.galdarix.uhome.selfservicesupermarket.util.detailmore.SlideDetailsLayout) root.findViewById(R.id.detail_slideDetail2)).smoothOpen(false);
+        return a;
+    }
+
+    /** The unit's rule list, reached by "add schedule" on its schedule page. */
+    private static ScheduleActivity rules(int shopRow, String device) {
+        Activity a = unitSchedule(shopRow, device);
+        SssRig.click(a.getWindow().getDecorView(), R.id.add_schedule);
+        return SssRig.follow(a);
     }
 
     /** sss-20: the unit's calendar lists today's timers; "add schedule" opens its rules. */
@@ -81,8 +97,7 @@ public class ScheduleJobsTest {
     public void scheduleCalendar() {
         rule("r20", "d5", "营业");
         timer("t20", "r20", "08:30");
-        new Common(RuntimeEnvironment.getApplication()).writeData("eqName", "办公室空调");
-        EquipmentDetailActivity a = SssRig.open(EquipmentDetailActivity.class, "id", "d5", "name", "办公室空调", "type", "06");
+        Activity a = unitSchedule(0, "d5");
         View root = a.getWindow().getDecorView();
         List<?> today = SssRig.rows(root, R.id.today_recyclerView, 1);
         assertEquals("08:30", ((ScheduleBean) today.get(0)).getTime());
@@ -97,7 +112,7 @@ public class ScheduleJobsTest {
     public void listAndDeleteRules() {
         rule("r21a", "d4", "早班");
         rule("r21b", "d4", "晚班");
-        ScheduleActivity s = SssRig.open(ScheduleActivity.class, "deviceId", "d4");
+        ScheduleActivity s = rules(2, "d4");
         View root = s.getWindow().getDecorView();
         assertEquals(2, SssRig.rows(root, R.id.schedule_recyclerView, 2).size());
         SssRig.click(root, R.id.wlan_refresh);
@@ -131,12 +146,18 @@ public class ScheduleJobsTest {
         assertTrue(SssRig.waitFor(t::isFinishing, 5000));
     }
 
+    /** The group list, reached from the device tab's "all devices". */
+    private static Activity groupList() {
+        Activity main = SssRig.launch();
+        SssRig.click(main.getWindow().getDecorView(), R.id.eq_all);
+        return SssRig.follow(main);
+    }
+
     /** sss-24: the group list selects devices and switches them on together. */
     @Test
     public void groupPowerOn() {
         state("d4").addProperty("onOffStatus", "false");
-        GroupListActivity g = SssRig.open(GroupListActivity.class);
-        View root = g.getWindow().getDecorView();
+        View root = groupList().getWindow().getDecorView();
         List<?> rows = SssRig.rows(root, R.id.group_recyclerView, 5);
         int d4 = -1;
         for (int i = 0; i < rows.size(); i++) {
@@ -153,11 +174,20 @@ public class ScheduleJobsTest {
     /** sss-25: group control sends mode and temperature to every chosen unit that is online. */
     @Test
     public void groupControl() {
-        GroupCtrlActivity c = SssRig.open(GroupCtrlActivity.class, "deviceIds", "d1,d2");
+        Activity g = groupList();
+        View list = g.getWindow().getDecorView();
+        List<?> rows = SssRig.rows(list, R.id.group_recyclerView, 5);
+        SssRig.click(list, R.id.group_btn);
+        for (int i = 0; i < rows.size(); i++) {
+            String id = ((com.galdarix.uhome.selfservicesupermarket.fragment.equipment.entity.EquipmentEntity.DeviceListBean) rows.get(i)).getDeviceId();
+            if ("d1".equals(id) || "d2".equals(id)) SssRig.tapRow(list, R.id.group_recyclerView, i);
+        }
+        SssRig.click(list, R.id.group_ctrl);
+        GroupCtrlActivity c = SssRig.follow(g);
         View root = c.getWindow().getDecorView();
-        ((CompoundButton) root.findViewById(R.id.schedule_starting_up)).setChecked(true);
-        ((CompoundButton) root.findViewById(R.id.schedule_model_cool)).setChecked(true);
-        ((CompoundButton) root.findViewById(R.id.schedule_wind_low)).setChecked(true);
+        SssRig.click(root, R.id.schedule_starting_up);
+        SssRig.click(root, R.id.schedule_model_cool);
+        SssRig.click(root, R.id.schedule_wind_low);
         SssRig.type(root, R.id.schedule_tem, "23");
         SssRig.click(root, R.id.btn_run);
         assertTrue(SssRig.waitFor(() -> state("d1").get("targetTemperature").getAsFloat() == 23f, 5000));
@@ -195,14 +225,16 @@ public class ScheduleJobsTest {
     /** sss-22: a new rule with a name, a date and weekdays is saved for the unit; then its timers can be added. */
     @Test
     public void createRule() {
-        ScheduleAddRuleActivity add = SssRig.open(ScheduleAddRuleActivity.class, "deviceId", "d2", "ruleId", "-1");
+        ScheduleActivity rules = rules(0, "d2");
+        SssRig.click(rules.getWindow().getDecorView(), R.id.schedule_add_rule);
+        ScheduleAddRuleActivity add = SssRig.follow(rules);
         View root = add.getWindow().getDecorView();
         SssRig.click(root, R.id.wlan_refresh);
         assertTrue(SssRig.toast("请输入日程名称"));
         SssRig.type(root, R.id.schedule_add_rule_name, "周末促销");
-        ((TextView) root.findViewById(R.id.schedule_add_rule_time)).setText("2026/12/20");
-        tick(root, R.id.schedule_add_rule_week_recyclerView, "周六");
-        tick(root, R.id.schedule_add_rule_week_recyclerView, "周日");
+        ((TextView) root.findViewById(R.id.schedule_add_rule_time)).setText("2026/12/20 - 2027/01/20");
+        SssRig.tap(SssRig.findText(root.findViewById(R.id.schedule_add_rule_week_recyclerView), "周六"));
+        SssRig.tap(SssRig.findText(root.findViewById(R.id.schedule_add_rule_week_recyclerView), "周日"));
         SssRig.click(root, R.id.wlan_refresh);
         assertTrue(SssRig.waitFor(() -> SssRoutes.state().rules.values().stream().anyMatch(r ->
                 "d2".equals(r.get("deviceId").getAsString()) && "周末促销".equals(r.get("name").getAsString())

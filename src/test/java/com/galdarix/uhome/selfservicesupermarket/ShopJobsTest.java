@@ -17,7 +17,6 @@ import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.manager.deta
 import com.galdarix.uhome.selfservicesupermarket.fragment.scene.detail.SceneDetailActivity;
 import com.galdarix.uhome.selfservicesupermarket.fragment.scene.entity.SceneEntity;
 import com.galdarix.uhome.selfservicesupermarket.fragment.scene.search.SearchActivity;
-import com.galdarix.uhome.selfservicesupermarket.main.MainShopActivity;
 import com.galdarix.uhome.selfservicesupermarket.organization.OrganizationActivity;
 import com.galdarix.uhome.selfservicesupermarket.util.Common;
 
@@ -47,9 +46,8 @@ public class ShopJobsTest {
     }
 
     private static View shopsTab(Activity[] holder) {
-        MainShopActivity main = SssRig.open(MainShopActivity.class, "type", "scene");
-        holder[0] = main;
-        return main.getWindow().getDecorView();
+        holder[0] = SssRig.shops();
+        return holder[0].getWindow().getDecorView();
     }
 
     /** sss-7: tab 0 lists the user's shops with their counts; a row opens the shop. */
@@ -94,7 +92,9 @@ public class ShopJobsTest {
     /** sss-9: a search keeps its keyword in the history and lists the matching shop. */
     @Test
     public void searchShops() {
-        SearchActivity search = SssRig.open(SearchActivity.class);
+        Activity[] main = new Activity[1];
+        SssRig.click(shopsTab(main), R.id.shop_search_edit);
+        SearchActivity search = SssRig.follow(main[0]);
         TextView box = search.findViewById(R.id.search_text);
         box.setText("二号");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -107,14 +107,17 @@ public class ShopJobsTest {
         assertEquals("二号店", ((SceneEntity.MarketListBean) rows.get(0)).getMarketName());
     }
 
-    private static SceneDetailActivity shop(String id, String name) {
-        return SssRig.open(SceneDetailActivity.class, "id", id, "name", name, "skipType", "2");
+    /** The shop in row 0 of the shop tab (一号店). */
+    private static SceneDetailActivity firstShop() {
+        Activity[] main = new Activity[1];
+        SssRig.tapRow(shopsTab(main), R.id.scene_recycler, 0);
+        return SssRig.follow(main[0]);
     }
 
     /** sss-10: a shop shows its address, counts and devices; a device opens its control screen. */
     @Test
     public void shopDetail() {
-        SceneDetailActivity detail = shop("m1", "一号店");
+        SceneDetailActivity detail = firstShop();
         View root = detail.getWindow().getDecorView();
         assertTrue(SssRig.shows(root, R.id.scene_address, "上海路1号"));
         assertEquals("3", ((TextView) root.findViewById(R.id.scene_equip_num)).getText().toString());
@@ -131,7 +134,7 @@ public class ShopJobsTest {
     /** sss-11: the energy button loads the shop's energy and temperature into the chart page. */
     @Test
     public void shopEnergyPage() {
-        SceneDetailActivity detail = shop("m1", "一号店");
+        SceneDetailActivity detail = firstShop();
         View root = detail.getWindow().getDecorView();
         SssRig.click(root, R.id.wlan_refresh);
         WebView web = root.findViewById(R.id.scene_webView);

@@ -63,6 +63,11 @@ public final class SssRig {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
         try {
+            RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new AssertionError("the manifest declares no " + intent.getComponent().getClassName());
+        }
+        try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
             CONTROLLERS.put(c.get(), c);
@@ -88,6 +93,45 @@ public final class SssRig {
         return open(i);
     }
 
+    /** Starts the second app at its launcher, as the system does, and opens the screen the welcome screen leads to. */
+    public static Activity launch() {
+        Intent start = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(),
+                com.galdarix.uhome.selfservicesupermarket.guide.GuideActivity.class);
+        return follow(open(start));
+    }
+
+    /** Opens the screen that from started (waits up to 5 s for it). */
+    public static <T extends Activity> T follow(Activity from) {
+        Intent next = nextStarted(from);
+        if (next == null) throw new AssertionError(from.getClass().getSimpleName() + " opened no screen");
+        return open(next);
+    }
+
+    /** The main screen's shop tab, as a logged-in user reaches it from the launcher. */
+    public static Activity shops() {
+        Activity main = launch();
+        click(main.getWindow().getDecorView(), R.id.layout_menu_scene);
+        rows(main.getWindow().getDecorView(), R.id.scene_recycler, 1);
+        return main;
+    }
+
+    /** A unit's control screen: the shop tab, the shop in row shopRow, then the unit's row. */
+    public static Activity unit(int shopRow, String deviceId) {
+        Activity main = shops();
+        tapRow(main.getWindow().getDecorView(), R.id.scene_recycler, shopRow);
+        Activity shop = follow(main);
+        View root = shop.getWindow().getDecorView();
+        java.util.List<?> units = rows(root, R.id.detail_recycler, 1);
+        for (int i = 0; i < units.size(); i++) {
+            if (deviceId.equals(((com.galdarix.uhome.selfservicesupermarket.fragment.scene.entity.SceneEntity.MarketInfoBean.DeviceListBean)
+                    units.get(i)).getDeviceId())) {
+                tapRow(root, R.id.detail_recycler, i);
+                return follow(shop);
+            }
+        }
+        throw new AssertionError("the shop lists no " + deviceId);
+    }
+
     /** The state the app keeps after a login of the seeded user u1 (a session the stand-in knows). */
     public static void loggedIn() {
         String token = UUID.randomUUID().toString();
@@ -106,9 +150,63 @@ public final class SssRig {
         return waitFor(() -> text.equals(((TextView) root.findViewById(id)).getText().toString()), 5000);
     }
 
+    /** Taps the shown view with this id (the first one when none is shown, which the tap then refuses). */
     public static void click(View root, int id) {
-        root.findViewById(id).performClick();
+        View shown = shown(root, id);
+        tap(shown != null ? shown : root.findViewById(id));
+    }
+
+    private static View shown(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = shown(g.getChildAt(i), id);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view as a finger would: it must be shown, laid out with a size, and show a word or an image. */
+    public static void tap(View v) {
+        tappable(v).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View tappable(View v) {
+        if (v == null) throw new AssertionError("no such view");
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!v.isShown()) throw new AssertionError(name(v) + " is not shown");
+        if (v.getWidth() == 0 || v.getHeight() == 0) {
+            v.getRootView().requestLayout();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new AssertionError(name(v) + " has no size: " + v.getWidth() + "x" + v.getHeight());
+        }
+        if (!showsWordOrImage(v)) throw new AssertionError(name(v) + " shows neither a word nor an image");
+        return v;
+    }
+
+    private static String name(View v) {
+        return v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId());
+    }
+
+    private static boolean showsWordOrImage(View v) {
+        if (!v.isShown()) return false;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) return true;
+        if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) return true;
+        if (v instanceof android.widget.CompoundButton && ((android.widget.CompoundButton) v).getButtonDrawable() != null) return true;
+        if (v.getBackground() != null && !(v.getBackground() instanceof android.graphics.drawable.ColorDrawable)) return true;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (showsWordOrImage(g.getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 
     /** The rows a BRVAH list holds (waits until it has at least min). */
@@ -126,26 +224,27 @@ public final class SssRig {
     public static void tapRow(View root, int id, int pos) {
         androidx.recyclerview.widget.RecyclerView rv = root.findViewById(id);
         com.chad.library.adapter.base.BaseQuickAdapter a = (com.chad.library.adapter.base.BaseQuickAdapter) rv.getAdapter();
-        a.getOnItemClickListener().onItemClick(a, holder(rv, pos).itemView, pos);
+        a.getOnItemClickListener().onItemClick(a, tappable(holder(rv, pos).itemView), pos);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a view (childId) inside row pos of a list. */
     public static void tapRowChild(View root, int id, int pos, int childId) {
         androidx.recyclerview.widget.RecyclerView rv = root.findViewById(id);
-        holder(rv, pos).itemView.findViewById(childId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(holder(rv, pos).itemView.findViewById(childId));
     }
 
-    /** The row's holder as the list shows it (bound afresh when the list has not laid it out). */
-    @SuppressWarnings("unchecked")
+    /** The row's holder as the list shows it (scrolled to when the list has not laid it out). */
     private static androidx.recyclerview.widget.RecyclerView.ViewHolder holder(androidx.recyclerview.widget.RecyclerView rv, int pos) {
+        shadowOf(Looper.getMainLooper()).idle();
         androidx.recyclerview.widget.RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
         if (h == null) {
-            androidx.recyclerview.widget.RecyclerView.Adapter a = rv.getAdapter();
-            h = a.createViewHolder(rv, a.getItemViewType(pos));
-            a.bindViewHolder(h, pos);
+            rv.scrollToPosition(pos);
+            rv.getRootView().requestLayout();
+            shadowOf(Looper.getMainLooper()).idle();
+            h = rv.findViewHolderForAdapterPosition(pos);
         }
+        if (h == null) throw new AssertionError("row " + pos + " of " + name(rv) + " is not shown");
         return h;
     }
 
