@@ -65,6 +65,13 @@ public class MyJobsTest {
         return root;
     }
 
+    /** The profile screen: the "my" tab's header. */
+    private static Activity personInfo() {
+        Activity[] main = new Activity[1];
+        SssRig.click(myTab(main), R.id.my_info);
+        return SssRig.follow(main[0]);
+    }
+
     private static void confirm(String button) {
         SssRig.tap(SssRig.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button));
     }
@@ -84,7 +91,9 @@ public class MyJobsTest {
     /** sss-29: the e-mail is checked, then saved to the profile. */
     @Test
     public void changeEmail() {
-        ChangeEmailActivity mail = SssRig.open(ChangeEmailActivity.class, "mail", "");
+        Activity info = personInfo();
+        SssRig.click(info.getWindow().getDecorView(), R.id.layout_email);
+        ChangeEmailActivity mail = SssRig.follow(info);
         View root = mail.getWindow().getDecorView();
         SssRig.type(root, R.id.input_mail, "not-a-mail");
         SssRig.click(root, R.id.mail_save);
@@ -97,7 +106,9 @@ public class MyJobsTest {
     /** sss-30: the message centre pages the messages, opens one and deletes the selected ones. */
     @Test
     public void messages() {
-        MessageActivity box = SssRig.open(MessageActivity.class);
+        Activity[] main = new Activity[1];
+        SssRig.click(myTab(main), R.id.my_message);
+        MessageActivity box = SssRig.follow(main[0]);
         View root = box.getWindow().getDecorView();
         List<?> rows = SssRig.rows(root, R.id.message_recycler, 7);
         assertEquals(7, rows.size());
@@ -211,7 +222,7 @@ public class MyJobsTest {
     public void changePhoto() throws Exception {
         java.io.File photo = java.io.File.createTempFile("head", ".jpg");
         java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
-        Activity info = SssRig.open(com.galdarix.uhome.selfservicesupermarket.fragment.my.changeInfo.ChangePersonInfoActivity.class);
+        Activity info = personInfo();
         com.galdarix.uhome.selfservicesupermarket.fragment.my.changeInfo.ChangePersonInfoFragment f =
                 (com.galdarix.uhome.selfservicesupermarket.fragment.my.changeInfo.ChangePersonInfoFragment)
                         ((androidx.fragment.app.FragmentActivity) info).getSupportFragmentManager().findFragmentById(R.id.contentFrame);

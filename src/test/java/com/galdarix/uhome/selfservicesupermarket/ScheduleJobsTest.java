@@ -130,7 +130,15 @@ public class ScheduleJobsTest {
     @Test
     public void createTimer() {
         rule("r23", "d1", "周末");
-        SettingScheduleActivity t = SssRig.open(SettingScheduleActivity.class, "ruleId", "r23", "timerId", "-1");
+        ScheduleActivity rules = rules(0, "d1");
+        List<?> listed = SssRig.rows(rules.getWindow().getDecorView(), R.id.schedule_recyclerView, 1);
+        for (int i = 0; i < listed.size(); i++) {
+            if ("r23".equals(((ScheduleBean) listed.get(i)).getId())) SssRig.tapRow(rules.getWindow().getDecorView(), R.id.schedule_recyclerView, i);
+        }
+        ScheduleAddRuleActivity rule = SssRig.follow(rules);
+        assertTrue(SssRig.shows(rule.getWindow().getDecorView(), R.id.schedule_add_rule_name, "周末"));
+        SssRig.click(rule.getWindow().getDecorView(), R.id.schedule_add_timing);
+        SettingScheduleActivity t = SssRig.follow(rule);
         View root = t.getWindow().getDecorView();
         ((TextView) root.findViewById(R.id.schedule_execute_time)).setText("09:15");
         ((CompoundButton) root.findViewById(R.id.schedule_starting_up)).setChecked(true);
@@ -146,25 +154,36 @@ public class ScheduleJobsTest {
         assertTrue(SssRig.waitFor(t::isFinishing, 5000));
     }
 
-    /** The group list, reached from the device tab's "all devices". */
-    private static Activity groupList() {
+    /** The group list, reached from the device tab's "all devices", in edit mode with the devices picked. */
+    private static Activity groupList(String... devices) {
         Activity main = SssRig.launch();
         SssRig.click(main.getWindow().getDecorView(), R.id.eq_all);
-        return SssRig.follow(main);
+        Activity g = SssRig.follow(main);
+        View root = g.getWindow().getDecorView();
+        List<?> rows = SssRig.rows(root, R.id.group_recyclerView, 5);
+        SssRig.click(root, R.id.group_btn);
+        for (String device : devices) {
+            for (int i = 0; i < rows.size(); i++) {
+                if (device.equals(((com.galdarix.uhome.selfservicesupermarket.fragment.equipment.entity.EquipmentEntity.DeviceListBean) rows.get(i)).getDeviceId())) {
+                    SssRig.tapRow(root, R.id.group_recyclerView, i);
+                }
+            }
+        }
+        return g;
+    }
+
+    /** The group schedules of the picked devices ("schedule" in the group list's edit mode). */
+    private static ScheduleGroupActivity groupSchedules(String... devices) {
+        Activity g = groupList(devices);
+        SssRig.click(g.getWindow().getDecorView(), R.id.group_richeng);
+        return SssRig.follow(g);
     }
 
     /** sss-24: the group list selects devices and switches them on together. */
     @Test
     public void groupPowerOn() {
         state("d4").addProperty("onOffStatus", "false");
-        View root = groupList().getWindow().getDecorView();
-        List<?> rows = SssRig.rows(root, R.id.group_recyclerView, 5);
-        int d4 = -1;
-        for (int i = 0; i < rows.size(); i++) {
-            if ("d4".equals(((com.galdarix.uhome.selfservicesupermarket.fragment.equipment.entity.EquipmentEntity.DeviceListBean) rows.get(i)).getDeviceId())) d4 = i;
-        }
-        SssRig.click(root, R.id.group_btn);
-        SssRig.tapRow(root, R.id.group_recyclerView, d4);
+        View root = groupList("d4").getWindow().getDecorView();
         SssRig.click(root, R.id.group_start);
         confirm("确定");
         assertTrue(SssRig.waitFor(() -> "true".equals(state("d4").get("onOffStatus").getAsString()), 5000));
@@ -174,15 +193,8 @@ public class ScheduleJobsTest {
     /** sss-25: group control sends mode and temperature to every chosen unit that is online. */
     @Test
     public void groupControl() {
-        Activity g = groupList();
-        View list = g.getWindow().getDecorView();
-        List<?> rows = SssRig.rows(list, R.id.group_recyclerView, 5);
-        SssRig.click(list, R.id.group_btn);
-        for (int i = 0; i < rows.size(); i++) {
-            String id = ((com.galdarix.uhome.selfservicesupermarket.fragment.equipment.entity.EquipmentEntity.DeviceListBean) rows.get(i)).getDeviceId();
-            if ("d1".equals(id) || "d2".equals(id)) SssRig.tapRow(list, R.id.group_recyclerView, i);
-        }
-        SssRig.click(list, R.id.group_ctrl);
+        Activity g = groupList("d1", "d2");
+        SssRig.click(g.getWindow().getDecorView(), R.id.group_ctrl);
         GroupCtrlActivity c = SssRig.follow(g);
         View root = c.getWindow().getDecorView();
         SssRig.click(root, R.id.schedule_starting_up);
@@ -200,7 +212,7 @@ public class ScheduleJobsTest {
     public void groupSchedules() {
         SssRoutes.state().groups.put("g26", SssRoutes.obj("id", "g26", "groupId", "g26", "name", "节假日",
                 "beginDate", today(), "endDate", today(), "type", "0", "deviceIds", ""));
-        ScheduleGroupActivity s = SssRig.open(ScheduleGroupActivity.class, "deviceIds", "d1,d5");
+        ScheduleGroupActivity s = groupSchedules("d1", "d5");
         View root = s.getWindow().getDecorView();
         List<?> rows = SssRig.rows(root, R.id.schedule_recyclerView, 1);
         int pos = -1;
@@ -244,7 +256,9 @@ public class ScheduleJobsTest {
     /** sss-27: a group schedule for the chosen devices is saved, then a timer is added to it. */
     @Test
     public void groupRuleAndTimer() {
-        ScheduleGroupAddRuleActivity add = SssRig.open(ScheduleGroupAddRuleActivity.class, "deviceId", "d1,d5", "ruleId", "-1");
+        ScheduleGroupActivity groups = groupSchedules("d1", "d5");
+        SssRig.click(groups.getWindow().getDecorView(), R.id.schedule_add_rule);
+        ScheduleGroupAddRuleActivity add = SssRig.follow(groups);
         View root = add.getWindow().getDecorView();
         SssRig.type(root, R.id.schedule_add_rule_name, "门店统一");
         tick(root, R.id.schedule_add_rule_week_recyclerView, "每天");
