@@ -67,8 +67,7 @@ public class DeviceJobsTest {
         Intent list = SssRig.nextStarted(main);
         assertEquals(ManagerActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("01", list.getStringExtra("type"));
-        SlideDetailsLayout slide = root.findViewById(R.id.slidedetails);
-        slide.smoothOpen(false);
+        SssRig.pullUp(root, R.id.slidedetails);
         WebView web = root.findViewById(R.id.eq_index_webview);
         assertTrue(SssRig.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/selfsupermarket/statistics/deviceManage.html"));
@@ -196,7 +195,7 @@ public class DeviceJobsTest {
     public void unitStatistics() {
         Activity a = control(0, "d1");
         View root = a.getWindow().getDecorView();
-        ((SlideDetailsLayout) root.findViewById(R.id.detail_slideDetail)).smoothOpen(false);
+        SssRig.pullUp(root, R.id.detail_slideDetail);
         WebView web = root.findViewById(R.id.detail_webView);
         assertTrue(SssRig.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/selfsupermarket/statistics/deviceEnergy.html"));

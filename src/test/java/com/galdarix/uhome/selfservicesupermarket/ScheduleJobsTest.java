@@ -80,8 +80,8 @@ public class ScheduleJobsTest {
     private static Activity unitSchedule(int shopRow, String device) {
         Activity a = SssRig.unit(shopRow, device);
         View root = a.getWindow().getDecorView();
-        ((com.galdarix.uhome.selfservicesupermarket.util.detailmore.SlideDetailsLayout) root.findViewById(R.id.detail_slideDetail)).smoothOpen(false);
-        ((com.galdarix.uhome.selfservicesupermarket.util.detailmore.SlideDetailsLayout) root.findViewById(R.id.detail_slideDetail2)).smoothOpen(false);
+        SssRig.pullUp(root, R.id.detail_slideDetail);
+        SssRig.pullUp(root, R.id.detail_slideDetail2);
         return a;
     }
 

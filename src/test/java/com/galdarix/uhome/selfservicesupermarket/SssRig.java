@@ -175,6 +175,29 @@ public final class SssRig {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Pulls a page up with a finger: a drag from near its bottom to near its top, after scrolling its front page to the end. */
+    public static void pullUp(View root, int id) {
+        View v = shown(root, id);
+        tappable(v);
+        if (v instanceof android.view.ViewGroup && ((android.view.ViewGroup) v).getChildAt(0).canScrollVertically(1)) {
+            ((android.view.ViewGroup) v).getChildAt(0).scrollBy(0, 100000);
+        }
+        float x = v.getWidth() / 2f;
+        float from = v.getHeight() * 0.9f;
+        float to = v.getHeight() * 0.2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        touch(v, down, android.view.MotionEvent.ACTION_DOWN, x, from);
+        for (int i = 1; i <= 10; i++) touch(v, down, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10);
+        touch(v, down, android.view.MotionEvent.ACTION_UP, x, to);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static void touch(View v, long down, int action, float x, float y) {
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
     private static View tappable(View v) {
         if (v == null) throw new AssertionError("no such view");
         shadowOf(Looper.getMainLooper()).idle();
