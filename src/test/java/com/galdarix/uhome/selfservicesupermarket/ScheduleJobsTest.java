@@ -244,13 +244,20 @@ public class ScheduleJobsTest {
         SssRig.click(root, R.id.wlan_refresh);
         assertTrue(SssRig.toast("请输入日程名称"));
         SssRig.type(root, R.id.schedule_add_rule_name, "周末促销");
-        ((TextView) root.findViewById(R.id.schedule_add_rule_time)).setText("2026/12/20 - 2027/01/20");
+        SssRig.click(root, R.id.schedule_add_rule_time);
+        View pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        SssRig.click(pop, R.id.date_two);
+        com.haibin.calendarview.CalendarView calendar = pop.findViewById(R.id.date_calendarView);
+        SssRig.swipeLeft(calendar);
+        SssRig.pickDay(calendar, 20);
+        SssRig.pickDay(calendar, 27);
+        String begin = String.format(Locale.ROOT, "%d-%02d-20", calendar.getCurYear(), calendar.getCurMonth());
         SssRig.tap(SssRig.findText(root.findViewById(R.id.schedule_add_rule_week_recyclerView), "周六"));
         SssRig.tap(SssRig.findText(root.findViewById(R.id.schedule_add_rule_week_recyclerView), "周日"));
         SssRig.click(root, R.id.wlan_refresh);
         assertTrue(SssRig.waitFor(() -> SssRoutes.state().rules.values().stream().anyMatch(r ->
                 "d2".equals(r.get("deviceId").getAsString()) && "周末促销".equals(r.get("name").getAsString())
-                        && "2026-12-20".equals(r.get("beginDate").getAsString()) && "6,7".equals(r.get("type").getAsString())), 5000));
+                        && begin.equals(r.get("beginDate").getAsString()) && "6,7".equals(r.get("type").getAsString())), 5000));
     }
 
     /** sss-27: a group schedule for the chosen devices is saved, then a timer is added to it. */

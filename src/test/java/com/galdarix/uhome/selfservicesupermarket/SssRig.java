@@ -192,13 +192,37 @@ public final class SssRig {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** Swipes a view from right to left with a finger (a month grid turns to the next month). */
+    public static void swipeLeft(View v) {
+        tappable(v);
+        long down = android.os.SystemClock.uptimeMillis();
+        touch(v, down, android.view.MotionEvent.ACTION_DOWN, v.getWidth() * 0.9f, v.getHeight() / 2f);
+        touch(v, down, android.view.MotionEvent.ACTION_UP, v.getWidth() * 0.1f, v.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a day in a calendar's month grid (seven columns, six rows, the month's first day in its weekday's column). */
+    public static void pickDay(com.haibin.calendarview.CalendarView calendar, int day) {
+        View grid = tappable(calendar).getChildAt(calendar.getChildCount() - 1);
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.clear();
+        c.set(calendar.getCurYear(), calendar.getCurMonth() - 1, 1);
+        int cell = c.get(java.util.Calendar.DAY_OF_WEEK) - 1 + day - 1;
+        float x = (cell % 7 + 0.5f) * grid.getWidth() / 7f;
+        float y = (cell / 7 + 0.5f) * grid.getHeight() / 6f;
+        long down = android.os.SystemClock.uptimeMillis();
+        touch(grid, down, android.view.MotionEvent.ACTION_DOWN, x, y);
+        touch(grid, down, android.view.MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void touch(View v, long down, int action, float x, float y) {
         android.view.MotionEvent e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
     }
 
-    private static View tappable(View v) {
+    private static <V extends View> V tappable(V v) {
         if (v == null) throw new AssertionError("no such view");
         shadowOf(Looper.getMainLooper()).idle();
         if (!v.isShown()) throw new AssertionError(name(v) + " is not shown");
@@ -219,7 +243,8 @@ public final class SssRig {
 
     private static boolean showsWordOrImage(View v) {
         if (!v.isShown()) return false;
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) return true;
+        if (v instanceof TextView && (((TextView) v).getText().toString().trim().length() > 0
+                || ((TextView) v).getText().length() == 0 && ((TextView) v).getHint() != null && ((TextView) v).getHint().length() > 0)) return true;
         if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) return true;
         if (v instanceof android.widget.CompoundButton && ((android.widget.CompoundButton) v).getButtonDrawable() != null) return true;
         if (v.getBackground() != null && !(v.getBackground() instanceof android.graphics.drawable.ColorDrawable)) return true;
