@@ -247,7 +247,8 @@ public final class SssRig {
                 || ((TextView) v).getText().length() == 0 && ((TextView) v).getHint() != null && ((TextView) v).getHint().length() > 0)) return true;
         if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) return true;
         if (v instanceof android.widget.CompoundButton && ((android.widget.CompoundButton) v).getButtonDrawable() != null) return true;
-        if (v.getBackground() != null && !(v.getBackground() instanceof android.graphics.drawable.ColorDrawable)) return true;
+        if (v.getBackground() != null && (v.getBackground().getCurrent() instanceof android.graphics.drawable.BitmapDrawable
+                || v.getBackground().getCurrent() instanceof android.graphics.drawable.GradientDrawable)) return true;
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
