@@ -77,14 +77,14 @@ public final class WpRoutes {
         s.devices.put("CXF001", obj("id", "CXF001", "topic", "CXF001", "deviceName", "1#磁悬浮机组", "unitId", "U001",
                 "deviceType", "1", "deviceModel", "CXF-300", "imuSerialCode", "IMU0001", "deviceBarCode", "BC0001",
                 "deviceCreateDate", "1577836800", "projectName", "滨江大厦", "online", true, "status", "1",
-                "mode", "1", "workMode", "0", "setTemp", "70", "temp", "7.0", "onlyCoolMode", "0", "controlRight", "1",
+                "mode", "1", "workMode", "0", "setTemp", "7.0", "temp", "7.0", "onlyCoolMode", "0", "controlRight", "1",
                 "lnInTemp", "30.5", "lnOutTemp", "35.2", "zfInTemp", "12.1", "zfOutTemp", "7.2", "energy", "120.5",
                 "cop", "5.8", "coldAmount", "980", "coldPower", "300", "maxInputPower", "320", "maxRunningCurrent", "560",
                 "imgUrl", "/images/cxf.png"));
         s.devices.put("CXF002", obj("id", "CXF002", "topic", "CXF002", "deviceName", "2#磁悬浮机组", "unitId", "U002",
                 "deviceType", "1", "deviceModel", "CXF-300", "imuSerialCode", "IMU0002", "deviceBarCode", "BC0002",
                 "deviceCreateDate", "1577836800", "projectName", "滨江大厦", "online", false, "status", "0",
-                "mode", "0", "workMode", "0", "setTemp", "70", "temp", "7.0", "onlyCoolMode", "0", "controlRight", "0",
+                "mode", "0", "workMode", "0", "setTemp", "7.0", "temp", "7.0", "onlyCoolMode", "0", "controlRight", "0",
                 "lnInTemp", "0", "lnOutTemp", "0", "zfInTemp", "0", "zfOutTemp", "0", "energy", "0", "cop", "0",
                 "coldAmount", "0", "coldPower", "300", "maxInputPower", "320", "maxRunningCurrent", "560", "imgUrl", ""));
         long now = System.currentTimeMillis() / 1000;
@@ -190,7 +190,9 @@ public final class WpRoutes {
             }
             if (temp != null) {
                 d.addProperty("setTemp", temp);
-                record(s, u, d, "1".equals(str(d, "workMode")) ? "40211" : "40210", temp);
+                // the operation log reads set temperatures in tenths of a degree
+                record(s, u, d, "1".equals(str(d, "workMode")) ? "40211" : "40210",
+                        String.valueOf(Math.round(Double.parseDouble(temp) * 10)));
             }
             return ok(null);
         }));

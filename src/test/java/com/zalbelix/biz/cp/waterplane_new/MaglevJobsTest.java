@@ -109,16 +109,23 @@ public class MaglevJobsTest {
         Intent toControl = shadowOf(maglev).getNextStartedActivity();
         assertEquals(RemoteControlActivity_.class.getName(), toControl.getComponent().getClassName());
         Activity control = AppRig.open(toControl);
+        // the seeded 7.0 degrees, two steps up
+        AppRig.tap(control, R.id.imagebutton_right);
+        AppRig.tap(control, R.id.imagebutton_right);
         AppRig.tap(control, R.id.button_onoff);
         AppRig.tap(control, R.id.textview_right);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
         JsonObject device = WpRoutes.state().devices.get("CXF001");
         assertTrue(AppRig.waitFor(() -> "0".equals(device.get("status").getAsString()), 10000));
+        assertEquals("7.2", device.get("setTemp").getAsString());
 
         // wp-14: the command shows in the operation log
         Activity record = AppRig.open(RecordActivity_.intent(app).get());
         assertTrue(AppRig.waitFor(() -> shows(record, "1#磁悬浮机组"), 10000));
+        android.widget.ListView list = AppRig.find(record, android.widget.ListView.class);
+        list.setSelection(list.getCount() - 1); // scrolled down to the oldest
+        assertTrue(AppRig.waitFor(() -> shows(record, "制冷  7.2℃"), 10000));
     }
 
     @Test
