@@ -5,7 +5,9 @@
  * (head 00 00: {userToken, dataSource, projectId}) or a command (head 00 01: [{dataSource,
  * command: {id, imuCode, controllerSwitch, controllerModel, controllerSetBackwaterTemp}}]), changes
  * the unit's state, and publishes the state of the units concerned on /app/{appId}/{topic}/get in
- * the same frame (head 00 00) to every app topic that subscribed the unit's project.
+ * the same frame (head 00 00) to every app topic that subscribed the unit's project. The units of the
+ * cloud's heat-pump projects (CloudState.pumpUnits) are there from the start and take their state
+ * from the cloud's records again when their project is subscribed; a command changes the record too.
  */
 package standin;
 
@@ -112,6 +114,7 @@ public final class HeatPumpUnits {
 
     public static synchronized void start(int brokerPort) throws IOException {
         if (client != null) return;
+        fromCloud(null);
         // a broker that has just started may drop the first connection of a busy machine
         for (int attempt = 1; ; attempt++) {
             try {
@@ -127,6 +130,36 @@ public final class HeatPumpUnits {
             } catch (InterruptedException e) {
                 throw new IOException(e);
             }
+        }
+    }
+
+    /** Takes the units of a project (of every project when null) and their state from the cloud's records. */
+    private static void fromCloud(String projectId) {
+        CloudState cloud = CloudState.get();
+        synchronized (cloud) {
+            for (JsonObject r : cloud.pumpUnits) {
+                if (projectId != null && !projectId.equals(CloudState.str(r, "projectId"))) continue;
+                Unit u = add(CloudState.str(r, "projectId"), CloudState.str(r, "deviceId"), CloudState.str(r, "imuCode"));
+                u.onLineStatus = CloudState.str(r, "onLineStatus");
+                u.controllerSwitch = CloudState.str(r, "controllerSwitch");
+                u.controllerModel = CloudState.str(r, "controllerModel");
+                u.controllerSetBackwaterTemp = CloudState.str(r, "controllerSetBackwaterTemp");
+                u.ambientTemp = CloudState.str(r, "ambientTemp");
+                u.effluentTempAir = CloudState.str(r, "effluentTempAir");
+                u.backwaterTempAir = CloudState.str(r, "backwaterTempAir");
+            }
+        }
+    }
+
+    /** Writes a unit's new settings into the cloud's record of it, when the cloud has one. */
+    private static void toCloud(Unit u) {
+        CloudState cloud = CloudState.get();
+        synchronized (cloud) {
+            JsonObject r = CloudState.find(cloud.pumpUnits, "deviceId", u.deviceId);
+            if (r == null) return;
+            r.addProperty("controllerSwitch", u.controllerSwitch);
+            r.addProperty("controllerModel", u.controllerModel);
+            r.addProperty("controllerSetBackwaterTemp", u.controllerSetBackwaterTemp);
         }
     }
 
@@ -188,6 +221,7 @@ public final class HeatPumpUnits {
                 String token = sub.has("userToken") ? sub.get("userToken").getAsString() : "";
                 if (token.isEmpty() || !sub.has("projectId")) return;
                 String projectId = sub.get("projectId").getAsString();
+                fromCloud(projectId);
                 subscriptions.computeIfAbsent(appTopic, k -> new LinkedHashSet<>()).add(projectId);
                 for (Unit u : units.values()) {
                     if (u.projectId.equals(projectId)) changed.add(u);
@@ -202,6 +236,7 @@ public final class HeatPumpUnits {
                     u.controllerSwitch = text(cmd, "controllerSwitch", u.controllerSwitch);
                     u.controllerModel = text(cmd, "controllerModel", u.controllerModel);
                     u.controllerSetBackwaterTemp = text(cmd, "controllerSetBackwaterTemp", u.controllerSetBackwaterTemp);
+                    toCloud(u);
                     changed.add(u);
                 }
             }

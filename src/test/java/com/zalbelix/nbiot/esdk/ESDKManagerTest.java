@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import standin.CloudState;
 import standin.HeatPumpUnits;
 import standin.MqttBroker;
 
@@ -165,18 +166,19 @@ public class ESDKManagerTest {
         EsdkRig.await("subscription", () -> HeatPumpUnits.subscriptions(appTopic).contains("p3"));
     }
 
-    // lib-4
+    // lib-4, cpa-48: a unit of the cloud's heat-pump project, there from the start
     @Test
     public void sendDataToDeviceChangesTheUnitAndItsStateComesBack() throws Exception {
-        HeatPumpUnits.add("p4", "dev-4", "imu-4");
+        CloudState.reset();
         connect();
-        subscribeProject("p4");
-        EsdkRig.await("first push", () -> lastPush("dev-4") != null);
+        subscribeProject("3");
+        EsdkRig.await("first push", () -> lastPush("HP0001-1") != null);
+        assertEquals("Warm", lastPush("HP0001-1").get("controllerModel").getAsString());
 
         // as SystemInfoActivity.sendCommand builds it: a list with one EsdkCommandBean
         Map<String, String> command = new HashMap<>();
-        command.put("id", "dev-4");
-        command.put("imuCode", "imu-4");
+        command.put("id", "HP0001-1");
+        command.put("imuCode", "HP0001");
         command.put("subCode", "01");
         command.put("controllerSwitch", "ON");
         command.put("controllerModel", "Cold");
@@ -188,11 +190,12 @@ public class ESDKManagerTest {
         ESDKManager.getInstance().sendDataToDevice(new Gson().toJson(Collections.singletonList(bean)), result);
 
         assertEquals("success", result.value);
-        EsdkRig.await("new state", () -> "Cold".equals(lastPush("dev-4").get("controllerModel").getAsString()));
-        JsonObject state = lastPush("dev-4");
+        EsdkRig.await("new state", () -> "Cold".equals(lastPush("HP0001-1").get("controllerModel").getAsString()));
+        JsonObject state = lastPush("HP0001-1");
         assertEquals("ON", state.get("controllerSwitch").getAsString());
         assertEquals("12", state.get("controllerSetBackwaterTemp").getAsString());
-        assertEquals("Cold", HeatPumpUnits.unit("dev-4").controllerModel);
+        assertEquals("the cloud's record of the unit", "12",
+                CloudState.find(CloudState.get().pumpUnits, "deviceId", "HP0001-1").get("controllerSetBackwaterTemp").getAsString());
     }
 
     // lib-5
