@@ -100,10 +100,7 @@ public final class CsmRoutes {
     // ============================================================ users
 
     static JsonObject loginReply(JsonObject user) {
-        JsonObject chat = obj("userId", "c" + str(user, "userId"), "nickName", str(user, "nick"),
-                "portraitUri", str(user, "headImage"), "chatToken", "chat-" + str(user, "accessToken"),
-                "hadGroupIds", arr(Arrays.asList("g1")),
-                "allroupIds", arr(Arrays.asList(obj("groupId", "g1", "groupName", "项目群"))));
+        JsonObject chat = WpRoutes.chatInfo(user);
         JsonObject reply = ok(obj("userInfo", user, "chatInfo", chat));
         reply.addProperty("cookie", "SESSION=" + str(user, "accessToken"));
         return reply;

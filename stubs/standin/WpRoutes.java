@@ -111,15 +111,7 @@ public final class WpRoutes {
 
     public static void register(CloudServer server) {
         // ---- chat
-        server.route("POST", V1 + "/chatInfo/logged/user/allInfo", r -> signed(r, (u, s) -> {
-            JsonObject c = chatUser(s, u);
-            JsonArray all = new JsonArray();
-            for (JsonObject g : s.groups.values()) all.add(obj("groupId", str(g, "groupId"), "groupName", str(g, "groupName")));
-            JsonArray had = new JsonArray();
-            had.add(str(c, "groupId"));
-            return ok(obj("userId", str(c, "userId"), "nickName", str(c, "nickName"), "portraitUri", str(c, "portraitUri"),
-                    "chatToken", ImServer.issue(str(c, "userId")), "hadGroupIds", had, "allroupIds", all));
-        }));
+        server.route("POST", V1 + "/chatInfo/logged/user/allInfo", r -> signed(r, (u, s) -> ok(chatInfo(u))));
         server.route("POST", V1 + "/chatInfo/logged/group/join", r -> signed(r, (u, s) -> {
             JsonObject g = s.groups.get(r.param("groupId"));
             if (g == null) return fail("130001", "群组不存在");
@@ -488,6 +480,18 @@ public final class WpRoutes {
             throw new IllegalStateException(e);
         }
         return sum;
+    }
+
+    /** The user's chat identity (the main app's login gives the same): a new chat token, the user's group and all groups. */
+    static synchronized JsonObject chatInfo(JsonObject u) {
+        State s = state();
+        JsonObject c = chatUser(s, u);
+        JsonArray all = new JsonArray();
+        for (JsonObject g : s.groups.values()) all.add(obj("groupId", str(g, "groupId"), "groupName", str(g, "groupName")));
+        JsonArray had = new JsonArray();
+        had.add(str(c, "groupId"));
+        return obj("userId", str(c, "userId"), "nickName", str(c, "nickName"), "portraitUri", str(c, "portraitUri"),
+                "chatToken", ImServer.issue(str(c, "userId")), "hadGroupIds", had, "allroupIds", all);
     }
 
     private static JsonObject chatUser(State s, JsonObject u) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.widget.EditText;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -15,12 +16,17 @@ import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.costService.MsgCenterActivity;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.user.account.LoginActivity_;
 import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
+import com.zalbelix.biz.cp.waterplane_new.WpRig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import io.rong.imlib.RongIMClient;
+import standin.CloudState;
+import standin.WpRoutes;
 
 /** The jobs of the Me tab and the settings it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +102,38 @@ public class MeJobsTest {
         AppRig.assertShows(help, "物联集控");
         AppRig.tapRow(help.findViewById(R.id.recycler_view_help), 1);
         assertNotNull(AppRig.nextStarted(help, 5000));
+    }
+
+    /** The conversation the screen opens next, as the manifest resolves its URI. */
+    private static Activity conversation(Activity from) {
+        Intent i = AppRig.nextStarted(from, 5000);
+        assertNotNull("no conversation opened", i);
+        ResolveInfo screen = from.getPackageManager().resolveActivity(i, 0);
+        return AppRig.open(i.setClassName(from, screen.activityInfo.name));
+    }
+
+    /** wp-2, wp-4 with the main app's login: the group's settings list its members and lead to every group; joining one moves the user. */
+    @Test
+    public void loginChatIdentityJoinsAGroupAndListsItsMembers() throws Exception {
+        WpRoutes.State wp = WpRoutes.reset();
+        wp.chatUsers.put("c2001", CloudState.obj("userId", "c2001", "nickName", "赵工", "portraitUri", "", "groupId", "group3"));
+        wp.groups.get("group3").getAsJsonArray("members").add("c2001");
+        Activity home = me();
+        assertEquals("c1001", RongIMClient.getInstance().getCurrentUserId());
+        AppRig.tap(home, R.id.lly_industry);
+        Activity chat = conversation(home);
+        AppRig.tap(chat, R.id.id_right_img);
+        Activity settings = AppRig.follow(chat);
+        AppRig.assertShows(settings, "王工");
+        AppRig.tap(settings, R.id.id_layout_groupname);
+        Activity select = AppRig.follow(settings);
+        AppRig.assertShows(select, "暖通");
+        assertTrue(WpRig.tapText(select, "物业"));
+        assertTrue(AppRig.waitFor(() -> wp.groups.get("group3").getAsJsonArray("members").toString().contains("c1001"), 10000));
+        Activity group3 = conversation(select);
+        AppRig.assertShows(group3, "物业");
+        AppRig.tap(group3, R.id.id_right_img);
+        AppRig.assertShows(AppRig.follow(group3), "赵工");
     }
 
     /** cpa-56: the IP set on the Me tab is kept for the chart pages. */
