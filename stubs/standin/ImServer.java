@@ -1,6 +1,6 @@
 // Stand-in for the RongCloud IM service, in the same process as the app: it issues chat tokens for
 // users, tells the io.rong client stand-in which user a token belongs to, keeps the messages that
-// were sent, delivers messages to the connected user, and can sign a user out as if another device
+// were sent and gives a conversation's messages, delivers messages to the connected user, and can sign a user out as if another device
 // had signed in with the same user.
 package standin;
 
@@ -93,6 +93,17 @@ public final class ImServer {
         if (client != null) {
             client.onKicked();
         }
+    }
+
+    /** A user's conversation, oldest first: the group's messages, or those between the user and the target. */
+    public static synchronized List<Sent> conversation(String userId, String conversationType, String targetId) {
+        List<Sent> out = new ArrayList<>();
+        for (Sent s : SENT) {
+            boolean between = "GROUP".equals(conversationType) ? s.targetId.equals(targetId)
+                    : s.senderId.equals(userId) && s.targetId.equals(targetId) || s.senderId.equals(targetId) && s.targetId.equals(userId);
+            if (s.conversationType.equals(conversationType) && between) out.add(s);
+        }
+        return out;
     }
 
     public static synchronized List<Sent> sent() {

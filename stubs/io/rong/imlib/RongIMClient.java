@@ -1,12 +1,14 @@
 // Stand-in for the RongCloud IM SDK (io.rong): the IM client: connects with a chat token to the IM service (the
-// in-process stand-in standin.ImServer), sends messages, and reports the connection status, received
-// messages and typing to the listeners; callbacks run on the main thread.
+// in-process stand-in standin.ImServer), sends messages, gives a conversation's messages, and reports the
+// connection status, received messages and typing to the listeners; callbacks run on the main thread.
 package io.rong.imlib;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import io.rong.imlib.model.Conversation;
@@ -195,6 +197,25 @@ public class RongIMClient {
             if (callback != null) {
                 callback.onSuccess(message);
             }
+        });
+    }
+
+    /** The conversation's last count messages as the IM service keeps them, oldest first. */
+    public void getLatestMessages(final Conversation.ConversationType type, final String targetId, final int count,
+                                  final ResultCallback<List<Message>> callback) {
+        MAIN.post(() -> {
+            if (currentUserId == null) {
+                callback.onError(ErrorCode.RC_CONNECTION_NOT_READY);
+                return;
+            }
+            List<Message> out = new ArrayList<>();
+            for (ImServer.Sent sent : ImServer.conversation(currentUserId, type.name(), targetId)) {
+                Message message = Message.obtain(targetId, type, TextMessage.obtain(sent.text));
+                message.setSenderUserId(sent.senderId);
+                message.setSentTime(sent.sentTime);
+                out.add(message);
+            }
+            callback.onSuccess(out.subList(Math.max(0, out.size() - count), out.size()));
         });
     }
 

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import io.rong.imlib.RongIMClient;
 import standin.CloudState;
+import standin.ImServer;
 import standin.WpRoutes;
 
 /** The jobs of the Me tab and the settings it opens. */
@@ -110,6 +111,24 @@ public class MeJobsTest {
         assertNotNull("no conversation opened", i);
         ResolveInfo screen = from.getPackageManager().resolveActivity(i, 0);
         return AppRig.open(i.setClassName(from, screen.activityInfo.name));
+    }
+
+    /** cpa-55: Me -> industry opens the group's conversation with its messages; what is sent there reaches the IM service. */
+    @Test
+    public void industryGroupChatShowsItsMessagesAndSends() throws Exception {
+        WpRoutes.reset();
+        ImServer.send("c2001", "GROUP", "groupId1", "例会改到下午三点");
+        Activity home = me();
+        AppRig.tap(home, R.id.lly_industry);
+        Activity chat = conversation(home);
+        AppRig.assertShows(chat, "例会改到下午三点");
+        AppRig.find(chat, EditText.class).setText("收到，准时参加");
+        assertTrue(WpRig.tapText(chat, "发送"));
+        assertTrue(AppRig.waitFor(() -> {
+            ImServer.Sent last = ImServer.sent().get(ImServer.sent().size() - 1);
+            return last.text.equals("收到，准时参加") && last.senderId.equals("c1001") && last.targetId.equals("groupId1");
+        }, 5000));
+        AppRig.assertShows(chat, "王工：收到，准时参加");
     }
 
     /** wp-2, wp-4 with the main app's login: the group's settings list its members and lead to every group; joining one moves the user. */
