@@ -54,6 +54,8 @@ public final class AppRig {
         // the app's SPUtils keeps its preferences object across the tests of a class: start clean
         SPUtils.getInstance().clear();
         Application app = RuntimeEnvironment.getApplication();
+        // the seeded user has picked an industry group before: the first-login group picker stays shut
+        com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils.putBoolean(app, "1001-chat", true);
         MqttService service = Robolectric.setupService(MqttService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MqttService.class), service.onBind(new Intent()));
@@ -160,8 +162,6 @@ public final class AppRig {
      */
     public static Activity home() throws Exception {
         start();
-        // the seeded user has picked an industry group before: the first-login group picker stays shut
-        com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), "1001-chat", true);
         Activity login = open(LoginActivity_.intent(RuntimeEnvironment.getApplication()).get());
         type(login, R.id.edt_phone, CloudState.SEED_MOBILE);
         type(login, R.id.edt_pw, CloudState.SEED_PASSWORD);
