@@ -77,14 +77,14 @@ public final class WpRoutes {
         s.devices.put("CXF001", obj("id", "CXF001", "topic", "CXF001", "deviceName", "1#磁悬浮机组", "unitId", "U001",
                 "deviceType", "1", "deviceModel", "CXF-300", "imuSerialCode", "IMU0001", "deviceBarCode", "BC0001",
                 "deviceCreateDate", "1577836800", "projectName", "滨江大厦", "online", true, "status", "1",
-                "mode", "1", "workMode", "0", "setTemp", "70", "temp", "7.0", "onlyCoolMode", "0", "controlRight", "1",
+                "mode", "1", "workMode", "0", "setTemp", "7.0", "temp", "7.0", "onlyCoolMode", "0", "controlRight", "1",
                 "lnInTemp", "30.5", "lnOutTemp", "35.2", "zfInTemp", "12.1", "zfOutTemp", "7.2", "energy", "120.5",
                 "cop", "5.8", "coldAmount", "980", "coldPower", "300", "maxInputPower", "320", "maxRunningCurrent", "560",
                 "imgUrl", "/images/cxf.png"));
         s.devices.put("CXF002", obj("id", "CXF002", "topic", "CXF002", "deviceName", "2#磁悬浮机组", "unitId", "U002",
                 "deviceType", "1", "deviceModel", "CXF-300", "imuSerialCode", "IMU0002", "deviceBarCode", "BC0002",
                 "deviceCreateDate", "1577836800", "projectName", "滨江大厦", "online", false, "status", "0",
-                "mode", "0", "workMode", "0", "setTemp", "70", "temp", "7.0", "onlyCoolMode", "0", "controlRight", "0",
+                "mode", "0", "workMode", "0", "setTemp", "7.0", "temp", "7.0", "onlyCoolMode", "0", "controlRight", "0",
                 "lnInTemp", "0", "lnOutTemp", "0", "zfInTemp", "0", "zfOutTemp", "0", "energy", "0", "cop", "0",
                 "coldAmount", "0", "coldPower", "300", "maxInputPower", "320", "maxRunningCurrent", "560", "imgUrl", ""));
         long now = System.currentTimeMillis() / 1000;
@@ -111,15 +111,7 @@ public final class WpRoutes {
 
     public static void register(CloudServer server) {
         // ---- chat
-        server.route("POST", V1 + "/chatInfo/logged/user/allInfo", r -> signed(r, (u, s) -> {
-            JsonObject c = chatUser(s, u);
-            JsonArray all = new JsonArray();
-            for (JsonObject g : s.groups.values()) all.add(obj("groupId", str(g, "groupId"), "groupName", str(g, "groupName")));
-            JsonArray had = new JsonArray();
-            had.add(str(c, "groupId"));
-            return ok(obj("userId", str(c, "userId"), "nickName", str(c, "nickName"), "portraitUri", str(c, "portraitUri"),
-                    "chatToken", ImServer.issue(str(c, "userId")), "hadGroupIds", had, "allroupIds", all));
-        }));
+        server.route("POST", V1 + "/chatInfo/logged/user/allInfo", r -> signed(r, (u, s) -> ok(chatInfo(u))));
         server.route("POST", V1 + "/chatInfo/logged/group/join", r -> signed(r, (u, s) -> {
             JsonObject g = s.groups.get(r.param("groupId"));
             if (g == null) return fail("130001", "群组不存在");
@@ -190,7 +182,9 @@ public final class WpRoutes {
             }
             if (temp != null) {
                 d.addProperty("setTemp", temp);
-                record(s, u, d, "1".equals(str(d, "workMode")) ? "40211" : "40210", temp);
+                // the operation log reads set temperatures in tenths of a degree
+                record(s, u, d, "1".equals(str(d, "workMode")) ? "40211" : "40210",
+                        String.valueOf(Math.round(Double.parseDouble(temp) * 10)));
             }
             return ok(null);
         }));
@@ -486,6 +480,18 @@ public final class WpRoutes {
             throw new IllegalStateException(e);
         }
         return sum;
+    }
+
+    /** The user's chat identity (the main app's login gives the same): a new chat token, the user's group and all groups. */
+    static synchronized JsonObject chatInfo(JsonObject u) {
+        State s = state();
+        JsonObject c = chatUser(s, u);
+        JsonArray all = new JsonArray();
+        for (JsonObject g : s.groups.values()) all.add(obj("groupId", str(g, "groupId"), "groupName", str(g, "groupName")));
+        JsonArray had = new JsonArray();
+        had.add(str(c, "groupId"));
+        return obj("userId", str(c, "userId"), "nickName", str(c, "nickName"), "portraitUri", str(c, "portraitUri"),
+                "chatToken", ImServer.issue(str(c, "userId")), "hadGroupIds", had, "allroupIds", all);
     }
 
     private static JsonObject chatUser(State s, JsonObject u) {
