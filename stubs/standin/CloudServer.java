@@ -176,7 +176,8 @@ public final class CloudServer {
         }
         byte[] bytes = file != null ? file : out.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type",
-                file != null ? "application/octet-stream" : "application/json;charset=UTF-8");
+                file != null ? "application/octet-stream"
+                        : out.startsWith("<!DOCTYPE html>") ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

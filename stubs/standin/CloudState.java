@@ -252,6 +252,20 @@ public final class CloudState {
         }
     }
 
+    /**
+     * A chart page as the app's web views load it: the figures of every system, project, shop or
+     * device as they are now, keyed by id ("*" for all); the app's initData(json) shows those of
+     * the id its json carries under key.
+     */
+    public static String chartPage(String title, String key, JsonObject figures) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
+                + "<h3>" + title + "</h3><div id=\"chart\"></div><script>\nvar key = \"" + key + "\";\n"
+                + "var figures = " + figures + ";\n"
+                + "function initData(json){var d=JSON.parse(json),f=figures[d[key]]||figures['*']||{},h='';"
+                + "for(var k in f){h+='<p>'+k+': '+JSON.stringify(f[k])+'</p>';}"
+                + "document.getElementById('chart').innerHTML=h;}\n</script></body></html>";
+    }
+
     // ---------------------------------------------------------------- seed
 
     private void seed() {
@@ -343,9 +357,9 @@ public final class CloudState {
                 "ownerName", "101室业主", "createTime", System.currentTimeMillis() - 86400_000L));
 
         messages.add(obj("taskId", 1, "userId", "1001", "title", "网关升级", "content", "1号系统有新版本 V1.3.0",
-                "createTime", System.currentTimeMillis() - 7200_000L, "status", "0"));
+                "createTime", System.currentTimeMillis() - 7200_000L, "isRead", "0"));
         messages.add(obj("taskId", 2, "userId", "1001", "title", "故障提醒", "content", "1号系统 E7 通信故障",
-                "createTime", System.currentTimeMillis() - 3600_000L, "status", "0"));
+                "createTime", System.currentTimeMillis() - 3600_000L, "isRead", "0"));
         soundSetting = obj("isSendMessage", 1, "messageWarnType", 1, "userId", 1001);
 
         flowNotices.add(obj("idStr", "f1", "projectId", 1, "noticeType", 1, "systemName", "2号系统",
@@ -380,7 +394,7 @@ public final class CloudState {
         systems.add(obj("id", id, "projectId", projectId, "systemName", name, "imuSerialCode", imu,
                 "version", version, "deviceType", "VRF", "externalMachineNum", 1, "externalRunningNum", 1,
                 "online", true, "lowStandby", 0, "systemLowStandbyModeFlag", 1, "bootModePreference", "0",
-                "muteOperationSelect", "0", "showStatus", 1, "cleanStatus", 0, "muteHistory", 0));
+                "muteOperationSelect", "0", "showStatus", 2, "cleanStatus", 0, "muteHistory", 1));
     }
 
     private void inner(String imei, String subCode, int systemId, int projectId, String areaId, String name,

@@ -94,6 +94,7 @@ public final class CsmRoutes {
         chargeAndMessages(s);
         clean(s);
         pump(s);
+        chartPages(s);
         s.route("GET", "/app/getCurrentAppInfo", r -> ok(st().appVersion));
     }
 
@@ -297,6 +298,7 @@ public final class CsmRoutes {
                 }
             }
             double energy = energyToday(inners);
+            boolean charging = str(st().project(pid), "billingMethod").equals("1");
             return ok(obj(
                     "systemCentralized", obj("switchStatusON", String.valueOf(countOn(inners)),
                             "tempAvg", inners.isEmpty() ? "--" : String.format("%.1f", temp / inners.size())),
@@ -307,8 +309,8 @@ public final class CsmRoutes {
                     "linkageNum", String.valueOf(rules),
                     "energyReport", obj("energyToday", energy, "energyMonth", energy * 16, "electricity", energy * 0.8,
                             "energyYesterday", energy * 0.9),
-                    "charging", obj("chargingStatus", 1, "offLine", ownersOff, "ownerNumber", owners,
-                            "chargingMethod", 1, "ifChargeAddData", 1)));
+                    "charging", obj("chargingStatus", charging ? 1 : 0, "offLine", ownersOff, "ownerNumber", owners,
+                            "chargingMethod", 1, "ifChargeAddData", owners > 0 ? 1 : 0)));
         });
         post(s, "api/push/vrfSubscribe", (r, u) -> {
             st().subscriptions.add(r.json());
@@ -515,8 +517,9 @@ public final class CsmRoutes {
                 set(where(unitsFor(r, key), "smartFlag", "OFF", false), "smartFlag", "OFF", u, "关闭智能节能");
                 return ok(null);
             });
+            // the units in the state asked for: "all on" asks for the units that are off
             get(s, base + "command/getOneTouchSwitchStatus", (r, u) ->
-                    affected(where(all(r, key), "switchStatus", p(r, "switchStatus"), false)));
+                    affected(where(all(r, key), "switchStatus", p(r, "switchStatus"), true)));
             get(s, base + "command/oneTouchSwitchStatus", (r, u) -> {
                 List<JsonObject> l = where(where(all(r, key), "switchStatus", p(r, "switchStatus"), false), "onLineStatus", "1", true);
                 set(l, "switchStatus", n(r, "switchStatus"), u, n(r, "switchStatus") == 1 ? "一键开机" : "一键关机");
@@ -694,22 +697,64 @@ public final class CsmRoutes {
             JsonObject sys = st().system(n(r, "systemId"));
             if (sys == null) return fail("400002", "系统不存在");
             List<JsonObject> inners = scope(0, 0, num(sys, "id"));
-            long day = 86400_000L, today = System.currentTimeMillis() / day * day;
-            List<JsonObject> power = new ArrayList<>(), run = new ArrayList<>();
-            for (int d = 6; d >= 0; d--) {
-                power.add(obj("powerConsumption", energyToday(inners), "time", today - d * day));
-                run.add(obj("data", countOn(inners) > 0 ? 8.0 : 0.0, "time", today - d * day));
-            }
-            return ok(obj("innerTotal", inners.size(), "innerOpenNumber", countOn(inners), "innerOpenRate", openRate(inners),
-                    "powerConsumption", arr(power), "runTime", arr(run), "innerCop", 3.2, "innerCopStr", "3.2",
-                    "faultDataPageData", page(where(st().faults, "systemId", str(sys, "id"), true),
-                            (int) n(r, "pageNum"), (int) n(r, "pageCount"))));
+            JsonObject detail = sevenDays(sys);
+            detail.addProperty("innerTotal", inners.size());
+            detail.addProperty("innerOpenNumber", countOn(inners));
+            detail.addProperty("innerOpenRate", openRate(inners));
+            detail.addProperty("innerCop", 3.2);
+            detail.addProperty("innerCopStr", "3.2");
+            detail.add("faultDataPageData", page(where(st().faults, "systemId", str(sys, "id"), true),
+                    (int) n(r, "pageNum"), (int) n(r, "pageCount")));
+            return ok(detail);
         });
         get(s, "api/monitor/getLowStandbyStatus", (r, u) -> {
             JsonObject sys = st().system(n(r, "systemId"));
             if (sys == null) return fail("400002", "系统不存在");
             return ok(obj("lowStandby", num(sys, "lowStandby"), "lowStandbyRemainingtTime", 0,
                     "systemLowStandbyModeFlag", num(sys, "systemLowStandbyModeFlag")));
+        });
+    }
+
+    /** A system's last seven days: {powerConsumption:[{powerConsumption, time}], runTime:[{data, time}]}. */
+    static JsonObject sevenDays(JsonObject sys) {
+        List<JsonObject> inners = scope(0, 0, num(sys, "id"));
+        long day = 86400_000L, today = System.currentTimeMillis() / day * day;
+        List<JsonObject> power = new ArrayList<>(), run = new ArrayList<>();
+        for (int d = 6; d >= 0; d--) {
+            power.add(obj("powerConsumption", energyToday(inners), "time", today - d * day));
+            run.add(obj("data", countOn(inners) > 0 ? 8.0 : 0.0, "time", today - d * day));
+        }
+        return obj("powerConsumption", arr(power), "runTime", arr(run));
+    }
+
+    /** The chart pages the app's web views load: a system's seven days, a project's energy report. */
+    static void chartPages(CloudServer s) {
+        s.route("GET", "/static/charts/sevenDayRunChart.html", r -> {
+            synchronized (st()) {
+                JsonObject figures = new JsonObject();
+                for (JsonObject sys : st().systems) {
+                    JsonObject f = sevenDays(sys);
+                    f.addProperty("systemName", str(sys, "systemName"));
+                    figures.add(str(sys, "id"), f);
+                }
+                return CloudState.chartPage("近7天运行", "systemId", figures);
+            }
+        });
+        s.route("GET", "/static/charts/powerReport.html", r -> {
+            synchronized (st()) {
+                JsonObject figures = new JsonObject();
+                for (JsonObject p : st().projects) {
+                    JsonObject f = energyTop(num(p, "projectId"));
+                    JsonObject systems = new JsonObject();
+                    for (JsonObject sys : systemsOf(num(p, "projectId"))) {
+                        systems.addProperty(str(sys, "systemName"), energyToday(scope(0, 0, num(sys, "id"))));
+                    }
+                    f.addProperty("projectName", str(p, "projectName"));
+                    f.add("systems", systems);
+                    figures.add(str(p, "projectId"), f);
+                }
+                return CloudState.chartPage("能耗报表", "projectId", figures);
+            }
         });
     }
 
@@ -893,30 +938,36 @@ public final class CsmRoutes {
         return sb.toString();
     }
 
+    static JsonObject energyTop(long pid) {
+        double day = energyToday(innersOf(pid));
+        JsonObject price = st().prices.get(pid);
+        return obj("electricity", day * 0.8, "energyDay", day, "energyMonth", day * 16, "energyTotal", day * 200,
+                "scaleplate", 1000, "noElectricCharge", price == null, "energyYesterday", String.valueOf(day * 0.9),
+                "carbonEmissionYesterday", day * 0.9 * 0.58, "carbonEmissionMonth", day * 16 * 0.58);
+    }
+
     static void energyAndOta(CloudServer s) {
         get(s, "api/energy/getTopData", (r, u) -> {
             long pid = n(r, "projectId");
-            if (st().project(pid) == null) return fail("200001", "项目不存在");
-            double day = energyToday(innersOf(pid));
-            JsonObject price = st().prices.get(pid);
-            return ok(obj("electricity", day * 0.8, "energyDay", day, "energyMonth", day * 16, "energyTotal", day * 200,
-                    "scaleplate", 1000, "noElectricCharge", price == null, "energyYesterday", String.valueOf(day * 0.9),
-                    "carbonEmissionYesterday", day * 0.9 * 0.58, "carbonEmissionMonth", day * 16 * 0.58));
+            return st().project(pid) == null ? fail("200001", "项目不存在") : ok(energyTop(pid));
         });
+        // a project without a price yet has an empty one; the first save creates it
         get(s, "api/energy/price/findByProjectId", (r, u) -> {
+            if (st().project(n(r, "projectId")) == null) return fail("200001", "项目不存在");
             JsonObject price = st().prices.get(n(r, "projectId"));
-            return price == null ? fail("200001", "项目不存在") : ok(price);
+            return ok(price == null ? new JsonObject() : price);
         });
         post(s, "api/energy/price/saveOrUpdate", (r, u) -> {
             JsonObject charge = r.json();
-            JsonObject price = st().prices.get(num(charge, "projectId"));
-            if (price == null) return fail("200001", "项目不存在");
+            if (st().project(num(charge, "projectId")) == null) return fail("200001", "项目不存在");
+            JsonObject price = st().prices.computeIfAbsent(num(charge, "projectId"), k -> new JsonObject());
             long type = num(charge, "type");
             if (type != 1 && type != 2) return fail("700001", "电价类型错误");
             if (num(charge, "id") == 0) charge.addProperty("id", st().newId());
             charge.addProperty("updateTime", System.currentTimeMillis());
             charge.addProperty("current", true);
-            price.get(type == 1 ? "ladder" : "timeRange").getAsJsonObject().addProperty("current", false);
+            JsonObject other = price.getAsJsonObject(type == 1 ? "ladder" : "timeRange");
+            if (other != null) other.addProperty("current", false);
             price.add(type == 1 ? "timeRange" : "ladder", charge);
             st().priceLog.add(0, obj("projectId", num(charge, "projectId"), "type", String.valueOf(type),
                     "chargeOne", str(charge, "chargeOne"), "chargeTwo", str(charge, "chargeTwo"),
@@ -949,15 +1000,13 @@ public final class CsmRoutes {
                     "status", task == null ? "0" : str(task, "status"), "content", str(task, "content"),
                     "updateTime", str(task, "updateTime")));
         });
-        // status "0": the user confirms the update now; anything else puts it off
+        // status "0": the user confirms the update now; anything else puts it off. The answer is
+        // the task's state: "2" upgrading, "5" already done (a done task stays done)
         get(s, "api/ota/updateOrCancel", (r, u) -> {
             JsonObject task = CloudState.find(st().otaTasks, "taskId", p(r, "taskId"));
             if (task == null) return fail("800001", "升级任务不存在");
-            if (p(r, "status").equals("0")) {
-                task.addProperty("status", "2");
-                return ok("已确认升级");
-            }
-            return ok("已取消升级");
+            if (p(r, "status").equals("0") && str(task, "status").equals("1")) task.addProperty("status", "2");
+            return ok(str(task, "status"));
         });
     }
 
@@ -1037,14 +1086,25 @@ public final class CsmRoutes {
         get(s, "api/message/getUnreadState", (r, u) -> {
             int unread = 0;
             for (JsonObject m : st().messages) {
-                if (str(m, "userId").equals(p(r, "userId")) && str(m, "status").equals("0")) unread++;
+                if (str(m, "userId").equals(p(r, "userId")) && str(m, "isRead").equals("0")) unread++;
             }
             return ok(unread > 0 ? 1 : 0);
         });
-        get(s, "api/message/getMessageList", (r, u) -> ok(where(st().messages, "userId", p(r, "userId"), true)));
+        // "status" as the list reads it is the upgrade state of the message's OTA task: "1" to
+        // upgrade, "0" upgraded, none for other messages; whether it was read is kept apart
+        get(s, "api/message/getMessageList", (r, u) -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject m : where(st().messages, "userId", p(r, "userId"), true)) {
+                JsonObject v = m.deepCopy();
+                String task = str(CloudState.find(st().otaTasks, "taskId", str(m, "taskId")), "status");
+                if (task.equals("1") || task.equals("5")) v.addProperty("status", task.equals("1") ? "1" : "0");
+                l.add(v);
+            }
+            return ok(l);
+        });
         get(s, "api/message/getSoundSetting", (r, u) -> ok(Arrays.asList(st().soundSetting)));
         get(s, "api/message/readAll", (r, u) -> {
-            for (JsonObject m : where(st().messages, "userId", p(r, "userId"), true)) m.addProperty("status", "1");
+            for (JsonObject m : where(st().messages, "userId", p(r, "userId"), true)) m.addProperty("isRead", "1");
             return ok(obj("userId", p(r, "userId")));
         });
         post(s, "api/message/saveSoundSetting", (r, u) -> {
@@ -1056,7 +1116,7 @@ public final class CsmRoutes {
         // a message (by its taskId) or, given a user id, that user's gateway flow notices
         get(s, "api/message/read", (r, u) -> {
             JsonObject m = CloudState.find(st().messages, "taskId", p(r, "messageId"));
-            if (m != null) m.addProperty("status", "1");
+            if (m != null) m.addProperty("isRead", "1");
             for (JsonObject sim : st().sims) {
                 if (lowFlow(sim) && p(r, "messageId").equals(str(u, "userId"))) sim.addProperty("readBy" + str(u, "userId"), true);
             }

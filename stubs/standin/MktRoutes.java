@@ -205,8 +205,8 @@ public final class MktRoutes {
             JsonObject shop = st.shop(p(r, "shopId"));
             if (shop == null) return fail("300001", "商铺不存在");
             JsonObject v = shopView(st, shop);
-            return ok(obj("shopName", str(shop, "shopName"), "outDoorTemp", str(shop, "outDoorTempAver"),
-                    "roomTemp", str(v, "roomTempAver"), "roomHumidity", str(shop, "indoorHumidity")));
+            return ok(obj("shopName", str(shop, "shopName"), "outDoorTemp", str(v, "outDoorTempAver"),
+                    "roomTemp", str(v, "roomTempAver"), "roomHumidity", str(v, "indoorHumidity")));
         });
         get(s, "shopManager/detail/getDeviceList", (r, st, u) -> {
             List<JsonObject> list = new ArrayList<>();
@@ -236,17 +236,20 @@ public final class MktRoutes {
         return ids;
     }
 
-    /** A shop with the counts and averages of its devices as they are now. */
+    /** A shop with the counts, sums and averages of its devices as they are now. */
     private static JsonObject shopView(State st, JsonObject shop) {
         JsonObject v = shop.deepCopy();
         int all = 0, on = 0, off = 0, online = 0, offline = 0, error = 0, warn = 0;
-        double temp = 0;
+        double temp = 0, outdoor = 0, humidity = 0, energy = 0;
         for (JsonObject d : st.devices) {
             if (!str(d, "shopId").equals(str(shop, "shopId"))) continue;
             all++;
+            energy += Double.parseDouble(str(d, "energyToday"));
             if ("ON".equals(str(d, "onLineStatus"))) {
                 online++;
                 temp += Double.parseDouble(str(d, "indoorTemp"));
+                outdoor += Double.parseDouble(str(d, "outdoorTemp"));
+                humidity += Double.parseDouble(str(d, "indoorHumidity"));
                 if ("ON".equals(str(d, "switchStatus"))) on++; else off++;
             } else {
                 offline++;
@@ -262,6 +265,9 @@ public final class MktRoutes {
         v.addProperty("errorDeviceCount", error);
         v.addProperty("warnDeviceCount", warn);
         v.addProperty("roomTempAver", online == 0 ? "--" : String.format(Locale.US, "%.1f", temp / online));
+        v.addProperty("outDoorTempAver", online == 0 ? "" : String.format(Locale.US, "%.1f", outdoor / online));
+        v.addProperty("indoorHumidity", online == 0 ? "" : String.format(Locale.US, "%.0f", humidity / online));
+        v.addProperty("energyToday", Math.round(energy * 100) / 100.0);
         return v;
     }
 
@@ -653,14 +659,57 @@ public final class MktRoutes {
 
     // ============================================================ energy chart pages
 
-    /** The chart pages: each takes initData(json) and draws the energy the shop API reports. */
-    private static void pages(CloudServer s) {
-        for (String page : new String[]{"shopDetails", "deviceDetailsChart", "deviceEnergy", "energyReport"}) {
-            s.route("GET", "/charts/" + page + ".html", r -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
-                    + "<title>" + page + "</title></head><body><div id=\"chart\"></div><script>"
-                    + "function initData(json){var d=JSON.parse(json);document.getElementById('chart').textContent="
-                    + "'" + page + " '+(d.shopId||d.deviceId||d.messageId||'');}</script></body></html>");
+    /** The energy of today of the devices of a shop (null: of every shop), by device name, and their sum. */
+    private static JsonObject energy(State st, String shopId) {
+        JsonObject byDevice = new JsonObject();
+        double sum = 0;
+        for (JsonObject d : st.devices) {
+            if (shopId != null && !str(d, "shopId").equals(shopId)) continue;
+            byDevice.addProperty(str(d, "deviceName"), Double.parseDouble(str(d, "energyToday")));
+            sum += Double.parseDouble(str(d, "energyToday"));
         }
+        return obj("energyToday", Math.round(sum * 100) / 100.0, "devices", byDevice);
+    }
+
+    /** The chart pages: each takes initData(json) and shows the energy of its shop, device, message or of all devices. */
+    private static void pages(CloudServer s) {
+        s.route("GET", "/charts/shopDetails.html", r -> {
+            synchronized (MktRoutes.class) {
+                JsonObject figures = new JsonObject();
+                for (JsonObject shop : state().shops) {
+                    JsonObject f = energy(state(), str(shop, "shopId"));
+                    f.addProperty("shopName", str(shop, "shopName"));
+                    figures.add(str(shop, "shopId"), f);
+                }
+                return CloudState.chartPage("商铺能耗", "shopId", figures);
+            }
+        });
+        s.route("GET", "/charts/deviceDetailsChart.html", r -> {
+            synchronized (MktRoutes.class) {
+                JsonObject figures = new JsonObject();
+                for (JsonObject d : state().devices) {
+                    figures.add(str(d, "deviceId"), obj("deviceName", str(d, "deviceName"),
+                            "energyToday", Double.parseDouble(str(d, "energyToday"))));
+                }
+                return CloudState.chartPage("设备能耗", "deviceId", figures);
+            }
+        });
+        s.route("GET", "/charts/deviceEnergy.html", r -> {
+            synchronized (MktRoutes.class) {
+                return CloudState.chartPage("设备能耗", "*", obj("*", energy(state(), null)));
+            }
+        });
+        s.route("GET", "/charts/energyReport.html", r -> {
+            synchronized (MktRoutes.class) {
+                JsonObject figures = new JsonObject();
+                for (JsonObject m : state().messages) {
+                    JsonObject f = energy(state(), null);
+                    f.addProperty("title", str(m, "title"));
+                    figures.add(str(m, "id"), f);
+                }
+                return CloudState.chartPage("节能报告", "messageId", figures);
+            }
+        });
     }
 
     // ============================================================ seed
@@ -672,6 +721,7 @@ public final class MktRoutes {
                 "onLineStatus", "ON", "switchStatus", sw, "lockStatus", "false", "runMode", mode,
                 "windSpeed", "Auto", "tempSetting", temp, "indoorTemp", "27", "electricHeatingStatus", "false",
                 "smartPowerStatus", "false", "errCode", "0", "warn", "false",
+                "outdoorTemp", "12", "indoorHumidity", "45", "energyToday", "0",
                 "fourSidesWindDirection1", "Position1", "fourSidesWindDirection2", "Position1",
                 "fourSidesWindDirection3", "Position1", "fourSidesWindDirection4", "Position1");
         st.devices.add(d);
@@ -701,6 +751,15 @@ public final class MktRoutes {
         JsonObject locked = device(st, "4", "105", "A0B1C2D3E405", "大厅空调", "1", "ON", "Cold", "25");
         locked.addProperty("lockStatus", "true");
         locked.addProperty("warn", "true");
+        // each device's own readings: outdoor temperature, humidity, energy used today (kWh)
+        String[][] readings = {{"101", "12", "45", "6.4"}, {"102", "13", "49", "2.1"}, {"103", "15", "52", "8.75"},
+                {"104", "9", "60", "1.2"}, {"105", "18", "40", "5.5"}};
+        for (String[] x : readings) {
+            JsonObject d = st.device("deviceId", x[0]);
+            d.addProperty("outdoorTemp", x[1]);
+            d.addProperty("indoorHumidity", x[2]);
+            d.addProperty("energyToday", x[3]);
+        }
 
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, 0);
@@ -739,7 +798,6 @@ public final class MktRoutes {
                              String lat, String lng) {
         st.shops.add(obj("shopId", id, "companyId", company, "areaId", area, "shopName", name, "shopAddress", address,
                 "areaName", areaName, "createTime", "2026-01-01", "createUser", "admin", "shopLatitude", lat,
-                "shopLongititude", lng, "outDoorTempAver", "12", "indoorHumidity", "45", "shopAdminCount", "2",
-                "energyToday", 12.5));
+                "shopLongititude", lng, "shopAdminCount", "2"));
     }
 }

@@ -20,6 +20,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.cloudplatformandroid.ChartPage;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudservermodel.sp.SDKPref_;
 import com.zalbelix.biz.cp.market_new.entity.GroupControlParam;
@@ -62,15 +63,18 @@ public class EquipmentJobsTest {
         return ac;
     }
 
-    /** mkt-9: the device tab counts the devices by state and loads the all-device energy page. */
+    /** mkt-9: the device tab counts the devices by state; its energy page shows every device's energy. */
     @Test
     public void dashboardCountsDevices() throws Exception {
         Activity home = MktRig.home();
         AppRig.tab(home, 1);
         TextView total = home.findViewById(R.id.equipment_total);
         assertTrue(waitFor(() -> "5".equals(total.getText().toString()), 10000));
+        MktRig.device("104").addProperty("energyToday", "2.05");
         WebView web = AppRig.fragment(home, EquipManagerFragment.class).getView().findViewById(R.id.eq_index_webview);
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/charts/deviceEnergy.html"));
+        JsonObject figures = ChartPage.figures(web);
+        assertEquals(24.8, figures.get("energyToday").getAsDouble(), 0.001);
+        assertEquals(5, figures.getAsJsonObject("devices").size());
     }
 
     /** mkt-10: the fault row of the dashboard lists the faulty device. */
@@ -130,7 +134,7 @@ public class EquipmentJobsTest {
         assertEquals("Position1", dev("101", "fourSidesWindDirection1"));
     }
 
-    /** mkt-14: the panel's second page loads the device's energy chart. */
+    /** mkt-14: the panel's second page shows that device's energy. */
     @Test
     public void deviceEnergyPage() throws Exception {
         Activity home = MktRig.home();
@@ -138,8 +142,10 @@ public class EquipmentJobsTest {
         ((ViewPager2) ac.findViewById(R.id.ac_pager)).setCurrentItem(1, false);
         ACEnergyFragment[] page = new ACEnergyFragment[1];
         assertTrue(waitFor(() -> (page[0] = energyPage(ac)) != null && page[0].getView() != null, 5000));
-        WebView web = page[0].getView().findViewById(R.id.eq_index_webview);
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/charts/deviceDetailsChart.html"));
+        MktRig.device("101").addProperty("energyToday", "7.15");
+        JsonObject figures = ChartPage.figures(page[0].getView().findViewById(R.id.eq_index_webview));
+        assertEquals("收银台空调", figures.get("deviceName").getAsString());
+        assertEquals(7.15, figures.get("energyToday").getAsDouble(), 0.001);
     }
 
     private static ACEnergyFragment energyPage(Activity ac) {

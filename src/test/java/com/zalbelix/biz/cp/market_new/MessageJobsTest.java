@@ -16,6 +16,7 @@ import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.cloudplatformandroid.ChartPage;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.user.account.LoginActivity_;
 import com.zalbelix.biz.cp.market_new.module.user.MsgEnergyActivity;
@@ -72,14 +73,16 @@ public class MessageJobsTest {
         assertTrue(visibleTexts(detail).contains("系统消息"));
     }
 
-    /** mkt-26: an energy report message opens its chart page. */
+    /** mkt-26: an energy report message's page shows the energy of the user's devices. */
     @Test
     public void energyReportPage() throws Exception {
         Activity home = MktRig.home();
         int id = (int) CloudState.num(message("能耗周报"), "id");
         Activity report = MktRig.open(home, MsgEnergyActivity.class, new Intent().putExtra("msg_id", id));
-        WebView web = report.findViewById(R.id.msg_energy_webview);
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/charts/energyReport.html"));
+        MktRig.device("105").addProperty("energyToday", "0.5");
+        JsonObject figures = ChartPage.figures(report.findViewById(R.id.msg_energy_webview));
+        assertEquals("能耗周报", figures.get("title").getAsString());
+        assertEquals(18.95, figures.get("energyToday").getAsDouble(), 0.001);
     }
 
     /** mkt-27: a shop call with a token the server no longer knows logs the user out to the login screen. */

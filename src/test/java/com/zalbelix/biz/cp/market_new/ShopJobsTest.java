@@ -26,7 +26,9 @@ import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 import com.galdarix.uhome.selfservicesupermarket.util.SearchEditText;
+import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.cloudplatformandroid.ChartPage;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.market_new.entity.ShopListEntity;
 import com.zalbelix.biz.cp.market_new.module.market.MarketListFragment;
@@ -78,14 +80,28 @@ public class ShopJobsTest {
         assertEquals("shop@example.com", MarketPref.getStringValue(MarketPref.KEY_USER_EMAIL));
     }
 
-    /** mkt-3 and mkt-7: the shop tab lists every shop; a card opens the shop with its devices. */
+    /**
+     * mkt-3 and mkt-7: the shop tab lists every shop with its own devices' figures; a card opens
+     * the shop with its devices and their figures as they are now.
+     */
     @Test
     public void shopListOpensShopDevices() throws Exception {
         Activity home = MktRig.home();
         assertTrue(shows(home, "天一广场店"));
+        assertTrue(AppRig.textsOf(AppRig.rowWith(home.findViewById(R.id.main_shop_recycler), "江南大道店"))
+                .contains("今日耗能 8.75kWh"));
+        String[][] readings = {{"101", "10", "50", "4.25"}, {"102", "15", "61", "1.5"}};
+        for (String[] x : readings) {
+            MktRig.device(x[0]).addProperty("outdoorTemp", x[1]);
+            MktRig.device(x[0]).addProperty("indoorHumidity", x[2]);
+            MktRig.device(x[0]).addProperty("energyToday", x[3]);
+        }
         tapRowWith(home.findViewById(R.id.main_shop_recycler), "文三路店");
         Activity shop = follow(home);
         assertTrue(shop instanceof ShopDeviceListActivity);
+        assertTrue(shows(shop, "今日耗能 5.75kWh"));
+        assertTrue(visibleTexts(shop).contains("12.5"));
+        assertTrue(visibleTexts(shop).contains("56"));
         assertTrue(shows(shop, "收银台空调"));
         assertTrue(shows(shop, "生鲜区空调"));
         assertFalse(visibleTexts(shop).contains("门口空调"));
@@ -149,7 +165,7 @@ public class ShopJobsTest {
         assertEquals("2", ((ShopListEntity.ShopEntity) open.getExtras().getSerializable("shop")).getShopId());
     }
 
-    /** mkt-8: a shop's energy page loads from the chart host with the shop's id. */
+    /** mkt-8: a shop's energy page shows the energy of that shop's devices. */
     @Test
     public void shopEnergyPage() throws Exception {
         Activity home = MktRig.home();
@@ -158,8 +174,11 @@ public class ShopJobsTest {
         AppRig.tap(shop, R.id.tv_head_right);
         Activity energy = follow(shop);
         assertTrue(energy instanceof ShopEnergyActivity);
-        WebView web = energy.findViewById(R.id.shop_energy_web_view);
-        String url = shadowOf(web).getLastLoadedUrl();
-        assertEquals("http://" + System.getProperty("standin.address") + "/charts/shopDetails.html", url);
+        MktRig.device("102").addProperty("energyToday", "3.6");
+        JsonObject figures = ChartPage.figures(energy.findViewById(R.id.shop_energy_web_view));
+        assertEquals("文三路店", figures.get("shopName").getAsString());
+        assertEquals(10.0, figures.get("energyToday").getAsDouble(), 0.001);
+        assertEquals(3.6, figures.getAsJsonObject("devices").get("生鲜区空调").getAsDouble(), 0.001);
+        assertFalse(figures.getAsJsonObject("devices").has("门口空调"));
     }
 }

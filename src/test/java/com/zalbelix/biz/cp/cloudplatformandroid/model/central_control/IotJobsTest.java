@@ -1,21 +1,27 @@
 package com.zalbelix.biz.cp.cloudplatformandroid.model.central_control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.cloudplatformandroid.model.central_control.system.SystemCardFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudState;
 
@@ -66,15 +72,25 @@ public class IotJobsTest {
         assertTrue(AppRig.waitFor(() -> inner("102室空调", "switchStatus") == 1, 10000));
     }
 
-    /** cpa-21: "all on" asks, then turns every unit of the area on. */
+    /** cpa-21: "all on" counts the units that are off, turns them on, and then finds none off. */
     @Test
     public void allOnTurnsEveryUnitOn() throws Exception {
         Activity iot = iot();
+        // of the project's five units only 201室空调 stays on
+        CloudState.find(CloudState.get().inners, "machineRemarks", "101室空调").addProperty("switchStatus", 0);
         AppRig.tap(iot, R.id.lly_open);
         AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 5000);
+        TextView message = AppRig.popup().getContentView().findViewById(R.id.tv_message);
+        assertTrue(message.getText().toString(), message.getText().toString().endsWith("的4台内机吗？"));
         AppRig.popup().getContentView().findViewById(R.id.tv_next).performClick();
-        assertTrue(AppRig.waitFor(() -> inner("102室空调", "switchStatus") == 1
-                && inner("201室新风", "switchStatus") == 1, 10000));
+        assertTrue(AppRig.waitFor(() -> !AppRig.popup().isShowing(), 10000));
+        for (JsonObject unit : CloudState.get().inners) {
+            assertEquals(CloudState.num(unit, "projectId") == 1 ? 1 : 0, CloudState.num(unit, "switchStatus"));
+        }
+        AppRig.tap(iot, R.id.lly_open);
+        assertTrue(AppRig.waitFor(() -> ShadowToast.getLatestToast() != null && "已全部开机".equals(((TextView)
+                ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString()), 5000));
+        assertFalse(AppRig.popup().isShowing());
     }
 
     /** cpa-22: a unit's control screen shows it and switches it. */
@@ -117,12 +133,21 @@ public class IotJobsTest {
         assertTrue(AppRig.shows(fromHeader(iot(), R.id.lly_since_clean), "1号系统"));
     }
 
-    /** cpa-31: the title pop switches to the system cards. */
+    /** cpa-31: the system cards show the systems on; a system's mute comes back on at its last level. */
     @Test
-    public void systemCardsListSystems() throws Exception {
+    public void systemMuteComesBackAtItsLastLevel() throws Exception {
         Activity iot = iot();
         AppRig.tap(iot, R.id.tv_head_title);
         AppRig.popup().getContentView().findViewById(R.id.tv_iot_system).performClick();
         AppRig.assertShows(iot, "2号系统");
+        AppRig.assertShows(iot, "开机");
+        assertFalse(AppRig.visibleTexts(iot).contains("离线"));
+        CloudState.get().system(102).addProperty("muteHistory", 4);
+        AppRig.tapRowWith(AppRig.fragment(iot, SystemCardFragment.class).getView().findViewById(R.id.rv_device), "2号系统");
+        Activity detail = AppRig.follow(iot);
+        View cover = detail.findViewById(R.id.view_mute);
+        assertTrue(AppRig.waitFor(() -> cover.getVisibility() == View.GONE, 10000));
+        detail.findViewById(R.id.switch_mute).performClick();
+        assertTrue(AppRig.waitFor(() -> "4".equals(CloudState.str(CloudState.get().system(102), "muteOperationSelect")), 10000));
     }
 }

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
@@ -20,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudState;
 
@@ -31,34 +32,38 @@ import java.time.Duration;
 @Config(qualifiers = "w400dp-h2000dp")
 public class PriceJobTest {
 
-    /** cpa-42: the time-of-use price is shown, changed, saved after confirming, and logged. */
+    /** cpa-42: a project without charging and without a price gets its first ladder price from the report. */
     @Test
-    public void timeOfUsePriceSavedAndLogged() throws Exception {
+    public void firstLadderPriceIsCreated() throws Exception {
         Activity home = AppRig.home();
+        CloudState.get().prices.remove(2L);
+        home.findViewById(R.id.tv_product_name).performClick();
+        AppRig.tapRow(AppRig.popup().getContentView().findViewById(R.id.rv_project_list), 1);
+        AppRig.assertShows(home, "西湖广场");
+        assertTrue(AppRig.waitFor(() -> !PreferencesUtils.getBoolean(home, "OPEN_CHARGING"), 10000));
         AppRig.tap(home, R.id.rl_energy_report);
         Activity report = AppRig.follow(home);
-        PreferencesUtils.putBoolean(report, "OPEN_CHARGING", false); // a project without charging
         AppRig.tap(report, R.id.tv_fault_set);
+        Intent toSet = AppRig.nextStarted(report, 5000);
+        assertEquals(EnergyPlaceSetActivity_.class.getName(), toSet.getComponent().getClassName());
         // the pages are laid out (one frame) before the stand-in answers the price request, as on a device
         Activity set;
         synchronized (CloudState.get()) {
-            set = Robolectric.buildActivity(EnergyPlaceSetActivity_.class, AppRig.nextStarted(report, 5000)).setup().get();
+            set = Robolectric.buildActivity(EnergyPlaceSetActivity_.class, toSet).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        PlaceTimeFragment time = AppRig.fragment(set, PlaceTimeFragment.class);
-        EditText high = time.getView().findViewById(R.id.edt_place_high);
-        assertTrue(AppRig.waitFor(() -> high.getText().toString().equals("1.2"), 10000));
-        high.setText("1.5");
-        AppRig.tap(set, R.id.btn_save);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(confirm.isShowing());
-        confirm.findViewById(R.id.dialog_right).performClick();
-        assertTrue(AppRig.waitFor(() -> CloudState.str(CloudState.get().prices.get(1L)
-                .getAsJsonObject("timeRange"), "chargeOne").startsWith("1.5"), 10000));
-        assertEquals(1, CloudState.get().priceLog.size());
-        AppRig.tap(set, R.id.tv_head_right);
-        Activity history = AppRig.follow(set);
-        AppRig.tapRow(AppRig.find(history, androidx.recyclerview.widget.RecyclerView.class), 0);
-        assertTrue(AppRig.shows(history, "1.5"));
+        AppRig.tap(set, R.id.tv_place_ladder);
+        View ladder = AppRig.fragment(set, PlaceLadderFragment.class).getView();
+        assertTrue(AppRig.waitFor(() -> ladder.findViewById(R.id.tv_reset_time).getVisibility() == View.GONE, 10000));
+        ((EditText) ladder.findViewById(R.id.edt_first_end)).setText("150");
+        ((EditText) ladder.findViewById(R.id.edt_second_end)).setText("320");
+        ((EditText) ladder.findViewById(R.id.edt_ladder_first)).setText("0.55");
+        ((EditText) ladder.findViewById(R.id.edt_ladder_second)).setText("0.65");
+        ((EditText) ladder.findViewById(R.id.edt_ladder_third)).setText("0.95");
+        ladder.findViewById(R.id.btn_save).performClick();
+        assertTrue(AppRig.waitFor(() -> CloudState.get().priceLog.size() == 1, 10000));
+        JsonObject saved = CloudState.get().prices.get(2L).getAsJsonObject("ladder");
+        assertEquals(0.65, saved.get("chargeTwo").getAsDouble(), 0.001);
+        assertEquals("321", CloudState.str(saved.getAsJsonArray("ranges").get(2).getAsJsonObject(), "start"));
     }
 }

@@ -11,9 +11,8 @@ import android.content.Intent;
 
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
-import com.zalbelix.biz.cp.cloudplatformandroid.base.AppJpMessage;
-import com.zalbelix.biz.cp.cloudplatformandroid.base.AppPushReceiver;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.ota.jpush.OtaHandDialogActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.model.ota.jpush.OtaUndoDialogActivity;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.FunctionModuleUtil;
 
 import org.junit.Test;
@@ -21,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.CloudState;
+import standin.PushServer;
 
 /** The heat-pump home and the push dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,18 +55,30 @@ public class PumpAndPushJobsTest {
         AppRig.assertShows(system, "1号热泵");
     }
 
-    /** cpa-51: a manual-upgrade push opens the upgrade dialog with its text. */
+    /** cpa-51: confirming a manual-upgrade push of an upgrade already done shows that it is done. */
     @Test
-    public void manualUpgradePushOpensItsDialog() {
+    public void manualUpgradePushOfADoneUpgrade() throws Exception {
+        AppRig.home();
+        CloudState.get().otaTasks.add(CloudState.obj("taskId", "7", "imuCode", "IMU0001", "status", "5"));
         Application app = RuntimeEnvironment.getApplication();
-        Intent push = new Intent(app, AppPushReceiver.class);
-        push.putExtra("push_msg", new AppJpMessage("系统升级", "1号系统有新版本",
-                "{\"taskId\":\"1\",\"status\":\"0\"}"));
-        new AppPushReceiver().onReceive(app, push);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(OtaHandDialogActivity.class.getName(), next.getComponent().getClassName());
-        Activity dialog = AppRig.open(next);
-        AppRig.assertShows(dialog, "1号系统有新版本");
+        assertTrue(PushServer.push(PushServer.aliasOf(app), "系统升级", "1号系统有新版本 V1.4.0",
+                "{\"taskId\":\"7\",\"status\":\"0\"}"));
+        Activity dialog = AppRig.open(started(OtaHandDialogActivity.class));
+        AppRig.assertShows(dialog, "1号系统有新版本 V1.4.0");
+        AppRig.tap(dialog, R.id.bt_update);
+        assertNotNull(started(OtaUndoDialogActivity.class));
+        assertEquals("5", CloudState.str(CloudState.find(CloudState.get().otaTasks, "taskId", "7"), "status"));
+    }
+
+    /** The next screen of that class the app starts, within 10 s. */
+    private static Intent started(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        AppRig.waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        }, 10000);
+        return found[0];
     }
 }

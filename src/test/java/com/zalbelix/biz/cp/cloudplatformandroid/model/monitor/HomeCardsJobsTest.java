@@ -10,13 +10,18 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.cloudplatformandroid.ChartPage;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import standin.CloudState;
 
 /** The jobs behind Home's cards: monitoring, timing, linkage, energy, charging, versions. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +54,21 @@ public class HomeCardsJobsTest {
         assertEquals("http://192.168.1.20:8080/static/charts/sevenDayRunChart.html", shadowOf(web).getLastLoadedUrl());
     }
 
+    /** cpa-34: a system's chart page shows that system's seven days as its units run now. */
+    @Test
+    public void systemChartShowsItsSevenDays() throws Exception {
+        Activity monitor = card(R.id.rl_monitor);
+        // both units of 2号系统 run: 2 x 12.5 kWh a day
+        CloudState.find(CloudState.get().inners, "machineRemarks", "201室全热").addProperty("switchStatus", 1);
+        AppRig.tapRowWith(monitor.findViewById(R.id.rv_monitor_list), "2号系统");
+        Activity info = AppRig.follow(monitor);
+        JsonObject figures = ChartPage.figures(AppRig.find(info, WebView.class));
+        assertEquals("2号系统", figures.get("systemName").getAsString());
+        JsonArray power = figures.getAsJsonArray("powerConsumption");
+        assertEquals(7, power.size());
+        assertEquals(25.0, power.get(6).getAsJsonObject().get("powerConsumption").getAsDouble(), 0.001);
+    }
+
     /** cpa-37: smart timing lists the project's tasks. */
     @Test
     public void smartTimingListsTasks() throws Exception {
@@ -63,14 +83,20 @@ public class HomeCardsJobsTest {
         AppRig.assertShows(card(R.id.rl_intel_linkage), "夜间关机");
     }
 
-    /** cpa-41: the energy report loads its chart page with the project. */
+    /** cpa-41: the energy report's chart page shows the project's energy by system as its units run now. */
     @Test
-    public void energyReportLoadsItsChart() throws Exception {
-        SPUtils.getInstance().remove("config_ip");
-        Activity report = card(R.id.rl_energy_report);
+    public void energyReportShowsTheProjectsEnergy() throws Exception {
+        Activity home = AppRig.home();
+        for (JsonObject unit : CloudState.get().inners) unit.addProperty("switchStatus", 1);
+        AppRig.tap(home, R.id.rl_energy_report);
+        Activity report = AppRig.follow(home);
         WebView web = report.findViewById(R.id.web_report);
         AppRig.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 5000);
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("static/charts/powerReport.html"));
+        JsonObject figures = ChartPage.figures(web);
+        assertEquals("滨江大厦", figures.get("projectName").getAsString());
+        assertEquals(62.5, figures.get("energyDay").getAsDouble(), 0.001);
+        assertEquals(37.5, figures.getAsJsonObject("systems").get("1号系统").getAsDouble(), 0.001);
+        assertEquals(25.0, figures.getAsJsonObject("systems").get("2号系统").getAsDouble(), 0.001);
     }
 
     /** cpa-43: the charging service lists the project's owners. */

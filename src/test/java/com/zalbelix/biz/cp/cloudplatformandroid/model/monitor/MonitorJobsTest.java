@@ -6,6 +6,7 @@ package com.zalbelix.biz.cp.cloudplatformandroid.model.monitor;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
@@ -47,7 +48,7 @@ public class MonitorJobsTest {
         assertTrue(AppRig.shows(info, "1号系统"));
     }
 
-    /** cpa-36: a system's "all off" turns off every unit of that system and no other. */
+    /** cpa-36: a system's "all off" counts its units that are on and turns off those, and no other. */
     @Test
     public void systemControlTurnsItsUnitsOff() throws Exception {
         Activity monitor = monitor();
@@ -57,10 +58,13 @@ public class MonitorJobsTest {
         AppRig.tap(info, R.id.btn_look_all);
         Activity control = AppRig.follow(info);
         assertTrue(AppRig.shows(control, "101室空调"));
+        CloudState.find(CloudState.get().inners, "machineRemarks", "201室新风").addProperty("switchStatus", 1);
         AppRig.tap(control, R.id.lly_off);
         AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 5000);
+        String message = ((TextView) AppRig.popup().getContentView().findViewById(R.id.tv_message)).getText().toString();
+        assertTrue(message, message.endsWith("的2台内机吗？"));
         AppRig.popup().getContentView().findViewById(R.id.tv_next).performClick();
-        assertTrue(AppRig.waitFor(() -> on("101室空调") == 0, 10000));
+        assertTrue(AppRig.waitFor(() -> on("101室空调") == 0 && on("201室新风") == 0, 10000));
         assertTrue(on("201室空调") == 1);
     }
 

@@ -1,12 +1,14 @@
 package com.zalbelix.biz.cp.cloudplatformandroid.model.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -21,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.CloudState;
+
+import java.util.List;
 
 /** The jobs of the Me tab and the settings it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,15 +69,31 @@ public class MeJobsTest {
         AppRig.assertShows(setting, "0.0KB");
     }
 
-    /** cpa-46: the message icon opens the message centre with the user's messages. */
+    /**
+     * cpa-46: the message centre marks the messages read, and offers an upgrade only for a message
+     * whose upgrade waits, on every visit.
+     */
     @Test
-    public void messageCentreListsMessages() throws Exception {
+    public void messageCentreKeepsReadAndUpgradeApart() throws Exception {
         Activity home = me();
-        AppRig.tap(home, R.id.fl_msg);
-        Intent next = AppRig.nextStarted(home, 5000);
-        assertEquals(MsgCenterActivity.class.getName(), next.getComponent().getClassName());
-        Activity msgs = AppRig.open(next);
-        AppRig.assertShows(msgs, "1号系统有新版本 V1.3.0");
+        CloudState.find(CloudState.get().otaTasks, "taskId", "1").addProperty("status", "5");
+        CloudState.get().messages.add(CloudState.obj("taskId", 9, "userId", "1001", "title", "网关升级",
+                "content", "2号系统有新版本 V2.0.0", "createTime", System.currentTimeMillis(), "isRead", "0"));
+        CloudState.get().otaTasks.add(CloudState.obj("taskId", "9", "imuCode", "IMU0002", "status", "1"));
+        for (int visit = 0; visit < 2; visit++) {
+            AppRig.tap(home, R.id.fl_msg);
+            Intent next = AppRig.nextStarted(home, 5000);
+            assertEquals(MsgCenterActivity.class.getName(), next.getComponent().getClassName());
+            Activity msgs = AppRig.open(next);
+            View list = msgs.findViewById(R.id.rc_msg);
+            assertTrue(AppRig.textsOf(AppRig.rowWith(list, "2号系统有新版本 V2.0.0")).contains("点击去升级"));
+            assertTrue(AppRig.textsOf(AppRig.rowWith(list, "1号系统有新版本 V1.3.0")).contains("已升级"));
+            List<String> fault = AppRig.textsOf(AppRig.rowWith(list, "1号系统 E7 通信故障"));
+            assertFalse(fault.contains("点击去升级") || fault.contains("已升级"));
+            assertTrue(AppRig.waitFor(() -> CloudState.get().messages.stream()
+                    .allMatch(m -> CloudState.str(m, "isRead").equals("1")), 5000));
+            msgs.finish();
+        }
     }
 
     /** cpa-52: a module whose licence has expired opens the expiry notice, not the renewal. */
