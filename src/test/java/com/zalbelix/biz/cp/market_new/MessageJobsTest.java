@@ -8,11 +8,9 @@ import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.visibleTexts;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;

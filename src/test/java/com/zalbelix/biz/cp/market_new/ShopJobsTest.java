@@ -20,7 +20,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.WebView;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
