@@ -51,11 +51,11 @@ public final class CloudState {
     public final List<JsonObject> owners = new ArrayList<>();
     public final List<JsonObject> deductions = new ArrayList<>();
     public final Map<Long, JsonObject> chargeSettings = new LinkedHashMap<>(); // projectId -> QueryInfoResult
-    public final List<JsonObject> messages = new ArrayList<>();
+    public final List<JsonObject> messages = new ArrayList<>();              // isRead "0"/"1"; taskId names its OTA task
     public final List<JsonObject> flowNotices = new ArrayList<>();
     public final List<JsonObject> sims = new ArrayList<>();
     public final List<JsonObject> subscriptions = new ArrayList<>();
-    public final List<JsonObject> otaTasks = new ArrayList<>();
+    public final List<JsonObject> otaTasks = new ArrayList<>();              // status "1" waits, "2" upgrading, "5" done
     public final List<JsonObject> pumpProjects = new ArrayList<>();
     public final List<JsonObject> pumpUnits = new ArrayList<>();              // PumpInnerInfo fields
     public final List<JsonObject> pumpHistory = new ArrayList<>();
@@ -390,6 +390,10 @@ public final class CloudState {
         areas.add(obj("id", id, "name", name, "parentId", parentId, "level", level, "projectId", projectId));
     }
 
+    /**
+     * showStatus as the app reads it: 1 offline, 2 on, 3 cooling, 4 heating, 5 standby; muteHistory:
+     * the last mute level (1 to 6), which "mute on" sends again.
+     */
     private void system(int id, int projectId, String name, String imu, String version) {
         systems.add(obj("id", id, "projectId", projectId, "systemName", name, "imuSerialCode", imu,
                 "version", version, "deviceType", "VRF", "externalMachineNum", 1, "externalRunningNum", 1,

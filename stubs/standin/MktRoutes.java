@@ -63,7 +63,7 @@ public final class MktRoutes {
         public final List<JsonObject> companies = new ArrayList<>();   // {companyId, companyName}
         public final List<JsonObject> areas = new ArrayList<>();       // {id, areaId, areaName, parentId, companyId}
         public final List<JsonObject> shops = new ArrayList<>();       // ShopEntity fields + companyId, areaId
-        public final List<JsonObject> devices = new ArrayList<>();     // EquipInfoEntity + PanelStateEntity fields
+        public final List<JsonObject> devices = new ArrayList<>();     // EquipInfoEntity + PanelStateEntity fields + readings
         public final List<JsonObject> schedules = new ArrayList<>();   // {id, scheduleName, scheduleType, dateBegin, dateEnd, dateType, deviceIds[], tasks[]}
         public final List<JsonObject> messages = new ArrayList<>();    // {id, userId, messageType, isRead, title, typeName, createTimeStr, content}
         public final Map<String, String> roles = new LinkedHashMap<>();   // userId -> roleId
