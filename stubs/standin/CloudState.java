@@ -51,11 +51,11 @@ public final class CloudState {
     public final List<JsonObject> owners = new ArrayList<>();
     public final List<JsonObject> deductions = new ArrayList<>();
     public final Map<Long, JsonObject> chargeSettings = new LinkedHashMap<>(); // projectId -> QueryInfoResult
-    public final List<JsonObject> messages = new ArrayList<>();
+    public final List<JsonObject> messages = new ArrayList<>();              // isRead "0"/"1"; taskId names its OTA task
     public final List<JsonObject> flowNotices = new ArrayList<>();
     public final List<JsonObject> sims = new ArrayList<>();
     public final List<JsonObject> subscriptions = new ArrayList<>();
-    public final List<JsonObject> otaTasks = new ArrayList<>();
+    public final List<JsonObject> otaTasks = new ArrayList<>();              // status "1" waits, "2" upgrading, "5" done
     public final List<JsonObject> pumpProjects = new ArrayList<>();
     public final List<JsonObject> pumpUnits = new ArrayList<>();              // PumpInnerInfo fields
     public final List<JsonObject> pumpHistory = new ArrayList<>();
@@ -252,6 +252,20 @@ public final class CloudState {
         }
     }
 
+    /**
+     * A chart page as the app's web views load it: the figures of every system, project, shop or
+     * device as they are now, keyed by id ("*" for all); the app's initData(json) shows those of
+     * the id its json carries under key.
+     */
+    public static String chartPage(String title, String key, JsonObject figures) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
+                + "<h3>" + title + "</h3><div id=\"chart\"></div><script>\nvar key = \"" + key + "\";\n"
+                + "var figures = " + figures + ";\n"
+                + "function initData(json){var d=JSON.parse(json),f=figures[d[key]]||figures['*']||{},h='';"
+                + "for(var k in f){h+='<p>'+k+': '+JSON.stringify(f[k])+'</p>';}"
+                + "document.getElementById('chart').innerHTML=h;}\n</script></body></html>";
+    }
+
     // ---------------------------------------------------------------- seed
 
     private void seed() {
@@ -343,9 +357,9 @@ public final class CloudState {
                 "ownerName", "101室业主", "createTime", System.currentTimeMillis() - 86400_000L));
 
         messages.add(obj("taskId", 1, "userId", "1001", "title", "网关升级", "content", "1号系统有新版本 V1.3.0",
-                "createTime", System.currentTimeMillis() - 7200_000L, "status", "0"));
+                "createTime", System.currentTimeMillis() - 7200_000L, "isRead", "0"));
         messages.add(obj("taskId", 2, "userId", "1001", "title", "故障提醒", "content", "1号系统 E7 通信故障",
-                "createTime", System.currentTimeMillis() - 3600_000L, "status", "0"));
+                "createTime", System.currentTimeMillis() - 3600_000L, "isRead", "0"));
         soundSetting = obj("isSendMessage", 1, "messageWarnType", 1, "userId", 1001);
 
         flowNotices.add(obj("idStr", "f1", "projectId", 1, "noticeType", 1, "systemName", "2号系统",
@@ -376,11 +390,15 @@ public final class CloudState {
         areas.add(obj("id", id, "name", name, "parentId", parentId, "level", level, "projectId", projectId));
     }
 
+    /**
+     * showStatus as the app reads it: 1 offline, 2 on, 3 cooling, 4 heating, 5 standby; muteHistory:
+     * the last mute level (1 to 6), which "mute on" sends again.
+     */
     private void system(int id, int projectId, String name, String imu, String version) {
         systems.add(obj("id", id, "projectId", projectId, "systemName", name, "imuSerialCode", imu,
                 "version", version, "deviceType", "VRF", "externalMachineNum", 1, "externalRunningNum", 1,
                 "online", true, "lowStandby", 0, "systemLowStandbyModeFlag", 1, "bootModePreference", "0",
-                "muteOperationSelect", "0", "showStatus", 1, "cleanStatus", 0, "muteHistory", 0));
+                "muteOperationSelect", "0", "showStatus", 2, "cleanStatus", 0, "muteHistory", 1));
     }
 
     private void inner(String imei, String subCode, int systemId, int projectId, String areaId, String name,
