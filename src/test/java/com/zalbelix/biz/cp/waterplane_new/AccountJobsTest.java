@@ -12,24 +12,17 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
-import android.widget.EditText;
 
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.user.account.LoginActivity_;
 import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
-import com.zalbelix.biz.cp.waterplane.view.MyViewPager;
-import com.zalbelix.biz.cp.waterplane_new.activity.AboutActivity_;
 import com.zalbelix.biz.cp.waterplane_new.activity.AccountInfoActivity_;
-import com.zalbelix.biz.cp.waterplane_new.activity.LotteryActivity_;
 import com.zalbelix.biz.cp.waterplane_new.activity.MainActivity_;
-import com.zalbelix.biz.cp.waterplane_new.activity.PassModifyActivity_;
-import com.zalbelix.biz.cp.waterplane_new.activity.PrizeActivity_;
 import com.zalbelix.biz.cp.waterplane_new.activity.huodong.ShakeActivity_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -57,18 +50,36 @@ public class AccountJobsTest {
         return false;
     }
 
+    private static Activity main() {
+        return WpRig.waterMain();
+    }
+
+    /** Opens the drawer by its icon and taps one of its entries; returns the screen it opens. */
+    private static Activity fromDrawer(Activity main, int entry) {
+        WpRig.drawerEntry(main, entry);
+        return WpRig.follow(main);
+    }
+
+    /** The activity tab's list, loaded; a tap on a row's picture joins or opens its game. */
+    private static Intent activityRow(Activity main, int row) {
+        assertTrue(WpRig.tapText(main, main.getString(com.zalbelix.biz.cp.waterplane.R.string.string_ban_3)));
+        androidx.recyclerview.widget.RecyclerView rv = main.findViewById(R.id.rv_activitylist);
+        assertTrue(AppRig.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2
+                && rv.findViewHolderForAdapterPosition(row) != null, 10000));
+        shadowOf(main).clearNextStartedActivities();
+        WpRig.tap(rv.findViewHolderForAdapterPosition(row).itemView.findViewById(com.zalbelix.biz.cp.waterplane.R.id.rimg_pic));
+        return AppRig.nextStarted(main, 10000);
+    }
+
     @Test
     public void drawerOpensTheAccountWhichSignsOut() throws Exception {
         WpRig.signedIn();
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        main.getWindow().getDecorView().findViewById(R.id.view_profile).performClick();
-        Intent account = shadowOf(main).getNextStartedActivity();
-        assertEquals(AccountInfoActivity_.class.getName(), account.getComponent().getClassName());
-        Activity info = AppRig.open(account);
+        Activity info = fromDrawer(main(), R.id.view_profile);
+        assertEquals(AccountInfoActivity_.class.getName(), info.getClass().getName());
         assertTrue(shows(info, CloudState.SEED_MOBILE) && shows(info, "demo@example.com"));
-        AppRig.tap(info, R.id.button_logout);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        WpRig.tap(info, R.id.button_logout);
+        WpRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right));
         Intent login = shadowOf(info).getNextStartedActivity();
         assertEquals(LoginActivity_.class.getName(), login.getComponent().getClassName());
         assertEquals("", PreferencesUtils.getString(app, "pref_accessToken", "x"));
@@ -78,11 +89,13 @@ public class AccountJobsTest {
     public void passwordChangeStoresTheNewToken() throws Exception {
         String oldToken = WpRig.signedIn();
         Application app = RuntimeEnvironment.getApplication();
-        Activity pass = AppRig.open(PassModifyActivity_.intent(app).get());
-        ((EditText) pass.findViewById(R.id.edittext_oldpass)).setText(CloudState.SEED_PASSWORD);
-        ((EditText) pass.findViewById(R.id.edittext_newpass)).setText("xyz98765");
-        ((EditText) pass.findViewById(R.id.edittext_newpass2)).setText("xyz98765");
-        AppRig.tap(pass, R.id.button_ok);
+        Activity info = fromDrawer(main(), R.id.view_profile);
+        WpRig.tap(info, R.id.layout_pass);
+        Activity pass = WpRig.follow(info);
+        WpRig.type(pass, R.id.edittext_oldpass, CloudState.SEED_PASSWORD);
+        WpRig.type(pass, R.id.edittext_newpass, "xyz98765");
+        WpRig.type(pass, R.id.edittext_newpass2, "xyz98765");
+        WpRig.tap(pass, R.id.button_ok);
         assertTrue(AppRig.waitFor(() -> !oldToken.equals(PreferencesUtils.getString(app, "pref_accessToken", oldToken)), 10000));
         String token = PreferencesUtils.getString(app, "pref_accessToken", "");
         assertNotNull(CloudState.get().userByToken(token));
@@ -93,9 +106,9 @@ public class AccountJobsTest {
     public void prizeDrawIsJoinedOnce() throws Exception {
         WpRig.signedIn();
         Application app = RuntimeEnvironment.getApplication();
-        Activity prize = AppRig.open(PrizeActivity_.intent(app).get());
+        Activity prize = fromDrawer(main(), R.id.linearlayout_prize);
         assertTrue(AppRig.waitFor(() -> prize.findViewById(R.id.id_txt_prize_btn).isEnabled(), 10000));
-        AppRig.tap(prize, R.id.id_txt_prize_btn);
+        WpRig.tap(prize, R.id.id_txt_prize_btn);
         assertTrue(AppRig.waitFor(() -> WpRoutes.state().luckDrawJoined.containsKey("1001"), 10000));
     }
 
@@ -107,7 +120,7 @@ public class AccountJobsTest {
         ShadowSensorManager ssm = shadowOf(sm);
         ssm.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-        Activity lottery = AppRig.open(LotteryActivity_.intent(app).get());
+        Activity lottery = fromDrawer(main(), R.id.linearlayout_lottery);
         assertTrue("the running activity is loaded", AppRig.waitFor(() -> lottery.findViewById(R.id.pb).isShown()
                 && lottery.findViewById(R.id.pb).isEnabled(), 10000));
         Sensor acc = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -122,14 +135,7 @@ public class AccountJobsTest {
     @Test
     public void activityCentreJoinsTheShakeGame() throws Exception {
         WpRig.signedIn();
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        ((MyViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(2);
-        androidx.recyclerview.widget.RecyclerView rv = main.findViewById(R.id.rv_activitylist);
-        assertTrue(AppRig.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2
-                && rv.findViewHolderForAdapterPosition(0) != null, 10000));
-        shadowOf(main).clearNextStartedActivities();
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(com.zalbelix.biz.cp.waterplane.R.id.rimg_pic).performClick();
-        Intent shake = AppRig.nextStarted(main, 10000);
+        Intent shake = activityRow(main(), 0);
         assertNotNull(shake);
         assertEquals(ShakeActivity_.class.getName(), shake.getComponent().getClassName());
         assertEquals("G1", shake.getStringExtra("gameId"));
@@ -140,11 +146,11 @@ public class AccountJobsTest {
     public void aboutShowsTheVersionAndTheHotline() throws Exception {
         WpRig.signedIn();
         Application app = RuntimeEnvironment.getApplication();
-        Activity about = AppRig.open(AboutActivity_.intent(app).get());
+        Activity about = fromDrawer(main(), R.id.linearlayout_about);
         assertTrue(shows(about, "关于我们"));
         assertTrue(shows(about, "V"));
-        AppRig.tap(about, R.id.layout_hotline);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        WpRig.tap(about, R.id.layout_hotline);
+        WpRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right));
         Intent dial = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
     }
@@ -154,7 +160,7 @@ public class AccountJobsTest {
         WpRig.signedIn();
         Application app = RuntimeEnvironment.getApplication();
         PreferencesUtils.putString(app, "pref_case", "/haierV3/case/index.html");
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        MainActivity_ main = WpRig.open(new Intent(app, MainActivity_.class));
         com.zalbelix.biz.cp.waterplane_new.fragment.CaseFragment cases = null;
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.zalbelix.biz.cp.waterplane_new.fragment.CaseFragment) {
@@ -180,8 +186,8 @@ public class AccountJobsTest {
         ri.activityInfo.packageName = "com.tencent.mm";
         ri.activityInfo.name = "com.tencent.mm.ui.LauncherUI";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(launch, ri);
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        main.getWindow().getDecorView().findViewById(R.id.linearlayout_share).performClick();
+        Activity main = main();
+        WpRig.drawerEntry(main, R.id.linearlayout_share);
         android.app.AlertDialog board = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(board.isShowing());
         shadowOf(board).clickOnItem(0);
@@ -197,14 +203,15 @@ public class AccountJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         java.io.File photo = java.io.File.createTempFile("contest", ".jpg");
         java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
-        com.zalbelix.biz.cp.waterplane_new.activity.huodong.UploadImgActivity upload =
-                AppRig.open(com.zalbelix.biz.cp.waterplane_new.activity.huodong.UploadImgActivity_.intent(app).gameId("G2").get());
+        Intent toUpload = activityRow(main(), 1);
+        assertEquals("G2", toUpload.getStringExtra("gameId"));
+        com.zalbelix.biz.cp.waterplane_new.activity.huodong.UploadImgActivity upload = WpRig.open(toUpload);
         // the picked (and compressed) photo, as TakePhoto hands it back
         org.devio.takephoto.model.TImage image = org.devio.takephoto.model.TImage.of(photo.getPath(),
                 org.devio.takephoto.model.TImage.FromType.OTHER);
         image.setCompressPath(photo.getPath());
         upload.takeSuccess(org.devio.takephoto.model.TResult.of(image));
-        AppRig.tap(upload, R.id.btn_upload);
+        WpRig.tap(upload, R.id.btn_upload);
         assertTrue(AppRig.waitFor(() -> WpRoutes.state().contestImages.containsKey("1001"), 10000));
     }
 }

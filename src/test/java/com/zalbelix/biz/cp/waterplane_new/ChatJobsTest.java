@@ -8,23 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.user.account.LoginActivity_;
 import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
-import com.zalbelix.biz.cp.waterplane_new.activity.ImActivity_;
 import com.zalbelix.biz.cp.waterplane_new.activity.MainActivity_;
-import com.zalbelix.biz.cp.waterplane_new.chat.GroupEditNickNameActivity_;
 import com.zalbelix.biz.cp.waterplane_new.chat.GroupSelectActivity_;
 import com.zalbelix.biz.cp.waterplane_new.module.chat.NameCardActivity_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,8 +36,17 @@ import standin.WpRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
+    /** The water-plane main screen of the signed-in user (no tap of the main app leads to it). */
     private MainActivity_ openMain() {
-        return Robolectric.buildActivity(MainActivity_.class).setup().get();
+        return WpRig.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
+    }
+
+    /** The group chat that the first tab's feedback icon opens, as RongCloud routes it by the manifest. */
+    private static Activity groupChat(Activity main) {
+        WpRig.tap(main, R.id.iv_feedback);
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertNotNull(chat);
+        return WpRig.open(chat);
     }
 
     @Test
@@ -63,7 +67,7 @@ public class ChatJobsTest {
         Intent pick = AppRig.nextStarted(main, 5000);
         assertNotNull(pick);
         assertEquals(GroupSelectActivity_.class.getName(), pick.getComponent().getClassName());
-        Activity select = AppRig.open(pick);
+        Activity select = WpRig.open(pick);
         assertTrue(AppRig.waitFor(() -> WpRig.tapText(select, "暖通"), 5000));
         assertTrue(AppRig.waitFor(() -> "group2".equals(PreferencesUtils.getString(app, "groupId", "")), 10000));
         assertEquals("暖通", PreferencesUtils.getString(app, "groupName", ""));
@@ -71,37 +75,37 @@ public class ChatJobsTest {
         assertTrue("the forced picker closes", select.isFinishing());
 
         // the feedback icon of the first tab opens the group chat
-        AppRig.tap(main, R.id.iv_feedback);
+        WpRig.tap(main, R.id.iv_feedback);
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertNotNull(chat);
         assertEquals("group2", chat.getData().getQueryParameter("targetId"));
-        Activity im = AppRig.open(chat.setClassName(app, ImActivity_.class.getName()));
+        Activity im = WpRig.open(chat);
         assertTrue(AppRig.visibleTexts(im).toString(), AppRig.visibleTexts(im).contains("暖通"));
     }
 
     @Test
     public void privateChatSendsTheDeviceToTheEngineerAndShowsHisCard() throws Exception {
         WpRig.signedIn();
-        Application app = RuntimeEnvironment.getApplication();
-        openMain();
+        MainActivity_ main = openMain();
         assertTrue(AppRig.waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
                 == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED, 10000));
+        // wp-3: the engineer's private chat, from the real-time screen of a chiller of the device tab
+        assertTrue(WpRig.tapText(main, main.getString(com.zalbelix.biz.cp.waterplane.R.string.string_ban_4)));
+        Activity maglev = WpRig.open(MaglevJobsTest.chillerFromList(main));
+        assertTrue(AppRig.waitFor(() -> "engineer1".equals(com.zalbelix.biz.cp.waterplane_new.activity.ImActivity.ENGINEER_ID), 10000));
         int before = ImServer.sent().size();
-        // wp-3: the engineer's private chat, titled with the device
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://" + app.getPackageName()
-                + "/conversation/private?targetId=engineer1&title=CXF001")).setClassName(app, ImActivity_.class.getName());
-        com.zalbelix.biz.cp.waterplane_new.activity.ImActivity.ENGINEER_ID = "engineer1";
-        Activity im = AppRig.open(intent);
+        WpRig.tap(maglev, R.id.textview_right);
+        Activity im = WpRig.follow(maglev);
         assertTrue(AppRig.waitFor(() -> ImServer.sent().size() > before, 10000));
         ImServer.Sent sent = ImServer.sent().get(before);
         assertEquals("engineer1", sent.targetId);
         assertTrue(sent.text, sent.text.contains("型号：CXF-300") && sent.text.contains("出厂条码：BC0001"));
 
         // wp-5: the card of the engineer
-        AppRig.tap(im, R.id.id_right_img);
+        WpRig.tap(im, R.id.id_right_img);
         Intent card = shadowOf(im).getNextStartedActivity();
         assertEquals(NameCardActivity_.class.getName(), card.getComponent().getClassName());
-        Activity cardScreen = AppRig.open(card);
+        Activity cardScreen = WpRig.open(card);
         assertTrue(AppRig.waitFor(() -> AppRig.visibleTexts(cardScreen).contains("李工"), 10000));
     }
 
@@ -109,12 +113,16 @@ public class ChatJobsTest {
     public void nicknameChangeReachesTheServerAndTheChat() throws Exception {
         WpRig.signedIn();
         Application app = RuntimeEnvironment.getApplication();
-        openMain();
+        MainActivity_ main = WpRig.waterMain();
         assertTrue(AppRig.waitFor(() -> !PreferencesUtils.getString(app, "pref_chatuserId", "").isEmpty(), 10000));
-        // wp-4: group settings -> nickname
-        Activity edit = AppRig.open(GroupEditNickNameActivity_.intent(app).nickName("王工").get());
-        ((EditText) edit.findViewById(R.id.id_edit_nickname)).setText("王工程师");
-        AppRig.tap(edit, R.id.right_txt);
+        // wp-4: group chat -> group settings -> nickname
+        Activity im = groupChat(main);
+        WpRig.tap(im, R.id.id_right_img);
+        Activity set = WpRig.follow(im);
+        WpRig.tap(set, R.id.id_layout_name);
+        Activity edit = WpRig.follow(set);
+        WpRig.type(edit, R.id.id_edit_nickname, "王工程师");
+        WpRig.tap(edit, R.id.right_txt);
         assertTrue(AppRig.waitFor(() -> "王工程师".equals(PreferencesUtils.getString(app, "PREF_nickname", "")), 10000));
         assertEquals("王工程师", WpRoutes.state().chatUsers.get("c1001").get("nickName").getAsString());
     }
@@ -130,7 +138,7 @@ public class ChatJobsTest {
         ImServer.kick("c1001");
         assertTrue(AppRig.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
         assertTrue(PreferencesUtils.getBoolean(app, "chatIsKicked", false));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        WpRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
         Intent login = AppRig.nextStarted(main, 5000);
         assertEquals(LoginActivity_.class.getName(), login.getComponent().getClassName());
         assertEquals("", PreferencesUtils.getString(app, "pref_accessToken", ""));

@@ -1,20 +1,45 @@
 package com.zalbelix.biz.cp.waterplane_new;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
+import com.zalbelix.biz.cp.waterplane_new.activity.MainActivity_;
 
 import standin.CloudState;
 import standin.StandIns;
 import standin.WpRoutes;
 
-/** Starts the stand-ins fresh and signs the seeded user in, leaving the settings the login leaves. */
+/**
+ * Starts the stand-ins fresh and reaches the water-plane screens as a user does: taps that refuse a
+ * view a finger can't find, and screens that open only when the manifest declares them.
+ */
 public final class WpRig {
 
     private WpRig() {
@@ -38,6 +63,83 @@ public final class WpRig {
         return token;
     }
 
+    /**
+     * The main app from its launcher: the agreement, the login of the seeded user (a water-plane
+     * account), and Home with its device tab.
+     */
+    public static Activity waterHome() throws Exception {
+        AppRig.start();
+        WpRoutes.reset();
+        CloudState.get().users.get("1001").addProperty("deviceType", "1");
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_know));
+        Activity login = AppRig.follow(welcome);
+        type(login, R.id.edt_phone, CloudState.SEED_MOBILE);
+        type(login, R.id.edt_pw, CloudState.SEED_PASSWORD);
+        tap(login, R.id.btn_login);
+        return follow(login);
+    }
+
+    /**
+     * Opens the screen an intent names, or the one the manifest's intent filters route it to, as the
+     * system does: only a screen that the manifest declares.
+     */
+    public static <T extends Activity> T open(Intent intent) {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        if (intent.getComponent() == null) {
+            ResolveInfo r = pm.resolveActivity(intent, 0);
+            if (r == null) throw new AssertionError("the manifest routes no screen for " + intent);
+            intent.setClassName(r.activityInfo.packageName, r.activityInfo.name);
+        }
+        try {
+            pm.getActivityInfo(intent.getComponent(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError("the manifest declares no " + intent.getComponent().getClassName());
+        }
+        return AppRig.open(intent);
+    }
+
+    /**
+     * The water-plane main screen of the signed-in user (no tap of the main app leads to it), once
+     * it has connected the chat and opened the group picker that a new chat user gets.
+     */
+    public static MainActivity_ waterMain() {
+        MainActivity_ main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
+        AppRig.nextStarted(main, 5000);
+        return main;
+    }
+
+    /** Opens the screen the activity starts next (failing when it starts none). */
+    public static <T extends Activity> T follow(Activity from) {
+        Intent i = AppRig.nextStarted(from, 10000);
+        if (i == null) throw new AssertionError("nothing started from " + from.getClass().getSimpleName());
+        return open(i);
+    }
+
+    /**
+     * Taps a view as a finger does: it must be shown, laid out with a width and a height, and show a
+     * word or an image in itself or its children.
+     */
+    public static void tap(View v) {
+        if (v == null) throw new AssertionError("no such view to tap");
+        String name = v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId());
+        if (!v.isShown()) throw new AssertionError(name + " is not shown");
+        if (v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new AssertionError(name + " has no size: " + v.getWidth() + "x" + v.getHeight());
+        }
+        if (!showsSomething(v)) throw new AssertionError(name + " shows neither a word nor an image");
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a view of the screen, or of the dialog shown above it. */
+    public static void tap(Activity a, int id) {
+        View v = a.findViewById(id);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (v == null && d != null && d.isShowing()) v = d.findViewById(id);
+        tap(v);
+    }
+
     /** Taps the view that shows the text (or its nearest clickable parent); false when none shows it. */
     public static boolean tapText(Activity a, String text) {
         View v = find(a.getWindow().getDecorView(), text);
@@ -45,12 +147,65 @@ public final class WpRig {
             v = (View) v.getParent();
         }
         if (v == null) return false;
-        v.performClick();
+        tap(v);
         return true;
     }
 
+    /**
+     * Opens the side drawer by its icon and taps one of its entries. The drawer slides in frame by
+     * frame as the screen is drawn, so the screen is drawn here while its clock moves on.
+     */
+    public static void drawerEntry(Activity main, int entry) {
+        tap(main, R.id.left_icon);
+        View decor = main.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(canvas);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // the drawer's entries, not the copies of their ids in the screen below it
+        tap(((View) main.findViewById(R.id.textview_name).getParent()).findViewById(entry));
+    }
+
+    /** Types into a field that the screen shows. */
+    public static void type(Activity a, int id, String text) {
+        EditText e = a.findViewById(id);
+        if (e == null || !e.isShown()) throw new AssertionError("no field to type in");
+        e.setText(text);
+    }
+
+    /**
+     * Pulls a list down to refresh it. The header's spring runs on frames whose clock stands still
+     * here (it would post itself forever), so the release is handed to the list's refresh handler, as
+     * the layout does once a pull passes its mark. The list must be shown with a size.
+     */
+    public static void pull(PtrFrameLayout ptr) throws Exception {
+        if (!ptr.isShown() || ptr.getHeight() == 0) throw new AssertionError("no list to pull");
+        java.lang.reflect.Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+        handler.setAccessible(true);
+        ((PtrHandler) handler.get(ptr)).onRefreshBegin(ptr);
+    }
+
+    private static boolean showsSomething(View v) {
+        if (!v.isShown()) return false;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getText().toString().trim().length() > 0 || t.getHint() != null && t.getHint().length() > 0) return true;
+            for (android.graphics.drawable.Drawable d : t.getCompoundDrawables()) if (d != null) return true;
+        }
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) return true;
+        if (v.getBackground() != null && !(v.getBackground() instanceof ColorDrawable)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (showsSomething(((ViewGroup) v).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+
     private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = find(((ViewGroup) v).getChildAt(i), text);
