@@ -132,6 +132,7 @@ public class ESDKManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                MqttManager.awaitRelease();
                 createConnect();
             }
         }).start();

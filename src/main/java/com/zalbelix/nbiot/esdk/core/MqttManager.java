@@ -98,12 +98,29 @@ public class MqttManager {
     public static void release() {
         try {
             if (mInstance != null) {
-                mInstance.disConnect();
+                releasing = mInstance.disConnect();
                 mInstance = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** The disconnect of the last release, until a new connect has waited for it. */
+    private static IMqttToken releasing;
+
+    /**
+     * Waits (off the main thread) until the released client's disconnect was reported. The report goes
+     * to every client of the same client id, so a new client listening before it takes it as its own
+     * and drops every later report, its connect and pushes included.
+     */
+    public static void awaitRelease() {
+        try {
+            if (releasing != null) releasing.waitForCompletion(10000);
+        } catch (MqttException e) {
+            e.printStackTrace();
+        }
+        releasing = null;
     }
 
     /**
@@ -228,11 +245,12 @@ public class MqttManager {
         return rc;
     }
 
-    public void disConnect() throws MqttException {
+    public IMqttToken disConnect() throws MqttException {
         if (client != null && client.isConnected()) {
             // A quiesce timeout of 0 disconnects without waiting for in-flight work.
-            client.disconnect(0);
+            return client.disconnect(0);
         }
+        return null;
     }
 
     public void reConnect() throws Exception {

@@ -1,8 +1,6 @@
 package com.zalbelix.biz.cp.market_new;
 
-import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.follow;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.nextStarted;
-import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.tapRowWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -65,10 +63,12 @@ public class AddDeviceJobsTest {
         shadowOf(cm).setActiveNetworkInfo(net);
     }
 
-    /** mkt-22: the six steps put a new AC on the shop's Wi-Fi and bind it, under its name, to the chosen shop. */
-    @Test
-    public void addDeviceBySoftApAndBindToShop() throws Exception {
-        Activity home = MktRig.home();
+    /**
+     * The six steps of adding an AC, by taps from Home's Me tab: the phone joins the shop's Wi-Fi,
+     * the AC's SoftAP takes it, the AC is named and bound to 江南大道店. Returns how the last step
+     * goes back to Home.
+     */
+    static Intent addDevice(Activity home) {
         Sdk1Core.reset();
         Sdk2Core.addDevice(MAC, MarketConstant.UPLUS_ID_WIND_MILL);
         Sdk2Core.configuring(MAC);
@@ -77,34 +77,42 @@ public class AddDeviceJobsTest {
         joinWifi("shop-wifi");
 
         AppRig.tab(home, 2);
-        home.findViewById(R.id.lly_add_equipment).performClick();
-        Activity first = follow(home);
+        AppRig.tap(home, R.id.lly_add_equipment);
+        Activity first = MktRig.follow(home);
         assertTrue(first instanceof FirstStepActivity);
-        AppRig.tap(first, R.id.btn_step_next);
-        Activity second = follow(first);
-        AppRig.tap(second, R.id.btn_step_next);
-        Activity third = follow(second);
+        MktRig.tap(first, R.id.btn_step_next);
+        Activity second = MktRig.follow(first);
+        MktRig.tap(second, R.id.btn_step_next);
+        Activity third = MktRig.follow(second);
         AppRig.type(third, R.id.wifi_pws, "shop-pass-1");
-        AppRig.tap(third, R.id.btn_third_next);
-        Activity fourth = follow(third);
+        MktRig.tap(third, R.id.btn_third_next);
+        Activity fourth = MktRig.follow(third);
         joinWifi("U-AC1A2B");
-        AppRig.tap(fourth, R.id.btn_step_next);
-        Activity five = follow(fourth);
+        MktRig.tap(fourth, R.id.btn_step_next);
+        Activity five = MktRig.follow(fourth);
         assertTrue(five instanceof FiveStepActivity);
         Intent toSixth = nextStarted(five, 30000);
         assertNotNull("no result of the SoftAP configuration", toSixth);
         assertEquals(SixthStepActivity.class.getName(), toSixth.getComponent().getClassName());
         assertEquals(MAC, toSixth.getStringExtra("selectedDeviceId"));
-        Activity sixth = AppRig.open(toSixth);
+        Activity sixth = MktRig.open(toSixth);
         AppRig.type(sixth, R.id.input_equipment_name, "冷柜空调");
-        AppRig.tap(sixth, R.id.six_step_fre_fixed);
-        AppRig.tap(sixth, R.id.btn_seven_next);
-        Activity seventh = follow(sixth);
+        MktRig.tap(sixth, R.id.six_step_fre_fixed);
+        MktRig.tap(sixth, R.id.btn_seven_next);
+        Activity seventh = MktRig.follow(sixth);
         assertTrue(seventh instanceof SeventhStepActivity);
-        tapRowWith(seventh.findViewById(R.id.eight_recycler), "江南大道店");
-        AppRig.tap(seventh, R.id.eight_next);
+        MktRig.tapRowWith(seventh.findViewById(R.id.eight_recycler), "江南大道店");
+        MktRig.tap(seventh, R.id.eight_next);
         Intent back = nextStarted(seventh, 10000);
         assertEquals(HomeActivity_.class.getName(), back.getComponent().getClassName());
+        return back;
+    }
+
+    /** mkt-22: the six steps put a new AC on the shop's Wi-Fi and bind it, under its name, to the chosen shop. */
+    @Test
+    public void addDeviceBySoftApAndBindToShop() throws Exception {
+        Activity home = MktRig.home();
+        Intent back = addDevice(home);
         assertTrue(back.getBooleanExtra("from_add_equip", false));
 
         JsonObject device = MktRig.shop().device("deviceMac", MAC);

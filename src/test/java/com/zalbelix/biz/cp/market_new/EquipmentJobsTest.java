@@ -1,8 +1,6 @@
 package com.zalbelix.biz.cp.market_new;
 
-import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.follow;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.shows;
-import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.tapRowWith;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.visibleTexts;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -11,12 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
@@ -28,7 +24,6 @@ import com.zalbelix.biz.cp.market_new.module.equipment.ac.ACActivity;
 import com.zalbelix.biz.cp.market_new.module.equipment.ac.ACEnergyFragment;
 import com.zalbelix.biz.cp.market_new.module.equipment.ac.ACSwingActivity;
 import com.zalbelix.biz.cp.market_new.module.equipment.ac.EquipInfoActivity;
-import com.zalbelix.biz.cp.market_new.module.equipment.all.AllEquipmentActivity;
 import com.zalbelix.biz.cp.market_new.module.equipment.group.ShopGroupControlActivity;
 import com.zalbelix.biz.cp.market_new.module.equipment.remove.UnBindEquipActivity;
 import com.zalbelix.biz.cp.market_new.module.equipment.state.EquipStateListActivity;
@@ -54,10 +49,10 @@ public class EquipmentJobsTest {
 
     /** The AC panel of a device, opened from its shop as the shop list leads there. */
     private static Activity panel(Activity home, String shop, String device) {
-        tapRowWith(home.findViewById(R.id.main_shop_recycler), shop);
-        Activity shopScreen = follow(home);
-        tapRowWith(shopScreen.findViewById(R.id.shop_device_recycler), device);
-        Activity ac = follow(shopScreen);
+        MktRig.tapRowWith(home.findViewById(R.id.main_shop_recycler), shop);
+        Activity shopScreen = MktRig.follow(home);
+        MktRig.tapRowWith(shopScreen.findViewById(R.id.shop_device_recycler), device);
+        Activity ac = MktRig.follow(shopScreen);
         assertTrue(ac instanceof ACActivity);
         return ac;
     }
@@ -79,8 +74,8 @@ public class EquipmentJobsTest {
         Activity home = MktRig.home();
         AppRig.tab(home, 1);
         assertTrue(waitFor(() -> "5".equals(((TextView) home.findViewById(R.id.equipment_total)).getText().toString()), 10000));
-        home.findViewById(R.id.layout_trouble).performClick();
-        Activity list = follow(home);
+        MktRig.tap(home, R.id.layout_trouble);
+        Activity list = MktRig.follow(home);
         assertTrue(list instanceof EquipStateListActivity);
         assertTrue(shows(list, "门口空调"));
         assertFalse(visibleTexts(list).contains("收银台空调"));
@@ -90,16 +85,8 @@ public class EquipmentJobsTest {
     @Test
     public void allDevicesQuickSwitch() throws Exception {
         Activity home = MktRig.home();
-        AppRig.tab(home, 1);
-        assertTrue(waitFor(() -> "5".equals(((TextView) home.findViewById(R.id.equipment_total)).getText().toString()), 10000));
-        home.findViewById(R.id.layout_all).performClick();
-        Activity all = follow(home);
-        assertTrue(all instanceof AllEquipmentActivity);
-        RecyclerView rv = all.findViewById(R.id.all_equip_list);
-        assertTrue(shows(all, "收银台空调"));
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (AppRig.textsOf(rv.getChildAt(i)).contains("收银台空调")) rv.getChildAt(i).findViewById(R.id.toggleButton_btn).performClick();
-        }
+        Activity all = MktRig.allDevices(home);
+        MktRig.tap(AppRig.rowWith(all.findViewById(R.id.all_equip_list), "收银台空调").findViewById(R.id.toggleButton_btn));
         assertTrue(waitFor(() -> "OFF".equals(dev("101", "switchStatus")), 10000));
     }
 
@@ -110,7 +97,7 @@ public class EquipmentJobsTest {
         Activity ac = panel(home, "文三路店", "收银台空调");
         TextView temp = ac.findViewById(R.id.ac_panel_temp);
         assertTrue(waitFor(() -> temp.getText().toString().startsWith("24"), 10000));
-        ac.findViewById(R.id.ac_panel_power).performClick();
+        MktRig.tap(ac, R.id.ac_panel_power);
         assertTrue(waitFor(() -> "OFF".equals(dev("101", "switchStatus")), 10000));
     }
 
@@ -122,10 +109,10 @@ public class EquipmentJobsTest {
         Activity ac = panel(home, "文三路店", "收银台空调");
         assertTrue(waitFor(() -> ac.findViewById(R.id.ac_panel_temp) != null
                 && ((TextView) ac.findViewById(R.id.ac_panel_temp)).getText().toString().startsWith("24"), 10000));
-        ac.findViewById(R.id.ac_panel_swing).performClick();
-        Activity swing = follow(ac);
+        MktRig.tap(ac, R.id.ac_panel_swing);
+        Activity swing = MktRig.follow(ac);
         assertTrue(swing instanceof ACSwingActivity);
-        swing.findViewById(R.id.swing_toggleButton_all).performClick();
+        MktRig.tap(swing, R.id.swing_toggleButton_all);
         assertTrue(waitFor(() -> "Position1".equals(dev("101", "fourSidesWindDirection4")), 10000));
         assertEquals("Position1", dev("101", "fourSidesWindDirection1"));
     }
@@ -135,7 +122,7 @@ public class EquipmentJobsTest {
     public void deviceEnergyPage() throws Exception {
         Activity home = MktRig.home();
         Activity ac = panel(home, "文三路店", "收银台空调");
-        ((ViewPager2) ac.findViewById(R.id.ac_pager)).setCurrentItem(1, false);
+        MktRig.swipeLeft(ac.findViewById(R.id.ac_pager));
         ACEnergyFragment[] page = new ACEnergyFragment[1];
         assertTrue(waitFor(() -> (page[0] = energyPage(ac)) != null && page[0].getView() != null, 5000));
         WebView web = page[0].getView().findViewById(R.id.eq_index_webview);
@@ -154,10 +141,10 @@ public class EquipmentJobsTest {
     public void renameDevice() throws Exception {
         Activity home = MktRig.home();
         Activity ac = panel(home, "文三路店", "收银台空调");
-        AppRig.tap(ac, R.id.iv_header_right);
-        Activity info = follow(ac);
+        MktRig.tap(ac, R.id.iv_header_right);
+        Activity info = MktRig.follow(ac);
         assertTrue(info instanceof EquipInfoActivity);
-        AppRig.tap(info, R.id.equip_info_name);
+        MktRig.tap(info, R.id.equip_info_name);
         MktRig.dialogInput().setText("前台空调");
         MktRig.tapText(info, "确定");
         assertTrue(waitFor(() -> "前台空调".equals(dev("101", "deviceName")), 10000));
@@ -165,27 +152,22 @@ public class EquipmentJobsTest {
     }
 
     /**
-     * mkt-16: a group command switches the chosen devices on at the screen's 19 degrees; the
-     * devices' reports ("19") count as done for the sent "19.0".
+     * mkt-16: after adding a device (which subscribes this phone to the shop's devices and opens
+     * Home anew), a group command from the device list switches the chosen devices on at the
+     * screen's 19 degrees; the devices' reports ("19") count as done for the sent "19.0".
      */
     @Test
     public void groupControl() throws Exception {
-        Activity home = MktRig.home();
-        String clientId = new SDKPref_(home).clientId().get();
-        // this phone subscribed the shop's devices when it added one
-        MktRig.shop().subscribers.add(clientId);
-        String topic = clientId.substring(clientId.lastIndexOf('_'));
-        assertTrue(waitFor(() -> standin.MqttBroker.clients().stream().anyMatch(c -> c.endsWith(topic)), 10000));
-        ArrayList<GroupControlParam> chosen = new ArrayList<>();
-        chosen.add(new GroupControlParam("101", "A0B1C2D3E401", "收银台空调"));
-        chosen.add(new GroupControlParam("102", "A0B1C2D3E402", "生鲜区空调"));
-        Activity group = MktRig.open(home, ShopGroupControlActivity.class, new Intent()
-                .putExtra("device_mac", "A0B1C2D3E401,A0B1C2D3E402").putExtra("choose_device", chosen));
-        AppRig.waitFor(() -> false, 1000);
-        AppRig.tap(group, R.id.schedule_starting_up);
-        AppRig.tap(group, R.id.schedule_model_cool);
-        AppRig.tap(group, R.id.schedule_wind_high);
-        AppRig.tap(group, R.id.btn_run);
+        Activity home = MktRig.open(AddDeviceJobsTest.addDevice(MktRig.home()));
+        assertTrue(MktRig.shop().subscribers.contains(new SDKPref_(home).clientId().get()));
+        Activity all = MktRig.chooseDevices(home, "收银台空调", "生鲜区空调");
+        MktRig.tap(all, R.id.group_ctrl);
+        Activity group = MktRig.follow(all);
+        assertTrue(group instanceof ShopGroupControlActivity);
+        MktRig.tap(group, R.id.schedule_starting_up);
+        MktRig.tap(group, R.id.schedule_model_cool);
+        MktRig.tap(group, R.id.schedule_wind_high);
+        MktRig.tap(group, R.id.btn_run);
         assertTrue(visibleTexts(group).toString(), waitFor(() -> "ON".equals(dev("102", "switchStatus")), 10000));
         assertEquals("19", dev("102", "tempSetting"));
         // the devices' reports come over the push channel in real time, within the screen's 10 s window
@@ -208,12 +190,11 @@ public class EquipmentJobsTest {
     @Test
     public void unbindDevice() throws Exception {
         Activity home = MktRig.home();
-        Activity unbind = MktRig.open(home, UnBindEquipActivity.class, null);
-        RecyclerView rv = unbind.findViewById(R.id.remove_equipment);
-        assertTrue(visibleTexts(unbind).toString(), shows(unbind, "仓库空调"));
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (AppRig.textsOf(rv.getChildAt(i)).contains("仓库空调")) rv.getChildAt(i).findViewById(R.id.remove_btn).performClick();
-        }
+        AppRig.tab(home, 2);
+        AppRig.tap(home, R.id.lly_remove_equipment);
+        Activity unbind = MktRig.follow(home);
+        assertTrue(unbind instanceof UnBindEquipActivity);
+        MktRig.tap(AppRig.rowWith(unbind.findViewById(R.id.remove_equipment), "仓库空调").findViewById(R.id.remove_btn));
         MktRig.dialogInput().setText(CloudState.SEED_PASSWORD);
         MktRig.tapText(unbind, "确定");
         assertTrue(waitFor(() -> MktRig.device("104") == null, 10000));

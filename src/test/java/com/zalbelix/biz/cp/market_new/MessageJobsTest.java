@@ -1,9 +1,7 @@
 package com.zalbelix.biz.cp.market_new;
 
-import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.follow;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.nextStarted;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.shows;
-import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.tapRowWith;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.visibleTexts;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -41,23 +39,29 @@ public class MessageJobsTest {
         return null;
     }
 
+    /** The message center, from the Me tab. */
+    private static Activity center(Activity home) {
+        AppRig.tab(home, 2);
+        AppRig.tap(home, R.id.lly_msg_center);
+        Activity center = MktRig.follow(home);
+        assertTrue(center instanceof ShopMsgCenterActivity);
+        return center;
+    }
+
     /** mkt-24: the message center lists the messages; one tapped is read on the server; deleting removes another. */
     @Test
     public void messageCenter() throws Exception {
         Activity home = MktRig.home();
-        AppRig.tab(home, 2);
-        home.findViewById(R.id.lly_msg_center).performClick();
-        Activity center = follow(home);
-        assertTrue(center instanceof ShopMsgCenterActivity);
+        Activity center = center(home);
         assertTrue(shows(center, "设备离线提醒"));
-        tapRowWith(center.findViewById(R.id.shop_msg_rv), "设备离线提醒");
+        MktRig.tapRowWith(center.findViewById(R.id.shop_msg_rv), "设备离线提醒");
         assertTrue(waitFor(() -> CloudState.num(message("设备离线提醒"), "isRead") == 1, 10000));
         Intent detail = nextStarted(center, 5000);
         assertEquals(ShopMsgDetailActivity.class.getName(), detail.getComponent().getClassName());
 
-        AppRig.tap(center, R.id.tv_head_right);
-        tapRowWith(center.findViewById(R.id.shop_msg_rv), "系统维护通知");
-        AppRig.tap(center, R.id.iv_header_right);
+        MktRig.tap(center, R.id.tv_head_right);
+        MktRig.tapRowWith(center.findViewById(R.id.shop_msg_rv), "系统维护通知");
+        MktRig.tap(center, R.id.iv_header_right);
         assertTrue(waitFor(() -> message("系统维护通知") == null, 10000));
         assertTrue(waitFor(() -> !visibleTexts(center).contains("系统维护通知"), 5000));
     }
@@ -65,9 +69,10 @@ public class MessageJobsTest {
     /** mkt-25: a message's detail screen shows its type, title and content. */
     @Test
     public void messageDetail() throws Exception {
-        Activity home = MktRig.home();
-        int id = (int) CloudState.num(message("系统维护通知"), "id");
-        Activity detail = MktRig.open(home, ShopMsgDetailActivity.class, new Intent().putExtra("msg_id", id));
+        Activity center = center(MktRig.home());
+        MktRig.tapRowWith(center.findViewById(R.id.shop_msg_rv), "系统维护通知");
+        Activity detail = MktRig.follow(center);
+        assertTrue(detail instanceof ShopMsgDetailActivity);
         assertTrue(shows(detail, "平台将于周日凌晨维护"));
         assertTrue(visibleTexts(detail).contains("系统消息"));
     }
@@ -75,9 +80,10 @@ public class MessageJobsTest {
     /** mkt-26: an energy report message opens its chart page. */
     @Test
     public void energyReportPage() throws Exception {
-        Activity home = MktRig.home();
-        int id = (int) CloudState.num(message("能耗周报"), "id");
-        Activity report = MktRig.open(home, MsgEnergyActivity.class, new Intent().putExtra("msg_id", id));
+        Activity center = center(MktRig.home());
+        MktRig.tapRowWith(center.findViewById(R.id.shop_msg_rv), "能耗周报");
+        Activity report = MktRig.follow(center);
+        assertTrue(report instanceof MsgEnergyActivity);
         WebView web = report.findViewById(R.id.msg_energy_webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/charts/energyReport.html"));
     }
@@ -87,7 +93,7 @@ public class MessageJobsTest {
     public void invalidTokenLogsOut() throws Exception {
         Activity home = MktRig.home();
         MktRig.shop().tokens.clear();
-        Activity center = MktRig.open(home, ShopMsgCenterActivity.class, null);
+        Activity center = center(home);
         Intent login = nextStarted(center, 10000);
         assertEquals(LoginActivity_.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("tokenInvalid", false));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
-import com.zalbelix.biz.cp.cloudplatformandroid.model.user.account.LoginActivity_;
+import com.zalbelix.biz.cp.waterplane_new.WelcomeActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,19 +40,43 @@ public final class MktRig {
         // the market file outlives the app between tests (SPUtils keeps it): a new install has none
         com.zalbelix.biz.cp.market_new.sp.MarketPref.clear();
         CloudState.get().users.get("1001").addProperty("deviceType", "3");
-        Activity login = AppRig.open(LoginActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        // the launcher: the service agreement of a first launch, then the splash moves on to the login
+        Activity welcome = org.robolectric.Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        if (agreement != null && agreement.isShowing()) tap(agreement.getWindow().getDecorView().findViewById(R.id.btn_know));
+        Activity login = follow(welcome);
         AppRig.type(login, R.id.edt_phone, CloudState.SEED_MOBILE);
         AppRig.type(login, R.id.edt_pw, CloudState.SEED_PASSWORD);
         AppRig.tap(login, R.id.btn_login);
         Intent toHome = AppRig.nextStarted(login, 20000);
         if (toHome == null) throw new AssertionError("no Home after login: " + AppRig.visibleTexts(login));
-        Activity home = AppRig.open(toHome);
+        Activity home = open(toHome);
         if (!AppRig.shows(home, "文三路店")) throw new AssertionError("no shops on Home: " + AppRig.visibleTexts(home));
         // what Home opened on its own (the chat group choice) is not under test here
         while (shadowOf(home).getNextStartedActivity() != null) {
             // drained
         }
         return home;
+    }
+
+    /** The device tab's list of all devices, once the tab has counted them. */
+    public static Activity allDevices(Activity home) {
+        AppRig.tab(home, 1);
+        TextView total = home.findViewById(R.id.equipment_total);
+        if (!AppRig.waitFor(() -> total.getText().length() > 0, 10000)) throw new AssertionError("the device tab counts nothing");
+        tap(home, R.id.layout_all);
+        Activity all = follow(home);
+        if (!(all instanceof com.zalbelix.biz.cp.market_new.module.equipment.all.AllEquipmentActivity)) throw new AssertionError(all);
+        return all;
+    }
+
+    /** The list of all devices in its group mode ("组控") with the named devices chosen. */
+    public static Activity chooseDevices(Activity home, String... names) {
+        Activity all = allDevices(home);
+        if (!AppRig.shows(all, names[0])) throw new AssertionError("no " + names[0] + ": " + AppRig.visibleTexts(all));
+        tap(all, R.id.tv_head_right);
+        for (String n : names) tapRowWith(all.findViewById(R.id.all_equip_list), n);
+        return all;
     }
 
     /** The shop platform's state. */
@@ -65,11 +89,78 @@ public final class MktRig {
         return shop().device("deviceId", id);
     }
 
-    /** Opens a screen of the market module with the extras its caller puts. */
-    public static <T extends Activity> T open(Activity from, Class<T> screen, Intent extras) {
-        Intent i = extras == null ? new Intent() : extras;
-        i.setClass(from, screen);
-        return AppRig.open(i);
+    /** Opens the screen that an intent names, as the system does: only a screen that the manifest declares. */
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new AssertionError("the manifest declares no " + intent.getComponent().getClassName());
+        }
+        return AppRig.open(intent);
+    }
+
+    /** Opens the screen that the activity starts next (failing when it starts none). */
+    public static <T extends Activity> T follow(Activity from) {
+        Intent i = AppRig.nextStarted(from, 10000);
+        if (i == null) throw new AssertionError("nothing started from " + from.getClass().getSimpleName() + ": " + AppRig.visibleTexts(from));
+        return open(i);
+    }
+
+    /**
+     * Taps a view as a finger does: it must be shown, have a width and a height once laid out, and
+     * show a word or an image in itself or its children.
+     */
+    public static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = v.getId() == View.NO_ID ? v.getClass().getSimpleName()
+                : v.getResources().getResourceEntryName(v.getId());
+        if (!v.isShown()) throw new AssertionError(name + " is not shown");
+        if (v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new AssertionError(name + " has no size: " + v.getWidth() + "x" + v.getHeight());
+        }
+        if (!showsWordOrImage(v)) throw new AssertionError(name + " shows neither a word nor an image");
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view with the id on the dialog shown last or else on the screen. */
+    public static void tap(Activity a, int id) {
+        View v = null;
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) v = d.getWindow().getDecorView().findViewById(id);
+        if (v == null) v = a.findViewById(id);
+        if (v == null) throw new AssertionError("no view " + a.getResources().getResourceEntryName(id) + " on " + a.getClass().getSimpleName());
+        tap(v);
+    }
+
+    /** Swipes a pager one page on to the left, as a finger drags it. */
+    public static void swipeLeft(androidx.viewpager2.widget.ViewPager2 pager) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int page = pager.getCurrentItem();
+        pager.beginFakeDrag();
+        for (int i = 0; i < 10 && pager.isFakeDragging(); i++) pager.fakeDragBy(-pager.getWidth() / 10f);
+        pager.endFakeDrag();
+        AppRig.waitFor(() -> pager.getCurrentItem() == page + 1 && pager.getScrollState() == 0, 3000);
+    }
+
+    /** Taps the first row of a list that shows the text, once there is one. */
+    public static void tapRowWith(View list, String text) {
+        View row = AppRig.rowWith(list, text);
+        if (row == null) throw new AssertionError("no row shows " + text);
+        tap(row);
+    }
+
+    private static boolean showsWordOrImage(View v) {
+        if (!v.isShown()) return false;
+        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).trim().length() > 0) return true;
+        if (v instanceof android.widget.EditText && ((TextView) v).getHint() != null) return true;
+        if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (showsWordOrImage(((ViewGroup) v).getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 
     /** Taps the first view on the screen or the dialog above it that shows the text. */
@@ -80,8 +171,7 @@ public final class MktRig {
         if (v == null) v = withText(a.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("nothing shows " + text + ": " + AppRig.visibleTexts(a));
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(v);
     }
 
     private static View withText(View v, String text) {

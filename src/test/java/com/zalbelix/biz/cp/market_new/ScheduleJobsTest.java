@@ -1,8 +1,6 @@
 package com.zalbelix.biz.cp.market_new;
 
-import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.follow;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.shows;
-import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.tapRowWith;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.visibleTexts;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,12 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -35,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import standin.CloudState;
@@ -50,22 +45,33 @@ public class ScheduleJobsTest {
         return null;
     }
 
-    /** The schedule calendar page of a device's AC panel. */
-    private static Activity calendarPage(Activity home) {
-        tapRowWith(home.findViewById(R.id.main_shop_recycler), "文三路店");
-        Activity shop = follow(home);
-        tapRowWith(shop.findViewById(R.id.shop_device_recycler), "收银台空调");
-        Activity ac = follow(shop);
+    /** The schedule calendar page of a device's AC panel, two swipes on from the control page. */
+    private static Activity calendarPage(Activity home, String device) {
+        MktRig.tapRowWith(home.findViewById(R.id.main_shop_recycler), "文三路店");
+        Activity shop = MktRig.follow(home);
+        MktRig.tapRowWith(shop.findViewById(R.id.shop_device_recycler), device);
+        Activity ac = MktRig.follow(shop);
         assertTrue(ac instanceof ACActivity);
-        ((ViewPager2) ac.findViewById(R.id.ac_pager)).setCurrentItem(2, false);
+        MktRig.swipeLeft(ac.findViewById(R.id.ac_pager));
+        MktRig.swipeLeft(ac.findViewById(R.id.ac_pager));
         return ac;
+    }
+
+    /** The device's own schedule list, from its calendar page. */
+    private static Activity scheduleList(Activity home, String device) {
+        Activity ac = calendarPage(home, device);
+        assertTrue(waitFor(() -> ac.findViewById(R.id.bt_to_schedule) != null, 5000));
+        MktRig.tap(ac, R.id.bt_to_schedule);
+        Activity list = MktRig.follow(ac);
+        assertTrue(list instanceof ShopScheduleActivity);
+        return list;
     }
 
     /** mkt-17: the device's calendar shows today's tasks of the schedules the device is in. */
     @Test
     public void deviceCalendarShowsTodaysTasks() throws Exception {
         Activity home = MktRig.home();
-        Activity ac = calendarPage(home);
+        Activity ac = calendarPage(home, "收银台空调");
         assertTrue(shows(ac, "08:30"));
         assertTrue(visibleTexts(ac).contains("22:00"));
     }
@@ -74,16 +80,12 @@ public class ScheduleJobsTest {
     @Test
     public void deviceSchedulesDelete() throws Exception {
         Activity home = MktRig.home();
-        Activity ac = calendarPage(home);
-        assertTrue(waitFor(() -> ac.findViewById(R.id.bt_to_schedule) != null, 5000));
-        ac.findViewById(R.id.bt_to_schedule).performClick();
-        Activity list = follow(ac);
-        assertTrue(list instanceof ShopScheduleActivity);
+        Activity list = scheduleList(home, "收银台空调");
         assertTrue(shows(list, "周末预冷"));
         assertTrue(visibleTexts(list).contains("营业时间"));
-        AppRig.tap(list, R.id.tv_head_right);
-        tapRowWith(list.findViewById(R.id.group_schedule_rv), "周末预冷");
-        AppRig.tap(list, R.id.del_schedule);
+        MktRig.tap(list, R.id.tv_head_right);
+        MktRig.tapRowWith(list.findViewById(R.id.group_schedule_rv), "周末预冷");
+        MktRig.tap(list, R.id.del_schedule);
         assertTrue(waitFor(() -> schedule("周末预冷") == null, 10000));
         assertTrue(schedule("营业时间").getAsJsonArray("deviceIds").contains(new JsonPrimitive("101")));
     }
@@ -92,11 +94,12 @@ public class ScheduleJobsTest {
     @Test
     public void bindGroupSchedule() throws Exception {
         Activity home = MktRig.home();
-        Activity group = MktRig.open(home, ShopGroupScheduleActivity.class, new Intent()
-                .putStringArrayListExtra("choose_device", new ArrayList<>(Arrays.asList("104", "105")))
-                .putExtra("fromGroup", true));
-        tapRowWith(group.findViewById(R.id.group_schedule_rv), "营业时间");
-        AppRig.tap(group, R.id.bind_schedule);
+        Activity all = MktRig.chooseDevices(home, "仓库空调", "大厅空调");
+        MktRig.tap(all, R.id.group_richeng);
+        Activity group = MktRig.follow(all);
+        assertTrue(group instanceof ShopGroupScheduleActivity);
+        MktRig.tapRowWith(group.findViewById(R.id.group_schedule_rv), "营业时间");
+        MktRig.tap(group, R.id.bind_schedule);
         assertTrue(waitFor(() -> schedule("营业时间").getAsJsonArray("deviceIds").contains(new JsonPrimitive("105")), 10000));
         assertTrue(schedule("营业时间").getAsJsonArray("deviceIds").contains(new JsonPrimitive("104")));
     }
@@ -105,11 +108,12 @@ public class ScheduleJobsTest {
     @Test
     public void createSchedule() throws Exception {
         Activity home = MktRig.home();
-        Activity create = MktRig.open(home, CreateScheduleActivity.class, new Intent()
-                .putStringArrayListExtra("choose_device", new ArrayList<>(Arrays.asList("102")))
-                .putExtra("is_single_dev", true));
+        Activity list = scheduleList(home, "生鲜区空调");
+        MktRig.tap(list, R.id.add_schedule);
+        Activity create = MktRig.follow(list);
+        assertTrue(create instanceof CreateScheduleActivity);
         AppRig.type(create, R.id.tv_schedule_name, "早班");
-        AppRig.tap(create, R.id.tv_date);
+        MktRig.tap(create, R.id.tv_date);
         Dialog calendar = ShadowDialog.getLatestDialog();
         RecyclerView days = calendar.findViewById(R.id.recyclerView);
         for (String d : new String[]{"28", "29"}) {
@@ -121,12 +125,11 @@ public class ScheduleJobsTest {
                 }
                 return day[0] != null;
             }, 5000));
-            day[0].performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            MktRig.tap(day[0]);
         }
-        calendar.findViewById(R.id.bt_complete).performClick();
-        AppRig.tap(create, R.id.label_ever);
-        AppRig.tap(create, R.id.tv_head_right);
+        MktRig.tap(calendar.findViewById(R.id.bt_complete));
+        MktRig.tap(create, R.id.label_ever);
+        MktRig.tap(create, R.id.tv_head_right);
         assertTrue(visibleTexts(create).toString(), waitFor(() -> schedule("早班") != null, 10000));
         JsonObject s = schedule("早班");
         assertEquals(2, CloudState.num(s, "scheduleType"));
@@ -138,12 +141,12 @@ public class ScheduleJobsTest {
     @Test
     public void editSchedule() throws Exception {
         Activity home = MktRig.home();
-        Activity list = MktRig.open(home, ShopScheduleActivity.class, new Intent().putExtra("choose_device", "101"));
-        tapRowWith(list.findViewById(R.id.group_schedule_rv), "周末预冷");
-        Activity edit = follow(list);
+        Activity list = scheduleList(home, "收银台空调");
+        MktRig.tapRowWith(list.findViewById(R.id.group_schedule_rv), "周末预冷");
+        Activity edit = MktRig.follow(list);
         assertTrue(edit instanceof EditScheduleActivity);
         AppRig.type(edit, R.id.tv_schedule_name, "周末早开");
-        AppRig.tap(edit, R.id.tv_head_right);
+        MktRig.tap(edit, R.id.tv_head_right);
         assertTrue(waitFor(() -> schedule("周末早开") != null, 10000));
         assertNotNull(schedule("周末早开"));
         assertTrue(schedule("周末早开").getAsJsonArray("deviceIds").contains(new JsonPrimitive("101")));

@@ -1,9 +1,7 @@
 package com.zalbelix.biz.cp.market_new;
 
-import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.follow;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.nextStarted;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.shows;
-import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.tapRowWith;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.visibleTexts;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +27,6 @@ import com.galdarix.uhome.selfservicesupermarket.util.SearchEditText;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.market_new.entity.ShopListEntity;
-import com.zalbelix.biz.cp.market_new.module.market.MarketListFragment;
 import com.zalbelix.biz.cp.market_new.module.market.detail.ShopDeviceListActivity;
 import com.zalbelix.biz.cp.market_new.module.market.energy.ShopEnergyActivity;
 import com.zalbelix.biz.cp.market_new.module.market.map.ShopMapActivity;
@@ -67,12 +64,17 @@ public class ShopJobsTest {
     @Test
     public void changeEmail() throws Exception {
         Activity home = MktRig.home();
-        Activity mail = MktRig.open(home, ChangeUserEmailActivity.class, new Intent().putExtra("mail", "demo@example.com"));
+        AppRig.tab(home, 2);
+        AppRig.tap(home, R.id.rl_header);
+        Activity info = MktRig.follow(home);
+        AppRig.tap(info, R.id.lly_email);
+        Activity mail = MktRig.follow(info);
+        assertTrue(mail instanceof ChangeUserEmailActivity);
         AppRig.type(mail, R.id.input_mail, "shop@example.com");
         mail.findViewById(R.id.input_mail).requestFocus();
         // Robolectric's activity keeps its own record of the focused view
         shadowOf(mail).setCurrentFocus(mail.findViewById(R.id.input_mail));
-        AppRig.tap(mail, R.id.tv_head_right);
+        MktRig.tap(mail, R.id.tv_head_right);
         assertTrue(waitFor(mail::isFinishing, 10000));
         assertEquals("shop@example.com", CloudState.str(CloudState.get().users.get("1001"), "email"));
         assertEquals("shop@example.com", MarketPref.getStringValue(MarketPref.KEY_USER_EMAIL));
@@ -83,8 +85,8 @@ public class ShopJobsTest {
     public void shopListOpensShopDevices() throws Exception {
         Activity home = MktRig.home();
         assertTrue(shows(home, "天一广场店"));
-        tapRowWith(home.findViewById(R.id.main_shop_recycler), "文三路店");
-        Activity shop = follow(home);
+        MktRig.tapRowWith(home.findViewById(R.id.main_shop_recycler), "文三路店");
+        Activity shop = MktRig.follow(home);
         assertTrue(shop instanceof ShopDeviceListActivity);
         assertTrue(shows(shop, "收银台空调"));
         assertTrue(shows(shop, "生鲜区空调"));
@@ -95,14 +97,17 @@ public class ShopJobsTest {
     @Test
     public void filterByCompany() throws Exception {
         Activity home = MktRig.home();
-        AppRig.tap(home, R.id.scene_organization);
-        Activity screen = follow(home);
+        MktRig.tap(home, R.id.scene_organization);
+        Intent started = nextStarted(home, 5000);
+        Activity screen = MktRig.open(started);
         assertTrue(screen instanceof ShopScreenActivity);
-        tapRowWith(screen.findViewById(R.id.recycler_company), "好邻居便利");
-        AppRig.tap(screen, R.id.tv_head_right);
+        MktRig.tapRowWith(screen.findViewById(R.id.recycler_company), "好邻居便利");
+        MktRig.tap(screen, R.id.tv_head_right);
+        assertTrue(screen.isFinishing());
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals(2, result.getExtras().getInt("companyId"));
-        AppRig.fragment(home, MarketListFragment.class).onActivityResult(9000, 9000, result);
+        // the system hands the filter's result back to the shop tab that asked for it
+        shadowOf(home).receiveResult(started, shadowOf(screen).getResultCode(), result);
         assertTrue(shows(home, "新街口店"));
         assertTrue(waitFor(() -> !visibleTexts(home).contains("文三路店"), 5000));
     }
@@ -111,8 +116,8 @@ public class ShopJobsTest {
     @Test
     public void searchByName() throws Exception {
         Activity home = MktRig.home();
-        AppRig.tap(home, R.id.layout_search_edit);
-        Activity search = follow(home);
+        MktRig.tap(home, R.id.layout_search_edit);
+        Activity search = MktRig.follow(home);
         assertTrue(search instanceof SearchActivity);
         SearchEditText text = search.findViewById(R.id.shop_search_text);
         text.setText("江南");
@@ -127,8 +132,8 @@ public class ShopJobsTest {
     public void mapMarksShops() throws Exception {
         Activity home = MktRig.home();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        AppRig.tap(home, R.id.map_image);
-        Activity map = follow(home);
+        MktRig.tap(home, R.id.map_image);
+        Activity map = MktRig.follow(home);
         assertTrue(map instanceof ShopMapActivity);
         MapView view = map.findViewById(R.id.shop_map_view);
         AMap aMap = view.getMap();
@@ -143,20 +148,21 @@ public class ShopJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
         shadowOf(Looper.getMainLooper()).idle();
-        AppRig.popup().getContentView().findViewById(R.id.main_shop_item).performClick();
-        Intent open = nextStarted(map, 5000);
-        assertEquals(ShopDeviceListActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("2", ((ShopListEntity.ShopEntity) open.getExtras().getSerializable("shop")).getShopId());
+        MktRig.tap(AppRig.popup().getContentView().findViewById(R.id.main_shop_item));
+        Activity shop = MktRig.follow(map);
+        assertTrue(shop instanceof ShopDeviceListActivity);
+        assertTrue(shows(shop, "门口空调"));
+        assertEquals("2", ((ShopListEntity.ShopEntity) shop.getIntent().getExtras().getSerializable("shop")).getShopId());
     }
 
     /** mkt-8: a shop's energy page loads from the chart host with the shop's id. */
     @Test
     public void shopEnergyPage() throws Exception {
         Activity home = MktRig.home();
-        tapRowWith(home.findViewById(R.id.main_shop_recycler), "文三路店");
-        Activity shop = follow(home);
-        AppRig.tap(shop, R.id.tv_head_right);
-        Activity energy = follow(shop);
+        MktRig.tapRowWith(home.findViewById(R.id.main_shop_recycler), "文三路店");
+        Activity shop = MktRig.follow(home);
+        MktRig.tap(shop, R.id.tv_head_right);
+        Activity energy = MktRig.follow(shop);
         assertTrue(energy instanceof ShopEnergyActivity);
         WebView web = energy.findViewById(R.id.shop_energy_web_view);
         String url = shadowOf(web).getLastLoadedUrl();
