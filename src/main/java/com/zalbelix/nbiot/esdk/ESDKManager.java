@@ -18,6 +18,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
 
 public class ESDKManager {
 
@@ -122,9 +123,11 @@ public class ESDKManager {
 
         Logger.e("===========esdk start==============" + ",conn=" + MqttManager.getInstance(mContext).isConnected());
         //若有已存在连接就直接释放掉
+        IMqttToken released = null;
         if (MqttManager.getInstance(mContext).isConnected()) {
-            MqttManager.release();
+            released = MqttManager.release();
         }
+        final IMqttToken oldClient = released;
         //设置发布订阅的回调监听
         MqttManager.getInstance(mContext).setiMqttActionListener(mMqttListener);
         this.deviceTopic = deviceTopic;
@@ -132,7 +135,7 @@ public class ESDKManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                MqttManager.awaitRelease();
+                MqttManager.awaitRelease(oldClient);
                 createConnect();
             }
         }).start();

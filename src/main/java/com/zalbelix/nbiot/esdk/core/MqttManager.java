@@ -95,32 +95,30 @@ public class MqttManager {
     /**
      * If disConnect throws, the exception is swallowed and mInstance is kept rather than cleared.
      */
-    public static void release() {
+    public static IMqttToken release() {
+        IMqttToken disconnecting = null;
         try {
             if (mInstance != null) {
-                releasing = mInstance.disConnect();
+                disconnecting = mInstance.disConnect();
                 mInstance = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return disconnecting;
     }
 
-    /** The disconnect of the last release, until a new connect has waited for it. */
-    private static IMqttToken releasing;
-
     /**
-     * Waits (off the main thread) until the released client's disconnect was reported. The report goes
+     * Waits (off the main thread) until a released client's disconnect was reported. The report goes
      * to every client of the same client id, so a new client listening before it takes it as its own
      * and drops every later report, its connect and pushes included.
      */
-    public static void awaitRelease() {
+    public static void awaitRelease(IMqttToken disconnecting) {
         try {
-            if (releasing != null) releasing.waitForCompletion(10000);
+            if (disconnecting != null) disconnecting.waitForCompletion(10000);
         } catch (MqttException e) {
             e.printStackTrace();
         }
-        releasing = null;
     }
 
     /**

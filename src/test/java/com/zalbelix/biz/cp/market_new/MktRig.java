@@ -44,7 +44,9 @@ public final class MktRig {
         Activity welcome = org.robolectric.Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Dialog agreement = ShadowDialog.getLatestDialog();
         if (agreement != null && agreement.isShowing()) tap(agreement.getWindow().getDecorView().findViewById(R.id.btn_know));
-        Activity login = follow(welcome);
+        Intent toLogin = AppRig.nextStarted(welcome, 60000);
+        if (toLogin == null) throw new AssertionError("the splash leads nowhere: " + AppRig.visibleTexts(welcome));
+        Activity login = open(toLogin);
         AppRig.type(login, R.id.edt_phone, CloudState.SEED_MOBILE);
         AppRig.type(login, R.id.edt_pw, CloudState.SEED_PASSWORD);
         AppRig.tap(login, R.id.btn_login);
