@@ -81,6 +81,8 @@ public class AddDeviceJobsTest {
         Activity first = MktRig.follow(home);
         assertTrue(first instanceof FirstStepActivity);
         MktRig.tap(first, R.id.btn_step_next);
+        // the device SDK that this step starts is up before a user has read the next three screens
+        assertTrue(AppRig.waitFor(() -> uSDKManager.getSingleInstance().getSDKState() == uSDKState.STATE_STARTED, 10000));
         Activity second = MktRig.follow(first);
         MktRig.tap(second, R.id.btn_step_next);
         Activity third = MktRig.follow(second);
