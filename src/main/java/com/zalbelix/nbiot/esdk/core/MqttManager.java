@@ -95,13 +95,28 @@ public class MqttManager {
     /**
      * If disConnect throws, the exception is swallowed and mInstance is kept rather than cleared.
      */
-    public static void release() {
+    public static IMqttToken release() {
+        IMqttToken disconnecting = null;
         try {
             if (mInstance != null) {
-                mInstance.disConnect();
+                disconnecting = mInstance.disConnect();
                 mInstance = null;
             }
         } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return disconnecting;
+    }
+
+    /**
+     * Waits (off the main thread) until a released client's disconnect was reported. The report goes
+     * to every client of the same client id, so a new client listening before it takes it as its own
+     * and drops every later report, its connect and pushes included.
+     */
+    public static void awaitRelease(IMqttToken disconnecting) {
+        try {
+            if (disconnecting != null) disconnecting.waitForCompletion(10000);
+        } catch (MqttException e) {
             e.printStackTrace();
         }
     }
@@ -228,11 +243,12 @@ public class MqttManager {
         return rc;
     }
 
-    public void disConnect() throws MqttException {
+    public IMqttToken disConnect() throws MqttException {
         if (client != null && client.isConnected()) {
             // A quiesce timeout of 0 disconnects without waiting for in-flight work.
-            client.disconnect(0);
+            return client.disconnect(0);
         }
+        return null;
     }
 
     public void reConnect() throws Exception {

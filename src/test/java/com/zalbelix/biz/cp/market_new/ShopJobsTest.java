@@ -1,9 +1,7 @@
 package com.zalbelix.biz.cp.market_new;
 
-import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.follow;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.nextStarted;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.shows;
-import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.tapRowWith;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.visibleTexts;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +28,6 @@ import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.ChartPage;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.market_new.entity.ShopListEntity;
-import com.zalbelix.biz.cp.market_new.module.market.MarketListFragment;
 import com.zalbelix.biz.cp.market_new.module.market.detail.ShopDeviceListActivity;
 import com.zalbelix.biz.cp.market_new.module.market.energy.ShopEnergyActivity;
 import com.zalbelix.biz.cp.market_new.module.market.map.ShopMapActivity;
@@ -68,12 +65,17 @@ public class ShopJobsTest {
     @Test
     public void changeEmail() throws Exception {
         Activity home = MktRig.home();
-        Activity mail = MktRig.open(home, ChangeUserEmailActivity.class, new Intent().putExtra("mail", "demo@example.com"));
+        AppRig.tab(home, 2);
+        AppRig.tap(home, R.id.rl_header);
+        Activity info = MktRig.follow(home);
+        AppRig.tap(info, R.id.lly_email);
+        Activity mail = MktRig.follow(info);
+        assertTrue(mail instanceof ChangeUserEmailActivity);
         AppRig.type(mail, R.id.input_mail, "shop@example.com");
         mail.findViewById(R.id.input_mail).requestFocus();
         // Robolectric's activity keeps its own record of the focused view
         shadowOf(mail).setCurrentFocus(mail.findViewById(R.id.input_mail));
-        AppRig.tap(mail, R.id.tv_head_right);
+        MktRig.tap(mail, R.id.tv_head_right);
         assertTrue(waitFor(mail::isFinishing, 10000));
         assertEquals("shop@example.com", CloudState.str(CloudState.get().users.get("1001"), "email"));
         assertEquals("shop@example.com", MarketPref.getStringValue(MarketPref.KEY_USER_EMAIL));
@@ -95,8 +97,8 @@ public class ShopJobsTest {
             MktRig.device(x[0]).addProperty("indoorHumidity", x[2]);
             MktRig.device(x[0]).addProperty("energyToday", x[3]);
         }
-        tapRowWith(home.findViewById(R.id.main_shop_recycler), "文三路店");
-        Activity shop = follow(home);
+        MktRig.tapRowWith(home.findViewById(R.id.main_shop_recycler), "文三路店");
+        Activity shop = MktRig.follow(home);
         assertTrue(shop instanceof ShopDeviceListActivity);
         assertTrue(shows(shop, "今日耗能 5.75kWh"));
         assertTrue(visibleTexts(shop).contains("12.5"));
@@ -110,14 +112,17 @@ public class ShopJobsTest {
     @Test
     public void filterByCompany() throws Exception {
         Activity home = MktRig.home();
-        AppRig.tap(home, R.id.scene_organization);
-        Activity screen = follow(home);
+        MktRig.tap(home, R.id.scene_organization);
+        Intent started = nextStarted(home, 5000);
+        Activity screen = MktRig.open(started);
         assertTrue(screen instanceof ShopScreenActivity);
-        tapRowWith(screen.findViewById(R.id.recycler_company), "好邻居便利");
-        AppRig.tap(screen, R.id.tv_head_right);
+        MktRig.tapRowWith(screen.findViewById(R.id.recycler_company), "好邻居便利");
+        MktRig.tap(screen, R.id.tv_head_right);
+        assertTrue(screen.isFinishing());
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals(2, result.getExtras().getInt("companyId"));
-        AppRig.fragment(home, MarketListFragment.class).onActivityResult(9000, 9000, result);
+        // the system hands the filter's result back to the shop tab that asked for it
+        shadowOf(home).receiveResult(started, shadowOf(screen).getResultCode(), result);
         assertTrue(shows(home, "新街口店"));
         assertTrue(waitFor(() -> !visibleTexts(home).contains("文三路店"), 5000));
     }
@@ -126,8 +131,8 @@ public class ShopJobsTest {
     @Test
     public void searchByName() throws Exception {
         Activity home = MktRig.home();
-        AppRig.tap(home, R.id.layout_search_edit);
-        Activity search = follow(home);
+        MktRig.tap(home, R.id.layout_search_edit);
+        Activity search = MktRig.follow(home);
         assertTrue(search instanceof SearchActivity);
         SearchEditText text = search.findViewById(R.id.shop_search_text);
         text.setText("江南");
@@ -142,8 +147,8 @@ public class ShopJobsTest {
     public void mapMarksShops() throws Exception {
         Activity home = MktRig.home();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        AppRig.tap(home, R.id.map_image);
-        Activity map = follow(home);
+        MktRig.tap(home, R.id.map_image);
+        Activity map = MktRig.follow(home);
         assertTrue(map instanceof ShopMapActivity);
         MapView view = map.findViewById(R.id.shop_map_view);
         AMap aMap = view.getMap();
@@ -158,20 +163,21 @@ public class ShopJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
         shadowOf(Looper.getMainLooper()).idle();
-        AppRig.popup().getContentView().findViewById(R.id.main_shop_item).performClick();
-        Intent open = nextStarted(map, 5000);
-        assertEquals(ShopDeviceListActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("2", ((ShopListEntity.ShopEntity) open.getExtras().getSerializable("shop")).getShopId());
+        MktRig.tap(AppRig.popup().getContentView().findViewById(R.id.main_shop_item));
+        Activity shop = MktRig.follow(map);
+        assertTrue(shop instanceof ShopDeviceListActivity);
+        assertTrue(shows(shop, "门口空调"));
+        assertEquals("2", ((ShopListEntity.ShopEntity) shop.getIntent().getExtras().getSerializable("shop")).getShopId());
     }
 
     /** mkt-8: a shop's energy page shows the energy of that shop's devices. */
     @Test
     public void shopEnergyPage() throws Exception {
         Activity home = MktRig.home();
-        tapRowWith(home.findViewById(R.id.main_shop_recycler), "文三路店");
-        Activity shop = follow(home);
-        AppRig.tap(shop, R.id.tv_head_right);
-        Activity energy = follow(shop);
+        MktRig.tapRowWith(home.findViewById(R.id.main_shop_recycler), "文三路店");
+        Activity shop = MktRig.follow(home);
+        MktRig.tap(shop, R.id.tv_head_right);
+        Activity energy = MktRig.follow(shop);
         assertTrue(energy instanceof ShopEnergyActivity);
         MktRig.device("102").addProperty("energyToday", "3.6");
         JsonObject figures = ChartPage.figures(energy.findViewById(R.id.shop_energy_web_view));
