@@ -4,6 +4,7 @@
  * every simulated device (Sdk2Core) that has joined the router is announced once with
  * device_add_notify and then with device_update_notify each second, as the core reports the answers
  * to its search broadcasts; a device that goes off the router is reported with device_delete_notify.
+ * A device reports the module software it runs (a module OTA changes it).
  */
 package standin;
 
@@ -57,6 +58,25 @@ public final class Sdk1Core {
     /** The hardware and software versions a device reports on the LAN. */
     public static void firmware(String devId, String hardwareVer, String softwareVer) {
         FIRMWARE.put(devId, new String[]{hardwareVer, softwareVer});
+    }
+
+    /** A module OTA restarted the device with new module software; its hardware stays. */
+    static void moduleSoftware(String devId, String softwareVer) {
+        FIRMWARE.compute(devId, (k, fw) -> new String[]{fw == null ? null : fw[0], softwareVer});
+    }
+
+    /**
+     * SearchNative.startUnconnectedDevSearch: the phone, on a device's hotspot (whose address is
+     * 192.168.4.1), watches that device's Wi-Fi state; the core reports the hotspot it searched.
+     */
+    public static int unconnectedSearch(String key) {
+        register();
+        JSONObject n = new JSONObject();
+        n.put("ip", "192.168.4.1");
+        n.put("errNo", 0);
+        n.put("infos", new com.alibaba.fastjson.JSONArray());
+        NativeCore.push("unconnected_dev_search_notify", n);
+        return 0;
     }
 
     public static int logLevel() {

@@ -3,13 +3,16 @@
  * area, reached through uAccount) and for the NFC tag service (iot.service). A device can be bound
  * to a user once it is on the router (the simulated devices of Sdk2Core); until then the cloud
  * answers -40004 and the SDK retries. An unbind needs the binding user's token. NFC tags are looked
- * up by serial number; an update writes the bound device into the tag's record.
+ * up by serial number; an update writes the bound device into the tag's record. Also the SDK's log
+ * server (usdklog), which keeps the trace nodes the analytics module posts to it.
  */
 package standin;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class Sdk1Routes {
@@ -17,11 +20,24 @@ public final class Sdk1Routes {
     public static final String OK = "00000", NO_TOKEN = "B00001", OFFLINE = "-40004", NOT_BOUND = "B00004";
 
     private static final Map<String, JsonObject> NFC_TAGS = new LinkedHashMap<>();
+    private static final List<JsonObject> TRACE_NODES = new ArrayList<>();
 
     private Sdk1Routes() {
     }
 
     static void register(CloudServer s) {
+        CloudServer.Handler log = r -> {
+            JsonObject node = r.json();
+            boolean ok = node.has("eventId") && node.has("tags");
+            if (ok) {
+                synchronized (TRACE_NODES) {
+                    TRACE_NODES.add(node);
+                }
+            }
+            return envelope(ok ? OK : "B00400", ok ? "成功" : "无效日志");
+        };
+        s.route("POST", "/logserver/v3/usdklog", log);
+        s.route("POST", "/loggateway/v3/usdklog", log);
         s.route("POST", "/dcs/device-service-2c/add/user/device/binding", r -> bind(r, r.param("deviceId")));
         s.route("POST", "/uds/v1/protected/bindDevice", r -> bind(r, r.param("deviceId")));
         s.route("POST", "/uds/v1/protected/*", r -> {
@@ -59,6 +75,13 @@ public final class Sdk1Routes {
                 return nfcEnvelope(OK, null);
             }
         });
+    }
+
+    /** The trace nodes the log server took, oldest first. */
+    public static List<JsonObject> traceNodes() {
+        synchronized (TRACE_NODES) {
+            return new ArrayList<>(TRACE_NODES);
+        }
     }
 
     /** A tag the NFC service knows: its serial number, hardware product and product code. */

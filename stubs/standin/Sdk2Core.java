@@ -3,7 +3,10 @@
  * modules of the device SDK use it, with simulated appliances: a device has attributes and alarms;
  * a write or an operation changes its attributes, a read returns them, and every change is
  * reported with device_attr_notify. Config requests answer for the device that is being put on the
- * router, and binds are recorded per user token. A BLE OTA installs the version of the package it is sent.
+ * router, and binds are recorded per user token. A BLE OTA installs the version of the package it is sent;
+ * a cloud FOTA fetches the package from its url, checks it and installs its version; a module OTA
+ * installs the module software of the package it is sent. The cloud user's link, device logins, P2P
+ * resource links and QR bind keys are answered here too (the natives the shadows join to the core).
  */
 package standin;
 
@@ -19,6 +22,10 @@ public final class Sdk2Core {
 
     /** The error number the core reports for an unknown device or attribute. */
     public static final int ERR_INVALID_PARAM = -10001;
+    /** Board FOTA statuses: 0 idle or done, then downloading and installing. */
+    public static final int FOTA_DOWNLOADING = 1, FOTA_INSTALLING = 2;
+    /** The upgrade error of a package that could not be fetched or failed its check (106 and up: refused). */
+    public static final int FOTA_ERR_PACKAGE = 107;
 
     /** A simulated appliance. */
     public static final class Device {
@@ -33,6 +40,11 @@ public final class Sdk2Core {
         public volatile String version = "1.0.0";
         /** Set once the device joined the router; a device with a bleDevId is only on BLE before. */
         public volatile boolean onRouter;
+        /** The last board FOTA status and its upgrade error. */
+        public volatile int fotaStatus;
+        public volatile int fotaErrNo;
+        /** The bind key the device shows in its QR code. */
+        public volatile String bindKey;
 
         Device(String devId, String uplusId) {
             this.devId = devId;
@@ -43,6 +55,7 @@ public final class Sdk2Core {
     private static final Map<String, Device> DEVICES = new ConcurrentHashMap<>();
     /** Each user's mesh network (net key, app key hex), made at the user's first request. */
     private static final Map<String, String[]> MESH_NETS = new ConcurrentHashMap<>();
+    private static final java.util.concurrent.atomic.AtomicInteger RESOURCE_HANDLES = new java.util.concurrent.atomic.AtomicInteger();
     /** The device whose hotspot the phone joined (soft AP) or that is being configured. */
     private static volatile String configDevice;
     private static volatile String routerSsid;
@@ -148,12 +161,16 @@ public final class Sdk2Core {
             f.put("bindTimeStamp", System.currentTimeMillis());
             out.reply(f);
         });
+        NativeCore.register("device_start_board_fota_req", (n, b, out) -> startBoardFota(b, out));
         NativeCore.register("device_get_fota_status_req", (n, b, out) -> {
-            JSONObject f = new JSONObject();
-            f.put("status", 0);
-            f.put("upgradeErrNo", 0);
-            out.reply(f);
+            Device d = DEVICES.get(b.getString("devId"));
+            if (d == null) {
+                out.error(ERR_INVALID_PARAM);
+                return;
+            }
+            out.reply(fotaStatus(d));
         });
+        NativeCore.register("module_start_ota_req", (n, b, out) -> moduleOta(b, out));
         NativeCore.register("get_device_ble_ota_info_req", (n, b, out) -> {
             Device d = DEVICES.get(b.getString("devId"));
             if (d == null) {
@@ -426,13 +443,8 @@ public final class Sdk2Core {
         Device d = DEVICES.get(b.getString("devId"));
         String version;
         try {
-            byte[] image = Sdk2Routes.aes(javax.crypto.Cipher.DECRYPT_MODE, b.getString("key"),
-                    java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(b.getString("otaFilePath"))));
-            int end = 0;
-            while (end < image.length && image[end] != 0) {
-                end++;
-            }
-            version = new String(image, 0, end, java.nio.charset.StandardCharsets.UTF_8);
+            version = leading(Sdk2Routes.aes(javax.crypto.Cipher.DECRYPT_MODE, b.getString("key"),
+                    java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(b.getString("otaFilePath")))));
         } catch (Exception | Error e) {
             version = null;
         }
@@ -466,6 +478,90 @@ public final class Sdk2Core {
         }).start();
     }
 
+    /**
+     * The device fetches the package from the url, deciphers it with the key, checks its size and
+     * digest, and installs the version it holds, reporting each status; a package that fails ends
+     * the FOTA refused, with the version unchanged.
+     */
+    private static void startBoardFota(JSONObject b, NativeCore.Out out) {
+        Device d = DEVICES.get(b.getString("devId"));
+        if (d == null || b.getString("url") == null) {
+            out.error(ERR_INVALID_PARAM);
+            return;
+        }
+        out.reply();
+        new Thread(() -> {
+            fotaStatus(d, FOTA_DOWNLOADING, 0);
+            String version;
+            try (java.io.InputStream in = new java.net.URL(b.getString("url")).openStream()) {
+                byte[] pack = in.readAllBytes();
+                byte[] image = Sdk2Routes.aes(javax.crypto.Cipher.DECRYPT_MODE, b.getString("key"), pack);
+                String digest = Sdk2Routes.hex(java.security.MessageDigest.getInstance(b.getString("digestAlg")).digest(image));
+                version = pack.length == b.getLongValue("size") && digest.equalsIgnoreCase(b.getString("digest"))
+                        ? leading(image) : null;
+            } catch (Exception | Error e) {
+                version = null;
+            }
+            if (version == null || version.isEmpty()) {
+                fotaStatus(d, 0, FOTA_ERR_PACKAGE);
+                return;
+            }
+            fotaStatus(d, FOTA_INSTALLING, 0);
+            d.version = version;
+            fotaStatus(d, 0, 0);
+        }).start();
+    }
+
+    private static void fotaStatus(Device d, int status, int errNo) {
+        pause();
+        d.fotaStatus = status;
+        d.fotaErrNo = errNo;
+        NativeCore.push("device_board_fota_status_notify", fotaStatus(d));
+    }
+
+    private static JSONObject fotaStatus(Device d) {
+        JSONObject f = new JSONObject();
+        f.put("devId", d.devId);
+        f.put("upgradeStatus", d.fotaStatus);
+        f.put("upgradeErrNo", d.fotaErrNo);
+        return f;
+    }
+
+    /**
+     * The Wi-Fi module takes the package sent from the phone, reports the transfer, and restarts
+     * with the module software the package holds ("e_" and its version), as the LAN search then shows.
+     */
+    private static void moduleOta(JSONObject b, NativeCore.Out out) {
+        Device d = DEVICES.get(b.getString("devId"));
+        String version;
+        try {
+            version = leading(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(b.getString("otaFilePath"))));
+        } catch (Exception | Error e) {
+            version = null;
+        }
+        if (d == null || version == null || version.isEmpty()) {
+            out.error(ERR_INVALID_PARAM);
+            return;
+        }
+        for (int progress : new int[] {50, 100}) {
+            JSONObject p = new JSONObject();
+            p.put("devId", d.devId);
+            p.put("progress", progress);
+            out.notify("module_ota_progress_notify", p);
+        }
+        out.reply();
+        Sdk1Core.moduleSoftware(d.devId, "e_" + version);
+    }
+
+    /** The text at the start of a firmware image, up to its first zero byte. */
+    private static String leading(byte[] image) {
+        int end = 0;
+        while (end < image.length && image[end] != 0) {
+            end++;
+        }
+        return new String(image, 0, end, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     private static JSONObject otaNotify(Device d, int session, String k1, int v1, String k2, int v2) {
         JSONObject f = new JSONObject();
         f.put("devId", d.devId);
@@ -487,6 +583,65 @@ public final class Sdk2Core {
         byte[] key = new byte[16];
         new java.security.SecureRandom().nextBytes(key);
         return Sdk2Routes.hex(key);
+    }
+
+    /** CloudControlNative.userStart / userStop: the core's link to the cloud comes up or goes down. */
+    public static int cloudLink(boolean up) {
+        register();
+        JSONObject state = new JSONObject();
+        state.put("state", up ? "CONNECTED" : "UNCONNECTED");
+        state.put("errNo", 0);
+        NativeCore.push("cloud_state_notify", state);
+        return 0;
+    }
+
+    /** CloudControlNative.devLogin: the device logs in through the cloud; returns the core's error number. */
+    public static int devLogin(String devId) {
+        Device d = DEVICES.get(String.valueOf(devId));
+        if (d == null) {
+            return ERR_INVALID_PARAM;
+        }
+        d.state = "READY";
+        NativeCore.push("device_state_notify", state("cloud", d));
+        return 0;
+    }
+
+    /** ResourceNative.connect: a new P2P link to a device's resources and its handle. */
+    public static String resourceConnect() {
+        JSONObject f = new JSONObject();
+        f.put("errNo", 0);
+        f.put("handle", RESOURCE_HANDLES.incrementAndGet());
+        return f.toJSONString();
+    }
+
+    /**
+     * ConfigNative.getDeviceBindInfo(token, bind key) of a QR-code bind: the bind info of the device
+     * that shows this bind key, for a user with a token; dev_bind_rsp.ret tells the error.
+     */
+    public static String qrBindInfo(String token, String bindKey) {
+        Device found = null;
+        for (Device d : DEVICES.values()) {
+            if (bindKey != null && !bindKey.isEmpty() && bindKey.equals(d.bindKey)) {
+                found = d;
+            }
+        }
+        JSONObject rsp = new JSONObject();
+        boolean ok = found != null && token != null && !token.isEmpty();
+        rsp.put("ret", ok ? 0 : ERR_INVALID_PARAM);
+        rsp.put("retInfo", ok ? "bind:" + found.devId + ":" + found.uplusId : found == null ? "unknown bind key" : "no user token");
+        JSONObject f = new JSONObject();
+        f.put("dev_bind_rsp", rsp);
+        return f.toJSONString();
+    }
+
+    /** ConfigNative.startSmartConfig: the device that listens for SmartLink takes the router. */
+    public static int smartConfig(String devId, String ssid, String bssid, String password) {
+        register();
+        Device d = DEVICES.get(String.valueOf(devId));
+        if (d != null) {
+            joinRouter(d, ssid, bssid, password);
+        }
+        return 0;
     }
 
     /** The configured device goes on the router: it remembers the router and comes online. */

@@ -26,11 +26,14 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class Sdk2Routes {
 
     static final String OK = "00000", NOT_FOUND = "D00003", NO_TOKEN = "D00001";
+    /** What the url of a firmware's module package adds to the url of its ciphered package. */
+    static final String MODULE_PACKAGE = ".img";
 
     /**
      * A newer firmware offered for a device: version, download url, size (a multiple of 16). The
      * package served at the url is the image (the version, then filler up to size) ciphered with
      * AES/CBC, no padding, a zero iv and a key of the firmware's own; digest is the MD5 of the image.
+     * The Wi-Fi module's package (the local upgrade) is the image unciphered, at the url plus ".img".
      */
     public static final class Firmware {
         public final String current;
@@ -113,14 +116,15 @@ public final class Sdk2Routes {
             o.addProperty("retInfo", found ? "成功" : "未找到");
             if (found) {
                 String softVer = r.param("softVer");
-                boolean need = f != null && softVer != null && !f.newVersion.endsWith(softVer);
+                boolean need = f != null && softVer != null && !softVer.endsWith(f.newVersion);
                 JsonObject data = new JsonObject();
                 data.addProperty("need", need);
                 if (need) {
                     JsonObject pack = new JsonObject();
-                    pack.addProperty("url", f.url);
+                    // a module package is the image itself, signed with its MD5
+                    pack.addProperty("url", f.url + MODULE_PACKAGE);
                     pack.addProperty("softVer", f.newVersion);
-                    pack.addProperty("fileSign", Integer.toHexString(f.url.hashCode()));
+                    pack.addProperty("fileSign", f.digest());
                     data.add("packInfo", pack);
                 }
                 o.add("data", data);
@@ -157,6 +161,9 @@ public final class Sdk2Routes {
             for (Firmware f : FIRMWARE.values()) {
                 if (f.url.endsWith(r.path)) {
                     return f.pack();
+                }
+                if ((f.url + MODULE_PACKAGE).endsWith(r.path)) {
+                    return f.image;
                 }
             }
             throw new java.io.FileNotFoundException(r.path);

@@ -1,5 +1,7 @@
 package com.galdarix.uhome.config;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.galdarix.uhome.config.ble.BleConfigManager;
 import com.galdarix.uhome.config.core.ConfigProgress;
 import com.galdarix.uhome.config.core.ConfigResultCallback;
@@ -84,11 +86,16 @@ public class MoreConfigJobsTest extends Sdk2TestBase {
         assertTrue(awaitValue(bad) instanceof uSDKError);
     }
 
-    /** sdk2-11: the bind info of a QR-code bind key comes from the core. */
+    /** sdk2-11: the core gives the bind info of the device whose QR code shows the bind key. */
     @Test
     public void qrBindKeyGivesTheBindInfo() {
-        String info = ConfigManager.getInstance().getBindInfoByBindKey("user-token-1", "bind-key-11");
-        assertEquals("bindinfo:user-token-1:bind-key-11", info);
+        Sdk2Core.addDevice("DEV11Q", "uplus-11q").bindKey = "bk-7f3a";
+        JSONObject rsp = JSON.parseObject(ConfigManager.getInstance().getBindInfoByBindKey("user-token-1", "bk-7f3a"))
+                .getJSONObject("dev_bind_rsp");
+        assertEquals(0, rsp.getIntValue("ret"));
+        assertEquals("bind:DEV11Q:uplus-11q", rsp.getString("retInfo"));
+        assertEquals(Sdk2Core.ERR_INVALID_PARAM, JSON.parseObject(ConfigManager.getInstance()
+                .getBindInfoByBindKey("user-token-1", "bk-0000")).getJSONObject("dev_bind_rsp").getIntValue("ret"));
     }
 
     /** sdk2-5: the BLE config gives the device the router, step by step, and returns its ids. */

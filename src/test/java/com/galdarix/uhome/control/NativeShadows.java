@@ -83,12 +83,7 @@ public final class NativeShadows {
         @Implementation
         public int startSmartConfig(String ssid, String bssid, String password, String devId, String localIp,
                                     Object[] typeIds, int security, int seed, int timeout) {
-            Sdk2Core.register();
-            Sdk2Core.Device d = Sdk2Core.device(devId);
-            if (d != null) {
-                Sdk2Core.joinRouter(d, ssid, bssid, password);
-            }
-            return 0;
+            return Sdk2Core.smartConfig(devId, ssid, bssid, password);
         }
 
         /** The BLE config of a device: the core answers ble_config_resp with this sn. */
@@ -110,7 +105,7 @@ public final class NativeShadows {
 
         @Implementation
         public String getDeviceBindInfo(String deviceId, String productCode) {
-            return "bindinfo:" + deviceId + ":" + productCode;
+            return Sdk2Core.qrBindInfo(deviceId, productCode);
         }
     }
 
@@ -127,35 +122,21 @@ public final class NativeShadows {
             return 0;
         }
 
-        /** The cloud link comes up as soon as the user starts. */
         @Implementation
         public int userStart() {
             sink(real);
-            JSONObject state = new JSONObject();
-            state.put("state", "CONNECTED");
-            state.put("errNo", 0);
-            NativeCore.push("cloud_state_notify", state);
-            return 0;
+            return Sdk2Core.cloudLink(true);
         }
 
         @Implementation
         public int userStop() {
-            JSONObject state = new JSONObject();
-            state.put("state", "UNCONNECTED");
-            state.put("errNo", 0);
-            NativeCore.push("cloud_state_notify", state);
-            return 0;
+            return Sdk2Core.cloudLink(false);
         }
 
         @Implementation
         public int devLogin(String deviceId, String deviceKey) {
             sink(real);
-            JSONObject b = new JSONObject();
-            b.put("module", "cloud");
-            b.put("devId", deviceId);
-            JSONObject m = new JSONObject();
-            m.put("device_connect_req", b);
-            return NativeCore.send(m.toJSONString());
+            return Sdk2Core.devLogin(deviceId);
         }
 
         @Implementation
@@ -169,7 +150,7 @@ public final class NativeShadows {
     public static class ShadowResourceNative {
         @Implementation
         public String connect(String host, String accessKey, int sslMode, String sslTunnelHost, String sslTunnelAuthInfo) {
-            return "{\"errNo\":0,\"handle\":1}";
+            return Sdk2Core.resourceConnect();
         }
     }
 

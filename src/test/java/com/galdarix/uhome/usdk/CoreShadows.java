@@ -1,6 +1,5 @@
 package com.galdarix.uhome.usdk;
 
-import com.alibaba.fastjson.JSONObject;
 import com.galdarix.uhome.search.service.SearchNative;
 import com.galdarix.uhome.usdk.base.service.SDKBaseNative;
 
@@ -87,12 +86,7 @@ public final class CoreShadows {
         @Implementation
         public int startUnconnectedDevSearch(String key) {
             NativeCore.setSink(real::callbackUncode);
-            JSONObject n = new JSONObject();
-            n.put("ip", "192.168.4.1");
-            n.put("errNo", 0);
-            n.put("infos", new com.alibaba.fastjson.JSONArray());
-            NativeCore.push("unconnected_dev_search_notify", n);
-            return 0;
+            return Sdk1Core.unconnectedSearch(key);
         }
 
         @Implementation

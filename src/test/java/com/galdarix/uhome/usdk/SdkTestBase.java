@@ -3,6 +3,14 @@ package com.galdarix.uhome.usdk;
 import android.app.Application;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
+import com.galdarix.uhome.control.cloud.api.FOTAStatusInfo;
+import com.galdarix.uhome.usdk.api.DeviceListener;
+import com.galdarix.uhome.usdk.api.uSDKDevice;
+import com.galdarix.uhome.usdk.api.uSDKDeviceAlarm;
+import com.galdarix.uhome.usdk.api.uSDKDeviceAttribute;
+import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
+import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.galdarix.uhome.usdk.api.uSDKStartOptions;
 import com.galdarix.uhome.usdk.base.api.ICallback;
@@ -14,9 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
+import standin.NativeCore;
 import standin.Sdk1Core;
 
 import static org.junit.Assert.assertTrue;
@@ -80,6 +92,45 @@ public abstract class SdkTestBase {
                 ref.set(error);
             }
         };
+    }
+
+    /** The user's cloud announces a device of the user's (device_cloud_add_notify); returns it once the SDK has it. */
+    protected static uSDKDevice cloudDevice(String devId, String uplusId, int channel) {
+        JSONObject bound = new JSONObject();
+        bound.put("module", "cloud");
+        bound.put("devId", devId);
+        bound.put("uplusId", uplusId);
+        bound.put("isOnline", 1);
+        bound.put("channel", channel);
+        NativeCore.push("device_cloud_add_notify", bound);
+        await(() -> uSDKDeviceManager.getSingleInstance().getDevice(devId) != null
+                && uSDKDeviceManager.getSingleInstance().getDevice(devId).getChannel() == channel);
+        return uSDKDeviceManager.getSingleInstance().getDevice(devId);
+    }
+
+    /** Hands the device's board FOTA statuses to the consumer. */
+    protected static void onFotaStatus(uSDKDevice device, Consumer<FOTAStatusInfo> statuses) {
+        device.addDeviceListener(new DeviceListener() {
+            public void onDeviceBaseInfoChange(uSDKDevice d) {
+            }
+
+            public void onDeviceOnlineStatusChange(uSDKDevice d, uSDKDeviceStatusConst s, int reason) {
+            }
+
+            public void onDeviceAttributeChange(uSDKDevice d, List<uSDKDeviceAttribute> attributes) {
+            }
+
+            public void onDeviceAlarm(uSDKDevice d, List<uSDKDeviceAlarm> alarms) {
+            }
+
+            public void onSubDeviceListChange(uSDKDevice d, ArrayList<uSDKDevice> subDevices) {
+            }
+
+            @Override
+            public void onBoardFOTAStatusChange(uSDKDevice d, FOTAStatusInfo status) {
+                statuses.accept(status);
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds (the SDK answers on the main thread). */

@@ -94,7 +94,7 @@ public class uAccount {
     }
 
     /** With the system property standin.address set, requests go to that host over plain HTTP. */
-    static String target(String url) {
+    public static String target(String url) {
         String standIn = System.getProperty("standin.address");
         if (standIn == null || standIn.isEmpty()) {
             return url;

@@ -8,9 +8,6 @@ import com.galdarix.uhome.control.cloud.api.CloudConnectState;
 import com.galdarix.uhome.control.cloud.api.CloudDevice;
 import com.galdarix.uhome.control.cloud.api.CloudDeviceManager;
 import com.galdarix.uhome.control.cloud.api.DeviceRecord;
-import com.galdarix.uhome.control.cloud.api.FOTAInfo;
-import com.galdarix.uhome.control.cloud.api.FOTAStatusInfo;
-import com.galdarix.uhome.control.cloud.json.resp.DevCheckFWVerResp;
 import com.galdarix.uhome.control.cloud.api.ReportCallback;
 import com.galdarix.uhome.control.cloud.notify.CloudDispatcher;
 import com.galdarix.uhome.control.cloud.notify.NoOpCloudListener;
@@ -36,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The cloud jobs as uSDKDeviceManager and uSDKDevice drive them: the user's cloud link (sdk2-12),
- * cloud events (sdk2-13), device control through the cloud (sdk2-14), the cloud bind (sdk2-15),
- * the board FOTA (sdk2-19) and the P2P resource stream (sdk2-23).
+ * cloud events (sdk2-13), device control through the cloud (sdk2-14), the cloud bind (sdk2-15)
+ * and the P2P resource stream (sdk2-23).
  */
 public class CloudJobsTest extends Sdk2TestBase {
 
@@ -132,6 +129,11 @@ public class CloudJobsTest extends Sdk2TestBase {
         AtomicReference<Object> missing = new AtomicReference<>();
         device.getDeviceAttribute("noSuchAttr", 15, Trace.createDITrace(), into(missing));
         assertTrue(awaitValue(missing) instanceof uSDKError);
+
+        // a device the core does not know cannot log in
+        AtomicReference<ErrorConst> refused = new AtomicReference<>();
+        user.createDevice("DEV14X", "uplus-14", null, null).switchNetwork(false, refused::set);
+        assertEquals(ErrorConst.ERR_USDK_INVALID_PARAM, awaitValue(refused));
     }
 
     /** sdk2-15: the device is bound to the user in the cloud, and the bind result says so. */
@@ -189,34 +191,5 @@ public class CloudJobsTest extends Sdk2TestBase {
         chunk.put("version", 1);
         NativeCore.push("resource_data_notify", chunk);
         assertEquals("energyLog=kWh:3.2", awaitValue(data));
-    }
-
-    /** sdk2-19: the board firmware update is started and its status reaches the device's listener. */
-    @Test
-    public void boardFotaStartsAndReportsItsStatus() {
-        Sdk2Core.addDevice("DEV19B", "uplus-19b");
-        CloudDevice device = user.createDevice("DEV19B", "uplus-19b", null, null);
-        AtomicReference<FOTAStatusInfo> status = new AtomicReference<>();
-        device.setFotaListener(status::set);
-        // The FOTA info as the firmware check gives it.
-        DevCheckFWVerResp.Firmware firmware = new DevCheckFWVerResp.Firmware();
-        firmware.setUrl("http://fw.example/dev19b.bin");
-        firmware.setVers("1.2.0");
-        firmware.setSize(4096);
-        DevCheckFWVerResp check = new DevCheckFWVerResp();
-        check.setVers("1.0.0");
-        check.setFirmware(firmware);
-        FOTAInfo fota = new FOTAInfo.Builder().withResponse(check).build();
-        AtomicReference<Object> started = new AtomicReference<>();
-        device.upgradeFota(fota, into(started));
-        assertEquals("ok", awaitValue(started));
-        assertEquals("http://fw.example/dev19b.bin", NativeCore.lastRequest("device_start_board_fota_req").getString("url"));
-
-        JSONObject progress = new JSONObject();
-        progress.put("devId", "DEV19B");
-        progress.put("upgradeStatus", 1);
-        progress.put("upgradeErrNo", 0);
-        NativeCore.push("device_board_fota_status_notify", progress);
-        assertEquals(1, awaitValue(status).getUpgradeStatus());
     }
 }

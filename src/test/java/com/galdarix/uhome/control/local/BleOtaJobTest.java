@@ -7,11 +7,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.galdarix.uhome.control.cloud.api.FOTAInfo;
 import com.galdarix.uhome.control.cloud.api.FOTAStatusInfo;
 import com.galdarix.uhome.usdk.SdkTestBase;
-import com.galdarix.uhome.usdk.api.DeviceListener;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
-import com.galdarix.uhome.usdk.api.uSDKDeviceAlarm;
-import com.galdarix.uhome.usdk.api.uSDKDeviceAttribute;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 import com.galdarix.uhome.usdk.api.uSDKDeviceNetTypeConst;
 import com.galdarix.uhome.usdk.api.uSDKDeviceStatusConst;
@@ -22,8 +19,6 @@ import com.galdarix.uhome.usdk.base.api.DeviceChannel;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.NativeCore;
@@ -52,13 +47,7 @@ public class BleOtaJobTest extends SdkTestBase {
         uSDKDeviceManager manager = uSDKDeviceManager.getSingleInstance();
         manager.setUserInfo(new uSDKUserInfo.Builder().setUserID("user-20").setUserToken("token-20").build());
         // the lock is the user's (cloud) and near the phone (BLE)
-        JSONObject bound = new JSONObject();
-        bound.put("module", "cloud");
-        bound.put("devId", "DEV20");
-        bound.put("uplusId", "uplus-20");
-        bound.put("isOnline", 1);
-        bound.put("channel", DeviceChannel.BLE_DOOR_LOCK);
-        NativeCore.push("device_cloud_add_notify", bound);
+        cloudDevice("DEV20", "uplus-20", DeviceChannel.BLE_DOOR_LOCK);
         JSONObject near = new JSONObject();
         near.put("module", "ble");
         near.put("devId", "DEV20");
@@ -67,31 +56,11 @@ public class BleOtaJobTest extends SdkTestBase {
         near.put("isOnline", 1);
         near.put("isControllable", 1);
         NativeCore.push("device_add_notify", near);
-        await(() -> manager.getDevice("DEV20") != null
-                && manager.getDevice("DEV20").getChannel() == DeviceChannel.BLE_DOOR_LOCK);
         uSDKDevice device = manager.getDevice("DEV20");
         AtomicReference<FOTAStatusInfo> done = new AtomicReference<>();
-        device.addDeviceListener(new DeviceListener() {
-            public void onDeviceBaseInfoChange(uSDKDevice d) {
-            }
-
-            public void onDeviceOnlineStatusChange(uSDKDevice d, uSDKDeviceStatusConst s, int reason) {
-            }
-
-            public void onDeviceAttributeChange(uSDKDevice d, List<uSDKDeviceAttribute> attributes) {
-            }
-
-            public void onDeviceAlarm(uSDKDevice d, List<uSDKDeviceAlarm> alarms) {
-            }
-
-            public void onSubDeviceListChange(uSDKDevice d, ArrayList<uSDKDevice> subDevices) {
-            }
-
-            @Override
-            public void onBoardFOTAStatusChange(uSDKDevice d, FOTAStatusInfo status) {
-                if (status.getUpgradeStatus() == 0) {
-                    done.set(status);
-                }
+        onFotaStatus(device, status -> {
+            if (status.getUpgradeStatus() == 0) {
+                done.set(status);
             }
         });
         AtomicReference<uSDKErrorConst> connected = new AtomicReference<>();
