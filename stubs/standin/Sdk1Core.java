@@ -166,6 +166,7 @@ public final class Sdk1Core {
         if (fw != null) {
             n.put("hardwareVer", fw[0]);
             n.put("softwareVer", fw[1]);
+            n.put("softwareType", "wifi");
         }
         return n;
     }

@@ -14,6 +14,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.NativeCore;
 import standin.Sdk1Core;
 import standin.Sdk2Core;
+import standin.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,8 @@ public class SoftApConfigTest extends SdkTestBase {
     private static final String UPLUS_ID = "201c10c7088081000d148734bf26870000001a37c940b2eb1621ce9151a2a940";
 
     @Test
-    public void configureBySoftApAndReadIdentity() {
+    public void configureBySoftApAndReadIdentity() throws Exception {
+        StandIns.start(); // the device's module software is checked with the cloud
         Sdk2Core.addDevice("0007A8C3D2E1", UPLUS_ID);
         Sdk2Core.configuring("0007A8C3D2E1");
         Sdk1Core.firmware("0007A8C3D2E1", "HW-AC-2", "e_2.5.07");

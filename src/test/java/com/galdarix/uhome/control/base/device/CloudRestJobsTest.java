@@ -6,8 +6,6 @@ import com.galdarix.uhome.control.base.json.DeviceTokenInfo;
 import com.galdarix.uhome.control.cloud.api.FOTAInfo;
 import com.galdarix.uhome.control.cloud.ota.FotaService;
 import com.galdarix.uhome.control.cloud.service.CloudControlService;
-import com.galdarix.uhome.control.local.model.OtaInfoWrapper;
-import com.galdarix.uhome.control.local.ota.OtaUpgradeChecker;
 import com.galdarix.uhome.usdk.base.api.ErrorConst;
 import com.galdarix.uhome.usdk.base.api.ICallback;
 import com.galdarix.uhome.usdk.base.api.uSDKError;
@@ -29,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The vendor cloud's REST side of the control modules, against the HTTP stand-in: the firmware
  * check and status report of a cloud FOTA (sdk2-19), and a device's network quality and
- * authorisation tokens (sdk2-22), and the module local-upgrade check (sdk2-21).
+ * authorisation tokens (sdk2-22).
  */
 public class CloudRestJobsTest extends Sdk2TestBase {
 
@@ -101,29 +99,5 @@ public class CloudRestJobsTest extends Sdk2TestBase {
         DeviceCloudClient.getInstance().invalidateDeviceToken(RuntimeEnvironment.getApplication(), "user-token-1",
                 "DEV22B", invalidated::set);
         assertEquals(ErrorConst.RET_USDK_OK, awaitValue(invalidated));
-    }
-
-    /** sdk2-21: the cloud says whether the Wi-Fi module has a newer local-upgrade package. */
-    @Test
-    public void moduleUpgradeCheckOffersThePackage() {
-        Sdk2Core.addDevice("DEV21", "uplus-21");
-        Sdk2Routes.firmware("DEV21", new Sdk2Routes.Firmware("e_000101", "e_000200", "http://fw.example/dev21.bin", 2048));
-        AtomicReference<Object> checked = new AtomicReference<>();
-        OtaUpgradeChecker.checkUpgradeState("uplus-21", "DEV21", "AA:BB:CC:00:00:21", "H00000101", "S00000101", "wifi",
-                new ICallback<OtaInfoWrapper>() {
-                    @Override
-                    public void onSuccess(OtaInfoWrapper info) {
-                        checked.set(info);
-                    }
-
-                    @Override
-                    public void onFailure(uSDKError error) {
-                        checked.set(error);
-                    }
-                });
-        OtaInfoWrapper info = (OtaInfoWrapper) awaitValue(checked);
-        assertTrue(info.isNeed());
-        assertEquals("http://fw.example/dev21.bin", info.getPackInfo().getUrl());
-        assertEquals("e_000200", info.getPackInfo().getSoftVer());
     }
 }
