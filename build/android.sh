@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks the AAR dependencies that Maven copied to BUILD_DIR/aar (classes into BUILD_DIR/classes,
 # resources beside them) and links the app's resources with theirs: R.java for the app's packages and
-# every library's, BUILD_DIR/resources.ap_.
+# every library's, BUILD_DIR/resources.ap_; and the same resources with the second app's manifest,
+# BUILD_DIR/sss-resources.ap_.
 set -euo pipefail
 t=${1:-target}
 for f in $t/aar/*.aar; do
@@ -30,3 +31,8 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_
 # the app package keeps the Manifest class of the tree (it names more permissions than the manifest declares)
 rm -f $t/generated-sources/r/com/zalbelix/biz/cp/cloudplatformandroid/Manifest.java
+# each app's test run has its own test_config.properties (pom.xml); a build before that left one here
+rm -rf $t/test-classes/com/android/tools
+# the second app (src/sss): its own manifest over the same resources, so the ids are those of the R above
+aapt package -f --auto-add-overlay -M src/sss/AndroidManifest.xml -S src/main/res -A src/main/assets "${S[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -F $t/sss-resources.ap_

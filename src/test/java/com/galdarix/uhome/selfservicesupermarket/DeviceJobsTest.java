@@ -10,7 +10,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.galdarix.uhome.selfservicesupermarket.application.HaiErApplication;
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.entity.EquipmentEntity;
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.manager.detail.EquipmentDetailActivity;
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.manager.detail.changeName.EquipmentChangeNameActivity;
@@ -30,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.junit.experimental.categories.Category;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -39,7 +38,7 @@ import standin.SssRoutes;
 
 /** Jobs sss-12 to sss-19: the device dashboard, lists by state, one air conditioner and its side screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HaiErApplication.class)
+@Category(SssRig.class)
 public class DeviceJobsTest {
 
     @BeforeClass

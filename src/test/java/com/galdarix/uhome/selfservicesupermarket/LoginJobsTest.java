@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.galdarix.uhome.selfservicesupermarket.application.HaiErApplication;
 import com.galdarix.uhome.selfservicesupermarket.guide.GuideActivity;
 import com.galdarix.uhome.selfservicesupermarket.login.fast.FastAndForgetActivity;
 import com.galdarix.uhome.selfservicesupermarket.login.login.LoginActivity;
@@ -28,13 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.junit.experimental.categories.Category;
 
 import standin.SssRoutes;
 
 /** Jobs sss-1 to sss-6: the welcome screen, logging in, the SMS login, the password reset, registering, the agreement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HaiErApplication.class)
+@Category(SssRig.class)
 public class LoginJobsTest {
 
     @BeforeClass
@@ -51,9 +50,10 @@ public class LoginJobsTest {
                 "name", phone, "companyName", "", "mail", "", "photo", ""));
     }
 
-    /** sss-1: with a stored user the welcome screen goes straight to the device tab. */
+    /** sss-1: on a later launch with a stored user the welcome screen goes straight to the device tab. */
     @Test
     public void welcomeRoutesAStoredUserToTheDeviceTab() {
+        common().writeData("splash", "1");
         common().writeData("userId", "u1");
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         Intent next = SssRig.nextStarted(guide);
@@ -61,16 +61,19 @@ public class LoginJobsTest {
         assertEquals("equipment", next.getStringExtra("type"));
     }
 
-    /** sss-1: once "splash" is stored, the welcome image gives way to the three-page guide; skip leads to login. */
+    /** sss-1: a first launch gives the welcome image way to the three-page guide, skip leads to login; a later launch skips the guide. */
     @Test
-    public void guidePagesShowWhenSplashIsStored() {
-        common().writeData("splash", "1");
+    public void guidePagesShowOnTheFirstLaunchOnly() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         View root = guide.getWindow().getDecorView();
         assertTrue(SssRig.waitFor(() -> root.findViewById(R.id.guide_layout).getVisibility() == View.VISIBLE, 5000));
         assertEquals(3, ((androidx.viewpager.widget.ViewPager) root.findViewById(R.id.guide_viewpager)).getAdapter().getCount());
         SssRig.click(root, R.id.skip);
         assertEquals(LoginActivity.class.getName(), SssRig.nextStarted(guide).getComponent().getClassName());
+
+        GuideActivity again = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), SssRig.nextStarted(again).getComponent().getClassName());
+        assertEquals(View.GONE, again.findViewById(R.id.guide_layout).getVisibility());
     }
 
     /** sss-2: a wrong password is refused with the server's message; the right one stores the session. */

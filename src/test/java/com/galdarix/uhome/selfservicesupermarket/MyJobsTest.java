@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galdarix.uhome.selfservicesupermarket.application.HaiErApplication;
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.remove.EquipmentRemoveActivity;
 import com.galdarix.uhome.selfservicesupermarket.fragment.my.changeInfo.ChangeEmailActivity;
 import com.galdarix.uhome.selfservicesupermarket.fragment.my.entity.MessageEntity;
@@ -32,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.junit.experimental.categories.Category;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -41,7 +40,7 @@ import standin.SssRoutes;
 
 /** Jobs sss-28 to sss-34: the "my" tab, profile, messages, unbinding, the add entry, settings, the update. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HaiErApplication.class)
+@Category(SssRig.class)
 public class MyJobsTest {
 
     @BeforeClass
@@ -162,7 +161,7 @@ public class MyJobsTest {
         SssRig.click(root, R.id.layout_about);
         Intent about = SssRig.nextStarted(settings);
         assertEquals(MarketAboutActivity.class.getName(), about.getComponent().getClassName());
-        assertTrue(about.hasExtra("name"));
+        assertEquals("the manifest's versionName", "1.0", about.getStringExtra("name"));
         SssRig.click(root, R.id.my_change_pass);
         Intent change = SssRig.nextStarted(settings);
         assertEquals("u1", change.getStringExtra("uId"));

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.galdarix.uhome.selfservicesupermarket.application.HaiErApplication;
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.group.GroupListActivity;
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.manager.detail.EquipmentDetailActivity;
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.schedule.ScheduleActivity;
@@ -29,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.junit.experimental.categories.Category;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -41,7 +40,7 @@ import standin.SssRoutes;
 
 /** Jobs sss-20 to sss-27: a unit's schedule calendar, rules and timers; group control and group schedules. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HaiErApplication.class)
+@Category(SssRig.class)
 public class ScheduleJobsTest {
 
     @BeforeClass

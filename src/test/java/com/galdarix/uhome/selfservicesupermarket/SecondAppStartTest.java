@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galdarix.uhome.selfservicesupermarket.application.HaiErApplication;
 import com.galdarix.uhome.selfservicesupermarket.guide.GuideActivity;
 import com.galdarix.uhome.selfservicesupermarket.login.login.LoginActivity;
 import com.galdarix.uhome.selfservicesupermarket.main.MainShopActivity;
@@ -18,14 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.junit.experimental.categories.Category;
 
 /**
  * The second app's start: the launcher GuideActivity, with the stand-ins, under HaiErApplication.
- * A first start leads to the login screen; logging in as the seeded user reaches the device tab.
+ * A first start shows the guide, whose 跳过 leads to the login screen; logging in as the seeded user reaches the device tab.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HaiErApplication.class)
+@Category(SssRig.class)
 public class SecondAppStartTest {
 
     @BeforeClass
@@ -36,12 +35,15 @@ public class SecondAppStartTest {
     @Test
     public void startsAtLoginThenReachesTheDeviceTab() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        View pages = guide.getWindow().getDecorView();
+        assertTrue("a first start shows the guide", SssRig.waitFor(() -> pages.findViewById(R.id.guide_layout).isShown(), 5000));
+        SssRig.click(pages, R.id.skip);
         Intent login = SssRig.nextStarted(guide);
         assertNotNull("the welcome screen leads on", login);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         LoginActivity loginScreen = SssRig.open(login);
         View root = loginScreen.getWindow().getDecorView();
-        System.out.println("Second app: GuideActivity -> " + login.getComponent().getShortClassName());
+        System.out.println("Second app: GuideActivity, its guide, 跳过 -> " + login.getComponent().getClassName());
 
         SssRig.type(root, R.id.login_name, "13800000001");
         SssRig.type(root, R.id.login_password, "Abcd1234");

@@ -12,7 +12,6 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.galdarix.uhome.selfservicesupermarket.application.HaiErApplication;
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.manager.detail.EquipmentDetailActivity;
 import com.galdarix.uhome.selfservicesupermarket.fragment.scene.detail.SceneDetailActivity;
 import com.galdarix.uhome.selfservicesupermarket.fragment.scene.entity.SceneEntity;
@@ -27,13 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.junit.experimental.categories.Category;
 
 import java.util.List;
 
 /** Jobs sss-7 to sss-11: the shop list, the organisation filter, search, a shop, its energy page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HaiErApplication.class)
+@Category(SssRig.class)
 public class ShopJobsTest {
 
     @BeforeClass

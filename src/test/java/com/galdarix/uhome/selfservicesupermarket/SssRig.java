@@ -59,9 +59,11 @@ public final class SssRig {
         return found[0];
     }
 
-    /** Opens the screen an intent names, as the system would. */
+    /** Opens the screen an intent names, as the system would: only one the app's manifest declares. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
+        if (RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) == null)
+            throw new IllegalStateException(intent.getComponent().getClassName() + " is declared in no manifest");
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();

@@ -28,8 +28,8 @@ public class Common {
         sp.edit().remove(key).apply();
     }
 
-    /** Whether a value is stored under the key. */
+    /** Whether the key has no value stored yet (GuideActivity shows its guide until "splash" is written). */
     public boolean isHaveData(String key) {
-        return sp.contains(key);
+        return !sp.contains(key);
     }
 }
