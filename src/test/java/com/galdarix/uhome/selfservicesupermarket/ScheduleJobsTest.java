@@ -75,6 +75,25 @@ public class ScheduleJobsTest {
         SssRig.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
     }
 
+    /** Taps the execution time, turns the picker's hour and minute wheels and confirms. */
+    private static void pickTime(View root, int hour, int minute) {
+        SssRig.click(root, R.id.layout_schedule_execute_time);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<com.bigkoo.pickerview.lib.WheelView> wheels = new java.util.ArrayList<>();
+        wheels(picker, wheels);
+        assertEquals("hour and minute", 2, wheels.size());
+        wheels.get(0).setCurrentItem(hour);
+        wheels.get(1).setCurrentItem(minute);
+        confirm("确定");
+    }
+
+    private static void wheels(View v, List<com.bigkoo.pickerview.lib.WheelView> found) {
+        if (v instanceof com.bigkoo.pickerview.lib.WheelView) found.add((com.bigkoo.pickerview.lib.WheelView) v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) wheels(((android.view.ViewGroup) v).getChildAt(i), found);
+        }
+    }
+
     /** sss-20: the unit's calendar lists today's timers; "add schedule" opens its rules. */
     @Test
     public void scheduleCalendar() {
@@ -110,13 +129,19 @@ public class ScheduleJobsTest {
         assertEquals("-1", add.getStringExtra("ruleId"));
     }
 
-    /** sss-23: a new timer with mode, wind and temperature is saved to its rule and the screen closes. */
+    /** sss-23: a timer added to a rule, its time chosen in the picker, with mode, wind and temperature is saved and the screen closes. */
     @Test
     public void createTimer() {
         rule("r23", "d1", "周末");
-        SettingScheduleActivity t = SssRig.open(SettingScheduleActivity.class, "ruleId", "r23", "timerId", "-1");
+        ScheduleAddRuleActivity r = SssRig.open(ScheduleAddRuleActivity.class, "deviceId", "d1", "ruleId", "r23");
+        assertTrue(SssRig.shows(r.getWindow().getDecorView(), R.id.schedule_add_rule_name, "周末"));
+        SssRig.click(r.getWindow().getDecorView(), R.id.schedule_add_timing);
+        Intent add = SssRig.nextStarted(r);
+        assertEquals(SettingScheduleActivity.class.getName(), add.getComponent().getClassName());
+        SettingScheduleActivity t = SssRig.open(add);
         View root = t.getWindow().getDecorView();
-        ((TextView) root.findViewById(R.id.schedule_execute_time)).setText("09:15");
+        pickTime(root, 9, 15);
+        assertEquals("09:15", ((TextView) root.findViewById(R.id.schedule_execute_time)).getText().toString());
         ((CompoundButton) root.findViewById(R.id.schedule_starting_up)).setChecked(true);
         SssRig.click(root, R.id.schedule_model_hot);
         ((CompoundButton) root.findViewById(R.id.schedule_model_hot)).setChecked(true);
@@ -164,7 +189,7 @@ public class ScheduleJobsTest {
         assertEquals(25f, state("d2").get("targetTemperature").getAsFloat(), 0f);
     }
 
-    /** sss-26: group schedules are listed, bound to the chosen devices and deleted. */
+    /** sss-26: group schedules are listed, bound to the chosen devices and deleted by their row's checkbox in edit mode. */
     @Test
     public void groupSchedules() {
         SssRoutes.state().groups.put("g26", SssRoutes.obj("id", "g26", "groupId", "g26", "name", "节假日",
@@ -174,12 +199,14 @@ public class ScheduleJobsTest {
         List<?> rows = SssRig.rows(root, R.id.schedule_recyclerView, 1);
         int pos = -1;
         for (int i = 0; i < rows.size(); i++) if ("g26".equals(((ScheduleBean) rows.get(i)).getGroupId())) pos = i;
-        ((ScheduleBean) rows.get(pos)).setSelect(true);
+        SssRig.tapRowChild(root, R.id.schedule_recyclerView, pos, R.id.item_schedule_checkBox);
         SssRig.click(root, R.id.schedule_bind);
         assertTrue(SssRig.waitFor(() -> "d1,d5".equals(SssRoutes.state().groups.get("g26").get("deviceIds").getAsString()), 5000));
-        SssRig.click(root, R.id.wlan_refresh);
-        ((ScheduleBean) SssRig.rows(root, R.id.schedule_recyclerView, 1).get(pos)).setSelect(true);
-        SssRig.click(root, R.id.schedule_delete);
+        View again = SssRig.open(ScheduleGroupActivity.class, "deviceIds", "d1,d5").getWindow().getDecorView();
+        SssRig.rows(again, R.id.schedule_recyclerView, 1);
+        SssRig.click(again, R.id.wlan_refresh);
+        SssRig.tapRowChild(again, R.id.schedule_recyclerView, pos, R.id.item_schedule_checkBox);
+        SssRig.click(again, R.id.schedule_delete);
         assertTrue(SssRig.waitFor(() -> !SssRoutes.state().groups.containsKey("g26"), 5000));
     }
 
@@ -208,7 +235,7 @@ public class ScheduleJobsTest {
                         && "2026-12-20".equals(r.get("beginDate").getAsString()) && "6,7".equals(r.get("type").getAsString())), 5000));
     }
 
-    /** sss-27: a group schedule for the chosen devices is saved, then a timer is added to it. */
+    /** sss-26, sss-27: a new group schedule saved with 完成 is not saved again by 添加定时; a timer with a picked time is added to it. */
     @Test
     public void groupRuleAndTimer() {
         ScheduleGroupAddRuleActivity add = SssRig.open(ScheduleGroupAddRuleActivity.class, "deviceId", "d1,d5", "ruleId", "-1");
@@ -216,17 +243,23 @@ public class ScheduleJobsTest {
         SssRig.type(root, R.id.schedule_add_rule_name, "门店统一");
         tick(root, R.id.schedule_add_rule_week_recyclerView, "每天");
         SssRig.click(root, R.id.wlan_refresh);
-        assertTrue(SssRig.waitFor(() -> SssRoutes.state().groups.values().stream().anyMatch(g ->
-                "门店统一".equals(g.get("name").getAsString()) && "d1,d5".equals(g.get("deviceIds").getAsString())), 5000));
+        assertTrue(SssRig.waitFor(() -> "2".equals(((TextView) root.findViewById(R.id.tv_dev_num)).getText().toString()), 5000));
+        SssRig.click(root, R.id.schedule_add_timing);
+        Intent timer = SssRig.nextStarted(add);
+        assertEquals(SettingScheduleGroupActivity.class.getName(), timer.getComponent().getClassName());
+        assertEquals(1, SssRoutes.state().groups.values().stream().filter(g ->
+                "门店统一".equals(g.get("name").getAsString()) && "d1,d5".equals(g.get("deviceIds").getAsString())).count());
         String group = SssRoutes.state().groups.values().stream().filter(g -> "门店统一".equals(g.get("name").getAsString()))
                 .findFirst().get().get("groupId").getAsString();
-        SettingScheduleGroupActivity t = SssRig.open(SettingScheduleGroupActivity.class, "ruleId", group, "timerId", "-1");
+        assertEquals(group, timer.getStringExtra("ruleId"));
+        SettingScheduleGroupActivity t = SssRig.open(timer);
         View tr = t.getWindow().getDecorView();
-        ((TextView) tr.findViewById(R.id.schedule_execute_time)).setText("07:45");
+        pickTime(tr, 7, 45);
         ((CompoundButton) tr.findViewById(R.id.schedule_shutdown)).setChecked(true);
         SssRig.type(tr, R.id.schedule_tem, "26");
         SssRig.click(tr, R.id.wlan_refresh);
         assertTrue(SssRig.waitFor(() -> SssRoutes.state().timers.values().stream().anyMatch(x ->
-                group.equals(x.get("ruleId").getAsString()) && "N".equals(x.get("powerOn").getAsString())), 5000));
+                group.equals(x.get("ruleId").getAsString()) && "07:45".equals(x.get("time").getAsString())
+                        && "N".equals(x.get("powerOn").getAsString())), 5000));
     }
 }

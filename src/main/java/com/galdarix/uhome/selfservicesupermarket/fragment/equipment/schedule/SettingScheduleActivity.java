@@ -21,6 +21,7 @@ import androidx.annotation.IdRes;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
+import com.bigkoo.pickerview.TimePickerView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.galdarix.uhome.selfservicesupermarket.R;
 import com.galdarix.uhome.selfservicesupermarket.base.BaseActivity;
@@ -549,6 +550,12 @@ public class SettingScheduleActivity extends BaseActivity implements ScheduleCon
                 break;
             case R.id.layout_schedule_execute_time:
                 //选择执行时间
+                new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
+                    @Override
+                    public void onTimeSelect(Date date, View v) {
+                        mScheduleExecuteTime.setText(getTime(date));
+                    }
+                }).setType(new boolean[]{false, false, false, true, true, false}).build().show();
                 break;
 
             case R.id.schedule_energy:

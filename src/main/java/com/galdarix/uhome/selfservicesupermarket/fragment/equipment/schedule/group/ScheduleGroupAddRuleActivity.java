@@ -444,6 +444,7 @@ public class ScheduleGroupAddRuleActivity extends BaseActivity implements View.O
         adapter = new WeekAdapter(stringList);
         mScheduleAddRuleWeekRecyclerView.setAdapter(adapter);
         if (timerModel != null) {
+            groupId = timerModel.getGroupId();
             mScheduleAddRuleName.setText(timerModel.getName());
 
             String time = "";

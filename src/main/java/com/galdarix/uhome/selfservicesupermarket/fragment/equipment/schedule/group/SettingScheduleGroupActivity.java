@@ -22,6 +22,7 @@ import androidx.annotation.IdRes;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
+import com.bigkoo.pickerview.TimePickerView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.galdarix.uhome.selfservicesupermarket.R;
 import com.galdarix.uhome.selfservicesupermarket.base.BaseActivity;
@@ -418,6 +419,14 @@ public class SettingScheduleGroupActivity extends BaseActivity implements Schedu
                 mPresent.saveAndDeleteTiming(saveRegister, "selfsupermarket/schedule/saveTiming");
 
 
+                break;
+            case R.id.layout_schedule_execute_time:
+                new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
+                    @Override
+                    public void onTimeSelect(Date date, View v) {
+                        mScheduleExecuteTime.setText(getTime(date));
+                    }
+                }).setType(new boolean[]{false, false, false, true, true, false}).build().show();
                 break;
             case R.id.schedule_energy://自节能
                 // When self energy saving is on, the manual mode, wind and temperature panel
