@@ -94,7 +94,7 @@ public class MyJobsTest {
         assertTrue(SssRig.waitFor(() -> "boss@shop.example".equals(SssRoutes.state().users.get("u1").get("mail").getAsString()), 5000));
     }
 
-    /** sss-30: the message centre pages the messages, opens one and deletes the selected ones. */
+    /** sss-30: the message centre pages the messages, opens one and deletes the one whose checkbox is tapped in edit mode. */
     @Test
     public void messages() {
         MessageActivity box = SssRig.open(MessageActivity.class);
@@ -108,10 +108,11 @@ public class MyJobsTest {
         Activity d = SssRig.open(detail);
         assertTrue(SssRig.shows(d.getWindow().getDecorView(), R.id.message_detail_title,
                 SssRoutes.state().messages.get(first).get("title").getAsString()));
-        SssRig.click(root, R.id.main_right_img);
-        MessageEntity.MessageListBean two = (MessageEntity.MessageListBean) SssRig.rows(root, R.id.message_recycler, 2).get(1);
-        two.setSelect(true);
-        SssRig.click(root, R.id.tv_message_delete);
+        View list = box.getSupportFragmentManager().findFragmentById(R.id.contentFrame).requireView();
+        SssRig.click(list, R.id.main_right_img);
+        MessageEntity.MessageListBean two = (MessageEntity.MessageListBean) SssRig.rows(list, R.id.message_recycler, 2).get(1);
+        SssRig.tapRowChild(list, R.id.message_recycler, 1, R.id.message_select);
+        SssRig.click(list, R.id.tv_message_delete);
         String second = two.getMessageId();
         assertTrue(SssRig.waitFor(() -> !SssRoutes.state().messages.containsKey(second), 5000));
     }
@@ -202,17 +203,22 @@ public class MyJobsTest {
         }
     }
 
-    /** sss-29: a new profile photo is uploaded, stored with the profile and shown. */
+    /** sss-29: a picture picked from the gallery is cut square, uploaded, stored with the profile and shown. */
     @Test
     public void changePhoto() throws Exception {
-        java.io.File photo = java.io.File.createTempFile("head", ".jpg");
-        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        java.io.File picture = java.io.File.createTempFile("gallery", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
         Activity info = SssRig.open(com.galdarix.uhome.selfservicesupermarket.fragment.my.changeInfo.ChangePersonInfoActivity.class);
-        com.galdarix.uhome.selfservicesupermarket.fragment.my.changeInfo.ChangePersonInfoFragment f =
-                (com.galdarix.uhome.selfservicesupermarket.fragment.my.changeInfo.ChangePersonInfoFragment)
-                        ((androidx.fragment.app.FragmentActivity) info).getSupportFragmentManager().findFragmentById(R.id.contentFrame);
-        f.takeSuccess(com.jph.takephoto.model.TResult.from(org.devio.takephoto.model.TResult.of(
-                org.devio.takephoto.model.TImage.of(photo.getPath(), org.devio.takephoto.model.TImage.FromType.CAMERA))));
+        SssRig.click(info.getWindow().getDecorView(), R.id.layout_head);
+        confirm("相册");
+        Intent pick = SssRig.nextStarted(info);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        android.net.Uri chosen = android.net.Uri.parse("content://media/external/images/media/29");
+        shadowOf(info.getContentResolver()).registerInputStream(chosen, new java.io.FileInputStream(picture));
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(chosen));
         assertTrue(SssRig.waitFor(() -> SssRoutes.state().users.get("u1").get("photo").getAsString().startsWith("upload/u1_"), 5000));
         String stored = SssRoutes.state().users.get("u1").get("photo").getAsString();
         assertTrue(SssRig.waitFor(() -> stored.equals(common().readData("photo")), 5000));

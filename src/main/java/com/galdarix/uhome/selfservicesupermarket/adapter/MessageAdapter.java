@@ -30,6 +30,8 @@ public class MessageAdapter extends BaseQuickAdapter<MessageEntity.MessageListBe
         holder.setText(R.id.message_conetnt, item.getContent());
         holder.setGone(R.id.message_select, showSelectBtn);
         holder.setChecked(R.id.message_select, item.isSelect());
+        // The checkbox takes the tap from its row; the fragment selects as for a row tap.
+        holder.addOnClickListener(R.id.message_select);
     }
 
     /**

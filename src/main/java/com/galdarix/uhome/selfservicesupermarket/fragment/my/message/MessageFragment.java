@@ -160,6 +160,12 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
 
             }
         });
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                adapter.getOnItemClickListener().onItemClick(adapter, view, position);
+            }
+        });
     }
 
     @Override
