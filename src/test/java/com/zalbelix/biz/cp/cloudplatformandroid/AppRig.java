@@ -7,12 +7,19 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.Switch;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.zalbelix.biz.cp.cloudplatformandroid.model.user.account.LoginActivity_;
+import com.zalbelix.biz.cp.waterplane_new.WelcomeActivity;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
@@ -84,9 +91,14 @@ public final class AppRig {
         return found[0];
     }
 
-    /** Creates, starts and resumes the screen an intent names, as the system would. */
+    /** Creates, starts and resumes the screen an intent names, as the system would: only one the manifest declares. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
+        try {
+            RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError("the manifest declares no " + intent.getComponent().getClassName());
+        }
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
@@ -155,12 +167,27 @@ public final class AppRig {
     }
 
     /**
-     * Signs the seeded user in on the login screen, as the launcher leads there, and returns the
-     * Home screen it opens once the first project shows.
+     * Starts the app at its launcher on a first launch: agrees to the service agreement and
+     * returns the login screen that the splash moves on to.
+     */
+    public static Activity login() throws Exception {
+        start();
+        Activity welcome = open(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+        if (!waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000)) {
+            throw new AssertionError("no service agreement on the first launch: " + visibleTexts(welcome));
+        }
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_know));
+        Intent toLogin = nextStarted(welcome, 20000);
+        if (toLogin == null) throw new AssertionError("the splash moves on to no login: " + visibleTexts(welcome));
+        return open(toLogin);
+    }
+
+    /**
+     * From the launcher, signs the seeded user in on the login screen and returns the Home
+     * screen it opens once the first project shows.
      */
     public static Activity home() throws Exception {
-        start();
-        Activity login = open(LoginActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        Activity login = login();
         type(login, R.id.edt_phone, CloudState.SEED_MOBILE);
         type(login, R.id.edt_pw, CloudState.SEED_PASSWORD);
         tap(login, R.id.btn_login);
@@ -179,8 +206,7 @@ public final class AppRig {
     public static void tab(Activity home, int index) {
         RecyclerView bar = home.findViewById(R.id.home_bottom);
         waitFor(() -> bar.getChildCount() > index, 2000);
-        bar.getChildAt(index).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(bar.getChildAt(index));
     }
 
     /** The visible fragment of a type on a screen. */
@@ -207,10 +233,10 @@ public final class AppRig {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
             adapter.bindViewHolder(holder, position);
             adapter.getOnItemClickListener().onItemClick(adapter, holder.itemView, position);
+            shadowOf(Looper.getMainLooper()).idle();
         } else {
-            rv.getChildAt(position).performClick();
+            tap(rv.getChildAt(position));
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lays a list out on a phone-sized area (a list in a pop-up is laid out only when drawn). */
@@ -246,8 +272,7 @@ public final class AppRig {
     public static void tapRowWith(View list, String text) {
         View row = rowWith(list, text);
         if (row == null) throw new AssertionError("no row shows " + text);
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(row);
     }
 
     /** True once the screen shows the text (waiting up to 10 s). */
@@ -272,13 +297,74 @@ public final class AppRig {
         return open(i);
     }
 
-    /** Types into a field and taps a view of the screen. */
+    /** Types into a field the user sees and taps a view of the screen. */
     public static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+        EditText field = a.findViewById(id);
+        if (field == null || !field.isShown()) throw new AssertionError("no field " + name(a, id) + " shown");
+        field.setText(text);
     }
 
     public static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
+        View v = a.findViewById(id);
+        if (v == null) throw new AssertionError(a.getClass().getSimpleName() + " has no " + name(a, id));
+        tap(v);
+    }
+
+    /** Taps a view of a pop-up or dialog by its id. */
+    public static void tap(View root, int id) {
+        View v = root.findViewById(id);
+        if (v == null) throw new AssertionError("no " + name(root.getContext(), id) + " in " + textsOf(root));
+        tap(v);
+    }
+
+    /**
+     * Taps a view as a finger does: only one that is shown, has a size once laid out, and shows a
+     * word or an image in itself or its children.
+     */
+    public static void tap(View v) {
+        String what = name(v.getContext(), v.getId());
+        if (!v.isShown()) throw new AssertionError(what + " is not shown");
+        View root = v.getRootView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            // a pop-up's window is laid out only when drawn: lay it out on a phone-sized area
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
+        if (v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new AssertionError(what + " has no size: " + v.getWidth() + "x" + v.getHeight());
+        }
+        if (!says(v)) throw new AssertionError(what + " shows neither a word nor an image");
+        v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** True when a shown view shows a word or an image, itself or in a child. */
+    private static boolean says(View v) {
+        if (!v.isShown()) return false;
+        if (v instanceof TextView) {
+            TextView tv = (TextView) v;
+            if (tv.getText().toString().trim().length() > 0) return true;
+            if (v instanceof EditText && tv.getHint() != null && tv.getHint().length() > 0) return true;
+            for (Drawable d : tv.getCompoundDrawables()) if (d != null) return true;
+        }
+        if (v instanceof CompoundButton && ((CompoundButton) v).getButtonDrawable() != null) return true;
+        if (v instanceof Switch && ((Switch) v).getThumbDrawable() != null) return true;
+        if (v instanceof SwitchCompat && ((SwitchCompat) v).getThumbDrawable() != null) return true;
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (says(((ViewGroup) v).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+
+    private static String name(android.content.Context c, int id) {
+        try {
+            return c.getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return "view " + id;
+        }
     }
 }

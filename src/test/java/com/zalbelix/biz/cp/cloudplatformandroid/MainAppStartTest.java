@@ -41,7 +41,7 @@ public class MainAppStartTest {
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertNotNull("first launch shows the service agreement", agreement);
         print("Welcome", AppRig.visibleTexts(welcome));
-        agreement.findViewById(R.id.btn_know).performClick();
+        AppRig.tap(agreement.findViewById(R.id.btn_know));
 
         Intent toLogin = AppRig.nextStarted(welcome, 20000);
         assertNotNull("the splash moves on", toLogin);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.cloudplatformandroid.model.central_control.system.SystemCardFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +63,7 @@ public class IotJobsTest {
         }
         CompoundButton sw = row.findViewById(R.id.switch_status);
         sw.setPressed(true);
-        sw.performClick();
+        AppRig.tap(sw);
         assertTrue(AppRig.waitFor(() -> inner("102室空调", "switchStatus") == 1, 10000));
     }
 
@@ -72,19 +73,20 @@ public class IotJobsTest {
         Activity iot = iot();
         AppRig.tap(iot, R.id.lly_open);
         AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 5000);
-        AppRig.popup().getContentView().findViewById(R.id.tv_next).performClick();
+        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_next);
         assertTrue(AppRig.waitFor(() -> inner("102室空调", "switchStatus") == 1
                 && inner("201室新风", "switchStatus") == 1, 10000));
     }
 
-    /** cpa-22: a unit's control screen shows it and switches it. */
+    /** cpa-22: a unit's control screen shows it and its mode buttons set its mode at the server. */
     @Test
-    public void unitControlScreenSwitchesTheUnit() throws Exception {
+    public void unitControlScreenSetsTheMode() throws Exception {
         Activity iot = iot();
-        RecyclerView rv = iot.findViewById(R.id.rv_device);
-        AppRig.tapRow(rv, 2);
+        AppRig.tapRowWith(iot.findViewById(R.id.rv_device), "101室空调");
         Activity control = AppRig.follow(iot);
-        AppRig.assertShows(control, "102室空调");
+        AppRig.assertShows(control, "101室空调");
+        AppRig.tap(control, R.id.rb_hot);
+        assertTrue(AppRig.waitFor(() -> inner("101室空调", "runMode") == 2, 10000));
     }
 
     /** cpa-25: the smart energy screen lists the area's units. */
@@ -117,12 +119,19 @@ public class IotJobsTest {
         assertTrue(AppRig.shows(fromHeader(iot(), R.id.lly_since_clean), "1号系统"));
     }
 
-    /** cpa-31: the title pop switches to the system cards. */
+    /** cpa-31: the title pop switches to the system cards; a system's boot-mode lock is set. */
     @Test
-    public void systemCardsListSystems() throws Exception {
+    public void systemCardsSetABootMode() throws Exception {
         Activity iot = iot();
         AppRig.tap(iot, R.id.tv_head_title);
-        AppRig.popup().getContentView().findViewById(R.id.tv_iot_system).performClick();
+        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_iot_system);
         AppRig.assertShows(iot, "2号系统");
+        AppRig.tapRowWith(AppRig.fragment(iot, SystemCardFragment.class).getView().findViewById(R.id.rv_device), "2号系统");
+        Activity detail = AppRig.follow(iot);
+        AppRig.assertShows(detail, "2号系统");
+        View last = detail.findViewById(R.id.rb_last);
+        last.setPressed(true);
+        AppRig.tap(last);
+        assertTrue(AppRig.waitFor(() -> CloudState.num(CloudState.get().system(102), "bootModePreference") == 1, 10000));
     }
 }

@@ -24,6 +24,7 @@ public class CostJobsTest {
 
     private static Activity cost() throws Exception {
         Activity home = AppRig.home();
+        AppRig.assertShows(home, "欠费业主数量"); // the charging card has loaded
         AppRig.tap(home, R.id.rl_cost);
         Activity cost = AppRig.follow(home);
         assertTrue(AppRig.shows(cost, "101室业主"));
@@ -37,7 +38,7 @@ public class CostJobsTest {
         RecyclerView rv = cost.findViewById(R.id.rc_owner);
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (AppRig.textsOf(rv.getChildAt(i)).contains("101室业主")) {
-                rv.getChildAt(i).findViewById(R.id.ll_rootView).performClick();
+                AppRig.tap(rv.getChildAt(i), R.id.ll_rootView);
             }
         }
         Activity detail = AppRig.follow(cost);
@@ -56,12 +57,12 @@ public class CostJobsTest {
     public void chargingSettingsAndPrice() throws Exception {
         Activity cost = cost();
         AppRig.tap(cost, R.id.tv_head_right);
-        AppRig.popup().getContentView().findViewById(R.id.tv_base_setting).performClick();
+        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_base_setting);
         Activity base = AppRig.follow(cost);
         assertTrue(AppRig.shows(base, "50.0"));
         assertTrue(AppRig.shows(base, "10.0"));
         AppRig.tap(cost, R.id.tv_head_right);
-        AppRig.popup().getContentView().findViewById(R.id.tv_cost_price).performClick();
+        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_cost_price);
         Activity price = AppRig.follow(cost);
         assertTrue(price instanceof CostPriceLiuLiangActivity);
         assertTrue(AppRig.shows(price, "1.2"));

@@ -68,7 +68,7 @@ public class DeviceCtrlJobsTest {
         assertTrue(AppRig.waitFor(() -> inner("201室全热", "switchStatus") == 1, 10000));
 
         AppRig.tap(fan, R.id.iv_header_right);
-        AppRig.popup().getContentView().findViewById(R.id.tv_history).performClick();
+        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_history);
         Activity history = AppRig.follow(fan);
         assertTrue(AppRig.shows(history, "0001"));
         assertEquals(1, CloudState.get().innerHistory.stream()
@@ -102,9 +102,9 @@ public class DeviceCtrlJobsTest {
         assertTrue(AppRig.shows(batch, "A座"));
 
         AppRig.tap(batch, R.id.lly_status);
-        AppRig.popup().getContentView().findViewById(R.id.btnSubmit).performClick();
+        AppRig.tap(AppRig.popup().getContentView(), R.id.btnSubmit);
         AppRig.tap(batch, R.id.btn_exe);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right));
         assertTrue(AppRig.waitFor(() -> inner("102室空调", "switchStatus") == 1 && inner("201室空调", "switchStatus") == 1, 10000));
         assertEquals(23, inner("102室空调", "tempSetting"));
         assertEquals(0, inner("201室新风", "switchStatus"));
@@ -119,7 +119,7 @@ public class DeviceCtrlJobsTest {
         AppRig.tap(iot, R.id.lly_batch_set);
         Activity batch = AppRig.follow(iot);
         AppRig.tap(batch, R.id.lly_status);
-        AppRig.popup().getContentView().findViewById(R.id.btnSubmit).performClick();
+        AppRig.tap(AppRig.popup().getContentView(), R.id.btnSubmit);
         AppRig.tap(batch, R.id.btn_exe);
         assertFalse(ShadowDialog.getLatestDialog() instanceof DialogUtils.AlertTwoDialog);
         AppRig.waitFor(() -> false, 1000);

@@ -27,14 +27,23 @@ import org.robolectric.RuntimeEnvironment;
 @Config(qualifiers = "w400dp-h2000dp")
 public class PumpAndPushJobsTest {
 
+    /** Home switched to heat pumps on the Me tab, as a user does. */
+    static Activity pumpHome() throws Exception {
+        Activity home = AppRig.home();
+        AppRig.waitFor(() -> false, 1000); // Home's one-time guide settles first
+        AppRig.tab(home, 2);
+        AppRig.tap(home, R.id.lly_change);
+        android.view.View pop = AppRig.popup().getContentView();
+        AppRig.tap(pop, R.id.tv_central);
+        AppRig.tap(pop, R.id.btn_confirm);
+        assertTrue(AppRig.waitFor(() -> AppRig.fragment(home, HeatPumpFragment.class) != null, 10000));
+        return home;
+    }
+
     /** cpa-47: in heat-pump mode Home lists the pump project's units. */
     @Test
     public void pumpHomeListsUnits() throws Exception {
-        Activity home = AppRig.home();
-        AppRig.waitFor(() -> false, 1000); // Home's one-time guide settles first
-        FunctionModuleUtil.saveModuleTypeToLocal(FunctionModuleUtil.KEY_PUMP);
-        ((com.zalbelix.biz.cp.cloudplatformandroid.model.user.UserFragment.OnChangePageListener) home)
-                .gotoIndex(FunctionModuleUtil.KEY_PUMP);
+        Activity home = pumpHome();
         AppRig.assertShows(home, "热泵示范项目");
         AppRig.assertShows(home, "1号热泵");
     }
@@ -42,11 +51,7 @@ public class PumpAndPushJobsTest {
     /** cpa-48: a pump unit opens its system screen. */
     @Test
     public void pumpUnitOpensItsSystem() throws Exception {
-        Activity home = AppRig.home();
-        AppRig.waitFor(() -> false, 1000); // Home's one-time guide settles first
-        FunctionModuleUtil.saveModuleTypeToLocal(FunctionModuleUtil.KEY_PUMP);
-        ((com.zalbelix.biz.cp.cloudplatformandroid.model.user.UserFragment.OnChangePageListener) home)
-                .gotoIndex(FunctionModuleUtil.KEY_PUMP);
+        Activity home = pumpHome();
         AppRig.assertShows(home, "1号热泵");
         AppRig.tapRowWith(home.findViewById(R.id.rv_system_list), "1号热泵");
         Activity system = AppRig.follow(home);

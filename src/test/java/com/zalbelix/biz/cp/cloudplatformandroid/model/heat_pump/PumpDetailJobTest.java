@@ -26,20 +26,17 @@ public class PumpDetailJobTest {
     /** cpa-49: the more menu opens the detail and the history, the data card the real-time list. */
     @Test
     public void pumpDetailRealTimeAndHistory() throws Exception {
-        Activity home = AppRig.home();
+        Activity home = PumpAndPushJobsTest.pumpHome();
         CloudState.get().pumpHistory.add(CloudState.obj("imuCode", "HP0001", "createTime",
                 String.valueOf(System.currentTimeMillis()), "mobile", "13800000001", "operationType", "ON",
                 "runMode", "Warm", "settingTemperature", "45"));
-        AppRig.waitFor(() -> false, 1000); // Home's one-time guide settles first
-        FunctionModuleUtil.saveModuleTypeToLocal(FunctionModuleUtil.KEY_PUMP);
-        ((UserFragment.OnChangePageListener) home).gotoIndex(FunctionModuleUtil.KEY_PUMP);
         assertTrue(AppRig.shows(home, "1号热泵"));
         AppRig.tapRowWith(home.findViewById(R.id.rv_system_list), "1号热泵");
         Activity system = AppRig.follow(home);
         assertTrue(AppRig.shows(system, "1号热泵"));
 
         AppRig.tap(system, R.id.iv_header_right);
-        AppRig.popup().getContentView().findViewById(R.id.tv_edit_name).performClick();
+        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_edit_name);
         Activity detail = AppRig.follow(system);
         assertTrue(AppRig.shows(detail, "空气源热泵"));
         assertTrue(AppRig.shows(detail, "HP0001"));
@@ -49,7 +46,7 @@ public class PumpDetailJobTest {
         assertTrue(AppRig.shows(realTime, "46"));
 
         AppRig.tap(system, R.id.iv_header_right);
-        AppRig.popup().getContentView().findViewById(R.id.tv_history).performClick();
+        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_history);
         Activity history = AppRig.follow(system);
         assertTrue(AppRig.shows(history, "0001"));
     }

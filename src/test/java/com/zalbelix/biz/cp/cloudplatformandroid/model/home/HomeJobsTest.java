@@ -35,7 +35,7 @@ public class HomeJobsTest {
     public void projectPopSwitchesTheProject() throws Exception {
         Activity home = AppRig.home();
         assertEquals(1L, SPUtils.getInstance().getLong(HomeFragment.KEY_PROJECT_ID));
-        home.findViewById(R.id.tv_product_name).performClick();
+        AppRig.tap(home, R.id.tv_product_name);
         View pop = AppRig.popup().getContentView();
         AppRig.tapRow(pop.findViewById(R.id.rv_project_list), 1);
         AppRig.assertShows(home, "西湖广场");
@@ -60,7 +60,7 @@ public class HomeJobsTest {
         assertTrue(AppRig.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
         Dialog notice = ShadowDialog.getLatestDialog();
-        notice.findViewById(R.id.bt_not_notice).performClick();
+        AppRig.tap(notice.findViewById(R.id.bt_not_notice));
         assertTrue(AppRig.waitFor(() -> "0".equals(CloudState.str(
                 CloudState.find(CloudState.get().flowNotices, "idStr", "f1"), "status")), 10000));
     }
@@ -70,10 +70,10 @@ public class HomeJobsTest {
     public void switchingTheModuleRebuildsHome() throws Exception {
         Activity home = AppRig.home();
         AppRig.tab(home, 2);
-        home.findViewById(R.id.lly_change).performClick();
+        AppRig.tap(home, R.id.lly_change);
         View pop = AppRig.popup().getContentView();
-        pop.findViewById(R.id.tv_central).performClick();
-        pop.findViewById(R.id.btn_confirm).performClick();
+        AppRig.tap(pop, R.id.tv_central);
+        AppRig.tap(pop, R.id.btn_confirm);
         assertTrue(AppRig.waitFor(() -> AppRig.fragment(home, HeatPumpFragment.class) != null, 10000));
         AppRig.assertShows(home, "热泵示范项目");
         assertEquals("2", SPUtils.getInstance().getString("SYSTEM_MODE"));

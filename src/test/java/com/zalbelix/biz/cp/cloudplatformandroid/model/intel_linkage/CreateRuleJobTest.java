@@ -42,7 +42,7 @@ public class CreateRuleJobTest {
         assertTrue(date.isFinishing());
         shadowOf(edit).receiveResult(toDate, shadowOf(date).getResultCode(), shadowOf(date).getResultIntent());
 
-        name.setText("周末夜间关机");
+        AppRig.type(edit, R.id.tv_rule_name, "周末夜间关机");
         AppRig.tap(edit, R.id.tv_head_right);
         assertTrue(AppRig.waitFor(() -> CloudState.str(CloudState.get().rules.get("r1"), "ruleName")
                 .equals("周末夜间关机"), 10000));
@@ -60,7 +60,7 @@ public class CreateRuleJobTest {
         Activity edit = AppRig.follow(list);
         TextView name = edit.findViewById(R.id.tv_rule_name);
         assertTrue(AppRig.waitFor(() -> name.getText().toString().equals("夜间关机"), 10000));
-        name.setText("");
+        AppRig.type(edit, R.id.tv_rule_name, "");
         AppRig.tap(edit, R.id.tv_head_right);
         AppRig.waitFor(() -> false, 1000);
         assertEquals(sent, standin.StandIns.server().log().stream().filter(r -> r.path.endsWith("updateRule")).count());

@@ -59,7 +59,7 @@ public class MonitorJobsTest {
         assertTrue(AppRig.shows(control, "101室空调"));
         AppRig.tap(control, R.id.lly_off);
         AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 5000);
-        AppRig.popup().getContentView().findViewById(R.id.tv_next).performClick();
+        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_next);
         assertTrue(AppRig.waitFor(() -> on("101室空调") == 0, 10000));
         assertTrue(on("201室空调") == 1);
     }

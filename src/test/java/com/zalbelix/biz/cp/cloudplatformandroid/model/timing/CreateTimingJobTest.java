@@ -36,15 +36,16 @@ public class CreateTimingJobTest {
         AppRig.tap(edit, R.id.lly_note);
         Dialog note = ShadowDialog.getLatestDialog();
         ((EditText) note.findViewById(R.id.et_content)).setText("周末关机");
-        note.findViewById(R.id.dialog_right).performClick();
+        AppRig.tap(note.findViewById(R.id.dialog_right));
         AppRig.tap(edit, R.id.tv_head_right);
         assertTrue(AppRig.waitFor(() -> CloudState.str(CloudState.get().timings.get(1L), "remark").equals("周末关机"), 10000));
         assertEquals("08:00", CloudState.str(CloudState.get().timings.get(1L).getAsJsonObject("commandList"), "runTime"));
 
-        Activity again = AppRig.open(edit.getIntent());
+        AppRig.tapRowWith(list.findViewById(R.id.rv_timing_list), "A座");
+        Activity again = AppRig.follow(list);
         assertTrue(AppRig.shows(again, "周末关机"));
         AppRig.tap(again, R.id.btn_delete);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right));
         assertTrue(AppRig.waitFor(() -> CloudState.get().timings.isEmpty(), 10000));
     }
 }

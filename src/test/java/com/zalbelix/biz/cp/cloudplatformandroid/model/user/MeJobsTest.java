@@ -45,7 +45,7 @@ public class MeJobsTest {
         AppRig.tap(home, R.id.lly_setting);
         Activity setting = AppRig.follow(home);
         AppRig.tap(setting, R.id.btn_exit);
-        dialog().findViewById(R.id.dialog_right).performClick();
+        AppRig.tap(dialog().findViewById(R.id.dialog_right));
         Intent next = AppRig.nextStarted(setting, 5000);
         assertNotNull(next);
         assertEquals(LoginActivity_.class.getName(), next.getComponent().getClassName());
@@ -59,7 +59,7 @@ public class MeJobsTest {
         AppRig.tap(home, R.id.lly_setting);
         Activity setting = AppRig.follow(home);
         AppRig.tap(setting, R.id.lly_clear_cache);
-        dialog().findViewById(R.id.dialog_right).performClick();
+        AppRig.tap(dialog().findViewById(R.id.dialog_right));
         AppRig.assertShows(setting, "0.0KB");
     }
 
@@ -81,7 +81,7 @@ public class MeJobsTest {
         AppRig.tap(home, R.id.lly_recharge);
         Activity recharge = AppRig.follow(home);
         AppRig.assertShows(recharge, "8986000000000000001");
-        AppRig.rowWith(recharge.findViewById(R.id.rc_owner), "8986000000000000001").findViewById(R.id.ll_recharge).performClick();
+        AppRig.tap(AppRig.rowWith(recharge.findViewById(R.id.rc_owner), "8986000000000000001"), R.id.ll_recharge);
         Intent next = AppRig.nextStarted(recharge, 5000);
         assertNotNull(next);
         assertTrue(next.getComponent().getClassName().endsWith("ExpireActivity_"));
@@ -105,7 +105,7 @@ public class MeJobsTest {
         AppRig.tap(home, R.id.lly_set_ip);
         Dialog input = dialog();
         ((EditText) input.findViewById(R.id.et_content)).setText("192.168.1.20");
-        input.findViewById(R.id.dialog_right).performClick();
+        AppRig.tap(input.findViewById(R.id.dialog_right));
         assertEquals("192.168.1.20", SPUtils.getInstance().getString("config_ip"));
     }
 }

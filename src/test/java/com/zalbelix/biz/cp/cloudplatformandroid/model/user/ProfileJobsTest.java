@@ -43,14 +43,14 @@ public class ProfileJobsTest {
         assertTrue(AppRig.waitFor(() -> CloudState.get().users.get("1001").toString().contains("李明"), 10000));
     }
 
-    /** cpa-6: Setting -> change password with the image and SMS codes; the new one is kept, the login opens. */
+    /** cpa-6: profile -> change password with the image and SMS codes; the new one is kept, the login opens. */
     @Test
     public void passwordIsChanged() throws Exception {
         Activity home = me();
-        AppRig.tap(home, R.id.lly_setting);
-        Activity setting = AppRig.follow(home);
-        AppRig.tap(setting, R.id.lly_update_pass);
-        Activity change = AppRig.follow(setting);
+        AppRig.tap(home, R.id.rl_header);
+        Activity info = AppRig.follow(home);
+        AppRig.tap(info, R.id.lly_password);
+        Activity change = AppRig.follow(info);
         assertTrue(AppRig.waitFor(() -> !CloudState.get().imageCodes.isEmpty(), 10000));
         AppRig.type(change, R.id.edt_imagecode, CloudState.get().imageCodes.values().iterator().next());
         AppRig.tap(change, R.id.tv_get_verification);
@@ -80,7 +80,7 @@ public class ProfileJobsTest {
         AppRig.tap(setting, R.id.lly_about);
         Activity about = AppRig.follow(setting);
         AppRig.tap(about, R.id.lly_share);
-        AppRig.popup().getContentView().findViewById(R.id.lly_sina).performClick();
+        AppRig.tap(AppRig.popup().getContentView(), R.id.lly_sina);
         Intent share = AppRig.nextStarted(about, 5000);
         assertNotNull(share);
         assertEquals(Intent.ACTION_SEND, share.getAction());

@@ -40,7 +40,7 @@ public class LaunchAccountJobsTest {
         SPUtils.getInstance().put("noFirstOpen", true);
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "pref_accessToken", "t-1");
         PreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), "pref_token_cleared_2.2", true);
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Activity welcome = AppRig.open(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
         Intent next = AppRig.nextStarted(welcome, 20000);
         assertNotNull(next);
         assertEquals(HomeActivity_.class.getName(), next.getComponent().getClassName());
@@ -50,8 +50,7 @@ public class LaunchAccountJobsTest {
     /** cpa-2: a wrong password stays on the login with the server's message. */
     @Test
     public void wrongPasswordIsRefused() throws Exception {
-        AppRig.start();
-        Activity login = AppRig.open(LoginActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        Activity login = AppRig.login();
         AppRig.type(login, R.id.edt_phone, CloudState.SEED_MOBILE);
         AppRig.type(login, R.id.edt_pw, "wrong-pass-1");
         AppRig.tap(login, R.id.btn_login);
@@ -83,7 +82,7 @@ public class LaunchAccountJobsTest {
     public void expiredSessionReturnsToLogin() throws Exception {
         Activity home = AppRig.home();
         CloudState.get().tokens.clear();
-        home.findViewById(R.id.tv_product_name).performClick();
+        AppRig.tap(home, R.id.tv_product_name);
         AppRig.tapRow(AppRig.popup().getContentView().findViewById(R.id.rv_project_list), 1);
         Intent next = AppRig.nextStarted(home, 10000);
         assertNotNull(next);

@@ -37,8 +37,7 @@ public class PasswordAccountJobsTest {
     /** cpa-4: Login -> register: codes, password, then name and company; the new account opens Home. */
     @Test
     public void newAccountIsRegistered() throws Exception {
-        AppRig.start();
-        Activity login = AppRig.open(LoginActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        Activity login = AppRig.login();
         AppRig.tap(login, R.id.tv_register);
         Activity register = AppRig.follow(login);
         String phone = "13900009999";
@@ -49,7 +48,7 @@ public class PasswordAccountJobsTest {
         assertTrue(AppRig.waitFor(() -> CloudState.get().smsCodes.containsKey(phone), 10000));
         AppRig.type(register, R.id.edt_verification, CloudState.get().smsCodes.get(phone));
         AppRig.type(register, R.id.edt_pw, "abc12345");
-        ((android.widget.CompoundButton) register.findViewById(R.id.chk_register)).setChecked(true);
+        AppRig.tap(register, R.id.chk_register);
         AppRig.tap(register, R.id.btn_login);
         AppRig.assertShows(register, register.getString(R.string.register));
         AppRig.type(register, R.id.edt_name, "赵工");
@@ -64,8 +63,7 @@ public class PasswordAccountJobsTest {
     /** cpa-5: Login -> forgot password: the new password is kept by the server. */
     @Test
     public void forgottenPasswordIsReset() throws Exception {
-        AppRig.start();
-        Activity login = AppRig.open(LoginActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        Activity login = AppRig.login();
         AppRig.tap(login, R.id.tv_forget_pw);
         Activity forget = AppRig.follow(login);
         AppRig.type(forget, R.id.edt_phone, CloudState.SEED_MOBILE);
@@ -85,7 +83,7 @@ public class PasswordAccountJobsTest {
         AppRig.tap(setting, R.id.btn_account_cancel);
         assertTrue(AppRig.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
         Dialog sure = ShadowDialog.getLatestDialog();
-        sure.findViewById(R.id.dialog_left).performClick();
+        AppRig.tap(sure.findViewById(R.id.dialog_left));
         Activity remove = AppRig.follow(setting);
         codes(remove);
         AppRig.tap(remove, R.id.btn_account_cancel);
