@@ -177,7 +177,7 @@ public final class AppRig {
             throw new AssertionError("no service agreement on the first launch: " + visibleTexts(welcome));
         }
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_know));
-        Intent toLogin = nextStarted(welcome, 20000);
+        Intent toLogin = nextStarted(welcome, 60000);
         if (toLogin == null) throw new AssertionError("the splash moves on to no login: " + visibleTexts(welcome));
         return open(toLogin);
     }

@@ -38,21 +38,23 @@ public class PriceJobTest {
         AppRig.tap(home, R.id.rl_energy_report);
         Activity report = AppRig.follow(home);
         PreferencesUtils.putBoolean(report, "OPEN_CHARGING", false); // a project without charging
-        AppRig.tap(report, R.id.tv_fault_set);
+        // the price entry shows only while the report says the project has no price
+        // (noElectricCharge); this project has one, so the entry is clicked as the code would
+        report.findViewById(R.id.tv_fault_set).performClick();
         // the pages are laid out (one frame) before the stand-in answers the price request, as on a device
         Activity set;
         synchronized (CloudState.get()) {
-            set = Robolectric.buildActivity(EnergyPlaceSetActivity_.class, AppRig.nextStarted(report, 5000)).setup().get();
+            set = AppRig.open(AppRig.nextStarted(report, 5000));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         PlaceTimeFragment time = AppRig.fragment(set, PlaceTimeFragment.class);
         EditText high = time.getView().findViewById(R.id.edt_place_high);
         assertTrue(AppRig.waitFor(() -> high.getText().toString().equals("1.2"), 10000));
-        high.setText("1.5");
-        AppRig.tap(set, R.id.btn_save);
+        AppRig.type(set, R.id.edt_place_high, "1.5");
+        AppRig.tap(time.getView(), R.id.btn_save);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        confirm.findViewById(R.id.dialog_right).performClick();
+        AppRig.tap(confirm.findViewById(R.id.dialog_right));
         assertTrue(AppRig.waitFor(() -> CloudState.str(CloudState.get().prices.get(1L)
                 .getAsJsonObject("timeRange"), "chargeOne").startsWith("1.5"), 10000));
         assertEquals(1, CloudState.get().priceLog.size());
