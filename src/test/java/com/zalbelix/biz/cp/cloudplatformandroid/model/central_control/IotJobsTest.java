@@ -68,7 +68,7 @@ public class IotJobsTest {
         }
         CompoundButton sw = row.findViewById(R.id.switch_status);
         sw.setPressed(true);
-        sw.performClick();
+        AppRig.tap(sw);
         assertTrue(AppRig.waitFor(() -> inner("102室空调", "switchStatus") == 1, 10000));
     }
 
@@ -82,7 +82,7 @@ public class IotJobsTest {
         AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 5000);
         TextView message = AppRig.popup().getContentView().findViewById(R.id.tv_message);
         assertTrue(message.getText().toString(), message.getText().toString().endsWith("的4台内机吗？"));
-        AppRig.popup().getContentView().findViewById(R.id.tv_next).performClick();
+        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_next);
         assertTrue(AppRig.waitFor(() -> !AppRig.popup().isShowing(), 10000));
         for (JsonObject unit : CloudState.get().inners) {
             assertEquals(CloudState.num(unit, "projectId") == 1 ? 1 : 0, CloudState.num(unit, "switchStatus"));
@@ -93,14 +93,15 @@ public class IotJobsTest {
         assertFalse(AppRig.popup().isShowing());
     }
 
-    /** cpa-22: a unit's control screen shows it and switches it. */
+    /** cpa-22: a unit's control screen shows it and its mode buttons set its mode at the server. */
     @Test
-    public void unitControlScreenSwitchesTheUnit() throws Exception {
+    public void unitControlScreenSetsTheMode() throws Exception {
         Activity iot = iot();
-        RecyclerView rv = iot.findViewById(R.id.rv_device);
-        AppRig.tapRow(rv, 2);
+        AppRig.tapRowWith(iot.findViewById(R.id.rv_device), "101室空调");
         Activity control = AppRig.follow(iot);
-        AppRig.assertShows(control, "102室空调");
+        AppRig.assertShows(control, "101室空调");
+        AppRig.tap(control, R.id.rb_hot);
+        assertTrue(AppRig.waitFor(() -> inner("101室空调", "runMode") == 2, 10000));
     }
 
     /** cpa-25: the smart energy screen lists the area's units. */
@@ -133,12 +134,12 @@ public class IotJobsTest {
         assertTrue(AppRig.shows(fromHeader(iot(), R.id.lly_since_clean), "1号系统"));
     }
 
-    /** cpa-31: the system cards show the systems on; a system's mute comes back on at its last level. */
+    /** cpa-31: the system cards show the systems on; a system's mute comes back on at its last level and its boot-mode lock is set. */
     @Test
-    public void systemMuteComesBackAtItsLastLevel() throws Exception {
+    public void systemMuteAndBootMode() throws Exception {
         Activity iot = iot();
         AppRig.tap(iot, R.id.tv_head_title);
-        AppRig.popup().getContentView().findViewById(R.id.tv_iot_system).performClick();
+        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_iot_system);
         AppRig.assertShows(iot, "2号系统");
         AppRig.assertShows(iot, "开机");
         assertFalse(AppRig.visibleTexts(iot).contains("离线"));
@@ -147,7 +148,11 @@ public class IotJobsTest {
         Activity detail = AppRig.follow(iot);
         View cover = detail.findViewById(R.id.view_mute);
         assertTrue(AppRig.waitFor(() -> cover.getVisibility() == View.GONE, 10000));
-        detail.findViewById(R.id.switch_mute).performClick();
+        AppRig.tap(detail, R.id.switch_mute);
         assertTrue(AppRig.waitFor(() -> "4".equals(CloudState.str(CloudState.get().system(102), "muteOperationSelect")), 10000));
+        View last = detail.findViewById(R.id.rb_last);
+        last.setPressed(true);
+        AppRig.tap(last);
+        assertTrue(AppRig.waitFor(() -> CloudState.num(CloudState.get().system(102), "bootModePreference") == 1, 10000));
     }
 }

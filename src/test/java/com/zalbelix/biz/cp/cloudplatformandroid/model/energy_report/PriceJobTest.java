@@ -37,7 +37,7 @@ public class PriceJobTest {
     public void firstLadderPriceIsCreated() throws Exception {
         Activity home = AppRig.home();
         CloudState.get().prices.remove(2L);
-        home.findViewById(R.id.tv_product_name).performClick();
+        AppRig.tap(home, R.id.tv_product_name);
         AppRig.tapRow(AppRig.popup().getContentView().findViewById(R.id.rv_project_list), 1);
         AppRig.assertShows(home, "西湖广场");
         assertTrue(AppRig.waitFor(() -> !PreferencesUtils.getBoolean(home, "OPEN_CHARGING"), 10000));
@@ -49,18 +49,18 @@ public class PriceJobTest {
         // the pages are laid out (one frame) before the stand-in answers the price request, as on a device
         Activity set;
         synchronized (CloudState.get()) {
-            set = Robolectric.buildActivity(EnergyPlaceSetActivity_.class, toSet).setup().get();
+            set = AppRig.open(toSet);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         AppRig.tap(set, R.id.tv_place_ladder);
         View ladder = AppRig.fragment(set, PlaceLadderFragment.class).getView();
         assertTrue(AppRig.waitFor(() -> ladder.findViewById(R.id.tv_reset_time).getVisibility() == View.GONE, 10000));
-        ((EditText) ladder.findViewById(R.id.edt_first_end)).setText("150");
-        ((EditText) ladder.findViewById(R.id.edt_second_end)).setText("320");
-        ((EditText) ladder.findViewById(R.id.edt_ladder_first)).setText("0.55");
-        ((EditText) ladder.findViewById(R.id.edt_ladder_second)).setText("0.65");
-        ((EditText) ladder.findViewById(R.id.edt_ladder_third)).setText("0.95");
-        ladder.findViewById(R.id.btn_save).performClick();
+        AppRig.type(set, R.id.edt_first_end, "150");
+        AppRig.type(set, R.id.edt_second_end, "320");
+        AppRig.type(set, R.id.edt_ladder_first, "0.55");
+        AppRig.type(set, R.id.edt_ladder_second, "0.65");
+        AppRig.type(set, R.id.edt_ladder_third, "0.95");
+        AppRig.tap(ladder, R.id.btn_save);
         assertTrue(AppRig.waitFor(() -> CloudState.get().priceLog.size() == 1, 10000));
         JsonObject saved = CloudState.get().prices.get(2L).getAsJsonObject("ladder");
         assertEquals(0.65, saved.get("chargeTwo").getAsDouble(), 0.001);

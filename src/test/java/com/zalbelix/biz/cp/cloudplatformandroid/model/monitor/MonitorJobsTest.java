@@ -63,7 +63,7 @@ public class MonitorJobsTest {
         AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 5000);
         String message = ((TextView) AppRig.popup().getContentView().findViewById(R.id.tv_message)).getText().toString();
         assertTrue(message, message.endsWith("的2台内机吗？"));
-        AppRig.popup().getContentView().findViewById(R.id.tv_next).performClick();
+        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_next);
         assertTrue(AppRig.waitFor(() -> on("101室空调") == 0 && on("201室新风") == 0, 10000));
         assertTrue(on("201室空调") == 1);
     }
