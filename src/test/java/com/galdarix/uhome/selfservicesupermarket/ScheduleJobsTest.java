@@ -176,6 +176,7 @@ public class ScheduleJobsTest {
     /** The group list, reached from the device tab's "all devices", in edit mode with the devices picked. */
     private static Activity groupList(String... devices) {
         Activity main = SssRig.launch();
+        assertTrue(SssRig.waitFor(() -> main.findViewById(R.id.eq_all).isShown(), 5000)); // the device tab has loaded
         SssRig.click(main.getWindow().getDecorView(), R.id.eq_all);
         Activity g = SssRig.follow(main);
         View root = g.getWindow().getDecorView();

@@ -95,8 +95,9 @@ public final class SssRig {
         return open(i);
     }
 
-    /** Starts the second app at its launcher, as the system does, and opens the screen the welcome screen leads to. */
+    /** Starts the second app at its launcher, as the system does (not its first start: the guide was seen), and opens the screen the welcome screen leads to. */
     public static Activity launch() {
+        new com.galdarix.uhome.selfservicesupermarket.util.Common(RuntimeEnvironment.getApplication()).writeData("splash", "1");
         Intent start = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(),
                 com.galdarix.uhome.selfservicesupermarket.guide.GuideActivity.class);
         return follow(open(start));
