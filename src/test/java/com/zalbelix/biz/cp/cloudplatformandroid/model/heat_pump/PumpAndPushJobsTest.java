@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.CloudState;
+import standin.HeatPumpUnits;
 import standin.PushServer;
 
 /** The heat-pump home and the push dialogs. */
@@ -50,14 +51,22 @@ public class PumpAndPushJobsTest {
         AppRig.assertShows(home, "1号热泵");
     }
 
-    /** cpa-48: a pump unit opens its system screen. */
+    /** cpa-48: a pump unit opens its system screen, and its control pop sets the unit to cooling. */
     @Test
-    public void pumpUnitOpensItsSystem() throws Exception {
+    public void pumpUnitControlledFromItsSystem() throws Exception {
         Activity home = pumpHome();
         AppRig.assertShows(home, "1号热泵");
         AppRig.tapRowWith(home.findViewById(R.id.rv_system_list), "1号热泵");
         Activity system = AppRig.follow(home);
         AppRig.assertShows(system, "1号热泵");
+        AppRig.assertShows(system, "45");
+
+        AppRig.tap(system, R.id.btn_control);
+        android.view.View pop = AppRig.popup().getContentView();
+        AppRig.tap(pop, R.id.rb_cloud);
+        AppRig.tap(pop, R.id.btn_control_save);
+        assertTrue(AppRig.waitFor(() -> "Cold".equals(HeatPumpUnits.unit("HP0001-1").controllerModel), 10000));
+        AppRig.assertShows(system, "12.0");
     }
 
     /** cpa-51: confirming a manual-upgrade push of an upgrade already done shows that it is done. */
