@@ -1151,10 +1151,13 @@ public final class CsmRoutes {
             }
             return ok(names);
         });
-        // the gateway of a device when it has an unread low flow notice, else ""
+        // the gateway of a device when it has an unread low flow notice, else ""; the app sends the
+        // device id as userId and the user id as topic
         get(s, "api/sim/getImuByUserIdTopic", (r, u) -> {
+            JsonObject device = WpRoutes.state().devices.get(p(r, "userId"));
             for (JsonObject sim : st().sims) {
-                if (lowFlow(sim) && !sim.has("readBy" + p(r, "userId")) && p(r, "deviceId").startsWith(str(sim, "imuSerialCode"))) {
+                if (lowFlow(sim) && !sim.has("readBy" + p(r, "topic")) && device != null
+                        && str(device, "imuSerialCode").equals(str(sim, "imuSerialCode"))) {
                     return ok(str(sim, "imuSerialCode"));
                 }
             }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import standin.CloudState;
 import standin.WpRoutes;
 
 /**
@@ -152,13 +153,18 @@ public class MaglevJobsTest {
     @Test
     public void expiredNetCardOpensTheExpiryNoticeOnly() throws Exception {
         Activity maglev = maglevShowingState();
-        // the notice's label shows only for a gateway with an unread low-flow notice, which the
-        // stand-in never reports for the query the app sends: the label is clicked where it hides
-        maglev.findViewById(R.id.tv_last_time).performClick();
+        View label = maglev.findViewById(R.id.tv_last_time);
+        // the unit's gateway has no unread low-flow notice: the label hides
+        assertTrue(AppRig.waitFor(() -> !label.isShown(), 10000));
+        CloudState.find(CloudState.get().sims, "imuSerialCode", "IMU0001").addProperty("isCharge", 0);
+        WpRig.pull(maglev.findViewById(R.id.ptr_frame));
+        assertTrue(AppRig.waitFor(label::isShown, 10000));
+        shadowOf(maglev).clearNextStartedActivities();
+        WpRig.tap(label);
         Intent expire = shadowOf(maglev).getNextStartedActivity();
         assertNotNull(expire);
         assertEquals(ExpireActivity_.class.getName(), expire.getComponent().getClassName());
-        Activity notice = WpRig.open(expire.putExtra("imuSerialCode", "IMU0001"));
+        Activity notice = WpRig.open(expire);
         assertTrue(shows(notice, "许可已过期"));
         assertTrue(shows(notice, "IMU0001"));
         WpRig.tap(notice, R.id.left_icon);
