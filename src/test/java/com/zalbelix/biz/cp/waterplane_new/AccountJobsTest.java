@@ -35,9 +35,9 @@ import standin.CloudState;
 import standin.WpRoutes;
 
 /**
- * The drawer's jobs and the activity tab: wp-15 account and logout, wp-16 password change,
- * wp-19 prize draw, wp-20 shake-to-win, wp-21 activity centre, wp-22 photo contest, wp-23 case
- * page, wp-24 share,
+ * The drawer's jobs and the activity centre (from Home's Me tab): wp-15 account and logout,
+ * wp-16 password change, wp-19 prize draw, wp-20 shake-to-win, wp-21 activity centre, wp-22 photo
+ * contest, wp-23 case page, wp-24 share,
  * wp-29 about.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,15 +60,22 @@ public class AccountJobsTest {
         return WpRig.follow(main);
     }
 
-    /** The activity tab's list, loaded; a tap on a row's picture joins or opens its game. */
-    private static Intent activityRow(Activity main, int row) {
-        assertTrue(WpRig.tapText(main, main.getString(com.zalbelix.biz.cp.waterplane.R.string.string_ban_3)));
-        androidx.recyclerview.widget.RecyclerView rv = main.findViewById(R.id.rv_activitylist);
+    /**
+     * Home's Me tab -> activity centre (the row the checked-in UserFragment_ binds to it), its list
+     * loaded; a tap on a row's picture joins or opens its game.
+     */
+    private static Intent activityRow(int row) throws Exception {
+        WpRoutes.reset();
+        Activity home = AppRig.home();
+        AppRig.tab(home, 2);
+        AppRig.tap(home, R.id.lly_active);
+        Activity centre = WpRig.follow(home);
+        androidx.recyclerview.widget.RecyclerView rv = centre.findViewById(R.id.rv_activitylist);
         assertTrue(AppRig.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2
                 && rv.findViewHolderForAdapterPosition(row) != null, 10000));
-        shadowOf(main).clearNextStartedActivities();
+        shadowOf(centre).clearNextStartedActivities();
         WpRig.tap(rv.findViewHolderForAdapterPosition(row).itemView.findViewById(com.zalbelix.biz.cp.waterplane.R.id.rimg_pic));
-        return AppRig.nextStarted(main, 10000);
+        return AppRig.nextStarted(centre, 10000);
     }
 
     @Test
@@ -134,8 +141,7 @@ public class AccountJobsTest {
 
     @Test
     public void activityCentreJoinsTheShakeGame() throws Exception {
-        WpRig.signedIn();
-        Intent shake = activityRow(main(), 0);
+        Intent shake = activityRow(0);
         assertNotNull(shake);
         assertEquals(ShakeActivity_.class.getName(), shake.getComponent().getClassName());
         assertEquals("G1", shake.getStringExtra("gameId"));
@@ -199,11 +205,10 @@ public class AccountJobsTest {
 
     @Test
     public void contestPhotoIsUploaded() throws Exception {
-        WpRig.signedIn();
         Application app = RuntimeEnvironment.getApplication();
         java.io.File photo = java.io.File.createTempFile("contest", ".jpg");
         java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
-        Intent toUpload = activityRow(main(), 1);
+        Intent toUpload = activityRow(1);
         assertEquals("G2", toUpload.getStringExtra("gameId"));
         com.zalbelix.biz.cp.waterplane_new.activity.huodong.UploadImgActivity upload = WpRig.open(toUpload);
         // the picked (and compressed) photo, as TakePhoto hands it back
