@@ -69,6 +69,9 @@ public class HomeJobsTest {
     @Test
     public void switchingTheModuleRebuildsHome() throws Exception {
         Activity home = AppRig.home();
+        // Home has come up: its push channel is connected and subscribed to the project
+        assertTrue(AppRig.waitFor(() -> standin.StandIns.server().log().stream()
+                .anyMatch(r -> r.path.endsWith("api/push/vrfSubscribe")), 10000));
         AppRig.tab(home, 2);
         AppRig.tap(home, R.id.lly_change);
         View pop = AppRig.popup().getContentView();
