@@ -124,7 +124,9 @@ public class MeshJobsTest extends SdkTestBase {
         n.put("channel", 1 << 2);
         NativeCore.push("device_cloud_add_notify", n);
         uSDKDeviceManager manager = uSDKDeviceManager.getSingleInstance();
-        await(() -> manager.getDevice("MESHLAMP00001") != null && manager.getDevice("MESHLAMP00001").isBound());
+        // bound, and on the channel the notify gave it (a device list from the cloud may come between)
+        await(() -> manager.getDevice("MESHLAMP00001") != null && manager.getDevice("MESHLAMP00001").isBound()
+                && (manager.getDevice("MESHLAMP00001").getChannel() & (1 << 2)) != 0);
         AtomicReference<Object> result = new AtomicReference<>();
         manager.getDevice("MESHLAMP00001").createGroup(30, into(result));
         Object group = awaitValue(result);
