@@ -205,17 +205,23 @@ public class AccountJobsTest {
 
     @Test
     public void contestPhotoIsUploaded() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        java.io.File photo = java.io.File.createTempFile("contest", ".jpg");
-        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        java.io.File photo = java.io.File.createTempFile("contest", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
         Intent toUpload = activityRow(1);
         assertEquals("G2", toUpload.getStringExtra("gameId"));
         com.zalbelix.biz.cp.waterplane_new.activity.huodong.UploadImgActivity upload = WpRig.open(toUpload);
-        // the picked (and compressed) photo, as TakePhoto hands it back
-        org.devio.takephoto.model.TImage image = org.devio.takephoto.model.TImage.of(photo.getPath(),
-                org.devio.takephoto.model.TImage.FromType.OTHER);
-        image.setCompressPath(photo.getPath());
-        upload.takeSuccess(org.devio.takephoto.model.TResult.of(image));
+        WpRig.tap(upload, R.id.img_upload);
+        android.widget.TextView gallery = ShadowDialog.getLatestDialog().findViewById(com.zalbelix.biz.cp.waterplane.R.id.dialog_right);
+        assertEquals("相册", gallery.getText().toString());
+        WpRig.tap(gallery);
+        Intent pick = AppRig.nextStarted(upload, 5000);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        android.net.Uri chosen = android.net.Uri.parse("content://media/external/images/media/22");
+        shadowOf(upload.getContentResolver()).registerInputStream(chosen, new java.io.FileInputStream(photo));
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(chosen));
         WpRig.tap(upload, R.id.btn_upload);
         assertTrue(AppRig.waitFor(() -> WpRoutes.state().contestImages.containsKey("1001"), 10000));
     }
