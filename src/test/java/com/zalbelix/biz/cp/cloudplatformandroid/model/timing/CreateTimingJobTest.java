@@ -9,53 +9,97 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 
+import org.jaaksi.pickerview.widget.PickerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.CloudState;
 
-/** Editing and deleting a timing task, from Home's smart timing card. */
+/** Creating a timing task, from Home's smart timing card. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTimingJobTest {
 
-    /** cpa-38: a task's note and repeat mode are changed and saved with its schedule; then the task is deleted. */
+    /** cpa-38: a new task with a run time, Monday and Wednesday, and one unit is saved at the server. */
     @Test
-    public void editAndDeleteATimingTask() throws Exception {
+    public void newTimingTaskIsSaved() throws Exception {
         Activity home = AppRig.home();
         AppRig.tap(home, R.id.rl_smart_timing);
         Activity list = AppRig.follow(home);
-        AppRig.tapRowWith(list.findViewById(R.id.rv_timing_list), "A座");
-        Activity edit = AppRig.follow(list);
-        assertTrue(AppRig.shows(edit, "工作日开机"));
+        AppRig.tap(list, R.id.tv_head_right);
+        Activity create = AppRig.follow(list);
 
-        AppRig.tap(edit, R.id.lly_note);
-        Dialog note = ShadowDialog.getLatestDialog();
-        ((EditText) note.findViewById(R.id.et_content)).setText("周末关机");
-        AppRig.tap(note.findViewById(R.id.dialog_right));
-        AppRig.tap(edit, R.id.lly_repeat);
-        Intent toRepeat = AppRig.nextStarted(edit, 5000);
+        AppRig.tap(create, R.id.lly_time);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<PickerView> wheels = new ArrayList<>();
+        wheels(picker.getWindow().getDecorView(), wheels);
+        drag(wheels.get(0), 30);
+        drag(wheels.get(0), -7);
+        drag(wheels.get(1), 70);
+        drag(wheels.get(1), -30);
+        AppRig.tap(picker.getWindow().getDecorView(), R.id.btn_confirm);
+        assertTrue(AppRig.shows(create, "07:30"));
+
+        AppRig.tap(create, R.id.lly_repeat);
+        Intent toRepeat = AppRig.nextStarted(create, 5000);
         Activity repeat = AppRig.open(toRepeat);
-        AppRig.tap(repeat, R.id.rb_weekend);
+        AppRig.tap(repeat, R.id.rb_week_day);
+        AppRig.tapRow(repeat.findViewById(R.id.rv_week_list), 0);
+        AppRig.tapRow(repeat.findViewById(R.id.rv_week_list), 2);
         AppRig.tap(repeat, R.id.tv_head_right);
-        shadowOf(edit).receiveResult(toRepeat, shadowOf(repeat).getResultCode(), shadowOf(repeat).getResultIntent());
-        assertTrue(AppRig.shows(edit, "节假日"));
-        AppRig.tap(edit, R.id.tv_head_right);
-        assertTrue(AppRig.waitFor(() -> CloudState.str(CloudState.get().timings.get(1L), "remark").equals("周末关机"), 10000));
-        assertEquals("08:00", CloudState.str(CloudState.get().timings.get(1L).getAsJsonObject("commandList"), "runTime"));
-        assertEquals("3", CloudState.str(CloudState.get().timings.get(1L).getAsJsonObject("commandList"), "repetMode"));
+        shadowOf(create).receiveResult(toRepeat, shadowOf(repeat).getResultCode(), shadowOf(repeat).getResultIntent());
 
-        AppRig.tapRowWith(list.findViewById(R.id.rv_timing_list), "A座");
-        Activity again = AppRig.follow(list);
-        assertTrue(AppRig.shows(again, "周末关机"));
-        AppRig.tap(again, R.id.btn_delete);
-        AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right));
-        assertTrue(AppRig.waitFor(() -> CloudState.get().timings.isEmpty(), 10000));
+        AppRig.tap(create, R.id.lly_device);
+        Intent toUnits = AppRig.nextStarted(create, 5000);
+        Activity units = AppRig.open(toUnits);
+        AppRig.tapRowWith(units.findViewById(R.id.rv_first), "A座");
+        AppRig.tapRowWith(units.findViewById(R.id.rv_second), "1层");
+        AppRig.tapRowWith(units.findViewById(R.id.rv_third), "102室");
+        View choose = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppRig.tap(AppRig.rowWith(choose.findViewById(R.id.rc_neiJi), "102室空调"), R.id.ll_rootView);
+        AppRig.tap(choose, R.id.tv_confirm);
+        AppRig.tap(units, R.id.iv_head_back);
+        shadowOf(create).receiveResult(toUnits, shadowOf(units).getResultCode(), shadowOf(units).getResultIntent());
+        assertTrue(AppRig.shows(create, "已选择1台内机"));
+
+        AppRig.tap(create, R.id.tv_head_right);
+        assertTrue(AppRig.waitFor(() -> CloudState.get().timings.size() == 2, 10000));
+        JsonObject task = CloudState.get().timings.values().stream().reduce((a, b) -> b).get();
+        JsonObject command = task.getAsJsonObject("commandList");
+        assertEquals("07:30", CloudState.str(command, "runTime"));
+        assertEquals("0", CloudState.str(command, "repetMode"));
+        assertEquals("[1,3]", command.get("weeks").toString());
+        assertEquals("2", CloudState.str(task, "innerIds"));
+    }
+
+    private static void wheels(View v, List<PickerView> found) {
+        if (v instanceof PickerView) found.add((PickerView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), found);
+        }
+    }
+
+    /** Drags a wheel by so many rows (positive: down, to earlier rows), as a finger does. */
+    private static void drag(PickerView wheel, int rows) {
+        float row = wheel.getHeight() / 5f;
+        long t = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + rows * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + rows * row, 0));
     }
 }
