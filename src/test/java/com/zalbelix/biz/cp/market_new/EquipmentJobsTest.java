@@ -165,7 +165,11 @@ public class EquipmentJobsTest {
     @Test
     public void groupControl() throws Exception {
         Activity home = MktRig.open(AddDeviceJobsTest.addDevice(MktRig.home()));
-        assertTrue(MktRig.shop().subscribers.contains(new SDKPref_(home).clientId().get()));
+        String clientId = new SDKPref_(home).clientId().get();
+        assertTrue(MktRig.shop().subscribers.contains(clientId));
+        // the reopened Home's push channel is connected to the broker again before the command
+        String topic = clientId.substring(clientId.lastIndexOf('_'));
+        assertTrue(waitFor(() -> standin.MqttBroker.clients().stream().anyMatch(c -> c.endsWith(topic)), 15000));
         Activity all = MktRig.chooseDevices(home, "收银台空调", "生鲜区空调");
         MktRig.tap(all, R.id.group_ctrl);
         Activity group = MktRig.follow(all);
