@@ -34,19 +34,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class ConfigJobsTest extends Sdk2TestBase {
 
-    private static <T> ICallback<T> into(AtomicReference<Object> ref) {
-        return new ICallback<T>() {
-            @Override
-            public void onSuccess(T t) {
-                ref.set(t == null ? "ok" : t);
-            }
-
-            @Override
-            public void onFailure(uSDKError error) {
-                ref.set(error);
-            }
-        };
-    }
 
     private static void startModule() {
         AtomicReference<ErrorConst> started = new AtomicReference<>();

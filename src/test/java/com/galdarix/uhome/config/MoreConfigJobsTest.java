@@ -35,19 +35,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class MoreConfigJobsTest extends Sdk2TestBase {
 
-    private static <T> ICallback<T> into(AtomicReference<Object> ref) {
-        return new ICallback<T>() {
-            @Override
-            public void onSuccess(T t) {
-                ref.set(t == null ? "ok" : t);
-            }
-
-            @Override
-            public void onFailure(uSDKError error) {
-                ref.set(error);
-            }
-        };
-    }
 
     /** sdk2-7: the pure BLE device proves who it is and gives its ids. */
     @Test

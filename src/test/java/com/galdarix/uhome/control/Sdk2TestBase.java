@@ -68,4 +68,19 @@ public abstract class Sdk2TestBase {
         await(() -> ref.get() != null);
         return ref.get();
     }
+
+    /** A callback that puts its value ("ok" for none) or its error into ref. */
+    protected static <T> com.galdarix.uhome.usdk.base.api.ICallback<T> into(AtomicReference<Object> ref) {
+        return new com.galdarix.uhome.usdk.base.api.ICallback<T>() {
+            @Override
+            public void onSuccess(T t) {
+                ref.set(t == null ? "ok" : t);
+            }
+
+            @Override
+            public void onFailure(com.galdarix.uhome.usdk.base.api.uSDKError error) {
+                ref.set(error);
+            }
+        };
+    }
 }

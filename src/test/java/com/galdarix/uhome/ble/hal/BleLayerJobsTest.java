@@ -35,19 +35,6 @@ public class BleLayerJobsTest extends Sdk2TestBase {
     private static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
     private static final UUID CHARACTERISTIC = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
 
-    private static <T> ICallback<T> into(AtomicReference<Object> ref) {
-        return new ICallback<T>() {
-            @Override
-            public void onSuccess(T t) {
-                ref.set(t == null ? "ok" : t);
-            }
-
-            @Override
-            public void onFailure(uSDKError error) {
-                ref.set(error);
-            }
-        };
-    }
 
     @Test
     public void connectReadsTheProfileAndWriteReachesTheDevice() {

@@ -40,19 +40,6 @@ public class CloudJobsTest extends Sdk2TestBase {
 
     private static CloudDeviceManager user;
 
-    private static <T> ICallback<T> into(AtomicReference<Object> ref) {
-        return new ICallback<T>() {
-            @Override
-            public void onSuccess(T t) {
-                ref.set(t == null ? "ok" : t);
-            }
-
-            @Override
-            public void onFailure(uSDKError error) {
-                ref.set(error);
-            }
-        };
-    }
 
     /** The user logs in the way uSDKDeviceManager.createCloudUser does. */
     @Before

@@ -36,19 +36,6 @@ import static org.junit.Assert.assertEquals;
  */
 public class BleJobsTest extends Sdk2TestBase {
 
-    private static <T> ICallback<T> into(AtomicReference<Object> ref) {
-        return new ICallback<T>() {
-            @Override
-            public void onSuccess(T t) {
-                ref.set(t == null ? "ok" : t);
-            }
-
-            @Override
-            public void onFailure(uSDKError error) {
-                ref.set(error);
-            }
-        };
-    }
 
     @Test
     public void bleDeviceIsControlledAndGivenTheRouter() {

@@ -29,19 +29,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class LanJobsTest extends Sdk2TestBase {
 
-    private static <T> ICallback<T> into(AtomicReference<Object> ref) {
-        return new ICallback<T>() {
-            @Override
-            public void onSuccess(T t) {
-                ref.set(t == null ? "ok" : t);
-            }
-
-            @Override
-            public void onFailure(uSDKError error) {
-                ref.set(error);
-            }
-        };
-    }
 
     private static LocalDevice2 lanDevice(String devId, String uplusId) {
         DeviceInfo info = DeviceInfoManager.getInstance().retainDevice(devId);
