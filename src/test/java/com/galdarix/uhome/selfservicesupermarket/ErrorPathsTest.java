@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.manager.detail.swingwind.SwingWindActivity;
 import com.galdarix.uhome.selfservicesupermarket.login.login.LoginActivity;
@@ -46,14 +45,21 @@ public class ErrorPathsTest {
         assertEquals("", common.readData("accessToken"));
     }
 
-    /** An HTTP error from the server is reported as a server fault, not dropped. */
+    /** An HTTP error from the server (a unit it no longer knows) is reported as a server fault, not dropped. */
     @Test
     public void serverErrorIsReported() {
         SssRig.loggedIn();
-        SwingWindActivity swing = SssRig.open(SwingWindActivity.class,
-                "json", SssRoutes.state().devices.get("d1").getAsJsonObject("state").toString(), "id", "no-such-device");
-        View root = swing.getWindow().getDecorView();
-        SssRig.click(root, R.id.bai1_auto);
-        assertTrue(SssRig.toast("服务器异常，请稍后重试"));
+        android.app.Activity unit = SssRig.unit(0, "d1");
+        assertTrue("the state arrives over the socket", SssRig.waitFor(() -> unit.findViewById(R.id.status_wendu).isShown()
+                || unit.findViewById(R.id.status_guanji).isShown(), 8000));
+        SssRig.click(unit.getWindow().getDecorView(), R.id.rd_swing_wind);
+        SwingWindActivity swing = SssRig.follow(unit);
+        com.google.gson.JsonObject d1 = SssRoutes.state().devices.remove("d1");
+        try {
+            SssRig.click(swing.getWindow().getDecorView(), R.id.bai1_auto);
+            assertTrue(SssRig.toast("服务器异常，请稍后重试"));
+        } finally {
+            SssRoutes.state().devices.put("d1", d1);
+        }
     }
 }

@@ -153,7 +153,7 @@ public class LoginJobsTest {
         View root = agree.getWindow().getDecorView();
         assertFalse(root.findViewById(R.id.btn_agrees).isEnabled());
         NestedScrollView scroll = root.findViewById(R.id.agrees_scroll);
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight());
+        for (int i = 0; i < 50 && scroll.canScrollVertically(1); i++) SssRig.dragUp(scroll);
         assertTrue(root.findViewById(R.id.btn_agrees).isEnabled());
         SssRig.click(root, R.id.btn_agrees);
         RegisterActivity reg = SssRig.open(SssRig.nextStarted(agree));

@@ -118,6 +118,9 @@ public class MyJobsTest {
         Activity d = SssRig.open(detail);
         assertTrue(SssRig.shows(d.getWindow().getDecorView(), R.id.message_detail_title,
                 SssRoutes.state().messages.get(first).get("title").getAsString()));
+        SssRig.click(d.getWindow().getDecorView(), R.id.main_back);
+        assertTrue(d.isFinishing());
+        SssRig.returnTo(box);
         View list = box.getSupportFragmentManager().findFragmentById(R.id.contentFrame).requireView();
         SssRig.click(list, R.id.main_right_img);
         MessageEntity.MessageListBean two = (MessageEntity.MessageListBean) SssRig.rows(list, R.id.message_recycler, 2).get(1);
@@ -162,7 +165,7 @@ public class MyJobsTest {
         SssRoutes.state().tokens.put("t70", "u70");
         common().writeData("userId", "u70");
         common().writeData("accessToken", "t70");
-        SssRig.click(root, R.id.my_add_equipment);
+        SssRig.click(myTab(main), R.id.my_add_equipment);
         assertTrue(SssRig.toast("您还没有任何商铺，不能添加设备"));
     }
 
@@ -187,6 +190,8 @@ public class MyJobsTest {
         SssRig.type(c, R.id.psw_again, "Newer123");
         SssRig.click(c, R.id.change_btn);
         assertTrue(SssRig.waitFor(() -> "Newer123".equals(SssRoutes.state().users.get("u1").get("password").getAsString()), 5000));
+        assertTrue(SssRig.waitFor(changeScreen::isFinishing, 5000));
+        SssRig.returnTo(settings);
         SssRoutes.state().users.get("u1").addProperty("password", "Abcd1234");
         String token = common().readData("accessToken");
         SssRig.click(root, R.id.btn_exit);

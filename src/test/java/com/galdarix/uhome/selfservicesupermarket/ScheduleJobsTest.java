@@ -91,16 +91,27 @@ public class ScheduleJobsTest {
         return SssRig.follow(a);
     }
 
-    /** Taps the execution time, turns the picker's hour and minute wheels and confirms. */
+    /** Taps the execution time, drags the picker's hour and minute wheels to the time and confirms. */
     private static void pickTime(View root, int hour, int minute) {
         SssRig.click(root, R.id.layout_schedule_execute_time);
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         List<com.bigkoo.pickerview.lib.WheelView> wheels = new java.util.ArrayList<>();
         wheels(picker, wheels);
         assertEquals("hour and minute", 2, wheels.size());
-        wheels.get(0).setCurrentItem(hour);
-        wheels.get(1).setCurrentItem(minute);
+        drag(wheels.get(0), wheels.get(0).getCurrentItem() - hour);
+        drag(wheels.get(1), wheels.get(1).getCurrentItem() - minute);
         confirm("确定");
+    }
+
+    /** Drags a wheel by so many rows (positive: down, to earlier rows), as a finger does; the wheel shows seven rows. */
+    private static void drag(com.bigkoo.pickerview.lib.WheelView wheel, int rows) {
+        float row = wheel.getHeight() / 7f;
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, x, y + rows * row, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, y + rows * row, 0));
     }
 
     private static void wheels(View v, List<com.bigkoo.pickerview.lib.WheelView> found) {
@@ -160,10 +171,9 @@ public class ScheduleJobsTest {
         View root = t.getWindow().getDecorView();
         pickTime(root, 9, 15);
         assertEquals("09:15", ((TextView) root.findViewById(R.id.schedule_execute_time)).getText().toString());
-        ((CompoundButton) root.findViewById(R.id.schedule_starting_up)).setChecked(true);
+        SssRig.click(root, R.id.schedule_starting_up);
         SssRig.click(root, R.id.schedule_model_hot);
-        ((CompoundButton) root.findViewById(R.id.schedule_model_hot)).setChecked(true);
-        ((CompoundButton) root.findViewById(R.id.schedule_wind_middle)).setChecked(true);
+        SssRig.click(root, R.id.schedule_wind_middle);
         SssRig.type(root, R.id.schedule_tem, "24.5");
         SssRig.click(root, R.id.wlan_refresh);
         assertTrue(SssRig.waitFor(() -> SssRoutes.state().timers.values().stream().anyMatch(x ->
@@ -192,9 +202,8 @@ public class ScheduleJobsTest {
         return g;
     }
 
-    /** The group schedules of the picked devices ("schedule" in the group list's edit mode). */
-    private static ScheduleGroupActivity groupSchedules(String... devices) {
-        Activity g = groupList(devices);
+    /** The group schedules of the devices picked in the group list g ("schedule" in its edit mode). */
+    private static ScheduleGroupActivity groupSchedules(Activity g) {
         SssRig.click(g.getWindow().getDecorView(), R.id.group_richeng);
         return SssRig.follow(g);
     }
@@ -232,7 +241,8 @@ public class ScheduleJobsTest {
     public void groupSchedules() {
         SssRoutes.state().groups.put("g26", SssRoutes.obj("id", "g26", "groupId", "g26", "name", "节假日",
                 "beginDate", today(), "endDate", today(), "type", "0", "deviceIds", ""));
-        ScheduleGroupActivity s = groupSchedules("d1", "d5");
+        Activity g = groupList("d1", "d5");
+        ScheduleGroupActivity s = groupSchedules(g);
         View root = s.getWindow().getDecorView();
         List<?> rows = SssRig.rows(root, R.id.schedule_recyclerView, 1);
         int pos = -1;
@@ -240,20 +250,15 @@ public class ScheduleJobsTest {
         SssRig.tapRowChild(root, R.id.schedule_recyclerView, pos, R.id.item_schedule_checkBox);
         SssRig.click(root, R.id.schedule_bind);
         assertTrue(SssRig.waitFor(() -> "d1,d5".equals(SssRoutes.state().groups.get("g26").get("deviceIds").getAsString()), 5000));
-        View again = SssRig.open(ScheduleGroupActivity.class, "deviceIds", "d1,d5").getWindow().getDecorView();
+        SssRig.click(root, R.id.main_back);
+        assertTrue(s.isFinishing());
+        SssRig.returnTo(g);
+        View again = groupSchedules(g).getWindow().getDecorView();
         SssRig.rows(again, R.id.schedule_recyclerView, 1);
         SssRig.click(again, R.id.wlan_refresh);
         SssRig.tapRowChild(again, R.id.schedule_recyclerView, pos, R.id.item_schedule_checkBox);
         SssRig.click(again, R.id.schedule_delete);
         assertTrue(SssRig.waitFor(() -> !SssRoutes.state().groups.containsKey("g26"), 5000));
-    }
-
-    private static void tick(View root, int list, String day) {
-        androidx.recyclerview.widget.RecyclerView rv = root.findViewById(list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 600);
-        ((CompoundButton) SssRig.findText(rv, day)).setChecked(true);
     }
 
     /** sss-22: a new rule with a name, a date and weekdays is saved for the unit; then its timers can be added. */
@@ -285,26 +290,31 @@ public class ScheduleJobsTest {
     /** sss-26, sss-27: a new group schedule saved with 完成 is not saved again by 添加定时; a timer with a picked time is added to it. */
     @Test
     public void groupRuleAndTimer() {
-        ScheduleGroupActivity groups = groupSchedules("d1", "d5");
+        ScheduleGroupActivity groups = groupSchedules(groupList("d1", "d5"));
         SssRig.click(groups.getWindow().getDecorView(), R.id.schedule_add_rule);
         ScheduleGroupAddRuleActivity add = SssRig.follow(groups);
         View root = add.getWindow().getDecorView();
         SssRig.type(root, R.id.schedule_add_rule_name, "门店统一");
-        tick(root, R.id.schedule_add_rule_week_recyclerView, "每天");
+        SssRig.click(root, R.id.schedule_add_rule_time);
+        View pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        SssRig.click(pop, R.id.date_one);
+        SssRig.pickDay(pop.findViewById(R.id.date_calendarView1), 15);
+        assertTrue(((CompoundButton) SssRig.findText(root.findViewById(R.id.schedule_add_rule_week_recyclerView), "每天")).isChecked());
         SssRig.click(root, R.id.wlan_refresh);
         assertTrue(SssRig.waitFor(() -> "2".equals(((TextView) root.findViewById(R.id.tv_dev_num)).getText().toString()), 5000));
         SssRig.click(root, R.id.schedule_add_timing);
         Intent timer = SssRig.nextStarted(add);
         assertEquals(SettingScheduleGroupActivity.class.getName(), timer.getComponent().getClassName());
         assertEquals(1, SssRoutes.state().groups.values().stream().filter(g ->
-                "门店统一".equals(g.get("name").getAsString()) && "d1,d5".equals(g.get("deviceIds").getAsString())).count());
+                "门店统一".equals(g.get("name").getAsString()) && "d1,d5".equals(g.get("deviceIds").getAsString())
+                        && "0".equals(g.get("type").getAsString())).count());
         String group = SssRoutes.state().groups.values().stream().filter(g -> "门店统一".equals(g.get("name").getAsString()))
                 .findFirst().get().get("groupId").getAsString();
         assertEquals(group, timer.getStringExtra("ruleId"));
         SettingScheduleGroupActivity t = SssRig.open(timer);
         View tr = t.getWindow().getDecorView();
         pickTime(tr, 7, 45);
-        ((CompoundButton) tr.findViewById(R.id.schedule_shutdown)).setChecked(true);
+        SssRig.click(tr, R.id.schedule_shutdown);
         SssRig.type(tr, R.id.schedule_tem, "26");
         SssRig.click(tr, R.id.wlan_refresh);
         assertTrue(SssRig.waitFor(() -> SssRoutes.state().timers.values().stream().anyMatch(x ->

@@ -89,12 +89,6 @@ public final class SssRig {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static <T extends Activity> T open(Class<T> cls, String... extras) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
-        for (int k = 0; k + 1 < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
-        return open(i);
-    }
-
     /** Starts the second app at its launcher, as the system does (not its first start: the guide was seen), and opens the screen the welcome screen leads to. */
     public static Activity launch() {
         new com.galdarix.uhome.selfservicesupermarket.util.Common(RuntimeEnvironment.getApplication()).writeData("splash", "1");
@@ -178,13 +172,17 @@ public final class SssRig {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Pulls a page up with a finger: a drag from near its bottom to near its top, after scrolling its front page to the end. */
+    /** Pulls a page up with a finger: drags that scroll its front page to the end, then one more. */
     public static void pullUp(View root, int id) {
         View v = shown(root, id);
-        tappable(v);
-        if (v instanceof android.view.ViewGroup && ((android.view.ViewGroup) v).getChildAt(0).canScrollVertically(1)) {
-            ((android.view.ViewGroup) v).getChildAt(0).scrollBy(0, 100000);
-        }
+        for (int i = 0; i < 50 && v instanceof android.view.ViewGroup
+                && ((android.view.ViewGroup) v).getChildAt(0).canScrollVertically(1); i++) dragUp(v);
+        dragUp(v);
+    }
+
+    /** A drag with a finger from near the view's bottom to near its top. */
+    public static void dragUp(View v) {
+        laidOut(v);
         float x = v.getWidth() / 2f;
         float from = v.getHeight() * 0.9f;
         float to = v.getHeight() * 0.2f;
@@ -226,6 +224,12 @@ public final class SssRig {
     }
 
     private static <V extends View> V tappable(V v) {
+        if (!showsWordOrImage(laidOut(v))) throw new AssertionError(name(v) + " shows neither a word nor an image");
+        return v;
+    }
+
+    /** The view is shown and laid out with a size (a finger can reach it). */
+    private static <V extends View> V laidOut(V v) {
         if (v == null) throw new AssertionError("no such view");
         shadowOf(Looper.getMainLooper()).idle();
         if (!v.isShown()) throw new AssertionError(name(v) + " is not shown");
@@ -236,7 +240,6 @@ public final class SssRig {
         if (v.getWidth() == 0 || v.getHeight() == 0) {
             throw new AssertionError(name(v) + " has no size: " + v.getWidth() + "x" + v.getHeight());
         }
-        if (!showsWordOrImage(v)) throw new AssertionError(name(v) + " shows neither a word nor an image");
         return v;
     }
 
