@@ -179,7 +179,10 @@ public class MyJobsTest {
         SssRig.click(root, R.id.layout_about);
         Intent about = SssRig.nextStarted(settings);
         assertEquals(MarketAboutActivity.class.getName(), about.getComponent().getClassName());
-        assertEquals("the manifest's versionName", "1.0", about.getStringExtra("name"));
+        Activity aboutScreen = SssRig.open(about);
+        assertTrue("the manifest's versionName", SssRig.shows(aboutScreen.getWindow().getDecorView(), R.id.app_versionName, "版本信息:1.0"));
+        SssRig.click(aboutScreen.getWindow().getDecorView(), R.id.main_back);
+        SssRig.returnTo(settings);
         SssRig.click(root, R.id.my_change_pass);
         Intent change = SssRig.nextStarted(settings);
         assertEquals("u1", change.getStringExtra("uId"));

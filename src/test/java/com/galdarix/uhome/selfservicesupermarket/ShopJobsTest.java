@@ -83,7 +83,7 @@ public class ShopJobsTest {
         SssRig.click(o, R.id.wlan_refresh);
         assertTrue(org.isFinishing());
         assertEquals("o1", shadowOf(org).getResultIntent().getStringExtra("oId"));
-        shadowOf(main[0]).receiveResult(pick, 8888, shadowOf(org).getResultIntent());
+        shadowOf(main[0]).receiveResult(pick, shadowOf(org).getResultCode(), shadowOf(org).getResultIntent());
         SssRig.returnTo(main[0]);
         assertTrue(SssRig.waitFor(() -> SssRig.rows(root, R.id.scene_recycler, 0).size() == 2, 5000));
     }
