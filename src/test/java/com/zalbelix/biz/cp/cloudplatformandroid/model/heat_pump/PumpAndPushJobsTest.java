@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.cloudplatformandroid.model.costService.MsgCenterActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.model.costService.MsgDialogActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.model.ota.jpush.EnergyReportDialogActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.model.ota.jpush.OtaAutoDialogActivity;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.ota.jpush.OtaHandDialogActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.model.ota.jpush.OtaInDialogActivity;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.ota.jpush.OtaUndoDialogActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.model.ota.jpush.ShopMsgDialogActivity;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.FunctionModuleUtil;
 
 import org.junit.Test;
@@ -69,19 +74,50 @@ public class PumpAndPushJobsTest {
         AppRig.assertShows(system, "12.0");
     }
 
-    /** cpa-51: confirming a manual-upgrade push of an upgrade already done shows that it is done. */
+    /**
+     * cpa-51: each kind of push opens its dialog, and its buttons act: a plain message leads to the
+     * message centre, a shop or energy message closes, a manual upgrade is confirmed with the server.
+     */
     @Test
-    public void manualUpgradePushOfADoneUpgrade() throws Exception {
+    public void pushesOpenTheirDialogs() throws Exception {
         AppRig.home();
+        String alias = PushServer.aliasOf(RuntimeEnvironment.getApplication());
+        assertTrue(PushServer.push(alias, "通知", "1号系统 E7 通信故障", "{}"));
+        Activity plain = AppRig.open(started(MsgDialogActivity.class));
+        AppRig.assertShows(plain, "1号系统 E7 通信故障");
+        AppRig.tap(plain, R.id.tv_look);
+        assertNotNull(started(MsgCenterActivity.class));
+
+        assertTrue(PushServer.push(alias, "订单通知", "您的订单已发货", "{\"evenType\":\"1\"}"));
+        Activity shop = AppRig.open(started(ShopMsgDialogActivity.class));
+        AppRig.assertShows(shop, "订单通知");
+        AppRig.assertShows(shop, "您的订单已发货");
+        AppRig.tap(shop, R.id.tv_cancel);
+        assertTrue(shop.isFinishing());
+
+        assertTrue(PushServer.push(alias, "能耗报告", "上月能耗报告已生成", "{\"evenType\":\"2\"}"));
+        Activity energy = AppRig.open(started(EnergyReportDialogActivity.class));
+        AppRig.tap(energy, R.id.bt_close);
+        assertTrue(energy.isFinishing());
+
+        assertTrue(PushServer.push(alias, "系统升级", "1号系统正在自动升级到 V1.4.0", "{\"taskId\":\"1\",\"status\":\"1\"}"));
+        Activity auto = AppRig.open(started(OtaAutoDialogActivity.class));
+        AppRig.assertShows(auto, "1号系统正在自动升级到 V1.4.0");
+        AppRig.tap(auto, R.id.bt_update);
+        assertTrue(auto.isFinishing());
+
+        // a waiting upgrade starts on the server; one already done says so
         CloudState.get().otaTasks.add(CloudState.obj("taskId", "7", "imuCode", "IMU0001", "status", "5"));
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(PushServer.push(PushServer.aliasOf(app), "系统升级", "1号系统有新版本 V1.4.0",
-                "{\"taskId\":\"7\",\"status\":\"0\"}"));
-        Activity dialog = AppRig.open(started(OtaHandDialogActivity.class));
-        AppRig.assertShows(dialog, "1号系统有新版本 V1.4.0");
-        AppRig.tap(dialog, R.id.bt_update);
-        assertNotNull(started(OtaUndoDialogActivity.class));
-        assertEquals("5", CloudState.str(CloudState.find(CloudState.get().otaTasks, "taskId", "7"), "status"));
+        for (String[] task : new String[][]{{"1", "2"}, {"7", "5"}}) {
+            assertTrue(PushServer.push(alias, "系统升级", "系统有新版本 V1.4.0", "{\"taskId\":\"" + task[0] + "\",\"status\":\"0\"}"));
+            Activity hand = AppRig.open(started(OtaHandDialogActivity.class));
+            AppRig.assertShows(hand, "系统有新版本 V1.4.0");
+            AppRig.tap(hand, R.id.bt_update);
+            Activity next = AppRig.open(started(task[1].equals("5") ? OtaUndoDialogActivity.class : OtaInDialogActivity.class));
+            assertEquals(task[1], CloudState.str(CloudState.find(CloudState.get().otaTasks, "taskId", task[0]), "status"));
+            AppRig.tap(next, R.id.bt_sure);
+            assertTrue(next.isFinishing());
+        }
     }
 
     /** The next screen of that class the app starts, within 10 s. */
