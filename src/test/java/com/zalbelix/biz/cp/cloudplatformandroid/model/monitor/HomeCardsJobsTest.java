@@ -2,6 +2,7 @@ package com.zalbelix.biz.cp.cloudplatformandroid.model.monitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudState;
 
@@ -106,10 +108,19 @@ public class HomeCardsJobsTest {
         AppRig.assertShows(cost, "201室业主");
     }
 
-    /** cpa-50: the device versions list the systems' firmware. */
+    /** cpa-50: the device versions list the systems' firmware; a system's waiting upgrade is started from its detail. */
     @Test
-    public void versionsListFirmware() throws Exception {
+    public void versionsListFirmwareAndStartAnUpgrade() throws Exception {
         Activity versions = card(R.id.rl_system);
         AppRig.assertShows(versions, "固件版本：V1.2.0");
+        AppRig.tapRowWith(versions.findViewById(R.id.rv_system_list), "2号系统");
+        Activity detail = AppRig.follow(versions);
+        AppRig.assertShows(detail, "修复通信问题");
+        AppRig.tap(detail, R.id.tv_update);
+        AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_update));
+        assertTrue(AppRig.waitFor(() -> "2".equals(CloudState.str(CloudState.find(CloudState.get().otaTasks, "taskId", "1"), "status")), 10000));
+        assertTrue(AppRig.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure) != null, 5000));
+        AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
+        assertTrue(detail.isFinishing());
     }
 }

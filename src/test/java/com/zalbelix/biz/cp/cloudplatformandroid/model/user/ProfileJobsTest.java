@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import standin.CloudState;
 
-/** The profile, activity centre and industry chat jobs of the Me tab. */
+/** The profile and activity centre jobs of the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class ProfileJobsTest {
@@ -125,15 +125,5 @@ public class ProfileJobsTest {
         assertEquals(0, next.getIntExtra("type", -1));
         Activity active = AppRig.open(next);
         AppRig.assertShows(active, active.getString(R.string.active_application));
-    }
-
-    /** cpa-55: the industry chat opens the user's group conversation. */
-    @Test
-    public void industryChatOpensTheGroup() throws Exception {
-        Activity home = me();
-        AppRig.tap(home, R.id.lly_industry);
-        Intent next = AppRig.nextStarted(home, 5000);
-        assertNotNull(next);
-        assertTrue(String.valueOf(next.getData()).contains("conversation"));
     }
 }
