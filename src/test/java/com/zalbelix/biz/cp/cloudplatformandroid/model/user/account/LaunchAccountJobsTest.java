@@ -7,11 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.home.HomeActivity_;
@@ -20,9 +21,9 @@ import com.zalbelix.biz.cp.waterplane_new.WelcomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.CloudState;
@@ -33,13 +34,10 @@ import standin.StandIns;
 @Config(qualifiers = "w400dp-h2000dp")
 public class LaunchAccountJobsTest {
 
-    /** cpa-1: with a current session the launcher goes straight to Home. */
+    /** cpa-1: once signed in, the launcher skips the agreement and goes straight to Home. */
     @Test
     public void launcherWithSessionOpensHome() throws Exception {
-        AppRig.start();
-        SPUtils.getInstance().put("noFirstOpen", true);
-        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "pref_accessToken", "t-1");
-        PreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), "pref_token_cleared_2.2", true);
+        AppRig.home().finish();
         Activity welcome = AppRig.open(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
         Intent next = AppRig.nextStarted(welcome, 20000);
         assertNotNull(next);
@@ -61,12 +59,14 @@ public class LaunchAccountJobsTest {
         assertEquals("", PreferencesUtils.getString(login, "pref_accessToken", ""));
     }
 
-    /** cpa-3: About -> check version offers a newer version. */
+    /** cpa-3: About -> check version offers a newer version; upgrading downloads the server's package. */
     @Test
     public void newerVersionIsOffered() throws Exception {
         Activity home = AppRig.home();
         CloudState.get().appVersion.addProperty("version", "4.7.0");
         CloudState.get().appVersion.addProperty("updateDetail", "新功能");
+        String apk = "https://appupload.acservice.example/app/air_keeper-4.7.0.apk";
+        CloudState.get().appVersion.addProperty("downloadUrl", apk);
         AppRig.tab(home, 2);
         AppRig.tap(home, R.id.lly_setting);
         Activity setting = AppRig.follow(home);
@@ -75,6 +75,10 @@ public class LaunchAccountJobsTest {
         AppRig.tap(about, R.id.lly_check_version);
         assertTrue(AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 10000));
         assertEquals("4.7.0", ((TextView) AppRig.popup().getContentView().findViewById(R.id.tv_version)).getText().toString());
+        AppRig.tap(AppRig.popup().getContentView(), R.id.btn_update);
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) about.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals(apk, shadowOf(downloads.getRequest(0)).getUri().toString());
     }
 
     /** cpa-11: a session the server no longer knows leads back to the login with the reason. */
