@@ -19,6 +19,7 @@ import com.zalbelix.biz.cp.cloudplatformandroid.model.costService.MsgCenterActiv
 import com.zalbelix.biz.cp.cloudplatformandroid.model.user.account.LoginActivity_;
 import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
 import com.zalbelix.biz.cp.waterplane_new.WpRig;
+import com.zalbelix.biz.cp.waterplane_new.activity.ExpireActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import io.rong.imlib.RongIMClient;
 import standin.CloudState;
 import standin.ImServer;
+import standin.StandIns;
 import standin.WpRoutes;
 
 import java.util.List;
@@ -76,7 +78,7 @@ public class MeJobsTest {
 
     /**
      * cpa-46: the message centre marks the messages read, and offers an upgrade only for a message
-     * whose upgrade waits, on every visit.
+     * whose upgrade waits, on every visit; the alert setting turns fault alerts off.
      */
     @Test
     public void messageCentreKeepsReadAndUpgradeApart() throws Exception {
@@ -99,6 +101,16 @@ public class MeJobsTest {
                     .allMatch(m -> CloudState.str(m, "isRead").equals("1")), 5000));
             msgs.finish();
         }
+        // the manager turns the fault alerts off in the settings, confirming it
+        AppRig.tap(home, R.id.lly_setting);
+        Activity setting = AppRig.follow(home);
+        AppRig.tap(setting, R.id.ll_msgSet);
+        Activity alerts = AppRig.follow(setting);
+        assertTrue(AppRig.waitFor(() -> StandIns.server().log().stream()
+                .anyMatch(r -> r.path.endsWith("api/message/getSoundSetting")), 5000));
+        AppRig.tap(alerts, R.id.iv_switch);
+        AppRig.tap(dialog().findViewById(R.id.tv_look));
+        assertTrue(AppRig.waitFor(() -> CloudState.str(CloudState.get().soundSetting, "isSendMessage").equals("0"), 5000));
     }
 
     /** cpa-52: a module whose licence has expired opens the expiry notice, not the renewal. */
@@ -109,9 +121,9 @@ public class MeJobsTest {
         Activity recharge = AppRig.follow(home);
         AppRig.assertShows(recharge, "8986000000000000001");
         AppRig.tap(AppRig.rowWith(recharge.findViewById(R.id.rc_owner), "8986000000000000001"), R.id.ll_recharge);
-        Intent next = AppRig.nextStarted(recharge, 5000);
-        assertNotNull(next);
-        assertTrue(next.getComponent().getClassName().endsWith("ExpireActivity_"));
+        Activity expiry = AppRig.follow(recharge);
+        assertTrue(expiry instanceof ExpireActivity);
+        AppRig.assertShows(expiry, "IMU0001");
     }
 
     /** cpa-53: the help centre lists its topics; a topic opens its page. */
@@ -122,7 +134,7 @@ public class MeJobsTest {
         Activity help = AppRig.follow(home);
         AppRig.assertShows(help, "物联集控");
         AppRig.tapRow(help.findViewById(R.id.recycler_view_help), 1);
-        assertNotNull(AppRig.nextStarted(help, 5000));
+        AppRig.assertShows(AppRig.follow(help), "物联集控");
     }
 
     /** The conversation the screen opens next, as the manifest resolves its URI. */
