@@ -38,7 +38,9 @@ import standin.WpRoutes;
  * The drawer's jobs and the activity centre (from Home's Me tab): wp-15 account and logout,
  * wp-16 password change, wp-19 prize draw, wp-20 shake-to-win, wp-21 activity centre, wp-22 photo
  * contest, wp-23 case page, wp-24 share,
- * wp-29 about.
+ * wp-29 about. The drawer's jobs that need no session (wp-23, wp-24, wp-29) start from the launcher
+ * on the one path that opens the legacy main screen (WpRig.mainAfterFailedLogin); the others open it
+ * signed in (WpRig.waterMain).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -150,9 +152,7 @@ public class AccountJobsTest {
 
     @Test
     public void aboutShowsTheVersionAndTheHotline() throws Exception {
-        WpRig.signedIn();
-        Application app = RuntimeEnvironment.getApplication();
-        Activity about = fromDrawer(main(), R.id.linearlayout_about);
+        Activity about = fromDrawer(WpRig.mainAfterFailedLogin(), R.id.linearlayout_about);
         assertTrue(shows(about, "关于我们"));
         assertTrue(shows(about, "V"));
         WpRig.tap(about, R.id.layout_hotline);
@@ -163,10 +163,7 @@ public class AccountJobsTest {
 
     @Test
     public void casePageLoadsFromTheAppsHost() throws Exception {
-        WpRig.signedIn();
-        Application app = RuntimeEnvironment.getApplication();
-        PreferencesUtils.putString(app, "pref_case", "/haierV3/case/index.html");
-        MainActivity_ main = WpRig.open(new Intent(app, MainActivity_.class));
+        MainActivity_ main = WpRig.mainAfterFailedLogin();
         com.zalbelix.biz.cp.waterplane_new.fragment.CaseFragment cases = null;
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.zalbelix.biz.cp.waterplane_new.fragment.CaseFragment) {
@@ -175,13 +172,13 @@ public class AccountJobsTest {
         }
         assertNotNull(cases);
         com.zalbelix.biz.cp.waterplane_new.fragment.CaseFragment page = cases;
-        String expected = "http://" + System.getProperty(standin.StandIns.SETTING) + "/haierV3/case/index.html";
+        // the page the opening ad named on the way in
+        String expected = "http://" + System.getProperty(standin.StandIns.SETTING) + "/case";
         assertTrue(AppRig.waitFor(() -> expected.equals(page.getUrl()), 5000));
     }
 
     @Test
     public void shareSendsTheDownloadPageToThePickedApp() throws Exception {
-        WpRig.signedIn();
         Application app = RuntimeEnvironment.getApplication();
         android.content.pm.PackageInfo wx = new android.content.pm.PackageInfo();
         wx.packageName = "com.tencent.mm";
@@ -192,7 +189,7 @@ public class AccountJobsTest {
         ri.activityInfo.packageName = "com.tencent.mm";
         ri.activityInfo.name = "com.tencent.mm.ui.LauncherUI";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(launch, ri);
-        Activity main = main();
+        Activity main = WpRig.mainAfterFailedLogin();
         WpRig.drawerEntry(main, R.id.linearlayout_share);
         android.app.AlertDialog board = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(board.isShowing());

@@ -29,9 +29,9 @@ import standin.ImServer;
 import standin.WpRoutes;
 
 /**
- * The chat jobs, from the legacy main screen as the app starts it (MainActivity_, signed in):
- * wp-1 chat identity and connection, wp-2 the industry group picker, wp-3 the private chat with
- * the engineer, wp-4 the nickname, wp-5 the engineer's card, wp-28 the forced logout.
+ * The chat jobs: from the legacy main screen (MainActivity_, signed in; see WpRig.waterMain) wp-1
+ * chat identity and connection, wp-2 the industry group picker, wp-28 the forced logout; from Home
+ * wp-3 the private chat with the engineer, wp-4 the nickname, wp-5 the engineer's card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
@@ -39,14 +39,6 @@ public class ChatJobsTest {
     /** The water-plane main screen of the signed-in user (no tap of the main app leads to it). */
     private MainActivity_ openMain() {
         return WpRig.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
-    }
-
-    /** The group chat that the first tab's feedback icon opens, as RongCloud routes it by the manifest. */
-    private static Activity groupChat(Activity main) {
-        WpRig.tap(main, R.id.iv_feedback);
-        Intent chat = shadowOf(main).getNextStartedActivity();
-        assertNotNull(chat);
-        return WpRig.open(chat);
     }
 
     @Test
@@ -85,13 +77,11 @@ public class ChatJobsTest {
 
     @Test
     public void privateChatSendsTheDeviceToTheEngineerAndShowsHisCard() throws Exception {
-        WpRig.signedIn();
-        MainActivity_ main = openMain();
+        Activity home = WpRig.waterHome();
         assertTrue(AppRig.waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
                 == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED, 10000));
-        // wp-3: the engineer's private chat, from the real-time screen of a chiller of the device tab
-        assertTrue(WpRig.tapText(main, main.getString(com.zalbelix.biz.cp.waterplane.R.string.string_ban_4)));
-        Activity maglev = WpRig.open(MaglevJobsTest.chillerFromList(main));
+        // wp-3: the engineer's private chat, from the real-time screen of a chiller of Home's device tab
+        Activity maglev = WpRig.open(MaglevJobsTest.chillerFromList(home));
         assertTrue(AppRig.waitFor(() -> "engineer1".equals(com.zalbelix.biz.cp.waterplane_new.activity.ImActivity.ENGINEER_ID), 10000));
         int before = ImServer.sent().size();
         WpRig.tap(maglev, R.id.textview_right);
@@ -111,12 +101,13 @@ public class ChatJobsTest {
 
     @Test
     public void nicknameChangeReachesTheServerAndTheChat() throws Exception {
-        WpRig.signedIn();
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity_ main = WpRig.waterMain();
-        assertTrue(AppRig.waitFor(() -> !PreferencesUtils.getString(app, "pref_chatuserId", "").isEmpty(), 10000));
-        // wp-4: group chat -> group settings -> nickname
-        Activity im = groupChat(main);
+        WpRoutes.reset();
+        // wp-4: Home's Me tab -> the industry group chat -> group settings -> nickname
+        Activity home = AppRig.home();
+        AppRig.tab(home, 2);
+        AppRig.tap(home, R.id.lly_industry);
+        Activity im = WpRig.follow(home);
         WpRig.tap(im, R.id.id_right_img);
         Activity set = WpRig.follow(im);
         WpRig.tap(set, R.id.id_layout_name);

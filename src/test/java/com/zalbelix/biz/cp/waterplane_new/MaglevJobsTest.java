@@ -118,8 +118,8 @@ public class MaglevJobsTest {
         Activity record = WpRig.follow(main);
         assertTrue(AppRig.waitFor(() -> shows(record, "1#磁悬浮机组"), 10000));
         android.widget.ListView list = AppRig.find(record, android.widget.ListView.class);
-        list.setSelection(list.getCount() - 1); // scrolled down to the oldest
-        assertTrue(AppRig.waitFor(() -> shows(record, "制冷  7.2℃"), 10000));
+        for (int i = 0; i < 5 && !shows(record, "制冷  7.2℃"); i++) WpRig.swipeUp(list); // down to the oldest
+        assertTrue(shows(record, "制冷  7.2℃"));
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,19 +21,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrHandler;
 
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
 import com.zalbelix.biz.cp.waterplane_new.activity.MainActivity_;
 
+import standin.CloudServer;
 import standin.CloudState;
 import standin.StandIns;
 import standin.WpRoutes;
@@ -100,13 +104,55 @@ public final class WpRig {
     }
 
     /**
-     * The water-plane main screen of the signed-in user (no tap of the main app leads to it), once
-     * it has connected the chat and opened the group picker that a new chat user gets.
+     * The water-plane main screen of the signed-in user, opened directly: the app opens it only after
+     * a failed login (see {@link #mainAfterFailedLogin()}), which leaves it without a session, so no
+     * path of taps gives it one. Waits for the group picker that a new chat user gets.
      */
     public static MainActivity_ waterMain() {
         MainActivity_ main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
         AppRig.nextStarted(main, 5000);
         return main;
+    }
+
+    /**
+     * The water-plane main screen as the app opens it, from its launcher: on the login screen a new
+     * account is registered, the network drops as the registration is answered, and the login after
+     * it fails (RegisterActivity's doNewLogin). No one is signed in there; the network is back once
+     * the screen's start-up request has failed.
+     */
+    public static MainActivity_ mainAfterFailedLogin() throws Exception {
+        Activity login = AppRig.login();
+        tap(login, R.id.tv_register);
+        Activity register = follow(login);
+        String phone = "13900009999";
+        AppRig.type(register, R.id.edt_phone, phone);
+        AppRig.waitFor(() -> !CloudState.get().imageCodes.isEmpty(), 10000);
+        AppRig.type(register, R.id.edt_imagecode, CloudState.get().imageCodes.values().iterator().next());
+        AppRig.tap(register, R.id.btn_ver);
+        AppRig.waitFor(() -> CloudState.get().smsCodes.containsKey(phone), 10000);
+        AppRig.type(register, R.id.edt_verification, CloudState.get().smsCodes.get(phone));
+        AppRig.type(register, R.id.edt_pw, "abc12345");
+        AppRig.tap(register, R.id.chk_register);
+        AppRig.tap(register, R.id.btn_login);
+        AppRig.assertShows(register, register.getString(R.string.register));
+        AppRig.type(register, R.id.edt_name, "赵工");
+        AppRig.type(register, R.id.edt_company, "示例公司");
+        press(register.findViewById(R.id.btn_login));
+        // the server has answered the registration, whose answer waits on the main looper: the network drops
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while ((CloudState.get().userByMobile(phone) == null || looper.isIdle()) && System.currentTimeMillis() < end) Thread.sleep(10);
+        CloudServer server = StandIns.server();
+        server.stop();
+        try {
+            Intent toMain = AppRig.nextStarted(register, 10000);
+            if (toMain == null) throw new AssertionError("no screen after the failed login: " + AppRig.visibleTexts(register));
+            MainActivity_ main = open(toMain);
+            AppRig.waitFor(() -> false, 1000);
+            return main;
+        } finally {
+            server.start(StandIns.port(0));
+        }
     }
 
     /** Opens the screen the activity starts next (failing when it starts none). */
@@ -121,6 +167,12 @@ public final class WpRig {
      * word or an image in itself or its children.
      */
     public static void tap(View v) {
+        press(v);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap as {@link #tap(View)} makes it, with the main looper left still until the caller moves it. */
+    private static void press(View v) {
         if (v == null) throw new AssertionError("no such view to tap");
         String name = v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId());
         if (!v.isShown()) throw new AssertionError(name + " is not shown");
@@ -129,7 +181,6 @@ public final class WpRig {
         }
         if (!showsSomething(v)) throw new AssertionError(name + " shows neither a word nor an image");
         v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a view of the screen, or of the dialog shown above it. */
@@ -176,15 +227,40 @@ public final class WpRig {
     }
 
     /**
-     * Pulls a list down to refresh it. The header's spring runs on frames whose clock stands still
-     * here (it would post itself forever), so the release is handed to the list's refresh handler, as
-     * the layout does once a pull passes its mark. The list must be shown with a size.
+     * Pulls a list down to refresh it: a finger from the list's top to its bottom and up again, then
+     * frames of 16 ms until the layout has run the refresh and closed its header. Its spring posts
+     * itself until its clock has moved, so the frames run the due tasks one by one instead of idling.
      */
     public static void pull(PtrFrameLayout ptr) throws Exception {
         if (!ptr.isShown() || ptr.getHeight() == 0) throw new AssertionError("no list to pull");
-        java.lang.reflect.Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
-        handler.setAccessible(true);
-        ((PtrHandler) handler.get(ptr)).onRefreshBegin(ptr);
+        long t = SystemClock.uptimeMillis();
+        float x = ptr.getWidth() / 2f;
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+        for (int i = 1; i <= 10; i++) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, ptr.getHeight() * i / 10f, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x, ptr.getHeight(), 0));
+        if (!ptr.isRefreshing()) throw new AssertionError("the pull let go before the refresh mark");
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            for (int k = 0; k < 20 && !looper.isIdle(); k++) looper.runOneTask();
+            Thread.sleep(5);
+        } while ((ptr.isRefreshing() || !looper.isIdle()) && System.currentTimeMillis() < end);
+    }
+
+    /** Drags a list up by its height with a finger, as a user scrolls it down. */
+    public static void swipeUp(View list) {
+        if (!list.isShown() || list.getHeight() == 0) throw new AssertionError("no list to drag");
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, h = list.getHeight() - 1;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, h, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, h * (10 - i) / 10f, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private static boolean showsSomething(View v) {
