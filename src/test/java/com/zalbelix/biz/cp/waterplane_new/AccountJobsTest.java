@@ -193,7 +193,7 @@ public class AccountJobsTest {
         WpRig.drawerEntry(main, R.id.linearlayout_share);
         android.app.AlertDialog board = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(board.isShowing());
-        shadowOf(board).clickOnItem(0);
+        WpRig.tapListRow(board.getListView(), 0);
         Intent sent = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.tencent.mm", sent.getPackage());

@@ -263,6 +263,17 @@ public final class WpRig {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** A finger's tap on a shown row of a list: down and up on the row, then the moment the list keeps it pressed. */
+    public static void tapListRow(android.widget.AbsListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null || row.getHeight() == 0 || !showsSomething(row)) throw new AssertionError("row " + position + " is not shown");
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
     private static boolean showsSomething(View v) {
         if (!v.isShown()) return false;
         if (v instanceof TextView) {
