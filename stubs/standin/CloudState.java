@@ -367,7 +367,7 @@ public final class CloudState {
         sims.add(obj("projectId", 1, "imuSerialCode", "IMU0001", "systemName", "1号系统", "iCCID", "8986000000000000001",
                 "flag", "1", "isCharge", 1, "unusedFlow", "512MB", "flowUpdateTime", "2026-12-01"));
         sims.add(obj("projectId", 1, "imuSerialCode", "IMU0002", "systemName", "2号系统", "iCCID", "8986000000000000002",
-                "flag", "1", "isCharge", 0, "unusedFlow", "20MB", "flowUpdateTime", "2026-12-01"));
+                "flag", "0", "isCharge", 0, "unusedFlow", "20MB", "flowUpdateTime", "2026-12-01"));
         otaTasks.add(obj("taskId", "1", "imuCode", "IMU0002", "version", "V1.2.0", "status", "1",
                 "content", "修复通信问题", "updateTime", "2026-12-10 10:00"));
 

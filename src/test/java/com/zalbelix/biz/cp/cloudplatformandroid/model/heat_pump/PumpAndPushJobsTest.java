@@ -97,6 +97,7 @@ public class PumpAndPushJobsTest {
 
         assertTrue(PushServer.push(alias, "能耗报告", "上月能耗报告已生成", "{\"evenType\":\"2\"}"));
         Activity energy = AppRig.open(started(EnergyReportDialogActivity.class));
+        AppRig.assertShows(energy, "能耗系统通知");
         AppRig.tap(energy, R.id.bt_close);
         assertTrue(energy.isFinishing());
 
@@ -115,6 +116,7 @@ public class PumpAndPushJobsTest {
             AppRig.tap(hand, R.id.bt_update);
             Activity next = AppRig.open(started(task[1].equals("5") ? OtaUndoDialogActivity.class : OtaInDialogActivity.class));
             assertEquals(task[1], CloudState.str(CloudState.find(CloudState.get().otaTasks, "taskId", task[0]), "status"));
+            AppRig.assertShows(next, task[1].equals("5") ? "系统已更新" : "系统更新中");
             AppRig.tap(next, R.id.bt_sure);
             assertTrue(next.isFinishing());
         }

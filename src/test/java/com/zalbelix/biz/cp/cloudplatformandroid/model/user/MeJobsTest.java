@@ -7,16 +7,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.EditText;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.costService.MsgCenterActivity;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.user.account.LoginActivity_;
+import com.zalbelix.biz.cp.cloudplatformandroid.model.user.recharge.RechargeDetailActivity;
 import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
 import com.zalbelix.biz.cp.waterplane_new.WpRig;
 import com.zalbelix.biz.cp.waterplane_new.activity.ExpireActivity;
@@ -113,17 +117,27 @@ public class MeJobsTest {
         assertTrue(AppRig.waitFor(() -> CloudState.str(CloudState.get().soundSetting, "isSendMessage").equals("0"), 5000));
     }
 
-    /** cpa-52: a module whose licence has expired opens the expiry notice, not the renewal. */
+    /** cpa-52: a module whose licence has expired opens the expiry notice; one in force opens its renewal, whose card number is copied. */
     @Test
-    public void expiredModuleOpensExpiryNotice() throws Exception {
+    public void moduleOpensExpiryNoticeOrRenewal() throws Exception {
         Activity home = me();
+        JsonObject card = CloudState.find(CloudState.get().sims, "imuSerialCode", "IMU0002");
+        card.addProperty("unusedFlow", "35MB");
         AppRig.tap(home, R.id.lly_recharge);
         Activity recharge = AppRig.follow(home);
         AppRig.assertShows(recharge, "8986000000000000001");
-        AppRig.tap(AppRig.rowWith(recharge.findViewById(R.id.rc_owner), "8986000000000000001"), R.id.ll_recharge);
+        View list = recharge.findViewById(R.id.rc_owner);
+        AppRig.tap(AppRig.rowWith(list, "8986000000000000001"), R.id.ll_recharge);
         Activity expiry = AppRig.follow(recharge);
         assertTrue(expiry instanceof ExpireActivity);
         AppRig.assertShows(expiry, "IMU0001");
+        AppRig.tap(AppRig.rowWith(list, "8986000000000000002"), R.id.ll_recharge);
+        Activity renewal = AppRig.follow(recharge);
+        assertTrue(renewal instanceof RechargeDetailActivity);
+        AppRig.assertShows(renewal, "35MB");
+        AppRig.tap(renewal, R.id.tv_clipbord);
+        ClipboardManager clipboard = (ClipboardManager) renewal.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(CloudState.str(card, "iCCID"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** cpa-53: the help centre lists its topics; a topic opens its page. */
