@@ -17,7 +17,6 @@ import android.net.wifi.WifiManager;
 
 import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.galdarix.uhome.usdk.api.uSDKState;
-import com.zalbelix.biz.cp.market_new.util.USdkUtil;
 import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
@@ -41,7 +40,7 @@ import standin.CloudState;
 import standin.Sdk1Core;
 import standin.Sdk2Core;
 
-/** Adding a shop AC: Wi-Fi by SoftAP through the device SDK, then bound to a shop; and the SDK's boot. */
+/** Adding a shop AC: Wi-Fi by SoftAP through the device SDK (readied at the app's start), then bound to a shop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class AddDeviceJobsTest {
@@ -110,7 +109,11 @@ public class AddDeviceJobsTest {
         return back;
     }
 
-    /** mkt-22: the six steps put a new AC on the shop's Wi-Fi and bind it, under its name, to the chosen shop. */
+    /**
+     * mkt-22: the six steps put a new AC on the shop's Wi-Fi and bind it, under its name, to the
+     * chosen shop. mkt-28: the device SDK that the app's start readied comes up on the first step
+     * (checked in addDevice) and is down again once the AC is named.
+     */
     @Test
     public void addDeviceBySoftApAndBindToShop() throws Exception {
         Activity home = MktRig.home();
@@ -126,16 +129,6 @@ public class AddDeviceJobsTest {
         assertEquals(2, CloudState.num(device, "frequency"));
         AppRig.waitFor(() -> MktRig.shop().subscribers.contains(new SDKPref_(home).clientId().get()), 5000);
         assertTrue(MktRig.shop().subscribers.contains(new SDKPref_(home).clientId().get()));
-    }
-
-    /** mkt-28: the app's start readies the device SDK, so the add flow's start brings it up and its stop down. */
-    @Test
-    public void appStartReadiesSdk() throws Exception {
-        AppRig.start();
-        uSDKManager manager = uSDKManager.getSingleInstance();
-        USdkUtil.start();
-        assertTrue(AppRig.waitFor(() -> manager.getSDKState() == uSDKState.STATE_STARTED, 10000));
-        USdkUtil.stop();
-        assertTrue(AppRig.waitFor(() -> manager.getSDKState() == uSDKState.STATE_UNSTART, 10000));
+        assertTrue(AppRig.waitFor(() -> uSDKManager.getSingleInstance().getSDKState() == uSDKState.STATE_UNSTART, 10000));
     }
 }

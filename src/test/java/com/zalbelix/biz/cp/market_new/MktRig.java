@@ -6,13 +6,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
-import com.zalbelix.biz.cp.waterplane_new.WelcomeActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.CloudServer;
-import standin.CloudState;
 import standin.MktRoutes;
 import standin.StandIns;
 
@@ -32,27 +31,19 @@ public final class MktRig {
     }
 
     /**
-     * Signs the seeded user in with the shop platform as its business (deviceType "3") and returns
-     * Home once its shop tab shows the shops.
+     * From the launcher, signs the seeded user in and switches Home to the shop platform on the Me
+     * tab's module switch ("切换模块", "商用空调"); returns Home once its shop tab shows the shops.
      */
     public static Activity home() throws Exception {
-        AppRig.start();
         // the market file outlives the app between tests (SPUtils keeps it): a new install has none
         com.zalbelix.biz.cp.market_new.sp.MarketPref.clear();
-        CloudState.get().users.get("1001").addProperty("deviceType", "3");
-        // the launcher: the service agreement of a first launch, then the splash moves on to the login
-        Activity welcome = org.robolectric.Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Dialog agreement = ShadowDialog.getLatestDialog();
-        if (agreement != null && agreement.isShowing()) tap(agreement.getWindow().getDecorView().findViewById(R.id.btn_know));
-        Intent toLogin = AppRig.nextStarted(welcome, 60000);
-        if (toLogin == null) throw new AssertionError("the splash leads nowhere: " + AppRig.visibleTexts(welcome));
-        Activity login = open(toLogin);
-        AppRig.type(login, R.id.edt_phone, CloudState.SEED_MOBILE);
-        AppRig.type(login, R.id.edt_pw, CloudState.SEED_PASSWORD);
-        AppRig.tap(login, R.id.btn_login);
-        Intent toHome = AppRig.nextStarted(login, 20000);
-        if (toHome == null) throw new AssertionError("no Home after login: " + AppRig.visibleTexts(login));
-        Activity home = open(toHome);
+        Activity home = AppRig.home();
+        AppRig.waitFor(() -> false, 1000); // Home's one-time guide settles first
+        AppRig.tab(home, 2);
+        tap(home, R.id.lly_change);
+        View pop = AppRig.popup().getContentView();
+        AppRig.tap(pop, R.id.tv_market);
+        AppRig.tap(pop, R.id.btn_confirm);
         if (!AppRig.shows(home, "文三路店")) throw new AssertionError("no shops on Home: " + AppRig.visibleTexts(home));
         // what Home opened on its own (the chat group choice) is not under test here
         while (shadowOf(home).getNextStartedActivity() != null) {
@@ -135,13 +126,17 @@ public final class MktRig {
         tap(v);
     }
 
-    /** Swipes a pager one page on to the left, as a finger drags it. */
+    /** Swipes a pager one page on to the left, as a finger drags it across its upper part. */
     public static void swipeLeft(androidx.viewpager2.widget.ViewPager2 pager) {
         shadowOf(Looper.getMainLooper()).idle();
         int page = pager.getCurrentItem();
-        pager.beginFakeDrag();
-        for (int i = 0; i < 10 && pager.isFakeDragging(); i++) pager.fakeDragBy(-pager.getWidth() / 10f);
-        pager.endFakeDrag();
+        float x = pager.getWidth() * 0.9f, y = pager.getHeight() * 0.1f, step = pager.getWidth() * 0.08f;
+        long t = android.os.SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * step, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x - 10 * step, y, 0));
         AppRig.waitFor(() -> pager.getCurrentItem() == page + 1 && pager.getScrollState() == 0, 3000);
     }
 
