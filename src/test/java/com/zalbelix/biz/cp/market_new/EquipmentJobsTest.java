@@ -165,6 +165,8 @@ public class EquipmentJobsTest {
     @Test
     public void groupControl() throws Exception {
         Activity home = MktRig.open(AddDeviceJobsTest.addDevice(MktRig.home()));
+        // the new Home opens the shop that the AC joined; the user goes back to Home
+        MktRig.tap(MktRig.follow(home), R.id.iv_head_back);
         String clientId = new SDKPref_(home).clientId().get();
         assertTrue(MktRig.shop().subscribers.contains(clientId));
         // the reopened Home's push channel is connected to the broker again before the command

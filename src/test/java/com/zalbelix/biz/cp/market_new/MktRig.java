@@ -38,7 +38,15 @@ public final class MktRig {
         // the market file outlives the app between tests (SPUtils keeps it): a new install has none
         com.zalbelix.biz.cp.market_new.sp.MarketPref.clear();
         Activity home = AppRig.home();
-        AppRig.waitFor(() -> false, 1000); // Home's one-time guide settles first
+        AppRig.waitFor(() -> false, 1000); // Home's one-time guide comes up over the screen
+        ViewGroup content = home.findViewById(android.R.id.content);
+        if (content.getChildCount() > 1) {
+            // a tap on the guide beside its button closes it
+            View guide = content.getChildAt(content.getChildCount() - 1);
+            long t = android.os.SystemClock.uptimeMillis();
+            guide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            guide.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        }
         AppRig.tab(home, 2);
         tap(home, R.id.lly_change);
         View pop = AppRig.popup().getContentView();

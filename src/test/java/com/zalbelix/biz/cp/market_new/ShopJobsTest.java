@@ -50,7 +50,7 @@ import standin.CloudState;
 @Config(qualifiers = "w400dp-h2400dp")
 public class ShopJobsTest {
 
-    /** mkt-1: a login on the shop platform loads the market role and the shop's own token, which later calls carry. */
+    /** mkt-1: switching to the shop platform loads the market role and the shop's own token, which later calls carry. */
     @Test
     public void loginLoadsRoleAndShopToken() throws Exception {
         Activity home = MktRig.home();
