@@ -134,9 +134,8 @@ public class ShopJobsTest {
         MktRig.tap(home, R.id.layout_search_edit);
         Activity search = MktRig.follow(home);
         assertTrue(search instanceof SearchActivity);
-        SearchEditText text = search.findViewById(R.id.shop_search_text);
-        text.setText("江南");
-        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRig.type(search, R.id.shop_search_text, "江南");
+        ((SearchEditText) search.findViewById(R.id.shop_search_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(shows(search, "江南大道店"));
         assertFalse(visibleTexts(search).contains("文三路店"));
         assertEquals("江南", MarketPref.getStringValue(MarketPref.KEY_HISTORY).split(",")[0]);
