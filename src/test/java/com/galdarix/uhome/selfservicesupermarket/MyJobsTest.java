@@ -122,8 +122,9 @@ public class MyJobsTest {
         assertTrue(d.isFinishing());
         SssRig.returnTo(box);
         View list = box.getSupportFragmentManager().findFragmentById(R.id.contentFrame).requireView();
-        SssRig.click(list, R.id.main_right_img);
+        // the list reloads on resume, and edit mode waits for it
         MessageEntity.MessageListBean two = (MessageEntity.MessageListBean) SssRig.rows(list, R.id.message_recycler, 2).get(1);
+        SssRig.click(list, R.id.main_right_img);
         SssRig.tapRowChild(list, R.id.message_recycler, 1, R.id.message_select);
         SssRig.click(list, R.id.tv_message_delete);
         String second = two.getMessageId();
