@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -24,8 +26,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.zalbelix.biz.cp.waterplane_new.WelcomeActivity;
@@ -225,20 +225,37 @@ public final class AppRig {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** Taps a row of a list, once it is laid out. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    /** Taps a row of a list, once it is laid out, dragging the list up until the row shows. */
     public static void tapRow(View list, int position) {
         RecyclerView rv = (RecyclerView) list;
-        if (!waitFor(() -> layOut(rv) > position, 5000) && rv.getAdapter() instanceof BaseQuickAdapter) {
-            // a list in a pop-up window is not laid out here: its row is made and tapped as a row
-            BaseQuickAdapter adapter = (BaseQuickAdapter) rv.getAdapter();
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
-            adapter.bindViewHolder(holder, position);
-            adapter.getOnItemClickListener().onItemClick(adapter, holder.itemView, position);
-            shadowOf(Looper.getMainLooper()).idle();
-        } else {
-            tap(rv.getChildAt(position));
-        }
+        RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
+        waitFor(() -> {
+            layOut(rv);
+            if ((row[0] = rv.findViewHolderForAdapterPosition(position)) != null) return true;
+            if (rv.getChildCount() > 0 && rv.canScrollVertically(1)) dragUp(rv);
+            return false;
+        }, 5000);
+        if (row[0] == null) throw new AssertionError("row " + position + " of " + name(rv.getContext(), rv.getId()) + " is not shown");
+        tap(row[0].itemView);
+    }
+
+    /** Drags a list up by most of its height with a finger, slowly, so that it does not fling. */
+    private static void dragUp(RecyclerView rv) {
+        float x = rv.getWidth() / 2f;
+        float from = rv.getHeight() * 0.8f;
+        float to = rv.getHeight() * 0.2f;
+        long down = SystemClock.uptimeMillis();
+        touch(rv, down, down, MotionEvent.ACTION_DOWN, x, from);
+        for (int i = 1; i <= 10; i++) touch(rv, down, down + i * 100, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10);
+        touch(rv, down, down + 1500, MotionEvent.ACTION_MOVE, x, to);
+        touch(rv, down, down + 1600, MotionEvent.ACTION_UP, x, to);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(View v, long down, long at, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, at, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     /** Lays a list out on a phone-sized area (a list in a pop-up is laid out only when drawn). */
@@ -251,7 +268,7 @@ public final class AppRig {
         return rv.getChildCount();
     }
 
-    /** The first row of a list that shows the text (null when none does within 10 s). */
+    /** The first row of a list that shows the text, dragging the list up to it (null when none does within 10 s). */
     public static View rowWith(View list, String text) {
         RecyclerView rv = (RecyclerView) list;
         View[] row = new View[1];
@@ -265,6 +282,7 @@ public final class AppRig {
                     }
                 }
             }
+            if (rv.getChildCount() > 0 && rv.canScrollVertically(1)) dragUp(rv);
             return false;
         }, 10000);
         return row[0];
@@ -324,6 +342,13 @@ public final class AppRig {
      * word or an image in itself or its children.
      */
     public static void tap(View v) {
+        check(v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fails unless a view is shown, has a size once laid out, and shows a word or an image. */
+    private static void check(View v) {
         String what = name(v.getContext(), v.getId());
         if (!v.isShown()) throw new AssertionError(what + " is not shown");
         View root = v.getRootView();
@@ -337,7 +362,17 @@ public final class AppRig {
             throw new AssertionError(what + " has no size: " + v.getWidth() + "x" + v.getHeight());
         }
         if (!says(v)) throw new AssertionError(what + " shows neither a word nor an image");
-        v.performClick();
+    }
+
+    /**
+     * Taps a control as a finger does with a touch down and up at its middle, for one that acts only
+     * while it is pressed: only one that the checked tap takes.
+     */
+    public static void press(View v) {
+        check(v);
+        long down = SystemClock.uptimeMillis();
+        touch(v, down, down, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
+        touch(v, down, down + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

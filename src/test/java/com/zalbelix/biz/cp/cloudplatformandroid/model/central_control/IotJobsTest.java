@@ -67,8 +67,7 @@ public class IotJobsTest {
             if (AppRig.textsOf(rv.getChildAt(i)).contains("102室空调")) row = rv.getChildAt(i);
         }
         CompoundButton sw = row.findViewById(R.id.switch_status);
-        sw.setPressed(true);
-        AppRig.tap(sw);
+        AppRig.press(sw);
         assertTrue(AppRig.waitFor(() -> inner("102室空调", "switchStatus") == 1, 10000));
     }
 
@@ -150,9 +149,7 @@ public class IotJobsTest {
         assertTrue(AppRig.waitFor(() -> cover.getVisibility() == View.GONE, 10000));
         AppRig.tap(detail, R.id.switch_mute);
         assertTrue(AppRig.waitFor(() -> "4".equals(CloudState.str(CloudState.get().system(102), "muteOperationSelect")), 10000));
-        View last = detail.findViewById(R.id.rb_last);
-        last.setPressed(true);
-        AppRig.tap(last);
+        AppRig.press(detail.findViewById(R.id.rb_last));
         assertTrue(AppRig.waitFor(() -> CloudState.num(CloudState.get().system(102), "bootModePreference") == 1, 10000));
     }
 }

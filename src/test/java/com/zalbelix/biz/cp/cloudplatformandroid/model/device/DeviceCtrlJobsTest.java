@@ -12,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.DialogUtils;
@@ -40,10 +38,7 @@ public class DeviceCtrlJobsTest {
     }
 
     private static Activity unit(Activity iot, String name) {
-        RecyclerView rv = iot.findViewById(R.id.rv_device);
-        AppRig.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 5, 5000);
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        AppRig.tapRowWith(rv, name);
+        AppRig.tapRowWith(iot.findViewById(R.id.rv_device), name);
         Activity control = AppRig.follow(iot);
         assertTrue(AppRig.shows(control, name));
         return control;
