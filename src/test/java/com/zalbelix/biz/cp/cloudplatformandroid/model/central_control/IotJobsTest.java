@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudState;
@@ -42,6 +43,13 @@ public class IotJobsTest {
         AppRig.waitFor(() -> iot.findViewById(id) != null, 5000);
         AppRig.tap(iot, id);
         return AppRig.follow(iot);
+    }
+
+    /** Taps the confirm button of the dialog that asks, once it shows. */
+    private static void confirm() {
+        assertTrue(AppRig.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right) != null, 5000));
+        AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right));
     }
 
     private static long inner(String name, String key) {
@@ -103,22 +111,35 @@ public class IotJobsTest {
         assertTrue(AppRig.waitFor(() -> inner("101室空调", "runMode") == 2, 10000));
     }
 
-    /** cpa-25: the smart energy screen lists the area's units. */
+    /** cpa-25: smart energy turned on for the units listed, after the count is confirmed. */
     @Test
-    public void smartEnergyListsUnits() throws Exception {
-        assertTrue(AppRig.shows(fromHeader(iot(), R.id.lly_ai), "101室空调"));
+    public void smartEnergyTurnsOn() throws Exception {
+        Activity ai = fromHeader(iot(), R.id.lly_ai);
+        AppRig.assertShows(ai, "101室空调");
+        AppRig.tap(ai, R.id.btn_energy_open);
+        assertTrue(AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 5000));
+        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_next);
+        assertTrue(AppRig.waitFor(() -> "EC".equals(CloudState.str(CloudState.find(CloudState.get().inners, "machineRemarks", "101室空调"), "smartFlag")), 10000));
     }
 
-    /** cpa-26: the peak-valley screen lists the area's units. */
+    /** cpa-26: peak-valley energy turned on for the units listed, after the count is confirmed. */
     @Test
-    public void peakValleyListsUnits() throws Exception {
-        assertTrue(AppRig.shows(fromHeader(iot(), R.id.lly_peak_energy), "101室空调"));
+    public void peakValleyTurnsOn() throws Exception {
+        Activity peak = fromHeader(iot(), R.id.lly_peak_energy);
+        AppRig.assertShows(peak, "101室空调");
+        AppRig.tap(peak, R.id.btn_energy_open);
+        confirm();
+        assertTrue(AppRig.waitFor(() -> inner("101室空调", "peakValleyFlag") == 1, 10000));
     }
 
-    /** cpa-27: the cloud lock screen lists the area's units. */
+    /** cpa-27: cloud central control, confirmed, is set on every unit of the project. */
     @Test
-    public void cloudLockListsUnits() throws Exception {
-        assertTrue(AppRig.shows(fromHeader(iot(), R.id.lly_cloud_lock), "101室空调"));
+    public void cloudLockSetsCentralControl() throws Exception {
+        Activity lock = fromHeader(iot(), R.id.lly_cloud_lock);
+        AppRig.assertShows(lock, "101室空调");
+        AppRig.tap(lock, R.id.btn_central);
+        confirm();
+        assertTrue(AppRig.waitFor(() -> inner("101室空调", "controlMode") == 3 && inner("201室新风", "controlMode") == 3, 10000));
     }
 
     /** cpa-29: the direct-blow screen lists the area's units. */
@@ -127,10 +148,15 @@ public class IotJobsTest {
         assertTrue(AppRig.shows(fromHeader(iot(), R.id.lly_one_key_wind), "101室空调"));
     }
 
-    /** cpa-30: the self-clean screen lists the systems. */
+    /** cpa-30: a system picked on the self-clean list, confirmed, starts cleaning. */
     @Test
-    public void selfCleanListsSystems() throws Exception {
-        assertTrue(AppRig.shows(fromHeader(iot(), R.id.lly_since_clean), "1号系统"));
+    public void selfCleanStartsASystem() throws Exception {
+        Activity clean = fromHeader(iot(), R.id.lly_since_clean);
+        AppRig.tapRowWith(clean.findViewById(R.id.rv_device), "1号系统");
+        AppRig.tap(clean, R.id.btn_start_clear);
+        confirm();
+        assertTrue(AppRig.waitFor(() -> CloudState.num(CloudState.get().system(101), "cleanStatus") == 1, 10000));
+        assertEquals(0, CloudState.num(CloudState.get().system(102), "cleanStatus"));
     }
 
     /** cpa-31: the system cards show the systems on; a system's mute comes back on at its last level and its boot-mode lock is set. */

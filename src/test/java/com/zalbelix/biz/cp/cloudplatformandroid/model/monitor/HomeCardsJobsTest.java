@@ -2,13 +2,17 @@ package com.zalbelix.biz.cp.cloudplatformandroid.model.monitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
 
-import com.blankj.utilcode.util.SPUtils;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudState;
 
@@ -41,11 +46,19 @@ public class HomeCardsJobsTest {
         AppRig.assertShows(monitor, "2号系统");
     }
 
-    /** cpa-34: a system's monitoring loads the seven-day chart from the local IP set on Me. */
+    /** cpa-34: a system's monitoring loads the seven-day chart from the local IP typed on Me. */
     @Test
     public void systemChartUsesTheSetIp() throws Exception {
-        Activity monitor = card(R.id.rl_monitor);
-        SPUtils.getInstance().put("config_ip", "192.168.1.20");
+        Activity home = AppRig.home();
+        AppRig.tab(home, 2);
+        AppRig.tap(home, R.id.lly_set_ip);
+        AppRig.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_content)).setText("192.168.1.20");
+        AppRig.tap(input.findViewById(R.id.dialog_right));
+        AppRig.tab(home, 0);
+        AppRig.tap(home, R.id.rl_monitor);
+        Activity monitor = AppRig.follow(home);
         AppRig.tapRowWith(monitor.findViewById(R.id.rv_monitor_list), "1号系统");
         Activity info = AppRig.follow(monitor);
         WebView web = AppRig.find(info, WebView.class);
@@ -68,18 +81,23 @@ public class HomeCardsJobsTest {
         assertEquals(25.0, power.get(6).getAsJsonObject().get("powerConsumption").getAsDouble(), 0.001);
     }
 
-    /** cpa-37: smart timing lists the project's tasks. */
+    /** cpa-37: smart timing lists the project's tasks; a task's switch turns it off at the server. */
     @Test
     public void smartTimingListsTasks() throws Exception {
         Activity timing = card(R.id.rl_smart_timing);
-        AppRig.assertShows(timing, "A座");
         AppRig.assertShows(timing, "08:00");
+        AppRig.press(AppRig.rowWith(timing.findViewById(R.id.rv_timing_list), "A座").findViewById(R.id.switch_status));
+        assertTrue(AppRig.waitFor(() -> CloudState.num(CloudState.get().timings.get(1L), "status") == 1, 10000));
     }
 
-    /** cpa-39: intelligent linkage lists the project's rules. */
+    /** cpa-39: intelligent linkage lists the project's rules; a rule's switch, confirmed, turns it off. */
     @Test
     public void linkageListsRules() throws Exception {
-        AppRig.assertShows(card(R.id.rl_intel_linkage), "夜间关机");
+        Activity rules = card(R.id.rl_intel_linkage);
+        AppRig.press(AppRig.rowWith(AppRig.find(rules, RecyclerView.class), "夜间关机").findViewById(R.id.switch_status));
+        AppRig.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right));
+        assertTrue(AppRig.waitFor(() -> CloudState.num(CloudState.get().rules.get("r1"), "status") == 0, 10000));
     }
 
     /** cpa-41: the energy report's chart page shows the project's energy by system as its units run now. */
