@@ -3,8 +3,10 @@ package com.zalbelix.biz.cp.cloudplatformandroid.model.central_control;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -56,12 +58,21 @@ public class IotJobsTest {
         return CloudState.num(CloudState.find(CloudState.get().inners, "machineRemarks", name), key);
     }
 
-    /** cpa-19: the indoor units of the project are listed. */
+    /** cpa-19: the indoor units of the project are listed; an area picked on the area tree lists only its units. */
     @Test
-    public void listsTheIndoorUnits() throws Exception {
+    public void listsTheIndoorUnitsOfAnArea() throws Exception {
         Activity iot = iot();
-        AppRig.assertShows(iot, "102室空调");
         AppRig.assertShows(iot, "201室新风");
+        AppRig.tap(iot, R.id.lly_area_select);
+        Intent toTree = AppRig.nextStarted(iot, 5000);
+        Activity tree = AppRig.open(toTree);
+        AppRig.tapRowWith(tree.findViewById(R.id.rv_first), "A座");
+        AppRig.tapRowWith(tree.findViewById(R.id.rv_second), "1层");
+        AppRig.tap(tree, R.id.tv_head_right);
+        assertTrue(tree.isFinishing());
+        shadowOf(iot).receiveResult(toTree, shadowOf(tree).getResultCode(), shadowOf(tree).getResultIntent());
+        assertTrue(AppRig.waitFor(() -> !AppRig.visibleTexts(iot).contains("201室新风"), 10000));
+        AppRig.assertShows(iot, "102室空调");
     }
 
     /** cpa-20: a unit's switch on the list turns it on at the server. */

@@ -56,18 +56,20 @@ public class DeviceCtrlJobsTest {
         assertTrue(fan instanceof NewFanControlActivity);
         AppRig.tap(fan, R.id.btn_ctrl_power);
         assertTrue(AppRig.waitFor(() -> inner("201室新风", "switchStatus") == 1, 10000));
-
-        Activity heat = unit(iot, "201室全热");
-        assertTrue(heat instanceof FullHeatControlActivity);
-        AppRig.tap(heat, R.id.btn_ctrl_power);
-        assertTrue(AppRig.waitFor(() -> inner("201室全热", "switchStatus") == 1, 10000));
-
         AppRig.tap(fan, R.id.iv_header_right);
         AppRig.tap(AppRig.popup().getContentView(), R.id.tv_history);
         Activity history = AppRig.follow(fan);
         assertTrue(AppRig.shows(history, "0001"));
         assertEquals(1, CloudState.get().innerHistory.stream()
                 .filter(h -> CloudState.str(h, "imei").equals("IMU0001") && CloudState.str(h, "subCode").equals("03")).count());
+        AppRig.tap(history, R.id.iv_head_back);
+        AppRig.tap(fan, R.id.iv_head_back);
+        assertTrue(fan.isFinishing());
+
+        Activity heat = unit(iot, "201室全热");
+        assertTrue(heat instanceof FullHeatControlActivity);
+        AppRig.tap(heat, R.id.btn_ctrl_power);
+        assertTrue(AppRig.waitFor(() -> inner("201室全热", "switchStatus") == 1, 10000));
     }
 
     /** The result a finished screen hands back to the one that started it. */
