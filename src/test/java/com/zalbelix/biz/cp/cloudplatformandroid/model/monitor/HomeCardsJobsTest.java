@@ -116,11 +116,14 @@ public class HomeCardsJobsTest {
         assertEquals(25.0, figures.getAsJsonObject("systems").get("2号系统").getAsDouble(), 0.001);
     }
 
-    /** cpa-43: the charging service lists the project's owners. */
+    /** cpa-43: the charging service lists the project's owners; the arrears filter keeps those in arrears. */
     @Test
     public void chargingListsOwners() throws Exception {
         Activity cost = card(R.id.rl_cost);
         AppRig.assertShows(cost, "101室业主");
+        AppRig.assertShows(cost, "201室业主");
+        AppRig.tap(cost, R.id.ck_owe);
+        assertTrue(AppRig.waitFor(() -> !AppRig.visibleTexts(cost).contains("101室业主"), 10000));
         AppRig.assertShows(cost, "201室业主");
     }
 
