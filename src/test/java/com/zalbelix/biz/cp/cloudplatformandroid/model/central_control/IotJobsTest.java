@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CompoundButton;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
@@ -80,13 +77,7 @@ public class IotJobsTest {
     public void listSwitchTurnsAUnitOn() throws Exception {
         Activity iot = iot();
         assertEquals(0, inner("102室空调", "switchStatus"));
-        RecyclerView rv = iot.findViewById(R.id.rv_device);
-        View row = null;
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (AppRig.textsOf(rv.getChildAt(i)).contains("102室空调")) row = rv.getChildAt(i);
-        }
-        CompoundButton sw = row.findViewById(R.id.switch_status);
-        AppRig.press(sw);
+        AppRig.press(AppRig.rowWith(iot.findViewById(R.id.rv_device), "102室空调").findViewById(R.id.switch_status));
         assertTrue(AppRig.waitFor(() -> inner("102室空调", "switchStatus") == 1, 10000));
     }
 

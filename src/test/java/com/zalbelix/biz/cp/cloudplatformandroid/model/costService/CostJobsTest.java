@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 
@@ -35,12 +33,7 @@ public class CostJobsTest {
     @Test
     public void ownerDetailAndRecords() throws Exception {
         Activity cost = cost();
-        RecyclerView rv = cost.findViewById(R.id.rc_owner);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (AppRig.textsOf(rv.getChildAt(i)).contains("101室业主")) {
-                AppRig.tap(rv.getChildAt(i), R.id.ll_rootView);
-            }
-        }
+        AppRig.tap(AppRig.rowWith(cost.findViewById(R.id.rc_owner), "101室业主"), R.id.ll_rootView);
         Activity detail = AppRig.follow(cost);
         assertTrue(AppRig.shows(detail, "120.50"));
         assertTrue(AppRig.shows(detail, "139****0001"));
