@@ -1,6 +1,7 @@
 package com.galdarix.uhome.selfservicesupermarket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,21 @@ public class DeviceJobsTest {
         SssRig.click(swing.getWindow().getDecorView(), R.id.bai1_auto);
         assertTrue(SssRig.waitFor(() -> state("d1").has("4SidesWindDirection1")
                 && "6".equals(state("d1").get("4SidesWindDirection1").getAsString()), 5000));
+    }
+
+    /** Auto, stop and hand are one choice: after hand then auto, a position tap sends nothing. */
+    @Test
+    public void swingPositionOnlyInHand() {
+        Activity a = control(0, "d1");
+        SssRig.click(a.getWindow().getDecorView(), R.id.rd_swing_wind);
+        View root = SssRig.follow(a).getWindow().getDecorView();
+        SssRig.click(root, R.id.bai1_hand);
+        assertTrue(SssRig.waitFor(() -> state("d1").has("4SidesWindDirection1")
+                && "1".equals(state("d1").get("4SidesWindDirection1").getAsString()), 5000));
+        SssRig.click(root, R.id.bai1_auto);
+        assertTrue(SssRig.waitFor(() -> "6".equals(state("d1").get("4SidesWindDirection1").getAsString()), 5000));
+        SssRig.click(root, R.id.bai1_three);
+        assertFalse(SssRig.waitFor(() -> "3".equals(state("d1").get("4SidesWindDirection1").getAsString()), 2000));
     }
 
     /** sss-16: "cleaned" resets the filter of a unit that needs it. */
