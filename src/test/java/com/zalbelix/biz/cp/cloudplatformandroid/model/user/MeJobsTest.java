@@ -148,7 +148,10 @@ public class MeJobsTest {
         Activity help = AppRig.follow(home);
         AppRig.assertShows(help, "物联集控");
         AppRig.tapRow(help.findViewById(R.id.recycler_view_help), 1);
-        AppRig.assertShows(AppRig.follow(help), "物联集控");
+        // the topic's page shows its title and its body
+        Activity page = AppRig.follow(help);
+        AppRig.assertShows(page, "物联集控");
+        AppRig.assertShows(page, "室内机远程控制等功能");
     }
 
     /** The conversation the screen opens next, as the manifest resolves its URI. */
