@@ -122,8 +122,9 @@ public final class CloudServer {
         return server.getAddress().getPort();
     }
 
+    /** Takes no more calls; the calls in progress are answered first (for up to a second). */
     public void stop() {
-        if (server != null) server.stop(0);
+        if (server != null) server.stop(1);
     }
 
     private Handler find(String method, String path) {

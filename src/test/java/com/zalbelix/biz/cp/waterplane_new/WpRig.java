@@ -138,10 +138,9 @@ public final class WpRig {
         AppRig.type(register, R.id.edt_name, "赵工");
         AppRig.type(register, R.id.edt_company, "示例公司");
         press(register.findViewById(R.id.btn_login));
-        // the server has answered the registration, whose answer waits on the main looper: the network drops
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        // the server takes the registration; the network drops once it is answered, and its answer waits on the main looper
         long end = System.currentTimeMillis() + 10000;
-        while ((CloudState.get().userByMobile(phone) == null || looper.isIdle()) && System.currentTimeMillis() < end) Thread.sleep(10);
+        while (CloudState.get().userByMobile(phone) == null && System.currentTimeMillis() < end) Thread.sleep(10);
         CloudServer server = StandIns.server();
         server.stop();
         try {
