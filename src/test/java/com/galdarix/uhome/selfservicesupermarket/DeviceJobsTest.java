@@ -104,6 +104,8 @@ public class DeviceJobsTest {
         assertTrue("the state arrives over the socket",
                 SssRig.waitFor(() -> root.findViewById(R.id.status_wendu).getVisibility() == View.VISIBLE
                         || root.findViewById(R.id.status_guanji).getVisibility() == View.VISIBLE, 8000));
+        // the unit's summary (its shop's name) arrives apart; the panel's entries act only once it has
+        assertTrue(SssRig.waitFor(() -> ((TextView) root.findViewById(R.id.item_equipment_shop_name)).length() > 0, 5000));
         return a;
     }
 
