@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.cloudplatformandroid.model.user.account.PasswordAccountJobsTest;
 import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
 import com.zalbelix.biz.cp.waterplane_new.activity.MainActivity_;
 
@@ -121,22 +122,8 @@ public final class WpRig {
      * the screen's start-up request has failed.
      */
     public static MainActivity_ mainAfterFailedLogin() throws Exception {
-        Activity login = AppRig.login();
-        tap(login, R.id.tv_register);
-        Activity register = follow(login);
         String phone = "13900009999";
-        AppRig.type(register, R.id.edt_phone, phone);
-        AppRig.waitFor(() -> !CloudState.get().imageCodes.isEmpty(), 10000);
-        AppRig.type(register, R.id.edt_imagecode, CloudState.get().imageCodes.values().iterator().next());
-        AppRig.tap(register, R.id.btn_ver);
-        AppRig.waitFor(() -> CloudState.get().smsCodes.containsKey(phone), 10000);
-        AppRig.type(register, R.id.edt_verification, CloudState.get().smsCodes.get(phone));
-        AppRig.type(register, R.id.edt_pw, "abc12345");
-        AppRig.tap(register, R.id.chk_register);
-        AppRig.tap(register, R.id.btn_login);
-        AppRig.assertShows(register, register.getString(R.string.register));
-        AppRig.type(register, R.id.edt_name, "赵工");
-        AppRig.type(register, R.id.edt_company, "示例公司");
+        Activity register = PasswordAccountJobsTest.filledRegistration(phone);
         press(register.findViewById(R.id.btn_login));
         // the server takes the registration; the network drops once it is answered, and its answer waits on the main looper
         long end = System.currentTimeMillis() + 10000;

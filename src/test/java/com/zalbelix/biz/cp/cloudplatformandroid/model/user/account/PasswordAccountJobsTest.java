@@ -37,10 +37,20 @@ public class PasswordAccountJobsTest {
     /** cpa-4: Login -> register: codes, password, then name and company; the new account opens Home. */
     @Test
     public void newAccountIsRegistered() throws Exception {
+        String phone = "13900009999";
+        Activity register = filledRegistration(phone);
+        AppRig.tap(register, R.id.btn_login);
+        Intent next = AppRig.nextStarted(register, 15000);
+        assertNotNull(next);
+        assertTrue(next.getComponent().getClassName().endsWith("HomeActivity_"));
+        assertNotNull(CloudState.get().userByMobile(phone));
+    }
+
+    /** Login -> register by taps, with every entry filled, up to the final submit. */
+    public static Activity filledRegistration(String phone) throws Exception {
         Activity login = AppRig.login();
         AppRig.tap(login, R.id.tv_register);
         Activity register = AppRig.follow(login);
-        String phone = "13900009999";
         AppRig.type(register, R.id.edt_phone, phone);
         assertTrue(AppRig.waitFor(() -> !CloudState.get().imageCodes.isEmpty(), 10000));
         AppRig.type(register, R.id.edt_imagecode, CloudState.get().imageCodes.values().iterator().next());
@@ -53,11 +63,7 @@ public class PasswordAccountJobsTest {
         AppRig.assertShows(register, register.getString(R.string.register));
         AppRig.type(register, R.id.edt_name, "赵工");
         AppRig.type(register, R.id.edt_company, "示例公司");
-        AppRig.tap(register, R.id.btn_login);
-        Intent next = AppRig.nextStarted(register, 15000);
-        assertNotNull(next);
-        assertTrue(next.getComponent().getClassName().endsWith("HomeActivity_"));
-        assertNotNull(CloudState.get().userByMobile(phone));
+        return register;
     }
 
     /** cpa-5: Login -> forgot password: the new password is kept by the server. */
