@@ -50,6 +50,7 @@ public class HomeJobsTest {
         AppRig.assertShows(home, "晴");
         // two of project 1's indoor units run
         AppRig.assertShows(home, "2台");
+        assertEquals(java.util.Arrays.asList("开机", "2台"), AppRig.textsOf((View) home.findViewById(R.id.tv_on_num).getParent()));
         AppRig.assertShows(home, "18℃ 杭州市");
     }
 
