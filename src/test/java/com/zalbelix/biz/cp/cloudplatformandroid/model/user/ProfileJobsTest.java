@@ -1,6 +1,7 @@
 package com.zalbelix.biz.cp.cloudplatformandroid.model.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,6 +37,9 @@ public class ProfileJobsTest {
         AppRig.tap(home, R.id.rl_header);
         Activity info = AppRig.follow(home);
         AppRig.assertShows(info, "王工");
+        // each row holds its label and value; the e-mail row is hidden in this mode, its value too
+        assertEquals(java.util.Arrays.asList("真实姓名", "王工"), AppRig.textsOf(info.findViewById(R.id.lly_real_name)));
+        assertFalse(AppRig.visibleTexts(info).contains("demo@example.com"));
         AppRig.tap(info, R.id.lly_real_name);
         Activity edit = AppRig.follow(info);
         AppRig.type(edit, R.id.edt_text_input, "李明");
@@ -96,6 +100,7 @@ public class ProfileJobsTest {
         AppRig.tap(info, R.id.lly_phone_num);
         Activity change = AppRig.follow(info);
         assertTrue(AppRig.waitFor(() -> CloudState.get().imageCodes.size() == 1, 10000));
+        assertFalse(change.findViewById(R.id.edt_new_phone).isShown());
         AppRig.type(change, R.id.edt_imagecode, CloudState.get().imageCodes.values().iterator().next());
         AppRig.tap(change, R.id.tv_get_verification);
         assertTrue(AppRig.waitFor(() -> CloudState.get().smsCodes.containsKey(CloudState.SEED_MOBILE), 10000));
@@ -103,6 +108,7 @@ public class ProfileJobsTest {
         AppRig.tap(change, R.id.btn_next);
         assertTrue(AppRig.waitFor(() -> CloudState.get().imageCodes.size() == 1, 10000));
         String phone = "13700001111";
+        assertFalse(change.findViewById(R.id.edt_imagecode).isShown());
         AppRig.type(change, R.id.edt_new_phone, phone);
         AppRig.type(change, R.id.edt_imagecode2, CloudState.get().imageCodes.values().iterator().next());
         AppRig.tap(change, R.id.tv_get_verification_tow);

@@ -51,6 +51,8 @@ public class PasswordAccountJobsTest {
         Activity login = AppRig.login();
         AppRig.tap(login, R.id.tv_register);
         Activity register = AppRig.follow(login);
+        // the first step shows neither the second step's fields nor a second image code
+        assertFalse(register.findViewById(R.id.edt_name).isShown() || register.findViewById(R.id.edt_imagecode2).isShown());
         AppRig.type(register, R.id.edt_phone, phone);
         assertTrue(AppRig.waitFor(() -> !CloudState.get().imageCodes.isEmpty(), 10000));
         AppRig.type(register, R.id.edt_imagecode, CloudState.get().imageCodes.values().iterator().next());
@@ -61,6 +63,7 @@ public class PasswordAccountJobsTest {
         AppRig.tap(register, R.id.chk_register);
         AppRig.tap(register, R.id.btn_login);
         AppRig.assertShows(register, register.getString(R.string.register));
+        assertFalse(register.findViewById(R.id.edt_phone).isShown());
         AppRig.type(register, R.id.edt_name, "赵工");
         AppRig.type(register, R.id.edt_company, "示例公司");
         return register;
@@ -72,6 +75,7 @@ public class PasswordAccountJobsTest {
         Activity login = AppRig.login();
         AppRig.tap(login, R.id.tv_forget_pw);
         Activity forget = AppRig.follow(login);
+        assertFalse(forget.findViewById(R.id.edt_imagecode2).isShown());
         AppRig.type(forget, R.id.edt_phone, CloudState.SEED_MOBILE);
         codes(forget);
         AppRig.type(forget, R.id.edt_pw, "reset1234");
