@@ -109,6 +109,7 @@ public class IotJobsTest {
         AppRig.tapRowWith(iot.findViewById(R.id.rv_device), "101室空调");
         Activity control = AppRig.follow(iot);
         AppRig.assertShows(control, "101室空调");
+        AppRig.assertShows(control, "杀菌净化");
         AppRig.tap(control, R.id.rb_hot);
         assertTrue(AppRig.waitFor(() -> inner("101室空调", "runMode") == 2, 10000));
     }

@@ -3,6 +3,7 @@ package com.zalbelix.biz.cp.cloudplatformandroid.model.costService;
 // cpa-44
 // cpa-45
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,6 +55,9 @@ public class CostJobsTest {
         Activity base = AppRig.follow(cost);
         assertTrue(AppRig.shows(base, "50.0"));
         assertTrue(AppRig.shows(base, "10.0"));
+        java.util.List<String> texts = AppRig.visibleTexts(base);
+        assertEquals("余额提醒阈值（元）", texts.get(texts.indexOf("50.0") - 1));
+        assertEquals("固定费用（元）", texts.get(texts.indexOf("10.0") - 1));
         AppRig.tap(cost, R.id.tv_head_right);
         AppRig.tap(AppRig.popup().getContentView(), R.id.tv_cost_price);
         Activity price = AppRig.follow(cost);

@@ -54,6 +54,7 @@ public class DeviceCtrlJobsTest {
         Activity iot = iot();
         Activity fan = unit(iot, "201室新风");
         assertTrue(fan instanceof NewFanControlActivity);
+        assertEquals(java.util.Arrays.asList("湿度", "55", "%"), AppRig.textsOf((android.view.View) fan.findViewById(R.id.tv_humidity).getParent()));
         AppRig.tap(fan, R.id.btn_ctrl_power);
         assertTrue(AppRig.waitFor(() -> inner("201室新风", "switchStatus") == 1, 10000));
         AppRig.tap(fan, R.id.iv_header_right);
@@ -68,6 +69,7 @@ public class DeviceCtrlJobsTest {
 
         Activity heat = unit(iot, "201室全热");
         assertTrue(heat instanceof FullHeatControlActivity);
+        assertEquals(java.util.Arrays.asList("室内温度", "27", "℃"), AppRig.textsOf((android.view.View) heat.findViewById(R.id.tv_tmp).getParent()));
         AppRig.tap(heat, R.id.btn_ctrl_power);
         assertTrue(AppRig.waitFor(() -> inner("201室全热", "switchStatus") == 1, 10000));
     }
@@ -99,6 +101,7 @@ public class DeviceCtrlJobsTest {
         assertTrue(AppRig.shows(batch, "A座"));
 
         AppRig.tap(batch, R.id.lly_status);
+        assertTrue(AppRig.textsOf(AppRig.popup().getContentView()).contains("杀菌净化"));
         AppRig.tap(AppRig.popup().getContentView(), R.id.btnSubmit);
         AppRig.tap(batch, R.id.btn_exe);
         AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right));

@@ -65,9 +65,12 @@ public class PumpAndPushJobsTest {
         Activity system = AppRig.follow(home);
         AppRig.assertShows(system, "1号热泵");
         AppRig.assertShows(system, "45");
+        assertEquals(java.util.Arrays.asList("进水温度", "40", "℃"), AppRig.textsOf(system.findViewById(R.id.rl_in)));
+        assertEquals(java.util.Arrays.asList("设定回水温度", "45", "℃"), AppRig.textsOf(system.findViewById(R.id.rl_container)));
 
         AppRig.tap(system, R.id.btn_control);
         android.view.View pop = AppRig.popup().getContentView();
+        assertTrue(AppRig.textsOf(pop).containsAll(java.util.Arrays.asList("开关机", "模式", "设定回水温度")));
         AppRig.tap(pop, R.id.rb_cloud);
         AppRig.tap(pop, R.id.btn_control_save);
         assertTrue(AppRig.waitFor(() -> "Cold".equals(HeatPumpUnits.unit("HP0001-1").controllerModel), 10000));
