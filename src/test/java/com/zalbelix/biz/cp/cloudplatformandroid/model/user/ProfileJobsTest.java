@@ -85,6 +85,7 @@ public class ProfileJobsTest {
         assertNotNull(share);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("http://downloads.example/app/"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("云平台\n"));
     }
 
     /** cpa-7: the bound phone is changed with codes to the old and the new number; the login opens. */
