@@ -154,7 +154,7 @@ public class AccountJobsTest {
     public void aboutShowsTheVersionAndTheHotline() throws Exception {
         Activity about = fromDrawer(WpRig.mainAfterFailedLogin(), R.id.linearlayout_about);
         assertTrue(shows(about, "关于我们"));
-        assertTrue(shows(about, "V"));
+        assertTrue(shows(about, "V4.6.0"));
         WpRig.tap(about, R.id.layout_hotline);
         WpRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right));
         Intent dial = shadowOf(about).getNextStartedActivity();
