@@ -81,7 +81,7 @@ public class TimeRepeatActivity extends BaseActivity {
         tvRight.setVisibility(View.VISIBLE);
         tvRight.setText(R.string.determine);
         tvRight.setEnabled(true);
-        return getString(R.string.timing_crater_new);
+        return getString(R.string.timing_repeat);
     }
 
     @Override

@@ -3,11 +3,13 @@ package com.zalbelix.biz.cp.cloudplatformandroid.model.intel_linkage;
 // cpa-40
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
@@ -16,23 +18,42 @@ import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.CloudState;
 
-/** Editing a linkage rule (name, weekly cycle), from Home's linkage card. */
+/** Creating and editing a linkage rule (name, weekly cycle), from Home's linkage card. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class CreateRuleJobTest {
 
-    /** cpa-40: a rule renamed and given Saturday on its date screen is saved at the server. */
+    /**
+     * cpa-40: a new rule offers no delete; a rule's device screen says "no match" only after a search
+     * that finds none; a rule renamed and given Saturday on its date screen is saved at the server.
+     */
     @Test
     public void ruleRenamedAndItsWeekChanged() throws Exception {
         Activity home = AppRig.home();
         AppRig.tap(home, R.id.rl_intel_linkage);
         Activity list = AppRig.follow(home);
+        AppRig.tap(list, R.id.tv_head_right);
+        Activity create = AppRig.follow(list);
+        assertTrue(AppRig.shows(create, "温度联动"));
+        assertFalse(AppRig.visibleTexts(create).contains("删除规则"));
+        AppRig.tap(create, R.id.iv_head_back);
         AppRig.tapRowWith(AppRig.find(list, androidx.recyclerview.widget.RecyclerView.class), "夜间关机");
         Activity edit = AppRig.follow(list);
         TextView name = edit.findViewById(R.id.tv_rule_name);
         assertTrue(AppRig.waitFor(() -> name.getText().toString().equals("夜间关机"), 10000));
+
+        AppRig.tap(edit, R.id.lly_rule_device);
+        Activity devices = AppRig.follow(edit);
+        AppRig.assertShows(devices, "A座");
+        assertFalse(AppRig.visibleTexts(devices).contains("输入的关键词找不到匹配结果"));
+        AppRig.type(devices, R.id.et_search_system, "Z座");
+        devices.findViewById(R.id.et_search_system).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        AppRig.assertShows(devices, "输入的关键词找不到匹配结果");
+        AppRig.tap(devices, R.id.iv_head_back);
 
         AppRig.tap(edit, R.id.lly_rule_time);
         Intent toDate = AppRig.nextStarted(edit, 5000);

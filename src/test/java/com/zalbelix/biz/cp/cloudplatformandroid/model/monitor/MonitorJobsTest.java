@@ -3,6 +3,7 @@ package com.zalbelix.biz.cp.cloudplatformandroid.model.monitor;
 // cpa-35
 // cpa-36
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,6 +55,8 @@ public class MonitorJobsTest {
         Activity monitor = monitor();
         AppRig.tapRowWith(monitor.findViewById(R.id.rv_monitor_list), "1号系统");
         Activity info = AppRig.follow(monitor);
+        AppRig.assertShows(info, "暂无数据"); // the one page of faults is loaded
+        assertFalse(AppRig.visibleTexts(info).contains("点击加载更多"));
         AppRig.waitFor(() -> info.findViewById(R.id.btn_look_all) != null, 5000);
         AppRig.tap(info, R.id.btn_look_all);
         Activity control = AppRig.follow(info);

@@ -51,6 +51,7 @@ public class CreateTimingJobTest {
         AppRig.tap(edit, R.id.lly_repeat);
         Intent toRepeat = AppRig.nextStarted(edit, 5000);
         Activity repeat = AppRig.open(toRepeat);
+        assertEquals("重复", ((android.widget.TextView) repeat.findViewById(R.id.tv_head_title)).getText().toString());
         AppRig.tap(repeat, R.id.rb_weekend);
         AppRig.tap(repeat, R.id.tv_head_right);
         shadowOf(edit).receiveResult(toRepeat, shadowOf(repeat).getResultCode(), shadowOf(repeat).getResultIntent());
