@@ -139,9 +139,10 @@ public final class WpRoutes {
         }));
         server.route("POST", V1 + "/chatInfo/logged/user/uploadHeaderImage", r -> {
             State s = state();
-            JsonObject c = s.chatUsers.get(multipartField(r.body, "userId"));
-            if (c == null) return fail("130004", "用户不存在");
+            JsonObject u = CloudState.get().users.get(multipartField(r.body, "userId"));
+            if (u == null) return fail("130004", "用户不存在");
             if (!r.body.contains("name=\"file\"")) return fail("130003", "没有图片");
+            JsonObject c = chatUser(s, u);
             String uri = "/images/portrait/" + str(c, "userId") + "_" + (s.nextId++) + ".jpg";
             c.addProperty("portraitUri", uri);
             return ok(obj("portraitUri", uri));
@@ -151,7 +152,13 @@ public final class WpRoutes {
         // ---- chillers
         server.route("POST", V1 + "/device/logged/projectInfo", r -> signed(r, (u, s) -> {
             JsonArray list = new JsonArray();
-            for (JsonObject d : s.devices.values()) list.add(d.deepCopy());
+            for (JsonObject d : s.devices.values()) {
+                // the list reads mode as the work mode (cooling/heating) and temp as the set temperature
+                JsonObject o = d.deepCopy();
+                o.addProperty("mode", str(d, "workMode"));
+                o.addProperty("temp", str(d, "setTemp"));
+                list.add(o);
+            }
             return ok(obj("projectName", "滨江大厦", "cxfDetail", obj("deviceList", list)));
         }));
         server.route("POST", V1 + "/device/logged/realStatus", r -> signed(r, (u, s) -> {
@@ -159,7 +166,7 @@ public final class WpRoutes {
             if (d == null) return fail("120001", "设备不存在");
             JsonObject o = d.deepCopy();
             o.addProperty("deviceId", str(d, "topic"));
-            o.addProperty("updateTime", System.currentTimeMillis() / 1000);
+            o.addProperty("updateTime", System.currentTimeMillis());
             JsonArray load = new JsonArray();
             load.add(d.get("online").getAsBoolean() ? "65" : "0");
             load.add(d.get("online").getAsBoolean() ? "60" : "0");

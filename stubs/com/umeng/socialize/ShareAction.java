@@ -50,7 +50,7 @@ public class ShareAction {
     public void open() {
         String[] names = new String[displayList.length];
         for (int i = 0; i < names.length; i++) {
-            names[i] = displayList[i].getName();
+            names[i] = displayList[i].getShowWord();
         }
         new AlertDialog.Builder(activity)
                 .setItems(names, (dialog, which) -> {

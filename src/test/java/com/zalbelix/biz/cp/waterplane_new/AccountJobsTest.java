@@ -193,6 +193,7 @@ public class AccountJobsTest {
         WpRig.drawerEntry(main, R.id.linearlayout_share);
         android.app.AlertDialog board = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(board.isShowing());
+        assertEquals("微信", board.getListView().getAdapter().getItem(0));
         WpRig.tapListRow(board.getListView(), 0);
         Intent sent = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
@@ -202,23 +203,12 @@ public class AccountJobsTest {
 
     @Test
     public void contestPhotoIsUploaded() throws Exception {
-        java.io.File photo = java.io.File.createTempFile("contest", ".png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
         Intent toUpload = activityRow(1);
         assertEquals("G2", toUpload.getStringExtra("gameId"));
         com.zalbelix.biz.cp.waterplane_new.activity.huodong.UploadImgActivity upload = WpRig.open(toUpload);
-        WpRig.tap(upload, R.id.img_upload);
-        android.widget.TextView gallery = ShadowDialog.getLatestDialog().findViewById(com.zalbelix.biz.cp.waterplane.R.id.dialog_right);
-        assertEquals("相册", gallery.getText().toString());
-        WpRig.tap(gallery);
-        Intent pick = AppRig.nextStarted(upload, 5000);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        android.net.Uri chosen = android.net.Uri.parse("content://media/external/images/media/22");
-        shadowOf(upload.getContentResolver()).registerInputStream(chosen, new java.io.FileInputStream(photo));
-        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(chosen));
+        // nothing uploaded yet: the uploaded image's label stays hidden
+        assertTrue(!shows(upload, "已上传"));
+        WpRig.pickPhoto(upload, R.id.img_upload);
         WpRig.tap(upload, R.id.btn_upload);
         assertTrue(AppRig.waitFor(() -> WpRoutes.state().contestImages.containsKey("1001"), 10000));
     }

@@ -31,7 +31,7 @@ import standin.WpRoutes;
 /**
  * The chat jobs: from the legacy main screen (MainActivity_, signed in; see WpRig.waterMain) wp-1
  * chat identity and connection, wp-2 the industry group picker, wp-28 the forced logout; from Home
- * wp-3 the private chat with the engineer, wp-4 the nickname, wp-5 the engineer's card.
+ * wp-3 the private chat with the engineer, wp-4 the nickname and portrait, wp-5 the engineer's card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
@@ -116,6 +116,9 @@ public class ChatJobsTest {
         WpRig.tap(edit, R.id.right_txt);
         assertTrue(AppRig.waitFor(() -> "王工程师".equals(PreferencesUtils.getString(app, "PREF_nickname", "")), 10000));
         assertEquals("王工程师", WpRoutes.state().chatUsers.get("c1001").get("nickName").getAsString());
+        // the portrait from the gallery is stored for the same chat user
+        WpRig.pickPhoto(set, R.id.id_layout_portrait);
+        assertTrue(AppRig.waitFor(() -> WpRoutes.state().chatUsers.get("c1001").get("portraitUri").getAsString().startsWith("/images/portrait/"), 10000));
     }
 
     @Test

@@ -70,7 +70,11 @@ public class MaglevJobsTest {
 
     @Test
     public void deviceTabListsTheChillersAndOpensOne() throws Exception {
-        Intent maglev = chillerFromList();
+        Activity home = WpRig.waterHome();
+        // the unit as a command leaves it: cooling, set to 8.5 degrees
+        WpRoutes.state().devices.get("CXF001").addProperty("setTemp", "8.5");
+        Intent maglev = chillerFromList(home);
+        assertTrue(shows(home, "设定模式：制冷") && shows(home, "8.5"));
         assertNotNull(maglev);
         assertEquals(MaglevMainActivity_.class.getName(), maglev.getComponent().getClassName());
         assertEquals("CXF001", maglev.getStringExtra("deviceId"));
@@ -82,15 +86,33 @@ public class MaglevJobsTest {
         // wp-7: real-time state (COP 5.8)
         assertTrue(AppRig.waitFor(() -> shows(maglev, "5.8"), 10000));
         // wp-9: faults of the last 7 days
-        assertTrue(WpRig.tapText(maglev, maglev.getString(com.zalbelix.biz.cp.waterplane.R.string.default_warning)));
+        assertTrue(WpRig.tapText(maglev, "故障预警"));
         assertTrue(AppRig.waitFor(() -> shows(maglev, "冷却水流量低"), 10000));
         // wp-10: energy totals of the day
         assertTrue(WpRig.tapText(maglev, maglev.getString(com.zalbelix.biz.cp.waterplane.R.string.energy_analysis)));
-        assertTrue(AppRig.waitFor(() -> maglev.findViewById(R.id.textview_sum_power).isShown()
-                && ((android.widget.TextView) maglev.findViewById(R.id.textview_sum_power)).getText().length() > 0, 10000));
+        android.widget.TextView sum = maglev.findViewById(R.id.textview_sum_power);
+        assertTrue(AppRig.waitFor(() -> sum.isShown() && sum.getText().length() > 0, 10000));
+        // the page scrolls down by a finger on the words above its chart, then below it (the chart keeps
+        // its own drags); its month choice then lies whole on the phone's screen, and loads the month
+        View month = maglev.findViewById(R.id.button_month);
+        View page = (View) month.getParent().getParent();
+        WpRig.swipeUp(page, maglev.findViewById(R.id.linechart_analysis).getTop() - 1);
+        WpRig.swipeUp(page);
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        assertTrue(month.getGlobalVisibleRect(onScreen) && onScreen.height() == month.getHeight() && month.getHeight() > 0);
+        String day = sum.getText().toString();
+        WpRig.tap(month);
+        assertTrue(AppRig.waitFor(() -> !day.equals(sum.getText().toString()), 10000));
         // wp-11: device info
         assertTrue(WpRig.tapText(maglev, maglev.getString(com.zalbelix.biz.cp.waterplane.R.string.device_info)));
         assertTrue(AppRig.waitFor(() -> shows(maglev, "BC0001"), 10000));
+        // wp-7 again: switched to the offline unit, the page shows its last report's date and none of the first unit's readings
+        assertTrue(WpRig.tapText(maglev, maglev.getString(com.zalbelix.biz.cp.waterplane.R.string.time_control)));
+        WpRig.tap(maglev, R.id.down_icon);
+        android.widget.PopupWindow pop = shadowOf(maglev.getApplication()).getLatestPopupWindow();
+        WpRig.tapListRow(pop.getContentView().findViewById(R.id.listview_pop), 1);
+        String today = new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date());
+        assertTrue(AppRig.waitFor(() -> shows(maglev, today) && !maglev.findViewById(R.id.textview_status).isShown(), 10000));
     }
 
     @Test
@@ -129,6 +151,7 @@ public class MaglevJobsTest {
         WpRig.tap(maglev, R.id.tv_more_comment);
         Activity comments = WpRig.follow(maglev);
         assertTrue(AppRig.waitFor(() -> shows(comments, "运行很稳定"), 10000));
+        assertTrue("no empty notice under the list", !shows(comments, "暂无评论"));
         WpRig.type(comments, R.id.edt_send_content, "制冷效果好");
         WpRig.tap(comments, R.id.tv_send_comt);
         assertTrue(AppRig.waitFor(() -> WpRoutes.state().comments.size() == 2, 10000));

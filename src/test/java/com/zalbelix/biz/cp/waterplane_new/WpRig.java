@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +23,8 @@ import android.widget.TextView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -205,6 +208,24 @@ public final class WpRig {
         tap(((View) main.findViewById(R.id.textview_name).getParent()).findViewById(entry));
     }
 
+    /**
+     * Picks a new photo as a user does: the view that opens the camera-or-gallery dialog, its 相册,
+     * and the system picker answered with the photo.
+     */
+    public static void pickPhoto(Activity a, int opener) {
+        tap(a, opener);
+        TextView gallery = ShadowDialog.getLatestDialog().findViewById(com.zalbelix.biz.cp.waterplane.R.id.dialog_right);
+        if (!"相册".contentEquals(gallery.getText())) throw new AssertionError("no gallery: " + gallery.getText());
+        tap(gallery);
+        Intent pick = AppRig.nextStarted(a, 5000);
+        if (pick == null || !Intent.ACTION_GET_CONTENT.equals(pick.getAction())) throw new AssertionError("no picker: " + pick);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri chosen = Uri.parse("content://media/external/images/media/" + SystemClock.uptimeMillis());
+        shadowOf(a.getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(chosen));
+    }
+
     /** Types into a field that the screen shows. */
     public static void type(Activity a, int id, String text) {
         EditText e = a.findViewById(id);
@@ -238,9 +259,14 @@ public final class WpRig {
 
     /** Drags a list up by its height with a finger, as a user scrolls it down. */
     public static void swipeUp(View list) {
+        swipeUp(list, list.getHeight() - 1);
+    }
+
+    /** Drags a view up with a finger from a height in it to its top. */
+    public static void swipeUp(View list, float h) {
         if (!list.isShown() || list.getHeight() == 0) throw new AssertionError("no list to drag");
         long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, h = list.getHeight() - 1;
+        float x = list.getWidth() / 2f;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, h, 0));
         for (int i = 1; i <= 10; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, h * (10 - i) / 10f, 0));
