@@ -158,18 +158,16 @@ public class EquipmentJobsTest {
     }
 
     /**
-     * mkt-16: after adding a device (which subscribes this phone to the shop's devices and opens
-     * Home anew), a group command from the device list switches the chosen devices on at the
-     * screen's 19 degrees; the devices' reports ("19") count as done for the sent "19.0".
+     * mkt-16: Home on the shop module subscribes this phone to the shop's devices (no device added
+     * on this install), and a group command from the device list switches the chosen devices on at
+     * the screen's 19 degrees; the devices' reports ("19") count as done for the sent "19.0".
      */
     @Test
     public void groupControl() throws Exception {
-        Activity home = MktRig.open(AddDeviceJobsTest.addDevice(MktRig.home()));
-        // the new Home opens the shop that the AC joined; the user goes back to Home
-        MktRig.tap(MktRig.follow(home), R.id.iv_head_back);
+        Activity home = MktRig.home();
         String clientId = new SDKPref_(home).clientId().get();
-        assertTrue(MktRig.shop().subscribers.contains(clientId));
-        // the reopened Home's push channel is connected to the broker again before the command
+        assertTrue(waitFor(() -> MktRig.shop().subscribers.contains(clientId), 10000));
+        // Home's push channel is connected to the broker before the command
         String topic = clientId.substring(clientId.lastIndexOf('_'));
         assertTrue(waitFor(() -> standin.MqttBroker.clients().stream().anyMatch(c -> c.endsWith(topic)), 15000));
         Activity all = MktRig.chooseDevices(home, "收银台空调", "生鲜区空调");

@@ -26,6 +26,7 @@ import com.zalbelix.biz.cp.cloudplatformandroid.model.user.account.LoginActivity
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.ActivityListManager;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.DialogUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.FunctionModuleUtil;
+import com.zalbelix.biz.cp.market_new.model.ControlModel;
 import com.zalbelix.biz.cp.market_new.module.equipment.EquipManagerFragment;
 import com.zalbelix.biz.cp.market_new.module.market.MarketListFragment;
 import com.zalbelix.biz.cp.market_new.module.market.detail.ShopDeviceListActivity;
@@ -170,7 +171,7 @@ public class HomeActivity extends BaseActivity implements UserFragment.OnChangeP
         mCurrent = -1;
     }
 
-    /** Shows the module's first page and loads its projects. */
+    /** Shows the module's first page and loads its projects (the shop module: subscribes this client). */
     @UiThread
     void showDefaultPage() {
         mBottomAdapter.bottomClick(0);
@@ -179,6 +180,8 @@ public class HomeActivity extends BaseActivity implements UserFragment.OnChangeP
             homeFragment.getProList(true);
         } else if (heatPumpFragment != null) {
             heatPumpFragment.getProjectList();
+        } else if (FunctionModuleUtil.KEY_MARKET.equals(mSystemMode)) {
+            ControlModel.getInstance().webSubscribeDevice(prefBase.clientId().get());
         }
     }
 
