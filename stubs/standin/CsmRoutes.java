@@ -399,13 +399,28 @@ public final class CsmRoutes {
         }
     }
 
+    // the words the app shows for the units' codes (ModeUtils.WORKMODE and WINDLEVEL, WindSpeed.SevenStag
+    // for fresh-air and full-heat units, ControlMode), by code
+    static final String[] RUN_MODES = {"", "制冷", "制热", "除湿", "送风", "自动", "内循环", "全热", "旁通", "新风", "排风"};
+    static final String[] WINDS = {"", "风速低", "风速中", "风速高", "自动风", "7档风", "5档风", "3档风", "1档风"};
+    static final String[] FAN_WINDS = {"", "2档风", "4档风", "6档风", "自动风", "1档风", "3档风", "5档风", "7档风"};
+    static final String[] CONTROL_MODES = {"", "无集中", "后入优先", "云集控", "云锁定"};
+
+    static String word(String[] words, JsonObject i, String key) {
+        long code = num(i, key);
+        return code > 0 && code < words.length ? words[(int) code] : str(i, key);
+    }
+
+    /** The unit's state after a call (what: the kind of call), in the words the history shows. */
     static void history(JsonObject i, JsonObject user, String what) {
+        boolean fan = num(i, "model") == 2 || num(i, "model") == 9;
         st().innerHistory.add(0, obj("imei", str(i, "imei"), "subCode", str(i, "subCode"),
-                "createTime", System.currentTimeMillis(), "mobile", str(user, "mobile"), "operationType", what,
-                "runMode", str(i, "runMode"), "controlMode", str(i, "controlMode"),
-                "settingTemperature", str(i, "tempSetting"), "windSpeed", str(i, "windSpeed"),
-                "upDownWindAngle", str(i, "upDownWindAngle1"), "directBlowing", str(i, "directBlowing"),
-                "healthyFlag", str(i, "healthyFlag")));
+                "createTime", System.currentTimeMillis(), "mobile", str(user, "mobile"), "operation", what,
+                "operationType", num(i, "switchStatus") == 1 ? "开机" : "关机",
+                "runMode", word(RUN_MODES, i, "runMode"), "controlMode", word(CONTROL_MODES, i, "controlMode"),
+                "settingTemperature", str(i, "tempSetting"), "windSpeed", word(fan ? FAN_WINDS : WINDS, i, "windSpeed"),
+                "upDownWindAngle", str(i, "upDownWindAngle1"), "directBlowing", num(i, "directBlowing") == 1 ? "开" : "关",
+                "healthyFlag", num(i, "healthyFlag") == 1 ? "开" : "关"));
     }
 
     /** Copies the settable fields the body carries onto the unit. */
@@ -807,6 +822,16 @@ public final class CsmRoutes {
                 t.addProperty("id", id);
                 t.addProperty("userId", str(u, "userId"));
             }
+            // the list names the top areas of the task's units (of its systems' units for a system task), as for the seeds
+            boolean systems = num(t, "deviceType") == 0;
+            List<String> ids = Arrays.asList(str(t, systems ? "systemIds" : "innerIds").split(","));
+            java.util.Set<String> areas = new java.util.LinkedHashSet<>();
+            for (JsonObject i : innersOf(num(t, "projectId"))) {
+                if (ids.contains(str(i, systems ? "systemId" : "id"))) {
+                    areas.add(areaPath(CloudState.find(st().areas, "id", str(i, "areaId"))).split(">")[0]);
+                }
+            }
+            t.addProperty("areaName", String.join(",", areas));
             st().timings.put(id, t);
             return ok(String.valueOf(id));
         });
@@ -1278,9 +1303,17 @@ public final class CsmRoutes {
             JsonObject unit = CloudState.find(st().pumpUnits, "imuCode", p(r, "imuCode"));
             return unit == null ? fail("300001", "设备不存在") : ok(unit.get("tempRangeModel"));
         });
+        // the records keep the command's codes; the list names them in the app's words (setting_ON/OFF, ModeUtils.WORKMODE)
         post(s, "api/app/getOperationInfo", (r, u) -> {
             JsonObject q = r.json();
-            return ok(page(where(st().pumpHistory, "imuCode", str(q, "imuCode"), true), (int) num(q, "pageNum"), (int) num(q, "pageCount")));
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject h : where(st().pumpHistory, "imuCode", str(q, "imuCode"), true)) {
+                JsonObject o = h.deepCopy();
+                o.addProperty("operationType", str(h, "operationType").equals("ON") ? "开机" : "关机");
+                o.addProperty("runMode", str(h, "runMode").equals("Cold") ? "制冷" : "制热");
+                l.add(o);
+            }
+            return ok(page(l, (int) num(q, "pageNum"), (int) num(q, "pageCount")));
         });
         post(s, "api/app/getImuFaultList", (r, u) -> {
             JsonObject q = r.json();

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
@@ -62,6 +63,10 @@ public class DeviceCtrlJobsTest {
         assertTrue(AppRig.shows(history, "0001"));
         assertEquals(1, CloudState.get().innerHistory.stream()
                 .filter(h -> CloudState.str(h, "imei").equals("IMU0001") && CloudState.str(h, "subCode").equals("03")).count());
+        // the record names the unit's state in words
+        AppRig.tapRowWith(history.findViewById(R.id.rv_RecyclerView), "0001");
+        View row = AppRig.rowWith(history.findViewById(R.id.rv_RecyclerView), "开机");
+        assertTrue(row != null && AppRig.textsOf(row).containsAll(java.util.Arrays.asList("自动风", "后入优先")));
         AppRig.tap(history, R.id.iv_head_back);
         AppRig.tap(fan, R.id.iv_head_back);
         assertTrue(fan.isFinishing());

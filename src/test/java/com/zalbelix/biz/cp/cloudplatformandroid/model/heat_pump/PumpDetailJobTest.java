@@ -2,6 +2,7 @@ package com.zalbelix.biz.cp.cloudplatformandroid.model.heat_pump;
 
 // cpa-49
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -49,5 +50,9 @@ public class PumpDetailJobTest {
         AppRig.tap(AppRig.popup().getContentView(), R.id.tv_history);
         Activity history = AppRig.follow(system);
         assertTrue(AppRig.shows(history, "0001"));
+        // the record's codes come as the app's words, the operation once (not again as a wind speed)
+        AppRig.tapRowWith(history.findViewById(R.id.rv_RecyclerView), "0001");
+        java.util.List<String> row = AppRig.textsOf(AppRig.rowWith(history.findViewById(R.id.rv_RecyclerView), "制热"));
+        assertEquals(row.toString(), 1, java.util.Collections.frequency(row, "开机"));
     }
 }

@@ -68,14 +68,15 @@ public class CreateTimingJobTest {
         assertTrue(AppRig.waitFor(() -> CloudState.get().timings.isEmpty(), 10000));
     }
 
-    /** cpa-38: a new task with a run time, Monday and Wednesday, and one unit is saved at the server. */
+    /** cpa-38: a new task with a run time, Monday and Wednesday, and one unit is saved at the server and listed. */
     @Test
     public void newTimingTaskIsSaved() throws Exception {
         Activity home = AppRig.home();
         AppRig.tap(home, R.id.rl_smart_timing);
         Activity list = AppRig.follow(home);
         AppRig.tap(list, R.id.tv_head_right);
-        Activity create = AppRig.follow(list);
+        Intent toCreate = AppRig.nextStarted(list, 5000);
+        Activity create = AppRig.open(toCreate);
 
         AppRig.tap(create, R.id.lly_time);
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -118,6 +119,10 @@ public class CreateTimingJobTest {
         assertEquals("0", CloudState.str(command, "repetMode"));
         assertEquals("[1,3]", command.get("weeks").toString());
         assertEquals("2", CloudState.str(task, "innerIds"));
+        // back on the list, the new task's row names the area of its unit
+        shadowOf(list).receiveResult(toCreate, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        View row = AppRig.rowWith(list.findViewById(R.id.rv_timing_list), "07:30");
+        assertTrue(row != null && AppRig.textsOf(row).contains("A座"));
     }
 
     private static void wheels(View v, List<PickerView> found) {
