@@ -95,11 +95,7 @@ public class EnergyReportActivity extends BaseActivity implements BaseRequestVie
         initWeb();
     }
 
-    /**
-     * This field and tvPriceSet are both bound to tv_fault_set, so they refer to one TextView.
-     * Text set through one and visibility set through the other act on the same view.
-     */
-    @ViewById(R.id.tv_fault_set)
+    @ViewById(R.id.tv_energy_month)
     TextView tvEnergyMonth;
     @ViewById(R.id.tv_fault_set)
     TextView tvPriceSet;

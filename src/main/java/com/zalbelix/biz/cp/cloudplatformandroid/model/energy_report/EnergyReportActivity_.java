@@ -108,6 +108,7 @@ public final class EnergyReportActivity_
         tvEnergyDay = (TextView) hasViews.internalFindViewById(R.id.tv_open_num);
         tvEnergyYesterday = (TextView) hasViews.internalFindViewById(R.id.tv_open_percent);
         tvPriceSet = (TextView) hasViews.internalFindViewById(R.id.tv_fault_set);
+        tvEnergyMonth = (TextView) hasViews.internalFindViewById(R.id.tv_energy_month);
         tvEnergyMonthNum = (TextView) hasViews.internalFindViewById(R.id.tv_fault_num);
         tvYesterdayNotice = (TextView) hasViews.internalFindViewById(R.id.tv_yesterday_notice);
         webReport = (WebView) hasViews.internalFindViewById(R.id.web_report);
@@ -145,8 +146,6 @@ public final class EnergyReportActivity_
                 }
             });
         }
-        // tvEnergyMonth shares tv_fault_set with tvPriceSet, so it takes the same view.
-        tvEnergyMonth = tvPriceSet;
         // init() runs only after every field above has been assigned.
         init();
     }

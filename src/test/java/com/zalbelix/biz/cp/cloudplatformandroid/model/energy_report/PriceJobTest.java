@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
@@ -32,7 +33,7 @@ import java.time.Duration;
 @Config(qualifiers = "w400dp-h2000dp")
 public class PriceJobTest {
 
-    /** cpa-42: a project without charging and without a price gets its first ladder price from the report. */
+    /** cpa-42: a project without charging and without a price gets its first ladder price from the report, and its log shows it. */
     @Test
     public void firstLadderPriceIsCreated() throws Exception {
         Activity home = AppRig.home();
@@ -43,6 +44,9 @@ public class PriceJobTest {
         assertTrue(AppRig.waitFor(() -> !PreferencesUtils.getBoolean(home, "OPEN_CHARGING"), 10000));
         AppRig.tap(home, R.id.rl_energy_report);
         Activity report = AppRig.follow(home);
+        // the month's energy has its own figure; the price entry keeps its word
+        assertTrue(AppRig.waitFor(() -> ((TextView) report.findViewById(R.id.tv_fault_num)).length() > 0, 10000));
+        assertEquals("电价管理", ((TextView) report.findViewById(R.id.tv_fault_set)).getText().toString());
         AppRig.tap(report, R.id.tv_fault_set);
         Intent toSet = AppRig.nextStarted(report, 5000);
         assertEquals(EnergyPlaceSetActivity_.class.getName(), toSet.getComponent().getClassName());
@@ -65,5 +69,11 @@ public class PriceJobTest {
         JsonObject saved = CloudState.get().prices.get(2L).getAsJsonObject("ladder");
         assertEquals(0.65, saved.get("chargeTwo").getAsDouble(), 0.001);
         assertEquals("321", CloudState.str(saved.getAsJsonArray("ranges").get(2).getAsJsonObject(), "start"));
+        // the price log's row of a ladder price shows its ladder block alone
+        AppRig.tap(set, R.id.tv_head_right);
+        Activity log = AppRig.follow(set);
+        AppRig.tapRowWith(log.findViewById(R.id.rv_RecyclerView), "阶梯电价");
+        View row = AppRig.rowWith(log.findViewById(R.id.rv_RecyclerView), "0.55元/kWh");
+        assertTrue(row.findViewById(R.id.tv_first_place).isShown() && !row.findViewById(R.id.tv_high_place).isShown());
     }
 }

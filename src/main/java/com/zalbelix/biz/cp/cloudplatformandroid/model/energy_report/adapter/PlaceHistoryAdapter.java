@@ -59,9 +59,9 @@ public class PlaceHistoryAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 String unit = mContext.getString(R.string.energy_kwh);
                 String unitUp = mContext.getString(R.string.energy_kwh_up);
                 String unitPlace = mContext.getString(R.string.energy_place_unit);
-                // The same range fields mean different things by type. For type "1" they are tier
-                // ranges. Otherwise rangeThree and rangeOne hold ';'-separated time periods, shown
-                // as low and high time.
+                // The same range fields mean different things by type. For type "1" rangeThree and
+                // rangeOne hold ';'-separated time periods, shown as low and high time. Otherwise
+                // they are tier ranges.
                 String bean1 = child.getRangeThree();
                 String bean2 = child.getRangeOne();
                 // The trailing ';' is dropped so the newline replace below leaves no blank last
@@ -74,7 +74,7 @@ public class PlaceHistoryAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     bean2 = bean2.substring(0, bean2.length()-1);
                 }
 
-                // Type "1" shows the ladder block and hides the time block. Any other value,
+                // Type "1" shows the time block and hides the ladder block. Any other value,
                 // including null, does the opposite.
                 holder.setGone(R.id.lly_time, "1".equals(type))
                         .setText(R.id.tv_person, CommonUtils.getHideMobile(child.getOperatorMobile()))
