@@ -139,6 +139,7 @@ public class HomeCardsJobsTest {
         AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_update));
         assertTrue(AppRig.waitFor(() -> "2".equals(CloudState.str(CloudState.find(CloudState.get().otaTasks, "taskId", "1"), "status")), 10000));
         assertTrue(AppRig.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure) != null, 5000));
+        assertTrue(AppRig.textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("系统更新中"));
         AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
         assertTrue(detail.isFinishing());
     }

@@ -82,7 +82,7 @@ public class MeJobsTest {
 
     /**
      * cpa-46: the message centre marks the messages read, and offers an upgrade only for a message
-     * whose upgrade waits, on every visit; the alert setting turns fault alerts off.
+     * whose upgrade waits, on every visit (one done meanwhile is told so); the alert setting turns fault alerts off.
      */
     @Test
     public void messageCentreKeepsReadAndUpgradeApart() throws Exception {
@@ -103,6 +103,13 @@ public class MeJobsTest {
             assertFalse(fault.contains("点击去升级") || fault.contains("已升级"));
             assertTrue(AppRig.waitFor(() -> CloudState.get().messages.stream()
                     .allMatch(m -> CloudState.str(m, "isRead").equals("1")), 5000));
+            if (visit == 1) {
+                // the upgrade was done from elsewhere meanwhile: 立即升级 says the system is updated
+                CloudState.find(CloudState.get().otaTasks, "taskId", "9").addProperty("status", "5");
+                AppRig.tap(AppRig.rowWith(list, "2号系统有新版本 V2.0.0"), R.id.tv_ota_upgrade);
+                AppRig.tap(dialog().findViewById(R.id.bt_update));
+                assertTrue(AppRig.waitFor(() -> AppRig.textsOf(dialog().getWindow().getDecorView()).contains("系统已更新"), 5000));
+            }
             msgs.finish();
         }
         // the manager turns the fault alerts off in the settings, confirming it
