@@ -65,7 +65,7 @@ public class HomeJobsTest {
                 CloudState.find(CloudState.get().flowNotices, "idStr", "f1"), "status")), 10000));
     }
 
-    /** cpa-18: Me -> switch to heat pumps: the server keeps the choice and Home shows pump projects. */
+    /** cpa-18: Me -> switch to heat pumps (the pop fits its views): the server keeps the choice and Home shows pump projects. */
     @Test
     public void switchingTheModuleRebuildsHome() throws Exception {
         Activity home = AppRig.home();
@@ -75,6 +75,17 @@ public class HomeJobsTest {
         AppRig.tab(home, 2);
         AppRig.tap(home, R.id.lly_change);
         View pop = AppRig.popup().getContentView();
+        // laid out at the pop's 280dp, the title, both buttons and the four choices fit at their full heights
+        int height = com.blankj.utilcode.util.ConvertUtils.dp2px(280);
+        pop.measure(View.MeasureSpec.makeMeasureSpec(home.getWindow().getDecorView().getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        pop.layout(0, 0, pop.getMeasuredWidth(), height);
+        for (int id : new int[]{R.id.tv_title, R.id.btn_cancel, R.id.btn_confirm, R.id.tv_remote, R.id.tv_after, R.id.tv_central, R.id.tv_market}) {
+            android.widget.TextView v = pop.findViewById(id);
+            int bottom = v.getBottom();
+            for (View p = (View) v.getParent(); p != pop; p = (View) p.getParent()) bottom += p.getTop();
+            assertTrue(v.getText() + " " + v.getHeight(), v.getHeight() >= Math.max(v.getMinHeight(), v.getLineHeight()) && bottom <= height);
+        }
         AppRig.tap(pop, R.id.tv_central);
         AppRig.tap(pop, R.id.btn_confirm);
         assertTrue(AppRig.waitFor(() -> AppRig.fragment(home, HeatPumpFragment.class) != null, 10000));
