@@ -150,10 +150,11 @@ public class IotJobsTest {
         assertTrue(AppRig.shows(fromHeader(iot(), R.id.lly_one_key_wind), "101室空调"));
     }
 
-    /** cpa-30: a system picked on the self-clean list, confirmed, starts cleaning. */
+    /** cpa-30: the self-clean list counts its systems; a system picked on it, confirmed, starts cleaning. */
     @Test
     public void selfCleanStartsASystem() throws Exception {
         Activity clean = fromHeader(iot(), R.id.lly_since_clean);
+        AppRig.assertShows(clean, "共2个系统");
         AppRig.tapRowWith(clean.findViewById(R.id.rv_device), "1号系统");
         AppRig.tap(clean, R.id.btn_start_clear);
         confirm();
