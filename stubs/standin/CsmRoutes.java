@@ -952,7 +952,7 @@ public final class CsmRoutes {
             for (JsonElement e : charge.getAsJsonArray("ranges")) {
                 JsonObject rg = e.getAsJsonObject();
                 if (num(rg, "chargeType") == type) {
-                    if (sb.length() > 0) sb.append(",");
+                    if (sb.length() > 0) sb.append(";");
                     sb.append(str(rg, "start")).append("-").append(str(rg, "end"));
                 }
             }

@@ -58,16 +58,21 @@ public class DeviceCtrlJobsTest {
         assertEquals(java.util.Arrays.asList("湿度", "55", "%"), AppRig.textsOf((android.view.View) fan.findViewById(R.id.tv_humidity).getParent()));
         AppRig.tap(fan, R.id.btn_ctrl_power);
         assertTrue(AppRig.waitFor(() -> inner("201室新风", "switchStatus") == 1, 10000));
+        AppRig.tap(fan, R.id.btn_ctrl_power);
+        assertTrue(AppRig.waitFor(() -> inner("201室新风", "switchStatus") == 0, 10000));
         AppRig.tap(fan, R.id.iv_header_right);
         AppRig.tap(AppRig.popup().getContentView(), R.id.tv_history);
         Activity history = AppRig.follow(fan);
         assertTrue(AppRig.shows(history, "0001"));
-        assertEquals(1, CloudState.get().innerHistory.stream()
+        assertEquals(2, CloudState.get().innerHistory.stream()
                 .filter(h -> CloudState.str(h, "imei").equals("IMU0001") && CloudState.str(h, "subCode").equals("03")).count());
-        // the record names the unit's state in words
+        // the records name the unit's state in words, each beside its caption; the off record shows no wind speed
         AppRig.tapRowWith(history.findViewById(R.id.rv_RecyclerView), "0001");
+        assertFalse(AppRig.rowWith(history.findViewById(R.id.rv_RecyclerView), "关机").findViewById(R.id.tv_windspeed).isShown());
+        AppRig.tapRow(history.findViewById(R.id.rv_RecyclerView), 2);
         View row = AppRig.rowWith(history.findViewById(R.id.rv_RecyclerView), "开机");
-        assertTrue(row != null && AppRig.textsOf(row).containsAll(java.util.Arrays.asList("自动风", "后入优先")));
+        assertEquals(java.util.Arrays.asList("风速", "自动风"), AppRig.textsOf((View) row.findViewById(R.id.tv_windspeed).getParent()));
+        assertEquals(java.util.Arrays.asList("控制模式", "后入优先"), AppRig.textsOf((View) row.findViewById(R.id.tv_remote_lock).getParent()));
         AppRig.tap(history, R.id.iv_head_back);
         AppRig.tap(fan, R.id.iv_head_back);
         assertTrue(fan.isFinishing());

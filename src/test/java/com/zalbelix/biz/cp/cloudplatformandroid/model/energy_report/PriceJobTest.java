@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudState;
 
@@ -37,7 +38,7 @@ public class PriceJobTest {
     @Test
     public void firstLadderPriceIsCreated() throws Exception {
         Activity home = AppRig.home();
-        CloudState.get().prices.remove(2L);
+        JsonObject time = CloudState.get().prices.remove(2L).getAsJsonObject("timeRange");
         AppRig.tap(home, R.id.tv_product_name);
         AppRig.tapRow(AppRig.popup().getContentView().findViewById(R.id.rv_project_list), 1);
         AppRig.assertShows(home, "西湖广场");
@@ -47,6 +48,10 @@ public class PriceJobTest {
         // the month's energy has its own figure; the price entry keeps its word
         assertTrue(AppRig.waitFor(() -> ((TextView) report.findViewById(R.id.tv_fault_num)).length() > 0, 10000));
         assertEquals("电价管理", ((TextView) report.findViewById(R.id.tv_fault_set)).getText().toString());
+        // meanwhile a time-of-use price with two peak periods is kept, not in use
+        time.getAsJsonArray("ranges").add(CloudState.obj("id", 7, "chargeType", 1, "start", "18:00", "end", "20:00"));
+        time.addProperty("current", false);
+        CloudState.get().prices.put(2L, CloudState.obj("timeRange", time));
         AppRig.tap(report, R.id.tv_fault_set);
         Intent toSet = AppRig.nextStarted(report, 5000);
         assertEquals(EnergyPlaceSetActivity_.class.getName(), toSet.getComponent().getClassName());
@@ -75,5 +80,16 @@ public class PriceJobTest {
         AppRig.tapRowWith(log.findViewById(R.id.rv_RecyclerView), "阶梯电价");
         View row = AppRig.rowWith(log.findViewById(R.id.rv_RecyclerView), "0.55元/kWh");
         assertTrue(row.findViewById(R.id.tv_first_place).isShown() && !row.findViewById(R.id.tv_high_place).isShown());
+        // the time-of-use price saved again: its log row lists the peak periods a line each
+        AppRig.tap(log, R.id.iv_head_back);
+        AppRig.tap(set, R.id.tv_place_time);
+        AppRig.tap(AppRig.fragment(set, PlaceTimeFragment.class).getView(), R.id.btn_save);
+        AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right));
+        assertTrue(AppRig.waitFor(() -> CloudState.get().priceLog.size() == 2, 10000));
+        AppRig.tap(set, R.id.tv_head_right);
+        log = AppRig.follow(set);
+        AppRig.tapRowWith(log.findViewById(R.id.rv_RecyclerView), "分时电价");
+        row = AppRig.rowWith(log.findViewById(R.id.rv_RecyclerView), "18:00-20:00");
+        assertEquals("08:00-12:00\n18:00-20:00", ((TextView) row.findViewById(R.id.tv_high_time)).getText().toString());
     }
 }

@@ -50,9 +50,9 @@ public class PumpDetailJobTest {
         AppRig.tap(AppRig.popup().getContentView(), R.id.tv_history);
         Activity history = AppRig.follow(system);
         assertTrue(AppRig.shows(history, "0001"));
-        // the record's codes come as the app's words, the operation once (not again as a wind speed)
+        // the record's codes come as the app's words, each beside its caption, the operation once (not again as a wind speed)
         AppRig.tapRowWith(history.findViewById(R.id.rv_RecyclerView), "0001");
         java.util.List<String> row = AppRig.textsOf(AppRig.rowWith(history.findViewById(R.id.rv_RecyclerView), "制热"));
-        assertEquals(row.toString(), 1, java.util.Collections.frequency(row, "开机"));
+        assertEquals(java.util.Arrays.asList("开关", "开机", "模式", "制热", "设定回水温度", "45℃"), row);
     }
 }
