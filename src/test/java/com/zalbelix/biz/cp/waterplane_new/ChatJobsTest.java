@@ -73,6 +73,12 @@ public class ChatJobsTest {
         assertEquals("group2", chat.getData().getQueryParameter("targetId"));
         Activity im = WpRig.open(chat);
         assertTrue(AppRig.visibleTexts(im).toString(), AppRig.visibleTexts(im).contains("暖通"));
+
+        // the meetings tab hides the title bar with the title of the tab before it
+        assertTrue(WpRig.tapText(main, "应用"));
+        assertTrue(AppRig.visibleTexts(main).contains("活动应用"));
+        assertTrue(WpRig.tapText(main, "会务"));
+        assertTrue(!AppRig.visibleTexts(main).contains("活动应用"));
     }
 
     @Test

@@ -152,6 +152,8 @@ public class MaglevJobsTest {
         Activity comments = WpRig.follow(maglev);
         assertTrue(AppRig.waitFor(() -> shows(comments, "运行很稳定"), 10000));
         assertTrue("no empty notice under the list", !shows(comments, "暂无评论"));
+        // the input row shows once the unit is open to comments
+        assertTrue(AppRig.waitFor(() -> comments.findViewById(R.id.tv_send_comt).isShown(), 10000));
         WpRig.type(comments, R.id.edt_send_content, "制冷效果好");
         WpRig.tap(comments, R.id.tv_send_comt);
         assertTrue(AppRig.waitFor(() -> WpRoutes.state().comments.size() == 2, 10000));
@@ -171,6 +173,9 @@ public class MaglevJobsTest {
         assertTrue(AppRig.waitFor(() -> WpRoutes.state().scores.containsKey("U001"), 10000));
         List<JsonObject> s = WpRoutes.state().scores.get("U001");
         assertEquals("4", s.get(0).get("score1").getAsString());
+        // rated once: the unit's page, refreshed, no longer offers a rating
+        WpRig.pull(maglev.findViewById(R.id.ptr_frame));
+        assertTrue(AppRig.waitFor(() -> !maglev.findViewById(R.id.tv_grade_now).isShown(), 10000));
     }
 
     @Test
