@@ -73,6 +73,7 @@ public class HomeJobsTest {
         // Home has come up: its push channel is connected and subscribed to the project
         assertTrue(AppRig.waitFor(() -> standin.StandIns.server().log().stream()
                 .anyMatch(r -> r.path.endsWith("api/push/vrfSubscribe")), 10000));
+        AppRig.waitFor(() -> false, 1000); // Home's one-time guide settles first
         AppRig.tab(home, 2);
         AppRig.tap(home, R.id.lly_change);
         View pop = AppRig.popup().getContentView();
