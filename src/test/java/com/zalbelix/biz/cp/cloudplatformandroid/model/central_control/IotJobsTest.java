@@ -110,8 +110,11 @@ public class IotJobsTest {
         Activity control = AppRig.follow(iot);
         AppRig.assertShows(control, "101室空调");
         AppRig.assertShows(control, "杀菌净化");
+        // the electric heating switch shows only in heating mode
+        assertTrue(AppRig.waitFor(() -> !control.findViewById(R.id.iv_hot_switch).isShown(), 5000));
         AppRig.tap(control, R.id.rb_hot);
         assertTrue(AppRig.waitFor(() -> inner("101室空调", "runMode") == 2, 10000));
+        assertTrue(control.findViewById(R.id.iv_hot_switch).isShown());
     }
 
     /** cpa-25: smart energy turned on for the units listed, after the count is confirmed. */
@@ -154,8 +157,12 @@ public class IotJobsTest {
     /** cpa-30: the self-clean list counts its systems; a system picked on it, confirmed, starts cleaning. */
     @Test
     public void selfCleanStartsASystem() throws Exception {
-        Activity clean = fromHeader(iot(), R.id.lly_since_clean);
+        Activity iot = iot();
+        CloudState.get().system(102).addProperty("online", false);
+        Activity clean = fromHeader(iot, R.id.lly_since_clean);
         AppRig.assertShows(clean, "共2个系统");
+        // an offline system says so once, not again as its progress
+        assertEquals(1, java.util.Collections.frequency(AppRig.textsOf(AppRig.rowWith(clean.findViewById(R.id.rv_device), "2号系统")), "离线"));
         AppRig.tapRowWith(clean.findViewById(R.id.rv_device), "1号系统");
         AppRig.tap(clean, R.id.btn_start_clear);
         confirm();
@@ -177,6 +184,7 @@ public class IotJobsTest {
         Activity detail = AppRig.follow(iot);
         View cover = detail.findViewById(R.id.view_mute);
         assertTrue(AppRig.waitFor(() -> cover.getVisibility() == View.GONE, 10000));
+        assertFalse(detail.findViewById(R.id.tiv_mute).isShown()); // the mute level shows only while mute is on
         AppRig.tap(detail, R.id.switch_mute);
         assertTrue(AppRig.waitFor(() -> "4".equals(CloudState.str(CloudState.get().system(102), "muteOperationSelect")), 10000));
         AppRig.press(detail.findViewById(R.id.rb_last));

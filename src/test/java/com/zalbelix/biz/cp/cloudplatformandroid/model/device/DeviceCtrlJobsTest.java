@@ -112,6 +112,7 @@ public class DeviceCtrlJobsTest {
 
         AppRig.tap(batch, R.id.lly_status);
         assertTrue(AppRig.textsOf(AppRig.popup().getContentView()).contains("杀菌净化"));
+        assertFalse(AppRig.popup().getContentView().findViewById(R.id.iv_hot_switch).isShown()); // cooling: no electric heating
         AppRig.tap(AppRig.popup().getContentView(), R.id.btnSubmit);
         AppRig.tap(batch, R.id.btn_exe);
         AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right));

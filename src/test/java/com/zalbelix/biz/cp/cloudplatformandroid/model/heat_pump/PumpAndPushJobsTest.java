@@ -1,6 +1,7 @@
 package com.zalbelix.biz.cp.cloudplatformandroid.model.heat_pump;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,8 @@ public class PumpAndPushJobsTest {
         AppRig.assertShows(system, "45");
         assertEquals(java.util.Arrays.asList("进水温度", "40", "℃"), AppRig.textsOf(system.findViewById(R.id.rl_in)));
         assertEquals(java.util.Arrays.asList("设定回水温度", "45", "℃"), AppRig.textsOf(system.findViewById(R.id.rl_container)));
+        // loaded and at the top: no loading image, no scrolled-down tab bar
+        assertFalse(system.findViewById(R.id.giv_load).isShown() || system.findViewById(R.id.tv_title_time).isShown());
 
         AppRig.tap(system, R.id.btn_control);
         android.view.View pop = AppRig.popup().getContentView();

@@ -3,6 +3,7 @@ package com.zalbelix.biz.cp.cloudplatformandroid.model.heat_pump;
 // cpa-49
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,6 +42,10 @@ public class PumpDetailJobTest {
         Activity detail = AppRig.follow(system);
         assertTrue(AppRig.shows(detail, "空气源热泵"));
         assertTrue(AppRig.shows(detail, "HP0001"));
+
+        AppRig.tap(system, R.id.iv_header_right);
+        AppRig.tap(AppRig.popup().getContentView(), R.id.lly_more_setting); // a tap beside the menu closes it
+        assertFalse(AppRig.popup().isShowing());
 
         AppRig.tap(system, R.id.lly_real_data);
         Activity realTime = AppRig.follow(system);

@@ -36,6 +36,7 @@ public class CreateRuleJobTest {
         Activity home = AppRig.home();
         AppRig.tap(home, R.id.rl_intel_linkage);
         Activity list = AppRig.follow(home);
+        assertFalse(AppRig.visibleTexts(list).contains("全选")); // the batch bar shows only in batch mode
         AppRig.tap(list, R.id.tv_head_right);
         Activity create = AppRig.follow(list);
         assertTrue(AppRig.shows(create, "温度联动"));

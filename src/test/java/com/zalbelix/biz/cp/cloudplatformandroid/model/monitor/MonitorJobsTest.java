@@ -3,6 +3,7 @@ package com.zalbelix.biz.cp.cloudplatformandroid.model.monitor;
 // cpa-35
 // cpa-36
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -43,6 +44,7 @@ public class MonitorJobsTest {
         assertTrue(AppRig.shows(detail, "E7"));
         assertTrue(AppRig.shows(detail, "滨江大厦"));
         assertTrue(AppRig.shows(detail, "通信线松动"));
+        assertEquals(java.util.Arrays.asList("故障原因", "通信线松动"), AppRig.textsOf(detail.findViewById(R.id.ll_reason)));
         AppRig.tap(detail, R.id.tv_system);
         Activity info = AppRig.follow(detail);
         assertTrue(info instanceof MonitorInfoActivity);
