@@ -261,7 +261,19 @@ public class ScheduleJobsTest {
         assertTrue(SssRig.waitFor(() -> !SssRoutes.state().groups.containsKey("g26"), 5000));
     }
 
-    /** sss-22: a new rule with a name, a date and weekdays is saved for the unit; then its timers can be added. */
+    /** Taps the rule's date and picks the days from and to of next month in its range calendar; returns "yyyy/MM/" of that month. */
+    private static String pickRange(View root, int from, int to) {
+        SssRig.click(root, R.id.schedule_add_rule_time);
+        View pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        SssRig.click(pop, R.id.date_two);
+        com.haibin.calendarview.CalendarView calendar = pop.findViewById(R.id.date_calendarView);
+        SssRig.swipeLeft(calendar);
+        SssRig.pickDay(calendar, from);
+        SssRig.pickDay(calendar, to);
+        return String.format(Locale.ROOT, "%d/%02d/", calendar.getCurYear(), calendar.getCurMonth());
+    }
+
+    /** sss-22: a new rule with a name, a date range and weekdays is saved for the unit and shown again. */
     @Test
     public void createRule() {
         ScheduleActivity rules = rules(0, "d2");
@@ -271,23 +283,20 @@ public class ScheduleJobsTest {
         SssRig.click(root, R.id.wlan_refresh);
         assertTrue(SssRig.toast("请输入日程名称"));
         SssRig.type(root, R.id.schedule_add_rule_name, "周末促销");
-        SssRig.click(root, R.id.schedule_add_rule_time);
-        View pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        SssRig.click(pop, R.id.date_two);
-        com.haibin.calendarview.CalendarView calendar = pop.findViewById(R.id.date_calendarView);
-        SssRig.swipeLeft(calendar);
-        SssRig.pickDay(calendar, 20);
-        SssRig.pickDay(calendar, 27);
-        String begin = String.format(Locale.ROOT, "%d-%02d-20", calendar.getCurYear(), calendar.getCurMonth());
+        String month = pickRange(root, 20, 27);
         SssRig.tap(SssRig.findText(root.findViewById(R.id.schedule_add_rule_week_recyclerView), "周六"));
         SssRig.tap(SssRig.findText(root.findViewById(R.id.schedule_add_rule_week_recyclerView), "周日"));
         SssRig.click(root, R.id.wlan_refresh);
         assertTrue(SssRig.waitFor(() -> SssRoutes.state().rules.values().stream().anyMatch(r ->
                 "d2".equals(r.get("deviceId").getAsString()) && "周末促销".equals(r.get("name").getAsString())
-                        && begin.equals(r.get("beginDate").getAsString()) && "6,7".equals(r.get("type").getAsString())), 5000));
+                        && (month + "20").replace('/', '-').equals(r.get("beginDate").getAsString())
+                        && (month + "27").replace('/', '-').equals(r.get("endDate").getAsString())
+                        && "6,7".equals(r.get("type").getAsString())), 5000));
+        assertTrue(SssRig.shows(root, R.id.schedule_add_rule_time, month + "20 - " + month + "27")); // the saved rule, reloaded
+        SssRig.click(root, R.id.schedule_add_rule_time); // and its range opens in the calendar
     }
 
-    /** sss-26, sss-27: a new group schedule saved with 完成 is not saved again by 添加定时; a timer with a picked time is added to it. */
+    /** sss-26, sss-27: a new group schedule over a date range saved with 完成 is not saved again by 添加定时; a timer with a picked time is added to it. */
     @Test
     public void groupRuleAndTimer() {
         ScheduleGroupActivity groups = groupSchedules(groupList("d1", "d5"));
@@ -295,19 +304,20 @@ public class ScheduleJobsTest {
         ScheduleGroupAddRuleActivity add = SssRig.follow(groups);
         View root = add.getWindow().getDecorView();
         SssRig.type(root, R.id.schedule_add_rule_name, "门店统一");
-        SssRig.click(root, R.id.schedule_add_rule_time);
-        View pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        SssRig.click(pop, R.id.date_one);
-        SssRig.pickDay(pop.findViewById(R.id.date_calendarView1), 15);
+        String month = pickRange(root, 15, 22);
+        SssRig.tap(SssRig.findText(root.findViewById(R.id.schedule_add_rule_week_recyclerView), "每天"));
         assertTrue(((CompoundButton) SssRig.findText(root.findViewById(R.id.schedule_add_rule_week_recyclerView), "每天")).isChecked());
         SssRig.click(root, R.id.wlan_refresh);
         assertTrue(SssRig.waitFor(() -> "2".equals(((TextView) root.findViewById(R.id.tv_dev_num)).getText().toString()), 5000));
+        assertTrue(SssRig.shows(root, R.id.schedule_add_rule_time, month + "15 - " + month + "22")); // the saved group, reloaded
+        SssRig.click(root, R.id.schedule_add_rule_time); // and its range opens in the calendar
         SssRig.click(root, R.id.schedule_add_timing);
         Intent timer = SssRig.nextStarted(add);
         assertEquals(SettingScheduleGroupActivity.class.getName(), timer.getComponent().getClassName());
         assertEquals(1, SssRoutes.state().groups.values().stream().filter(g ->
                 "门店统一".equals(g.get("name").getAsString()) && "d1,d5".equals(g.get("deviceIds").getAsString())
-                        && "0".equals(g.get("type").getAsString())).count());
+                        && "0".equals(g.get("type").getAsString())
+                        && (month + "22").replace('/', '-').equals(g.get("endDate").getAsString())).count());
         String group = SssRoutes.state().groups.values().stream().filter(g -> "门店统一".equals(g.get("name").getAsString()))
                 .findFirst().get().get("groupId").getAsString();
         assertEquals(group, timer.getStringExtra("ruleId"));

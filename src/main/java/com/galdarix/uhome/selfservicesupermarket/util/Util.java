@@ -78,9 +78,9 @@ public class Util {
         return str != null && Pattern.matches("^[0-9]+(\\.[0-9]+)?$", str);
     }
 
-    /** The date with each separator "from" replaced by "to" (2020/01/02 to 2020-01-02). */
+    /** The date alone, with each separator "from" replaced by "to" (" 2020/01/02" to "2020-01-02"). */
     public static String datefor(String date, String from, String to) {
-        return date == null ? "" : date.replace(from, to);
+        return date == null ? "" : date.trim().replace(from, to);
     }
 
     /** Splits a comma-joined string (a new, changeable list; empty for ""). */
