@@ -4,7 +4,8 @@
  * every simulated device (Sdk2Core) that has joined the router is announced once with
  * device_add_notify and then with device_update_notify each second, as the core reports the answers
  * to its search broadcasts; a device that goes off the router is reported with device_delete_notify.
- * A device reports the module software it runs (a module OTA changes it).
+ * A device reports the module software it runs (a module OTA changes it). While the SmartLink acks are
+ * open, a device that took a SmartLink config acks it once with smartlink_ack_notify.
  */
 package standin;
 
@@ -22,6 +23,7 @@ public final class Sdk1Core {
     private static final Map<String, String[]> FIRMWARE = new ConcurrentHashMap<>();
     private static final Map<String, String> ANNOUNCED = new ConcurrentHashMap<>();
     private static volatile boolean lanSearching;
+    private static volatile boolean smartLinkAcks;
     private static volatile int logLevel;
     private static volatile Thread ticker;
     private static boolean registered;
@@ -93,6 +95,27 @@ public final class Sdk1Core {
         }
     }
 
+    /** SearchNative.smlkOpenAck / smlkCloseAck: the core takes the devices' SmartLink acks, or stops. */
+    public static int smartLinkAcks(boolean open) {
+        smartLinkAcks = open;
+        smartLinkAcks();
+        return 0;
+    }
+
+    /** Each device that took a SmartLink config acks it with its seed, while the acks are open. */
+    static synchronized void smartLinkAcks() {
+        for (Sdk2Core.Device d : Sdk2Core.devices()) {
+            if (smartLinkAcks && d.smartLinkSeed != null) {
+                JSONObject ack = new JSONObject();
+                ack.put("devId", d.devId);
+                ack.put("uplusId", d.uplusId);
+                ack.put("seed", d.smartLinkSeed);
+                d.smartLinkSeed = null;
+                NativeCore.push("smartlink_ack_notify", ack);
+            }
+        }
+    }
+
     public static boolean lanSearching() {
         return lanSearching;
     }
@@ -103,15 +126,18 @@ public final class Sdk1Core {
         FIRMWARE.clear();
     }
 
-    /** MD5 of the text, lower-case hex (genPasswdMd5). */
-    public static String md5(String text) {
+    /** genPasswdMd5's answer: {"errNo":0,"password": MD5 of the text, lower-case hex}. */
+    public static String genPasswdMd5(String text) {
         try {
             byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
             StringBuilder sb = new StringBuilder();
             for (byte x : d) {
                 sb.append(String.format("%02x", x & 0xff));
             }
-            return sb.toString();
+            JSONObject f = new JSONObject();
+            f.put("errNo", 0);
+            f.put("password", sb.toString());
+            return f.toJSONString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -2,7 +2,8 @@
  * Stand-in for the device cloud the SDK binds devices through (the user web service of the SDK's
  * area, reached through uAccount) and for the NFC tag service (iot.service). A device can be bound
  * to a user once it is on the router (the simulated devices of Sdk2Core); until then the cloud
- * answers -40004 and the SDK retries. An unbind needs the binding user's token. NFC tags are looked
+ * answers -40004 and the SDK retries. A user with a token is given a new bind code and its seed for the
+ * MD5 of a router password (a SmartLink bind). An unbind needs the binding user's token. NFC tags are looked
  * up by serial number; an update writes the bound device into the tag's record. Also the SDK's log
  * server (usdklog), which keeps the trace nodes the analytics module posts to it.
  */
@@ -21,6 +22,7 @@ public final class Sdk1Routes {
 
     private static final Map<String, JsonObject> NFC_TAGS = new LinkedHashMap<>();
     private static final List<JsonObject> TRACE_NODES = new ArrayList<>();
+    private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
 
     private Sdk1Routes() {
     }
@@ -40,6 +42,24 @@ public final class Sdk1Routes {
         s.route("POST", "/loggateway/v3/usdklog", log);
         s.route("POST", "/dcs/device-service-2c/add/user/device/binding", r -> bind(r, r.param("deviceId")));
         s.route("POST", "/uds/v1/protected/bindDevice", r -> bind(r, r.param("deviceId")));
+        s.route("POST", "/dcs/device-service-2c/get/device/binding/bindCode", r -> {
+            String token = r.header("accessToken");
+            if (token == null || token.isEmpty()) {
+                return envelope(NO_TOKEN, "令牌无效");
+            }
+            String md5pwd = r.param("md5pwd");
+            if (md5pwd == null || !md5pwd.matches("[0-9a-f]{32}")) {
+                return envelope("B00400", "参数错误");
+            }
+            int code = RANDOM.nextInt(Integer.MAX_VALUE);
+            JsonObject o = envelope(OK, "成功");
+            JsonObject p = new JsonObject();
+            p.addProperty("bindCode", code);
+            p.addProperty("seed", code & 0xffff);
+            p.addProperty("traceIdB", Integer.toHexString(code));
+            o.add("payload", p);
+            return o;
+        });
         s.route("POST", "/uds/v1/protected/*", r -> {
             // /uds/v1/protected/{deviceId}/unbindDevice
             String[] parts = r.path.split("/");

@@ -45,6 +45,8 @@ public final class Sdk2Core {
         public volatile int fotaErrNo;
         /** The bind key the device shows in its QR code. */
         public volatile String bindKey;
+        /** The seed of the SmartLink config the device took, until it has acked it. */
+        volatile Integer smartLinkSeed;
 
         Device(String devId, String uplusId) {
             this.devId = devId;
@@ -61,6 +63,7 @@ public final class Sdk2Core {
     private static volatile String routerSsid;
     private static volatile String routerBssid;
     private static volatile String routerPassword;
+    private static volatile boolean cloudUp;
     private static boolean registered;
 
     private Sdk2Core() {
@@ -92,7 +95,7 @@ public final class Sdk2Core {
             return;
         }
         registered = true;
-        NativeCore.register("device_connect_req", (n, b, out) -> connect(b, out, "READY"));
+        NativeCore.register("device_connect_req", (n, b, out) -> connect(b, out, "CONNECTED"));
         NativeCore.register("device_disconnect_req", (n, b, out) -> connect(b, out, "UNCONNECT"));
         NativeCore.register("device_get_state_req", (n, b, out) -> {
             Device d = DEVICES.get(b.getString("devId"));
@@ -588,11 +591,17 @@ public final class Sdk2Core {
     /** CloudControlNative.userStart / userStop: the core's link to the cloud comes up or goes down. */
     public static int cloudLink(boolean up) {
         register();
+        cloudUp = up;
         JSONObject state = new JSONObject();
         state.put("state", up ? "CONNECTED" : "UNCONNECTED");
         state.put("errNo", 0);
         NativeCore.push("cloud_state_notify", state);
         return 0;
+    }
+
+    /** CloudControlNative.caeCloudState: 2 (online) while the core's link to the cloud is up, else 0. */
+    public static int cloudState() {
+        return cloudUp ? 2 : 0;
     }
 
     /** CloudControlNative.devLogin: the device logs in through the cloud; returns the core's error number. */
@@ -601,7 +610,7 @@ public final class Sdk2Core {
         if (d == null) {
             return ERR_INVALID_PARAM;
         }
-        d.state = "READY";
+        d.state = "CONNECTED";
         NativeCore.push("device_state_notify", state("cloud", d));
         return 0;
     }
@@ -634,12 +643,14 @@ public final class Sdk2Core {
         return f.toJSONString();
     }
 
-    /** ConfigNative.startSmartConfig: the device that listens for SmartLink takes the router. */
-    public static int smartConfig(String devId, String ssid, String bssid, String password) {
+    /** ConfigNative.startSmartConfig: the device that listens for SmartLink takes the router and acks the seed. */
+    public static int smartConfig(String devId, String ssid, String bssid, String password, int seed) {
         register();
         Device d = DEVICES.get(String.valueOf(devId));
         if (d != null) {
             joinRouter(d, ssid, bssid, password);
+            d.smartLinkSeed = seed;
+            Sdk1Core.smartLinkAcks();
         }
         return 0;
     }

@@ -2,7 +2,8 @@
  * Stand-in for the vendor cloud's REST services that the device SDK's control modules call
  * (uws domain), their answers beside retCode in the body: firmware check and upgrade-status report, module local-upgrade check, device
  * network quality, and device authorisation tokens. Answers come from what the tests put in:
- * firmware per device, and the simulated devices of Sdk2Core.
+ * firmware per device, and the simulated devices of Sdk2Core (the firmware check reports the device's
+ * version and offers the firmware only while the device runs another).
  * Also the shop router's open API (a HiWiFi router, client.openapi.hiwifi.com and m.hiwifi.com)
  * that the no-password config uses: router info, the app's bind to the router, and the command
  * that lets the router put devices on its Wi-Fi.
@@ -36,15 +37,13 @@ public final class Sdk2Routes {
      * The Wi-Fi module's package (the local upgrade) is the image unciphered, at the url plus ".img".
      */
     public static final class Firmware {
-        public final String current;
         public final String newVersion;
         public final String url;
         public final int size;
         public final String key;
         final byte[] image;
 
-        public Firmware(String current, String newVersion, String url, int size) {
-            this.current = current;
+        public Firmware(String newVersion, String url, int size) {
             this.newVersion = newVersion;
             this.url = url;
             this.size = size;
@@ -139,8 +138,8 @@ public final class Sdk2Routes {
             if (d != null && OK.equals(o.get("retCode").getAsString())) {
                 JsonObject dto = new JsonObject();
                 dto.addProperty("model", d.uplusId);
-                dto.addProperty("vers", f == null ? "1.0.0" : f.current);
-                if (f != null) {
+                dto.addProperty("vers", d.version);
+                if (f != null && !f.newVersion.equals(d.version)) {
                     JsonObject fw = new JsonObject();
                     fw.addProperty("vers", f.newVersion);
                     fw.addProperty("desc", "firmware " + f.newVersion);

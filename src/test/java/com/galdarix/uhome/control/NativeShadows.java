@@ -83,7 +83,7 @@ public final class NativeShadows {
         @Implementation
         public int startSmartConfig(String ssid, String bssid, String password, String devId, String localIp,
                                     Object[] typeIds, int security, int seed, int timeout) {
-            return Sdk2Core.smartConfig(devId, ssid, bssid, password);
+            return Sdk2Core.smartConfig(devId, ssid, bssid, password, seed);
         }
 
         /** The BLE config of a device: the core answers ble_config_resp with this sn. */
@@ -131,6 +131,11 @@ public final class NativeShadows {
         @Implementation
         public int userStop() {
             return Sdk2Core.cloudLink(false);
+        }
+
+        @Implementation
+        public int caeCloudState() {
+            return Sdk2Core.cloudState();
         }
 
         @Implementation

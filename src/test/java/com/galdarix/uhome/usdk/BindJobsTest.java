@@ -22,7 +22,7 @@ import standin.StandIns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** sdk1-9: bind a device to the user (here by SoftAP) through the device cloud, then unbind it. */
+/** sdk1-9: bind a device to the user (here by SoftAP) through the device cloud, then unbind it; sdk1-8: SmartLink with the user's token. */
 public class BindJobsTest extends SdkTestBase {
 
     private static final String DEV = "0007A8C3D2A4";
@@ -78,5 +78,24 @@ public class BindJobsTest extends SdkTestBase {
             asked |= ("/uds/v1/protected/" + DEV + "/unbindDevice").equals(r.path) && "token-9".equals(r.header("accessToken"));
         }
         assertTrue(asked);
+    }
+
+    /** sdk1-8: SmartLink for a user with a token (who gets a bind code for the router password's MD5) puts the device on the router. */
+    @Test
+    public void configBySmartLinkWithToken() throws Exception {
+        StandIns.start();
+        Sdk2Core.addDevice(DEV, UPLUS_ID);
+        assertEquals("ok", startSdk("app-1", "key-1"));
+        uSDKDeviceManager.getSingleInstance().setUserInfo(new uSDKUserInfo.Builder().setUserID("user-8")
+                .setUserToken("token-8").build());
+        AtomicReference<uSDKErrorConst> result = new AtomicReference<>();
+        AtomicReference<uSDKDevice> found = new AtomicReference<>();
+        uSDKDeviceManager.getSingleInstance().configDeviceBySmartLink("shop-wifi", "shop-pass-1", DEV, 60, (device, error) -> {
+            found.set(device);
+            result.set(error);
+        });
+        assertEquals(uSDKErrorConst.RET_USDK_OK, awaitValue(result));
+        assertEquals(DEV, found.get().getDeviceId());
+        assertTrue(Sdk2Core.device(DEV).onRouter);
     }
 }

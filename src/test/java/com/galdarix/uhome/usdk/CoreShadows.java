@@ -56,7 +56,7 @@ public final class CoreShadows {
 
         @Implementation
         public static String genPasswdMd5(String msg) {
-            return Sdk1Core.md5(msg);
+            return Sdk1Core.genPasswdMd5(msg);
         }
     }
 
@@ -91,12 +91,13 @@ public final class CoreShadows {
 
         @Implementation
         public int smlkOpenAck() {
-            return 0;
+            NativeCore.setSink(real::callbackUncode);
+            return Sdk1Core.smartLinkAcks(true);
         }
 
         @Implementation
         public int smlkCloseAck() {
-            return 0;
+            return Sdk1Core.smartLinkAcks(false);
         }
 
         @Implementation

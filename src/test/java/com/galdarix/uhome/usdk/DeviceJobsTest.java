@@ -58,7 +58,7 @@ public class DeviceJobsTest extends SdkTestBase {
         await(() -> manager.getCloudConnectionState() == uSDKCloudConnectionState.CLOUD_CONNECTION_STATE_CONNECTED);
     }
 
-    /** sdk1-6: a device on the LAN joins the list; connecting makes it ready for its listener. */
+    /** sdk1-6: a device on the LAN joins the list; connecting makes it ready for its listener, with its attributes. */
     @Test
     public void deviceListAndState() {
         uSDKDevice device = findOnLan();
@@ -90,6 +90,7 @@ public class DeviceJobsTest extends SdkTestBase {
         assertEquals(uSDKErrorConst.RET_USDK_OK, awaitValue(connected));
         assertEquals(uSDKDeviceStatusConst.STATUS_READY, awaitValue(status));
         assertEquals(uSDKDeviceStatusConst.STATUS_READY, device.getStatus());
+        assertEquals("24", device.getAttributeMap().get("targetTemperature").getValue());
     }
 
     /** sdk1-7: a write changes the device; a read returns the new value; an unknown one fails. */

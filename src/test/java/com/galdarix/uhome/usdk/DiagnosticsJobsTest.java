@@ -28,6 +28,7 @@ public class DiagnosticsJobsTest extends SdkTestBase {
     public void networkQualityOfALanDevice() {
         Sdk2Core.Device d = Sdk2Core.addDevice(DEV, "201c10c7088081000d148734bf26870000001a37c940b2eb1621ce9151a2a940");
         d.state = "CONNECTED";
+        d.attrs.put("onOffStatus", "true");
         assertEquals("ok", startSdk("app-1", "key-1"));
         uSDKDeviceManager manager = uSDKDeviceManager.getSingleInstance();
         await(() -> manager.getDevice(DEV) != null && manager.getDevice(DEV).getNetType() == uSDKDeviceNetTypeConst.NET_LOCAL);

@@ -21,12 +21,13 @@ import standin.Sdk2Routes;
 import standin.StandIns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * sdk2-19: a Wi-Fi device's board firmware is updated through the cloud: the core fetches the
- * package the cloud offers, checks it and installs it; a package that no longer matches its check
- * is refused.
+ * package the cloud offers, checks it and installs it, and is not offered it again; a package that
+ * no longer matches its check is refused.
  */
 public class BoardFotaJobTest extends SdkTestBase {
 
@@ -35,7 +36,7 @@ public class BoardFotaJobTest extends SdkTestBase {
         StandIns.start();
         Sdk2Core.Device heater = Sdk2Core.addDevice("DEV19C", "uplus-19c");
         String url = "http://" + System.getProperty(StandIns.SETTING) + "/fw/dev19c.bin";
-        Sdk2Routes.firmware("DEV19C", new Sdk2Routes.Firmware("1.0.0", "1.3.1", url, 2048));
+        Sdk2Routes.firmware("DEV19C", new Sdk2Routes.Firmware("1.3.1", url, 2048));
         assertEquals("ok", startSdk("app-1", "key-1"));
         uSDKDeviceManager manager = uSDKDeviceManager.getSingleInstance();
         manager.setUserInfo(new uSDKUserInfo.Builder().setUserID("user-19").setUserToken("token-19").build());
@@ -50,7 +51,7 @@ public class BoardFotaJobTest extends SdkTestBase {
         AtomicReference<Object> checked = new AtomicReference<>();
         device.checkBoardFOTAInfo(into(checked));
         assertEquals("1.3.1", ((FOTAInfo) awaitValue(checked)).getNewVersion());
-        Sdk2Routes.firmware("DEV19C", new Sdk2Routes.Firmware("1.0.0", "1.3.1", url, 2048));
+        Sdk2Routes.firmware("DEV19C", new Sdk2Routes.Firmware("1.3.1", url, 2048));
         AtomicReference<Object> started = new AtomicReference<>();
         device.startBoardFOTA(into(started));
         assertEquals("ok", awaitValue(started));
@@ -74,5 +75,12 @@ public class BoardFotaJobTest extends SdkTestBase {
         assertEquals(0, statuses.get(2).getUpgradeStatus());
         assertEquals(0, statuses.get(2).getUpgradeErrorInfo().getCode());
         assertEquals("1.3.1", heater.version);
+
+        // checked after the install, the device runs the new version and no upgrade is offered
+        checked.set(null);
+        device.checkBoardFOTAInfo(into(checked));
+        FOTAInfo after = (FOTAInfo) awaitValue(checked);
+        assertEquals("1.3.1", after.getCurrentVersion());
+        assertFalse(after.isNeedFOTA());
     }
 }

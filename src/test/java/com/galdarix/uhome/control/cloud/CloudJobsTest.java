@@ -94,7 +94,7 @@ public class CloudJobsTest extends Sdk2TestBase {
         CloudDevice device = user.createDevice("DEV14", "uplus-14", null, null);
 
         AtomicReference<ErrorConst> connected = new AtomicReference<>();
-        device.switchNetwork(false, connected::set);
+        device.switchNetwork(true, connected::set); // with its properties
         assertEquals(ErrorConst.RET_USDK_OK, awaitValue(connected));
         await(() -> device.getStatus() == DeviceStatus.STATUS_READY);
 

@@ -38,7 +38,8 @@ public class BleOtaJobTest extends SdkTestBase {
         StandIns.start();
         Sdk2Core.Device lock = Sdk2Core.addDevice("DEV20", "uplus-20");
         lock.bleDevId = "C0:11:22:33:44:20";
-        Sdk2Routes.firmware("DEV20", new Sdk2Routes.Firmware("1.0.0", "1.2.0",
+        lock.attrs.put("lockStatus", "locked");
+        Sdk2Routes.firmware("DEV20", new Sdk2Routes.Firmware("1.2.0",
                 "http://" + System.getProperty(StandIns.SETTING) + "/fw/dev20.bin", 4096));
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())

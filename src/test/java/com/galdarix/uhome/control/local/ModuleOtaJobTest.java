@@ -35,7 +35,7 @@ public class ModuleOtaJobTest extends SdkTestBase {
         StandIns.start();
         Sdk2Core.addDevice(DEV, UPLUS_ID).state = "CONNECTED";
         Sdk1Core.firmware(DEV, "H00000201", "e_000104");
-        Sdk2Routes.firmware(DEV, new Sdk2Routes.Firmware("e_000104", "000207",
+        Sdk2Routes.firmware(DEV, new Sdk2Routes.Firmware("000207",
                 "http://" + System.getProperty(StandIns.SETTING) + "/fw/b6.bin", 1024));
         assertEquals("ok", startSdk("app-1", "key-1"));
         uSDKDeviceManager manager = uSDKDeviceManager.getSingleInstance();

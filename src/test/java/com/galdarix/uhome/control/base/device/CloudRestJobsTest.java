@@ -40,7 +40,7 @@ public class CloudRestJobsTest extends Sdk2TestBase {
     @Test
     public void fotaInfoAndStatusReport() {
         Sdk2Core.addDevice("DEV19", "uplus-19");
-        Sdk2Routes.firmware("DEV19", new Sdk2Routes.Firmware("1.0.0", "1.2.0", "http://fw.example/dev19.bin", 4096));
+        Sdk2Routes.firmware("DEV19", new Sdk2Routes.Firmware("1.2.0", "http://fw.example/dev19.bin", 4096));
         AtomicReference<Object> info = new AtomicReference<>();
         CloudControlService.getInstance().getFotaInfo("DEV19", new ICallback<FOTAInfo>() {
             @Override
