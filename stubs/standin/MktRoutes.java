@@ -38,8 +38,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import static standin.CloudState.arr;
 import static standin.CloudState.fail;
@@ -88,7 +89,7 @@ public final class MktRoutes {
     private static State state;
     private static CloudState seededFor;
     private static MqttClient pusher;
-    private static final ExecutorService sender = Executors.newSingleThreadExecutor(r -> {
+    private static final ScheduledExecutorService sender = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "shop-ac-push");
         t.setDaemon(true);
         return t;
@@ -431,14 +432,15 @@ public final class MktRoutes {
             }
             topics.add("/app/" + appId + "/" + topic + "/get");
         }
-        sender.execute(() -> {
+        // the report leaves the device after the cloud has answered the command that caused it
+        sender.schedule(() -> {
             try {
                 MqttClient c = pusher();
                 for (String t : topics) c.publish(t, payload, 1, false);
             } catch (MqttException | RuntimeException ignored) {
                 // no broker: the device's report is lost, as over a dead link
             }
-        });
+        }, 300, TimeUnit.MILLISECONDS);
     }
 
     private static synchronized MqttClient pusher() throws MqttException {

@@ -181,8 +181,9 @@ public class EquipmentJobsTest {
         assertTrue(visibleTexts(group).toString(), waitFor(() -> "ON".equals(dev("102", "switchStatus")), 10000));
         assertEquals("19", dev("102", "tempSetting"));
         // the devices' reports come over the push channel in real time, within the screen's 10 s window
-        long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) {
+        java.util.Map<String, java.util.Map<String, String>> reports = org.robolectric.util.ReflectionHelpers.getField(group, "reportMap");
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && !reports.values().stream().allMatch(m -> "ON".equals(m.get("switchStatus")))) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
