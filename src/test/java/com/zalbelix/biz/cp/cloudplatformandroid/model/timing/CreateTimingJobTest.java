@@ -3,6 +3,7 @@ package com.zalbelix.biz.cp.cloudplatformandroid.model.timing;
 // cpa-38
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,7 +89,9 @@ public class CreateTimingJobTest {
         drag(wheels.get(1), 70);
         drag(wheels.get(1), -30);
         AppRig.tap(picker.getWindow().getDecorView(), R.id.btn_confirm);
-        assertTrue(AppRig.shows(create, "07:30"));
+        // the time sits in its row; a unit task shows no system rows
+        assertEquals(java.util.Arrays.asList("时间", "07:30"), AppRig.textsOf(create.findViewById(R.id.lly_time)));
+        assertFalse(create.findViewById(R.id.lly_system).isShown());
 
         AppRig.tap(create, R.id.lly_repeat);
         Intent toRepeat = AppRig.nextStarted(create, 5000);
