@@ -4,6 +4,7 @@ package com.zalbelix.biz.cp.cloudplatformandroid.model.costService;
 // cpa-45
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,6 +28,8 @@ public class CostJobsTest {
         AppRig.tap(home, R.id.rl_cost);
         Activity cost = AppRig.follow(home);
         assertTrue(AppRig.shows(cost, "101室业主"));
+        // a balance-charged project has no date range: its row is hidden with its date
+        assertFalse(cost.findViewById(R.id.tv_date).isShown());
         return cost;
     }
 
@@ -38,6 +41,7 @@ public class CostJobsTest {
         Activity detail = AppRig.follow(cost);
         assertTrue(AppRig.shows(detail, "120.50"));
         assertTrue(AppRig.shows(detail, "139****0001"));
+        assertEquals(java.util.Arrays.asList("内机数量", "1", "台"), AppRig.textsOf(detail.findViewById(R.id.ll_beforeRecharge)));
         AppRig.tap(detail, R.id.tv_ownerFor);
         assertTrue(AppRig.shows(AppRig.follow(detail), "李先生"));
         AppRig.tap(detail, R.id.tv_rechargeList);
@@ -63,5 +67,8 @@ public class CostJobsTest {
         Activity price = AppRig.follow(cost);
         assertTrue(price instanceof CostPriceLiuLiangActivity);
         assertTrue(AppRig.shows(price, "1.2"));
+        // the time-of-use figures sit in their block beside their captions; the ladder's are hidden
+        assertTrue(AppRig.textsOf(price.findViewById(R.id.ll_fenShi)).containsAll(java.util.Arrays.asList("高峰收费", "1.2")));
+        assertFalse(price.findViewById(R.id.tv_charge_one).isShown());
     }
 }

@@ -119,7 +119,10 @@ public class HomeCardsJobsTest {
     /** cpa-43: the charging service lists the project's owners; the arrears filter keeps those in arrears. */
     @Test
     public void chargingListsOwners() throws Exception {
-        Activity cost = card(R.id.rl_cost);
+        Activity home = AppRig.home();
+        AppRig.assertShows(home, "欠费业主数量"); // the card has loaded: the arrears filter belongs to its charging method
+        AppRig.tap(home, R.id.rl_cost);
+        Activity cost = AppRig.follow(home);
         AppRig.assertShows(cost, "101室业主");
         AppRig.assertShows(cost, "201室业主");
         AppRig.tap(cost, R.id.ck_owe);
