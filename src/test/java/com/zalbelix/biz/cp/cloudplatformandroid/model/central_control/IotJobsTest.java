@@ -161,6 +161,11 @@ public class IotJobsTest {
         confirm();
         assertTrue(AppRig.waitFor(() -> CloudState.num(CloudState.get().system(101), "cleanStatus") == 1, 10000));
         assertEquals(0, CloudState.num(CloudState.get().system(102), "cleanStatus"));
+        // the clean log's record of a started cleaning keeps its operator block hidden, phone and all
+        AppRig.tap(clean, R.id.tv_head_right);
+        Activity log = AppRig.follow(clean);
+        AppRig.tapRowWith(log.findViewById(R.id.rv_RecyclerView), "1号系统");
+        assertFalse(log.findViewById(R.id.tv_person).isShown());
     }
 
     /** cpa-31: the system cards show the systems on; a system's mute comes back on at its last level and its boot-mode lock is set. */

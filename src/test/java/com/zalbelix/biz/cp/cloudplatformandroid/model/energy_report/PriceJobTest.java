@@ -3,6 +3,7 @@ package com.zalbelix.biz.cp.cloudplatformandroid.model.energy_report;
 // cpa-42
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,8 @@ public class PriceJobTest {
         // the month's energy has its own figure; the price entry keeps its word
         assertTrue(AppRig.waitFor(() -> ((TextView) report.findViewById(R.id.tv_fault_num)).length() > 0, 10000));
         assertEquals("电价管理", ((TextView) report.findViewById(R.id.tv_fault_set)).getText().toString());
+        // without a price its block is hidden with its figure
+        assertFalse(report.findViewById(R.id.tv_energy_month).isShown());
         // meanwhile a time-of-use price with two peak periods is kept, not in use
         time.getAsJsonArray("ranges").add(CloudState.obj("id", 7, "chargeType", 1, "start", "18:00", "end", "20:00"));
         time.addProperty("current", false);
