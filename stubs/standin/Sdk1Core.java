@@ -102,18 +102,32 @@ public final class Sdk1Core {
         return 0;
     }
 
-    /** Each device that took a SmartLink config acks it with its seed, while the acks are open. */
-    static synchronized void smartLinkAcks() {
-        for (Sdk2Core.Device d : Sdk2Core.devices()) {
-            if (smartLinkAcks && d.smartLinkSeed != null) {
-                JSONObject ack = new JSONObject();
-                ack.put("devId", d.devId);
-                ack.put("uplusId", d.uplusId);
-                ack.put("seed", d.smartLinkSeed);
-                d.smartLinkSeed = null;
-                NativeCore.push("smartlink_ack_notify", ack);
+    /**
+     * Each device that took a SmartLink config acks it with its seed, while the acks are open. The ack comes
+     * over the network, so it arrives after the call that opened the acks or sent the config has returned.
+     */
+    static void smartLinkAcks() {
+        Thread t = new Thread(() -> {
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                return;
             }
-        }
+            synchronized (Sdk1Core.class) {
+                for (Sdk2Core.Device d : Sdk2Core.devices()) {
+                    if (smartLinkAcks && d.smartLinkSeed != null) {
+                        JSONObject ack = new JSONObject();
+                        ack.put("devId", d.devId);
+                        ack.put("uplusId", d.uplusId);
+                        ack.put("seed", d.smartLinkSeed);
+                        d.smartLinkSeed = null;
+                        NativeCore.push("smartlink_ack_notify", ack);
+                    }
+                }
+            }
+        }, "smartlink-ack");
+        t.setDaemon(true);
+        t.start();
     }
 
     public static boolean lanSearching() {
