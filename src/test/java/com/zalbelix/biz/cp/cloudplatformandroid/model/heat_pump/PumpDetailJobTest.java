@@ -42,6 +42,8 @@ public class PumpDetailJobTest {
         Activity detail = AppRig.follow(system);
         assertTrue(AppRig.shows(detail, "空气源热泵"));
         assertTrue(AppRig.shows(detail, "HP0001"));
+        // each figure beside its caption
+        assertEquals(java.util.Arrays.asList("IMU编码", "HP0001"), AppRig.textsOf((android.view.View) detail.findViewById(R.id.tv_device_imu).getParent()));
 
         AppRig.tap(system, R.id.iv_header_right);
         AppRig.tap(AppRig.popup().getContentView(), R.id.lly_more_setting); // a tap beside the menu closes it
