@@ -133,11 +133,15 @@ public class HomeCardsJobsTest {
     /** cpa-50: the device versions list the systems' firmware; a system's waiting upgrade is started from its detail. */
     @Test
     public void versionsListFirmwareAndStartAnUpgrade() throws Exception {
-        Activity versions = card(R.id.rl_system);
+        Activity home = AppRig.home();
+        AppRig.assertShows(home, "在这里查看系统设备信息与固件版本"); // Home's one-time guide says what it points at
+        AppRig.tap(home, R.id.rl_system);
+        Activity versions = AppRig.follow(home);
         AppRig.assertShows(versions, "固件版本：V1.2.0");
         AppRig.tapRowWith(versions.findViewById(R.id.rv_system_list), "2号系统");
         Activity detail = AppRig.follow(versions);
         AppRig.assertShows(detail, "修复通信问题");
+        assertEquals(java.util.Arrays.asList("更新内容", "修复通信问题"), AppRig.textsOf((android.view.View) detail.findViewById(R.id.tv_update_info).getParent()));
         AppRig.tap(detail, R.id.tv_update);
         AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_update));
         assertTrue(AppRig.waitFor(() -> "2".equals(CloudState.str(CloudState.find(CloudState.get().otaTasks, "taskId", "1"), "status")), 10000));
