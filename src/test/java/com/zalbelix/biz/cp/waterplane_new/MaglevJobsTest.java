@@ -92,6 +92,9 @@ public class MaglevJobsTest {
         assertTrue(WpRig.tapText(maglev, maglev.getString(com.zalbelix.biz.cp.waterplane.R.string.energy_analysis)));
         android.widget.TextView sum = maglev.findViewById(R.id.textview_sum_power);
         assertTrue(AppRig.waitFor(() -> sum.isShown() && sum.getText().length() > 0, 10000));
+        // the chosen point's power reads under its own caption
+        android.widget.TextView power = maglev.findViewById(R.id.textview_eng_power);
+        assertEquals(java.util.Arrays.asList("功率(kW)", power.getText().toString()), AppRig.textsOf((View) power.getParent()));
         // the page scrolls down by a finger on the words above its chart, then below it (the chart keeps
         // its own drags); its month choice then lies whole on the phone's screen, and loads the month
         View month = maglev.findViewById(R.id.button_month);
@@ -152,6 +155,8 @@ public class MaglevJobsTest {
         Activity comments = WpRig.follow(maglev);
         assertTrue(AppRig.waitFor(() -> shows(comments, "运行很稳定"), 10000));
         assertTrue("no empty notice under the list", !shows(comments, "暂无评论"));
+        View row = AppRig.rowWith(comments.findViewById(R.id.rv_grade_list), "运行很稳定");
+        assertEquals(java.util.Arrays.asList("点赞", "0"), AppRig.textsOf((View) row.findViewById(R.id.tv_like_num).getParent()));
         // the input row shows once the unit is open to comments
         assertTrue(AppRig.waitFor(() -> comments.findViewById(R.id.tv_send_comt).isShown(), 10000));
         WpRig.type(comments, R.id.edt_send_content, "制冷效果好");

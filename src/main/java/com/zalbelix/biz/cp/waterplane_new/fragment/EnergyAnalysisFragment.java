@@ -162,13 +162,13 @@ public class EnergyAnalysisFragment extends BaseFragment {
 			coldKw.setVisibility(View.VISIBLE);
 			textViewEngPower.setVisibility(View.VISIBLE);
 			textViewEngCold.setVisibility(View.VISIBLE);
-			textViewEngCop.setVisibility(View.VISIBLE);
+			((View) textViewEngCop.getParent()).setVisibility(View.VISIBLE); // with its caption
 		} else {
 			powerKw.setVisibility(View.INVISIBLE);
 			coldKw.setVisibility(View.INVISIBLE);
 			textViewEngPower.setVisibility(View.INVISIBLE);
 			textViewEngCold.setVisibility(View.INVISIBLE);
-			textViewEngCop.setVisibility(View.INVISIBLE);
+			((View) textViewEngCop.getParent()).setVisibility(View.INVISIBLE); // with its caption
 		}
 	}
 
