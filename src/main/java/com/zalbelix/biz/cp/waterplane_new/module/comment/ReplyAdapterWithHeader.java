@@ -175,7 +175,8 @@ public class ReplyAdapterWithHeader extends RecyclerView.Adapter<ReplyAdapterWit
             vh.ivLike.setImageResource( bean.isLike() ? R.drawable.ic_ctrl_liked : R.drawable.ic_ctrl_unlike);
             vh.tvLikeNum.setText("" + bean.getLikeNum());
             vh.tvLikeNum.setTextColor(bean.isLike() ? likedColor : unLikeColor);
-            // Reply rows have no reply count: the row shows only its caption, 回复.
+            // Reply rows show a fixed label here instead of a reply count.
+            vh.tvReplyNum.setText("回复");
             vh.ivLike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
