@@ -376,6 +376,19 @@ public final class AppRig {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Drags a finger along a slider at half its height, from one x to another: only one that is shown at a finger's height (48dp). */
+    public static void drag(View v, float fromX, float toX) {
+        if (!v.isShown() || v.getHeight() < 48 * v.getResources().getDisplayMetrics().density - 1) {
+            throw new AssertionError(name(v.getContext(), v.getId()) + " can't be dragged: " + v.getWidth() + "x" + v.getHeight());
+        }
+        float y = v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(v, down, down, MotionEvent.ACTION_DOWN, fromX, y);
+        for (int i = 1; i <= 5; i++) touch(v, down, down + i * 50, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, y);
+        touch(v, down, down + 300, MotionEvent.ACTION_UP, toX, y);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** True when a shown view shows a word or an image, itself or in a child. */
     private static boolean says(View v) {
         if (!v.isShown()) return false;

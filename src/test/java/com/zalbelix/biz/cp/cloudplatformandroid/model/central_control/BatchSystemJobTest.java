@@ -3,6 +3,7 @@ package com.zalbelix.biz.cp.cloudplatformandroid.model.central_control;
 // cpa-32
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,6 +45,24 @@ public class BatchSystemJobTest {
         AppRig.tap(batch, R.id.bt_commit);
         assertTrue(AppRig.waitFor(() -> lowStandby(101) == 1 && lowStandby(102) == 1, 10000));
         assertEquals(0, lowStandby(201));
+    }
+
+    /** cpa-32: the batch mute screen shows its mute-level bar only while 静音运转 is on. */
+    @Test
+    public void batchMuteLevelShowsOnlyWithMuteOn() throws Exception {
+        Activity home = AppRig.home();
+        AppRig.tap(home, R.id.rl_control);
+        Activity iot = AppRig.follow(home);
+        assertTrue(AppRig.shows(iot, "101室空调"));
+        AppRig.tap(iot, R.id.tv_head_title);
+        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_iot_system);
+        assertTrue(AppRig.shows(iot, "2号系统"));
+        AppRig.tap(iot, R.id.lly_mute);
+        Activity batch = AppRig.follow(iot);
+        assertTrue(AppRig.shows(batch, "2号系统"));
+        assertFalse(batch.findViewById(R.id.tiv_mute).isShown());
+        AppRig.tap(batch, R.id.switch_mute);
+        assertTrue(batch.findViewById(R.id.tiv_mute).isShown());
     }
 
     /** With no system chosen, the batch commit sends nothing and changes nothing. */

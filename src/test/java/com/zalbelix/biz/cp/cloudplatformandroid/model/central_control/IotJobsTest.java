@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
+
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.central_control.system.SystemCardFragment;
+import com.zalbelix.biz.cp.cloudservermodel.utils.ModeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,6 +120,37 @@ public class IotJobsTest {
         AppRig.tap(control, R.id.rb_hot);
         assertTrue(AppRig.waitFor(() -> inner("101室空调", "runMode") == 2, 10000));
         assertTrue(control.findViewById(R.id.iv_hot_switch).isShown());
+    }
+
+    /**
+     * cpa-22 on a 360x740dp phone: the screen scrolls to 自动风, 杀菌净化 and 室内温度; the outlet and
+     * 静音/超强 images show their words; the wind slider has a finger's height and a drag to its end sets high wind.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void unitScreenScrollsAndItsSliderSetsTheWind() throws Exception {
+        Activity iot = iot();
+        AppRig.tapRowWith(iot.findViewById(R.id.rv_device), "101室空调");
+        Activity control = AppRig.follow(iot);
+        AppRig.assertShows(control, "室内温度");
+        for (int id : new int[]{R.id.switch_auto_open, R.id.switch_clear_open, R.id.tv_ctrl_current_temp}) {
+            View v = control.findViewById(id);
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            Rect seen = new Rect();
+            assertTrue(v.getHeight() > 0 && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight());
+        }
+        int[] images = {R.id.img_wind_1, R.id.img_wind_2, R.id.img_wind_3, R.id.img_wind_4, R.id.img_wind_all,
+                R.id.iv_wind_speed_weak, R.id.iv_wind_speed_strong};
+        String[] words = {"风口1", "风口2", "风口3", "风口4", "全部", "静音", "超强"};
+        for (int i = 0; i < images.length; i++) {
+            assertEquals(Arrays.asList(words[i]), AppRig.textsOf((View) control.findViewById(images[i]).getParent()));
+        }
+        AppRig.press(control.findViewById(R.id.switch_auto_open)); // auto wind off: the slider shows
+        assertTrue(AppRig.waitFor(() -> inner("101室空调", "windSpeed") == ModeUtils.WINDLEVEL.LOW.ordinal() + 1, 10000));
+        View slider = control.findViewById(R.id.tiv_wind_view);
+        AppRig.drag(slider, 1, slider.getWidth() - 1);
+        assertTrue(AppRig.waitFor(() -> inner("101室空调", "windSpeed") == ModeUtils.WINDLEVEL.HIGH.ordinal() + 1, 10000));
     }
 
     /** cpa-25: smart energy turned on for the units listed, after the count is confirmed. */

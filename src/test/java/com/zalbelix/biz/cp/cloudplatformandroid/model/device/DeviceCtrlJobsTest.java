@@ -56,6 +56,8 @@ public class DeviceCtrlJobsTest {
         Activity fan = unit(iot, "201室新风");
         assertTrue(fan instanceof NewFanControlActivity);
         assertEquals(java.util.Arrays.asList("湿度", "55", "%"), AppRig.textsOf((android.view.View) fan.findViewById(R.id.tv_humidity).getParent()));
+        assertEquals(java.util.Arrays.asList("静音"), AppRig.textsOf((View) fan.findViewById(R.id.iv_mute).getParent()));
+        assertEquals(java.util.Arrays.asList("超强"), AppRig.textsOf((View) fan.findViewById(R.id.iv_strong).getParent()));
         AppRig.tap(fan, R.id.btn_ctrl_power);
         assertTrue(AppRig.waitFor(() -> inner("201室新风", "switchStatus") == 1, 10000));
         AppRig.tap(fan, R.id.btn_ctrl_power);
@@ -80,6 +82,12 @@ public class DeviceCtrlJobsTest {
         Activity heat = unit(iot, "201室全热");
         assertTrue(heat instanceof FullHeatControlActivity);
         assertEquals(java.util.Arrays.asList("室内温度", "27", "℃"), AppRig.textsOf((android.view.View) heat.findViewById(R.id.tv_tmp).getParent()));
+        int[] images = {R.id.iv_model_auto, R.id.iv_model_circle_inner, R.id.iv_model_exhaust_air, R.id.iv_model_heat_all,
+                R.id.iv_model_ventilate_side, R.id.iv_model_wind_fresh, R.id.iv_mute, R.id.iv_strong};
+        String[] words = {"自动", "内循环", "排风", "全热", "旁通", "新风", "静音", "强劲"};
+        for (int i = 0; i < images.length; i++) {
+            assertEquals(java.util.Arrays.asList(words[i]), AppRig.textsOf((View) heat.findViewById(images[i]).getParent()));
+        }
         AppRig.tap(heat, R.id.btn_ctrl_power);
         assertTrue(AppRig.waitFor(() -> inner("201室全热", "switchStatus") == 1, 10000));
     }
@@ -120,6 +128,28 @@ public class DeviceCtrlJobsTest {
         assertEquals(23, inner("102室空调", "tempSetting"));
         assertEquals(0, inner("201室新风", "switchStatus"));
         assertEquals(26, inner("大厅空调", "tempSetting"));
+    }
+
+    /** cpa-28: the fresh-air and full-heat state pops hide 自动风, the wind slider and the modes while the unit is set off. */
+    @Test
+    public void batchPopsHideTheirSettingsWithTheUnitOff() throws Exception {
+        Activity iot = iot();
+        AppRig.tap(iot, R.id.lly_batch_set);
+        Activity batch = AppRig.follow(iot);
+        int[][] kinds = {{R.id.tv_new_fan, R.id.switch_auto_open, R.id.tiv_wind_speed}, {R.id.tv_full_heat, R.id.switch_auto_open, R.id.rb_setting_mode}};
+        for (int[] kind : kinds) {
+            AppRig.tap(batch, R.id.ll_type);
+            AppRig.tap(AppRig.popup().getContentView(), kind[0]);
+            AppRig.tap(AppRig.popup().getContentView(), R.id.btn_confirm);
+            AppRig.tap(batch, R.id.lly_status);
+            View pop = AppRig.popup().getContentView();
+            AppRig.tap(pop, R.id.switch_auto_open); // auto wind off: the slider shows
+            assertTrue(pop.findViewById(kind[2]).isShown());
+            AppRig.tap(pop, R.id.switch_state_open); // the unit set off
+            assertFalse(pop.findViewById(kind[1]).isShown());
+            assertFalse(pop.findViewById(kind[2]).isShown());
+            AppRig.tap(pop, R.id.btnCancel);
+        }
     }
 
     /** Batch setting sends nothing before an area and then a state are chosen. */

@@ -29,7 +29,8 @@ public class CreateRuleJobTest {
 
     /**
      * cpa-40: a new rule offers no delete; a rule's device screen says "no match" only after a search
-     * that finds none; a rule renamed and given Saturday on its date screen is saved at the server.
+     * that finds none, and hides its level path over the results; a rule renamed and given Saturday on
+     * its date screen is saved at the server.
      */
     @Test
     public void ruleRenamedAndItsWeekChanged() throws Exception {
@@ -51,9 +52,12 @@ public class CreateRuleJobTest {
         Activity devices = AppRig.follow(edit);
         AppRig.assertShows(devices, "A座");
         assertFalse(AppRig.visibleTexts(devices).contains("输入的关键词找不到匹配结果"));
+        AppRig.tap(AppRig.rowWith(devices.findViewById(R.id.rv_level_list), "A座"), R.id.bt_next);
+        AppRig.assertShows(devices, "> A座");
         AppRig.type(devices, R.id.et_search_system, "Z座");
         devices.findViewById(R.id.et_search_system).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         AppRig.assertShows(devices, "输入的关键词找不到匹配结果");
+        assertFalse(AppRig.visibleTexts(devices).contains("> A座")); // the level path hides over the search results
         AppRig.tap(devices, R.id.iv_head_back);
 
         AppRig.tap(edit, R.id.lly_rule_time);
