@@ -27,9 +27,8 @@ public class BatchSystemJobTest {
         return CloudState.num(CloudState.get().system(id), "lowStandby");
     }
 
-    /** cpa-32: deep low standby set for all systems of the project, and for no other project's. */
-    @Test
-    public void batchLowStandbyForAllSystems() throws Exception {
+    /** From Home's control card and the IoT screen's system cards, the batch screen that a header entry opens. */
+    private static Activity batch(int entry) throws Exception {
         Activity home = AppRig.home();
         AppRig.tap(home, R.id.rl_control);
         Activity iot = AppRig.follow(home);
@@ -37,9 +36,16 @@ public class BatchSystemJobTest {
         AppRig.tap(iot, R.id.tv_head_title);
         AppRig.tap(AppRig.popup().getContentView(), R.id.tv_iot_system);
         assertTrue(AppRig.shows(iot, "2号系统"));
-        AppRig.tap(iot, R.id.lly_low_standby);
+        AppRig.tap(iot, entry);
         Activity batch = AppRig.follow(iot);
         assertTrue(AppRig.shows(batch, "2号系统"));
+        return batch;
+    }
+
+    /** cpa-32: deep low standby set for all systems of the project, and for no other project's. */
+    @Test
+    public void batchLowStandbyForAllSystems() throws Exception {
+        Activity batch = batch(R.id.lly_low_standby);
         AppRig.tap(batch, R.id.check_all_system);
         AppRig.tap(batch, R.id.switch_low);
         AppRig.tap(batch, R.id.bt_commit);
@@ -50,16 +56,7 @@ public class BatchSystemJobTest {
     /** cpa-32: the batch mute screen shows its mute-level bar only while 静音运转 is on. */
     @Test
     public void batchMuteLevelShowsOnlyWithMuteOn() throws Exception {
-        Activity home = AppRig.home();
-        AppRig.tap(home, R.id.rl_control);
-        Activity iot = AppRig.follow(home);
-        assertTrue(AppRig.shows(iot, "101室空调"));
-        AppRig.tap(iot, R.id.tv_head_title);
-        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_iot_system);
-        assertTrue(AppRig.shows(iot, "2号系统"));
-        AppRig.tap(iot, R.id.lly_mute);
-        Activity batch = AppRig.follow(iot);
-        assertTrue(AppRig.shows(batch, "2号系统"));
+        Activity batch = batch(R.id.lly_mute);
         assertFalse(batch.findViewById(R.id.tiv_mute).isShown());
         AppRig.tap(batch, R.id.switch_mute);
         assertTrue(batch.findViewById(R.id.tiv_mute).isShown());
@@ -68,17 +65,8 @@ public class BatchSystemJobTest {
     /** With no system chosen, the batch commit sends nothing and changes nothing. */
     @Test
     public void batchWithoutSystemsSendsNothing() throws Exception {
-        Activity home = AppRig.home();
+        Activity batch = batch(R.id.lly_low_standby);
         long sent = standin.StandIns.server().log().stream().filter(r -> r.path.endsWith("updateLowStandby")).count();
-        AppRig.tap(home, R.id.rl_control);
-        Activity iot = AppRig.follow(home);
-        assertTrue(AppRig.shows(iot, "101室空调"));
-        AppRig.tap(iot, R.id.tv_head_title);
-        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_iot_system);
-        assertTrue(AppRig.shows(iot, "2号系统"));
-        AppRig.tap(iot, R.id.lly_low_standby);
-        Activity batch = AppRig.follow(iot);
-        assertTrue(AppRig.shows(batch, "2号系统"));
         AppRig.tap(batch, R.id.switch_low);
         AppRig.tap(batch, R.id.bt_commit);
         AppRig.waitFor(() -> false, 1000);
