@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.CloudState;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** The electricity price of a project without charging service, from the energy report. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,8 @@ public class PriceJobTest {
         AppRig.type(set, R.id.edt_ladder_first, "0.55");
         AppRig.type(set, R.id.edt_ladder_second, "0.65");
         AppRig.type(set, R.id.edt_ladder_third, "0.95");
+        // each step reads its caption, its figures and unit
+        assertEquals(Arrays.asList("第二阶梯电量", "151", "~", "320", "kWh"), AppRig.textsOf((View) ladder.findViewById(R.id.edt_second_end).getParent()));
         AppRig.tap(ladder, R.id.btn_save);
         assertTrue(AppRig.waitFor(() -> CloudState.get().priceLog.size() == 1, 10000));
         JsonObject saved = CloudState.get().prices.get(2L).getAsJsonObject("ladder");
@@ -86,7 +91,17 @@ public class PriceJobTest {
         // the time-of-use price saved again: its log row lists the peak periods a line each
         AppRig.tap(log, R.id.iv_head_back);
         AppRig.tap(set, R.id.tv_place_time);
-        AppRig.tap(AppRig.fragment(set, PlaceTimeFragment.class).getView(), R.id.btn_save);
+        View page = AppRig.fragment(set, PlaceTimeFragment.class).getView();
+        assertEquals(Arrays.asList("峰时电价", "1.2", "元/kWh"), AppRig.textsOf((View) page.findViewById(R.id.edt_place_high).getParent()));
+        // each period is one row of the list, reading its start then its end
+        RecyclerView high = page.findViewById(R.id.rv_time_high), low = page.findViewById(R.id.rv_time_low);
+        assertTrue(AppRig.waitFor(() -> high.getChildCount() == 2, 5000));
+        assertEquals(Arrays.asList("18时00分", "-", "20时00分"), AppRig.textsOf(high.getChildAt(1)));
+        // a valley period added is laid out within its list, and taken away again
+        AppRig.tap(low.getChildAt(0), R.id.iv_operation);
+        assertTrue(AppRig.waitFor(() -> low.getChildCount() == 2 && low.getChildAt(1).getBottom() <= low.getHeight(), 5000));
+        AppRig.tap(low.getChildAt(1), R.id.iv_operation);
+        AppRig.tap(page, R.id.btn_save);
         AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right));
         assertTrue(AppRig.waitFor(() -> CloudState.get().priceLog.size() == 2, 10000));
         AppRig.tap(set, R.id.tv_head_right);
