@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import standin.CloudState;
 
 /** An owner's detail and records, and the charging settings, from Home's charging card. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +45,13 @@ public class CostJobsTest {
         assertTrue(AppRig.shows(detail, "120.50"));
         assertTrue(AppRig.shows(detail, "139****0001"));
         assertEquals(java.util.Arrays.asList("内机数量", "1", "台"), AppRig.textsOf(detail.findViewById(R.id.ll_beforeRecharge)));
+        // one back arrow and one title: the header's
+        assertFalse(detail.findViewById(R.id.iv_back).isShown());
+        assertEquals(1, java.util.Collections.frequency(AppRig.visibleTexts(detail), "业主详情"));
         AppRig.tap(detail, R.id.tv_ownerFor);
-        assertTrue(AppRig.shows(AppRig.follow(detail), "李先生"));
+        Activity info = AppRig.follow(detail);
+        assertTrue(AppRig.shows(info, "李先生"));
+        assertEquals(java.util.Arrays.asList("联系人", "李先生"), AppRig.textsOf((View) info.findViewById(R.id.tv_ownerContact).getParent()));
         AppRig.tap(detail, R.id.tv_rechargeList);
         Activity records = AppRig.follow(detail);
         assertTrue(AppRig.shows(records, "+200"));
@@ -70,5 +78,15 @@ public class CostJobsTest {
         // the time-of-use figures sit in their block beside their captions; the ladder's are hidden
         assertTrue(AppRig.textsOf(price.findViewById(R.id.ll_fenShi)).containsAll(java.util.Arrays.asList("高峰收费", "1.2")));
         assertFalse(price.findViewById(R.id.tv_charge_one).isShown());
+        // a period reads its start, then its end
+        assertEquals(java.util.Arrays.asList("08:00", "-", "12:00"), AppRig.textsOf(AppRig.rowWith(price.findViewById(R.id.rv_time_charge), "08:00")));
+        // charged by time: the price and the time beside their captions and units
+        CloudState.get().project(1).addProperty("billingMethod", "0");
+        AppRig.tap(cost, R.id.tv_head_right);
+        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_cost_price);
+        Activity byTime = AppRig.follow(cost);
+        assertTrue(AppRig.shows(byTime, "30"));
+        assertEquals(java.util.Arrays.asList("计费价格", "0.8", "元"), AppRig.textsOf((View) byTime.findViewById(R.id.tv_price).getParent()));
+        assertEquals(java.util.Arrays.asList("计费时长", "30", "分钟"), AppRig.textsOf((View) byTime.findViewById(R.id.tv_time).getParent()));
     }
 }
