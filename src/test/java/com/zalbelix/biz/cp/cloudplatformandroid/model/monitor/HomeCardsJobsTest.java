@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,6 +46,11 @@ public class HomeCardsJobsTest {
         Activity monitor = card(R.id.rl_monitor);
         AppRig.assertShows(monitor, "1号系统");
         AppRig.assertShows(monitor, "2号系统");
+        // the header's running systems and open rate each sit beside their caption
+        TextView num = monitor.findViewById(R.id.tv_open_num), rate = monitor.findViewById(R.id.tv_open_percent);
+        assertTrue(AppRig.waitFor(() -> num.length() > 0 && rate.length() > 0, 10000));
+        assertEquals(java.util.Arrays.asList("运行系统", num.getText().toString()), AppRig.textsOf((View) num.getParent()));
+        assertEquals(java.util.Arrays.asList("开机率", rate.getText().toString()), AppRig.textsOf((View) rate.getParent()));
     }
 
     /** cpa-34: a system's monitoring loads the seven-day chart from the local IP typed on Me. */
