@@ -117,6 +117,13 @@ public class IotJobsTest {
         assertTrue(control.findViewById(R.id.iv_hot_switch).isShown());
     }
 
+    /** cpa-28: the batch setting screen shows the device type in its row, beside its label. */
+    @Test
+    public void batchSetShowsTheTypeInItsRow() throws Exception {
+        Activity batch = fromHeader(iot(), R.id.lly_batch_set);
+        assertEquals(java.util.Arrays.asList("设备类型", "空调机"), AppRig.textsOf(batch.findViewById(R.id.ll_type)));
+    }
+
     /** cpa-25: smart energy turned on for the units listed, after the count is confirmed. */
     @Test
     public void smartEnergyTurnsOn() throws Exception {
