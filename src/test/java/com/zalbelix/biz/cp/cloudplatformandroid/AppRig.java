@@ -370,9 +370,24 @@ public final class AppRig {
      */
     public static void press(View v) {
         check(v);
+        touchTap(v, v.getWidth() / 2f, v.getHeight() / 2f);
+    }
+
+    /**
+     * Taps the middle of a view through its window, as a finger does: the touch goes to whatever
+     * takes it there (a box that takes no tap of its own passes it to its row).
+     */
+    public static void tapOn(View v) {
+        check(v);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        touchTap(v.getRootView(), at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+    }
+
+    private static void touchTap(View target, float x, float y) {
         long down = SystemClock.uptimeMillis();
-        touch(v, down, down, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
-        touch(v, down, down + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
+        touch(target, down, down, MotionEvent.ACTION_DOWN, x, y);
+        touch(target, down, down + 50, MotionEvent.ACTION_UP, x, y);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

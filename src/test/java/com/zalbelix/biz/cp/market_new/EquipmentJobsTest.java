@@ -105,6 +105,14 @@ public class EquipmentJobsTest {
         assertTrue(waitFor(() -> "OFF".equals(dev("101", "switchStatus")), 10000));
     }
 
+    /** mkt-12: an offline device's panel says 设备离线, and its header no 在线. */
+    @Test
+    public void offlinePanelSaysNoOnline() throws Exception {
+        Activity ac = panel(MktRig.home(), "天一广场店", "仓库空调");
+        assertTrue(shows(ac, "设备离线"));
+        assertFalse(visibleTexts(ac).toString(), visibleTexts(ac).contains("在线"));
+    }
+
     /** mkt-13: the all-directions switch of the swing screen sets all four outputs to position 1. */
     @Test
     public void swingAllDirections() throws Exception {

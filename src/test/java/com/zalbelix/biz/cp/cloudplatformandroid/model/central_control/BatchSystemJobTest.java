@@ -26,9 +26,8 @@ public class BatchSystemJobTest {
         return CloudState.num(CloudState.get().system(id), "lowStandby");
     }
 
-    /** cpa-32: deep low standby set for all systems of the project, and for no other project's. */
-    @Test
-    public void batchLowStandbyForAllSystems() throws Exception {
+    /** The batch low-standby screen, from the system cards of the IoT screen. */
+    private static Activity lowStandbyScreen() throws Exception {
         Activity home = AppRig.home();
         AppRig.tap(home, R.id.rl_control);
         Activity iot = AppRig.follow(home);
@@ -39,6 +38,24 @@ public class BatchSystemJobTest {
         AppRig.tap(iot, R.id.lly_low_standby);
         Activity batch = AppRig.follow(iot);
         assertTrue(AppRig.shows(batch, "2号系统"));
+        return batch;
+    }
+
+    /** cpa-32: a tap on a system's box chooses that system alone. */
+    @Test
+    public void boxTapChoosesASystem() throws Exception {
+        Activity batch = lowStandbyScreen();
+        AppRig.tapOn(AppRig.rowWith(batch.findViewById(R.id.rv_system_list), "1号系统").findViewById(R.id.check_system));
+        AppRig.tap(batch, R.id.switch_low);
+        AppRig.tap(batch, R.id.bt_commit);
+        assertTrue(AppRig.waitFor(() -> lowStandby(101) == 1, 10000));
+        assertEquals(0, lowStandby(102));
+    }
+
+    /** cpa-32: deep low standby set for all systems of the project, and for no other project's. */
+    @Test
+    public void batchLowStandbyForAllSystems() throws Exception {
+        Activity batch = lowStandbyScreen();
         AppRig.tap(batch, R.id.check_all_system);
         AppRig.tap(batch, R.id.switch_low);
         AppRig.tap(batch, R.id.bt_commit);

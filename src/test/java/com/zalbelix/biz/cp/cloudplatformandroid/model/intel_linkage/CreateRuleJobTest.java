@@ -4,6 +4,7 @@ package com.zalbelix.biz.cp.cloudplatformandroid.model.intel_linkage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +29,9 @@ import standin.CloudState;
 public class CreateRuleJobTest {
 
     /**
-     * cpa-40: a new rule offers no delete; a rule's device screen says "no match" only after a search
-     * that finds none; a rule renamed and given Saturday on its date screen is saved at the server.
+     * cpa-40: a new rule offers no delete; a rule's values sit in their rows; an area's box chooses it;
+     * a rule's device screen says "no match" only after a search that finds none; a rule renamed and
+     * given Saturday by its box on its date screen is saved at the server.
      */
     @Test
     public void ruleRenamedAndItsWeekChanged() throws Exception {
@@ -46,10 +48,21 @@ public class CreateRuleJobTest {
         Activity edit = AppRig.follow(list);
         TextView name = edit.findViewById(R.id.tv_rule_name);
         assertTrue(AppRig.waitFor(() -> name.getText().toString().equals("夜间关机"), 10000));
+        // each value sits in its row, beside its label
+        for (int[] r : new int[][] {{R.id.lly_rule_device, R.id.tv_rule_device}, {R.id.lly_rule_time, R.id.tv_rule_time}, {R.id.lly_rule_type, R.id.tv_rule_type}}) {
+            java.util.List<String> row = AppRig.textsOf(edit.findViewById(r[0]));
+            assertEquals(row.toString(), 2, row.size());
+            assertEquals(((TextView) edit.findViewById(r[1])).getText().toString(), row.get(1));
+        }
 
         AppRig.tap(edit, R.id.lly_rule_device);
         Activity devices = AppRig.follow(edit);
         AppRig.assertShows(devices, "A座");
+        // a tap on an area's box chooses it, as its 选择 does
+        TextView chosen = devices.findViewById(R.id.tv_choose_count);
+        String before = chosen.getText().toString();
+        AppRig.tapOn(AppRig.rowWith(devices.findViewById(R.id.rv_level_list), "A座").findViewById(R.id.check_level));
+        assertNotEquals(before, chosen.getText().toString());
         assertFalse(AppRig.visibleTexts(devices).contains("输入的关键词找不到匹配结果"));
         AppRig.type(devices, R.id.et_search_system, "Z座");
         devices.findViewById(R.id.et_search_system).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
@@ -59,7 +72,7 @@ public class CreateRuleJobTest {
         AppRig.tap(edit, R.id.lly_rule_time);
         Intent toDate = AppRig.nextStarted(edit, 5000);
         Activity date = AppRig.open(toDate);
-        AppRig.tapRow(date.findViewById(R.id.rv_week_list), 5);
+        AppRig.tapOn(AppRig.rowWith(date.findViewById(R.id.rv_week_list), "周六").findViewById(R.id.check_week));
         AppRig.tap(date, R.id.tv_head_right);
         assertTrue(date.isFinishing());
         shadowOf(edit).receiveResult(toDate, shadowOf(date).getResultCode(), shadowOf(date).getResultIntent());

@@ -575,6 +575,7 @@ public class ACControlFragment extends BaseFragment implements ControlPanelView,
         // offline view takes its place.
         view_temp_offline.setVisibility(is_online ? View.GONE : View.VISIBLE);
         view_temp_control.setVisibility(is_online ? View.VISIBLE : View.INVISIBLE);
+        icon_online.setVisibility(is_online ? View.VISIBLE : View.GONE);
     }
 
     private void resetShopUI(boolean enable) {
