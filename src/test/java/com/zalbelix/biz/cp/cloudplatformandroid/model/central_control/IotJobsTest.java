@@ -55,7 +55,7 @@ public class IotJobsTest {
         return CloudState.num(CloudState.find(CloudState.get().inners, "machineRemarks", name), key);
     }
 
-    /** cpa-19: the indoor units of the project are listed; an area picked on the area tree lists only its units. */
+    /** cpa-19: the indoor units of the project are listed; an area picked on the area tree lists only its units and shows in its row. */
     @Test
     public void listsTheIndoorUnitsOfAnArea() throws Exception {
         Activity iot = iot();
@@ -70,6 +70,9 @@ public class IotJobsTest {
         shadowOf(iot).receiveResult(toTree, shadowOf(tree).getResultCode(), shadowOf(tree).getResultIntent());
         assertTrue(AppRig.waitFor(() -> !AppRig.visibleTexts(iot).contains("201室新风"), 10000));
         AppRig.assertShows(iot, "102室空调");
+        // the area picked shows in its row, beside 区域筛选
+        String area = ((TextView) iot.findViewById(R.id.tv_area_name)).getText().toString();
+        assertEquals(java.util.Arrays.asList("区域筛选", area), AppRig.textsOf(iot.findViewById(R.id.lly_area_select)));
     }
 
     /** cpa-20: a unit's switch on the list turns it on at the server. */
