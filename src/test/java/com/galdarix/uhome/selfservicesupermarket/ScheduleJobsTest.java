@@ -136,7 +136,7 @@ public class ScheduleJobsTest {
         assertEquals("d5", rules.getStringExtra("deviceId"));
     }
 
-    /** sss-21: the unit's rules are listed; edit mode deletes the selected one. */
+    /** sss-21: the unit's rules are listed; edit mode deletes the one selected by its box. */
     @Test
     public void listAndDeleteRules() {
         rule("r21a", "d4", "早班");
@@ -145,7 +145,9 @@ public class ScheduleJobsTest {
         View root = s.getWindow().getDecorView();
         assertEquals(2, SssRig.rows(root, R.id.schedule_recyclerView, 2).size());
         SssRig.click(root, R.id.wlan_refresh);
-        SssRig.tapRow(root, R.id.schedule_recyclerView, 0);
+        // a tap on the row's box selects the row
+        androidx.recyclerview.widget.RecyclerView list = root.findViewById(R.id.schedule_recyclerView);
+        com.zalbelix.biz.cp.cloudplatformandroid.AppRig.tapOn(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_schedule_checkBox));
         SssRig.click(root, R.id.schedule_delete);
         assertTrue(SssRig.waitFor(() -> !SssRoutes.state().rules.containsKey("r21a"), 5000));
         assertTrue(SssRig.waitFor(() -> SssRig.rows(root, R.id.schedule_recyclerView, 0).size() == 1, 5000));
