@@ -42,6 +42,17 @@ public class BatchSystemJobTest {
         return batch;
     }
 
+    /** cpa-32: a tap on a system's box chooses that system alone. */
+    @Test
+    public void boxTapChoosesASystem() throws Exception {
+        Activity batch = batch(R.id.lly_low_standby);
+        AppRig.tapOn(AppRig.rowWith(batch.findViewById(R.id.rv_system_list), "1号系统").findViewById(R.id.check_system));
+        AppRig.tap(batch, R.id.switch_low);
+        AppRig.tap(batch, R.id.bt_commit);
+        assertTrue(AppRig.waitFor(() -> lowStandby(101) == 1, 10000));
+        assertEquals(0, lowStandby(102));
+    }
+
     /** cpa-32: deep low standby set for all systems of the project, and for no other project's. */
     @Test
     public void batchLowStandbyForAllSystems() throws Exception {

@@ -60,7 +60,7 @@ public class IotJobsTest {
         return CloudState.num(CloudState.find(CloudState.get().inners, "machineRemarks", name), key);
     }
 
-    /** cpa-19: the indoor units of the project are listed; an area picked on the area tree lists only its units. */
+    /** cpa-19: the indoor units of the project are listed; an area picked on the area tree lists only its units and shows in its row. */
     @Test
     public void listsTheIndoorUnitsOfAnArea() throws Exception {
         Activity iot = iot();
@@ -75,6 +75,9 @@ public class IotJobsTest {
         shadowOf(iot).receiveResult(toTree, shadowOf(tree).getResultCode(), shadowOf(tree).getResultIntent());
         assertTrue(AppRig.waitFor(() -> !AppRig.visibleTexts(iot).contains("201室新风"), 10000));
         AppRig.assertShows(iot, "102室空调");
+        // the area picked shows in its row, beside 区域筛选
+        String area = ((TextView) iot.findViewById(R.id.tv_area_name)).getText().toString();
+        assertEquals(java.util.Arrays.asList("区域筛选", area), AppRig.textsOf(iot.findViewById(R.id.lly_area_select)));
     }
 
     /** cpa-20: a unit's switch on the list turns it on at the server. */
@@ -151,6 +154,13 @@ public class IotJobsTest {
         View slider = control.findViewById(R.id.tiv_wind_view);
         AppRig.drag(slider, 1, slider.getWidth() - 1);
         assertTrue(AppRig.waitFor(() -> inner("101室空调", "windSpeed") == ModeUtils.WINDLEVEL.HIGH.ordinal() + 1, 10000));
+    }
+
+    /** cpa-28: the batch setting screen shows the device type in its row, beside its label. */
+    @Test
+    public void batchSetShowsTheTypeInItsRow() throws Exception {
+        Activity batch = fromHeader(iot(), R.id.lly_batch_set);
+        assertEquals(java.util.Arrays.asList("设备类型", "空调机"), AppRig.textsOf(batch.findViewById(R.id.ll_type)));
     }
 
     /** cpa-25: smart energy turned on for the units listed, after the count is confirmed. */
