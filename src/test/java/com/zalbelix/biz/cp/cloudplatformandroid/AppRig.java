@@ -86,6 +86,12 @@ public final class AppRig {
         return condition.getAsBoolean();
     }
 
+    /** True once the image view holds a picture decoded from its bytes (waiting up to 10 s). */
+    public static boolean decoded(ImageView iv) {
+        return waitFor(() -> iv.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) iv.getDrawable()).getBitmap().getWidth() > 0, 10000);
+    }
+
     /** The next screen the activity started, waiting for it up to timeoutMs (null when none). */
     public static Intent nextStarted(Activity activity, long timeoutMs) {
         Intent[] found = new Intent[1];
@@ -373,6 +379,19 @@ public final class AppRig {
         long down = SystemClock.uptimeMillis();
         touch(v, down, down, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
         touch(v, down, down + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger down and up at the middle of a view, through its window: the view on top there takes it. */
+    public static void tapAt(View v) {
+        check(v);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(v.getRootView(), down, down, MotionEvent.ACTION_DOWN, x, y);
+        touch(v.getRootView(), down, down + 50, MotionEvent.ACTION_UP, x, y);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

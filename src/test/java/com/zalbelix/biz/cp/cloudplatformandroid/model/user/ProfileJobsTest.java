@@ -56,6 +56,9 @@ public class ProfileJobsTest {
         AppRig.tap(info, R.id.lly_password);
         Activity change = AppRig.follow(info);
         assertTrue(AppRig.waitFor(() -> !CloudState.get().imageCodes.isEmpty(), 10000));
+        // one image code shows, its picture decoded
+        assertFalse(change.findViewById(R.id.edt_imagecode2).isShown());
+        assertTrue(AppRig.decoded(change.findViewById(R.id.iv_imagecode)));
         AppRig.type(change, R.id.edt_imagecode, CloudState.get().imageCodes.values().iterator().next());
         AppRig.tap(change, R.id.tv_get_verification);
         assertTrue(AppRig.waitFor(() -> CloudState.get().smsCodes.containsKey(CloudState.SEED_MOBILE), 10000));
@@ -102,6 +105,7 @@ public class ProfileJobsTest {
         Activity change = AppRig.follow(info);
         assertTrue(AppRig.waitFor(() -> CloudState.get().imageCodes.size() == 1, 10000));
         assertFalse(change.findViewById(R.id.edt_new_phone).isShown());
+        assertTrue(AppRig.decoded(change.findViewById(R.id.iv_imagecode)));
         AppRig.type(change, R.id.edt_imagecode, CloudState.get().imageCodes.values().iterator().next());
         AppRig.tap(change, R.id.tv_get_verification);
         assertTrue(AppRig.waitFor(() -> CloudState.get().smsCodes.containsKey(CloudState.SEED_MOBILE), 10000));

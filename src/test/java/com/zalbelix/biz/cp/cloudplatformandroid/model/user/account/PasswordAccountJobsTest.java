@@ -25,13 +25,14 @@ import standin.CloudState;
 @Config(qualifiers = "w400dp-h2000dp")
 public class PasswordAccountJobsTest {
 
-    /** Types the image code the server showed, asks for the SMS code and types it in. */
-    private static void codes(Activity a) {
+    /** Types the image code the server showed (once the picture shows), asks for the SMS code and types it in. */
+    private static void codes(Activity a, String phone) {
         assertTrue(AppRig.waitFor(() -> !CloudState.get().imageCodes.isEmpty(), 10000));
+        assertTrue(AppRig.decoded(a.findViewById(R.id.iv_imagecode)));
         AppRig.type(a, R.id.edt_imagecode, CloudState.get().imageCodes.values().iterator().next());
         AppRig.tap(a, R.id.btn_ver);
-        assertTrue(AppRig.waitFor(() -> CloudState.get().smsCodes.containsKey(CloudState.SEED_MOBILE), 10000));
-        AppRig.type(a, R.id.edt_verification, CloudState.get().smsCodes.get(CloudState.SEED_MOBILE));
+        assertTrue(AppRig.waitFor(() -> CloudState.get().smsCodes.containsKey(phone), 10000));
+        AppRig.type(a, R.id.edt_verification, CloudState.get().smsCodes.get(phone));
     }
 
     /** cpa-4: Login -> register: codes, password, then name and company; the new account opens Home. */
@@ -54,11 +55,7 @@ public class PasswordAccountJobsTest {
         // the first step shows neither the second step's fields nor a second image code
         assertFalse(register.findViewById(R.id.edt_name).isShown() || register.findViewById(R.id.edt_imagecode2).isShown());
         AppRig.type(register, R.id.edt_phone, phone);
-        assertTrue(AppRig.waitFor(() -> !CloudState.get().imageCodes.isEmpty(), 10000));
-        AppRig.type(register, R.id.edt_imagecode, CloudState.get().imageCodes.values().iterator().next());
-        AppRig.tap(register, R.id.btn_ver);
-        assertTrue(AppRig.waitFor(() -> CloudState.get().smsCodes.containsKey(phone), 10000));
-        AppRig.type(register, R.id.edt_verification, CloudState.get().smsCodes.get(phone));
+        codes(register, phone);
         AppRig.type(register, R.id.edt_pw, "abc12345");
         AppRig.tap(register, R.id.chk_register);
         AppRig.tap(register, R.id.btn_login);
@@ -77,7 +74,7 @@ public class PasswordAccountJobsTest {
         Activity forget = AppRig.follow(login);
         assertFalse(forget.findViewById(R.id.edt_imagecode2).isShown());
         AppRig.type(forget, R.id.edt_phone, CloudState.SEED_MOBILE);
-        codes(forget);
+        codes(forget, CloudState.SEED_MOBILE);
         AppRig.type(forget, R.id.edt_pw, "reset1234");
         AppRig.tap(forget, R.id.btn_confirm);
         assertTrue(AppRig.waitFor(() -> CloudState.md5("reset1234").equals(CloudState.get().passwords.get("1001")), 10000));
@@ -95,7 +92,8 @@ public class PasswordAccountJobsTest {
         Dialog sure = ShadowDialog.getLatestDialog();
         AppRig.tap(sure.findViewById(R.id.dialog_left));
         Activity remove = AppRig.follow(setting);
-        codes(remove);
+        assertFalse(remove.findViewById(R.id.edt_imagecode2).isShown());
+        codes(remove, CloudState.SEED_MOBILE);
         AppRig.tap(remove, R.id.btn_account_cancel);
         assertTrue(AppRig.waitFor(() -> !CloudState.get().users.containsKey("1001"), 10000));
         Intent next = AppRig.nextStarted(remove, 10000);
