@@ -63,9 +63,12 @@ public class IotJobsTest {
         AppRig.tap(iot, R.id.lly_area_select);
         Intent toTree = AppRig.nextStarted(iot, 5000);
         Activity tree = AppRig.open(toTree);
+        // the search icon shows its image and opens the search; 确定 beside it takes a finger of its own
+        AppRig.tap(tree, R.id.iv_header_right);
+        assertTrue(AppRig.nextStarted(tree, 5000).getComponent().getClassName().endsWith("DeviceSearchActivity_"));
         AppRig.tapRowWith(tree.findViewById(R.id.rv_first), "A座");
         AppRig.tapRowWith(tree.findViewById(R.id.rv_second), "1层");
-        AppRig.tap(tree, R.id.tv_head_right);
+        AppRig.tapAt(tree.findViewById(R.id.tv_head_right));
         assertTrue(tree.isFinishing());
         shadowOf(iot).receiveResult(toTree, shadowOf(tree).getResultCode(), shadowOf(tree).getResultIntent());
         assertTrue(AppRig.waitFor(() -> !AppRig.visibleTexts(iot).contains("201室新风"), 10000));
