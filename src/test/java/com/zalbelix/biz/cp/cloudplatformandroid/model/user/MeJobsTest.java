@@ -78,6 +78,10 @@ public class MeJobsTest {
         AppRig.tap(setting, R.id.lly_clear_cache);
         AppRig.tap(dialog().findViewById(R.id.dialog_right));
         AppRig.assertShows(setting, "0.0KB");
+        // the size stands in its row, the two buttons below the rows
+        assertTrue(String.join(" ", AppRig.textsOf(setting.findViewById(R.id.lly_clear_cache))).contains("0.0KB"));
+        List<String> texts = AppRig.visibleTexts(setting);
+        assertTrue(texts.indexOf("注销账号") > texts.indexOf("清除缓存") && texts.indexOf("退出登录") > texts.indexOf("清除缓存"));
     }
 
     /**
