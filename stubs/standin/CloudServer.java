@@ -38,11 +38,14 @@ public final class CloudServer {
         public final Map<String, String> query = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
         public final String body;
+        /** The body's bytes as sent (a multipart file part keeps its bytes only here). */
+        public final byte[] raw;
 
-        Request(String method, String path, String rawQuery, Map<String, String> headers, String body) {
+        Request(String method, String path, String rawQuery, Map<String, String> headers, byte[] raw) {
             this.method = method;
             this.path = path;
-            this.body = body;
+            this.raw = raw;
+            this.body = new String(raw, StandardCharsets.UTF_8);
             this.headers.putAll(headers);
             parseForm(rawQuery, query);
         }
@@ -148,7 +151,7 @@ public final class CloudServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        String body = read(ex.getRequestBody());
+        byte[] body = read(ex.getRequestBody());
         Map<String, String> headers = new LinkedHashMap<>();
         for (Map.Entry<String, List<String>> e : ex.getRequestHeaders().entrySet()) {
             headers.put(e.getKey(), e.getValue().isEmpty() ? "" : e.getValue().get(0));
@@ -185,11 +188,11 @@ public final class CloudServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
         while ((n = in.read(buf)) > 0) b.write(buf, 0, n);
-        return new String(b.toByteArray(), StandardCharsets.UTF_8);
+        return b.toByteArray();
     }
 }

@@ -50,6 +50,7 @@ public final class WpRoutes {
         public final List<JsonObject> games = new ArrayList<>();                 // {id, type, open, bannerLink}
         public final Map<String, List<String>> gameJoined = new LinkedHashMap<>();
         public final Map<String, String> contestImages = new LinkedHashMap<>();  // userId -> imageUrl
+        public final Map<String, byte[]> pictures = new LinkedHashMap<>();       // path -> picture served there
         public final JsonObject update = obj("versionCode", "1", "versionName", "1.0", "url", "", "description", "");
         long nextId = 1;
     }
@@ -99,8 +100,10 @@ public final class WpRoutes {
         s.comments.add(comment(s, "U001", "2001", "张工", "运行很稳定"));
         s.lotteries.add(obj("activity", obj("token", "LT1", "status", "1", "endTime", System.currentTimeMillis() + 86400000L),
                 "prize", new JsonArray()));
-        s.games.add(obj("id", "G1", "type", "SHAKE", "open", true, "bannerLink", ""));
-        s.games.add(obj("id", "G2", "type", "LUCKY_DRAW", "open", true, "bannerLink", ""));
+        s.games.add(obj("id", "G1", "type", "SHAKE", "open", true, "bannerLink", "/images/banner/G1.png"));
+        s.games.add(obj("id", "G2", "type", "LUCKY_DRAW", "open", true, "bannerLink", "/images/banner/G2.png"));
+        s.pictures.put("/images/banner/G1.png", plainPng(0x3F7FBF));
+        s.pictures.put("/images/banner/G2.png", plainPng(0xE0902F));
     }
 
     private static JsonObject comment(State s, String innerCode, String userId, String userName, String content) {
@@ -141,9 +144,12 @@ public final class WpRoutes {
             State s = state();
             JsonObject u = CloudState.get().users.get(multipartField(r.body, "userId"));
             if (u == null) return fail("130004", "用户不存在");
-            if (!r.body.contains("name=\"file\"")) return fail("130003", "没有图片");
+            byte[] file = multipartFile(r.raw, "file");
+            if (file == null) return fail("130003", "没有图片");
             JsonObject c = chatUser(s, u);
-            String uri = "/images/portrait/" + str(c, "userId") + "_" + (s.nextId++) + ".jpg";
+            String path = "/images/portrait/" + str(c, "userId") + "_" + (s.nextId++) + ".jpg";
+            s.pictures.put(path, file);
+            String uri = "http://" + r.header("Host") + path;
             c.addProperty("portraitUri", uri);
             return ok(obj("portraitUri", uri));
         });
@@ -396,7 +402,12 @@ public final class WpRoutes {
         // ---- activity centre (own Volley queue, accessToken header) and the photo contest
         server.route("GET", "/activity/list", r -> authed(r, (u, s) -> {
             JsonArray out = new JsonArray();
-            for (JsonObject g : s.games) out.add(g);
+            for (JsonObject g : s.games) {
+                // the banner is a picture of this server: its full address
+                JsonObject o = g.deepCopy();
+                o.addProperty("bannerLink", "http://" + r.header("Host") + str(g, "bannerLink"));
+                out.add(o);
+            }
             return ok(out);
         }));
         server.route("POST", "/wobbleContest/joinGame", r -> signed(r, (u, s) -> {
@@ -414,15 +425,24 @@ public final class WpRoutes {
         server.route("POST", "/game/luckydraw/upload", r -> {
             JsonObject u = CloudState.get().userByToken(multipartField(r.body, "token"));
             if (u == null) return CloudState.tokenExpired();
-            if (!r.body.contains("name=\"mFile\"")) return fail("170001", "请上传图片");
+            byte[] file = multipartFile(r.raw, "mFile");
+            if (file == null) return fail("170001", "请上传图片");
             State s = state();
             synchronized (WpRoutes.class) {
                 if (s.contestImages.containsKey(str(u, "userId"))) return fail("170002", "您已上传过图片");
-                s.contestImages.put(str(u, "userId"), "/images/contest/" + str(u, "userId") + ".jpg");
+                String path = "/images/contest/" + str(u, "userId") + ".jpg";
+                s.pictures.put(path, file);
+                s.contestImages.put(str(u, "userId"), "http://" + r.header("Host") + path);
             }
             JsonObject o = ok(null);
             o.addProperty("retInfo", "上传成功");
             return o;
+        });
+
+        // ---- the pictures above (uploads and banners), at the addresses answered for them
+        server.route("GET", "/images/*", r -> {
+            byte[] picture = state().pictures.get(r.path);
+            return picture != null ? picture : fail("404", "no picture at " + r.path);
         });
 
         // ---- update check (relative to BASE_URL; the newest version on offer)
@@ -575,6 +595,28 @@ public final class WpRoutes {
     }
 
     /** A form field of a multipart/form-data body. */
+    /** The bytes of a multipart body's file part of that name (null when it has none). */
+    static byte[] multipartFile(byte[] raw, String name) {
+        String s = new String(raw, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int part = s.indexOf("name=\"" + name + "\"; filename=");
+        int start = part < 0 ? -1 : s.indexOf("\r\n\r\n", part);
+        int end = start < 0 ? -1 : s.indexOf("\r\n--", start + 4);
+        return end < 0 ? null : java.util.Arrays.copyOfRange(raw, start + 4, end);
+    }
+
+    /** A plain picture of one colour (PNG). */
+    static byte[] plainPng(int rgb) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(160, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 160; x++) for (int y = 0; y < 80; y++) img.setRGB(x, y, rgb);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
     static String multipartField(String body, String name) {
         Matcher m = Pattern.compile("name=\"" + Pattern.quote(name) + "\"\\r?\\n\\r?\\n([^\\r\\n]*)").matcher(body);
         return m.find() ? m.group(1) : null;

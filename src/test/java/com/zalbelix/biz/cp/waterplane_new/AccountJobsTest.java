@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -63,10 +64,10 @@ public class AccountJobsTest {
     }
 
     /**
-     * Home's Me tab -> activity centre (the row the checked-in UserFragment_ binds to it), its list
-     * loaded; a tap on a row's picture joins or opens its game.
+     * Home's Me tab -> activity centre (the row the checked-in UserFragment_ binds to it): its list,
+     * once both its activities show.
      */
-    private static Intent activityRow(int row) throws Exception {
+    private static androidx.recyclerview.widget.RecyclerView centre() throws Exception {
         WpRoutes.reset();
         Activity home = AppRig.home();
         AppRig.tab(home, 2);
@@ -74,9 +75,20 @@ public class AccountJobsTest {
         Activity centre = WpRig.follow(home);
         androidx.recyclerview.widget.RecyclerView rv = centre.findViewById(R.id.rv_activitylist);
         assertTrue(AppRig.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2
-                && rv.findViewHolderForAdapterPosition(row) != null, 10000));
+                && rv.findViewHolderForAdapterPosition(0) != null && rv.findViewHolderForAdapterPosition(1) != null, 10000));
+        return rv;
+    }
+
+    /** The banner of a row of the activity centre. */
+    private static android.widget.ImageView banner(androidx.recyclerview.widget.RecyclerView rv, int row) {
+        return rv.findViewHolderForAdapterPosition(row).itemView.findViewById(com.zalbelix.biz.cp.waterplane.R.id.rimg_pic);
+    }
+
+    /** A tap on a row's picture joins or opens its game: the screen it starts. */
+    private static Intent activityRow(androidx.recyclerview.widget.RecyclerView rv, int row) {
+        Activity centre = (Activity) rv.getContext();
         shadowOf(centre).clearNextStartedActivities();
-        WpRig.tap(rv.findViewHolderForAdapterPosition(row).itemView.findViewById(com.zalbelix.biz.cp.waterplane.R.id.rimg_pic));
+        WpRig.tap(banner(rv, row));
         return AppRig.nextStarted(centre, 10000);
     }
 
@@ -142,8 +154,18 @@ public class AccountJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the banners' pixels are drawn
     public void activityCentreJoinsTheShakeGame() throws Exception {
-        Intent shake = activityRow(0);
+        androidx.recyclerview.widget.RecyclerView rv = centre();
+        // wp-21: each row shows its own banner, decoded
+        int[] middle = new int[2];
+        for (int i = 0; i < 2; i++) {
+            assertTrue(AppRig.decoded(banner(rv, i)));
+            android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) banner(rv, i).getDrawable()).getBitmap();
+            middle[i] = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        }
+        assertTrue(middle[0] != middle[1]);
+        Intent shake = activityRow(rv, 0);
         assertNotNull(shake);
         assertEquals(ShakeActivity_.class.getName(), shake.getComponent().getClassName());
         assertEquals("G1", shake.getStringExtra("gameId"));
@@ -203,7 +225,7 @@ public class AccountJobsTest {
 
     @Test
     public void contestPhotoIsUploaded() throws Exception {
-        Intent toUpload = activityRow(1);
+        Intent toUpload = activityRow(centre(), 1);
         assertEquals("G2", toUpload.getStringExtra("gameId"));
         com.zalbelix.biz.cp.waterplane_new.activity.huodong.UploadImgActivity upload = WpRig.open(toUpload);
         // nothing uploaded yet: the uploaded image's label stays hidden
@@ -211,5 +233,9 @@ public class AccountJobsTest {
         WpRig.pickPhoto(upload, R.id.img_upload);
         WpRig.tap(upload, R.id.btn_upload);
         assertTrue(AppRig.waitFor(() -> WpRoutes.state().contestImages.containsKey("1001"), 10000));
+        // a second visit shows the uploaded photo
+        upload.finish();
+        com.zalbelix.biz.cp.waterplane_new.activity.huodong.UploadImgActivity again = WpRig.open(toUpload);
+        assertTrue(AppRig.decoded(again.findViewById(R.id.img_uploaded)));
     }
 }

@@ -124,7 +124,12 @@ public class ChatJobsTest {
         assertEquals("王工程师", WpRoutes.state().chatUsers.get("c1001").get("nickName").getAsString());
         // the portrait from the gallery is stored for the same chat user
         WpRig.pickPhoto(set, R.id.id_layout_portrait);
-        assertTrue(AppRig.waitFor(() -> WpRoutes.state().chatUsers.get("c1001").get("portraitUri").getAsString().startsWith("/images/portrait/"), 10000));
+        assertTrue(AppRig.waitFor(() -> PreferencesUtils.getString(app, "PREF_portrait", "").contains("/images/portrait/")
+                && PreferencesUtils.getString(app, "PREF_portrait", "").equals(WpRoutes.state().chatUsers.get("c1001").get("portraitUri").getAsString()), 10000));
+        // a later visit shows the uploaded portrait
+        WpRig.tap(im, R.id.id_right_img);
+        Activity again = WpRig.follow(im);
+        assertTrue(AppRig.decoded(again.findViewById(R.id.id_myportrait)));
     }
 
     @Test
