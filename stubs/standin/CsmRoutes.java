@@ -302,7 +302,7 @@ public final class CsmRoutes {
                     "projectSummary", obj("systemRunningNumber", String.valueOf(running),
                             "innerOpenRate", openRate(inners), "unhandledFault", String.valueOf(faultsOf(pid).size())),
                     "onlineData", obj("systemTotal", systems.size(), "abnormalOnlineNum", offline),
-                    "taskInfo", obj("projectId", String.valueOf(pid), "number", String.valueOf(tasks), "latestTime", "08:00"),
+                    "taskInfo", obj("projectId", String.valueOf(pid), "number", String.valueOf(tasks), "latestTime", nextTiming(pid)),
                     "linkageNum", String.valueOf(rules),
                     "energyReport", obj("energyToday", energy, "energyMonth", energy * 16, "electricity", energy * 0.8,
                             "energyYesterday", energy * 0.9),
@@ -494,7 +494,7 @@ public final class CsmRoutes {
         post(s, "api/centralized/command/deviceSetup", (r, u) -> setup(r.json(), u));
         post(s, area + "command/batchSetup", (r, u) -> {
             JsonObject b = r.json();
-            return batch(scope(num(b, "projectId"), num(b, "areaId"), 0), b, u);
+            return batch(scope(num(b, "projectId"), num(b, "areaId"), num(b, "systemId")), b, u);
         });
         post(s, "api/centralized/command/batchSetup", (r, u) -> {
             JsonObject b = r.json();
@@ -807,6 +807,35 @@ public final class CsmRoutes {
         return l;
     }
 
+    /** The run time (HH:mm) of the project's switched-on timing task that runs next from now; null when it has none. */
+    static String nextTiming(long pid) {
+        java.time.LocalDateTime now = java.time.LocalDateTime.now(), next = null;
+        String at = null;
+        for (JsonObject t : st().timings.values()) {
+            JsonElement c = t.get("commandList");
+            if (num(t, "projectId") != pid || num(t, "status") != 0 || c == null || !c.isJsonObject()
+                    || !str(c.getAsJsonObject(), "runTime").matches("\\d\\d:\\d\\d")) continue;
+            String time = str(c.getAsJsonObject(), "runTime");
+            for (int d = 0; d < 8; d++) {
+                java.time.LocalDateTime run = now.toLocalDate().plusDays(d).atTime(java.time.LocalTime.parse(time));
+                if (run.isAfter(now) && runsOn(c.getAsJsonObject(), run.getDayOfWeek().getValue()) && (next == null || run.isBefore(next))) {
+                    next = run;
+                    at = time;
+                }
+            }
+        }
+        return at;
+    }
+
+    /** Whether a task runs on a weekday (1 Monday to 7 Sunday, as the app's codes): a weekly task on its days, others daily. */
+    static boolean runsOn(JsonObject command, int weekday) {
+        if (num(command, "repetMode") != 0) return true;
+        if (command.has("weeks") && command.get("weeks").isJsonArray()) {
+            for (JsonElement w : command.getAsJsonArray("weeks")) if (w.getAsInt() == weekday) return true;
+        }
+        return false;
+    }
+
     static void timingAndAreas(CloudServer s) {
         get(s, "api/timing/getTaskList", (r, u) -> {
             List<JsonObject> l = new ArrayList<>();
@@ -953,7 +982,8 @@ public final class CsmRoutes {
                 JsonObject rg = e.getAsJsonObject();
                 if (num(rg, "chargeType") == type) {
                     if (sb.length() > 0) sb.append(";");
-                    sb.append(str(rg, "start")).append("-").append(str(rg, "end"));
+                    sb.append(str(rg, "start"));
+                    if (!str(rg, "end").isEmpty()) sb.append("-").append(str(rg, "end")); // the top ladder step has no end
                 }
             }
         }
@@ -1192,17 +1222,31 @@ public final class CsmRoutes {
 
     // ============================================================ cleaning service
 
+    /** How long a self-clean runs; while it runs, statusInfo is the fraction of it done since its start. */
+    static final long CLEAN_MS = 30 * 60_000L;
+
+    /** A VRF system supports self-clean (ifCleanStatus 1); a clean that has run its time is complete. */
     static JsonObject cleanInfo(JsonObject sys) {
         boolean online = Boolean.parseBoolean(str(sys, "online"));
+        long done = System.currentTimeMillis() - num(sys, "cleanStart");
+        if (num(sys, "cleanStatus") == 1 && done >= CLEAN_MS) sys.addProperty("cleanStatus", 2);
         long clean = num(sys, "cleanStatus");
         return obj("imuCode", str(sys, "imuSerialCode"), "systemName", str(sys, "systemName"), "cleanStatus", clean,
-                "ifCleanStatus", online && clean != 1 ? 1 : 0, "systemStatus", online ? 1 : 0,
-                "statusInfo", clean == 1 ? "清洗中" : clean == 2 ? "清洗完成" : "未清洗");
+                "ifCleanStatus", "VRF".equals(str(sys, "deviceType")) ? 1 : 0, "systemStatus", online ? 1 : 0,
+                "statusInfo", clean == 1 ? String.format(java.util.Locale.ROOT, "%.3f", done / (double) CLEAN_MS)
+                        : clean == 2 ? "清洗完成" : "未清洗");
+    }
+
+    /** A system a clean can start on: supported, online and not cleaning already. */
+    static boolean cleanable(JsonObject sys) {
+        JsonObject c = cleanInfo(sys);
+        return num(c, "ifCleanStatus") == 1 && num(c, "systemStatus") == 1 && num(c, "cleanStatus") != 1;
     }
 
     static Object startCleaning(JsonObject sys, JsonObject user) {
         if (!Boolean.parseBoolean(str(sys, "online"))) return fail("900001", "系统离线，无法清洗");
         sys.addProperty("cleanStatus", 1);
+        sys.addProperty("cleanStart", System.currentTimeMillis());
         for (JsonObject i : scope(0, 0, num(sys, "id"))) i.addProperty("switchStatus", 0);
         st().cleanLog.add(0, obj("projectId", num(sys, "projectId"), "systemId", num(sys, "id"),
                 "systemName", str(sys, "systemName"), "cleanStatus", 1, "statusName", "开始清洗",
@@ -1245,7 +1289,7 @@ public final class CsmRoutes {
             List<String> can = new ArrayList<>();
             for (String imu : p(r, "imuList").split(",")) {
                 JsonObject sys = st().systemByImu(imu.trim());
-                if (sys != null && num(cleanInfo(sys), "ifCleanStatus") == 1) can.add(imu.trim());
+                if (sys != null && cleanable(sys)) can.add(imu.trim());
             }
             return ok(obj("systemList", arr(can)));
         });
@@ -1253,7 +1297,7 @@ public final class CsmRoutes {
             int started = 0;
             for (String imu : p(r, "imuList").split(",")) {
                 JsonObject sys = st().systemByImu(imu.trim());
-                if (sys != null && num(cleanInfo(sys), "ifCleanStatus") == 1 && startCleaning(sys, u) == null) started++;
+                if (sys != null && cleanable(sys) && startCleaning(sys, u) == null) started++;
             }
             return started == 0 ? fail("900002", "没有可清洗的系统") : ok(String.valueOf(started));
         });

@@ -168,6 +168,12 @@ public class IotJobsTest {
         confirm();
         assertTrue(AppRig.waitFor(() -> CloudState.num(CloudState.get().system(101), "cleanStatus") == 1, 10000));
         assertEquals(0, CloudState.num(CloudState.get().system(102), "cleanStatus"));
+        // while it cleans, its row shows the part of the clean done, not 系统不支持
+        assertTrue(AppRig.waitFor(() -> {
+            View row = AppRig.rowWith(clean.findViewById(R.id.rv_device), "1号系统");
+            return row.findViewById(R.id.rl_progress).isShown()
+                    && ((TextView) row.findViewById(R.id.tv_progress_num)).getText().toString().matches("[0-9.]+%");
+        }, 10000));
         // the clean log's record of a started cleaning keeps its operator block hidden, phone and all
         AppRig.tap(clean, R.id.tv_head_right);
         Activity log = AppRig.follow(clean);

@@ -83,6 +83,8 @@ public class PriceJobTest {
         AppRig.tapRowWith(log.findViewById(R.id.rv_RecyclerView), "阶梯电价");
         View row = AppRig.rowWith(log.findViewById(R.id.rv_RecyclerView), "0.55元/kWh");
         assertTrue(row.findViewById(R.id.tv_first_place).isShown() && !row.findViewById(R.id.tv_high_place).isShown());
+        // the top step, without an end, reads as its start
+        assertEquals("321" + set.getString(R.string.energy_kwh_up), ((TextView) row.findViewById(R.id.tv_third)).getText().toString());
         // the time-of-use price saved again: its log row lists the peak periods a line each
         AppRig.tap(log, R.id.iv_head_back);
         AppRig.tap(set, R.id.tv_place_time);

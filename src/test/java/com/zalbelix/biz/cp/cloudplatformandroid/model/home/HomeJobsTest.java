@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
@@ -52,6 +53,16 @@ public class HomeJobsTest {
         AppRig.assertShows(home, "2台");
         assertEquals(java.util.Arrays.asList("开机", "2台"), AppRig.textsOf((View) home.findViewById(R.id.tv_on_num).getParent()));
         AppRig.assertShows(home, "18℃ 杭州市");
+        // 最近定时: the project's own next timing task, none for a project without one
+        CloudState.get().timings.get(1L).getAsJsonObject("commandList").addProperty("runTime", "06:30");
+        TextView near = home.findViewById(R.id.tv_timer_near);
+        AppRig.tap(home, R.id.tv_product_name);
+        AppRig.tapRow(AppRig.popup().getContentView().findViewById(R.id.rv_project_list), 1);
+        AppRig.assertShows(home, "西湖广场");
+        assertTrue(AppRig.waitFor(() -> near.length() == 0, 10000));
+        AppRig.tap(home, R.id.tv_product_name);
+        AppRig.tapRow(AppRig.popup().getContentView().findViewById(R.id.rv_project_list), 0);
+        assertTrue(near.getText().toString(), AppRig.waitFor(() -> "06:30".contentEquals(near.getText()), 10000));
     }
 
     /** cpa-17: a due data plan is announced; confirming it tells the server. */

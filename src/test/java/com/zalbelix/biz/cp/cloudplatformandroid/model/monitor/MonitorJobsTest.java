@@ -51,9 +51,8 @@ public class MonitorJobsTest {
         assertTrue(AppRig.shows(info, "1号系统"));
     }
 
-    /** cpa-36: a system's "all off" counts its units that are on and turns off those, and no other. */
-    @Test
-    public void systemControlTurnsItsUnitsOff() throws Exception {
+    /** The unit control screen of 1号系统, from the monitoring list. */
+    private static Activity systemControl() throws Exception {
         Activity monitor = monitor();
         AppRig.tapRowWith(monitor.findViewById(R.id.rv_monitor_list), "1号系统");
         Activity info = AppRig.follow(monitor);
@@ -63,6 +62,13 @@ public class MonitorJobsTest {
         AppRig.tap(info, R.id.btn_look_all);
         Activity control = AppRig.follow(info);
         assertTrue(AppRig.shows(control, "101室空调"));
+        return control;
+    }
+
+    /** cpa-36: a system's "all off" counts its units that are on and turns off those, and no other. */
+    @Test
+    public void systemControlTurnsItsUnitsOff() throws Exception {
+        Activity control = systemControl();
         CloudState.find(CloudState.get().inners, "machineRemarks", "201室新风").addProperty("switchStatus", 1);
         AppRig.tap(control, R.id.lly_off);
         AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 5000);
@@ -73,7 +79,29 @@ public class MonitorJobsTest {
         assertTrue(on("201室空调") == 1);
     }
 
+    /** cpa-36: the batch setting of one system (更多设置) sets its air conditioners, and no other system's. */
+    @Test
+    public void systemBatchSettingSetsItsUnitsOnly() throws Exception {
+        Activity control = systemControl();
+        AppRig.tap(control, R.id.iv_header_right);
+        android.view.View more = AppRig.popup().getContentView(); // 更多设置 among the system's controls
+        AppRig.tap(more, R.id.tv_more_set);
+        Activity batch = AppRig.follow(control);
+        assertFalse(batch.findViewById(R.id.lly_device).isShown()); // the system is its scope, not an area
+        AppRig.tap(batch, R.id.lly_status);
+        AppRig.tap(AppRig.popup().getContentView(), R.id.btnSubmit);
+        AppRig.tap(batch, R.id.btn_exe);
+        AppRig.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right));
+        assertTrue(AppRig.waitFor(() -> unit("102室空调", "tempSetting") == 23, 10000));
+        assertEquals(1, on("102室空调"));
+        assertEquals(26, unit("201室空调", "tempSetting")); // 2号系统's
+    }
+
+    private static long unit(String name, String key) {
+        return CloudState.num(CloudState.find(CloudState.get().inners, "machineRemarks", name), key);
+    }
+
     private static long on(String name) {
-        return CloudState.num(CloudState.find(CloudState.get().inners, "machineRemarks", name), "switchStatus");
+        return unit(name, "switchStatus");
     }
 }
