@@ -101,8 +101,13 @@ public class MaglevJobsTest {
         android.graphics.Rect onScreen = new android.graphics.Rect();
         assertTrue(month.getGlobalVisibleRect(onScreen) && onScreen.height() == month.getHeight() && month.getHeight() > 0);
         String day = sum.getText().toString();
+        long before = System.currentTimeMillis() - 30 * 86400_000L;
         WpRig.tap(month);
         assertTrue(AppRig.waitFor(() -> !day.equals(sum.getText().toString()), 10000));
+        // the month's chart starts 30 days before now
+        java.text.SimpleDateFormat md = new java.text.SimpleDateFormat("MM.dd");
+        String first = ((com.github.mikephil.charting.charts.LineChart) maglev.findViewById(R.id.linechart_analysis)).getData().getXVals().get(0);
+        assertTrue(first, first.equals(md.format(before)) || first.equals(md.format(System.currentTimeMillis() - 30 * 86400_000L)));
         // wp-11: device info
         assertTrue(WpRig.tapText(maglev, maglev.getString(com.zalbelix.biz.cp.waterplane.R.string.device_info)));
         assertTrue(AppRig.waitFor(() -> shows(maglev, "BC0001"), 10000));
@@ -152,6 +157,9 @@ public class MaglevJobsTest {
         Activity comments = WpRig.follow(maglev);
         assertTrue(AppRig.waitFor(() -> shows(comments, "运行很稳定"), 10000));
         assertTrue("no empty notice under the list", !shows(comments, "暂无评论"));
+        View list = comments.findViewById(R.id.rv_grade_list);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("the list lies whole on the screen", list.getGlobalVisibleRect(seen) && seen.height() == list.getHeight());
         // the input row shows once the unit is open to comments
         assertTrue(AppRig.waitFor(() -> comments.findViewById(R.id.tv_send_comt).isShown(), 10000));
         WpRig.type(comments, R.id.edt_send_content, "制冷效果好");
@@ -159,6 +167,13 @@ public class MaglevJobsTest {
         assertTrue(AppRig.waitFor(() -> WpRoutes.state().comments.size() == 2, 10000));
         assertEquals("制冷效果好", WpRoutes.state().comments.get(1).get("content").getAsString());
         assertTrue("the list is loaded again with the new comment", AppRig.waitFor(() -> shows(comments, "评论(2)"), 10000));
+        // a reply typed and sent on a comment's detail screen
+        AppRig.tapRowWith(list, "运行很稳定");
+        Activity detail = WpRig.follow(comments);
+        WpRig.type(detail, R.id.edt_send_content, "同意");
+        WpRig.tap(detail, R.id.tv_send_comt);
+        JsonObject first = WpRoutes.state().comments.get(0);
+        assertTrue(AppRig.waitFor(() -> first.getAsJsonArray("replyModelList").toString().contains("同意"), 10000));
 
         // wp-13: four star scores
         WpRig.tap(maglev, R.id.tv_grade_now);

@@ -305,10 +305,10 @@ public class EnergyAnalysisFragment extends BaseFragment {
 				startTime = calendar.getTime().getTime();
 				break;
 			case week:
-				startTime = startTimeWeek;
+				startTime = currentMills - startTimeWeek;
 				break;
 			case month:
-				startTime = startTimeMonth;
+				startTime = currentMills - startTimeMonth;
 				break;
 		}
 
