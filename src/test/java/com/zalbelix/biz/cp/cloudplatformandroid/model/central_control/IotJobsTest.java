@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import java.util.Arrays;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.central_control.system.SystemCardFragment;
+import com.zalbelix.biz.cp.cloudplatformandroid.widget.TextSwitchButton;
 import com.zalbelix.biz.cp.cloudservermodel.utils.ModeUtils;
 
 import org.junit.Test;
@@ -124,7 +127,9 @@ public class IotJobsTest {
 
     /**
      * cpa-22 on a 360x740dp phone: the screen scrolls to 自动风, 杀菌净化 and 室内温度; the outlet and
-     * 静音/超强 images show their words; the wind slider has a finger's height and a drag to its end sets high wind.
+     * 静音/超强 images show their words; the swing switch shows 固定 on 自动 and the outlet dial and outlets on 手动
+     * (the screen opens it disabled on 自动 and nothing on it enables it: the test enables it by the switch's own call);
+     * the wind slider has a finger's height and a drag to its end sets high wind.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
@@ -140,6 +145,10 @@ public class IotJobsTest {
             Rect seen = new Rect();
             assertTrue(v.getHeight() > 0 && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight());
         }
+        swingShows(control, false);
+        ((TextSwitchButton) control.findViewById(R.id.bt_around_swing)).setEnableState(true);
+        tapSwing(control); // 手动
+        swingShows(control, true);
         int[] images = {R.id.img_wind_1, R.id.img_wind_2, R.id.img_wind_3, R.id.img_wind_4, R.id.img_wind_all,
                 R.id.iv_wind_speed_weak, R.id.iv_wind_speed_strong};
         String[] words = {"风口1", "风口2", "风口3", "风口4", "全部", "静音", "超强"};
@@ -151,6 +160,24 @@ public class IotJobsTest {
         View slider = control.findViewById(R.id.tiv_wind_view);
         AppRig.drag(slider, 1, slider.getWidth() - 1);
         assertTrue(AppRig.waitFor(() -> inner("101室空调", "windSpeed") == ModeUtils.WINDLEVEL.HIGH.ordinal() + 1, 10000));
+    }
+
+    /** 固定 shows on 自动, the outlet dial and the outlets on 手动. */
+    private static void swingShows(Activity control, boolean manual) {
+        assertEquals(!manual, control.findViewById(R.id.rb_fixed).isShown());
+        for (int id : new int[]{R.id.around_direction, R.id.img_wind_1, R.id.img_wind_2, R.id.img_wind_3, R.id.img_wind_4, R.id.img_wind_all}) {
+            assertEquals(manual, control.findViewById(id).isShown());
+        }
+    }
+
+    /** A finger's tap on the swing switch, a drawn view that toggles at the touch's end. */
+    private static void tapSwing(Activity control) {
+        View swing = control.findViewById(R.id.bt_around_swing);
+        assertTrue(swing.isShown() && swing.getHeight() > 0);
+        long t = SystemClock.uptimeMillis();
+        AppRig.touch(swing, t, t, MotionEvent.ACTION_DOWN, 1, 1);
+        AppRig.touch(swing, t, t + 50, MotionEvent.ACTION_UP, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** cpa-25: smart energy turned on for the units listed, after the count is confirmed. */
