@@ -145,6 +145,12 @@ public class IotJobsTest {
             Rect seen = new Rect();
             assertTrue(v.getHeight() > 0 && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight());
         }
+        AppRig.press(control.findViewById(R.id.switch_auto_open)); // auto wind off: the slider shows
+        assertTrue(AppRig.waitFor(() -> inner("101室空调", "windSpeed") == ModeUtils.WINDLEVEL.LOW.ordinal() + 1, 10000));
+        View slider = control.findViewById(R.id.tiv_wind_view);
+        AppRig.drag(slider, 1, slider.getWidth() - 1);
+        assertTrue(AppRig.waitFor(() -> inner("101室空调", "windSpeed") == ModeUtils.WINDLEVEL.HIGH.ordinal() + 1, 10000));
+        int sent = CloudState.get().innerHistory.size();
         swingShows(control, false);
         ((TextSwitchButton) control.findViewById(R.id.bt_around_swing)).setEnableState(true);
         tapSwing(control); // 手动
@@ -155,11 +161,7 @@ public class IotJobsTest {
         for (int i = 0; i < images.length; i++) {
             assertEquals(Arrays.asList(words[i]), AppRig.textsOf((View) control.findViewById(images[i]).getParent()));
         }
-        AppRig.press(control.findViewById(R.id.switch_auto_open)); // auto wind off: the slider shows
-        assertTrue(AppRig.waitFor(() -> inner("101室空调", "windSpeed") == ModeUtils.WINDLEVEL.LOW.ordinal() + 1, 10000));
-        View slider = control.findViewById(R.id.tiv_wind_view);
-        AppRig.drag(slider, 1, slider.getWidth() - 1);
-        assertTrue(AppRig.waitFor(() -> inner("101室空调", "windSpeed") == ModeUtils.WINDLEVEL.HIGH.ordinal() + 1, 10000));
+        assertTrue(AppRig.waitFor(() -> CloudState.get().innerHistory.size() > sent, 10000)); // the swing command landed
     }
 
     /** 固定 shows on 自动, the outlet dial and the outlets on 手动. */
