@@ -258,8 +258,7 @@ public final class AppRig {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Hands a view one touch event, as a finger does. */
-    public static void touch(View v, long down, long at, int action, float x, float y) {
+    private static void touch(View v, long down, long at, int action, float x, float y) {
         MotionEvent e = MotionEvent.obtain(down, at, action, x, y, 0);
         v.dispatchTouchEvent(e);
         e.recycle();

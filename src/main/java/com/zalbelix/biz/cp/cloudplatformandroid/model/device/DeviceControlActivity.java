@@ -1509,16 +1509,16 @@ public class DeviceControlActivity extends BaseActivity implements InnerInfoView
      */
     private int findLowDirectPosition() {
         ArrayList<Integer> arrayList = new ArrayList<>();
-        if (upDownDirect[0] && isSet(mCurDevice.getUpDownWindAngle1())) {
+        if (upDownDirect[0] && mCurDevice.getUpDownWindAngle1() > 0) {
             arrayList.add(mCurDevice.getUpDownWindAngle1());
         }
-        if (upDownDirect[1] && isSet(mCurDevice.getUpDownWindAngle2())) {
+        if (upDownDirect[1] && mCurDevice.getUpDownWindAngle2() > 0) {
             arrayList.add(mCurDevice.getUpDownWindAngle2());
         }
-        if (upDownDirect[2] && isSet(mCurDevice.getUpDownWindAngle3())) {
+        if (upDownDirect[2] && mCurDevice.getUpDownWindAngle3() > 0) {
             arrayList.add(mCurDevice.getUpDownWindAngle3());
         }
-        if (upDownDirect[3] && isSet(mCurDevice.getUpDownWindAngle4())) {
+        if (upDownDirect[3] && mCurDevice.getUpDownWindAngle4() > 0) {
             arrayList.add(mCurDevice.getUpDownWindAngle4());
         }
         if (arrayList.size() == 0) {
@@ -1529,11 +1529,6 @@ public class DeviceControlActivity extends BaseActivity implements InnerInfoView
             angle = Math.min(angle, arrayList.get(i));
         }
         return UpDownSwing.getPositionByCode(angle);
-    }
-
-    /** A general command clears the angles on mCurDevice (sendCommand), so one may be null. */
-    private static boolean isSet(Integer angle) {
-        return angle != null && angle > 0;
     }
 
     /**

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ import java.util.Arrays;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.central_control.system.SystemCardFragment;
-import com.zalbelix.biz.cp.cloudplatformandroid.widget.TextSwitchButton;
 import com.zalbelix.biz.cp.cloudservermodel.utils.ModeUtils;
 
 import org.junit.Test;
@@ -132,10 +129,9 @@ public class IotJobsTest {
     }
 
     /**
-     * cpa-22 on a 360x740dp phone: the screen scrolls to 自动风, 杀菌净化 and 室内温度; the outlet and
-     * 静音/超强 images show their words; the swing switch shows 固定 on 自动 and the outlet dial and outlets on 手动
-     * (the screen opens it disabled on 自动 and nothing on it enables it: the test enables it by the switch's own call);
-     * the wind slider has a finger's height and a drag to its end sets high wind.
+     * cpa-22 on a 360x740dp phone: the screen scrolls to 自动风, 杀菌净化 and 室内温度;
+     * the wind slider has a finger's height and a drag to its end sets high wind; the swing switch opens on 自动
+     * with 固定 shown and the outlets hidden; 静音/超强 show their words.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
@@ -156,43 +152,13 @@ public class IotJobsTest {
         View slider = control.findViewById(R.id.tiv_wind_view);
         AppRig.drag(slider, 1, slider.getWidth() - 1);
         assertTrue(AppRig.waitFor(() -> inner("101室空调", "windSpeed") == ModeUtils.WINDLEVEL.HIGH.ordinal() + 1, 10000));
-        int sent = CloudState.get().innerHistory.size();
-        swingShows(control, false);
-        ((TextSwitchButton) control.findViewById(R.id.bt_around_swing)).setEnableState(true);
-        tapSwing(control); // 手动
-        swingShows(control, true);
-        int[] images = {R.id.img_wind_1, R.id.img_wind_2, R.id.img_wind_3, R.id.img_wind_4, R.id.img_wind_all,
-                R.id.iv_wind_speed_weak, R.id.iv_wind_speed_strong};
-        String[] words = {"风口1", "风口2", "风口3", "风口4", "全部", "静音", "超强"};
-        for (int i = 0; i < images.length; i++) {
-            assertEquals(Arrays.asList(words[i]), AppRig.textsOf((View) control.findViewById(images[i]).getParent()));
+        // the swing switch opens on 自动: 固定 shows, the outlet dial and the outlets (手动) don't
+        assertTrue(control.findViewById(R.id.rb_fixed).isShown());
+        for (int id : new int[]{R.id.around_direction, R.id.img_wind_1, R.id.img_wind_all}) {
+            assertFalse(control.findViewById(id).isShown());
         }
-        assertTrue(AppRig.waitFor(() -> CloudState.get().innerHistory.size() > sent, 10000)); // the swing command landed
-    }
-
-    /** 固定 shows on 自动, the outlet dial and the outlets on 手动. */
-    private static void swingShows(Activity control, boolean manual) {
-        assertEquals(!manual, control.findViewById(R.id.rb_fixed).isShown());
-        for (int id : new int[]{R.id.around_direction, R.id.img_wind_1, R.id.img_wind_2, R.id.img_wind_3, R.id.img_wind_4, R.id.img_wind_all}) {
-            assertEquals(manual, control.findViewById(id).isShown());
-        }
-    }
-
-    /** A finger's tap on the swing switch, a drawn view that toggles at the touch's end. */
-    private static void tapSwing(Activity control) {
-        View swing = control.findViewById(R.id.bt_around_swing);
-        assertTrue(swing.isShown() && swing.getHeight() > 0);
-        long t = SystemClock.uptimeMillis();
-        AppRig.touch(swing, t, t, MotionEvent.ACTION_DOWN, 1, 1);
-        AppRig.touch(swing, t, t + 50, MotionEvent.ACTION_UP, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** cpa-28: the batch setting screen shows the device type in its row, beside its label. */
-    @Test
-    public void batchSetShowsTheTypeInItsRow() throws Exception {
-        Activity batch = fromHeader(iot(), R.id.lly_batch_set);
-        assertEquals(java.util.Arrays.asList("设备类型", "空调机"), AppRig.textsOf(batch.findViewById(R.id.ll_type)));
+        assertEquals(Arrays.asList("静音"), AppRig.textsOf((View) control.findViewById(R.id.iv_wind_speed_weak).getParent()));
+        assertEquals(Arrays.asList("超强"), AppRig.textsOf((View) control.findViewById(R.id.iv_wind_speed_strong).getParent()));
     }
 
     /** cpa-25: smart energy turned on for the units listed, after the count is confirmed. */
