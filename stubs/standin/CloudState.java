@@ -60,6 +60,7 @@ public final class CloudState {
     public final List<JsonObject> pumpUnits = new ArrayList<>();              // PumpInnerInfo fields
     public final List<JsonObject> pumpHistory = new ArrayList<>();
     public final List<JsonObject> pumpFaults = new ArrayList<>();
+    public final Map<String, byte[]> pictures = new java.util.concurrent.ConcurrentHashMap<>(); // path under /images/ -> picture (the ads, avatars)
     public JsonObject soundSetting;
     public JsonObject appVersion;
     private final Random random = new Random();
@@ -264,6 +265,28 @@ public final class CloudState {
                 + "function initData(json){var d=JSON.parse(json),f=figures[d[key]]||figures['*']||{},h='';"
                 + "for(var k in f){h+='<p>'+k+': '+JSON.stringify(f[k])+'</p>';}"
                 + "document.getElementById('chart').innerHTML=h;}\n</script></body></html>";
+    }
+
+    /** The bytes of a multipart body's file part of that name (null when it has none). */
+    public static byte[] multipartFile(byte[] raw, String name) {
+        String s = new String(raw, StandardCharsets.ISO_8859_1);
+        int part = s.indexOf("name=\"" + name + "\"; filename=");
+        int start = part < 0 ? -1 : s.indexOf("\r\n\r\n", part);
+        int end = start < 0 ? -1 : s.indexOf("\r\n--", start + 4);
+        return end < 0 ? null : Arrays.copyOfRange(raw, start + 4, end);
+    }
+
+    /** A plain picture of one colour (PNG). */
+    public static byte[] plainPng(int rgb) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(160, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 160; x++) for (int y = 0; y < 80; y++) img.setRGB(x, y, rgb);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     // ---------------------------------------------------------------- seed

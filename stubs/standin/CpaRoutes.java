@@ -24,14 +24,17 @@ final class CpaRoutes {
     }
 
     static void register(CloudServer s) {
-        // The ad for the screen's aspect ratio ("Android-<height*100/width>"); its reference is
-        // this server, which the app keeps as the host of its web pages.
+        // The ad for the screen's aspect ratio ("Android-<height*100/width>"), a plain picture of its
+        // own per size served at /images/; its reference is this server, which the app keeps as
+        // the host of its web pages.
         s.route("*", "/openingAdvertising/obtain", r -> {
             String host = "http://" + r.header("Host");
             String ratio = r.param("aspectRatio");
             if (ratio == null || !ratio.startsWith("Android-")) return fail("100001", "缺少屏幕比例");
             String size = Integer.parseInt(ratio.substring("Android-".length())) >= 200 ? "long" : "normal";
-            return ok(obj("advertisement", obj("imgUrl", host + "/files/ad_" + size + ".png"),
+            String path = "/images/ad_" + size + ".png";
+            st().pictures.computeIfAbsent(path, k -> CloudState.plainPng(size.equals("long") ? 0x2F6FAF : 0x6F4FAF));
+            return ok(obj("advertisement", obj("imgUrl", host + path),
                     "productNews", obj("caseNew", host + "/case", "productNews", host + "/news", "reference", host)));
         });
         // A new account: the phone must be free (registerCheck has checked the SMS code).

@@ -128,9 +128,11 @@ public final class CsmRoutes {
             return ok(u);
         });
         post(s, "api/user/updateUserPortrait", (r, u) -> {
-            if (!r.body.contains("name=\"headImage\"")) return fail("100001", "请选择头像");
-            u.addProperty("headImage", "http://" + r.header("Host") + "/files/portrait_" + str(u, "userId")
-                    + "_" + System.currentTimeMillis() + ".jpg");
+            byte[] file = CloudState.multipartFile(r.raw, "headImage");
+            if (file == null) return fail("100001", "请选择头像");
+            String path = "/images/portrait_" + str(u, "userId") + "_" + System.currentTimeMillis() + ".jpg";
+            st().pictures.put(path, file);
+            u.addProperty("headImage", "http://" + r.header("Host") + path);
             return ok(u);
         });
         post(s, "api/user/checkOldPhone", (r, u) -> {

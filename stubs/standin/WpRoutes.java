@@ -102,8 +102,10 @@ public final class WpRoutes {
                 "prize", new JsonArray()));
         s.games.add(obj("id", "G1", "type", "SHAKE", "open", true, "bannerLink", "/images/banner/G1.png"));
         s.games.add(obj("id", "G2", "type", "LUCKY_DRAW", "open", true, "bannerLink", "/images/banner/G2.png"));
-        s.pictures.put("/images/banner/G1.png", plainPng(0x3F7FBF));
-        s.pictures.put("/images/banner/G2.png", plainPng(0xE0902F));
+        s.pictures.put("/images/banner/G1.png", CloudState.plainPng(0x3F7FBF));
+        s.pictures.put("/images/banner/G2.png", CloudState.plainPng(0xE0902F));
+        // CXF001's picture: the device info screen loads a bare path from NetUtils.BASE_URL, this server
+        s.pictures.put("/images/cxf.png", CloudState.plainPng(0x4F9F8F));
     }
 
     private static JsonObject comment(State s, String innerCode, String userId, String userName, String content) {
@@ -144,7 +146,7 @@ public final class WpRoutes {
             State s = state();
             JsonObject u = CloudState.get().users.get(multipartField(r.body, "userId"));
             if (u == null) return fail("130004", "用户不存在");
-            byte[] file = multipartFile(r.raw, "file");
+            byte[] file = CloudState.multipartFile(r.raw, "file");
             if (file == null) return fail("130003", "没有图片");
             JsonObject c = chatUser(s, u);
             String path = "/images/portrait/" + str(c, "userId") + "_" + (s.nextId++) + ".jpg";
@@ -425,7 +427,7 @@ public final class WpRoutes {
         server.route("POST", "/game/luckydraw/upload", r -> {
             JsonObject u = CloudState.get().userByToken(multipartField(r.body, "token"));
             if (u == null) return CloudState.tokenExpired();
-            byte[] file = multipartFile(r.raw, "mFile");
+            byte[] file = CloudState.multipartFile(r.raw, "mFile");
             if (file == null) return fail("170001", "请上传图片");
             State s = state();
             synchronized (WpRoutes.class) {
@@ -439,9 +441,9 @@ public final class WpRoutes {
             return o;
         });
 
-        // ---- the pictures above (uploads and banners), at the addresses answered for them
+        // ---- the pictures above (uploads and banners) and CloudState's, at the addresses answered for them
         server.route("GET", "/images/*", r -> {
-            byte[] picture = state().pictures.get(r.path);
+            byte[] picture = state().pictures.getOrDefault(r.path, CloudState.get().pictures.get(r.path));
             return picture != null ? picture : fail("404", "no picture at " + r.path);
         });
 
@@ -595,28 +597,6 @@ public final class WpRoutes {
     }
 
     /** A form field of a multipart/form-data body. */
-    /** The bytes of a multipart body's file part of that name (null when it has none). */
-    static byte[] multipartFile(byte[] raw, String name) {
-        String s = new String(raw, java.nio.charset.StandardCharsets.ISO_8859_1);
-        int part = s.indexOf("name=\"" + name + "\"; filename=");
-        int start = part < 0 ? -1 : s.indexOf("\r\n\r\n", part);
-        int end = start < 0 ? -1 : s.indexOf("\r\n--", start + 4);
-        return end < 0 ? null : java.util.Arrays.copyOfRange(raw, start + 4, end);
-    }
-
-    /** A plain picture of one colour (PNG). */
-    static byte[] plainPng(int rgb) {
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(160, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 160; x++) for (int y = 0; y < 80; y++) img.setRGB(x, y, rgb);
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        try {
-            javax.imageio.ImageIO.write(img, "png", out);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
-    }
-
     static String multipartField(String body, String name) {
         Matcher m = Pattern.compile("name=\"" + Pattern.quote(name) + "\"\\r?\\n\\r?\\n([^\\r\\n]*)").matcher(body);
         return m.find() ? m.group(1) : null;

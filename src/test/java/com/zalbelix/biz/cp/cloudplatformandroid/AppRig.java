@@ -8,7 +8,9 @@ import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.CloudState;
 import standin.StandIns;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +94,17 @@ public final class AppRig {
     public static boolean decoded(ImageView iv) {
         return waitFor(() -> iv.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
                 && ((android.graphics.drawable.BitmapDrawable) iv.getDrawable()).getBitmap().getWidth() > 0, 10000);
+    }
+
+    /** Answers the system picker the activity has just started with a new photo (a PNG). */
+    public static void answerPicker(Activity a) {
+        Intent pick = nextStarted(a, 5000);
+        if (pick == null || !Intent.ACTION_GET_CONTENT.equals(pick.getAction())) throw new AssertionError("no picker: " + pick);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri chosen = Uri.parse("content://media/external/images/media/" + SystemClock.uptimeMillis());
+        shadowOf(a.getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(chosen));
     }
 
     /** The next screen the activity started, waiting for it up to timeoutMs (null when none). */

@@ -106,6 +106,11 @@ public class MaglevJobsTest {
         // wp-11: device info
         assertTrue(WpRig.tapText(maglev, maglev.getString(com.zalbelix.biz.cp.waterplane.R.string.device_info)));
         assertTrue(AppRig.waitFor(() -> shows(maglev, "BC0001"), 10000));
+        // the unit's picture as served (a wide one), not the square fallback
+        android.widget.ImageView dev = maglev.findViewById(R.id.imageview_dev);
+        assertTrue(AppRig.decoded(dev));
+        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) dev.getDrawable()).getBitmap();
+        assertTrue(picture.getWidth() > picture.getHeight());
         // wp-7 again: switched to the offline unit, the page shows its last report's date and none of the first unit's readings
         assertTrue(WpRig.tapText(maglev, maglev.getString(com.zalbelix.biz.cp.waterplane.R.string.time_control)));
         WpRig.tap(maglev, R.id.down_icon);

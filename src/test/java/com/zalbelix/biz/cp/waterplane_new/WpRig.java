@@ -11,7 +11,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,8 +22,6 @@ import android.widget.TextView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -217,13 +214,7 @@ public final class WpRig {
         TextView gallery = ShadowDialog.getLatestDialog().findViewById(com.zalbelix.biz.cp.waterplane.R.id.dialog_right);
         if (!"相册".contentEquals(gallery.getText())) throw new AssertionError("no gallery: " + gallery.getText());
         tap(gallery);
-        Intent pick = AppRig.nextStarted(a, 5000);
-        if (pick == null || !Intent.ACTION_GET_CONTENT.equals(pick.getAction())) throw new AssertionError("no picker: " + pick);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri chosen = Uri.parse("content://media/external/images/media/" + SystemClock.uptimeMillis());
-        shadowOf(a.getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(chosen));
+        AppRig.answerPicker(a);
     }
 
     /** Types into a field that the screen shows. */

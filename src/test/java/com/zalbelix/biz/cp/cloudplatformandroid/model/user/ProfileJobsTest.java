@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.cloudservermodel.sp.SDKPref_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ public class ProfileJobsTest {
         return home;
     }
 
-    /** cpa-8: the profile's name is edited and kept by the server. */
+    /** cpa-8: the profile's name is edited and kept by the server; a new avatar shows. */
     @Test
     public void editedNameIsSaved() throws Exception {
         Activity home = me();
@@ -45,6 +46,13 @@ public class ProfileJobsTest {
         AppRig.type(edit, R.id.edt_text_input, "李明");
         AppRig.tap(edit, R.id.tv_head_right);
         assertTrue(AppRig.waitFor(() -> CloudState.get().users.get("1001").toString().contains("李明"), 10000));
+        // a picked picture becomes the avatar: the server's copy of it shows, decoded
+        AppRig.tap(info, R.id.lly_custom_header);
+        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_select);
+        AppRig.answerPicker(info);
+        SDKPref_ pref = new SDKPref_(info);
+        assertTrue(AppRig.waitFor(() -> pref.portraitUrl().get().startsWith("http"), 10000));
+        assertTrue(AppRig.decoded(info.findViewById(R.id.iv_header)));
     }
 
     /** cpa-6: profile -> change password with the image and SMS codes; the new one is kept, the login opens. */

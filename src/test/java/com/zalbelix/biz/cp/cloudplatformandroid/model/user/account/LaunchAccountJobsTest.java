@@ -34,11 +34,13 @@ import standin.StandIns;
 @Config(qualifiers = "w400dp-h2000dp")
 public class LaunchAccountJobsTest {
 
-    /** cpa-1: once signed in, the launcher skips the agreement and goes straight to Home. */
+    /** cpa-1: once signed in, the launcher shows the ad, skips the agreement and goes straight to Home. */
     @Test
     public void launcherWithSessionOpensHome() throws Exception {
         AppRig.home().finish();
         Activity welcome = AppRig.open(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+        // the splash shows the server's ad, decoded
+        assertTrue(AppRig.decoded(welcome.findViewById(R.id.iv_welcome)));
         Intent next = AppRig.nextStarted(welcome, 20000);
         assertNotNull(next);
         assertEquals(HomeActivity_.class.getName(), next.getComponent().getClassName());
