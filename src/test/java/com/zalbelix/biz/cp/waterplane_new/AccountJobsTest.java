@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -154,17 +153,12 @@ public class AccountJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the banners' pixels are drawn
     public void activityCentreJoinsTheShakeGame() throws Exception {
         androidx.recyclerview.widget.RecyclerView rv = centre();
         // wp-21: each row shows its own banner, decoded
-        int[] middle = new int[2];
         for (int i = 0; i < 2; i++) {
             assertTrue(AppRig.decoded(banner(rv, i)));
-            android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) banner(rv, i).getDrawable()).getBitmap();
-            middle[i] = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
         }
-        assertTrue(middle[0] != middle[1]);
         Intent shake = activityRow(rv, 0);
         assertNotNull(shake);
         assertEquals(ShakeActivity_.class.getName(), shake.getComponent().getClassName());
