@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -150,12 +151,18 @@ public class EquipmentJobsTest {
         return null;
     }
 
-    /** mkt-15: a new name typed on the device info screen is saved on the server and returned to the panel. */
+    /**
+     * mkt-15: the panel's header icon says what it opens (产品信息; a finger on the word opens it),
+     * and a new name typed there is saved on the server and returned to the panel.
+     */
     @Test
     public void renameDevice() throws Exception {
         Activity home = MktRig.home();
         Activity ac = panel(home, "文三路店", "收银台空调");
-        MktRig.tap(ac, R.id.iv_header_right);
+        ArrayList<View> word = new ArrayList<>();
+        ((View) ac.findViewById(R.id.iv_header_right).getParent()).findViewsWithText(word, "产品信息", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, word.size());
+        AppRig.tapAt(word.get(0));
         Activity info = MktRig.follow(ac);
         assertTrue(info instanceof EquipInfoActivity);
         MktRig.tap(info, R.id.equip_info_name);
