@@ -121,6 +121,8 @@ public class ShopJobsTest {
         assertTrue(SssRig.shows(root, R.id.scene_address, "上海路1号"));
         assertEquals("3", ((TextView) root.findViewById(R.id.scene_equip_num)).getText().toString());
         assertEquals("2", ((TextView) root.findViewById(R.id.scene_online_num)).getText().toString());
+        // the outdoor temperature's tile names its unit, which the code doesn't add
+        assertEquals(java.util.Arrays.asList("18", "室外温度(℃)"), com.zalbelix.biz.cp.cloudplatformandroid.AppRig.textsOf((View) root.findViewById(R.id.scene_out_tem_num).getParent()));
         assertEquals(3, SssRig.rows(root, R.id.detail_recycler, 3).size());
         SssRig.tapRow(root, R.id.detail_recycler, 0);
         Intent control = SssRig.nextStarted(detail);

@@ -103,6 +103,8 @@ public class ShopJobsTest {
         assertTrue(shows(shop, "今日耗能 5.75kWh"));
         assertTrue(visibleTexts(shop).contains("12.5"));
         assertTrue(visibleTexts(shop).contains("56"));
+        // the humidity's tile names its unit, which the code doesn't add
+        assertEquals(java.util.Arrays.asList("56", "室内湿度(%)"), AppRig.textsOf((android.view.View) shop.findViewById(R.id.shop_item_humidity).getParent()));
         assertTrue(shows(shop, "收银台空调"));
         assertTrue(shows(shop, "生鲜区空调"));
         assertFalse(visibleTexts(shop).contains("门口空调"));

@@ -189,6 +189,7 @@ public class MaglevJobsTest {
             // a finger on the fourth star
             star.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, star.getWidth() * 0.8f, star.getHeight() / 2f, 0));
         }
+        assertEquals(java.util.Arrays.asList("使用评分", "好"), AppRig.textsOf((View) score.findViewById(R.id.tv_score_use).getParent()));
         WpRig.tap(score, R.id.btn_submit);
         assertTrue(AppRig.waitFor(() -> WpRoutes.state().scores.containsKey("U001"), 10000));
         List<JsonObject> s = WpRoutes.state().scores.get("U001");

@@ -56,6 +56,8 @@ public class CostJobsTest {
         Activity records = AppRig.follow(detail);
         assertTrue(AppRig.shows(records, "+200"));
         assertTrue(AppRig.shows(records, "余额：200"));
+        View record = AppRig.rowWith(records.findViewById(R.id.rc_rechargeList), "+200");
+        assertEquals(java.util.Arrays.asList("金额", "+200", "元"), AppRig.textsOf((View) record.findViewById(R.id.tv_recharge).getParent()));
     }
 
     /** cpa-45: the menu opens the base settings and the (time-of-use) price of the project. */
