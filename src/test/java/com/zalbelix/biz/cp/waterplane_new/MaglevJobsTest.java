@@ -180,6 +180,7 @@ public class MaglevJobsTest {
         // a reply typed and sent on a comment's detail screen
         AppRig.tapRowWith(list, "运行很稳定");
         Activity detail = WpRig.follow(comments);
+        assertEquals(java.util.Arrays.asList("返回", "评论详情"), AppRig.textsOf(detail.findViewById(R.id.layout_head))); // the header on top
         WpRig.type(detail, R.id.edt_send_content, "同意");
         WpRig.tap(detail, R.id.tv_send_comt);
         JsonObject first = WpRoutes.state().comments.get(0);
