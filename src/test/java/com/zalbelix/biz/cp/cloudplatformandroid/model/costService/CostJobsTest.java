@@ -36,6 +36,12 @@ public class CostJobsTest {
         return cost;
     }
 
+    /** A value stands right of its row's caption, not under it. */
+    private static void assertBesideCaption(View value) {
+        View caption = ((android.view.ViewGroup) value.getParent()).getChildAt(0);
+        assertTrue(value.isShown() && value.getLeft() >= caption.getRight() && value.getTop() < caption.getBottom());
+    }
+
     /** cpa-44: an owner opens its detail, the detail its recharge and deduction records. */
     @Test
     public void ownerDetailAndRecords() throws Exception {
@@ -44,6 +50,7 @@ public class CostJobsTest {
         Activity detail = AppRig.follow(cost);
         assertTrue(AppRig.shows(detail, "120.50"));
         assertTrue(AppRig.shows(detail, "139****0001"));
+        assertBesideCaption(detail.findViewById(R.id.tv_phone));
         assertEquals(java.util.Arrays.asList("内机数量", "1", "台"), AppRig.textsOf(detail.findViewById(R.id.ll_beforeRecharge)));
         // one back arrow and one title: the header's
         assertFalse(detail.findViewById(R.id.iv_back).isShown());
@@ -77,6 +84,7 @@ public class CostJobsTest {
         Activity price = AppRig.follow(cost);
         assertTrue(price instanceof CostPriceLiuLiangActivity);
         assertTrue(AppRig.shows(price, "1.2"));
+        assertBesideCaption(price.findViewById(R.id.tv_typeName));
         // the time-of-use figures sit in their block beside their captions; the ladder's are hidden
         assertTrue(AppRig.textsOf(price.findViewById(R.id.ll_fenShi)).containsAll(java.util.Arrays.asList("高峰收费", "1.2")));
         assertFalse(price.findViewById(R.id.tv_charge_one).isShown());
