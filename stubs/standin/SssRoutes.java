@@ -122,6 +122,8 @@ public final class SssRoutes {
         s.route("POST", P + "message/clearMessage", r -> authed(r, u -> clearMessages(r.json())));
         s.route("POST", P + "app/checkUpdate", r -> ok(state.update));
         s.route("POST", P + "delwithImage", r -> upload(r));
+        // the uploaded photos, at the address the app builds from the answered path
+        s.route("GET", P + "upload/*", r -> CloudState.get().pictures.get(r.path));
         s.route("GET", P + "content.html", r -> "<html><body><h3>服务使用协议</h3><p>使用本服务即表示同意以下条款。</p></body></html>");
         s.route("GET", P + "statistics/*", r -> "<html><body><div id=\"chart\"></div><script>"
                 + "var d = window.android ? JSON.parse(window.android.getDataInfo()) : {};"
@@ -271,11 +273,13 @@ public final class SssRoutes {
 
     private static Object upload(CloudServer.Request r) {
         String user = r.header("userId");
-        if (user == null || !state.users.containsKey(user) || !r.body.contains("name=\"uploadfile\"")) {
+        byte[] file = CloudState.multipartFile(r.raw, "uploadfile");
+        if (user == null || !state.users.containsKey(user) || file == null) {
             return err("100006", "上传失败");
         }
         String photo = "upload/" + user + "_" + IDS.incrementAndGet() + ".jpg";
         state.photos.add(photo);
+        CloudState.get().pictures.put(P + photo, file);
         state.users.get(user).addProperty("photo", photo);
         return ok(obj("photo", photo));
     }

@@ -42,7 +42,7 @@ public final class WpRoutes {
         public final List<JsonObject> comments = new ArrayList<>();              // with replyModelList
         public final Map<String, List<JsonObject>> scores = new LinkedHashMap<>(); // innerCode -> [{userId, s1..s4}]
         public final JsonObject engineer = obj("rongUserId", "engineer1", "nickName", "李工",
-                "portraitUri", "", "position", "服务工程师", "introduce", "磁悬浮机组售后服务");
+                "portraitUri", "/images/portrait/engineer1.png", "position", "服务工程师", "introduce", "磁悬浮机组售后服务");
         public final JsonObject luckDraw = obj("luckDrawId", "LD1", "luckDrawstatus", "1");
         public final Map<String, String> luckDrawJoined = new LinkedHashMap<>(); // userId -> date
         public final List<JsonObject> lotteries = new ArrayList<>();              // {activity{token,status,endTime}, prize[]}
@@ -106,6 +106,7 @@ public final class WpRoutes {
         s.pictures.put("/images/banner/G2.png", CloudState.plainPng(0xE0902F));
         // CXF001's picture: the device info screen loads a bare path from NetUtils.BASE_URL, this server
         s.pictures.put("/images/cxf.png", CloudState.plainPng(0x4F9F8F));
+        s.pictures.put(str(s.engineer, "portraitUri"), CloudState.plainPng(0x8F5F3F));
     }
 
     private static JsonObject comment(State s, String innerCode, String userId, String userName, String content) {
@@ -155,7 +156,11 @@ public final class WpRoutes {
             c.addProperty("portraitUri", uri);
             return ok(obj("portraitUri", uri));
         });
-        server.route("GET", V1 + "/chatInfo/logged/serviceEngineer", r -> authed(r, (u, s) -> ok(s.engineer)));
+        server.route("GET", V1 + "/chatInfo/logged/serviceEngineer", r -> authed(r, (u, s) -> {
+            JsonObject e = s.engineer.deepCopy(); // the seeded portrait is a picture of this server: its full address
+            e.addProperty("portraitUri", "http://" + r.header("Host") + str(e, "portraitUri"));
+            return ok(e);
+        }));
 
         // ---- chillers
         server.route("POST", V1 + "/device/logged/projectInfo", r -> signed(r, (u, s) -> {

@@ -245,5 +245,10 @@ public class MyJobsTest {
         assertTrue(SssRig.waitFor(() -> SssRoutes.state().users.get("u1").get("photo").getAsString().startsWith("upload/u1_"), 5000));
         String stored = SssRoutes.state().users.get("u1").get("photo").getAsString();
         assertTrue(SssRig.waitFor(() -> stored.equals(common().readData("photo")), 5000));
+        android.widget.ImageView head = info.findViewById(R.id.my_info_head);
+        // the photo as served, decoded, not the default avatar
+        android.graphics.Bitmap dft = ((android.graphics.drawable.BitmapDrawable) info.getDrawable(R.mipmap.usercenter_default_img)).getBitmap();
+        assertTrue(SssRig.waitFor(() -> com.zalbelix.biz.cp.cloudplatformandroid.AppRig.decoded(head)
+                && !((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap().sameAs(dft), 10000));
     }
 }

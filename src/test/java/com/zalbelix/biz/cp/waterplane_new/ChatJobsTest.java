@@ -103,6 +103,7 @@ public class ChatJobsTest {
         assertEquals(NameCardActivity_.class.getName(), card.getComponent().getClassName());
         Activity cardScreen = WpRig.open(card);
         assertTrue(AppRig.waitFor(() -> AppRig.visibleTexts(cardScreen).contains("李工"), 10000));
+        assertTrue(AppRig.decoded(cardScreen.findViewById(R.id.iv_portrait)));
     }
 
     @Test
