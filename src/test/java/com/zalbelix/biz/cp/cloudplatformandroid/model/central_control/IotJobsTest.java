@@ -159,6 +159,11 @@ public class IotJobsTest {
         }
         assertEquals(Arrays.asList("静音"), AppRig.textsOf((View) control.findViewById(R.id.iv_wind_speed_weak).getParent()));
         assertEquals(Arrays.asList("超强"), AppRig.textsOf((View) control.findViewById(R.id.iv_wind_speed_strong).getParent()));
+        assertEquals(Arrays.asList("防直吹使用说明"), AppRig.textsOf((View) control.findViewById(R.id.iv_blew_hint).getParent()));
+        assertEquals(Arrays.asList("自清洁使用说明"), AppRig.textsOf((View) control.findViewById(R.id.iv_clear_hint).getParent()));
+        View swing = control.findViewById(R.id.bt_around_swing); // the swing switch: a finger's height, with its caption
+        assertTrue(swing.getHeight() >= 48 * swing.getResources().getDisplayMetrics().density);
+        assertEquals(Arrays.asList("上下风向"), AppRig.textsOf((View) swing.getParent()));
     }
 
     /** cpa-25: smart energy turned on for the units listed, after the count is confirmed. */
@@ -240,6 +245,7 @@ public class IotJobsTest {
         View cover = detail.findViewById(R.id.view_mute);
         assertTrue(AppRig.waitFor(() -> cover.getVisibility() == View.GONE, 10000));
         assertFalse(detail.findViewById(R.id.tiv_mute).isShown()); // the mute level shows only while mute is on
+        assertEquals(Arrays.asList("静音运转使用说明"), AppRig.textsOf((View) detail.findViewById(R.id.imb_mute).getParent()));
         AppRig.tap(detail, R.id.switch_mute);
         assertTrue(AppRig.waitFor(() -> "4".equals(CloudState.str(CloudState.get().system(102), "muteOperationSelect")), 10000));
         AppRig.press(detail.findViewById(R.id.rb_last));

@@ -44,6 +44,7 @@ public class CreateRuleJobTest {
         Activity create = AppRig.follow(list);
         assertTrue(AppRig.shows(create, "温度联动"));
         assertFalse(AppRig.visibleTexts(create).contains("删除规则"));
+        assertEquals(java.util.Arrays.asList("联动规则说明"), AppRig.textsOf((android.view.View) create.findViewById(R.id.imb_type_tips).getParent()));
         AppRig.tap(create, R.id.iv_head_back);
         AppRig.tapRowWith(AppRig.find(list, androidx.recyclerview.widget.RecyclerView.class), "夜间关机");
         Activity edit = AppRig.follow(list);
