@@ -83,14 +83,13 @@ public class TextSwitchButton extends View {
         //宽高固定
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // This replaces whatever super measured, so layout width and height are ignored. The view
-        // is btWidth wide (66dp) and btHeight tall (28dp), or its minHeight where that is taller.
-        setMeasuredDimension((int) btWidth, Math.max((int) btHeight, getSuggestedMinimumHeight()));
+        // is always btWidth x btHeight, 66 x 28 dp from init.
+        setMeasuredDimension((int) btWidth, (int) btHeight);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.translate(0, (getHeight() - btHeight) / 2); // the track in the middle of a taller (minHeight) view
 
         //重置画笔
         paint.reset();

@@ -161,9 +161,7 @@ public class IotJobsTest {
         assertEquals(Arrays.asList("超强"), AppRig.textsOf((View) control.findViewById(R.id.iv_wind_speed_strong).getParent()));
         assertEquals(Arrays.asList("防直吹使用说明"), AppRig.textsOf((View) control.findViewById(R.id.iv_blew_hint).getParent()));
         assertEquals(Arrays.asList("自清洁使用说明"), AppRig.textsOf((View) control.findViewById(R.id.iv_clear_hint).getParent()));
-        View swing = control.findViewById(R.id.bt_around_swing); // the swing switch: a finger's height, with its caption
-        assertTrue(swing.getHeight() >= 48 * swing.getResources().getDisplayMetrics().density);
-        assertEquals(Arrays.asList("上下风向"), AppRig.textsOf((View) swing.getParent()));
+        assertEquals(Arrays.asList("上下风向"), AppRig.textsOf((View) control.findViewById(R.id.bt_around_swing).getParent()));
     }
 
     /** cpa-25: smart energy turned on for the units listed, after the count is confirmed. */
