@@ -40,6 +40,7 @@ public class CreateRuleJobTest {
         AppRig.tap(home, R.id.rl_intel_linkage);
         Activity list = AppRig.follow(home);
         assertFalse(AppRig.visibleTexts(list).contains("全选")); // the batch bar shows only in batch mode
+        assertEquals(java.util.Arrays.asList("批量"), AppRig.textsOf((android.view.View) list.findViewById(R.id.imv_batch).getParent()));
         AppRig.tap(list, R.id.tv_head_right);
         Activity create = AppRig.follow(list);
         assertTrue(AppRig.shows(create, "温度联动"));

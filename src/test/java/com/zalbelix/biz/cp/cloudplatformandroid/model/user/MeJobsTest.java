@@ -123,6 +123,7 @@ public class MeJobsTest {
         Activity alerts = AppRig.follow(setting);
         assertTrue(AppRig.waitFor(() -> StandIns.server().log().stream()
                 .anyMatch(r -> r.path.endsWith("api/message/getSoundSetting")), 5000));
+        assertEquals(java.util.Arrays.asList("故障消息提醒"), AppRig.textsOf((View) alerts.findViewById(R.id.iv_switch).getParent()));
         AppRig.tap(alerts, R.id.iv_switch);
         AppRig.tap(dialog().findViewById(R.id.tv_look));
         assertTrue(AppRig.waitFor(() -> CloudState.str(CloudState.get().soundSetting, "isSendMessage").equals("0"), 5000));
