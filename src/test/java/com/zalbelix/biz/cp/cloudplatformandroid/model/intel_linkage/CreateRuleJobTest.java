@@ -40,10 +40,12 @@ public class CreateRuleJobTest {
         AppRig.tap(home, R.id.rl_intel_linkage);
         Activity list = AppRig.follow(home);
         assertFalse(AppRig.visibleTexts(list).contains("全选")); // the batch bar shows only in batch mode
+        assertEquals(java.util.Arrays.asList("批量"), AppRig.textsOf((android.view.View) list.findViewById(R.id.imv_batch).getParent()));
         AppRig.tap(list, R.id.tv_head_right);
         Activity create = AppRig.follow(list);
         assertTrue(AppRig.shows(create, "温度联动"));
         assertFalse(AppRig.visibleTexts(create).contains("删除规则"));
+        assertEquals(java.util.Arrays.asList("联动规则说明"), AppRig.textsOf((android.view.View) create.findViewById(R.id.imb_type_tips).getParent()));
         AppRig.tap(create, R.id.iv_head_back);
         AppRig.tapRowWith(AppRig.find(list, androidx.recyclerview.widget.RecyclerView.class), "夜间关机");
         Activity edit = AppRig.follow(list);
