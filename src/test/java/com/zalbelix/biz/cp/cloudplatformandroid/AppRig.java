@@ -425,19 +425,6 @@ public final class AppRig {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger down and up at the middle of a view, through its window: the view on top there takes it. */
-    public static void tapAt(View v) {
-        check(v);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        touch(v.getRootView(), down, down, MotionEvent.ACTION_DOWN, x, y);
-        touch(v.getRootView(), down, down + 50, MotionEvent.ACTION_UP, x, y);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** True when a shown view shows a word or an image, itself or in a child. */
     private static boolean says(View v) {
         if (!v.isShown()) return false;

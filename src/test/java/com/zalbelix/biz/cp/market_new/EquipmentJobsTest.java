@@ -162,7 +162,7 @@ public class EquipmentJobsTest {
         ArrayList<View> word = new ArrayList<>();
         ((View) ac.findViewById(R.id.iv_header_right).getParent()).findViewsWithText(word, "产品信息", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, word.size());
-        AppRig.tapAt(word.get(0));
+        AppRig.tapOn(word.get(0));
         Activity info = MktRig.follow(ac);
         assertTrue(info instanceof EquipInfoActivity);
         MktRig.tap(info, R.id.equip_info_name);

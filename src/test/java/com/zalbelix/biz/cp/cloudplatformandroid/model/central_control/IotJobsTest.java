@@ -73,7 +73,7 @@ public class IotJobsTest {
         assertTrue(AppRig.nextStarted(tree, 5000).getComponent().getClassName().endsWith("DeviceSearchActivity_"));
         AppRig.tapRowWith(tree.findViewById(R.id.rv_first), "A座");
         AppRig.tapRowWith(tree.findViewById(R.id.rv_second), "1层");
-        AppRig.tapAt(tree.findViewById(R.id.tv_head_right));
+        AppRig.tapOn(tree.findViewById(R.id.tv_head_right));
         assertTrue(tree.isFinishing());
         shadowOf(iot).receiveResult(toTree, shadowOf(tree).getResultCode(), shadowOf(tree).getResultIntent());
         assertTrue(AppRig.waitFor(() -> !AppRig.visibleTexts(iot).contains("201室新风"), 10000));
