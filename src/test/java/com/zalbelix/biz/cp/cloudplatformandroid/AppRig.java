@@ -405,6 +405,17 @@ public final class AppRig {
         touchTap(v.getRootView(), at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
     }
 
+    /**
+     * Taps, through the window, the word that a control's image shows over or beside it: the one
+     * shown view of the image's parent with that text (failing when there is none).
+     */
+    public static void tapWord(View image, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        ((View) image.getParent()).findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        if (found.size() != 1) throw new AssertionError(name(image.getContext(), image.getId()) + " shows no word " + word + ": " + textsOf((View) image.getParent()));
+        tapOn(found.get(0));
+    }
+
     private static void touchTap(View target, float x, float y) {
         long down = SystemClock.uptimeMillis();
         touch(target, down, down, MotionEvent.ACTION_DOWN, x, y);

@@ -5,12 +5,15 @@ import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.visibleTexts;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import standin.CloudState;
 
@@ -66,6 +70,8 @@ public class EquipmentJobsTest {
         AppRig.tab(home, 1);
         TextView total = home.findViewById(R.id.equipment_total);
         assertTrue(waitFor(() -> "5".equals(total.getText().toString()), 10000));
+        // the add icon (a user who may add devices) shows its word
+        assertEquals(Arrays.asList("添加设备"), AppRig.textsOf((View) home.findViewById(R.id.add_device).getParent()));
         MktRig.device("104").addProperty("energyToday", "2.05");
         WebView web = AppRig.fragment(home, EquipManagerFragment.class).getView().findViewById(R.id.eq_index_webview);
         JsonObject figures = ChartPage.figures(web);
@@ -86,24 +92,42 @@ public class EquipmentJobsTest {
         assertFalse(visibleTexts(list).contains("收银台空调"));
     }
 
-    /** mkt-11: the power toggle of a row in the all-device list switches that device off. */
+    /** mkt-11: the power toggle of a row in the all-device list (its word 电源) switches that device off. */
     @Test
     public void allDevicesQuickSwitch() throws Exception {
         Activity home = MktRig.home();
         Activity all = MktRig.allDevices(home);
-        MktRig.tap(AppRig.rowWith(all.findViewById(R.id.all_equip_list), "收银台空调").findViewById(R.id.toggleButton_btn));
+        View toggle = AppRig.rowWith(all.findViewById(R.id.all_equip_list), "收银台空调").findViewById(R.id.toggleButton_btn);
+        assertEquals(Arrays.asList("电源"), AppRig.textsOf((View) toggle.getParent()));
+        MktRig.tap(toggle);
         assertTrue(waitFor(() -> "OFF".equals(dev("101", "switchStatus")), 10000));
     }
 
-    /** mkt-12: the panel shows the device's state and its power button switches the device off. */
+    /**
+     * mkt-12: the panel shows the device's state, each figure with its unit, and its power button
+     * switches the device off, its placeholder then telling off from on.
+     */
     @Test
     public void acPanelPower() throws Exception {
         Activity home = MktRig.home();
         Activity ac = panel(home, "文三路店", "收银台空调");
         TextView temp = ac.findViewById(R.id.ac_panel_temp);
         assertTrue(waitFor(() -> temp.getText().toString().startsWith("24"), 10000));
-        MktRig.tap(ac, R.id.ac_panel_power);
+        assertEquals(Arrays.asList("－", temp.getText().toString(), "℃", "＋"), AppRig.textsOf((View) temp.getParent()));
+        TextView humidity = ac.findViewById(R.id.ac_panel_humidity);
+        assertTrue(waitFor(() -> humidity.getText().length() > 0, 10000));
+        assertEquals(Arrays.asList(humidity.getText().toString(), "%"), AppRig.textsOf((View) humidity.getParent()));
+        ImageView power = ac.findViewById(R.id.ac_panel_power);
+        int on = colour(power);
+        MktRig.tap(power);
         assertTrue(waitFor(() -> "OFF".equals(dev("101", "switchStatus")), 10000));
+        assertTrue(waitFor(() -> "开机".equals(((TextView) ac.findViewById(R.id.ac_panel_power_text)).getText().toString()), 10000));
+        assertNotEquals(on, colour(power));
+    }
+
+    /** The colour that a placeholder image shows in its view's present state. */
+    private static int colour(ImageView v) {
+        return ((GradientDrawable) v.getDrawable().getCurrent()).getColor().getDefaultColor();
     }
 
     /** mkt-12: an offline device's panel says 设备离线, and its header no 在线. */
@@ -192,6 +216,8 @@ public class EquipmentJobsTest {
         MktRig.tap(group, R.id.schedule_starting_up);
         MktRig.tap(group, R.id.schedule_model_cool);
         MktRig.tap(group, R.id.schedule_wind_high);
+        TextView temp = group.findViewById(R.id.schedule_tem); // the temperature reads with its unit
+        assertEquals(Arrays.asList("温度", "－", temp.getText().toString(), "℃", "＋"), AppRig.textsOf((View) temp.getParent()));
         MktRig.tap(group, R.id.btn_run);
         assertTrue(visibleTexts(group).toString(), waitFor(() -> "ON".equals(dev("102", "switchStatus")), 10000));
         assertEquals("19", dev("102", "tempSetting"));

@@ -5,6 +5,7 @@ import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.shows;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.visibleTexts;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -47,7 +48,7 @@ public class MessageJobsTest {
         return center;
     }
 
-    /** mkt-24: the message center lists the messages; one tapped is read on the server; deleting removes another. */
+    /** mkt-24: the message center lists the messages; one tapped is read on the server; deleting (its icon's word 删除) removes another. */
     @Test
     public void messageCenter() throws Exception {
         Activity home = MktRig.home();
@@ -58,9 +59,12 @@ public class MessageJobsTest {
         Intent detail = nextStarted(center, 5000);
         assertEquals(ShopMsgDetailActivity.class.getName(), detail.getComponent().getClassName());
 
+        // 编辑 turns into the delete icon, which shows its word 删除 (and only in edit mode); a finger on the word deletes
+        assertFalse(visibleTexts(center).contains("删除"));
         MktRig.tap(center, R.id.tv_head_right);
+        assertFalse(visibleTexts(center).contains("编辑"));
         MktRig.tapRowWith(center.findViewById(R.id.shop_msg_rv), "系统维护通知");
-        MktRig.tap(center, R.id.iv_header_right);
+        AppRig.tapWord(center.findViewById(R.id.iv_header_right), "删除");
         assertTrue(waitFor(() -> message("系统维护通知") == null, 10000));
         assertTrue(waitFor(() -> !visibleTexts(center).contains("系统维护通知"), 5000));
     }

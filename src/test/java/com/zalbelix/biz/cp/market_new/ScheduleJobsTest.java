@@ -98,6 +98,9 @@ public class ScheduleJobsTest {
         MktRig.tap(all, R.id.group_richeng);
         Activity group = MktRig.follow(all);
         assertTrue(group instanceof ShopGroupScheduleActivity);
+        // a row's icon that opens the schedule shows its word
+        View open = AppRig.rowWith(group.findViewById(R.id.group_schedule_rv), "营业时间").findViewById(R.id.imageView);
+        assertEquals(Arrays.asList("查看日程"), AppRig.textsOf((View) open.getParent()));
         MktRig.tapRowWith(group.findViewById(R.id.group_schedule_rv), "营业时间");
         MktRig.tap(group, R.id.bind_schedule);
         assertTrue(waitFor(() -> schedule("营业时间").getAsJsonArray("deviceIds").contains(new JsonPrimitive("105")), 10000));

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.amap.api.maps2d.AMap;
@@ -42,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 import standin.CloudState;
 
@@ -141,6 +144,9 @@ public class ShopJobsTest {
         assertTrue(shows(search, "江南大道店"));
         assertFalse(visibleTexts(search).contains("文三路店"));
         assertEquals("江南", MarketPref.getStringValue(MarketPref.KEY_HISTORY).split(",")[0]);
+        // with the field cleared the history shows again, its clear icon with its word
+        AppRig.type(search, R.id.shop_search_text, "");
+        assertEquals(Arrays.asList("清空"), AppRig.textsOf((View) search.findViewById(R.id.shop_search_del).getParent()));
     }
 
     /** mkt-6: the map marks every shop; tapping a marker shows its card, which opens the shop. */
@@ -148,9 +154,11 @@ public class ShopJobsTest {
     public void mapMarksShops() throws Exception {
         Activity home = MktRig.home();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        MktRig.tap(home, R.id.map_image);
+        // the map icon shows its word, and a finger on the word opens the map
+        AppRig.tapWord(home.findViewById(R.id.map_image), "地图");
         Activity map = MktRig.follow(home);
         assertTrue(map instanceof ShopMapActivity);
+        assertEquals(Arrays.asList("放大"), AppRig.textsOf((View) map.findViewById(R.id.shop_map_zoom_in).getParent()));
         MapView view = map.findViewById(R.id.shop_map_view);
         AMap aMap = view.getMap();
         assertTrue(waitFor(() -> aMap.getMapScreenMarkers().size() == 4, 10000));

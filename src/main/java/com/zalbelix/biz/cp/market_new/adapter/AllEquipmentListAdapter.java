@@ -39,6 +39,7 @@ public class AllEquipmentListAdapter extends BaseQuickAdapter<EquipInfoEntity, B
         holder.setText(R.id.shop_group_address, item.getShopAddress());
         // Group mode swaps the power toggle and image for the selection checkbox.
         holder.setGone(R.id.toggleButton_btn, !(showGroup));
+        holder.setGone(R.id.toggleButton_view, !(showGroup));
         holder.setGone(R.id.shop_group_image, !(showGroup));
         holder.setGone(R.id.shop_group_select, showGroup);
         holder.setChecked(R.id.shop_group_select, item.isUiSelected());

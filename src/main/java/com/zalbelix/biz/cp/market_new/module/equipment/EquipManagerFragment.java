@@ -208,6 +208,8 @@ public class EquipManagerFragment extends BaseFragment implements EquipManagerVi
         } else {
             imv_add_device.setVisibility(View.INVISIBLE);
         }
+        // the word over the icon, the only other view of its header, shows and hides with it
+        ((View) imv_add_device.getParent()).setVisibility(imv_add_device.getVisibility());
     }
 
     private void getEnergyData() {

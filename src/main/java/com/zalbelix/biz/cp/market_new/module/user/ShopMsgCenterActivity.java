@@ -149,6 +149,7 @@ public class ShopMsgCenterActivity extends BaseActivity implements MsgListView {
         mAdapter.setEnableLoadMore(false);
         setHeaderRightTextVisible(false);
         setHeaderRightIconVisible(true);
+        findViewById(R.id.tv_header_right_word).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -165,6 +166,7 @@ public class ShopMsgCenterActivity extends BaseActivity implements MsgListView {
             mAdapter.setEnableLoadMore(true);
             setHeaderRightTextVisible(true);
             setHeaderRightIconVisible(false);
+            findViewById(R.id.tv_header_right_word).setVisibility(View.GONE);
         } else {
             // 点删除
             MessageModel.getInstance().deleteMessage(list, this);

@@ -68,8 +68,8 @@ public class IotJobsTest {
         AppRig.tap(iot, R.id.lly_area_select);
         Intent toTree = AppRig.nextStarted(iot, 5000);
         Activity tree = AppRig.open(toTree);
-        // the search icon shows its image and opens the search; 确定 beside it takes a finger of its own
-        AppRig.tap(tree, R.id.iv_header_right);
+        // the search icon shows its word; a finger on the word opens the search; 确定 beside it takes a finger of its own
+        AppRig.tapWord(tree.findViewById(R.id.iv_header_right), "搜索");
         assertTrue(AppRig.nextStarted(tree, 5000).getComponent().getClassName().endsWith("DeviceSearchActivity_"));
         AppRig.tapRowWith(tree.findViewById(R.id.rv_first), "A座");
         AppRig.tapRowWith(tree.findViewById(R.id.rv_second), "1层");
@@ -169,6 +169,7 @@ public class IotJobsTest {
     public void smartEnergyTurnsOn() throws Exception {
         Activity ai = fromHeader(iot(), R.id.lly_ai);
         AppRig.assertShows(ai, "101室空调");
+        assertFalse(ai.findViewById(R.id.img_bt_tips).isShown()); // the direct-blow tip, which does nothing here
         AppRig.tap(ai, R.id.btn_energy_open);
         assertTrue(AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 5000));
         AppRig.tap(AppRig.popup().getContentView(), R.id.tv_next);
@@ -195,10 +196,13 @@ public class IotJobsTest {
         assertTrue(AppRig.waitFor(() -> inner("101室空调", "controlMode") == 3 && inner("201室新风", "controlMode") == 3, 10000));
     }
 
-    /** cpa-29: the direct-blow screen lists the area's units. */
+    /** cpa-29: the direct-blow screen lists the area's units; its tip icon shows its word. */
     @Test
     public void directBlowListsUnits() throws Exception {
-        assertTrue(AppRig.shows(fromHeader(iot(), R.id.lly_one_key_wind), "101室空调"));
+        Activity blew = fromHeader(iot(), R.id.lly_one_key_wind);
+        assertTrue(AppRig.shows(blew, "101室空调"));
+        // its tip icon (this screen's only) shows its word
+        assertEquals(Arrays.asList("防直吹说明"), AppRig.textsOf((View) blew.findViewById(R.id.img_bt_tips).getParent()));
     }
 
     /** cpa-30: the self-clean list counts its systems; a system picked on it, confirmed, starts cleaning. */

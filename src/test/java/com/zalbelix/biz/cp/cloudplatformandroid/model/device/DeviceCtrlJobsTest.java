@@ -62,7 +62,7 @@ public class DeviceCtrlJobsTest {
         assertTrue(AppRig.waitFor(() -> inner("201室新风", "switchStatus") == 1, 10000));
         AppRig.tap(fan, R.id.btn_ctrl_power);
         assertTrue(AppRig.waitFor(() -> inner("201室新风", "switchStatus") == 0, 10000));
-        AppRig.tap(fan, R.id.iv_header_right);
+        AppRig.tapWord(fan.findViewById(R.id.iv_header_right), "更多"); // the more icon shows its word
         AppRig.tap(AppRig.popup().getContentView(), R.id.tv_history);
         Activity history = AppRig.follow(fan);
         assertTrue(AppRig.shows(history, "0001"));
@@ -81,6 +81,7 @@ public class DeviceCtrlJobsTest {
 
         Activity heat = unit(iot, "201室全热");
         assertTrue(heat instanceof FullHeatControlActivity);
+        assertTrue(AppRig.textsOf((View) heat.findViewById(R.id.iv_header_right).getParent()).contains("更多"));
         assertEquals(java.util.Arrays.asList("室内温度", "27", "℃"), AppRig.textsOf((android.view.View) heat.findViewById(R.id.tv_tmp).getParent()));
         int[] images = {R.id.iv_model_auto, R.id.iv_model_circle_inner, R.id.iv_model_exhaust_air, R.id.iv_model_heat_all,
                 R.id.iv_model_ventilate_side, R.id.iv_model_wind_fresh, R.id.iv_mute, R.id.iv_strong};

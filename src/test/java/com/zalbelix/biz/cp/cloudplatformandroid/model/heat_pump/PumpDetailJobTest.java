@@ -37,7 +37,7 @@ public class PumpDetailJobTest {
         Activity system = AppRig.follow(home);
         assertTrue(AppRig.shows(system, "1号热泵"));
 
-        AppRig.tap(system, R.id.iv_header_right);
+        AppRig.tapWord(system.findViewById(R.id.iv_header_right), "更多"); // the more icon shows its word
         AppRig.tap(AppRig.popup().getContentView(), R.id.tv_edit_name);
         Activity detail = AppRig.follow(system);
         assertTrue(AppRig.shows(detail, "空气源热泵"));
