@@ -222,6 +222,7 @@ public class StraightBlewActivity extends BaseActivity implements DirectBlowCtrl
         Button btOpen = headerView.findViewById(R.id.btn_energy_open);
         Button btClose = headerView.findViewById(R.id.btn_energy_close);
         ImageButton ibTip = headerView.findViewById(R.id.img_bt_tips);
+        ibTip.setVisibility(View.VISIBLE);
         ((View) ibTip.getParent()).setVisibility(View.VISIBLE); // the tip and its word show on this screen only
         btOpen.setText("开启防直吹功能");
         btClose.setText("关闭防直吹功能");
