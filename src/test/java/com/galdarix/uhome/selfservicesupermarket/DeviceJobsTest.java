@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.manager.list
 import com.galdarix.uhome.selfservicesupermarket.util.Common;
 import com.galdarix.uhome.selfservicesupermarket.util.detailmore.SlideDetailsLayout;
 import com.google.gson.JsonObject;
+import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.junit.experimental.categories.Category;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,6 +42,7 @@ import standin.SssRoutes;
 /** Jobs sss-12 to sss-19: the device dashboard, lists by state, one air conditioner and its side screens. */
 @RunWith(RobolectricTestRunner.class)
 @Category(SssRig.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the looks of the power controls are drawn
 public class DeviceJobsTest {
 
     @BeforeClass
@@ -109,7 +113,10 @@ public class DeviceJobsTest {
         return a;
     }
 
-    /** sss-14: the panel shows the state pushed over the socket; power, mode and temperature commands change the unit. */
+    /**
+     * sss-14: the panel shows the state pushed over the socket; power, mode and temperature commands change the unit.
+     * The power and temperature controls show their words, and on, off and offline look apart.
+     */
     @Test
     public void controlOneUnit() {
         state("d5").addProperty("onOffStatus", "true");
@@ -120,14 +127,34 @@ public class DeviceJobsTest {
         SssRig.click(root, R.id.rd_model);
         SssRig.click(root, R.id.rg_model_cool);
         assertTrue(SssRig.waitFor(() -> "1".equals(state("d5").get("operationMode").getAsString()), 5000));
-        SssRig.click(root, R.id.temperature_add);
+        View minus = root.findViewById(R.id.temperature_minus), plus = root.findViewById(R.id.temperature_add);
+        assertEquals("−", SssRig.wordOn(minus));
+        assertEquals("+", SssRig.wordOn(plus));
+        assertFalse(SssRig.look(minus).sameAs(SssRig.look(plus)));
+        AppRig.tapOn(plus);
         assertTrue(SssRig.waitFor(() -> state("d5").get("targetTemperature").getAsFloat() > 16f, 5000));
-        SssRig.click(root, R.id.status_kaiji);
+        View on = root.findViewById(R.id.status_kaiji), off = root.findViewById(R.id.status_guanji);
+        assertEquals("关机", SssRig.wordOn(on));
+        Bitmap onLook = SssRig.look(on);
+        AppRig.tapOn(on);
         assertTrue(SssRig.waitFor(() -> "false".equals(state("d5").get("onOffStatus").getAsString()), 5000));
-        assertTrue(SssRig.waitFor(() -> root.findViewById(R.id.status_guanji).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(SssRig.waitFor(() -> off.getVisibility() == View.VISIBLE, 5000));
+        assertEquals("开机", SssRig.wordOn(off));
+        Bitmap offLook = SssRig.look(off);
+        assertFalse(offLook.sameAs(onLook));
         SssRig.waitFor(() -> false, 500);
         SssRig.click(root, R.id.rd_model);
         assertTrue(SssRig.toast("设备已关机不能操作"));
+        // the unit goes offline: back on the screen, its power control looks neither on nor off
+        state("d5").addProperty("online", "0");
+        try {
+            SssRig.returnTo(a);
+            assertTrue(SssRig.waitFor(() -> off.getBackground() != null, 8000));
+            assertFalse(SssRig.look(off).sameAs(offLook));
+            assertFalse(SssRig.look(off).sameAs(onLook));
+        } finally {
+            state("d5").addProperty("online", "1");
+        }
     }
 
     /** sss-15: the swing screen sends the louver settings. */
@@ -161,7 +188,9 @@ public class DeviceJobsTest {
     public void filterCleaned() {
         state("d1").addProperty("filterChangeTimeRemainPercent", 0.0);
         Activity a = control(0, "d1");
-        SssRig.click(a.getWindow().getDecorView(), R.id.warning_status);
+        View warning = a.findViewById(R.id.warning_status);
+        assertEquals("提醒", SssRig.wordOn(warning));
+        AppRig.tapOn(warning);
         WaringActivity waring = SssRig.follow(a);
         View root = waring.getWindow().getDecorView();
         SssRig.click(root, R.id.btn_lv);
@@ -173,7 +202,9 @@ public class DeviceJobsTest {
     @Test
     public void faults() {
         Activity a = control(1, "d3");
-        SssRig.click(a.getWindow().getDecorView(), R.id.fault_status);
+        View entry = a.findViewById(R.id.fault_status);
+        assertEquals("故障", SssRig.wordOn(entry));
+        AppRig.tapOn(entry);
         FaultActivity fault = SssRig.follow(a);
         View root = fault.getWindow().getDecorView();
         List<?> rows = SssRig.rows(root, R.id.fault_recycler, 1);
@@ -191,7 +222,9 @@ public class DeviceJobsTest {
     public void rename() {
         Activity a = SssRig.unit(2, "d4");
         assertTrue(SssRig.waitFor(() -> ((TextView) a.findViewById(R.id.item_equipment_shop_name)).length() > 0, 5000));
-        SssRig.click(a.getWindow().getDecorView(), R.id.image_about);
+        View about = a.findViewById(R.id.image_about);
+        assertEquals("设备信息", SssRig.wordOn(about));
+        AppRig.tapOn(about);
         EquipmentInfoActivity info = SssRig.follow(a);
         View root = info.getWindow().getDecorView();
         assertEquals("入口空调", ((TextView) root.findViewById(R.id.equipment_info_name)).getText().toString());
@@ -201,7 +234,8 @@ public class DeviceJobsTest {
         Activity rename = SssRig.open(change);
         View r = rename.getWindow().getDecorView();
         SssRig.type(r, R.id.input_name, "入口1号");
-        SssRig.click(r, R.id.name_save);
+        assertEquals("保存", SssRig.wordOn(r.findViewById(R.id.name_save)));
+        AppRig.tapOn(r.findViewById(R.id.name_save));
         assertTrue(SssRig.waitFor(() -> "入口1号".equals(SssRoutes.state().devices.get("d4").get("deviceName").getAsString()), 5000));
         assertTrue(SssRig.waitFor(() -> "入口1号".equals(new Common(RuntimeEnvironment.getApplication()).readData("eqName")), 5000));
         SssRoutes.state().devices.get("d4").addProperty("deviceName", "入口空调");

@@ -102,7 +102,7 @@ public class MyJobsTest {
         assertTrue(SssRig.waitFor(() -> "boss@shop.example".equals(SssRoutes.state().users.get("u1").get("mail").getAsString()), 5000));
     }
 
-    /** sss-30: the message centre pages the messages, opens one and deletes the one whose checkbox is tapped in edit mode. */
+    /** sss-30: the message centre pages the messages, opens one and deletes the one whose checkbox is tapped in edit mode (编辑, a word apart from 返回). */
     @Test
     public void messages() {
         Activity[] main = new Activity[1];
@@ -124,7 +124,9 @@ public class MyJobsTest {
         View list = box.getSupportFragmentManager().findFragmentById(R.id.contentFrame).requireView();
         // the list reloads on resume, and edit mode waits for it
         MessageEntity.MessageListBean two = (MessageEntity.MessageListBean) SssRig.rows(list, R.id.message_recycler, 2).get(1);
-        SssRig.click(list, R.id.main_right_img);
+        assertEquals("返回", SssRig.wordOn(list.findViewById(R.id.main_back)));
+        assertEquals("编辑", SssRig.wordOn(list.findViewById(R.id.main_right_img)));
+        com.zalbelix.biz.cp.cloudplatformandroid.AppRig.tapOn(list.findViewById(R.id.main_right_img));
         SssRig.tapRowChild(list, R.id.message_recycler, 1, R.id.message_select);
         SssRig.click(list, R.id.tv_message_delete);
         String second = two.getMessageId();

@@ -1,14 +1,17 @@
 package com.galdarix.uhome.selfservicesupermarket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.entity.EquipmentEntity;
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.group.GroupListActivity;
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.manager.detail.EquipmentDetailActivity;
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.schedule.ScheduleActivity;
@@ -21,6 +24,7 @@ import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.schedule.gro
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.schedule.group.SettingScheduleGroupActivity;
 import com.galdarix.uhome.selfservicesupermarket.util.Common;
 import com.google.gson.JsonObject;
+import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,19 +32,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.junit.experimental.categories.Category;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import standin.SssRoutes;
 
 /** Jobs sss-20 to sss-27: a unit's schedule calendar, rules and timers; group control and group schedules. */
 @RunWith(RobolectricTestRunner.class)
 @Category(SssRig.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the looks of a row's switch are drawn
 public class ScheduleJobsTest {
 
     @BeforeClass
@@ -176,7 +184,9 @@ public class ScheduleJobsTest {
         SssRig.click(root, R.id.schedule_starting_up);
         SssRig.click(root, R.id.schedule_model_hot);
         SssRig.click(root, R.id.schedule_wind_middle);
-        SssRig.type(root, R.id.schedule_tem, "24.5");
+        SssRig.type(root, R.id.schedule_tem, "24");
+        assertEquals("+", SssRig.wordOn(root.findViewById(R.id.schedule_tem_add)));
+        AppRig.tapOn(root.findViewById(R.id.schedule_tem_add));
         SssRig.click(root, R.id.wlan_refresh);
         assertTrue(SssRig.waitFor(() -> SssRoutes.state().timers.values().stream().anyMatch(x ->
                 "r23".equals(x.get("ruleId").getAsString()) && "09:15".equals(x.get("time").getAsString())
@@ -185,12 +195,19 @@ public class ScheduleJobsTest {
         assertTrue(SssRig.waitFor(t::isFinishing, 5000));
     }
 
-    /** The group list, reached from the device tab's "all devices", in edit mode with the devices picked. */
-    private static Activity groupList(String... devices) {
+    /** The group list, reached from the device tab's "all devices". */
+    private static Activity groups() {
         Activity main = SssRig.launch();
         assertTrue(SssRig.waitFor(() -> main.findViewById(R.id.eq_all).isShown(), 5000)); // the device tab has loaded
         SssRig.click(main.getWindow().getDecorView(), R.id.eq_all);
         Activity g = SssRig.follow(main);
+        SssRig.rows(g.getWindow().getDecorView(), R.id.group_recyclerView, 5);
+        return g;
+    }
+
+    /** The group list in edit mode with the devices picked. */
+    private static Activity groupList(String... devices) {
+        Activity g = groups();
         View root = g.getWindow().getDecorView();
         List<?> rows = SssRig.rows(root, R.id.group_recyclerView, 5);
         SssRig.click(root, R.id.group_btn);
@@ -215,8 +232,33 @@ public class ScheduleJobsTest {
     public void groupPowerOn() {
         state("d4").addProperty("onOffStatus", "false");
         View root = groupList("d4").getWindow().getDecorView();
+        // edit mode hides back and the organisation filter, and their words with them
+        assertFalse(AppRig.textsOf(root).contains("返回") || AppRig.textsOf(root).contains("组织机构"));
         SssRig.click(root, R.id.group_start);
         confirm("确定");
+        assertTrue(SssRig.waitFor(() -> "true".equals(state("d4").get("onOffStatus").getAsString()), 5000));
+        state("d4").addProperty("onOffStatus", "false");
+    }
+
+    /** sss-24: a row's switch, which shows its word and looks apart on, off and offline, turns its unit on. */
+    @Test
+    public void rowSwitchTurnsOneUnitOn() {
+        state("d4").addProperty("onOffStatus", "false");
+        Activity g = groups();
+        View root = g.getWindow().getDecorView();
+        List<?> rows = SssRig.rows(root, R.id.group_recyclerView, 5);
+        Map<String, Bitmap> looks = new HashMap<>();
+        int row = -1;
+        for (int i = 0; i < rows.size(); i++) {
+            String id = ((EquipmentEntity.DeviceListBean) rows.get(i)).getDeviceId();
+            if ("d4".equals(id)) row = i;
+            looks.put(id, SssRig.look(SssRig.rowChild(root, R.id.group_recyclerView, i, R.id.toggleButton_btn)));
+        }
+        Bitmap on = looks.get("d1"), off = looks.get("d4"), offline = looks.get("d2");
+        assertFalse(on.sameAs(off) || on.sameAs(offline) || off.sameAs(offline));
+        View sw = SssRig.rowChild(root, R.id.group_recyclerView, row, R.id.toggleButton_btn);
+        assertEquals("开关", SssRig.wordOn(sw));
+        AppRig.tapOn(sw);
         assertTrue(SssRig.waitFor(() -> "true".equals(state("d4").get("onOffStatus").getAsString()), 5000));
         state("d4").addProperty("onOffStatus", "false");
     }
@@ -231,7 +273,9 @@ public class ScheduleJobsTest {
         SssRig.click(root, R.id.schedule_starting_up);
         SssRig.click(root, R.id.schedule_model_cool);
         SssRig.click(root, R.id.schedule_wind_low);
-        SssRig.type(root, R.id.schedule_tem, "23");
+        SssRig.type(root, R.id.schedule_tem, "23.5");
+        assertEquals("−", SssRig.wordOn(root.findViewById(R.id.schedule_tem_reduce)));
+        AppRig.tapOn(root.findViewById(R.id.schedule_tem_reduce));
         SssRig.click(root, R.id.btn_run);
         assertTrue(SssRig.waitFor(() -> state("d1").get("targetTemperature").getAsFloat() == 23f, 5000));
         assertEquals("1", state("d1").get("operationMode").getAsString());
@@ -252,7 +296,9 @@ public class ScheduleJobsTest {
         SssRig.tapRowChild(root, R.id.schedule_recyclerView, pos, R.id.item_schedule_checkBox);
         SssRig.click(root, R.id.schedule_bind);
         assertTrue(SssRig.waitFor(() -> "d1,d5".equals(SssRoutes.state().groups.get("g26").get("deviceIds").getAsString()), 5000));
-        SssRig.click(root, R.id.main_back);
+        assertEquals("设置", SssRig.wordOn(SssRig.rowChild(root, R.id.schedule_recyclerView, pos, R.id.item_schedule_setting)));
+        assertEquals("返回", SssRig.wordOn(root.findViewById(R.id.main_back)));
+        AppRig.tapOn(root.findViewById(R.id.main_back));
         assertTrue(s.isFinishing());
         SssRig.returnTo(g);
         View again = groupSchedules(g).getWindow().getDecorView();

@@ -285,8 +285,12 @@ public final class SssRig {
 
     /** Taps a view (childId) inside row pos of a list. */
     public static void tapRowChild(View root, int id, int pos, int childId) {
-        androidx.recyclerview.widget.RecyclerView rv = root.findViewById(id);
-        tap(holder(rv, pos).itemView.findViewById(childId));
+        tap(rowChild(root, id, pos, childId));
+    }
+
+    /** The view childId inside row pos of a list, as the list shows it. */
+    public static View rowChild(View root, int id, int pos, int childId) {
+        return holder(root.findViewById(id), pos).itemView.findViewById(childId);
     }
 
     /** The row's holder as the list shows it (scrolled to when the list has not laid it out). */
@@ -314,6 +318,36 @@ public final class SssRig {
             }
         }
         return null;
+    }
+
+    /** The word a user reads on a control: the shown text drawn over its middle, its own or a word laid over it (null when none). */
+    public static String wordOn(View control) {
+        laidOut(control);
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        return wordAt(control.getRootView(), at[0] + control.getWidth() / 2, at[1] + control.getHeight() / 2);
+    }
+
+    private static String wordAt(View v, int x, int y) {
+        if (!v.isShown()) return null;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                String w = wordAt(g.getChildAt(i), x, y);
+                if (w != null) return w;
+            }
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        boolean over = x >= at[0] && x < at[0] + v.getWidth() && y >= at[1] && y < at[1] + v.getHeight();
+        return over && v instanceof TextView && ((TextView) v).length() > 0 ? ((TextView) v).getText().toString() : null;
+    }
+
+    /** What a view draws, as a user sees it (drawn only in a test class run with native graphics). */
+    public static android.graphics.Bitmap look(View v) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(laidOut(v).getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(b));
+        return b;
     }
 
     /** Types into the first text field under v (a dialog's input). */

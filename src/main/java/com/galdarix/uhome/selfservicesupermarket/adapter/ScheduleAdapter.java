@@ -44,6 +44,7 @@ public class ScheduleAdapter extends BaseQuickAdapter<ScheduleBean, BaseViewHold
         helper.setGone(R.id.item_schedule_checkBox, showSelectBtn);
         // The settings icon uses setVisible, so it keeps its space while the checkbox is shown.
         helper.setVisible(R.id.item_schedule_setting, !showSelectBtn);
+        Util.showWords(helper.getView(R.id.item_schedule_setting));
         // The group icon is set only for schedules that have a group ID.
         if (!TextUtils.isEmpty(item.getGroupId())) {
             helper.setImageResource(R.id.item_schedule_setting, R.mipmap.ic_group_icon);

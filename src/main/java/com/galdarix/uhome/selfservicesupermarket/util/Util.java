@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -128,5 +129,12 @@ public class Util {
         // With the setting standin.address the pages come from the stand-in.
         String standIn = System.getProperty("standin.address");
         webView.loadUrl(standIn == null ? url : "http://" + standIn + android.net.Uri.parse(url).getPath());
+    }
+
+    /** The word over each image control (the other view of its frame) shows while the control does. */
+    public static void showWords(View... images) {
+        for (View image : images) {
+            ((ViewGroup) image.getParent()).getChildAt(1).setVisibility(image.getVisibility());
+        }
     }
 }

@@ -154,6 +154,7 @@ public class NewGroupListFragment extends Fragment implements EquipmentGroupCont
             mGroupOrganization.setVisibility(View.VISIBLE);
             mMainBack.setVisibility(View.VISIBLE);
             mMainBackText.setVisibility(View.GONE);
+            Util.showWords(mMainBack, mGroupOrganization);
             try {
                 Thread.sleep(2000);
                 mPresent.setEquipmentGroupList(organizationID);
@@ -293,6 +294,7 @@ public class NewGroupListFragment extends Fragment implements EquipmentGroupCont
             mGroupOrganization.setVisibility(View.VISIBLE);
             mMainBack.setVisibility(View.VISIBLE);
             mMainBackText.setVisibility(View.GONE);
+            Util.showWords(mMainBack, mGroupOrganization);
         }else if (id==R.id.group_organization){//企业组织机构
             Intent intent=new Intent(getActivity(),OrganizationActivity.class);
             intent.putExtra("type","group");
@@ -313,6 +315,7 @@ public class NewGroupListFragment extends Fragment implements EquipmentGroupCont
             mGroupOrganization.setVisibility(View.GONE);
             mMainBack.setVisibility(View.GONE);
             mMainBackText.setVisibility(View.VISIBLE);
+            Util.showWords(mMainBack, mGroupOrganization);
         }else if (id==R.id.group_richeng){//日程
             // Schedule opens without checking for a selection, so the id string may be built from
             // an empty list.

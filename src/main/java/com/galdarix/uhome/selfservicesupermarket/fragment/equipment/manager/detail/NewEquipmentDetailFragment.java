@@ -202,6 +202,7 @@ public class NewEquipmentDetailFragment extends Fragment implements View.OnClick
                 } else {
                     Log.e("....", "----->数据是空的！");
                 }
+                Util.showWords(mStatusKaiji, mStatusGuanji, mWarningStatus, mFaultStatus);
             } else if (msg.what == 2) {
                 LoadDialog.dismiss();
                 mRdModel.setBackgroundResource(R.mipmap.ico_mode_no);
