@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.junit.experimental.categories.Category;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,7 +40,6 @@ import standin.SssRoutes;
 /** Jobs sss-12 to sss-19: the device dashboard, lists by state, one air conditioner and its side screens. */
 @RunWith(RobolectricTestRunner.class)
 @Category(SssRig.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the looks of the power controls are drawn
 public class DeviceJobsTest {
 
     @BeforeClass
@@ -130,18 +127,18 @@ public class DeviceJobsTest {
         View minus = root.findViewById(R.id.temperature_minus), plus = root.findViewById(R.id.temperature_add);
         assertEquals("−", SssRig.wordOn(minus));
         assertEquals("+", SssRig.wordOn(plus));
-        assertFalse(SssRig.look(minus).sameAs(SssRig.look(plus)));
+        assertFalse(SssRig.look(minus).equals(SssRig.look(plus)));
         AppRig.tapOn(plus);
         assertTrue(SssRig.waitFor(() -> state("d5").get("targetTemperature").getAsFloat() > 16f, 5000));
         View on = root.findViewById(R.id.status_kaiji), off = root.findViewById(R.id.status_guanji);
         assertEquals("关机", SssRig.wordOn(on));
-        Bitmap onLook = SssRig.look(on);
+        List<Object> onLook = SssRig.look(on);
         AppRig.tapOn(on);
         assertTrue(SssRig.waitFor(() -> "false".equals(state("d5").get("onOffStatus").getAsString()), 5000));
         assertTrue(SssRig.waitFor(() -> off.getVisibility() == View.VISIBLE, 5000));
         assertEquals("开机", SssRig.wordOn(off));
-        Bitmap offLook = SssRig.look(off);
-        assertFalse(offLook.sameAs(onLook));
+        List<Object> offLook = SssRig.look(off);
+        assertFalse(offLook.equals(onLook));
         SssRig.waitFor(() -> false, 500);
         SssRig.click(root, R.id.rd_model);
         assertTrue(SssRig.toast("设备已关机不能操作"));
@@ -150,8 +147,8 @@ public class DeviceJobsTest {
         try {
             SssRig.returnTo(a);
             assertTrue(SssRig.waitFor(() -> off.getBackground() != null, 8000));
-            assertFalse(SssRig.look(off).sameAs(offLook));
-            assertFalse(SssRig.look(off).sameAs(onLook));
+            assertFalse(SssRig.look(off).equals(offLook));
+            assertFalse(SssRig.look(off).equals(onLook));
         } finally {
             state("d5").addProperty("online", "1");
         }

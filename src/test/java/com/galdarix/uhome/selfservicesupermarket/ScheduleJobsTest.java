@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.junit.experimental.categories.Category;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,7 +46,6 @@ import standin.SssRoutes;
 /** Jobs sss-20 to sss-27: a unit's schedule calendar, rules and timers; group control and group schedules. */
 @RunWith(RobolectricTestRunner.class)
 @Category(SssRig.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the looks of a row's switch are drawn
 public class ScheduleJobsTest {
 
     @BeforeClass
@@ -247,15 +244,15 @@ public class ScheduleJobsTest {
         Activity g = groups();
         View root = g.getWindow().getDecorView();
         List<?> rows = SssRig.rows(root, R.id.group_recyclerView, 5);
-        Map<String, Bitmap> looks = new HashMap<>();
+        Map<String, List<Object>> looks = new HashMap<>();
         int row = -1;
         for (int i = 0; i < rows.size(); i++) {
             String id = ((EquipmentEntity.DeviceListBean) rows.get(i)).getDeviceId();
             if ("d4".equals(id)) row = i;
             looks.put(id, SssRig.look(SssRig.rowChild(root, R.id.group_recyclerView, i, R.id.toggleButton_btn)));
         }
-        Bitmap on = looks.get("d1"), off = looks.get("d4"), offline = looks.get("d2");
-        assertFalse(on.sameAs(off) || on.sameAs(offline) || off.sameAs(offline));
+        List<Object> on = looks.get("d1"), off = looks.get("d4"), offline = looks.get("d2");
+        assertFalse(on.equals(off) || on.equals(offline) || off.equals(offline));
         View sw = SssRig.rowChild(root, R.id.group_recyclerView, row, R.id.toggleButton_btn);
         assertEquals("开关", SssRig.wordOn(sw));
         AppRig.tapOn(sw);

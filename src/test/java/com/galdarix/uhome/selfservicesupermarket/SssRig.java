@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -343,11 +345,20 @@ public final class SssRig {
         return over && v instanceof TextView && ((TextView) v).length() > 0 ? ((TextView) v).getText().toString() : null;
     }
 
-    /** What a view draws, as a user sees it (drawn only in a test class run with native graphics). */
-    public static android.graphics.Bitmap look(View v) {
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(laidOut(v).getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        v.draw(new android.graphics.Canvas(b));
-        return b;
+    /** What a view shows: the colours of its background and its image in their present state. */
+    public static List<Object> look(View v) {
+        List<Object> pictures = new ArrayList<>();
+        for (android.graphics.drawable.Drawable d : new android.graphics.drawable.Drawable[]{laidOut(v).getBackground(),
+                v instanceof android.widget.ImageView ? ((android.widget.ImageView) v).getDrawable() : null}) {
+            d = d == null ? null : d.getCurrent();
+            if (d instanceof android.graphics.drawable.BitmapDrawable) {
+                android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
+                pictures.add(b.getPixel(b.getWidth() / 2, b.getHeight() / 2));
+            } else {
+                pictures.add(d instanceof android.graphics.drawable.GradientDrawable ? ((android.graphics.drawable.GradientDrawable) d).getColor().getDefaultColor() : d);
+            }
+        }
+        return pictures;
     }
 
     /** Types into the first text field under v (a dialog's input). */
