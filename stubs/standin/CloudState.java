@@ -299,10 +299,14 @@ public final class CloudState {
         users.put("1001", user);
         passwords.put("1001", md5(SEED_PASSWORD));
 
-        projects.add(obj("projectId", 1, "projectName", "滨江大厦", "billingMethod", "1",
-                "provinceName", "浙江省", "cityName", "杭州市"));
-        projects.add(obj("projectId", 2, "projectName", "西湖广场", "billingMethod", "0",
-                "provinceName", "浙江省", "cityName", "杭州市"));
+        // a project belongs to its users (userIds); its weather is that of its city; chargingMethod 1
+        // charges by balance (the owners in arrears count), 0 by owner (the owners count)
+        projects.add(obj("projectId", 1, "projectName", "滨江大厦", "billingMethod", "1", "chargingMethod", 1,
+                "provinceName", "浙江省", "cityName", "杭州市", "userIds", arr(Arrays.asList("1001")),
+                "weather", weather("18", "60", "晴", "东风", "2级")));
+        projects.add(obj("projectId", 2, "projectName", "西湖广场", "billingMethod", "0", "chargingMethod", 0,
+                "provinceName", "浙江省", "cityName", "宁波市", "userIds", arr(Arrays.asList("1001")),
+                "weather", weather("21", "75", "小雨", "南风", "3级")));
 
         area("11", "A座", "", 1, 1);
         area("111", "1层", "11", 2, 1);
@@ -318,10 +322,10 @@ public final class CloudState {
         system(102, 1, "2号系统", "IMU0002", "V1.1.0");
         system(201, 2, "主系统", "IMU0201", "V1.2.0");
 
-        inner("IMU0001", "01", 101, 1, "1111", "101室空调", 0, 1);
+        inner("IMU0001", "01", 101, 1, "1111", "101室空调", 0, 5);
         inner("IMU0001", "02", 101, 1, "1112", "102室空调", 0, 0);
         inner("IMU0001", "03", 101, 1, "1121", "201室新风", 2, 0);
-        inner("IMU0002", "01", 102, 1, "1121", "201室空调", 0, 1);
+        inner("IMU0002", "01", 102, 1, "1121", "201室空调", 0, 3);
         inner("IMU0002", "02", 102, 1, "1121", "201室全热", 9, 0);
         inner("IMU0201", "01", 201, 2, "2111", "大厅空调", 0, 0);
 
@@ -374,10 +378,18 @@ public final class CloudState {
                 "mobile", "13900000002", "accountBalanceStr", "-8.00", "isArrears", 1, "innerNumber", 2,
                 "innerOffSize", 1, "beginTime", System.currentTimeMillis() - 60L * 86400_000L, "endTime", 0,
                 "chargingMethod", 1, "offline", 1));
+        owners.add(obj("id", 3, "projectId", 2, "ownerName", "大厅商户", "ownerContactName", "钱经理",
+                "mobile", "13900000003", "accountBalanceStr", "0.00", "isArrears", 0, "innerNumber", 1,
+                "innerOffSize", 0, "beginTime", System.currentTimeMillis() - 90L * 86400_000L, "endTime", 0,
+                "chargingMethod", 0, "offline", 0));
         deductions.add(obj("ownerId", 1, "costType", 0, "amount", 200.0, "rechargeBalance", 200.0,
                 "ownerName", "101室业主", "createTime", System.currentTimeMillis() - 10L * 86400_000L));
         deductions.add(obj("ownerId", 1, "costType", 1, "amount", 79.5, "rechargeBalance", 120.5,
                 "ownerName", "101室业主", "createTime", System.currentTimeMillis() - 86400_000L));
+        deductions.add(obj("ownerId", 3, "costType", 1, "amount", 35.6, "rechargeBalance", 0.0,
+                "ownerName", "大厅商户", "createTime", System.currentTimeMillis()));
+        deductions.add(obj("ownerId", 3, "costType", 1, "amount", 50.0, "rechargeBalance", 0.0,
+                "ownerName", "大厅商户", "createTime", System.currentTimeMillis() - 40L * 86400_000L));
 
         messages.add(obj("taskId", 1, "userId", "1001", "title", "网关升级", "content", "1号系统有新版本 V1.3.0",
                 "createTime", System.currentTimeMillis() - 7200_000L, "isRead", "0"));
@@ -396,17 +408,42 @@ public final class CloudState {
 
         appVersion = obj("version", "4.6.0", "downloadUrl", "", "forceUpdate", 0, "updateDetail", "当前为最新版本");
 
-        pumpProjects.add(obj("id", 3, "name", "热泵示范项目", "cityName", "杭州市", "provinceName", "浙江省"));
-        pumpUnits.add(obj("projectId", 3, "imuCode", "HP0001", "imuName", "1号热泵", "deviceId", "HP0001-1",
-                "dataSource", "HP0001", "subCode", 1, "onLineStatus", "ON", "isAuthority", 1, "isImuFault", 0,
-                "controllerSwitch", "ON", "controllerModel", "Warm", "controllerSetBackwaterTemp", "45",
-                "ambientTemp", "12", "backwaterTempAir", "40", "effluentTempAir", "46",
-                "sysCodeList", arr(Arrays.asList("1")),
-                "tempRangeModel", obj("coldWaterTempHigh", "20", "coldWaterTempLow", "7",
-                        "hotWaterTempHigh", "55", "hotWaterTempLow", "30")));
+        pumpProjects.add(obj("id", 3, "name", "热泵示范项目", "cityName", "杭州市", "provinceName", "浙江省",
+                "userIds", arr(Arrays.asList("1001")), "weather", weather("12", "70", "多云", "北风", "3级")));
+        pumpProjects.add(obj("id", 4, "name", "热泵二期", "cityName", "温州市", "provinceName", "浙江省",
+                "userIds", arr(Arrays.asList("1001")), "weather", weather("16", "80", "阴", "东南风", "1级")));
+        pumpUnit(3, "HP0001", "1号热泵", "ON", "Warm", "45", "12", "40", "46", pumpSpec("KFXRS-38", "6.5", "38", "32", "4.1", "25", "12"));
+        pumpUnit(4, "HP0002", "2号热泵", "OFF", "Cold", "12", "16", "14", "10", pumpSpec("KFXRS-65", "11.2", "65", "58", "3.8", "42", "21"));
         pumpFaults.add(obj("imuCode", "HP0001", "faultCode", "P1", "faultName", "水流开关故障",
                 "faultDescription", "水流不足", "faultReason", "过滤器堵塞", "startTime", System.currentTimeMillis() - 86400_000L,
                 "endTime", "", "subCode", 1));
+    }
+
+    private static JsonObject weather(String temperature, String humidity, String phenomena, String windDirection, String windPower) {
+        return obj("temperature", temperature, "humidity", humidity, "weatherPhenomena", phenomena,
+                "windDirection", windDirection, "windPower", windPower);
+    }
+
+    /** A heat-pump unit (one module) with its state and its rated spec. */
+    private void pumpUnit(int projectId, String imu, String name, String on, String mode, String setTemp,
+                          String ambient, String backwater, String effluent, JsonObject spec) {
+        pumpUnits.add(obj("projectId", projectId, "imuCode", imu, "imuName", name, "deviceId", imu + "-1",
+                "dataSource", imu, "subCode", 1, "onLineStatus", "ON", "isAuthority", 1, "isImuFault", 0,
+                "controllerSwitch", on, "controllerModel", mode, "controllerSetBackwaterTemp", setTemp,
+                "ambientTemp", ambient, "backwaterTempAir", backwater, "effluentTempAir", effluent,
+                "sysCodeList", arr(Arrays.asList("1")),
+                "tempRangeModel", obj("coldWaterTempHigh", "20", "coldWaterTempLow", "7",
+                        "hotWaterTempHigh", "55", "hotWaterTempLow", "30"),
+                "deviceTypeName", "空气源热泵", "subInfoList", arr(Arrays.asList(spec))));
+    }
+
+    /** A heat-pump module's rated spec (its getDeviceInfo entry). */
+    private static JsonObject pumpSpec(String model, String waterPower, String hot, String cold, String cop,
+                                       String current, String power) {
+        return obj("subCode", 1, "displayModel", model, "model", model + "II", "waterPower", waterPower, "systemNum", "1",
+                "ratedHotPower", hot, "ratedColdPower", cold, "ratedCop", cop, "maxOperatCurrent", current,
+                "maxOutputPower", power, "tankTempHigh", "55", "tankTempLow", "30", "hotWaterTempHigh", "55",
+                "hotWaterTempLow", "30", "coldWaterTempHigh", "20", "coldWaterTempLow", "7");
     }
 
     private void area(String id, String name, String parentId, int level, int projectId) {
@@ -424,11 +461,13 @@ public final class CloudState {
                 "muteOperationSelect", "0", "showStatus", 2, "cleanStatus", 0, "muteHistory", 1));
     }
 
+    /** hoursOn: how long ago the unit was switched on (switchOnTime), 0 for a unit that is off. */
     private void inner(String imei, String subCode, int systemId, int projectId, String areaId, String name,
-                       int model, int on) {
+                       int model, int hoursOn) {
         inners.add(obj("id", inners.size() + 1, "imei", imei, "subCode", subCode, "systemId", systemId,
                 "projectId", projectId, "areaId", areaId, "machineRemarks", name, "model", model,
-                "dataSource", imei + subCode, "switchStatus", on, "runMode", 1, "tempSetting", 26.0,
+                "switchOnTime", hoursOn > 0 ? System.currentTimeMillis() - hoursOn * 3600_000L : null,
+                "dataSource", imei + subCode, "switchStatus", hoursOn > 0 ? 1 : 0, "runMode", 1, "tempSetting", 26.0,
                 "windSpeed", 4, "indoorTemp", 27.5, "online", 1, "onLineStatus", 1, "controlMode", 2,
                 "smartFlag", "OFF", "peakValleyFlag", 0, "directBlowing", "0", "healthyFlag", 0,
                 "isAuthority", 1, "humiditySetting", 50.0, "indoorHumidity", 55.0, "muteControl", "OFF",

@@ -258,17 +258,26 @@ public final class CsmRoutes {
         return l;
     }
 
+    /** The projects that belong to the user (their userIds name him). */
+    static List<JsonObject> projectsOf(List<JsonObject> projects, JsonObject user) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject p : projects) {
+            if (p.getAsJsonArray("userIds").contains(user.get("userId"))) l.add(p);
+        }
+        return l;
+    }
+
+    /** The weather of a project's city, held with the project. */
+    static JsonObject weather(JsonObject p) {
+        if (p == null) return fail("200001", "项目不存在");
+        return ok(obj("cityName", str(p, "cityName"), "provinceName", str(p, "provinceName"), "weatherModel", p.get("weather")));
+    }
+
     static void home(CloudServer s) {
         get(s, "api/project/getProductType", (r, u) -> ok(obj("deviceType", str(u, "deviceType"),
                 "haveWcmProject", false, "haveVrvProject", true)));
-        get(s, "api/project/getProjectList", (r, u) -> ok(st().projects));
-        get(s, "api/project/getWeather", (r, u) -> {
-            JsonObject p = st().project(n(r, "projectId"));
-            if (p == null) return fail("200001", "项目不存在");
-            return ok(obj("cityName", str(p, "cityName"), "provinceName", str(p, "provinceName"),
-                    "weatherModel", obj("temperature", "18", "humidity", "60", "weatherPhenomena", "晴",
-                            "windDirection", "东风", "windPower", "2级")));
-        });
+        get(s, "api/project/getProjectList", (r, u) -> ok(projectsOf(st().projects, u)));
+        get(s, "api/project/getWeather", (r, u) -> weather(st().project(n(r, "projectId"))));
         get(s, "api/project/getIndexInfo", (r, u) -> {
             long pid = n(r, "projectId");
             if (st().project(pid) == null) return fail("200001", "项目不存在");
@@ -289,11 +298,13 @@ public final class CsmRoutes {
             for (JsonObject t : st().timings.values()) if (num(t, "projectId") == pid) tasks++;
             int rules = 0;
             for (JsonObject rule : st().rules.values()) if (num(rule, "projectId") == pid) rules++;
-            int owners = 0, ownersOff = 0;
+            long method = num(st().project(pid), "chargingMethod");
+            int owners = 0, ownersOff = 0, counted = 0;
             for (JsonObject o : st().owners) {
                 if (num(o, "projectId") == pid) {
                     owners++;
                     if (num(o, "offline") == 1) ownersOff++;
+                    if (method != 1 || num(o, "isArrears") == 1) counted++; // by balance, those in arrears count
                 }
             }
             double energy = energyToday(inners);
@@ -308,8 +319,8 @@ public final class CsmRoutes {
                     "linkageNum", String.valueOf(rules),
                     "energyReport", obj("energyToday", energy, "energyMonth", energy * 16, "electricity", energy * 0.8,
                             "energyYesterday", energy * 0.9),
-                    "charging", obj("chargingStatus", charging ? 1 : 0, "offLine", ownersOff, "ownerNumber", owners,
-                            "chargingMethod", 1, "ifChargeAddData", owners > 0 ? 1 : 0)));
+                    "charging", obj("chargingStatus", charging ? 1 : 0, "offLine", ownersOff, "ownerNumber", counted,
+                            "chargingMethod", method, "ifChargeAddData", owners > 0 ? 1 : 0)));
         });
         post(s, "api/push/vrfSubscribe", (r, u) -> {
             st().subscriptions.add(r.json());
@@ -413,8 +424,18 @@ public final class CsmRoutes {
         return code > 0 && code < words.length ? words[(int) code] : str(i, key);
     }
 
+    /** Keeps when a unit was switched on (switchOnTime) as long as it stays on. */
+    static void switchedOn(JsonObject i) {
+        if (num(i, "switchStatus") != 1) {
+            i.remove("switchOnTime");
+        } else if (num(i, "switchOnTime") == 0) {
+            i.addProperty("switchOnTime", System.currentTimeMillis());
+        }
+    }
+
     /** The unit's state after a call (what: the kind of call), in the words the history shows. */
     static void history(JsonObject i, JsonObject user, String what) {
+        switchedOn(i);
         boolean fan = num(i, "model") == 2 || num(i, "model") == 9;
         st().innerHistory.add(0, obj("imei", str(i, "imei"), "subCode", str(i, "subCode"),
                 "createTime", System.currentTimeMillis(), "mobile", str(user, "mobile"), "operation", what,
@@ -699,7 +720,7 @@ public final class CsmRoutes {
                 l.add(obj("id", num(sys, "id"), "systemName", str(sys, "systemName"), "imuSerialCode", str(sys, "imuSerialCode"),
                         "cleanStatus", num(sys, "cleanStatus"), "cleanStatusInfo", num(sys, "cleanStatus") == 1 ? "清洗中" : "未清洗",
                         "innerOpenRate", openRate(inners), "powerConsumption", String.valueOf(energyToday(inners)),
-                        "runningTime", countOn(inners) > 0 ? "8" : "0", "showStatus", num(sys, "showStatus"),
+                        "runningTime", String.valueOf(hoursOn(inners)), "showStatus", num(sys, "showStatus"),
                         "systemOnline", Boolean.parseBoolean(str(sys, "online")), "systemRunning", countOn(inners) > 0,
                         "systemWorkingMode", 1, "energyMonth", String.valueOf(energyToday(inners) * 16)));
             }
@@ -727,6 +748,15 @@ public final class CsmRoutes {
             return ok(obj("lowStandby", num(sys, "lowStandby"), "lowStandbyRemainingtTime", 0,
                     "systemLowStandbyModeFlag", num(sys, "systemLowStandbyModeFlag")));
         });
+    }
+
+    /** The whole hours since the units that are on were switched on (0 when none is on). */
+    static long hoursOn(List<JsonObject> inners) {
+        long now = System.currentTimeMillis(), since = now;
+        for (JsonObject i : inners) {
+            if (num(i, "switchStatus") == 1 && num(i, "switchOnTime") > 0) since = Math.min(since, num(i, "switchOnTime"));
+        }
+        return (now - since) / 3600_000L;
     }
 
     /** A system's last seven days: {powerConsumption:[{powerConsumption, time}], runTime:[{data, time}]}. */
@@ -820,7 +850,7 @@ public final class CsmRoutes {
             String time = str(c.getAsJsonObject(), "runTime");
             for (int d = 0; d < 8; d++) {
                 java.time.LocalDateTime run = now.toLocalDate().plusDays(d).atTime(java.time.LocalTime.parse(time));
-                if (run.isAfter(now) && runsOn(c.getAsJsonObject(), run.getDayOfWeek().getValue()) && (next == null || run.isBefore(next))) {
+                if (run.isAfter(now) && runsOn(c.getAsJsonObject(), run.toLocalDate()) && (next == null || run.isBefore(next))) {
                     next = run;
                     at = time;
                 }
@@ -829,13 +859,34 @@ public final class CsmRoutes {
         return at;
     }
 
-    /** Whether a task runs on a weekday (1 Monday to 7 Sunday, as the app's codes): a weekly task on its days, others daily. */
-    static boolean runsOn(JsonObject command, int weekday) {
-        if (num(command, "repetMode") != 0) return true;
-        if (command.has("weeks") && command.get("weeks").isJsonArray()) {
-            for (JsonElement w : command.getAsJsonArray("weeks")) if (w.getAsInt() == weekday) return true;
+    /**
+     * Whether a task runs on a day, by its repetMode (RepeatMode's codes): 0 weekly on its weeks (1 Monday
+     * to 7 Sunday), 2 legal workdays Monday to Friday, 3 holidays Saturday and Sunday (no holiday calendar
+     * is held), 4 custom between its dates (the app's yyyy年MM月dd日), others (1) daily.
+     */
+    static boolean runsOn(JsonObject command, java.time.LocalDate day) {
+        int weekday = day.getDayOfWeek().getValue();
+        switch ((int) num(command, "repetMode")) {
+            case 0:
+                if (command.has("weeks") && command.get("weeks").isJsonArray()) {
+                    for (JsonElement w : command.getAsJsonArray("weeks")) if (w.getAsInt() == weekday) return true;
+                }
+                return false;
+            case 2:
+                return weekday <= 5;
+            case 3:
+                return weekday >= 6;
+            case 4:
+                try {
+                    java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy年MM月dd日");
+                    return !day.isBefore(java.time.LocalDate.parse(str(command, "beginTime"), f))
+                            && !day.isAfter(java.time.LocalDate.parse(str(command, "endTime"), f));
+                } catch (java.time.format.DateTimeParseException e) {
+                    return false;
+                }
+            default:
+                return true;
         }
-        return false;
     }
 
     static void timingAndAreas(CloudServer s) {
@@ -1089,6 +1140,29 @@ public final class CsmRoutes {
         return num(sim, "isCharge") == 0;
     }
 
+    /**
+     * An owner as a charging method reads it: by balance (1) its account balance; by owner (else) its
+     * electricity fee, the sum of its deductions within the dates asked (yyyy-MM-dd, either may be absent).
+     */
+    static JsonObject owner(JsonObject o, JsonObject q) {
+        if (num(q, "chargingMethod") == 1) return o;
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        long from = str(q, "startTime").isEmpty() ? Long.MIN_VALUE
+                : java.time.LocalDate.parse(str(q, "startTime")).atStartOfDay(zone).toInstant().toEpochMilli();
+        long to = str(q, "endTime").isEmpty() ? Long.MAX_VALUE
+                : java.time.LocalDate.parse(str(q, "endTime")).plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli();
+        double fee = 0;
+        for (JsonObject d : st().deductions) {
+            if (num(d, "ownerId") == num(o, "id") && num(d, "costType") == 1
+                    && num(d, "createTime") >= from && num(d, "createTime") < to) {
+                fee += Double.parseDouble(str(d, "amount"));
+            }
+        }
+        JsonObject v = o.deepCopy();
+        v.addProperty("accountBalanceStr", String.format(java.util.Locale.ROOT, "%.2f", fee));
+        return v;
+    }
+
     static void chargeAndMessages(CloudServer s) {
         post(s, "api/charge/findOwnerList", (r, u) -> {
             JsonObject q = r.json();
@@ -1098,7 +1172,7 @@ public final class CsmRoutes {
                 if (!str(q, "ownerName").isEmpty() && !str(o, "ownerName").contains(str(q, "ownerName"))) continue;
                 if (num(q, "isArrears") == 1 && num(o, "isArrears") != 1) continue;
                 if (num(q, "offline") == 1 && num(o, "innerOffSize") == 0) continue;
-                l.add(o);
+                l.add(owner(o, q));
             }
             return ok(l);
         });
@@ -1108,7 +1182,7 @@ public final class CsmRoutes {
             for (JsonObject o : st().owners) {
                 if (num(o, "projectId") == num(q, "projectId")
                         && (str(q, "ownerId").isEmpty() || str(o, "id").equals(str(q, "ownerId")))) {
-                    l.add(o);
+                    l.add(owner(o, q));
                 }
             }
             return ok(l);
@@ -1134,7 +1208,7 @@ public final class CsmRoutes {
             if (p == null) return fail("200001", "项目不存在");
             boolean on = str(p, "billingMethod").equals("1");
             return ok(obj("billingMethod", str(p, "billingMethod"), "billingStatus", on ? "1" : "0",
-                    "chargingMethod", "1", "openBillingService", on ? "1" : "0"));
+                    "chargingMethod", str(p, "chargingMethod"), "openBillingService", on ? "1" : "0"));
         });
 
         get(s, "api/message/getUnreadState", (r, u) -> {
@@ -1249,7 +1323,10 @@ public final class CsmRoutes {
         if (!Boolean.parseBoolean(str(sys, "online"))) return fail("900001", "系统离线，无法清洗");
         sys.addProperty("cleanStatus", 1);
         sys.addProperty("cleanStart", System.currentTimeMillis());
-        for (JsonObject i : scope(0, 0, num(sys, "id"))) i.addProperty("switchStatus", 0);
+        for (JsonObject i : scope(0, 0, num(sys, "id"))) {
+            i.addProperty("switchStatus", 0);
+            switchedOn(i);
+        }
         st().cleanLog.add(0, obj("projectId", num(sys, "projectId"), "systemId", num(sys, "id"),
                 "systemName", str(sys, "systemName"), "cleanStatus", 1, "statusName", "开始清洗",
                 "createTime", String.valueOf(System.currentTimeMillis()), "userPhone", str(user, "mobile")));
@@ -1320,14 +1397,8 @@ public final class CsmRoutes {
     // ============================================================ heat pumps
 
     static void pump(CloudServer s) {
-        get(s, "api/app/getProjectList", (r, u) -> ok(st().pumpProjects));
-        get(s, "api/app/getProjectWeather", (r, u) -> {
-            JsonObject p = CloudState.find(st().pumpProjects, "id", p(r, "projectId"));
-            if (p == null) return fail("200001", "项目不存在");
-            return ok(obj("cityName", str(p, "cityName"), "provinceName", str(p, "provinceName"),
-                    "weatherModel", obj("temperature", "12", "humidity", "70", "weatherPhenomena", "多云",
-                            "windDirection", "北风", "windPower", "3级")));
-        });
+        get(s, "api/app/getProjectList", (r, u) -> ok(projectsOf(st().pumpProjects, u)));
+        get(s, "api/app/getProjectWeather", (r, u) -> weather(CloudState.find(st().pumpProjects, "id", p(r, "projectId"))));
         get(s, "api/app/getImuModels", (r, u) -> ok(where(st().pumpUnits, "projectId", p(r, "projectId"), true)));
         get(s, "api/app/getImuInfo", (r, u) -> {
             JsonObject unit = CloudState.find(st().pumpUnits, "imuCode", p(r, "imuCode"));
@@ -1338,12 +1409,7 @@ public final class CsmRoutes {
             JsonObject unit = CloudState.find(st().pumpUnits, "imuCode", p(r, "imuCode"));
             if (unit == null) return fail("300001", "设备不存在");
             return ok(obj("imuInfo", obj("imuName", str(unit, "imuName"), "imuCode", str(unit, "imuCode"),
-                    "deviceTypeName", "空气源热泵"),
-                    "subInfoList", arr(Arrays.asList(obj("subCode", 1, "displayModel", "KFXRS-38", "model", "KFXRS-38II",
-                            "waterPower", "6.5", "systemNum", "1", "ratedHotPower", "38", "ratedColdPower", "32",
-                            "ratedCop", "4.1", "maxOperatCurrent", "25", "maxOutputPower", "12",
-                            "tankTempHigh", "55", "tankTempLow", "30", "hotWaterTempHigh", "55", "hotWaterTempLow", "30",
-                            "coldWaterTempHigh", "20", "coldWaterTempLow", "7")))));
+                    "deviceTypeName", str(unit, "deviceTypeName")), "subInfoList", unit.get("subInfoList")));
         });
         get(s, "api/app/getTempRange", (r, u) -> {
             JsonObject unit = CloudState.find(st().pumpUnits, "imuCode", p(r, "imuCode"));

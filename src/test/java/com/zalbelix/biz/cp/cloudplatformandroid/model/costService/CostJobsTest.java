@@ -12,6 +12,8 @@ import android.view.View;
 
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.cloudplatformandroid.model.home.HomeFragment;
+import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,8 @@ public class CostJobsTest {
     private static Activity cost() throws Exception {
         Activity home = AppRig.home();
         AppRig.assertShows(home, "欠费业主数量"); // the charging card has loaded
+        // charged by balance: the figure counts the owners in arrears
+        assertTrue(AppRig.waitFor(() -> "1".contentEquals(((android.widget.TextView) home.findViewById(R.id.tv_ownNum)).getText()), 10000));
         AppRig.tap(home, R.id.rl_cost);
         Activity cost = AppRig.follow(home);
         assertTrue(AppRig.shows(cost, "101室业主"));
@@ -65,6 +69,23 @@ public class CostJobsTest {
         assertTrue(AppRig.shows(records, "余额：200"));
         View record = AppRig.rowWith(records.findViewById(R.id.rc_rechargeList), "+200");
         assertEquals(java.util.Arrays.asList("金额", "+200", "元"), AppRig.textsOf((View) record.findViewById(R.id.tv_recharge).getParent()));
+    }
+
+    /** cpa-44: a project charged by owner counts its owners; its owners read their fees from the 1st of the month to today. */
+    @Test
+    public void ownerChargedProjectShowsTheMonthsFees() throws Exception {
+        Activity home = AppRig.home();
+        AppRig.tap(home, R.id.tv_product_name);
+        AppRig.tapRow(AppRig.popup().getContentView().findViewById(R.id.rv_project_list), 1);
+        View owners = (View) home.findViewById(R.id.tv_ownNum).getParent();
+        assertTrue(AppRig.waitFor(() -> java.util.Arrays.asList("业主数量", "1").equals(AppRig.textsOf(owners)), 10000));
+        assertEquals(0, PreferencesUtils.getInt(home, HomeFragment.KEY_CHARGING_TYPE));
+        AppRig.tap(home, R.id.rl_cost);
+        Activity cost = AppRig.follow(home);
+        assertTrue(cost.findViewById(R.id.tv_date).isShown());
+        AppRig.assertShows(cost, "电费/元");
+        View row = AppRig.rowWith(cost.findViewById(R.id.rc_owner), "大厅商户");
+        assertTrue(AppRig.textsOf(row).toString(), AppRig.textsOf(row).contains("35.60")); // not the fee of 40 days ago
     }
 
     /** cpa-45: the menu opens the base settings and the (time-of-use) price of the project. */

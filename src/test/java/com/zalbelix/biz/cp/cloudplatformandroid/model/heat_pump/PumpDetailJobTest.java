@@ -42,6 +42,7 @@ public class PumpDetailJobTest {
         Activity detail = AppRig.follow(system);
         assertTrue(AppRig.shows(detail, "空气源热泵"));
         assertTrue(AppRig.shows(detail, "HP0001"));
+        assertTrue(AppRig.shows(detail, "KFXRS-38"));
         // each figure beside its caption
         assertEquals(java.util.Arrays.asList("IMU编码", "HP0001"), AppRig.textsOf((android.view.View) detail.findViewById(R.id.tv_device_imu).getParent()));
 
@@ -61,5 +62,24 @@ public class PumpDetailJobTest {
         AppRig.tapRowWith(history.findViewById(R.id.rv_RecyclerView), "0001");
         java.util.List<String> row = AppRig.textsOf(AppRig.rowWith(history.findViewById(R.id.rv_RecyclerView), "制热"));
         assertEquals(java.util.Arrays.asList("开关", "开机", "模式", "制热", "设定回水温度", "45℃"), row);
+    }
+
+    /** cpa-47, cpa-49: the second pump project reads the weather of its city, its unit the unit's own spec. */
+    @Test
+    public void secondProjectsWeatherAndUnitSpec() throws Exception {
+        Activity home = PumpAndPushJobsTest.pumpHome();
+        AppRig.assertShows(home, "12℃浙江省 杭州市");
+        AppRig.tap(home, R.id.tv_product_name);
+        AppRig.tapRow(AppRig.popup().getContentView().findViewById(R.id.rv_project_list), 1);
+        AppRig.assertShows(home, "16℃浙江省 温州市");
+        AppRig.assertShows(home, "阴");
+        AppRig.tapRowWith(home.findViewById(R.id.rv_system_list), "2号热泵");
+        Activity system = AppRig.follow(home);
+        AppRig.tap(system, R.id.iv_header_right);
+        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_edit_name);
+        Activity detail = AppRig.follow(system);
+        AppRig.assertShows(detail, "HP0002");
+        AppRig.assertShows(detail, "KFXRS-65");
+        AppRig.assertShows(detail, "3.8");
     }
 }

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.heat_pump.HeatPumpFragment;
@@ -53,16 +54,23 @@ public class HomeJobsTest {
         AppRig.assertShows(home, "2台");
         assertEquals(java.util.Arrays.asList("开机", "2台"), AppRig.textsOf((View) home.findViewById(R.id.tv_on_num).getParent()));
         AppRig.assertShows(home, "18℃ 杭州市");
-        // 最近定时: the project's own next timing task, none for a project without one
-        CloudState.get().timings.get(1L).getAsJsonObject("commandList").addProperty("runTime", "06:30");
-        TextView near = home.findViewById(R.id.tv_timer_near);
+        // 最近定时: the project's own next timing task (weekdays at 08:00), none for a project without one
+        TextView near = home.findViewById(R.id.tv_timer_near), on = home.findViewById(R.id.tv_on_num);
+        assertTrue(near.getText().toString(), AppRig.waitFor(() -> "08:00".contentEquals(near.getText()), 10000));
+        JsonObject command = CloudState.get().timings.get(1L).getAsJsonObject("commandList");
+        command.addProperty("repetMode", 4); // 自定义, its dates past: it runs no more
+        command.addProperty("beginTime", "2020年01月01日");
+        command.addProperty("endTime", "2020年01月31日");
         AppRig.tap(home, R.id.tv_product_name);
         AppRig.tapRow(AppRig.popup().getContentView().findViewById(R.id.rv_project_list), 1);
         AppRig.assertShows(home, "西湖广场");
-        assertTrue(AppRig.waitFor(() -> near.length() == 0, 10000));
+        AppRig.assertShows(home, "21℃ 宁波市"); // each project the weather of its city
+        AppRig.assertShows(home, "小雨");
+        assertTrue(AppRig.waitFor(() -> near.length() == 0 && "0台".contentEquals(on.getText()), 10000));
         AppRig.tap(home, R.id.tv_product_name);
         AppRig.tapRow(AppRig.popup().getContentView().findViewById(R.id.rv_project_list), 0);
-        assertTrue(near.getText().toString(), AppRig.waitFor(() -> "06:30".contentEquals(near.getText()), 10000));
+        assertTrue(AppRig.waitFor(() -> "2台".contentEquals(on.getText()), 10000));
+        assertEquals("", near.getText().toString());
     }
 
     /** cpa-17: a due data plan is announced; confirming it tells the server. */

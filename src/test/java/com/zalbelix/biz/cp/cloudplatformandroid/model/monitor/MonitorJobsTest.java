@@ -51,9 +51,34 @@ public class MonitorJobsTest {
         assertTrue(AppRig.shows(info, "1号系统"));
     }
 
+    /** cpa-35, cpa-36: a system's running time is the hours since its units were switched on; switched off and on again, it starts anew. */
+    @Test
+    public void systemsShowTheirHoursOn() throws Exception {
+        Activity home = AppRig.home();
+        AppRig.tap(home, R.id.rl_monitor);
+        Activity monitor = AppRig.follow(home);
+        assertEquals("5h", runTime(monitor, "1号系统"));
+        assertEquals("3h", runTime(monitor, "2号系统"));
+        Activity control = systemControl(monitor);
+        for (int id : new int[]{R.id.lly_off, R.id.lly_open}) {
+            AppRig.tap(control, id);
+            AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 5000);
+            AppRig.tap(AppRig.popup().getContentView(), R.id.tv_next);
+            long want = id == R.id.lly_open ? 1 : 0;
+            assertTrue(AppRig.waitFor(() -> on("101室空调") == want, 10000));
+        }
+        AppRig.tap(home, R.id.rl_monitor);
+        Activity again = AppRig.follow(home);
+        assertEquals("0h", runTime(again, "1号系统"));
+        assertEquals("3h", runTime(again, "2号系统"));
+    }
+
+    private static String runTime(Activity monitor, String system) {
+        return ((TextView) AppRig.rowWith(monitor.findViewById(R.id.rv_monitor_list), system).findViewById(R.id.tv_run_time)).getText().toString();
+    }
+
     /** The unit control screen of 1号系统, from the monitoring list. */
-    private static Activity systemControl() throws Exception {
-        Activity monitor = monitor();
+    private static Activity systemControl(Activity monitor) throws Exception {
         AppRig.tapRowWith(monitor.findViewById(R.id.rv_monitor_list), "1号系统");
         Activity info = AppRig.follow(monitor);
         AppRig.assertShows(info, "暂无数据"); // the one page of faults is loaded
@@ -68,7 +93,7 @@ public class MonitorJobsTest {
     /** cpa-36: a system's "all off" counts its units that are on and turns off those, and no other. */
     @Test
     public void systemControlTurnsItsUnitsOff() throws Exception {
-        Activity control = systemControl();
+        Activity control = systemControl(monitor());
         CloudState.find(CloudState.get().inners, "machineRemarks", "201室新风").addProperty("switchStatus", 1);
         AppRig.tap(control, R.id.lly_off);
         AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 5000);
@@ -82,7 +107,7 @@ public class MonitorJobsTest {
     /** cpa-36: the batch setting of one system (更多设置) sets its air conditioners, and no other system's. */
     @Test
     public void systemBatchSettingSetsItsUnitsOnly() throws Exception {
-        Activity control = systemControl();
+        Activity control = systemControl(monitor());
         AppRig.tap(control, R.id.iv_header_right);
         android.view.View more = AppRig.popup().getContentView(); // 更多设置 among the system's controls
         AppRig.tap(more, R.id.tv_more_set);

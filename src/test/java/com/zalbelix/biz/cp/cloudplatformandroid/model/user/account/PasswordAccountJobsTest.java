@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudState;
+import standin.StandIns;
 
 /** Resetting a forgotten password and deleting the account: image code, SMS code, the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,7 @@ public class PasswordAccountJobsTest {
         AppRig.type(a, R.id.edt_verification, CloudState.get().smsCodes.get(phone));
     }
 
-    /** cpa-4: Login -> register: codes, password, then name and company; the new account opens Home. */
+    /** cpa-4: Login -> register: codes, password, then name and company; the new account opens Home, without a project yet. */
     @Test
     public void newAccountIsRegistered() throws Exception {
         String phone = "13900009999";
@@ -45,6 +46,10 @@ public class PasswordAccountJobsTest {
         assertNotNull(next);
         assertTrue(next.getComponent().getClassName().endsWith("HomeActivity_"));
         assertNotNull(CloudState.get().userByMobile(phone));
+        Activity home = AppRig.open(next);
+        assertTrue(AppRig.waitFor(() -> StandIns.server().log().stream().anyMatch(r -> r.path.endsWith("api/project/getProjectList")), 10000));
+        AppRig.waitFor(() -> false, 2000);
+        assertFalse(AppRig.visibleTexts(home).contains("滨江大厦")); // the seeded user's project is not his
     }
 
     /** Login -> register by taps, with every entry filled, up to the final submit. */
