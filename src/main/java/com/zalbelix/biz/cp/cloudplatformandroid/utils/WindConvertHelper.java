@@ -5,9 +5,14 @@ import com.zalbelix.biz.cp.cloudservermodel.common.enumFile.WindSpeedMode;
 import com.zalbelix.biz.cp.cloudservermodel.utils.ModeUtils;
 
 /**
- * Converts between fan speeds and the levels (1 = lowest) of the fan slider.
+ * Converts between fan speeds and the levels (1 = lowest) of the fan slider. The slider's 15 levels
+ * cover its whole track: three speeds take five levels each, seven speeds two each (13 to 15 the
+ * seventh), as TouchImageViewV2.convertLevel groups them. A speed is drawn at its group's top level.
  */
 public class WindConvertHelper {
+
+    /** The slider's levels, TouchImageView.LEVEL_INT. */
+    private static final int LEVELS = 15;
 
     private static final WindSpeed.SevenStag[] SEVEN = {WindSpeed.SevenStag.first, WindSpeed.SevenStag.second,
             WindSpeed.SevenStag.third, WindSpeed.SevenStag.forth, WindSpeed.SevenStag.fifth,
@@ -23,7 +28,7 @@ public class WindConvertHelper {
         ModeUtils.WINDLEVEL[] levels = WindSpeedMode.Seven_Stage.name().equals(mode) ? SEVEN_LEVEL : THREE_LEVEL;
         for (int i = 0; i < levels.length; i++) {
             if (levels[i] == speed) {
-                return i + 1;
+                return topLevel(i, levels.length);
             }
         }
         return 0;
@@ -32,25 +37,29 @@ public class WindConvertHelper {
     /** Speed of a slider level; the lowest speed for a level out of range. */
     public static ModeUtils.WINDLEVEL getWindSpeed(int level, String mode) {
         ModeUtils.WINDLEVEL[] levels = WindSpeedMode.Seven_Stage.name().equals(mode) ? SEVEN_LEVEL : THREE_LEVEL;
-        if (level < 1) {
-            return levels[0];
-        }
-        return levels[Math.min(level, levels.length) - 1];
+        return levels[group(level, levels.length)];
     }
 
     public static int getSevenWindLevel(WindSpeed.SevenStag speed) {
         for (int i = 0; i < SEVEN.length; i++) {
             if (SEVEN[i] == speed) {
-                return i + 1;
+                return topLevel(i, SEVEN.length);
             }
         }
         return 0;
     }
 
     public static WindSpeed.SevenStag getSevenWindSpeed(int level) {
-        if (level < 1) {
-            return SEVEN[0];
-        }
-        return SEVEN[Math.min(level, SEVEN.length) - 1];
+        return SEVEN[group(level, SEVEN.length)];
+    }
+
+    /** Index of the speed (of count) that a slider level gives; the first below level 1, the last above 15. */
+    private static int group(int level, int count) {
+        return Math.min((Math.max(level, 1) - 1) / (LEVELS / count), count - 1);
+    }
+
+    /** Top slider level of the speed at index i (of count); the last fills the track. */
+    private static int topLevel(int i, int count) {
+        return i == count - 1 ? LEVELS : (i + 1) * (LEVELS / count);
     }
 }

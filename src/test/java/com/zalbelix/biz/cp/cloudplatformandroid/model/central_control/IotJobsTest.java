@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -130,13 +131,15 @@ public class IotJobsTest {
 
     /**
      * cpa-22 on a 360x740dp phone: the screen scrolls to 自动风, 杀菌净化 and 室内温度;
-     * the wind slider has a finger's height and a drag to its end sets high wind; the swing switch opens on 自动
+     * the wind slider stands under 自动风 and its caption 风速, a stored 高 fills it, and its 15 levels cover
+     * the track in thirds (a drag to 15 % sets 低, to its end 高); the swing switch opens on 自动
      * with 固定 shown and the outlets hidden; 静音/超强 show their words.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void unitScreenScrollsAndItsSliderSetsTheWind() throws Exception {
         Activity iot = iot();
+        CloudState.find(CloudState.get().inners, "machineRemarks", "101室空调").addProperty("windSpeed", ModeUtils.WINDLEVEL.HIGH.ordinal() + 1);
         AppRig.tapRowWith(iot.findViewById(R.id.rv_device), "101室空调");
         Activity control = AppRig.follow(iot);
         AppRig.assertShows(control, "室内温度");
@@ -147,9 +150,13 @@ public class IotJobsTest {
             Rect seen = new Rect();
             assertTrue(v.getHeight() > 0 && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight());
         }
-        AppRig.press(control.findViewById(R.id.switch_auto_open)); // auto wind off: the slider shows
-        assertTrue(AppRig.waitFor(() -> inner("101室空调", "windSpeed") == ModeUtils.WINDLEVEL.LOW.ordinal() + 1, 10000));
         View slider = control.findViewById(R.id.tiv_wind_view);
+        ViewGroup box = (ViewGroup) slider.getParent();
+        assertEquals(R.id.layout_auto_wind, box.getChildAt(box.indexOfChild(slider) - 1).getId());
+        assertEquals(Arrays.asList("风速"), AppRig.textsOf(box.getChildAt(box.indexOfChild(slider) - 2)));
+        assertTrue(AppRig.waitFor(() -> slider.findViewById(R.id.iv_wind_speed).getWidth() == slider.getWidth(), 5000));
+        AppRig.drag(slider, 1, slider.getWidth() * 0.15f);
+        assertTrue(AppRig.waitFor(() -> inner("101室空调", "windSpeed") == ModeUtils.WINDLEVEL.LOW.ordinal() + 1, 10000));
         AppRig.drag(slider, 1, slider.getWidth() - 1);
         assertTrue(AppRig.waitFor(() -> inner("101室空调", "windSpeed") == ModeUtils.WINDLEVEL.HIGH.ordinal() + 1, 10000));
         // the swing switch opens on 自动: 固定 shows, the outlet dial and the outlets (手动) don't

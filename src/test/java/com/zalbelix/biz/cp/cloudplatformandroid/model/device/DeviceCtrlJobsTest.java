@@ -12,10 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.DialogUtils;
+import com.zalbelix.biz.cp.cloudservermodel.common.enumFile.WindSpeed;
+import com.zalbelix.biz.cp.cloudservermodel.utils.ModeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +84,7 @@ public class DeviceCtrlJobsTest {
 
         Activity heat = unit(iot, "201室全热");
         assertTrue(heat instanceof FullHeatControlActivity);
+        assertUnderAutoAndCaption(heat.findViewById(R.id.tiv_wind_view), R.id.switch_wind_auto);
         assertEquals(java.util.Arrays.asList("室内温度", "27", "℃"), AppRig.textsOf((android.view.View) heat.findViewById(R.id.tv_tmp).getParent()));
         int[] images = {R.id.iv_model_auto, R.id.iv_model_circle_inner, R.id.iv_model_exhaust_air, R.id.iv_model_heat_all,
                 R.id.iv_model_ventilate_side, R.id.iv_model_wind_fresh, R.id.iv_mute, R.id.iv_strong};
@@ -92,13 +96,36 @@ public class DeviceCtrlJobsTest {
         assertTrue(AppRig.waitFor(() -> inner("201室全热", "switchStatus") == 1, 10000));
     }
 
+    /**
+     * cpa-23: the fresh-air unit's slider stands under 自动风 and its caption 风速 (as the full-heat unit's), a stored
+     * 7档 fills it, and its 15 levels group into the seven speeds by twos (13-15 the seventh): a drag to 45 % sets 4档.
+     */
+    @Test
+    public void freshAirSliderSetsTheSevenSpeeds() throws Exception {
+        Activity iot = iot();
+        CloudState.find(CloudState.get().inners, "machineRemarks", "201室新风").addProperty("windSpeed", WindSpeed.SevenStag.seventh.getValue());
+        Activity fan = unit(iot, "201室新风");
+        View slider = fan.findViewById(R.id.tiv_wind_view);
+        assertUnderAutoAndCaption(slider, R.id.switch_wind_auto);
+        assertTrue(AppRig.waitFor(() -> slider.findViewById(R.id.iv_wind_speed).getWidth() == slider.getWidth(), 5000));
+        AppRig.drag(slider, 1, slider.getWidth() * 0.45f);
+        assertTrue(AppRig.waitFor(() -> inner("201室新风", "windSpeed") == WindSpeed.SevenStag.forth.getValue(), 10000));
+    }
+
+    /** A wind slider stands right under its 自动风 switch (or the row holding it), which stands under the caption 风速. */
+    private static void assertUnderAutoAndCaption(View slider, int auto) {
+        ViewGroup box = (ViewGroup) slider.getParent();
+        assertEquals(auto, box.getChildAt(box.indexOfChild(slider) - 1).getId());
+        assertEquals(java.util.Arrays.asList("风速"), AppRig.textsOf(box.getChildAt(box.indexOfChild(slider) - 2)));
+    }
+
     /** The result a finished screen hands back to the one that started it. */
     private static void back(Activity from, Intent started, Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(from).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    /** cpa-28: an area picked through the area tree, an AC state set, confirmed: the area's ACs take it. */
+    /** cpa-28: an area picked through the area tree, an AC state set (its slider under 自动风 and 风速), confirmed: the area's ACs take it. */
     @Test
     public void batchSetTheAcsOfAnArea() throws Exception {
         Activity iot = iot();
@@ -119,12 +146,19 @@ public class DeviceCtrlJobsTest {
         assertTrue(AppRig.shows(batch, "A座"));
 
         AppRig.tap(batch, R.id.lly_status);
-        assertTrue(AppRig.textsOf(AppRig.popup().getContentView()).contains("杀菌净化"));
-        assertFalse(AppRig.popup().getContentView().findViewById(R.id.iv_hot_switch).isShown()); // cooling: no electric heating
+        View pop = AppRig.popup().getContentView();
+        assertTrue(AppRig.textsOf(pop).contains("杀菌净化"));
+        assertFalse(pop.findViewById(R.id.iv_hot_switch).isShown()); // cooling: no electric heating
+        AppRig.tap(pop, R.id.switch_auto_open); // auto wind off: a drag to the slider's middle sets 中
+        View slider = pop.findViewById(R.id.tiv_wind_speed);
+        assertUnderAutoAndCaption(slider, R.id.switch_auto_open);
+        AppRig.drag(slider, 1, slider.getWidth() * 0.5f);
         AppRig.tap(AppRig.popup().getContentView(), R.id.btnSubmit);
         AppRig.tap(batch, R.id.btn_exe);
         AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right));
-        assertTrue(AppRig.waitFor(() -> inner("102室空调", "switchStatus") == 1 && inner("201室空调", "switchStatus") == 1, 10000));
+        // the stand-in sets a unit's tempSetting before its windSpeed: once 中 is there, so is 23
+        assertTrue(AppRig.waitFor(() -> inner("102室空调", "switchStatus") == 1 && inner("201室空调", "switchStatus") == 1
+                && inner("102室空调", "windSpeed") == ModeUtils.WINDLEVEL.MID.ordinal() + 1, 10000));
         assertEquals(23, inner("102室空调", "tempSetting"));
         assertEquals(0, inner("201室新风", "switchStatus"));
         assertEquals(26, inner("大厅空调", "tempSetting"));
@@ -133,16 +167,10 @@ public class DeviceCtrlJobsTest {
     /** cpa-28: the fresh-air and full-heat state pops hide 自动风, the wind slider and the modes while the unit is set off. */
     @Test
     public void batchPopsHideTheirSettingsWithTheUnitOff() throws Exception {
-        Activity iot = iot();
-        AppRig.tap(iot, R.id.lly_batch_set);
-        Activity batch = AppRig.follow(iot);
+        Activity batch = batch();
         int[][] kinds = {{R.id.tv_new_fan, R.id.switch_auto_open, R.id.tiv_wind_speed}, {R.id.tv_full_heat, R.id.switch_auto_open, R.id.rb_setting_mode}};
         for (int[] kind : kinds) {
-            AppRig.tap(batch, R.id.ll_type);
-            AppRig.tap(AppRig.popup().getContentView(), kind[0]);
-            AppRig.tap(AppRig.popup().getContentView(), R.id.btn_confirm);
-            AppRig.tap(batch, R.id.lly_status);
-            View pop = AppRig.popup().getContentView();
+            View pop = statePop(batch, kind[0]);
             AppRig.tap(pop, R.id.switch_auto_open); // auto wind off: the slider shows
             assertTrue(pop.findViewById(kind[2]).isShown());
             AppRig.tap(pop, R.id.switch_state_open); // the unit set off
@@ -150,6 +178,36 @@ public class DeviceCtrlJobsTest {
             assertFalse(pop.findViewById(kind[2]).isShown());
             AppRig.tap(pop, R.id.btnCancel);
         }
+    }
+
+    /** cpa-28: the fresh-air pop, opened again, draws the speed dragged to (45 %: 4档) at that speed's top level, 8/15 of its track. */
+    @Test
+    public void batchFanPopDrawsTheSpeedItKeeps() throws Exception {
+        Activity batch = batch();
+        View pop = statePop(batch, R.id.tv_new_fan);
+        AppRig.tap(pop, R.id.switch_auto_open);
+        View slider = pop.findViewById(R.id.tiv_wind_speed);
+        AppRig.drag(slider, 1, slider.getWidth() * 0.45f);
+        AppRig.tap(pop, R.id.btnSubmit);
+        AppRig.tap(batch, R.id.lly_status);
+        View again = AppRig.popup().getContentView().findViewById(R.id.tiv_wind_speed);
+        assertEquals(again.getWidth() * 8 / 15.0, again.findViewById(R.id.iv_wind_speed).getWidth(), again.getWidth() / 15.0);
+    }
+
+    /** Batch setting, from the IoT screen. */
+    private static Activity batch() throws Exception {
+        Activity iot = iot();
+        AppRig.tap(iot, R.id.lly_batch_set);
+        return AppRig.follow(iot);
+    }
+
+    /** The state pop of batch setting for a unit type picked (tv_new_fan, tv_full_heat). */
+    private static View statePop(Activity batch, int type) {
+        AppRig.tap(batch, R.id.ll_type);
+        AppRig.tap(AppRig.popup().getContentView(), type);
+        AppRig.tap(AppRig.popup().getContentView(), R.id.btn_confirm);
+        AppRig.tap(batch, R.id.lly_status);
+        return AppRig.popup().getContentView();
     }
 
     /** Batch setting sends nothing before an area and then a state are chosen. */
