@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -81,13 +82,14 @@ public final class WpRoutes {
                 "mode", "1", "workMode", "0", "setTemp", "7.0", "temp", "7.0", "onlyCoolMode", "0", "controlRight", "1",
                 "lnInTemp", "30.5", "lnOutTemp", "35.2", "zfInTemp", "12.1", "zfOutTemp", "7.2", "energy", "120.5",
                 "cop", "5.8", "coldAmount", "980", "coldPower", "300", "maxInputPower", "320", "maxRunningCurrent", "560",
-                "imgUrl", "/images/cxf.png"));
+                "imgUrl", "/images/cxf.png", "loads", CloudState.arr(Arrays.asList("65", "60"))));
         s.devices.put("CXF002", obj("id", "CXF002", "topic", "CXF002", "deviceName", "2#磁悬浮机组", "unitId", "U002",
                 "deviceType", "1", "deviceModel", "CXF-300", "imuSerialCode", "IMU0002", "deviceBarCode", "BC0002",
                 "deviceCreateDate", "1577836800", "projectName", "滨江大厦", "online", false, "status", "0",
                 "mode", "0", "workMode", "0", "setTemp", "7.0", "temp", "7.0", "onlyCoolMode", "0", "controlRight", "0",
                 "lnInTemp", "0", "lnOutTemp", "0", "zfInTemp", "0", "zfOutTemp", "0", "energy", "0", "cop", "0",
-                "coldAmount", "0", "coldPower", "300", "maxInputPower", "320", "maxRunningCurrent", "560", "imgUrl", ""));
+                "coldAmount", "0", "coldPower", "300", "maxInputPower", "320", "maxRunningCurrent", "560", "imgUrl", "",
+                "loads", CloudState.arr(Arrays.asList("0", "0"))));
         long now = System.currentTimeMillis() / 1000;
         s.faults.add(obj("topic", "CXF001", "time", String.valueOf(now - 3600), "content", "冷却水流量低",
                 "solution", "检查冷却水泵", "type", "1", "idCode", "E101"));
@@ -180,9 +182,11 @@ public final class WpRoutes {
             JsonObject o = d.deepCopy();
             o.addProperty("deviceId", str(d, "topic"));
             o.addProperty("updateTime", System.currentTimeMillis());
+            // a unit switched off (status bit 0 clear) reports as an offline one does: none of its readings
+            boolean running = d.get("online").getAsBoolean() && (num(str(d, "status")) & 1) == 1;
+            o.addProperty("online", running);
             JsonArray load = new JsonArray();
-            load.add(d.get("online").getAsBoolean() ? "65" : "0");
-            load.add(d.get("online").getAsBoolean() ? "60" : "0");
+            for (JsonElement l : d.getAsJsonArray("loads")) load.add(running ? l.getAsString() : "0");
             o.add("loadArr", load);
             o.add("powerArr", load);
             return ok(o);
@@ -278,7 +282,7 @@ public final class WpRoutes {
         server.route("GET", V1 + "/comment/logged/status", r -> authed(r, (u, s) -> ok(obj("statusOn", true))));
         server.route("POST", V1 + "/comment/logged/save", r -> authed(r, (u, s) -> {
             String content = r.param("content");
-            if (content == null || content.trim().isEmpty()) return fail("410002", "评论内容不能为空");
+            if (content == null || content.trim().isEmpty()) return fail("410004", "评论内容不能为空");
             JsonObject c = comment(s, r.param("innerCode"), str(u, "userId"), str(chatUser(s, u), "nickName"), content);
             s.comments.add(c);
             return ok(view(c, u));
@@ -307,7 +311,7 @@ public final class WpRoutes {
             JsonObject c = byId(s.comments, r.param("commentId"));
             if (c == null) return fail("410001", "评论已删除");
             String content = r.param("content");
-            if (content == null || content.trim().isEmpty()) return fail("410002", "回复内容不能为空");
+            if (content == null || content.trim().isEmpty()) return fail("410004", "回复内容不能为空");
             JsonObject reply = comment(s, str(c, "innerCode"), str(u, "userId"), str(chatUser(s, u), "nickName"), content);
             reply.remove("replyModelList");
             String parentId = r.param("replyId");

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import standin.CloudState;
+import standin.StandIns;
 import standin.WpRoutes;
 
 /**
@@ -58,6 +59,11 @@ public class MaglevJobsTest {
 
     private static Activity openMaglev() throws Exception {
         return WpRig.open(chillerFromList());
+    }
+
+    /** The comments and replies that the app has sent to the server so far. */
+    private static long commentsSent() {
+        return StandIns.server().log().stream().filter(r -> r.path.matches(".*/comment/logged/(reply/)?save")).count();
     }
 
     /** The unit's screen with its real-time state shown. */
@@ -146,6 +152,9 @@ public class MaglevJobsTest {
         JsonObject device = WpRoutes.state().devices.get("CXF001");
         assertTrue(AppRig.waitFor(() -> "0".equals(device.get("status").getAsString()), 10000));
         assertEquals("7.2", device.get("setTemp").getAsString());
+        // wp-7: the real-time state, loaded again, reads the switched-off unit as an offline one, without its 120.5 kW
+        assertTrue(AppRig.waitFor(() -> maglev.findViewById(R.id.view_offline).isShown(), 10000));
+        assertEquals("0.0", ((android.widget.TextView) maglev.findViewById(R.id.textview_energh)).getText().toString());
 
         // wp-14: the command shows in the operation log of the water-plane main screen's drawer
         Activity main = WpRig.waterMain();
@@ -161,6 +170,7 @@ public class MaglevJobsTest {
     public void commentsAndRatingOfTheUnit() throws Exception {
         // wp-12: the unit's comments; a new one is posted and listed
         Activity maglev = maglevShowingState();
+        long sent = commentsSent();
         WpRig.tap(maglev, R.id.tv_more_comment);
         Activity comments = WpRig.follow(maglev);
         assertTrue(AppRig.waitFor(() -> shows(comments, "运行很稳定"), 10000));
@@ -172,6 +182,7 @@ public class MaglevJobsTest {
         assertEquals(java.util.Arrays.asList("点赞", "0"), AppRig.textsOf((View) row.findViewById(R.id.tv_like_num).getParent()));
         // the input row shows once the unit is open to comments
         assertTrue(AppRig.waitFor(() -> comments.findViewById(R.id.tv_send_comt).isShown(), 10000));
+        AppRig.tapOn(comments.findViewById(R.id.tv_send_comt)); // 发送 before typing: it sends nothing
         WpRig.type(comments, R.id.edt_send_content, "制冷效果好");
         WpRig.tap(comments, R.id.tv_send_comt);
         assertTrue(AppRig.waitFor(() -> WpRoutes.state().comments.size() == 2, 10000));
@@ -181,10 +192,13 @@ public class MaglevJobsTest {
         AppRig.tapRowWith(list, "运行很稳定");
         Activity detail = WpRig.follow(comments);
         assertEquals(java.util.Arrays.asList("返回", "评论详情"), AppRig.textsOf(detail.findViewById(R.id.layout_head))); // the header on top
+        AppRig.tapOn(detail.findViewById(R.id.tv_send_comt)); // nor here: no empty reply
         WpRig.type(detail, R.id.edt_send_content, "同意");
         WpRig.tap(detail, R.id.tv_send_comt);
         JsonObject first = WpRoutes.state().comments.get(0);
         assertTrue(AppRig.waitFor(() -> first.getAsJsonArray("replyModelList").toString().contains("同意"), 10000));
+        assertTrue(AppRig.waitFor(() -> shows(detail, "1条回复"), 10000));
+        assertEquals("only the typed comment and reply were sent", sent + 2, commentsSent());
 
         // wp-13: four star scores
         WpRig.tap(maglev, R.id.tv_grade_now);
