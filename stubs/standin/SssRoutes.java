@@ -147,12 +147,18 @@ public final class SssRoutes {
         shop(st, "m1", "一号店", "上海路1号", "o11");
         shop(st, "m2", "二号店", "北京路2号", "o2");
         shop(st, "m3", "三号店", "上海路3号", "o11");
-        device(st, "d1", "收银区空调", "m1", true, true, "1", 26f, null);
-        device(st, "d2", "仓库空调", "m1", false, false, "1", 25f, null);
-        device(st, "d3", "生鲜区空调", "m2", true, true, "4", 22f, "outdoorModuleErr");
-        device(st, "d4", "入口空调", "m3", true, false, "0", 24f, null);
-        device(st, "d5", "办公室空调", "m1", true, true, "2", 27f, null);
+        device(st, "d1", "收银区空调", "m1", true, true, "1", 26f, "25", "18", null);
+        device(st, "d2", "仓库空调", "m1", false, false, "1", 25f, "24", "18", null);
+        device(st, "d3", "生鲜区空调", "m2", true, true, "4", 22f, "20", "12", "outdoorModuleErr");
+        device(st, "d4", "入口空调", "m3", true, false, "0", 24f, "23", "19", null);
+        device(st, "d5", "办公室空调", "m1", true, true, "2", 27f, "27", "18", null);
         st.devices.get("d5").getAsJsonObject("state").addProperty("energySavingStatus", "true");
+        // the hours each unit has run today: those switched on since, 入口空调 for two hours this morning
+        long now = System.currentTimeMillis(), hour = 3600_000L;
+        st.devices.get("d1").addProperty("onSince", now - 3 * hour);
+        st.devices.get("d3").addProperty("onSince", now - 5 * hour);
+        st.devices.get("d5").addProperty("onSince", now - hour);
+        st.devices.get("d4").getAsJsonArray("ran").add(span(now - 6 * hour, now - 4 * hour));
         for (int i = 1; i <= 9; i++) {
             st.messages.put("msg" + i, obj("messageId", "msg" + i, "userId", "u1", "title", "设备告警 " + i,
                     "time", "2026-12-0" + i + " 10:00", "content", "设备状态变化通知 " + i, "state", i % 2 == 0 ? "1" : "0"));
@@ -174,11 +180,11 @@ public final class SssRoutes {
     }
 
     private static void device(State st, String id, String name, String shop, boolean online, boolean on, String mode,
-                               float target, String fault) {
+                               float target, String room, String outdoor, String fault) {
         JsonObject d = obj("deviceId", id, "deviceName", name, "marketId", shop, "deviceType", "嵌入机",
                 "wifiType", "0", "data", id.toUpperCase(Locale.ROOT), "version", "1.0.0", "bound", "true");
         JsonObject s = obj("online", online ? "1" : "0", "onOffStatus", on ? "true" : "false", "operationMode", mode,
-                "windSpeed", "2", "indoorTemperature", "25", "outdoorTemperature", "18", "smartPower", "false", "comfort", "false",
+                "windSpeed", "2", "indoorTemperature", room, "outdoorTemperature", outdoor, "smartPower", "false", "comfort", "false",
                 "energySavingStatus", "false", "electricHeatingStatus", "false", "rapidMode", "false", "localFilterChangeFlag", "false",
                 "selfCleaningStatus", "false", "windDirectionVertical", "0", "windDirectionHorizontal", "0",
                 "4SidesWindType", "1", "4SidesWindDirection1", "0", "4SidesWindDirection2", "0",
@@ -193,6 +199,9 @@ public final class SssRoutes {
         }
         s.add("faults", faults);
         d.add("state", s);
+        d.add("ran", new JsonArray());          // [from, to] of each time the unit ran today, in ms
+        d.add("readings", new JsonArray());     // {time, room, outdoor, target} whenever they change
+        d.getAsJsonArray("readings").add(reading(s, startOfToday()));
         st.devices.put(id, d);
     }
 
@@ -325,7 +334,7 @@ public final class SssRoutes {
             if ("03".equals(st)) warning++;
         }
         return obj("offlineCount", "" + offline, "warningCount", "" + warning, "errorCount", "" + error,
-                "onlineCount", "" + online, "devicequantity", "" + devs.size(), "energyDay", String.format(Locale.ROOT, "%.1f", online * 12.5));
+                "onlineCount", "" + online, "devicequantity", "" + devs.size(), "energyDay", fmt(switchedOn(devs) * 12.5));
     }
 
     private static String marketStatus(String shop) {
@@ -548,8 +557,7 @@ public final class SssRoutes {
         if (!str(b, "deviceId").isEmpty()) devs.add(device(str(b, "deviceId")));
         else if (!str(b, "marketId").isEmpty()) devs.addAll(devicesOf(str(b, "marketId")));
         else for (JsonObject d : state.devices.values()) if ("true".equals(str(d, "bound"))) devs.add(d);
-        int on = 0;
-        for (JsonObject d : devs) if ("true".equals(str(d.getAsJsonObject("state"), "onOffStatus"))) on++;
+        int on = switchedOn(devs);
         double perDay = on * 12.5;
         JsonObject data = new JsonObject();
         switch (kind) {
@@ -564,16 +572,121 @@ public final class SssRoutes {
                 data.add("energyInfoYear", track(12, perDay * 30));
                 break;
             case "temprature":
-                data.add("tempratureInfo", obj("keyStr", "8,10,12,14,16,18", "roomTemperatureStr", "25,25,26,26,25,25",
-                        "outTemperatureStr", "16,18,20,21,19,17", "targetTemperatureStr", "26,26,26,26,26,26",
-                        "roomTemperature", "25", "outTemperature", "18", "hour", "18"));
+                data.add("tempratureInfo", temperatures(devs));
                 break;
             default:
-                data.add("Adaptive", new JsonArray());
-                data.add("Custom", new JsonArray());
+                JsonArray adaptive = new JsonArray(), custom = new JsonArray();
+                for (JsonObject d : devs) {
+                    JsonObject s = d.getAsJsonObject("state");
+                    boolean selfMode = "true".equals(str(s, "smartPower")) || "true".equals(str(s, "energySavingStatus"));
+                    for (JsonObject span : ranToday(d)) (selfMode ? adaptive : custom).add(span);
+                }
+                data.add("Adaptive", adaptive);
+                data.add("Custom", custom);
                 break;
         }
         return ok(data);
+    }
+
+    private static int switchedOn(List<JsonObject> devs) {
+        int on = 0;
+        for (JsonObject d : devs) if ("true".equals(str(d.getAsJsonObject("state"), "onOffStatus"))) on++;
+        return on;
+    }
+
+    private static long startOfToday() {
+        return java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    private static JsonArray span(long from, long to) {
+        return CloudState.arr(java.util.Arrays.asList(from, to));
+    }
+
+    private static JsonObject reading(JsonObject s, long time) {
+        return CloudState.obj("time", time, "room", s.get("indoorTemperature").getAsDouble(),
+                "outdoor", s.get("outdoorTemperature").getAsDouble(), "target", s.get("targetTemperature").getAsDouble());
+    }
+
+    /** Notes a change of the unit: a span opens when it is switched on and closes when it is switched off; new temperatures join its readings. */
+    private static void record(JsonObject d) {
+        JsonObject s = d.getAsJsonObject("state");
+        long now = System.currentTimeMillis();
+        boolean on = "true".equals(str(s, "onOffStatus"));
+        if (on && !d.has("onSince")) d.addProperty("onSince", now);
+        if (!on && d.has("onSince")) d.getAsJsonArray("ran").add(span(d.remove("onSince").getAsLong(), now));
+        JsonArray readings = d.getAsJsonArray("readings");
+        JsonObject last = readings.get(readings.size() - 1).getAsJsonObject(), r = reading(s, now);
+        for (String k : new String[]{"room", "outdoor", "target"}) {
+            if (!last.get(k).equals(r.get(k))) {
+                readings.add(r);
+                return;
+            }
+        }
+    }
+
+    /** The spans the unit ran today (HH:mm), the one it runs now up to now. */
+    private static List<JsonObject> ranToday(JsonObject d) {
+        record(d);
+        long today = startOfToday(), now = System.currentTimeMillis();
+        List<JsonArray> spans = new ArrayList<>();
+        for (JsonElement e : d.getAsJsonArray("ran")) spans.add(e.getAsJsonArray());
+        if (d.has("onSince")) spans.add(span(d.get("onSince").getAsLong(), now));
+        SimpleDateFormat hm = new SimpleDateFormat("HH:mm", Locale.ROOT);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonArray sp : spans) {
+            if (sp.get(1).getAsLong() < today) continue;
+            out.add(obj("startTime", hm.format(Math.max(today, sp.get(0).getAsLong())), "endTime", hm.format(sp.get(1).getAsLong())));
+        }
+        return out;
+    }
+
+    /** The unit's reading of a temperature at a time: the last one taken by then (the day's first before it). */
+    private static double readingAt(JsonObject d, String which, long time) {
+        JsonArray readings = d.getAsJsonArray("readings");
+        double v = readings.get(0).getAsJsonObject().get(which).getAsDouble();
+        for (JsonElement e : readings) {
+            if (e.getAsJsonObject().get("time").getAsLong() <= time) v = e.getAsJsonObject().get(which).getAsDouble();
+        }
+        return v;
+    }
+
+    /** Today's room, outdoor and set temperatures every two hours and now, of the unit or the mean of a shop's online units. */
+    private static JsonObject temperatures(List<JsonObject> devs) {
+        List<JsonObject> online = new ArrayList<>();
+        for (JsonObject d : devs) {
+            if ("1".equals(str(d.getAsJsonObject("state"), "online"))) online.add(d);
+            record(d);
+        }
+        long today = startOfToday(), now = System.currentTimeMillis();
+        int hour = (int) ((now - today) / 3600_000L);
+        List<String> keys = new ArrayList<>();
+        List<Long> times = new ArrayList<>();
+        for (int h = 0; h < hour; h += 2) {
+            keys.add("" + h);
+            times.add(today + h * 3600_000L);
+        }
+        keys.add("" + hour);
+        times.add(now);
+        Map<String, List<String>> series = new HashMap<>();
+        for (String which : new String[]{"room", "outdoor", "target"}) {
+            List<String> values = new ArrayList<>();
+            for (long t : times) {
+                double sum = 0;
+                for (JsonObject d : online) sum += readingAt(d, which, t);
+                if (!online.isEmpty()) values.add(deg(sum / online.size()));
+            }
+            series.put(which, values);
+        }
+        List<String> room = series.get("room"), outdoor = series.get("outdoor");
+        return obj("keyStr", String.join(",", keys), "roomTemperatureStr", String.join(",", room),
+                "outTemperatureStr", String.join(",", outdoor), "targetTemperatureStr", String.join(",", series.get("target")),
+                "roomTemperature", online.isEmpty() ? "" : room.get(room.size() - 1),
+                "outTemperature", online.isEmpty() ? "" : outdoor.get(outdoor.size() - 1), "hour", "" + hour);
+    }
+
+    /** A temperature as the readings give it: whole degrees without a decimal. */
+    private static String deg(double t) {
+        return t == Math.rint(t) ? String.valueOf((long) t) : fmt(t);
     }
 
     private static JsonObject track(int n, double each) {
@@ -786,6 +899,7 @@ public final class SssRoutes {
 
     /** Sends the device's state to every socket registered for it. */
     private static void push(JsonObject d) {
+        record(d);
         if (socket == null) return;
         String id = str(d, "deviceId");
         String text = GSON.toJson(d.getAsJsonObject("state"));

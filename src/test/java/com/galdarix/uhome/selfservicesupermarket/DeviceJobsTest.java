@@ -2,6 +2,7 @@ package com.galdarix.uhome.selfservicesupermarket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,14 +208,23 @@ public class DeviceJobsTest {
         SssRoutes.state().devices.get("d4").addProperty("deviceName", "入口空调");
     }
 
-    /** sss-19: pulling up the unit's panel loads its statistics page. */
+    /** sss-19: pulling up the unit's panel loads its statistics page: the hours it ran today, its own temperatures. */
     @Test
     public void unitStatistics() {
-        Activity a = control(0, "d1");
-        View root = a.getWindow().getDecorView();
+        JsonObject d1 = statistics("d1");
+        JsonObject ran = d1.getAsJsonObject("runTrend");
+        assertTrue(ran.toString(), ran.getAsJsonArray("custom").size() + ran.getAsJsonArray("adaptive").size() > 0);
+        assertNotEquals(d1.get("temprature"), statistics("d5").get("temprature"));
+    }
+
+    /** The data of the unit's statistics page, as its panel pulled up hands it to the page. */
+    private static JsonObject statistics(String unit) {
+        View root = control(0, unit).getWindow().getDecorView();
         SssRig.pullUp(root, R.id.detail_slideDetail);
         WebView web = root.findViewById(R.id.detail_webView);
         assertTrue(SssRig.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/selfsupermarket/statistics/deviceEnergy.html"));
+        return com.google.gson.JsonParser.parseString(((com.galdarix.uhome.selfservicesupermarket.base.bean.sendBean.JsInterfaceData)
+                shadowOf(web).getJavascriptInterface("android")).getDataInfo()).getAsJsonObject();
     }
 }

@@ -58,6 +58,8 @@ public class ShopJobsTest {
         assertEquals(3, rows.size());
         assertEquals("一号店", ((SceneEntity.MarketListBean) rows.get(0)).getMarketName());
         assertEquals("1", ((SceneEntity.MarketListBean) rows.get(0)).getMarketSummery().getOfflineCount());
+        // 三号店's only unit is off: nothing used today, as its energy page counts it
+        assertEquals("0.0", ((SceneEntity.MarketListBean) rows.get(2)).getMarketSummery().getEnergyDay());
         SssRig.tapRow(root, R.id.scene_recycler, 1);
         Intent detail = SssRig.nextStarted(main[0]);
         assertEquals(SceneDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -143,7 +145,8 @@ public class ShopJobsTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/selfsupermarket/statistics/storeEnergy.html"));
         String json = ((com.galdarix.uhome.selfservicesupermarket.base.bean.sendBean.JsInterfaceData)
                 shadowOf(web).getJavascriptInterface("android")).getDataInfo();
-        assertTrue(json, json.contains("\"dayEnergy\":") && json.contains("\"roomTempratureList\":[\"25\""));
+        // the room temperature of its online units (25 and 27 degrees)
+        assertTrue(json, json.contains("\"dayEnergy\":") && json.contains("\"roomTempratureList\":[\"26\""));
         assertEquals("返回商铺", ((TextView) root.findViewById(R.id.wlan_refresh)).getText().toString());
     }
 }
