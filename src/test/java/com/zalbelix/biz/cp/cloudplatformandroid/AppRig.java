@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.zalbelix.biz.cp.waterplane_new.WelcomeActivity;
 
 import org.eclipse.paho.android.service.MqttService;
+import org.jaaksi.pickerview.widget.PickerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -405,6 +407,70 @@ public final class AppRig {
         touchTap(v.getRootView(), at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
     }
 
+    /**
+     * Fails unless the rows of views (by id) read top to bottom on the screen in the order given, each row's
+     * views side by side, left to right, each centred within the height of the first.
+     */
+    public static void assertReadsInOrder(Activity a, int[]... rows) {
+        int bottom = Integer.MIN_VALUE;
+        for (int[] row : rows) {
+            Rect first = place(a, row[0]);
+            int right = first.left;
+            for (int id : row) {
+                Rect r = place(a, id);
+                if (r.top < bottom || r.left < right || r.centerY() < first.top || r.centerY() > first.bottom) {
+                    throw new AssertionError(name(a, id) + " at " + r + " is out of the order (below " + bottom + ", right of " + right + ", beside " + first + ")");
+                }
+                right = r.right;
+            }
+            for (int id : row) bottom = Math.max(bottom, place(a, id).bottom);
+        }
+    }
+
+    private static Rect place(Activity a, int id) {
+        View v = a.findViewById(id);
+        if (v == null || !v.isShown()) throw new AssertionError(name(a, id) + " is not shown");
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
+    /** Scrolls the screen until the view shows whole in its window, then taps its middle through the window. */
+    public static void scrollToAndTap(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        tapOn(v);
+    }
+
+    /** Turns each wheel of a picker dialog with a finger to its row (0 the first: an hour, a minute) and confirms. */
+    public static void pick(Dialog picker, int... rows) {
+        List<PickerView> wheels = new ArrayList<>();
+        wheels(picker.getWindow().getDecorView(), wheels);
+        for (int i = 0; i < rows.length; i++) {
+            turn(wheels.get(i), 100); // to its first row
+            turn(wheels.get(i), -rows[i]);
+        }
+        tap(picker.getWindow().getDecorView(), R.id.btn_confirm);
+    }
+
+    private static void wheels(View v, List<PickerView> found) {
+        if (v instanceof PickerView) found.add((PickerView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), found);
+        }
+    }
+
+    /** Drags a wheel by so many rows (positive: down, to earlier rows), as a finger does. */
+    private static void turn(PickerView wheel, int rows) {
+        float row = wheel.getHeight() / 5f;
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        touch(wheel, t, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(wheel, t, t + 100, MotionEvent.ACTION_MOVE, x, y + rows * row);
+        touch(wheel, t, t + 200, MotionEvent.ACTION_UP, x, y + rows * row);
+    }
+
     private static void touchTap(View target, float x, float y) {
         long down = SystemClock.uptimeMillis();
         touch(target, down, down, MotionEvent.ACTION_DOWN, x, y);
@@ -431,7 +497,7 @@ public final class AppRig {
         if (v instanceof TextView) {
             TextView tv = (TextView) v;
             if (tv.getText().toString().trim().length() > 0) return true;
-            if (v instanceof EditText && tv.getHint() != null && tv.getHint().length() > 0) return true;
+            if (tv.length() == 0 && tv.getHint() != null && tv.getHint().length() > 0) return true; // a blank field shows its hint
             for (Drawable d : tv.getCompoundDrawables()) if (d != null) return true;
         }
         if (v instanceof CompoundButton && ((CompoundButton) v).getButtonDrawable() != null) return true;

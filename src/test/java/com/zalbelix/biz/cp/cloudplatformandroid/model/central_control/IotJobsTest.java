@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -201,8 +203,9 @@ public class IotJobsTest {
         assertTrue(AppRig.shows(fromHeader(iot(), R.id.lly_one_key_wind), "101室空调"));
     }
 
-    /** cpa-30: the self-clean list counts its systems; a system picked on it, confirmed, starts cleaning. */
+    /** cpa-30 on a phone: the self-clean list counts its systems; a system picked on it, confirmed, starts cleaning. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void selfCleanStartsASystem() throws Exception {
         Activity iot = iot();
         CloudState.get().system(102).addProperty("online", false);
@@ -226,6 +229,20 @@ public class IotJobsTest {
         Activity log = AppRig.follow(clean);
         AppRig.tapRowWith(log.findViewById(R.id.rv_RecyclerView), "1号系统");
         assertFalse(log.findViewById(R.id.tv_person).isShown());
+        // twelve minutes on, the list opened again draws its bar, in a colour over its track, as long as the part
+        // done of the track's 116dp
+        CloudState.get().system(101).addProperty("cleanStart", System.currentTimeMillis() - 12 * 60_000L);
+        Activity again = fromHeader(iot, R.id.lly_since_clean);
+        View row = AppRig.rowWith(again.findViewById(R.id.rv_device), "1号系统");
+        String done = ((TextView) row.findViewById(R.id.tv_progress_num)).getText().toString();
+        assertTrue(done, done.matches("40(\\.[0-9])?%"));
+        View bar = row.findViewById(R.id.view_fg), track = (View) bar.getParent();
+        float dp = bar.getResources().getDisplayMetrics().density;
+        assertEquals(116 * dp, track.getWidth(), 1);
+        assertEquals(116 * dp * Double.parseDouble(done.replace("%", "")) / 100, bar.getWidth(), 1);
+        assertTrue(bar.isShown() && bar.getHeight() >= 4 * dp);
+        int color = ((ColorDrawable) bar.getBackground()).getColor();
+        assertTrue(Color.alpha(color) == 255 && color != ((ColorDrawable) track.getBackground()).getColor());
     }
 
     /** cpa-31: the system cards show the systems on; a system's mute comes back on at its last level and its boot-mode lock is set. */

@@ -43,12 +43,7 @@ public class PriceJobTest {
     public void firstLadderPriceIsCreated() throws Exception {
         Activity home = AppRig.home();
         JsonObject time = CloudState.get().prices.remove(2L).getAsJsonObject("timeRange");
-        AppRig.tap(home, R.id.tv_product_name);
-        AppRig.tapRow(AppRig.popup().getContentView().findViewById(R.id.rv_project_list), 1);
-        AppRig.assertShows(home, "西湖广场");
-        assertTrue(AppRig.waitFor(() -> !PreferencesUtils.getBoolean(home, "OPEN_CHARGING"), 10000));
-        AppRig.tap(home, R.id.rl_energy_report);
-        Activity report = AppRig.follow(home);
+        Activity report = report(home);
         // the month's energy has its own figure; the price entry keeps its word
         assertTrue(AppRig.waitFor(() -> ((TextView) report.findViewById(R.id.tv_fault_num)).length() > 0, 10000));
         assertEquals("电价管理", ((TextView) report.findViewById(R.id.tv_fault_set)).getText().toString());
@@ -58,15 +53,7 @@ public class PriceJobTest {
         time.getAsJsonArray("ranges").add(CloudState.obj("id", 7, "chargeType", 1, "start", "18:00", "end", "20:00"));
         time.addProperty("current", false);
         CloudState.get().prices.put(2L, CloudState.obj("timeRange", time));
-        AppRig.tap(report, R.id.tv_fault_set);
-        Intent toSet = AppRig.nextStarted(report, 5000);
-        assertEquals(EnergyPlaceSetActivity_.class.getName(), toSet.getComponent().getClassName());
-        // the pages are laid out (one frame) before the stand-in answers the price request, as on a device
-        Activity set;
-        synchronized (CloudState.get()) {
-            set = AppRig.open(toSet);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        Activity set = priceSet(report);
         AppRig.tap(set, R.id.tv_place_ladder);
         View ladder = AppRig.fragment(set, PlaceLadderFragment.class).getView();
         assertTrue(AppRig.waitFor(() -> ladder.findViewById(R.id.tv_reset_time).getVisibility() == View.GONE, 10000));
@@ -111,5 +98,74 @@ public class PriceJobTest {
         AppRig.tapRowWith(log.findViewById(R.id.rv_RecyclerView), "分时电价");
         row = AppRig.rowWith(log.findViewById(R.id.rv_RecyclerView), "18:00-20:00");
         assertEquals("08:00-12:00\n18:00-20:00", ((TextView) row.findViewById(R.id.tv_high_time)).getText().toString());
+    }
+
+    /**
+     * cpa-42 on a 360x740dp phone: the time page scrolls, so a first time-of-use price with four peak periods
+     * and three valley periods is entered by taps, and the third valley period reaches the server.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void phoneEntersFourPeakAndThreeValleyPeriods() throws Exception {
+        Activity home = AppRig.home();
+        CloudState.get().prices.remove(2L);
+        Activity report = report(home);
+        assertTrue(AppRig.waitFor(() -> report.findViewById(R.id.tv_fault_set).isShown(), 10000));
+        Activity set = priceSet(report);
+        AppRig.tap(set, R.id.tv_place_time);
+        View page = AppRig.fragment(set, PlaceTimeFragment.class).getView();
+        AppRig.type(set, R.id.edt_place_high, "1.2");
+        AppRig.type(set, R.id.edt_place_usually, "0.8");
+        AppRig.type(set, R.id.edt_place_low, "0.4");
+        RecyclerView high = page.findViewById(R.id.rv_time_high), low = page.findViewById(R.id.rv_time_low);
+        // a list's first period goes in its first row; each other one in a row that the first row's icon adds
+        int[][] periods = {{8, 12}, {12, 13}, {13, 14}, {14, 15}, {0, 6}, {19, 20}, {21, 23}};
+        for (int i = 0; i < periods.length; i++) {
+            RecyclerView list = i < 4 ? high : low;
+            if (i != 0 && i != 4) AppRig.scrollToAndTap(list.getChildAt(0).findViewById(R.id.iv_operation));
+            for (int end = 0; end < 2; end++) {
+                View row = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+                AppRig.scrollToAndTap(row.findViewById(end == 0 ? R.id.tv_start_time : R.id.tv_end_time));
+                assertTrue(ShadowDialog.getLatestDialog().isShowing());
+                AppRig.pick(ShadowDialog.getLatestDialog(), periods[i][end], 0);
+            }
+        }
+        AppRig.scrollToAndTap(page.findViewById(R.id.btn_save));
+        assertTrue(AppRig.waitFor(() -> CloudState.get().priceLog.size() == 1, 10000));
+        JsonObject saved = CloudState.get().prices.get(2L).getAsJsonObject("timeRange");
+        assertEquals(7, saved.getAsJsonArray("ranges").size());
+        assertEquals("[00:00-06:00, 19:00-20:00, 21:00-23:00]", valleys(saved).toString());
+    }
+
+    /** Home switched to 西湖广场, a project without charging, and its energy report. */
+    private static Activity report(Activity home) {
+        AppRig.tap(home, R.id.tv_product_name);
+        AppRig.tapRow(AppRig.popup().getContentView().findViewById(R.id.rv_project_list), 1);
+        AppRig.assertShows(home, "西湖广场");
+        assertTrue(AppRig.waitFor(() -> !PreferencesUtils.getBoolean(home, "OPEN_CHARGING"), 10000));
+        AppRig.tap(home, R.id.rl_energy_report);
+        return AppRig.follow(home);
+    }
+
+    /** Taps 电价管理 on the report and opens the price screen it starts. */
+    private static Activity priceSet(Activity report) {
+        AppRig.tap(report, R.id.tv_fault_set);
+        Intent toSet = AppRig.nextStarted(report, 5000);
+        assertEquals(EnergyPlaceSetActivity_.class.getName(), toSet.getComponent().getClassName());
+        // the pages are laid out (one frame) before the stand-in answers the price request, as on a device
+        synchronized (CloudState.get()) {
+            Activity set = AppRig.open(toSet);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return set;
+        }
+    }
+
+    private static java.util.List<String> valleys(JsonObject charge) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : charge.getAsJsonArray("ranges")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("chargeType").getAsInt() == 3) out.add(CloudState.str(r, "start") + "-" + CloudState.str(r, "end"));
+        }
+        return out;
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.widget.TextView;
 
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
@@ -79,11 +80,19 @@ public class MonitorJobsTest {
         assertTrue(on("201室空调") == 1);
     }
 
-    /** cpa-36: the batch setting of one system (更多设置) sets its air conditioners, and no other system's. */
+    /**
+     * cpa-36 on a phone: the batch setting of one system (更多设置) sets its air conditioners, and no other system's;
+     * the header's 控制方式 and its more image each have a place of their own.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void systemBatchSettingSetsItsUnitsOnly() throws Exception {
         Activity control = systemControl();
-        AppRig.tap(control, R.id.iv_header_right);
+        Rect word = new Rect(), image = new Rect();
+        assertTrue(control.findViewById(R.id.tv_head_right).getGlobalVisibleRect(word) && control.findViewById(R.id.iv_header_right).getGlobalVisibleRect(image));
+        assertEquals("控制方式", ((TextView) control.findViewById(R.id.tv_head_right)).getText().toString());
+        assertFalse(word + " " + image, Rect.intersects(word, image));
+        AppRig.tapOn(control.findViewById(R.id.iv_header_right));
         android.view.View more = AppRig.popup().getContentView(); // 更多设置 among the system's controls
         AppRig.tap(more, R.id.tv_more_set);
         Activity batch = AppRig.follow(control);

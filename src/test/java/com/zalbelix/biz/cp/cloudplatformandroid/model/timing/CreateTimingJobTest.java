@@ -10,24 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 
-import org.jaaksi.pickerview.widget.PickerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.CloudState;
 
@@ -82,13 +75,7 @@ public class CreateTimingJobTest {
 
         AppRig.tap(create, R.id.lly_time);
         Dialog picker = ShadowDialog.getLatestDialog();
-        List<PickerView> wheels = new ArrayList<>();
-        wheels(picker.getWindow().getDecorView(), wheels);
-        drag(wheels.get(0), 30);
-        drag(wheels.get(0), -7);
-        drag(wheels.get(1), 70);
-        drag(wheels.get(1), -30);
-        AppRig.tap(picker.getWindow().getDecorView(), R.id.btn_confirm);
+        AppRig.pick(picker, 7, 30);
         // the time sits in its row; a unit task shows no system rows
         assertEquals(java.util.Arrays.asList("时间", "07:30"), AppRig.textsOf(create.findViewById(R.id.lly_time)));
         assertFalse(create.findViewById(R.id.lly_system).isShown());
@@ -127,23 +114,5 @@ public class CreateTimingJobTest {
         shadowOf(list).receiveResult(toCreate, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         View row = AppRig.rowWith(list.findViewById(R.id.rv_timing_list), "07:30");
         assertTrue(row != null && AppRig.textsOf(row).contains("A座"));
-    }
-
-    private static void wheels(View v, List<PickerView> found) {
-        if (v instanceof PickerView) found.add((PickerView) v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), found);
-        }
-    }
-
-    /** Drags a wheel by so many rows (positive: down, to earlier rows), as a finger does. */
-    private static void drag(PickerView wheel, int rows) {
-        float row = wheel.getHeight() / 5f;
-        long t = SystemClock.uptimeMillis();
-        float x = wheel.getWidth() / 2f;
-        float y = wheel.getHeight() / 2f;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + rows * row, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + rows * row, 0));
     }
 }

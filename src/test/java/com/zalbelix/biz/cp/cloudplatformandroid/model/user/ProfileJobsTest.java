@@ -55,8 +55,9 @@ public class ProfileJobsTest {
         assertTrue(AppRig.decoded(info.findViewById(R.id.iv_header)));
     }
 
-    /** cpa-6: profile -> change password with the image and SMS codes; the new one is kept, the login opens. */
+    /** cpa-6 on a phone: profile -> change password with the image and SMS codes; the new one is kept, the login opens. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void passwordIsChanged() throws Exception {
         Activity home = me();
         AppRig.tap(home, R.id.rl_header);
@@ -67,6 +68,9 @@ public class ProfileJobsTest {
         // one image code shows, its picture decoded
         assertFalse(change.findViewById(R.id.edt_imagecode2).isShown());
         assertTrue(AppRig.decoded(change.findViewById(R.id.iv_imagecode)));
+        // the form reads as it is filled: the image code beside its picture, the SMS code beside 获取验证码, the new password, 保存
+        AppRig.assertReadsInOrder(change, new int[]{R.id.edt_imagecode, R.id.iv_imagecode},
+                new int[]{R.id.edt_verification, R.id.tv_get_verification}, new int[]{R.id.edt_new_pw}, new int[]{R.id.btn_save});
         AppRig.type(change, R.id.edt_imagecode, CloudState.get().imageCodes.values().iterator().next());
         AppRig.tap(change, R.id.tv_get_verification);
         assertTrue(AppRig.waitFor(() -> CloudState.get().smsCodes.containsKey(CloudState.SEED_MOBILE), 10000));

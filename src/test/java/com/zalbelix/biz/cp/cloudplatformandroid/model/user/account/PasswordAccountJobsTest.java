@@ -20,15 +20,26 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudState;
 
-/** Resetting a forgotten password and deleting the account: image code, SMS code, the server. */
+/** Registering, resetting a forgotten password and deleting the account, on a phone: image code, SMS code, the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w360dp-h740dp")
 public class PasswordAccountJobsTest {
 
-    /** Types the image code the server showed (once the picture shows), asks for the SMS code and types it in. */
-    private static void codes(Activity a, String phone) {
+    /**
+     * Types the image code the server showed (once the picture shows), asks for the SMS code and types it in;
+     * the form reads as it is filled: the image code beside its picture (no higher than its field), the SMS code
+     * beside 获取验证码, then the rest (ids) in order.
+     */
+    private static void codes(Activity a, String phone, int... rest) {
         assertTrue(AppRig.waitFor(() -> !CloudState.get().imageCodes.isEmpty(), 10000));
         assertTrue(AppRig.decoded(a.findViewById(R.id.iv_imagecode)));
+        int picture = a.findViewById(R.id.iv_imagecode).getHeight();
+        assertTrue(picture + "px", picture <= a.findViewById(R.id.edt_imagecode).getHeight());
+        int[][] rows = new int[rest.length + 2][];
+        rows[0] = new int[]{R.id.edt_imagecode, R.id.iv_imagecode};
+        rows[1] = new int[]{R.id.edt_verification, R.id.btn_ver};
+        for (int i = 0; i < rest.length; i++) rows[i + 2] = new int[]{rest[i]};
+        AppRig.assertReadsInOrder(a, rows);
         AppRig.type(a, R.id.edt_imagecode, CloudState.get().imageCodes.values().iterator().next());
         AppRig.tap(a, R.id.btn_ver);
         assertTrue(AppRig.waitFor(() -> CloudState.get().smsCodes.containsKey(phone), 10000));
@@ -55,7 +66,7 @@ public class PasswordAccountJobsTest {
         // the first step shows neither the second step's fields nor a second image code
         assertFalse(register.findViewById(R.id.edt_name).isShown() || register.findViewById(R.id.edt_imagecode2).isShown());
         AppRig.type(register, R.id.edt_phone, phone);
-        codes(register, phone);
+        codes(register, phone, R.id.edt_pw, R.id.btn_login);
         AppRig.type(register, R.id.edt_pw, "abc12345");
         AppRig.tap(register, R.id.chk_register);
         AppRig.tap(register, R.id.btn_login);
@@ -74,7 +85,7 @@ public class PasswordAccountJobsTest {
         Activity forget = AppRig.follow(login);
         assertFalse(forget.findViewById(R.id.edt_imagecode2).isShown());
         AppRig.type(forget, R.id.edt_phone, CloudState.SEED_MOBILE);
-        codes(forget, CloudState.SEED_MOBILE);
+        codes(forget, CloudState.SEED_MOBILE, R.id.edt_pw, R.id.btn_confirm);
         AppRig.type(forget, R.id.edt_pw, "reset1234");
         AppRig.tap(forget, R.id.btn_confirm);
         assertTrue(AppRig.waitFor(() -> CloudState.md5("reset1234").equals(CloudState.get().passwords.get("1001")), 10000));
@@ -93,7 +104,7 @@ public class PasswordAccountJobsTest {
         AppRig.tap(sure.findViewById(R.id.dialog_left));
         Activity remove = AppRig.follow(setting);
         assertFalse(remove.findViewById(R.id.edt_imagecode2).isShown());
-        codes(remove, CloudState.SEED_MOBILE);
+        codes(remove, CloudState.SEED_MOBILE, R.id.btn_account_cancel);
         AppRig.tap(remove, R.id.btn_account_cancel);
         assertTrue(AppRig.waitFor(() -> !CloudState.get().users.containsKey("1001"), 10000));
         Intent next = AppRig.nextStarted(remove, 10000);
