@@ -212,7 +212,13 @@ public final class AppRig {
      * screen it opens once the first project shows.
      */
     public static Activity home() throws Exception {
+        return home(() -> { });
+    }
+
+    /** The same, the stand-in's state given more (seeded on the login screen, before the sign-in). */
+    public static Activity home(Runnable more) throws Exception {
         Activity login = login();
+        more.run();
         type(login, R.id.edt_phone, CloudState.SEED_MOBILE);
         type(login, R.id.edt_pw, CloudState.SEED_PASSWORD);
         tap(login, R.id.btn_login);
@@ -225,6 +231,17 @@ public final class AppRig {
             throw new AssertionError("Home shows no project: " + visibleTexts(home));
         }
         return home;
+    }
+
+    /** Gives the stand-in more systems like the one of that id, named n号系统 for n from first to last. */
+    public static void moreSystems(long like, int first, int last) {
+        for (int n = first; n <= last; n++) {
+            com.google.gson.JsonObject more = CloudState.get().system(like).deepCopy();
+            more.addProperty("id", 1000 + n);
+            more.addProperty("systemName", n + "号系统");
+            more.addProperty("imuSerialCode", "IMU-MORE-" + n);
+            CloudState.get().systems.add(more);
+        }
     }
 
     /** Taps the n-th tab of Home's bottom bar. */
@@ -246,6 +263,17 @@ public final class AppRig {
     /** The pop-up window shown last. */
     public static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The content of the pop-up shown last, laid out on the screen's width at the pop-up's own height, as drawing it would. */
+    public static View popupLaidOut(Activity a) {
+        PopupWindow w = popup();
+        View root = w.getContentView().getRootView();
+        int height = w.getHeight() > 0 ? w.getHeight() : a.getWindow().getDecorView().getHeight();
+        root.measure(View.MeasureSpec.makeMeasureSpec(a.getWindow().getDecorView().getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, w.getHeight() > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        return w.getContentView();
     }
 
     /** Taps a row of a list, once it is laid out, dragging the list up until the row shows. */
@@ -412,6 +440,11 @@ public final class AppRig {
      * views side by side, left to right, each centred within the height of the first.
      */
     public static void assertReadsInOrder(Activity a, int[]... rows) {
+        assertReadsInOrder(a.getWindow().getDecorView(), rows);
+    }
+
+    /** The same, for the views of a part of a screen (a fragment's, a dialog's). */
+    public static void assertReadsInOrder(View a, int[]... rows) {
         int bottom = Integer.MIN_VALUE;
         for (int[] row : rows) {
             Rect first = place(a, row[0]);
@@ -419,7 +452,7 @@ public final class AppRig {
             for (int id : row) {
                 Rect r = place(a, id);
                 if (r.top < bottom || r.left < right || r.centerY() < first.top || r.centerY() > first.bottom) {
-                    throw new AssertionError(name(a, id) + " at " + r + " is out of the order (below " + bottom + ", right of " + right + ", beside " + first + ")");
+                    throw new AssertionError(name(a.getContext(), id) + " at " + r + " is out of the order (below " + bottom + ", right of " + right + ", beside " + first + ")");
                 }
                 right = r.right;
             }
@@ -427,9 +460,9 @@ public final class AppRig {
         }
     }
 
-    private static Rect place(Activity a, int id) {
+    private static Rect place(View a, int id) {
         View v = a.findViewById(id);
-        if (v == null || !v.isShown()) throw new AssertionError(name(a, id) + " is not shown");
+        if (v == null || !v.isShown()) throw new AssertionError(name(a.getContext(), id) + " is not shown");
         int[] at = new int[2];
         v.getLocationInWindow(at);
         return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());

@@ -27,9 +27,14 @@ public class BatchSystemJobTest {
         return CloudState.num(CloudState.get().system(id), "lowStandby");
     }
 
-    /** From Home's control card and the IoT screen's system cards, the batch screen that a header entry opens. */
     private static Activity batch(int entry) throws Exception {
+        return batch(entry, 0);
+    }
+
+    /** From Home's control card and the IoT screen's system cards, the batch screen that a header entry opens (with more systems). */
+    private static Activity batch(int entry, int more) throws Exception {
         Activity home = AppRig.home();
+        AppRig.moreSystems(101, 3, 2 + more);
         AppRig.tap(home, R.id.rl_control);
         Activity iot = AppRig.follow(home);
         assertTrue(AppRig.shows(iot, "101室空调"));
@@ -53,14 +58,18 @@ public class BatchSystemJobTest {
         assertEquals(0, lowStandby(102));
     }
 
-    /** cpa-32: deep low standby set for all systems of the project, and for no other project's. */
+    /**
+     * cpa-32 on a phone: deep low standby set for all fourteen systems of the project, and for no other
+     * project's: the switch and 确定 stay below the long list, in the window.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void batchLowStandbyForAllSystems() throws Exception {
-        Activity batch = batch(R.id.lly_low_standby);
-        AppRig.tap(batch, R.id.check_all_system);
-        AppRig.tap(batch, R.id.switch_low);
-        AppRig.tap(batch, R.id.bt_commit);
-        assertTrue(AppRig.waitFor(() -> lowStandby(101) == 1 && lowStandby(102) == 1, 10000));
+        Activity batch = batch(R.id.lly_low_standby, 12);
+        AppRig.tapOn(batch.findViewById(R.id.check_all_system));
+        AppRig.tapOn(batch.findViewById(R.id.switch_low));
+        AppRig.tapOn(batch.findViewById(R.id.bt_commit));
+        assertTrue(AppRig.waitFor(() -> lowStandby(101) == 1 && lowStandby(102) == 1 && lowStandby(1014) == 1, 10000));
         assertEquals(0, lowStandby(201));
     }
 

@@ -62,19 +62,26 @@ public class IotJobsTest {
         return CloudState.num(CloudState.find(CloudState.get().inners, "machineRemarks", name), key);
     }
 
-    /** cpa-19: the indoor units of the project are listed; an area picked on the area tree lists only its units and shows in its row. */
+    /**
+     * cpa-19 on a phone: the indoor units of the project are listed; an area picked on the area tree, among
+     * fifteen buildings, lists only its units and shows in its row.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void listsTheIndoorUnitsOfAnArea() throws Exception {
         Activity iot = iot();
-        AppRig.assertShows(iot, "201室新风");
+        for (int n = 2; n <= 15; n++) {
+            CloudState.get().areas.add(CloudState.obj("id", String.valueOf(90 + n), "name", n + "号楼", "parentId", "", "level", 1, "projectId", 1));
+        }
+        assertTrue(AppRig.rowWith(iot.findViewById(R.id.rv_device), "201室新风") != null);
         AppRig.tap(iot, R.id.lly_area_select);
         Intent toTree = AppRig.nextStarted(iot, 5000);
         Activity tree = AppRig.open(toTree);
         // the search icon shows its image and opens the search; 确定 beside it takes a finger of its own
         AppRig.tap(tree, R.id.iv_header_right);
         assertTrue(AppRig.nextStarted(tree, 5000).getComponent().getClassName().endsWith("DeviceSearchActivity_"));
-        AppRig.tapRowWith(tree.findViewById(R.id.rv_first), "A座");
-        AppRig.tapRowWith(tree.findViewById(R.id.rv_second), "1层");
+        AppRig.tapOn(AppRig.rowWith(tree.findViewById(R.id.rv_first), "A座"));
+        AppRig.tapOn(AppRig.rowWith(tree.findViewById(R.id.rv_second), "1层"));
         AppRig.tapOn(tree.findViewById(R.id.tv_head_right));
         assertTrue(tree.isFinishing());
         shadowOf(iot).receiveResult(toTree, shadowOf(tree).getResultCode(), shadowOf(tree).getResultIntent());
@@ -229,10 +236,13 @@ public class IotJobsTest {
         Activity log = AppRig.follow(clean);
         AppRig.tapRowWith(log.findViewById(R.id.rv_RecyclerView), "1号系统");
         assertFalse(log.findViewById(R.id.tv_person).isShown());
-        // twelve minutes on, the list opened again draws its bar, in a colour over its track, as long as the part
-        // done of the track's 116dp
+        // twelve minutes on, with a dozen more systems, the list opened again keeps 开启自清洁 in the window below it,
+        // and draws the bar, in a colour over its track, as long as the part done of the track's 116dp
         CloudState.get().system(101).addProperty("cleanStart", System.currentTimeMillis() - 12 * 60_000L);
+        AppRig.moreSystems(102, 3, 14);
         Activity again = fromHeader(iot, R.id.lly_since_clean);
+        AppRig.assertShows(again, "共14个系统");
+        AppRig.tapOn(again.findViewById(R.id.btn_start_clear));
         View row = AppRig.rowWith(again.findViewById(R.id.rv_device), "1号系统");
         String done = ((TextView) row.findViewById(R.id.tv_progress_num)).getText().toString();
         assertTrue(done, done.matches("40(\\.[0-9])?%"));

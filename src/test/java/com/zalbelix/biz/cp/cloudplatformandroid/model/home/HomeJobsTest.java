@@ -31,14 +31,23 @@ import standin.CloudState;
 @Config(qualifiers = "w400dp-h2000dp")
 public class HomeJobsTest {
 
-    /** cpa-15: the project pop switches the current project and subscribes it. */
+    /**
+     * cpa-15 on a phone: the project pop switches the current project and subscribes it; with ten projects its
+     * search entry stays within the pop above the list, and opens the search.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void projectPopSwitchesTheProject() throws Exception {
-        Activity home = AppRig.home();
+        Activity home = AppRig.home(() -> {
+            for (int n = 3; n <= 10; n++) CloudState.get().projects.add(CloudState.obj("projectId", n, "projectName", "项目" + n, "billingMethod", "0"));
+        });
         assertEquals(1L, SPUtils.getInstance().getLong(HomeFragment.KEY_PROJECT_ID));
         AppRig.tap(home, R.id.tv_product_name);
-        View pop = AppRig.popup().getContentView();
-        AppRig.tapRow(pop.findViewById(R.id.rv_project_list), 1);
+        View pop = AppRig.popupLaidOut(home);
+        AppRig.tap(pop, R.id.view_project_search);
+        assertTrue(AppRig.nextStarted(home, 5000).getComponent().getClassName().endsWith("HomeSearchActivity_"));
+        AppRig.tap(home, R.id.tv_product_name);
+        AppRig.tapRow(AppRig.popupLaidOut(home).findViewById(R.id.rv_project_list), 1);
         AppRig.assertShows(home, "西湖广场");
         assertEquals(2L, SPUtils.getInstance().getLong(HomeFragment.KEY_PROJECT_ID));
         assertEquals("西湖广场", SPUtils.getInstance().getString(HomeFragment.KEY_PROJECT_NAME));
@@ -77,8 +86,12 @@ public class HomeJobsTest {
                 CloudState.find(CloudState.get().flowNotices, "idStr", "f1"), "status")), 10000));
     }
 
-    /** cpa-18: Me -> switch to heat pumps (the pop fits its views): the server keeps the choice and Home shows pump projects. */
+    /**
+     * cpa-18 on a phone: Me -> switch to heat pumps (the pop fits its views): the server keeps the choice and Home
+     * shows pump projects, the project's name above its list.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void switchingTheModuleRebuildsHome() throws Exception {
         Activity home = AppRig.home();
         // Home has come up: its push channel is connected and subscribed to the project
@@ -103,6 +116,8 @@ public class HomeJobsTest {
         AppRig.tap(pop, R.id.btn_confirm);
         assertTrue(AppRig.waitFor(() -> AppRig.fragment(home, HeatPumpFragment.class) != null, 10000));
         AppRig.assertShows(home, "热泵示范项目");
+        AppRig.assertReadsInOrder(AppRig.fragment(home, HeatPumpFragment.class).getView(),
+                new int[]{R.id.tv_product_name}, new int[]{R.id.rv_system_list});
         assertEquals("2", SPUtils.getInstance().getString("SYSTEM_MODE"));
         assertEquals("2", CloudState.str(CloudState.get().users.get("1001"), "deviceType"));
     }

@@ -29,12 +29,14 @@ import standin.CloudState;
 public class CreateRuleJobTest {
 
     /**
-     * cpa-40: a new rule offers no delete; a rule's values sit in their rows; an area's box chooses it;
+     * cpa-40 on a phone: a new rule offers no delete; a rule's values sit in their rows, its type pop in the order it
+     * is used; an area's box chooses it;
      * a rule's device screen says "no match" only after a search that finds none, and hides its level
      * path over the results; a rule renamed and given Saturday by its box on its date screen is saved
      * at the server.
      */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void ruleRenamedAndItsWeekChanged() throws Exception {
         Activity home = AppRig.home();
         AppRig.tap(home, R.id.rl_intel_linkage);
@@ -57,6 +59,11 @@ public class CreateRuleJobTest {
             assertEquals(row.toString(), 2, row.size());
             assertEquals(((TextView) edit.findViewById(r[1])).getText().toString(), row.get(1));
         }
+        // the rule-type pop reads its title, its types, then 取消 and 确定
+        AppRig.tap(edit, R.id.lly_rule_type);
+        android.view.View types = AppRig.popupLaidOut(edit);
+        AppRig.assertReadsInOrder(types, new int[]{R.id.tv_title}, new int[]{R.id.rv_all_link}, new int[]{R.id.btn_cancel, R.id.btn_confirm});
+        AppRig.tap(types, R.id.btn_cancel);
 
         AppRig.tap(edit, R.id.lly_rule_device);
         Activity devices = AppRig.follow(edit);

@@ -97,14 +97,31 @@ public class HomeCardsJobsTest {
         assertTrue(AppRig.waitFor(() -> CloudState.num(CloudState.get().timings.get(1L), "status") == 1, 10000));
     }
 
-    /** cpa-39: intelligent linkage lists the project's rules; a rule's switch, confirmed, turns it off. */
+    /**
+     * cpa-39 on a phone: intelligent linkage lists the project's fifteen rules; a rule's switch, confirmed, turns
+     * it off; 批量, 全选 and 开启, below the long list, turn them all on.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void linkageListsRules() throws Exception {
-        Activity rules = card(R.id.rl_intel_linkage);
+        Activity home = AppRig.home();
+        for (int i = 2; i <= 15; i++) {
+            JsonObject more = CloudState.get().rules.get("r1").deepCopy();
+            more.addProperty("id", "r" + i);
+            more.addProperty("ruleName", "规则" + i);
+            CloudState.get().rules.put("r" + i, more);
+        }
+        AppRig.tap(home, R.id.rl_intel_linkage);
+        Activity rules = AppRig.follow(home);
         AppRig.press(AppRig.rowWith(AppRig.find(rules, RecyclerView.class), "夜间关机").findViewById(R.id.switch_status));
         AppRig.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
         AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right));
         assertTrue(AppRig.waitFor(() -> CloudState.num(CloudState.get().rules.get("r1"), "status") == 0, 10000));
+        AppRig.tapOn(rules.findViewById(R.id.imv_batch));
+        AppRig.press(rules.findViewById(R.id.cb_all));
+        AppRig.tapOn(rules.findViewById(R.id.bt_start));
+        AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right));
+        assertTrue(AppRig.waitFor(() -> CloudState.get().rules.values().stream().allMatch(r -> CloudState.num(r, "status") == 1), 10000));
     }
 
     /** cpa-41: the energy report's chart page shows the project's energy by system as its units run now. */

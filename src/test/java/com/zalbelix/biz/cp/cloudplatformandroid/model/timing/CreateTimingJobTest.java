@@ -20,6 +20,7 @@ import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudState;
@@ -63,10 +64,21 @@ public class CreateTimingJobTest {
         assertTrue(AppRig.waitFor(() -> CloudState.get().timings.isEmpty(), 10000));
     }
 
-    /** cpa-38: a new task with a run time, Monday and Wednesday, and one unit is saved at the server and listed. */
+    /**
+     * cpa-38 on a phone: a new task with a run time, Monday and Wednesday, and one of fifteen units of a room is
+     * saved at the server and listed.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void newTimingTaskIsSaved() throws Exception {
         Activity home = AppRig.home();
+        for (int n = 1; n < 15; n++) { // the room's units fill more than the window
+            JsonObject unit = CloudState.find(CloudState.get().inners, "machineRemarks", "102室空调").deepCopy();
+            unit.addProperty("id", 100 + n);
+            unit.addProperty("subCode", String.valueOf(10 + n));
+            unit.addProperty("machineRemarks", "102室风机" + n);
+            CloudState.get().inners.add(unit);
+        }
         AppRig.tap(home, R.id.rl_smart_timing);
         Activity list = AppRig.follow(home);
         AppRig.tap(list, R.id.tv_head_right);
@@ -97,7 +109,7 @@ public class CreateTimingJobTest {
         AppRig.tapRowWith(units.findViewById(R.id.rv_third), "102室");
         View choose = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppRig.tap(AppRig.rowWith(choose.findViewById(R.id.rc_neiJi), "102室空调"), R.id.ll_rootView);
-        AppRig.tap(choose, R.id.tv_confirm);
+        AppRig.tapOn(choose.findViewById(R.id.tv_confirm));
         AppRig.tap(units, R.id.iv_head_back);
         shadowOf(create).receiveResult(toUnits, shadowOf(units).getResultCode(), shadowOf(units).getResultIntent());
         assertTrue(AppRig.shows(create, "已选择1台内机"));

@@ -85,10 +85,12 @@ public class MeJobsTest {
     }
 
     /**
-     * cpa-46: the message centre marks the messages read, and offers an upgrade only for a message
-     * whose upgrade waits, on every visit (one done meanwhile is told so); the alert setting turns fault alerts off.
+     * cpa-46 on a phone: the message centre, its title above its list, marks the messages read, and offers an
+     * upgrade only for a message whose upgrade waits, on every visit (one done meanwhile is told so); the alert
+     * setting turns fault alerts off.
      */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void messageCentreKeepsReadAndUpgradeApart() throws Exception {
         Activity home = me();
         CloudState.find(CloudState.get().otaTasks, "taskId", "1").addProperty("status", "5");
@@ -100,6 +102,7 @@ public class MeJobsTest {
             Intent next = AppRig.nextStarted(home, 5000);
             assertEquals(MsgCenterActivity.class.getName(), next.getComponent().getClassName());
             Activity msgs = AppRig.open(next);
+            AppRig.assertReadsInOrder(msgs, new int[]{R.id.iv_head_back, R.id.tv_head_title}, new int[]{R.id.rc_msg});
             View list = msgs.findViewById(R.id.rc_msg);
             assertTrue(AppRig.textsOf(AppRig.rowWith(list, "2号系统有新版本 V2.0.0")).contains("点击去升级"));
             assertTrue(AppRig.textsOf(AppRig.rowWith(list, "1号系统有新版本 V1.3.0")).contains("已升级"));
