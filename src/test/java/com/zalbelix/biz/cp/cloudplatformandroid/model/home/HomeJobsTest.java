@@ -40,7 +40,8 @@ public class HomeJobsTest {
     @Config(qualifiers = "w360dp-h740dp")
     public void projectPopSwitchesTheProject() throws Exception {
         Activity home = AppRig.home(() -> {
-            for (int n = 3; n <= 10; n++) CloudState.get().projects.add(CloudState.obj("projectId", n, "projectName", "项目" + n, "billingMethod", "0"));
+            for (int n = 3; n <= 10; n++) CloudState.get().projects.add(CloudState.obj("projectId", n, "projectName", "项目" + n, "billingMethod", "0",
+                    "userIds", CloudState.get().projects.get(0).get("userIds")));
         });
         assertEquals(1L, SPUtils.getInstance().getLong(HomeFragment.KEY_PROJECT_ID));
         AppRig.tap(home, R.id.tv_product_name);
