@@ -460,12 +460,34 @@ public final class AppRig {
         }
     }
 
+    /** Fails unless a bottom pop-up or picker reads its bar (取消, its title, 确定) above its first choice. */
+    public static void assertBarAbove(View pop, int choice) {
+        assertReadsInOrder(pop, new int[]{R.id.btn_cancel, R.id.tv_title, R.id.btn_confirm}, new int[]{choice});
+    }
+
     private static Rect place(View a, int id) {
         View v = a.findViewById(id);
         if (v == null || !v.isShown()) throw new AssertionError(name(a.getContext(), id) + " is not shown");
         int[] at = new int[2];
         v.getLocationInWindow(at);
         return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
+    /**
+     * Fails unless a progress bar is drawn, at least 4dp high, in an opaque colour of its own over its track
+     * (its parent) of trackDp, as long as the part done of the track.
+     */
+    public static void assertBar(View bar, int trackDp, double done) {
+        View track = (View) bar.getParent();
+        float dp = bar.getResources().getDisplayMetrics().density;
+        if (Math.abs(track.getWidth() - trackDp * dp) > 1 || Math.abs(bar.getWidth() - trackDp * dp * done) > 1
+                || !bar.isShown() || bar.getHeight() < 4 * dp) {
+            throw new AssertionError("bar " + bar.getWidth() + "x" + bar.getHeight() + " on a track " + track.getWidth() + " wide, " + done + " done");
+        }
+        int color = ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor();
+        if (android.graphics.Color.alpha(color) != 255 || color == ((android.graphics.drawable.ColorDrawable) track.getBackground()).getColor()) {
+            throw new AssertionError("the bar's colour doesn't stand out from its track");
+        }
     }
 
     /** Scrolls the screen until the view shows whole in its window, then taps its middle through the window. */

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -246,13 +244,7 @@ public class IotJobsTest {
         View row = AppRig.rowWith(again.findViewById(R.id.rv_device), "1号系统");
         String done = ((TextView) row.findViewById(R.id.tv_progress_num)).getText().toString();
         assertTrue(done, done.matches("40(\\.[0-9])?%"));
-        View bar = row.findViewById(R.id.view_fg), track = (View) bar.getParent();
-        float dp = bar.getResources().getDisplayMetrics().density;
-        assertEquals(116 * dp, track.getWidth(), 1);
-        assertEquals(116 * dp * Double.parseDouble(done.replace("%", "")) / 100, bar.getWidth(), 1);
-        assertTrue(bar.isShown() && bar.getHeight() >= 4 * dp);
-        int color = ((ColorDrawable) bar.getBackground()).getColor();
-        assertTrue(Color.alpha(color) == 255 && color != ((ColorDrawable) track.getBackground()).getColor());
+        AppRig.assertBar(row.findViewById(R.id.view_fg), 116, Double.parseDouble(done.replace("%", "")) / 100);
     }
 
     /** cpa-31: the system cards show the systems on; a system's mute comes back on at its last level and its boot-mode lock is set. */

@@ -99,7 +99,7 @@ public class HomeCardsJobsTest {
 
     /**
      * cpa-39 on a phone: intelligent linkage lists the project's fifteen rules; a rule's switch, confirmed, turns
-     * it off; 批量, 全选 and 开启, below the long list, turn them all on.
+     * it off; 批量, 全选 and 开启, below the long list, turn them all on, once confirmed.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
@@ -120,7 +120,10 @@ public class HomeCardsJobsTest {
         AppRig.tapOn(rules.findViewById(R.id.imv_batch));
         AppRig.press(rules.findViewById(R.id.cb_all));
         AppRig.tapOn(rules.findViewById(R.id.bt_start));
-        AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right));
+        // the confirmation reads its question, then 取消 and 确认
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppRig.assertReadsInOrder(ask, new int[]{R.id.dialog_title}, new int[]{R.id.dialog_left, R.id.dialog_right});
+        AppRig.tap(ask, R.id.dialog_right);
         assertTrue(AppRig.waitFor(() -> CloudState.get().rules.values().stream().allMatch(r -> CloudState.num(r, "status") == 1), 10000));
     }
 

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudState;
 
@@ -66,13 +67,14 @@ public class MonitorJobsTest {
         return control;
     }
 
-    /** cpa-36: a system's "all off" counts its units that are on and turns off those, and no other. */
+    /** cpa-36: a system's "all off" counts its units that are on (its question above 取消 and 确定) and turns off those, and no other. */
     @Test
     public void systemControlTurnsItsUnitsOff() throws Exception {
         Activity control = systemControl();
         CloudState.find(CloudState.get().inners, "machineRemarks", "201室新风").addProperty("switchStatus", 1);
         AppRig.tap(control, R.id.lly_off);
         AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 5000);
+        AppRig.assertReadsInOrder(AppRig.popupLaidOut(control), new int[]{R.id.tv_message}, new int[]{R.id.tv_cancel, R.id.tv_next});
         String message = ((TextView) AppRig.popup().getContentView().findViewById(R.id.tv_message)).getText().toString();
         assertTrue(message, message.endsWith("的2台内机吗？"));
         AppRig.tap(AppRig.popup().getContentView(), R.id.tv_next);
@@ -97,6 +99,9 @@ public class MonitorJobsTest {
         AppRig.tap(more, R.id.tv_more_set);
         Activity batch = AppRig.follow(control);
         assertFalse(batch.findViewById(R.id.lly_device).isShown()); // the system is its scope, not an area
+        AppRig.tap(batch, R.id.ll_type); // the unit-type pop reads its bar (取消, title, 确定) above its choices
+        AppRig.assertBarAbove(AppRig.popupLaidOut(batch), R.id.tv_full_heat);
+        AppRig.tap(AppRig.popup().getContentView(), R.id.btn_cancel);
         AppRig.tap(batch, R.id.lly_status);
         AppRig.tap(AppRig.popup().getContentView(), R.id.btnSubmit);
         AppRig.tap(batch, R.id.btn_exe);
@@ -104,6 +109,46 @@ public class MonitorJobsTest {
         assertTrue(AppRig.waitFor(() -> unit("102室空调", "tempSetting") == 23, 10000));
         assertEquals(1, on("102室空调"));
         assertEquals(26, unit("201室空调", "tempSetting")); // 2号系统's
+    }
+
+    /**
+     * cpa-36 on a phone: a system's self-clean, twelve minutes into its thirty, shows its progress dialog: the
+     * title, 40%, the bar drawn over its track, then 确定.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void systemCleanShowsItsProgress() throws Exception {
+        Activity control = systemControl();
+        CloudState.get().system(101).addProperty("cleanStatus", 1);
+        CloudState.get().system(101).addProperty("cleanStart", System.currentTimeMillis() - 12 * 60_000L);
+        AppRig.tap(control, R.id.lly_clear);
+        assertTrue(AppRig.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        android.view.View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        String done = ((TextView) dialog.findViewById(R.id.tv_progress_num)).getText().toString();
+        assertTrue(done, done.matches("40(\\.[0-9])?%"));
+        AppRig.assertReadsInOrder(dialog, new int[]{R.id.tvTitle}, new int[]{R.id.tv_progress_num}, new int[]{R.id.view_fg}, new int[]{R.id.dialog_confirm});
+        AppRig.assertBar(dialog.findViewById(R.id.view_fg), 192, Double.parseDouble(done.replace("%", "")) / 100);
+        AppRig.tap(dialog, R.id.dialog_confirm);
+    }
+
+    /**
+     * cpa-36 on a phone: 云锁定 chosen for one unit of the system on its control-type screen (更多, then the lock
+     * entry), on a pop that reads its bar (取消, 控制方式, 确定) above its choices, locks that unit at the server.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void systemUnitIsLocked() throws Exception {
+        Activity control = systemControl();
+        AppRig.tapOn(control.findViewById(R.id.iv_header_right));
+        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_lock);
+        Activity types = AppRig.follow(control);
+        AppRig.tapRowWith(types.findViewById(R.id.rv_list), "102室空调");
+        android.view.View pop = AppRig.popupLaidOut(types);
+        AppRig.assertBarAbove(pop, R.id.tv_after);
+        AppRig.tap(pop, R.id.tv_remote);
+        AppRig.tap(pop, R.id.btn_confirm);
+        assertTrue(AppRig.waitFor(() -> unit("102室空调", "controlMode") == 4, 10000));
+        assertEquals(2, unit("101室空调", "controlMode")); // its 后入优先 as before
     }
 
     private static long unit(String name, String key) {

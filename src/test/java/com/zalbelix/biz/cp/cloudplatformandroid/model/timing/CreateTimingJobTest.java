@@ -29,8 +29,12 @@ import standin.CloudState;
 @RunWith(RobolectricTestRunner.class)
 public class CreateTimingJobTest {
 
-    /** cpa-38: a task's note and repeat mode are changed and saved with its schedule; then the task is deleted. */
+    /**
+     * cpa-38 on a phone: a task's note (its dialog reading its title, the field, then 取消 and 确定) and repeat
+     * mode are changed and saved with its schedule; then the task is deleted.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void editAndDeleteATimingTask() throws Exception {
         Activity home = AppRig.home();
         AppRig.tap(home, R.id.rl_smart_timing);
@@ -41,6 +45,8 @@ public class CreateTimingJobTest {
 
         AppRig.tap(edit, R.id.lly_note);
         Dialog note = ShadowDialog.getLatestDialog();
+        AppRig.assertReadsInOrder(note.getWindow().getDecorView(), new int[]{R.id.dialog_message}, new int[]{R.id.et_content},
+                new int[]{R.id.dialog_left, R.id.dialog_right});
         ((EditText) note.findViewById(R.id.et_content)).setText("周末关机");
         AppRig.tap(note.findViewById(R.id.dialog_right));
         AppRig.tap(edit, R.id.lly_repeat);
@@ -85,8 +91,16 @@ public class CreateTimingJobTest {
         Intent toCreate = AppRig.nextStarted(list, 5000);
         Activity create = AppRig.open(toCreate);
 
+        // the target and lock pops and the time picker read their bar (取消, title, 确定) above their choices
+        AppRig.tap(create, R.id.lly_target);
+        AppRig.assertBarAbove(AppRig.popupLaidOut(create), R.id.tv_item_inner);
+        AppRig.tap(AppRig.popup().getContentView(), R.id.btn_cancel);
+        AppRig.tap(create, R.id.lly_device_remote_lock);
+        AppRig.assertBarAbove(AppRig.popupLaidOut(create), R.id.tv_after);
+        AppRig.tap(AppRig.popup().getContentView(), R.id.btn_cancel);
         AppRig.tap(create, R.id.lly_time);
         Dialog picker = ShadowDialog.getLatestDialog();
+        AppRig.assertReadsInOrder(picker.getWindow().getDecorView(), new int[]{R.id.btn_cancel, R.id.tv_title, R.id.btn_confirm});
         AppRig.pick(picker, 7, 30);
         // the time sits in its row; a unit task shows no system rows
         assertEquals(java.util.Arrays.asList("时间", "07:30"), AppRig.textsOf(create.findViewById(R.id.lly_time)));

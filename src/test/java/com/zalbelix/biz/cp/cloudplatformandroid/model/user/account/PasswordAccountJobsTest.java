@@ -101,6 +101,9 @@ public class PasswordAccountJobsTest {
         AppRig.tap(setting, R.id.btn_account_cancel);
         assertTrue(AppRig.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
         Dialog sure = ShadowDialog.getLatestDialog();
+        // the question reads its title and messages, then its two answers
+        AppRig.assertReadsInOrder(sure.getWindow().getDecorView(), new int[]{R.id.dialog_title}, new int[]{R.id.dialog_message},
+                new int[]{R.id.dialog_left, R.id.dialog_right});
         AppRig.tap(sure.findViewById(R.id.dialog_left));
         Activity remove = AppRig.follow(setting);
         assertFalse(remove.findViewById(R.id.edt_imagecode2).isShown());
