@@ -143,7 +143,7 @@ public class MonitorJobsTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void systemCleanShowsItsProgress() throws Exception {
-        Activity control = systemControl();
+        Activity control = systemControl(monitor());
         CloudState.get().system(101).addProperty("cleanStatus", 1);
         CloudState.get().system(101).addProperty("cleanStart", System.currentTimeMillis() - 12 * 60_000L);
         AppRig.tap(control, R.id.lly_clear);
@@ -163,7 +163,7 @@ public class MonitorJobsTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void systemUnitIsLocked() throws Exception {
-        Activity control = systemControl();
+        Activity control = systemControl(monitor());
         AppRig.tapOn(control.findViewById(R.id.iv_header_right));
         AppRig.tap(AppRig.popup().getContentView(), R.id.tv_lock);
         Activity types = AppRig.follow(control);
