@@ -64,6 +64,7 @@ public class PriceJobTest {
         AppRig.type(set, R.id.edt_ladder_third, "0.95");
         // each step reads its caption, its figures and unit
         assertEquals(Arrays.asList("第二阶梯电量", "151", "~", "320", "kWh"), AppRig.textsOf((View) ladder.findViewById(R.id.edt_second_end).getParent()));
+        AppRig.assertReadsInOrder(ladder, new int[]{R.id.edt_first_end}, new int[]{R.id.edt_ladder_third}, new int[]{R.id.btn_save});
         AppRig.tap(ladder, R.id.btn_save);
         assertTrue(AppRig.waitFor(() -> CloudState.get().priceLog.size() == 1, 10000));
         JsonObject saved = CloudState.get().prices.get(2L).getAsJsonObject("ladder");
@@ -130,6 +131,9 @@ public class PriceJobTest {
                 AppRig.pick(ShadowDialog.getLatestDialog(), periods[i][end], 0);
             }
         }
+        // the page reads as it is filled: the prices, the peak periods, the valley periods, then 保存
+        AppRig.assertReadsInOrder(page, new int[]{R.id.edt_place_high}, new int[]{R.id.rv_time_high}, new int[]{R.id.rv_time_low},
+                new int[]{R.id.btn_save});
         AppRig.scrollToAndTap(page.findViewById(R.id.btn_save));
         assertTrue(AppRig.waitFor(() -> CloudState.get().priceLog.size() == 1, 10000));
         JsonObject saved = CloudState.get().prices.get(2L).getAsJsonObject("timeRange");

@@ -141,4 +141,33 @@ public class CreateTimingJobTest {
         View row = AppRig.rowWith(list.findViewById(R.id.rv_timing_list), "07:30");
         assertTrue(row != null && AppRig.textsOf(row).contains("A座"));
     }
+
+    /**
+     * cpa-38 on a phone: a new task aimed at systems takes all fourteen systems of the project, chosen by 全选 above
+     * the long list and 确定 below it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void systemTargetTakesAllSystems() throws Exception {
+        Activity home = AppRig.home(() -> AppRig.moreSystems(101, 3, 14));
+        AppRig.tap(home, R.id.rl_smart_timing);
+        Activity list = AppRig.follow(home);
+        AppRig.tap(list, R.id.tv_head_right);
+        Activity create = AppRig.follow(list);
+        AppRig.tap(create, R.id.lly_target);
+        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_item_system);
+        AppRig.tap(AppRig.popup().getContentView(), R.id.btn_confirm);
+        AppRig.tap(create, R.id.lly_system);
+        Intent toSystems = AppRig.nextStarted(create, 5000);
+        Activity systems = AppRig.open(toSystems);
+        assertTrue(AppRig.rowWith(systems.findViewById(R.id.rv_system_list), "14号系统") != null);
+        AppRig.tapOn(systems.findViewById(R.id.check_all_system));
+        // the screen reads as it is used: search, 全选, the systems, how many are chosen, then 清空 and 确定
+        AppRig.assertReadsInOrder(systems, new int[]{R.id.et_search_system}, new int[]{R.id.check_all_system}, new int[]{R.id.rv_system_list},
+                new int[]{R.id.tv_choose_count}, new int[]{R.id.bt_clear, R.id.bt_commit});
+        AppRig.tapOn(systems.findViewById(R.id.bt_commit));
+        assertTrue(systems.isFinishing());
+        shadowOf(create).receiveResult(toSystems, shadowOf(systems).getResultCode(), shadowOf(systems).getResultIntent());
+        AppRig.assertShows(create, "全部");
+    }
 }

@@ -132,8 +132,12 @@ public class MeJobsTest {
         assertTrue(AppRig.waitFor(() -> CloudState.str(CloudState.get().soundSetting, "isSendMessage").equals("0"), 5000));
     }
 
-    /** cpa-52: a module whose licence has expired opens the expiry notice; one in force opens its renewal, whose card number is copied. */
+    /**
+     * cpa-52 on a phone: the modules' list, its search field above it; a module whose licence has expired opens the
+     * expiry notice; one in force opens its renewal, whose card number is copied.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void moduleOpensExpiryNoticeOrRenewal() throws Exception {
         Activity home = me();
         JsonObject card = CloudState.find(CloudState.get().sims, "imuSerialCode", "IMU0002");
@@ -141,6 +145,7 @@ public class MeJobsTest {
         AppRig.tap(home, R.id.lly_recharge);
         Activity recharge = AppRig.follow(home);
         AppRig.assertShows(recharge, "8986000000000000001");
+        AppRig.assertReadsInOrder(recharge, new int[]{R.id.edt_owner}, new int[]{R.id.rc_owner});
         View list = recharge.findViewById(R.id.rc_owner);
         AppRig.tap(AppRig.rowWith(list, "8986000000000000001"), R.id.ll_recharge);
         Activity expiry = AppRig.follow(recharge);
