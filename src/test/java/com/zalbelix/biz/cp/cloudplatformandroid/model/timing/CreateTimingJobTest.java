@@ -155,8 +155,9 @@ public class CreateTimingJobTest {
         AppRig.tap(list, R.id.tv_head_right);
         Activity create = AppRig.follow(list);
         AppRig.tap(create, R.id.lly_target);
-        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_item_system);
-        AppRig.tap(AppRig.popup().getContentView(), R.id.btn_confirm);
+        View target = AppRig.popup().getContentView();
+        AppRig.tap(target, R.id.tv_item_system);
+        AppRig.tap(target, R.id.btn_confirm);
         AppRig.tap(create, R.id.lly_system);
         Intent toSystems = AppRig.nextStarted(create, 5000);
         Activity systems = AppRig.open(toSystems);
