@@ -136,7 +136,8 @@ public class CreateTimingJobTest {
         assertEquals("0", CloudState.str(command, "repetMode"));
         assertEquals("[1,3]", command.get("weeks").toString());
         assertEquals("2", CloudState.str(task, "innerIds"));
-        // back on the list, the new task's row names the area of its unit
+        // back on the list (once the screen has taken the server's answer and closes), the new task's row names the area of its unit
+        assertTrue(AppRig.waitFor(create::isFinishing, 10000));
         shadowOf(list).receiveResult(toCreate, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         View row = AppRig.rowWith(list.findViewById(R.id.rv_timing_list), "07:30");
         assertTrue(row != null && AppRig.textsOf(row).contains("A座"));
