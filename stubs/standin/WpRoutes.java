@@ -168,10 +168,12 @@ public final class WpRoutes {
         server.route("POST", V1 + "/device/logged/projectInfo", r -> signed(r, (u, s) -> {
             JsonArray list = new JsonArray();
             for (JsonObject d : s.devices.values()) {
-                // the list reads mode as the work mode (cooling/heating) and temp as the set temperature
+                // the list reads mode as the work mode (cooling/heating) and temp as the set temperature,
+                // and a switched-off unit as the real-time state does: offline
                 JsonObject o = d.deepCopy();
                 o.addProperty("mode", str(d, "workMode"));
                 o.addProperty("temp", str(d, "setTemp"));
+                o.addProperty("online", running(d));
                 list.add(o);
             }
             return ok(obj("projectName", "滨江大厦", "cxfDetail", obj("deviceList", list)));
@@ -182,8 +184,8 @@ public final class WpRoutes {
             JsonObject o = d.deepCopy();
             o.addProperty("deviceId", str(d, "topic"));
             o.addProperty("updateTime", System.currentTimeMillis());
-            // a unit switched off (status bit 0 clear) reports as an offline one does: none of its readings
-            boolean running = d.get("online").getAsBoolean() && (num(str(d, "status")) & 1) == 1;
+            // a unit switched off reports as an offline one does: none of its readings
+            boolean running = running(d);
             o.addProperty("online", running);
             JsonArray load = new JsonArray();
             for (JsonElement l : d.getAsJsonArray("loads")) load.add(running ? l.getAsString() : "0");
@@ -609,6 +611,11 @@ public final class WpRoutes {
     static String multipartField(String body, String name) {
         Matcher m = Pattern.compile("name=\"" + Pattern.quote(name) + "\"\\r?\\n\\r?\\n([^\\r\\n]*)").matcher(body);
         return m.find() ? m.group(1) : null;
+    }
+
+    /** Online and switched on (status bit 0 set). */
+    private static boolean running(JsonObject d) {
+        return d.get("online").getAsBoolean() && (num(str(d, "status")) & 1) == 1;
     }
 
     private static long num(String s) {

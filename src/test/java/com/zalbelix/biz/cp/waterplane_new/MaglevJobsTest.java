@@ -68,7 +68,12 @@ public class MaglevJobsTest {
 
     /** The unit's screen with its real-time state shown. */
     private static Activity maglevShowingState() throws Exception {
-        Activity maglev = WpRig.open(chillerFromList(WpRig.waterHome()));
+        return maglevShowingState(WpRig.waterHome());
+    }
+
+    /** The unit's screen, opened from Home's list, with its real-time state shown. */
+    private static Activity maglevShowingState(Activity home) throws Exception {
+        Activity maglev = WpRig.open(chillerFromList(home));
         assertTrue(AppRig.waitFor(() -> shows(maglev, "5.8"), 10000));
         shadowOf(maglev).clearNextStartedActivities();
         return maglev;
@@ -137,7 +142,8 @@ public class MaglevJobsTest {
     @Test
     public void remoteCommandTurnsTheChillerOffAndIsLogged() throws Exception {
         // wp-8: the real-time screen's control icon opens the control with the state it shows
-        Activity maglev = maglevShowingState();
+        Activity home = WpRig.waterHome();
+        Activity maglev = maglevShowingState(home);
         WpRig.tap(maglev, R.id.iv_ctrl);
         Intent toControl = shadowOf(maglev).getNextStartedActivity();
         assertEquals(RemoteControlActivity_.class.getName(), toControl.getComponent().getClassName());
@@ -155,6 +161,10 @@ public class MaglevJobsTest {
         // wp-7: the real-time state, loaded again, reads the switched-off unit as an offline one, without its 120.5 kW
         assertTrue(AppRig.waitFor(() -> maglev.findViewById(R.id.view_offline).isShown(), 10000));
         assertEquals("0.0", ((android.widget.TextView) maglev.findViewById(R.id.textview_energh)).getText().toString());
+        // wp-6: the list, pulled again, reads it so too: 离线, with no status of its own
+        WpRig.pull(home.findViewById(R.id.ptr_frame));
+        List<String> row = AppRig.textsOf(AppRig.rowWith(home.findViewById(R.id.recycler_view_device), "1#磁悬浮机组"));
+        assertTrue(row.toString(), row.contains("离线") && row.contains("机组状态：─"));
 
         // wp-14: the command shows in the operation log of the water-plane main screen's drawer
         Activity main = WpRig.waterMain();
