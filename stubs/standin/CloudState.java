@@ -318,9 +318,9 @@ public final class CloudState {
         area("211", "1层", "21", 2, 2);
         area("2111", "大厅", "211", 3, 2);
 
-        system(101, 1, "1号系统", "IMU0001", "V1.2.0");
-        system(102, 1, "2号系统", "IMU0002", "V1.1.0");
-        system(201, 2, "主系统", "IMU0201", "V1.2.0");
+        system(101, 1, "1号系统", "IMU0001", "V1.2.0", 6, 4, 9, 0, 5, 7);
+        system(102, 1, "2号系统", "IMU0002", "V1.1.0", 2, 8, 3, 3, 0, 10);
+        system(201, 2, "主系统", "IMU0201", "V1.2.0", 0, 0, 4, 6, 2, 1);
 
         inner("IMU0001", "01", 101, 1, "1111", "101室空调", 0, 5);
         inner("IMU0001", "02", 101, 1, "1112", "102室空调", 0, 0);
@@ -452,10 +452,17 @@ public final class CloudState {
 
     /**
      * showStatus as the app reads it: 1 offline, 2 on, 3 cooling, 4 heating, 5 standby; muteHistory:
-     * the last mute level (1 to 6), which "mute on" sends again.
+     * the last mute level (1 to 6), which "mute on" sends again; days: its record of each day (day
+     * start -> {runTime, powerConsumption}), seeded with the hours run on the days before today, six days
+     * ago first, at 2.5 kWh an hour.
      */
-    private void system(int id, int projectId, String name, String imu, String version) {
-        systems.add(obj("id", id, "projectId", projectId, "systemName", name, "imuSerialCode", imu,
+    private void system(int id, int projectId, String name, String imu, String version, int... hoursRun) {
+        JsonObject days = new JsonObject();
+        long day = 86400_000L, today = System.currentTimeMillis() / day * day;
+        for (int d = 0; d < hoursRun.length; d++) {
+            days.add(String.valueOf(today - (hoursRun.length - d) * day), obj("runTime", hoursRun[d], "powerConsumption", hoursRun[d] * 2.5));
+        }
+        systems.add(obj("days", days, "id", id, "projectId", projectId, "systemName", name, "imuSerialCode", imu,
                 "version", version, "deviceType", "VRF", "externalMachineNum", 1, "externalRunningNum", 1,
                 "online", true, "lowStandby", 0, "systemLowStandbyModeFlag", 1, "bootModePreference", "0",
                 "muteOperationSelect", "0", "showStatus", 2, "cleanStatus", 0, "muteHistory", 1));

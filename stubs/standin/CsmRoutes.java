@@ -365,8 +365,11 @@ public final class CsmRoutes {
         get(s, "api/project/getProjectManagerType", (r, u) -> ok(st().project(n(r, "projectId")) == null ? 1 : 0));
     }
 
+    /** The energy of a unit that is on today. */
+    static final double UNIT_DAY_KWH = 12.5;
+
     static double energyToday(List<JsonObject> inners) {
-        return countOn(inners) * 12.5;
+        return countOn(inners) * UNIT_DAY_KWH;
     }
 
     // ============================================================ indoor units
@@ -424,13 +427,33 @@ public final class CsmRoutes {
         return code > 0 && code < words.length ? words[(int) code] : str(i, key);
     }
 
-    /** Keeps when a unit was switched on (switchOnTime) as long as it stays on. */
+    /** Keeps when a unit was switched on (switchOnTime) as long as it stays on; switched off, its run goes into today's record. */
     static void switchedOn(JsonObject i) {
         if (num(i, "switchStatus") != 1) {
+            if (num(i, "switchOnTime") > 0) ranToday(i);
             i.remove("switchOnTime");
         } else if (num(i, "switchOnTime") == 0) {
             i.addProperty("switchOnTime", System.currentTimeMillis());
         }
+    }
+
+    /** A unit switched off: its system's record of today keeps the most that today's figures read with the unit on. */
+    static void ranToday(JsonObject i) {
+        JsonObject sys = st().system(num(i, "systemId"));
+        if (sys == null) return;
+        List<JsonObject> inners = scope(0, 0, num(sys, "id"));
+        long now = System.currentTimeMillis();
+        JsonObject rec = dayOf(sys, now / 86400_000L * 86400_000L);
+        rec.addProperty("runTime", Math.max(num(rec, "runTime"), Math.max(hoursOn(inners), (now - num(i, "switchOnTime")) / 3600_000L)));
+        rec.addProperty("powerConsumption", Math.max(rec.get("powerConsumption").getAsDouble(), (countOn(inners) + 1) * UNIT_DAY_KWH));
+    }
+
+    /** A system's record of a day (its day start -> {runTime, powerConsumption}), an empty one when it holds none. */
+    static JsonObject dayOf(JsonObject sys, long start) {
+        if (!sys.has("days")) sys.add("days", new JsonObject());
+        JsonObject days = sys.getAsJsonObject("days");
+        if (!days.has(String.valueOf(start))) days.add(String.valueOf(start), obj("runTime", 0, "powerConsumption", 0.0));
+        return days.getAsJsonObject(String.valueOf(start));
     }
 
     /** The unit's state after a call (what: the kind of call), in the words the history shows. */
@@ -759,14 +782,18 @@ public final class CsmRoutes {
         return (now - since) / 3600_000L;
     }
 
-    /** A system's last seven days: {powerConsumption:[{powerConsumption, time}], runTime:[{data, time}]}. */
+    /**
+     * A system's last seven days: {powerConsumption:[{powerConsumption, time}], runTime:[{data, time}]}; today
+     * as its list reads it, the days before as its record holds them.
+     */
     static JsonObject sevenDays(JsonObject sys) {
         List<JsonObject> inners = scope(0, 0, num(sys, "id"));
         long day = 86400_000L, today = System.currentTimeMillis() / day * day;
         List<JsonObject> power = new ArrayList<>(), run = new ArrayList<>();
         for (int d = 6; d >= 0; d--) {
-            power.add(obj("powerConsumption", energyToday(inners), "time", today - d * day));
-            run.add(obj("data", countOn(inners) > 0 ? 8.0 : 0.0, "time", today - d * day));
+            JsonObject held = d == 0 ? obj("runTime", hoursOn(inners), "powerConsumption", energyToday(inners)) : dayOf(sys, today - d * day);
+            power.add(obj("powerConsumption", held.get("powerConsumption").getAsDouble(), "time", today - d * day));
+            run.add(obj("data", held.get("runTime").getAsDouble(), "time", today - d * day));
         }
         return obj("powerConsumption", arr(power), "runTime", arr(run));
     }

@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.cloudplatformandroid.ChartPage;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 
 import org.junit.Test;
@@ -73,6 +75,30 @@ public class MonitorJobsTest {
         Activity again = AppRig.follow(home);
         assertEquals("0h", runTime(again, "1号系统"));
         assertEquals("3h", runTime(again, "2号系统"));
+    }
+
+    /** cpa-34: a system's seven days read today's hours since its units were switched on, the days before as it ran them. */
+    @Test
+    public void systemChartShowsTheHoursOfEachDay() throws Exception {
+        Activity monitor = monitor();
+        assertEquals(java.util.Arrays.asList(6.0, 4.0, 9.0, 0.0, 5.0, 7.0, 5.0), hoursRun(monitor, "1号系统"));
+        assertEquals(java.util.Arrays.asList(2.0, 8.0, 3.0, 3.0, 0.0, 10.0, 3.0), hoursRun(monitor, "2号系统"));
+        AppRig.tap(systemControl(monitor), R.id.lly_off);
+        AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 5000);
+        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_next);
+        assertTrue(AppRig.waitFor(() -> on("101室空调") == 0, 10000));
+        assertEquals(java.util.Arrays.asList(6.0, 4.0, 9.0, 0.0, 5.0, 7.0, 0.0), hoursRun(monitor, "1号系统"));
+    }
+
+    /** The hours run on each of a system's seven days, as the chart on its monitoring screen reads them. */
+    private static java.util.List<Double> hoursRun(Activity monitor, String system) throws Exception {
+        AppRig.tapRowWith(monitor.findViewById(R.id.rv_monitor_list), system);
+        Activity info = AppRig.follow(monitor);
+        java.util.List<Double> hours = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement d : ChartPage.figures(AppRig.find(info, WebView.class)).getAsJsonArray("runTime")) {
+            hours.add(d.getAsJsonObject().get("data").getAsDouble());
+        }
+        return hours;
     }
 
     private static String runTime(Activity monitor, String system) {
