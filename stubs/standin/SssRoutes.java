@@ -147,18 +147,19 @@ public final class SssRoutes {
         shop(st, "m1", "一号店", "上海路1号", "o11");
         shop(st, "m2", "二号店", "北京路2号", "o2");
         shop(st, "m3", "三号店", "上海路3号", "o11");
-        device(st, "d1", "收银区空调", "m1", true, true, "1", 26f, "25", "18", null);
-        device(st, "d2", "仓库空调", "m1", false, false, "1", 25f, "24", "18", null);
-        device(st, "d3", "生鲜区空调", "m2", true, true, "4", 22f, "20", "12", "outdoorModuleErr");
-        device(st, "d4", "入口空调", "m3", true, false, "0", 24f, "23", "19", null);
-        device(st, "d5", "办公室空调", "m1", true, true, "2", 27f, "27", "18", null);
+        device(st, "d1", "收银区空调", "m1", true, true, "1", 26f, "25", "18", "52", 3.5, null);
+        device(st, "d2", "仓库空调", "m1", false, false, "1", 25f, "24", "18", "60", 2.6, null);
+        device(st, "d3", "生鲜区空调", "m2", true, true, "4", 22f, "20", "12", "70", 5.0, "outdoorModuleErr");
+        device(st, "d4", "入口空调", "m3", true, false, "0", 24f, "23", "19", "48", 2.8, null);
+        device(st, "d5", "办公室空调", "m1", true, true, "2", 27f, "27", "18", "46", 1.5, null);
         st.devices.get("d5").getAsJsonObject("state").addProperty("energySavingStatus", "true");
         // the hours each unit has run today: those switched on since, 入口空调 for two hours this morning
         long now = System.currentTimeMillis(), hour = 3600_000L;
         st.devices.get("d1").addProperty("onSince", now - 3 * hour);
         st.devices.get("d3").addProperty("onSince", now - 5 * hour);
         st.devices.get("d5").addProperty("onSince", now - hour);
-        st.devices.get("d4").getAsJsonArray("ran").add(span(now - 6 * hour, now - 4 * hour));
+        for (String id : new String[]{"d1", "d3", "d5"}) st.devices.get(id).addProperty("onMode", mode(st.devices.get(id)));
+        st.devices.get("d4").getAsJsonArray("ran").add(span(now - 6 * hour, now - 4 * hour, "Custom"));
         for (int i = 1; i <= 9; i++) {
             st.messages.put("msg" + i, obj("messageId", "msg" + i, "userId", "u1", "title", "设备告警 " + i,
                     "time", "2026-12-0" + i + " 10:00", "content", "设备状态变化通知 " + i, "state", i % 2 == 0 ? "1" : "0"));
@@ -175,16 +176,17 @@ public final class SssRoutes {
     }
 
     private static void shop(State st, String id, String name, String addr, String org) {
-        st.shops.put(id, obj("marketId", id, "marketName", name, "marketAddr", addr, "organizationId", org,
-                "roomTemperature", "25", "temperature", "18", "humidity", "45", "userId", "u1"));
+        st.shops.put(id, obj("marketId", id, "marketName", name, "marketAddr", addr, "organizationId", org, "userId", "u1"));
     }
 
     private static void device(State st, String id, String name, String shop, boolean online, boolean on, String mode,
-                               float target, String room, String outdoor, String fault) {
+                               float target, String room, String outdoor, String humidity, double kw, String fault) {
         JsonObject d = obj("deviceId", id, "deviceName", name, "marketId", shop, "deviceType", "嵌入机",
                 "wifiType", "0", "data", id.toUpperCase(Locale.ROOT), "version", "1.0.0", "bound", "true");
+        d.addProperty("ratedPower", kw);        // kW drawn while it runs
         JsonObject s = obj("online", online ? "1" : "0", "onOffStatus", on ? "true" : "false", "operationMode", mode,
-                "windSpeed", "2", "indoorTemperature", room, "outdoorTemperature", outdoor, "smartPower", "false", "comfort", "false",
+                "windSpeed", "2", "indoorTemperature", room, "outdoorTemperature", outdoor, "indoorHumidity", humidity,
+                "smartPower", "false", "comfort", "false",
                 "energySavingStatus", "false", "electricHeatingStatus", "false", "rapidMode", "false", "localFilterChangeFlag", "false",
                 "selfCleaningStatus", "false", "windDirectionVertical", "0", "windDirectionHorizontal", "0",
                 "4SidesWindType", "1", "4SidesWindDirection1", "0", "4SidesWindDirection2", "0",
@@ -199,7 +201,7 @@ public final class SssRoutes {
         }
         s.add("faults", faults);
         d.add("state", s);
-        d.add("ran", new JsonArray());          // [from, to] of each time the unit ran today, in ms
+        d.add("ran", new JsonArray());          // [from, to (ms), mode] of each time the unit ran
         d.add("readings", new JsonArray());     // {time, room, outdoor, target} whenever they change
         d.getAsJsonArray("readings").add(reading(s, startOfToday()));
         st.devices.put(id, d);
@@ -213,7 +215,8 @@ public final class SssRoutes {
         JsonObject u = userByPhone(name);
         if (u == null) return err("100001", "账号不存在");
         if ("02".equals(str(b, "loginType"))) {
-            if (!str(b, "password").equals(state.codes.remove("01:" + name))) return err("100003", "验证码错误");
+            if (!str(b, "password").equals(state.codes.get("01:" + name))) return err("100003", "验证码错误");
+            state.codes.remove("01:" + name);
         } else if (!str(u, "password").equals(str(b, "password"))) {
             return err("100002", "账号或密码错误");
         }
@@ -334,7 +337,20 @@ public final class SssRoutes {
             if ("03".equals(st)) warning++;
         }
         return obj("offlineCount", "" + offline, "warningCount", "" + warning, "errorCount", "" + error,
-                "onlineCount", "" + online, "devicequantity", "" + devs.size(), "energyDay", fmt(switchedOn(devs) * 12.5));
+                "onlineCount", "" + online, "devicequantity", "" + devs.size(), "energyDay", fmt(energy(devs, startOfToday(), Long.MAX_VALUE)));
+    }
+
+    /** Adds the shop's room and outdoor temperatures and humidity: the mean of its online units' (empty when none is). */
+    private static JsonObject readings(String shop, JsonObject into) {
+        List<JsonObject> online = new ArrayList<>();
+        for (JsonObject d : devicesOf(shop)) if ("1".equals(str(d.getAsJsonObject("state"), "online"))) online.add(d);
+        String[][] keys = {{"roomTemperature", "indoorTemperature"}, {"temperature", "outdoorTemperature"}, {"humidity", "indoorHumidity"}};
+        for (String[] k : keys) {
+            double sum = 0;
+            for (JsonObject d : online) sum += d.getAsJsonObject("state").get(k[1]).getAsDouble();
+            into.addProperty(k[0], online.isEmpty() ? "" : deg(sum / online.size()));
+        }
+        return into;
     }
 
     private static String marketStatus(String shop) {
@@ -353,7 +369,7 @@ public final class SssRoutes {
             if (!org.isEmpty() && !inOrg(str(s, "organizationId"), org)) continue;
             if (!name.isEmpty() && !str(s, "marketName").contains(name)) continue;
             if (!status.isEmpty() && !status.equals(marketStatus(str(s, "marketId")))) continue;
-            JsonObject row = s.deepCopy();
+            JsonObject row = readings(str(s, "marketId"), s.deepCopy());
             row.add("marketSummery", summary(str(s, "marketId")));
             all.add(row);
         }
@@ -365,7 +381,7 @@ public final class SssRoutes {
     private static Object market(JsonObject b) {
         JsonObject s = state.shops.get(str(b, "marketId"));
         if (s == null) return err("100007", "商铺不存在");
-        JsonObject info = s.deepCopy();
+        JsonObject info = readings(str(s, "marketId"), s.deepCopy());
         info.add("marketSummery", summary(str(s, "marketId")));
         JsonArray devs = new JsonArray();
         for (JsonObject d : devicesOf(str(s, "marketId"))) devs.add(row(d));
@@ -446,8 +462,7 @@ public final class SssRoutes {
         if (d == null) return err("G20301", "设备查询失败");
         JsonObject shop = state.shops.get(str(d, "marketId"));
         JsonObject data = new JsonObject();
-        data.add("marketShortInfo", obj("marketId", str(shop, "marketId"), "marketName", str(shop, "marketName"),
-                "temperature", str(shop, "temperature"), "roomTemperature", str(shop, "roomTemperature"), "humidity", str(shop, "humidity")));
+        data.add("marketShortInfo", readings(str(shop, "marketId"), obj("marketId", str(shop, "marketId"), "marketName", str(shop, "marketName"))));
         data.add("deviceInfo", obj("deviceId", str(d, "deviceId"), "deviceName", str(d, "deviceName"), "deviceType", str(d, "deviceType"),
                 "version", str(d, "version"), "mac", str(d, "data"), "online", str(d.getAsJsonObject("state"), "online")));
         return ok(data);
@@ -557,49 +572,90 @@ public final class SssRoutes {
         if (!str(b, "deviceId").isEmpty()) devs.add(device(str(b, "deviceId")));
         else if (!str(b, "marketId").isEmpty()) devs.addAll(devicesOf(str(b, "marketId")));
         else for (JsonObject d : state.devices.values()) if ("true".equals(str(d, "bound"))) devs.add(d);
-        int on = switchedOn(devs);
-        double perDay = on * 12.5;
+        long today = startOfToday(), month = millis(java.time.LocalDate.now().withDayOfMonth(1)), end = Long.MAX_VALUE;
+        double dayHours = hours(devs, today, end, null), monthHours = hours(devs, month, end, null);
+        double dayEnergy = energy(devs, today, end), monthEnergy = energy(devs, month, end);
         JsonObject data = new JsonObject();
         switch (kind) {
             case "energy":
-                data.add("statisticsInfo", obj("dayEnergy", fmt(perDay), "dayDuration", "" + on * 8, "dayEnergyPerHour", fmt(on == 0 ? 0 : perDay / (on * 8)),
-                        "monthEnergy", fmt(perDay * 30), "monthDuration", "" + on * 240, "monthEnergyPerHour", fmt(on == 0 ? 0 : perDay / (on * 8)),
-                        "selfDuration", "0"));
+                data.add("statisticsInfo", obj("dayEnergy", fmt(dayEnergy), "dayDuration", fmt(dayHours),
+                        "dayEnergyPerHour", fmt(dayHours == 0 ? 0 : dayEnergy / dayHours), "monthEnergy", fmt(monthEnergy),
+                        "monthDuration", fmt(monthHours), "monthEnergyPerHour", fmt(monthHours == 0 ? 0 : monthEnergy / monthHours),
+                        "selfDuration", fmt(hours(devs, today, end, "Adaptive"))));
                 break;
             case "energyTrack":
-                data.add("energyInfoWeek", track(7, perDay));
-                data.add("energyInfoMonth", track(30, perDay));
-                data.add("energyInfoYear", track(12, perDay * 30));
+                data.add("energyInfoWeek", track(devs, 7, false));
+                data.add("energyInfoMonth", track(devs, 30, false));
+                data.add("energyInfoYear", track(devs, 12, true));
                 break;
             case "temprature":
                 data.add("tempratureInfo", temperatures(devs));
                 break;
             default:
-                JsonArray adaptive = new JsonArray(), custom = new JsonArray();
+                data.add("Adaptive", new JsonArray());
+                data.add("Custom", new JsonArray());
+                SimpleDateFormat hm = new SimpleDateFormat("HH:mm", Locale.ROOT);
                 for (JsonObject d : devs) {
-                    JsonObject s = d.getAsJsonObject("state");
-                    boolean selfMode = "true".equals(str(s, "smartPower")) || "true".equals(str(s, "energySavingStatus"));
-                    for (JsonObject span : ranToday(d)) (selfMode ? adaptive : custom).add(span);
+                    for (JsonArray sp : spans(d)) {
+                        if (sp.get(1).getAsLong() < today) continue;
+                        data.getAsJsonArray(sp.get(2).getAsString()).add(obj("startTime", hm.format(Math.max(today, sp.get(0).getAsLong())),
+                                "endTime", hm.format(sp.get(1).getAsLong())));
+                    }
                 }
-                data.add("Adaptive", adaptive);
-                data.add("Custom", custom);
                 break;
         }
         return ok(data);
     }
 
-    private static int switchedOn(List<JsonObject> devs) {
-        int on = 0;
-        for (JsonObject d : devs) if ("true".equals(str(d.getAsJsonObject("state"), "onOffStatus"))) on++;
-        return on;
+    /** The hours the units ran between from and to (ms), under the mode or under any when it is null. */
+    private static double hours(List<JsonObject> devs, long from, long to, String mode) {
+        double ms = 0;
+        for (JsonObject d : devs) {
+            for (JsonArray sp : spans(d)) {
+                if (mode != null && !mode.equals(sp.get(2).getAsString())) continue;
+                ms += Math.max(0, Math.min(to, sp.get(1).getAsLong()) - Math.max(from, sp.get(0).getAsLong()));
+            }
+        }
+        return ms / 3600_000d;
+    }
+
+    /** The kWh the units used between from and to: the hours each ran times its rated power. */
+    private static double energy(List<JsonObject> devs, long from, long to) {
+        double kwh = 0;
+        for (JsonObject d : devs) kwh += hours(Collections.singletonList(d), from, to, null) * d.get("ratedPower").getAsDouble();
+        return kwh;
+    }
+
+    /** The energy of each of the n days (or months) up to today's, keyed by the day of the month (or the month). */
+    private static JsonObject track(List<JsonObject> devs, int n, boolean months) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        List<String> k = new ArrayList<>(), v = new ArrayList<>();
+        for (int i = n - 1; i >= 0; i--) {
+            java.time.LocalDate from = months ? today.withDayOfMonth(1).minusMonths(i) : today.minusDays(i);
+            k.add("" + (months ? from.getMonthValue() : from.getDayOfMonth()));
+            v.add(fmt(energy(devs, millis(from), millis(months ? from.plusMonths(1) : from.plusDays(1)))));
+        }
+        return obj("keyStr", String.join(",", k), "valueStr", String.join(",", v), "day", "" + today.getDayOfMonth(),
+                "dayValue", fmt(energy(devs, startOfToday(), Long.MAX_VALUE)), "month", "" + today.getMonthValue(),
+                "monthValue", fmt(energy(devs, millis(today.withDayOfMonth(1)), Long.MAX_VALUE)));
+    }
+
+    private static long millis(java.time.LocalDate day) {
+        return day.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     private static long startOfToday() {
-        return java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        return millis(java.time.LocalDate.now());
     }
 
-    private static JsonArray span(long from, long to) {
-        return CloudState.arr(java.util.Arrays.asList(from, to));
+    private static JsonArray span(long from, long to, String mode) {
+        return CloudState.arr(java.util.Arrays.asList(from, to, mode));
+    }
+
+    /** The mode the unit runs under: Adaptive with smart power or energy saving on, else Custom. */
+    private static String mode(JsonObject d) {
+        JsonObject s = d.getAsJsonObject("state");
+        return "true".equals(str(s, "smartPower")) || "true".equals(str(s, "energySavingStatus")) ? "Adaptive" : "Custom";
     }
 
     private static JsonObject reading(JsonObject s, long time) {
@@ -607,13 +663,18 @@ public final class SssRoutes {
                 "outdoor", s.get("outdoorTemperature").getAsDouble(), "target", s.get("targetTemperature").getAsDouble());
     }
 
-    /** Notes a change of the unit: a span opens when it is switched on and closes when it is switched off; new temperatures join its readings. */
+    /** Notes a change of the unit: a span opens when it is switched on and closes when it is switched off or its mode changes; new temperatures join its readings. */
     private static void record(JsonObject d) {
         JsonObject s = d.getAsJsonObject("state");
         long now = System.currentTimeMillis();
         boolean on = "true".equals(str(s, "onOffStatus"));
-        if (on && !d.has("onSince")) d.addProperty("onSince", now);
-        if (!on && d.has("onSince")) d.getAsJsonArray("ran").add(span(d.remove("onSince").getAsLong(), now));
+        if (d.has("onSince") && (!on || !mode(d).equals(str(d, "onMode")))) {
+            d.getAsJsonArray("ran").add(span(d.remove("onSince").getAsLong(), now, d.remove("onMode").getAsString()));
+        }
+        if (on && !d.has("onSince")) {
+            d.addProperty("onSince", now);
+            d.addProperty("onMode", mode(d));
+        }
         JsonArray readings = d.getAsJsonArray("readings");
         JsonObject last = readings.get(readings.size() - 1).getAsJsonObject(), r = reading(s, now);
         for (String k : new String[]{"room", "outdoor", "target"}) {
@@ -624,20 +685,13 @@ public final class SssRoutes {
         }
     }
 
-    /** The spans the unit ran today (HH:mm), the one it runs now up to now. */
-    private static List<JsonObject> ranToday(JsonObject d) {
+    /** The spans [from, to, mode] the unit ran, the one it runs now up to now. */
+    private static List<JsonArray> spans(JsonObject d) {
         record(d);
-        long today = startOfToday(), now = System.currentTimeMillis();
         List<JsonArray> spans = new ArrayList<>();
         for (JsonElement e : d.getAsJsonArray("ran")) spans.add(e.getAsJsonArray());
-        if (d.has("onSince")) spans.add(span(d.get("onSince").getAsLong(), now));
-        SimpleDateFormat hm = new SimpleDateFormat("HH:mm", Locale.ROOT);
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonArray sp : spans) {
-            if (sp.get(1).getAsLong() < today) continue;
-            out.add(obj("startTime", hm.format(Math.max(today, sp.get(0).getAsLong())), "endTime", hm.format(sp.get(1).getAsLong())));
-        }
-        return out;
+        if (d.has("onSince")) spans.add(span(d.get("onSince").getAsLong(), System.currentTimeMillis(), str(d, "onMode")));
+        return spans;
     }
 
     /** The unit's reading of a temperature at a time: the last one taken by then (the day's first before it). */
@@ -687,15 +741,6 @@ public final class SssRoutes {
     /** A temperature as the readings give it: whole degrees without a decimal. */
     private static String deg(double t) {
         return t == Math.rint(t) ? String.valueOf((long) t) : fmt(t);
-    }
-
-    private static JsonObject track(int n, double each) {
-        StringBuilder k = new StringBuilder(), v = new StringBuilder();
-        for (int i = 1; i <= n; i++) {
-            k.append(i == 1 ? "" : ",").append(i);
-            v.append(i == 1 ? "" : ",").append(fmt(each));
-        }
-        return obj("keyStr", k.toString(), "valueStr", v.toString(), "day", "" + n, "dayValue", fmt(each), "month", "" + n, "monthValue", fmt(each * n));
     }
 
     // ---- schedules ----
@@ -902,7 +947,10 @@ public final class SssRoutes {
         record(d);
         if (socket == null) return;
         String id = str(d, "deviceId");
-        String text = GSON.toJson(d.getAsJsonObject("state"));
+        JsonObject sent = d.getAsJsonObject("state").deepCopy();
+        // the app hides 故障 only when the list holds "alarmCancel": a unit with no active fault says so
+        if (sent.getAsJsonArray("faults").size() == 0) sent.getAsJsonArray("faults").add("alarmCancel");
+        String text = GSON.toJson(sent);
         for (WebSocket c : socket.getConnections()) {
             String reg = c.getAttachment();
             if (reg != null && id.equals(state.registrations.get(reg)) && c.isOpen()) c.send(text);

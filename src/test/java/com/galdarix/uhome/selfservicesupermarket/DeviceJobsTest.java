@@ -215,6 +215,12 @@ public class DeviceJobsTest {
         assertEquals("tel:4005550100", call.getDataString());
     }
 
+    /** A healthy unit's panel shows no 故障 entry. */
+    @Test
+    public void healthyUnitShowsNoFault() {
+        assertEquals(View.GONE, control(0, "d1").findViewById(R.id.fault_status).getVisibility());
+    }
+
     /** sss-18: the info screen shows the unit; renaming it stores the new name. */
     @Test
     public void rename() {
@@ -248,9 +254,35 @@ public class DeviceJobsTest {
         assertNotEquals(d1.get("temprature"), statistics("d5").get("temprature"));
     }
 
+    /** sss-19: 入口空调, off now, reads the hours it ran today and their energy at its 2.8 kW. */
+    @Test
+    public void energyFromRuns() {
+        JsonObject energy = page(control(2, "d4").getWindow().getDecorView()).getAsJsonObject("energy");
+        double hours = SssRig.ranToday("d4");
+        assertEquals(String.format(java.util.Locale.ROOT, "%.1f", hours), energy.get("dayDuration").getAsString());
+        assertEquals(String.format(java.util.Locale.ROOT, "%.1f", hours * 2.8), energy.get("dayEnergy").getAsString());
+    }
+
+    /** sss-19: after 智慧节能 is turned on, the run before it stays under Custom and the one since goes under Adaptive. */
+    @Test
+    public void runKeepsItsMode() {
+        View root = control(0, "d1").getWindow().getDecorView();
+        SssRig.click(root, R.id.setting_energy);
+        assertTrue(SssRig.waitFor(() -> "true".equals(state("d1").get("smartPower").getAsString()), 5000));
+        try {
+            JsonObject ran = page(root).getAsJsonObject("runTrend");
+            assertTrue(ran.toString(), ran.getAsJsonArray("custom").size() > 0 && ran.getAsJsonArray("adaptive").size() > 0);
+        } finally {
+            state("d1").addProperty("smartPower", "false");
+        }
+    }
+
     /** The data of the unit's statistics page, as its panel pulled up hands it to the page. */
     private static JsonObject statistics(String unit) {
-        View root = control(0, unit).getWindow().getDecorView();
+        return page(control(0, unit).getWindow().getDecorView());
+    }
+
+    private static JsonObject page(View root) {
         SssRig.pullUp(root, R.id.detail_slideDetail);
         WebView web = root.findViewById(R.id.detail_webView);
         assertTrue(SssRig.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));

@@ -106,6 +106,10 @@ public class LoginJobsTest {
         SssRig.click(root, R.id.fast_send_code);
         assertTrue(SssRig.toast("验证码已成功发送"));
         String code = SssRoutes.lastCode("01", "13800000001");
+        // a mistyped code is refused and leaves the sent one valid
+        SssRig.type(root, R.id.fast_input, code.equals("000000") ? "111111" : "000000");
+        SssRig.click(root, R.id.login_fast_btn);
+        assertTrue(SssRig.toast("验证码错误"));
         SssRig.type(root, R.id.fast_input, code);
         SssRig.click(root, R.id.login_fast_btn);
         Intent next = SssRig.nextStarted(fast);

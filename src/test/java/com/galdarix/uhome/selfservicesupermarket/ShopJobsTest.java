@@ -58,13 +58,30 @@ public class ShopJobsTest {
         assertEquals(3, rows.size());
         assertEquals("一号店", ((SceneEntity.MarketListBean) rows.get(0)).getMarketName());
         assertEquals("1", ((SceneEntity.MarketListBean) rows.get(0)).getMarketSummery().getOfflineCount());
-        // 三号店's only unit is off: nothing used today, as its energy page counts it
-        assertEquals("0.0", ((SceneEntity.MarketListBean) rows.get(2)).getMarketSummery().getEnergyDay());
+        // 三号店's only unit is off: what it used running earlier today, at its 2.8 kW
+        assertEquals(String.format(java.util.Locale.ROOT, "%.1f", 2.8 * SssRig.ranToday("d4")), ((SceneEntity.MarketListBean) rows.get(2)).getMarketSummery().getEnergyDay());
         SssRig.tapRow(root, R.id.scene_recycler, 1);
         Intent detail = SssRig.nextStarted(main[0]);
         assertEquals(SceneDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("m2", detail.getStringExtra("id"));
         assertEquals("2", detail.getStringExtra("skipType"));
+    }
+
+    /** sss-7: a shop's tile reads the mean of its online units' room and outdoor temperatures and humidity. */
+    @Test
+    public void shopReadingsComeFromItsUnits() {
+        View root = shopsTab(new Activity[1]);
+        SssRig.rows(root, R.id.scene_recycler, 3);
+        assertEquals(java.util.Arrays.asList("20℃", "12", "70"), readings(root, 1));
+        assertEquals(java.util.Arrays.asList("23℃", "19", "48"), readings(root, 2));
+    }
+
+    private static List<String> readings(View root, int row) {
+        List<String> out = new java.util.ArrayList<>();
+        for (int id : new int[]{R.id.shop_temperature_num, R.id.scene_out_tem_num, R.id.scene_num}) {
+            out.add(((TextView) SssRig.rowChild(root, R.id.scene_recycler, row, id)).getText().toString());
+        }
+        return out;
     }
 
     /** sss-8: picking an organisation returns its id and the list shows only its shops. */

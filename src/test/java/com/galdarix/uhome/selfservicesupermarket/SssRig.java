@@ -140,6 +140,15 @@ public final class SssRig {
         new Common(c).writeData("accessToken", token);
     }
 
+    /** The hours a unit's finished runs (its ran record in the stand-in's state) lie within today. */
+    public static double ranToday(String unit) {
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli(), ms = 0;
+        for (com.google.gson.JsonElement e : SssRoutes.state().devices.get(unit).getAsJsonArray("ran")) {
+            ms += Math.max(0, e.getAsJsonArray().get(1).getAsLong() - Math.max(today, e.getAsJsonArray().get(0).getAsLong()));
+        }
+        return ms / 3600_000d;
+    }
+
     /** Waits until the latest toast says text. */
     public static boolean toast(String text) {
         return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
