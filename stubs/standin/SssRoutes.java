@@ -259,7 +259,8 @@ public final class SssRoutes {
         JsonObject b = r.json();
         String phone = str(b, "username");
         if (userByPhone(phone) != null) return err("100004", "该手机号已注册");
-        if (!str(b, "verifyCode").equals(state.codes.remove("03:" + phone))) return err("100003", "验证码错误");
+        if (!str(b, "verifyCode").equals(state.codes.get("03:" + phone))) return err("100003", "验证码错误");
+        state.codes.remove("03:" + phone);
         String id = "u" + IDS.incrementAndGet();
         JsonObject u = obj("userId", id, "username", phone, "phone", phone, "password", str(b, "password"),
                 "name", phone, "companyName", "", "mail", "", "photo", "");
