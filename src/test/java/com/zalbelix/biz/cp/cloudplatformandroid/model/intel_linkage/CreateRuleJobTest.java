@@ -97,6 +97,61 @@ public class CreateRuleJobTest {
         assertEquals("[1,2,3,4,5,6]", CloudState.get().rules.get("r1").get("weekCycle").toString());
     }
 
+    /**
+     * cpa-40 on a phone, sixteen rooms on a floor: the rooms' list scrolls while the choice count and the level path
+     * stay in the window; a unit of each of two floors, the second reached by the path, goes to the server in a new rule.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void unitsOfTwoFloorsGoToANewRule() throws Exception {
+        Activity home = AppRig.home(() -> {
+            for (int n = 3; n <= 16; n++) {
+                CloudState.get().areas.add(CloudState.obj("id", String.valueOf(1300 + n), "name", (100 + n) + "室", "parentId", "111", "level", 3, "projectId", 1));
+            }
+        });
+        AppRig.tap(home, R.id.rl_intel_linkage);
+        Activity list = AppRig.follow(home);
+        AppRig.tap(list, R.id.tv_head_right);
+        Activity create = AppRig.follow(list);
+        AppRig.tap(create, R.id.lly_rule_time);
+        Intent toDate = AppRig.nextStarted(create, 5000);
+        Activity date = AppRig.open(toDate);
+        AppRig.tapOn(AppRig.rowWith(date.findViewById(R.id.rv_week_list), "周六").findViewById(R.id.check_week));
+        AppRig.tap(date, R.id.tv_head_right);
+        shadowOf(create).receiveResult(toDate, shadowOf(date).getResultCode(), shadowOf(date).getResultIntent());
+
+        AppRig.tap(create, R.id.lly_rule_device);
+        Intent toDevices = AppRig.nextStarted(create, 5000);
+        Activity devices = AppRig.open(toDevices);
+        android.view.View levels = devices.findViewById(R.id.rv_level_list);
+        AppRig.tap(AppRig.rowWith(levels, "A座"), R.id.bt_next);
+        AppRig.tap(AppRig.rowWith(levels, "1层"), R.id.bt_next);
+        AppRig.tapOn(AppRig.rowWith(levels, "101室").findViewById(R.id.check_level));
+        assertTrue(AppRig.rowWith(levels, "116室") != null); // the sixteen rooms scroll
+        AppRig.tapOn(devices.findViewById(R.id.tv_level_2)); // up the path, to the floors
+        AppRig.tap(AppRig.rowWith(levels, "2层"), R.id.bt_next);
+        AppRig.tap(AppRig.rowWith(levels, "201室"), R.id.bt_next);
+        AppRig.tapOn(AppRig.rowWith(devices.findViewById(R.id.rv_inner_list), "201室空调"));
+        TextView count = devices.findViewById(R.id.tv_choose_count);
+        int[] at = new int[2];
+        count.getLocationInWindow(at);
+        assertTrue(count.getHeight() > 0 && at[1] + count.getHeight() <= devices.getWindow().getDecorView().getHeight());
+        assertEquals("已选择：2台设备", count.getText().toString());
+        AppRig.tapOn(devices.findViewById(R.id.bt_commit));
+        assertTrue(devices.isFinishing());
+        shadowOf(create).receiveResult(toDevices, shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
+
+        AppRig.type(create, R.id.tv_rule_name, "两层关机");
+        AppRig.tap(create, R.id.tv_head_right);
+        assertTrue(AppRig.waitFor(() -> CloudState.get().rules.size() == 2, 10000));
+        com.google.gson.JsonObject rule = CloudState.get().rules.values().stream().reduce((a, b) -> b).get();
+        assertEquals("两层关机", CloudState.str(rule, "ruleName"));
+        java.util.List<String> units = new java.util.ArrayList<>();
+        rule.getAsJsonArray("innerTargets").forEach(t -> units.add(CloudState.str(t.getAsJsonObject(), "machineRemarks")));
+        java.util.Collections.sort(units);
+        assertEquals(java.util.Arrays.asList("101室空调", "201室空调"), units);
+    }
+
     /** A rule whose name was cleared is not saved. */
     @Test
     public void ruleWithoutNameIsNotSaved() throws Exception {
