@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
@@ -31,7 +32,9 @@ public class CreateTimingJobTest {
 
     /**
      * cpa-38 on a phone: a task's note (its dialog reading its title, the field, then 取消 and 确定) and repeat
-     * mode are changed and saved with its schedule; then the task is deleted.
+     * mode are changed and saved with its schedule; a tap on the middle of its 运行状态 row opens the state pop and
+     * keeps the state, 清除 at the row's end clears it, and a state chosen from the row then is saved; then the task
+     * is deleted.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
@@ -42,6 +45,19 @@ public class CreateTimingJobTest {
         AppRig.tapRowWith(list.findViewById(R.id.rv_timing_list), "A座");
         Activity edit = AppRig.follow(list);
         assertTrue(AppRig.shows(edit, "工作日开机"));
+        TextView status = edit.findViewById(R.id.tv_status);
+        assertTrue(status.getText().toString().contains("制冷"));
+        AppRig.assertReadsInOrder(edit, new int[]{R.id.lly_device_status, R.id.ly_time_clear_state});
+        AppRig.tapOn(edit.findViewById(R.id.lly_device_status));
+        assertTrue(AppRig.popup() != null && AppRig.popup().isShowing());
+        AppRig.tap(AppRig.popup().getContentView(), R.id.btnCancel);
+        assertTrue(status.getText().toString().contains("制冷"));
+        AppRig.tapOn(edit.findViewById(R.id.ly_time_clear_state));
+        assertEquals("", status.getText().toString());
+        AppRig.tapOn(edit.findViewById(R.id.lly_device_status));
+        AppRig.tap(AppRig.popup().getContentView(), R.id.rb_hot);
+        AppRig.tap(AppRig.popup().getContentView(), R.id.btnSubmit);
+        assertTrue(status.getText().toString().contains("制热"));
 
         AppRig.tap(edit, R.id.lly_note);
         Dialog note = ShadowDialog.getLatestDialog();
@@ -61,6 +77,7 @@ public class CreateTimingJobTest {
         assertTrue(AppRig.waitFor(() -> CloudState.str(CloudState.get().timings.get(1L), "remark").equals("周末关机"), 10000));
         assertEquals("08:00", CloudState.str(CloudState.get().timings.get(1L).getAsJsonObject("commandList"), "runTime"));
         assertEquals("3", CloudState.str(CloudState.get().timings.get(1L).getAsJsonObject("commandList"), "repetMode"));
+        assertEquals("Warm", CloudState.str(CloudState.get().timings.get(1L).getAsJsonObject("commandList"), "runMode"));
 
         AppRig.tapRowWith(list.findViewById(R.id.rv_timing_list), "A座");
         Activity again = AppRig.follow(list);
