@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudState;
 
@@ -74,6 +76,10 @@ public class CostJobsTest {
     /** cpa-44: a project charged by owner counts its owners; its owners read their fees from the 1st of the month to today. */
     @Test
     public void ownerChargedProjectShowsTheMonthsFees() throws Exception {
+        ownerCharged();
+    }
+
+    private static Activity ownerCharged() throws Exception {
         Activity home = AppRig.home();
         AppRig.tap(home, R.id.tv_product_name);
         AppRig.tapRow(AppRig.popup().getContentView().findViewById(R.id.rv_project_list), 1);
@@ -86,6 +92,43 @@ public class CostJobsTest {
         AppRig.assertShows(cost, "电费/元");
         View row = AppRig.rowWith(cost.findViewById(R.id.rc_owner), "大厅商户");
         assertTrue(AppRig.textsOf(row).toString(), AppRig.textsOf(row).contains("35.60")); // not the fee of 40 days ago
+        return cost;
+    }
+
+    /**
+     * cpa-43: a range picked on the calendar (as wide as its dialog, scrolling beside its buttons) and confirmed,
+     * by taps through the window, asks the owners' fees for those dates.
+     */
+    private static void pickDates() throws Exception {
+        Activity cost = ownerCharged();
+        AppRig.tapOn(cost.findViewById(R.id.tv_date));
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        View days = calendar.findViewById(R.id.calendarList);
+        View window = calendar.getWindow().getDecorView();
+        assertEquals(window.getWidth(), days.getWidth());
+        assertTrue(days.canScrollVertically(-1) || days.canScrollVertically(1));
+        String from = java.time.LocalDate.now().minusDays(41).toString(), to = java.time.LocalDate.now().minusDays(39).toString();
+        AppRig.scrollToAndTap(days.findViewWithTag(from));
+        AppRig.scrollToAndTap(days.findViewWithTag(to));
+        View confirm = calendar.findViewById(R.id.tv_confirm);
+        int[] at = new int[2];
+        confirm.getLocationInWindow(at);
+        assertTrue(at[1] + confirm.getHeight() <= window.getHeight()); // in the dialog, not below it
+        AppRig.tapOn(confirm);
+        assertFalse(calendar.isShowing());
+        assertEquals(from.replace('-', '/') + "-" + to.replace('-', '/'), ((android.widget.TextView) cost.findViewById(R.id.tv_date)).getText().toString());
+        assertTrue(AppRig.waitFor(() -> AppRig.textsOf(AppRig.rowWith(cost.findViewById(R.id.rc_owner), "大厅商户")).contains("50.00"), 10000));
+    }
+
+    @Test
+    public void pickedDatesAskTheirFees() throws Exception {
+        pickDates();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void pickedDatesAskTheirFeesOnAPhone() throws Exception {
+        pickDates();
     }
 
     /** cpa-45: the menu opens the base settings and the (time-of-use) price of the project. */
