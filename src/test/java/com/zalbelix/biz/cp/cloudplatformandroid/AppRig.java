@@ -209,7 +209,7 @@ public final class AppRig {
 
     /**
      * From the launcher, signs the seeded user in on the login screen and returns the Home
-     * screen it opens once the first project shows.
+     * screen it opens once the first project shows, with its cards (once its figures arrive).
      */
     public static Activity home() throws Exception {
         return home(() -> { });
@@ -227,7 +227,7 @@ public final class AppRig {
             throw new AssertionError("no Home after login: " + visibleTexts(login));
         }
         Activity home = open(toHome);
-        if (!waitFor(() -> visibleTexts(home).contains("滨江大厦"), 20000)) {
+        if (!waitFor(() -> visibleTexts(home).contains("滨江大厦") && home.findViewById(R.id.rl_home).isShown(), 20000)) {
             throw new AssertionError("Home shows no project: " + visibleTexts(home));
         }
         return home;

@@ -47,7 +47,7 @@ public class PasswordAccountJobsTest {
         AppRig.type(a, R.id.edt_verification, CloudState.get().smsCodes.get(phone));
     }
 
-    /** cpa-4: Login -> register: codes, password, then name and company; the new account opens Home, without a project yet. */
+    /** cpa-4, cpa-15: Login -> register: codes, password, then name and company; the new account opens Home, without a project or its cards yet. */
     @Test
     public void newAccountIsRegistered() throws Exception {
         String phone = "13900009999";
@@ -61,6 +61,9 @@ public class PasswordAccountJobsTest {
         assertTrue(AppRig.waitFor(() -> StandIns.server().log().stream().anyMatch(r -> r.path.endsWith("api/project/getProjectList")), 10000));
         AppRig.waitFor(() -> false, 2000);
         assertFalse(AppRig.visibleTexts(home).contains("滨江大厦")); // the seeded user's project is not his
+        // nor a card: without a project's figures, no caption shows over an empty figure
+        assertTrue(AppRig.visibleTexts(home).toString(), java.util.Collections.disjoint(AppRig.visibleTexts(home),
+                java.util.Arrays.asList("物联集控", "计费服务", "能耗报表", "智能联动", "云监测", "智能定时", "系统信息")));
     }
 
     /** Login -> register by taps, with every entry filled, up to the final submit. */
