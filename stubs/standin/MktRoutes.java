@@ -376,11 +376,14 @@ public final class MktRoutes {
         });
         get(s, "centralizedControl/sendBatchCommand", (r, st, u) -> {
             JsonObject results = new JsonObject();
+            boolean known = false;
             for (String mac : csv(p(r, "deviceMacs"))) {
                 JsonObject d = st.device("deviceMac", mac);
+                known |= d != null;
                 results.addProperty(mac, d == null ? "设备不存在" : command(st, d, r.query));
             }
-            return ok(results);
+            // a batch that names no device the server knows is refused, as a single command is
+            return known ? ok(results) : fail("220011", "设备不存在");
         });
     }
 

@@ -33,6 +33,8 @@ import com.zalbelix.biz.cp.market_new.module.equipment.group.ShopGroupControlAct
 import com.zalbelix.biz.cp.market_new.module.equipment.remove.UnBindEquipActivity;
 import com.zalbelix.biz.cp.market_new.module.equipment.state.EquipStateListActivity;
 import com.zalbelix.biz.cp.market_new.util.GroupControlDialog;
+import com.zalbelix.biz.cp.market_new.util.GroupControlFailDialog;
+import com.zalbelix.biz.cp.market_new.util.PanelErrorDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -236,6 +238,47 @@ public class EquipmentJobsTest {
         java.util.List<?> shown = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
         assertEquals(2, shown.size());
         for (Object row : shown) assertTrue(((GroupControlParam) row).getDeviceName(), ((GroupControlParam) row).isResult());
+    }
+
+    /**
+     * mkt-16 on a phone with 21 units in the group: smart power reaches each unit, and the result's
+     * 确定 stays in the window over a panel; once the units are gone from the server, the failure
+     * dialog draws its panel too.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void groupControlManyUnits() throws Exception {
+        Activity home = MktRig.home();
+        String[] names = MktRig.moreDevices("1", 21);
+        Activity all = MktRig.chooseDevices(home, names);
+        MktRig.tap(all, R.id.group_ctrl);
+        Activity group = MktRig.follow(all);
+        MktRig.tap(group, R.id.schedule_starting_up);
+        MktRig.tap(group, R.id.schedule_energy);
+        AppRig.scrollToAndTap(group.findViewById(R.id.btn_run));
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof GroupControlDialog, 10000));
+        for (String n : names) assertEquals(n, "true", CloudState.str(MktRig.shop().device("deviceName", n), "smartPowerStatus"));
+        android.app.Dialog result = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(((RecyclerView) result.findViewById(R.id.rv_control_devise)).canScrollVertically(1));
+        MktRig.assertPanel(result, R.id.dialog_ok);
+        AppRig.tapOn(result.findViewById(R.id.dialog_ok));
+        assertFalse(result.isShowing());
+        MktRig.shop().devices.removeIf(d -> CloudState.str(d, "deviceName").endsWith("号机"));
+        AppRig.scrollToAndTap(group.findViewById(R.id.btn_run));
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof GroupControlFailDialog, 10000));
+        MktRig.assertPanel(org.robolectric.shadows.ShadowDialog.getLatestDialog(), R.id.dialog_ok);
+    }
+
+    /** mkt-12: the warn icon of a faulty unit opens its fault over a panel. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void faultDialogHasPanel() throws Exception {
+        Activity ac = panel(MktRig.home(), "江南大道店", "门口空调");
+        assertTrue(waitFor(() -> ac.findViewById(R.id.ac_panel_warn) != null && ac.findViewById(R.id.ac_panel_warn).isShown(), 10000));
+        AppRig.tapOn(ac.findViewById(R.id.ac_panel_warn));
+        android.app.Dialog fault = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(fault), fault instanceof PanelErrorDialog && fault.isShowing());
+        MktRig.assertPanel(fault, R.id.dialog_panel_ok);
     }
 
     /** mkt-23: removing a device asks for the password, checks it and unbinds the device. */

@@ -90,6 +90,59 @@ public final class MktRig {
         return shop().device("deviceId", id);
     }
 
+    /** Adds n units to a shop of the stand-in, each like the first device, named 01号机 on; returns their names. */
+    public static String[] moreDevices(String shopId, int n) {
+        String[] names = new String[n];
+        for (int i = 0; i < n; i++) {
+            com.google.gson.JsonObject d = device("101").deepCopy();
+            names[i] = String.format("%02d号机", i + 1);
+            d.addProperty("deviceId", String.valueOf(600 + i));
+            d.addProperty("deviceMac", String.format("A0B1C2D3F6%02d", i + 1));
+            d.addProperty("deviceName", names[i]);
+            d.addProperty("shopId", shopId);
+            shop().devices.add(d);
+        }
+        return names;
+    }
+
+    /**
+     * Fails unless the dialog's layout draws an opaque panel behind its text (its window is clear),
+     * each text stands out from the panel (a contrast of 3 or more), and its button lies whole in the window.
+     */
+    public static void assertPanel(Dialog d, int button) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+        android.graphics.drawable.Drawable bg = root.getBackground();
+        int colour = bg instanceof android.graphics.drawable.ColorDrawable ? ((android.graphics.drawable.ColorDrawable) bg).getColor()
+                : bg instanceof android.graphics.drawable.GradientDrawable ? ((android.graphics.drawable.GradientDrawable) bg).getColor().getDefaultColor() : 0;
+        if (android.graphics.Color.alpha(colour) != 255) throw new AssertionError("no panel behind the dialog's text: " + bg);
+        assertStandsOut(root, colour);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        View b = d.findViewById(button);
+        if (b.getHeight() == 0 || !b.getGlobalVisibleRect(seen) || seen.height() != b.getHeight()) {
+            throw new AssertionError(AppRig.textsOf(b) + " lies outside the window: " + seen + " of " + b.getHeight());
+        }
+    }
+
+    private static void assertStandsOut(View v, int panel) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            double a = luminance(((TextView) v).getCurrentTextColor()), b = luminance(panel);
+            if ((Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05) < 3) {
+                throw new AssertionError(((TextView) v).getText() + " hardly stands out from its panel: "
+                        + Integer.toHexString(((TextView) v).getCurrentTextColor()) + " on " + Integer.toHexString(panel));
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) assertStandsOut(((ViewGroup) v).getChildAt(i), panel);
+        }
+    }
+
+    private static double luminance(int c) {
+        return 0.2126 * Math.pow(android.graphics.Color.red(c) / 255.0, 2.2) + 0.7152 * Math.pow(android.graphics.Color.green(c) / 255.0, 2.2)
+                + 0.0722 * Math.pow(android.graphics.Color.blue(c) / 255.0, 2.2);
+    }
+
     /** Opens the screen that an intent names, as the system does: only a screen that the manifest declares. */
     public static <T extends Activity> T open(Intent intent) {
         try {

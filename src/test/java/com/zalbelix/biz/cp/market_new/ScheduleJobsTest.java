@@ -4,6 +4,7 @@ import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.shows;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.visibleTexts;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.zalbelix.biz.cp.market_new.module.equipment.schedule.CreateScheduleAc
 import com.zalbelix.biz.cp.market_new.module.equipment.schedule.EditScheduleActivity;
 import com.zalbelix.biz.cp.market_new.module.equipment.schedule.ShopGroupScheduleActivity;
 import com.zalbelix.biz.cp.market_new.module.equipment.schedule.ShopScheduleActivity;
+import com.zalbelix.biz.cp.market_new.util.ScheduleDeviceDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,5 +155,27 @@ public class ScheduleJobsTest {
         assertTrue(waitFor(() -> schedule("周末早开") != null, 10000));
         assertNotNull(schedule("周末早开"));
         assertTrue(schedule("周末早开").getAsJsonArray("deviceIds").contains(new JsonPrimitive("101")));
+    }
+
+    /** mkt-19, mkt-21 on a phone: the devices of a group schedule with 19 units close by 关闭, which stays in the window over a panel. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void manyScheduleDevicesClose() throws Exception {
+        Activity home = MktRig.home();
+        MktRig.moreDevices("1", 17);
+        for (int i = 0; i < 17; i++) schedule("营业时间").getAsJsonArray("deviceIds").add(String.valueOf(600 + i));
+        Activity all = MktRig.chooseDevices(home, "收银台空调");
+        MktRig.tap(all, R.id.group_richeng);
+        Activity group = MktRig.follow(all);
+        AppRig.tapOn(AppRig.rowWith(group.findViewById(R.id.group_schedule_rv), "营业时间").findViewById(R.id.imageView));
+        Activity edit = MktRig.follow(group);
+        assertTrue(edit instanceof EditScheduleActivity);
+        AppRig.scrollToAndTap(edit.findViewById(R.id.tv_devices));
+        Dialog devices = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(devices), devices instanceof ScheduleDeviceDialog && devices.isShowing());
+        assertTrue(((RecyclerView) devices.findViewById(R.id.rv_schedule_devise)).canScrollVertically(1));
+        MktRig.assertPanel(devices, R.id.bt_close);
+        AppRig.tapOn(devices.findViewById(R.id.bt_close));
+        assertFalse(devices.isShowing());
     }
 }
