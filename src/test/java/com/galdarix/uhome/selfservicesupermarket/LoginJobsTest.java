@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.junit.experimental.categories.Category;
 
 import standin.SssRoutes;
@@ -143,18 +144,31 @@ public class LoginJobsTest {
         assertTrue(SssRig.waitFor(() -> changeScreen.isFinishing() && forget.isFinishing(), 5000));
     }
 
-    /** sss-5: the agreement must be read to the end; then register with an SMS code and return to login. */
-    @Test
-    public void register() {
-        Activity start = SssRig.launch();
-        SssRig.click(start.getWindow().getDecorView(), R.id.login_register);
-        AgreesActivity agree = SssRig.follow(start);
+    /**
+     * Opens the agreement from the login screen and drags it to its end with a finger. Robolectric lays out
+     * no web text: the WebView takes the height that the agreement's text has on a phone (3000dp).
+     */
+    private static AgreesActivity agreementReadToItsEnd(Activity login) {
+        SssRig.click(login.getWindow().getDecorView(), R.id.login_register);
+        AgreesActivity agree = SssRig.follow(login);
         assertEquals("1", agree.getIntent().getStringExtra("type"));
         View root = agree.getWindow().getDecorView();
+        WebView web = root.findViewById(R.id.agrees_webView);
+        web.setMinimumHeight((int) (3000 * web.getResources().getDisplayMetrics().density));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(root.findViewById(R.id.btn_agrees).isEnabled());
         NestedScrollView scroll = root.findViewById(R.id.agrees_scroll);
         for (int i = 0; i < 50 && scroll.canScrollVertically(1); i++) SssRig.dragUp(scroll);
         assertTrue(root.findViewById(R.id.btn_agrees).isEnabled());
+        return agree;
+    }
+
+    /** sss-5 on a phone: the agreement must be read to the end; then register with an SMS code and return to login. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void register() {
+        AgreesActivity agree = agreementReadToItsEnd(SssRig.launch());
+        View root = agree.getWindow().getDecorView();
         SssRig.click(root, R.id.btn_agrees);
         RegisterActivity reg = SssRig.open(SssRig.nextStarted(agree));
         View r = reg.getWindow().getDecorView();
@@ -170,6 +184,13 @@ public class LoginJobsTest {
         assertEquals("13900000050", common().readData("name"));
         LoginActivity login = SssRig.open(next);
         assertEquals("13900000050", ((TextView) login.findViewById(R.id.login_name)).getText().toString());
+    }
+
+    /** sss-5 in a tall phone's window: the agreement scrolls there too, and read to its end unlocks 同意. */
+    @Test
+    @Config(qualifiers = "w411dp-h1200dp")
+    public void agreementUnlocksAgreeInATallWindow() {
+        agreementReadToItsEnd(SssRig.launch());
     }
 
     /** sss-6: reading the agreement only: no agree button, the page comes from the service. */
