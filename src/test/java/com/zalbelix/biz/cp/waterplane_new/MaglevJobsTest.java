@@ -20,9 +20,8 @@ import com.zalbelix.biz.cp.waterplane_new.activity.RemoteControlActivity_;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
 
 import standin.CloudState;
 import standin.StandIns;
@@ -167,7 +166,7 @@ public class MaglevJobsTest {
     }
 
     @Test
-    public void commentsAndRatingOfTheUnit() throws Exception {
+    public void commentsOfTheUnit() throws Exception {
         // wp-12: the unit's comments; a new one is posted and listed
         Activity maglev = maglevShowingState();
         long sent = commentsSent();
@@ -199,21 +198,40 @@ public class MaglevJobsTest {
         assertTrue(AppRig.waitFor(() -> first.getAsJsonArray("replyModelList").toString().contains("同意"), 10000));
         assertTrue(AppRig.waitFor(() -> shows(detail, "1条回复"), 10000));
         assertEquals("only the typed comment and reply were sent", sent + 2, commentsSent());
+    }
 
-        // wp-13: four star scores
-        WpRig.tap(maglev, R.id.tv_grade_now);
+    /** A finger on star n (1 to 5) of a bar, through the window: each star a finger's size (48dp), the bar whole in the window. */
+    private static void tapStar(View bar, int n) {
+        float dp = bar.getResources().getDisplayMetrics().density;
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(bar.getGlobalVisibleRect(seen) && seen.height() == bar.getHeight() && seen.width() == bar.getWidth());
+        assertTrue("stars of " + bar.getHeight() + " px", bar.getHeight() >= 48 * dp - 1 && bar.getWidth() >= 5 * (48 * dp - 1));
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + (n - 0.5f) * bar.getWidth() / 5, y = at[1] + bar.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** wp-13 on a phone: a finger gives the four bars their stars, and 提交, below them, sends the stars chosen. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void ratingByFingerOnAPhone() throws Exception {
+        Activity maglev = maglevShowingState();
+        AppRig.scrollToAndTap(maglev.findViewById(R.id.tv_grade_now));
         Activity score = WpRig.follow(maglev);
-        for (int id : new int[]{R.id.starBar_sum, R.id.starBar_use, R.id.starBar_installation, R.id.starBar_service}) {
-            View star = score.findViewById(id);
-            assertTrue(star.isShown() && star.getHeight() > 0);
-            // a finger on the fourth star
-            star.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, star.getWidth() * 0.8f, star.getHeight() / 2f, 0));
-        }
-        assertEquals(java.util.Arrays.asList("使用评分", "好"), AppRig.textsOf((View) score.findViewById(R.id.tv_score_use).getParent()));
-        WpRig.tap(score, R.id.btn_submit);
+        int[] bars = {R.id.starBar_sum, R.id.starBar_use, R.id.starBar_installation, R.id.starBar_service};
+        int[] stars = {3, 5, 2, 4};
+        for (int i = 0; i < bars.length; i++) tapStar(score.findViewById(bars[i]), stars[i]);
+        assertEquals(java.util.Arrays.asList("使用评分", "非常好"), AppRig.textsOf((View) score.findViewById(R.id.tv_score_use).getParent()));
+        AppRig.assertReadsInOrder(score, new int[]{bars[0]}, new int[]{bars[1]}, new int[]{bars[2]}, new int[]{bars[3]}, new int[]{R.id.btn_submit});
+        AppRig.tapOn(score.findViewById(R.id.btn_submit));
         assertTrue(AppRig.waitFor(() -> WpRoutes.state().scores.containsKey("U001"), 10000));
-        List<JsonObject> s = WpRoutes.state().scores.get("U001");
-        assertEquals("4", s.get(0).get("score1").getAsString());
+        JsonObject s = WpRoutes.state().scores.get("U001").get(0);
+        assertEquals(java.util.Arrays.asList("3", "5", "2", "4"), java.util.Arrays.asList(s.get("score1").getAsString(),
+                s.get("score2").getAsString(), s.get("score3").getAsString(), s.get("score4").getAsString()));
         // rated once: the unit's page, refreshed, no longer offers a rating
         WpRig.pull(maglev.findViewById(R.id.ptr_frame));
         assertTrue(AppRig.waitFor(() -> !maglev.findViewById(R.id.tv_grade_now).isShown(), 10000));
