@@ -327,7 +327,7 @@ public final class WpRoutes {
         }));
         server.route("POST", V1 + "/comment/logged/reply/like", r -> authed(r, (u, s) -> {
             JsonObject reply = findReply(s, r.param("id"));
-            if (reply == null) return fail("410001", "回复已删除");
+            if (reply == null) return fail("410002", "回复已删除");
             like(reply, u, Boolean.parseBoolean(r.param("like")));
             return ok(view(reply, u));
         }));
@@ -344,7 +344,7 @@ public final class WpRoutes {
                     }
                 }
             }
-            return fail("410001", "回复已删除");
+            return fail("410002", "回复已删除");
         }));
         server.route("GET", V1 + "/score/logged/unit", r -> authed(r, (u, s) -> {
             List<JsonObject> list = s.scores.getOrDefault(r.param("innerCode"), new ArrayList<>());

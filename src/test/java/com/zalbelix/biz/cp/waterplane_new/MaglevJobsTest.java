@@ -209,6 +209,10 @@ public class MaglevJobsTest {
         assertTrue(AppRig.waitFor(() -> first.getAsJsonArray("replyModelList").toString().contains("同意"), 10000));
         assertTrue(AppRig.waitFor(() -> shows(detail, "1条回复"), 10000));
         assertEquals("only the typed comment and reply were sent", sent + 2, commentsSent());
+        // the reply removed meanwhile: a like on it is answered so (410002) and its row goes
+        first.getAsJsonArray("replyModelList").remove(0);
+        AppRig.scrollToAndTap(AppRig.rowWith(detail.findViewById(R.id.rv_grade_list), "同意").findViewById(R.id.iv_like));
+        assertTrue(AppRig.waitFor(() -> shows(detail, "0条回复"), 10000));
     }
 
     /** A finger on star n (1 to 5) of a bar, through the window: each star a finger's size (48dp), the bar whole in the window. */
