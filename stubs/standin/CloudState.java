@@ -460,7 +460,7 @@ public final class CloudState {
         JsonObject days = new JsonObject();
         long day = 86400_000L, today = System.currentTimeMillis() / day * day;
         for (int d = 0; d < hoursRun.length; d++) {
-            days.add(String.valueOf(today - (hoursRun.length - d) * day), obj("runTime", hoursRun[d], "powerConsumption", hoursRun[d] * 2.5));
+            days.add(String.valueOf(today - (hoursRun.length - d) * day), obj("runTime", hoursRun[d], "powerConsumption", hoursRun[d] * CsmRoutes.UNIT_HOUR_KWH));
         }
         systems.add(obj("days", days, "id", id, "projectId", projectId, "systemName", name, "imuSerialCode", imu,
                 "version", version, "deviceType", "VRF", "externalMachineNum", 1, "externalRunningNum", 1,

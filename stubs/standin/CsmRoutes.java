@@ -307,7 +307,8 @@ public final class CsmRoutes {
                     if (method != 1 || num(o, "isArrears") == 1) counted++; // by balance, those in arrears count
                 }
             }
-            double energy = energyToday(inners);
+            long today = today();
+            double month = energy(systems, monthStart(), today);
             boolean charging = str(st().project(pid), "billingMethod").equals("1");
             return ok(obj(
                     "systemCentralized", obj("switchStatusON", String.valueOf(countOn(inners)),
@@ -317,8 +318,8 @@ public final class CsmRoutes {
                     "onlineData", obj("systemTotal", systems.size(), "abnormalOnlineNum", offline),
                     "taskInfo", obj("projectId", String.valueOf(pid), "number", String.valueOf(tasks), "latestTime", nextTiming(pid)),
                     "linkageNum", String.valueOf(rules),
-                    "energyReport", obj("energyToday", energy, "energyMonth", energy * 16, "electricity", energy * 0.8,
-                            "energyYesterday", energy * 0.9),
+                    "energyReport", obj("energyToday", energy(systems, today, today), "energyMonth", month,
+                            "electricity", fee(pid, month), "energyYesterday", energy(systems, today - DAY, today - DAY)),
                     "charging", obj("chargingStatus", charging ? 1 : 0, "offLine", ownersOff, "ownerNumber", counted,
                             "chargingMethod", method, "ifChargeAddData", owners > 0 ? 1 : 0)));
         });
@@ -365,11 +366,80 @@ public final class CsmRoutes {
         get(s, "api/project/getProjectManagerType", (r, u) -> ok(st().project(n(r, "projectId")) == null ? 1 : 0));
     }
 
-    /** The energy of a unit that is on today. */
-    static final double UNIT_DAY_KWH = 12.5;
+    /** The energy a unit that is on uses in an hour, as the systems' day records are seeded. */
+    static final double UNIT_HOUR_KWH = 2.5;
+    static final long DAY = 86400_000L;
 
-    static double energyToday(List<JsonObject> inners) {
-        return countOn(inners) * UNIT_DAY_KWH;
+    static long today() {
+        return System.currentTimeMillis() / DAY * DAY;
+    }
+
+    /** The systems' energy over the days from the day of first to the day of last (each day as energyOf reads it). */
+    static double energy(List<JsonObject> systems, long first, long last) {
+        double kwh = 0;
+        for (JsonObject sys : systems) {
+            for (long d = first / DAY * DAY; d <= last; d += DAY) kwh += energyOf(sys, d);
+        }
+        return Math.round(kwh * 10) / 10.0;
+    }
+
+    /** A system's energy of the day from start: its record of the day and the hours of it that its units on now have run. */
+    static double energyOf(JsonObject sys, long start) {
+        JsonObject days = sys.getAsJsonObject("days");
+        String key = String.valueOf(start);
+        double kwh = days != null && days.has(key) ? days.getAsJsonObject(key).get("powerConsumption").getAsDouble() : 0;
+        for (JsonObject i : scope(0, 0, num(sys, "id"))) {
+            if (num(i, "switchStatus") == 1) kwh += UNIT_HOUR_KWH * hoursIn(i, start);
+        }
+        return kwh;
+    }
+
+    /** The whole hours of the day from start that a unit has run since its switchOnTime (0 without one). */
+    static long hoursIn(JsonObject i, long start) {
+        long on = num(i, "switchOnTime");
+        return on == 0 ? 0 : Math.max(0, Math.min(System.currentTimeMillis(), start + DAY) - Math.max(on, start)) / 3600_000L;
+    }
+
+    /** The first day of the month (UTC, as the day records). */
+    static long monthStart() {
+        return java.time.LocalDate.now(java.time.ZoneOffset.UTC).withDayOfMonth(1).toEpochDay() * DAY;
+    }
+
+    /** The earliest day that the systems' records or their units' runs hold. */
+    static long firstDay(List<JsonObject> systems) {
+        long first = today();
+        for (JsonObject sys : systems) {
+            if (sys.has("days")) for (String d : sys.getAsJsonObject("days").keySet()) first = Math.min(first, Long.parseLong(d));
+            for (JsonObject i : scope(0, 0, num(sys, "id"))) if (num(i, "switchOnTime") > 0) first = Math.min(first, num(i, "switchOnTime"));
+        }
+        return first;
+    }
+
+    /**
+     * A project's fee for its energy of the month at its current price: a ladder by its steps, a time-of-use price
+     * at its flat rate (the records keep no hours of the day); without one, at its charging price.
+     */
+    static double fee(long pid, double month) {
+        JsonObject price = st().prices.get(pid);
+        JsonObject ladder = price == null ? null : price.getAsJsonObject("ladder");
+        JsonObject time = price == null ? null : price.getAsJsonObject("timeRange");
+        double fee = 0, from = 0;
+        if (ladder != null && Boolean.parseBoolean(str(ladder, "current"))) {
+            String[] charges = {"chargeOne", "chargeTwo", "chargeThree"};
+            JsonArray steps = ladder.getAsJsonArray("ranges");
+            for (int k = 0; k < Math.min(3, steps.size()); k++) {
+                String end = str(steps.get(k).getAsJsonObject(), "end");
+                double to = end.isEmpty() ? Double.MAX_VALUE : Double.parseDouble(end);
+                fee += Math.max(0, Math.min(month, to) - from) * Double.parseDouble(str(ladder, charges[k]));
+                from = to;
+            }
+        } else if (time != null && Boolean.parseBoolean(str(time, "current"))) {
+            fee = month * Double.parseDouble(str(time, "chargeTwo"));
+        } else {
+            JsonObject charging = st().chargeSettings.get(pid);
+            fee = month * (charging == null ? 0.8 : Double.parseDouble(str(charging, "price")));
+        }
+        return Math.round(fee * 100) / 100.0;
     }
 
     // ============================================================ indoor units
@@ -437,7 +507,7 @@ public final class CsmRoutes {
         }
     }
 
-    /** A unit switched off: its system's record of today keeps the most that today's figures read with the unit on. */
+    /** A unit switched off: its system's record of today keeps the most hours read with it on; each day's record gains what its run used that day. */
     static void ranToday(JsonObject i) {
         JsonObject sys = st().system(num(i, "systemId"));
         if (sys == null) return;
@@ -445,7 +515,10 @@ public final class CsmRoutes {
         long now = System.currentTimeMillis();
         JsonObject rec = dayOf(sys, now / 86400_000L * 86400_000L);
         rec.addProperty("runTime", Math.max(num(rec, "runTime"), Math.max(hoursOn(inners), (now - num(i, "switchOnTime")) / 3600_000L)));
-        rec.addProperty("powerConsumption", Math.max(rec.get("powerConsumption").getAsDouble(), (countOn(inners) + 1) * UNIT_DAY_KWH));
+        for (long d = num(i, "switchOnTime") / DAY * DAY; d <= now; d += DAY) {
+            JsonObject held = dayOf(sys, d);
+            held.addProperty("powerConsumption", held.get("powerConsumption").getAsDouble() + UNIT_HOUR_KWH * hoursIn(i, d));
+        }
     }
 
     /** A system's record of a day (its day start -> {runTime, powerConsumption}), an empty one when it holds none. */
@@ -742,10 +815,10 @@ public final class CsmRoutes {
                 List<JsonObject> inners = scope(pid, 0, num(sys, "id"));
                 l.add(obj("id", num(sys, "id"), "systemName", str(sys, "systemName"), "imuSerialCode", str(sys, "imuSerialCode"),
                         "cleanStatus", num(sys, "cleanStatus"), "cleanStatusInfo", num(sys, "cleanStatus") == 1 ? "清洗中" : "未清洗",
-                        "innerOpenRate", openRate(inners), "powerConsumption", String.valueOf(energyToday(inners)),
+                        "innerOpenRate", openRate(inners), "powerConsumption", String.valueOf(energyOf(sys, today())),
                         "runningTime", String.valueOf(hoursOn(inners)), "showStatus", num(sys, "showStatus"),
                         "systemOnline", Boolean.parseBoolean(str(sys, "online")), "systemRunning", countOn(inners) > 0,
-                        "systemWorkingMode", 1, "energyMonth", String.valueOf(energyToday(inners) * 16)));
+                        "systemWorkingMode", 1, "energyMonth", String.valueOf(energy(Arrays.asList(sys), monthStart(), today()))));
             }
             return ok(page(l, (int) n(r, "pageNum"), (int) n(r, "pageCount")));
         });
@@ -791,8 +864,8 @@ public final class CsmRoutes {
         long day = 86400_000L, today = System.currentTimeMillis() / day * day;
         List<JsonObject> power = new ArrayList<>(), run = new ArrayList<>();
         for (int d = 6; d >= 0; d--) {
-            JsonObject held = d == 0 ? obj("runTime", hoursOn(inners), "powerConsumption", energyToday(inners)) : dayOf(sys, today - d * day);
-            power.add(obj("powerConsumption", held.get("powerConsumption").getAsDouble(), "time", today - d * day));
+            JsonObject held = d == 0 ? obj("runTime", hoursOn(inners)) : dayOf(sys, today - d * day);
+            power.add(obj("powerConsumption", energyOf(sys, today - d * day), "time", today - d * day));
             run.add(obj("data", held.get("runTime").getAsDouble(), "time", today - d * day));
         }
         return obj("powerConsumption", arr(power), "runTime", arr(run));
@@ -818,7 +891,7 @@ public final class CsmRoutes {
                     JsonObject f = energyTop(num(p, "projectId"));
                     JsonObject systems = new JsonObject();
                     for (JsonObject sys : systemsOf(num(p, "projectId"))) {
-                        systems.addProperty(str(sys, "systemName"), energyToday(scope(0, 0, num(sys, "id"))));
+                        systems.addProperty(str(sys, "systemName"), energyOf(sys, today()));
                     }
                     f.addProperty("projectName", str(p, "projectName"));
                     f.add("systems", systems);
@@ -1071,11 +1144,13 @@ public final class CsmRoutes {
     }
 
     static JsonObject energyTop(long pid) {
-        double day = energyToday(innersOf(pid));
+        List<JsonObject> systems = systemsOf(pid);
+        long today = today();
+        double month = energy(systems, monthStart(), today), yesterday = energy(systems, today - DAY, today - DAY);
         JsonObject price = st().prices.get(pid);
-        return obj("electricity", day * 0.8, "energyDay", day, "energyMonth", day * 16, "energyTotal", day * 200,
-                "scaleplate", 1000, "noElectricCharge", price == null, "energyYesterday", String.valueOf(day * 0.9),
-                "carbonEmissionYesterday", day * 0.9 * 0.58, "carbonEmissionMonth", day * 16 * 0.58);
+        return obj("electricity", fee(pid, month), "energyDay", energy(systems, today, today), "energyMonth", month,
+                "energyTotal", energy(systems, firstDay(systems), today), "scaleplate", 1000, "noElectricCharge", price == null,
+                "energyYesterday", String.valueOf(yesterday), "carbonEmissionYesterday", yesterday * 0.58, "carbonEmissionMonth", month * 0.58);
     }
 
     static void energyAndOta(CloudServer s) {

@@ -73,19 +73,34 @@ public class HomeCardsJobsTest {
         assertEquals("http://192.168.1.20:8080/static/charts/sevenDayRunChart.html", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** cpa-34: a system's chart page shows that system's seven days as its units run now. */
+    /** The energy a system's units that are on have used today (UTC): 2.5 kWh a whole hour since switched on or the day began. */
+    static double usedToday(long systemId) {
+        long now = System.currentTimeMillis(), today = now / 86400_000L * 86400_000L;
+        double kwh = 0;
+        for (JsonObject i : CloudState.get().inners) {
+            long on = CloudState.num(i, "switchOnTime");
+            if (CloudState.num(i, "systemId") == systemId && CloudState.num(i, "switchStatus") == 1 && on > 0) {
+                kwh += 2.5 * ((now - Math.max(on, today)) / 3600_000L);
+            }
+        }
+        return kwh;
+    }
+
+    /** cpa-34: a system's chart page shows that system's seven days as its units have run. */
     @Test
     public void systemChartShowsItsSevenDays() throws Exception {
         Activity monitor = card(R.id.rl_monitor);
-        // both units of 2号系统 run: 2 x 12.5 kWh a day
-        CloudState.find(CloudState.get().inners, "machineRemarks", "201室全热").addProperty("switchStatus", 1);
+        // both units of 2号系统 run, the second since two hours ago
+        JsonObject unit = CloudState.find(CloudState.get().inners, "machineRemarks", "201室全热");
+        unit.addProperty("switchStatus", 1);
+        unit.addProperty("switchOnTime", System.currentTimeMillis() - 2 * 3600_000L);
         AppRig.tapRowWith(monitor.findViewById(R.id.rv_monitor_list), "2号系统");
         Activity info = AppRig.follow(monitor);
         JsonObject figures = ChartPage.figures(AppRig.find(info, WebView.class));
         assertEquals("2号系统", figures.get("systemName").getAsString());
         JsonArray power = figures.getAsJsonArray("powerConsumption");
         assertEquals(7, power.size());
-        assertEquals(25.0, power.get(6).getAsJsonObject().get("powerConsumption").getAsDouble(), 0.001);
+        assertEquals(usedToday(102), power.get(6).getAsJsonObject().get("powerConsumption").getAsDouble(), 0.001);
     }
 
     /** cpa-37: smart timing lists the project's tasks; a task's switch turns it off at the server. */
@@ -127,20 +142,23 @@ public class HomeCardsJobsTest {
         assertTrue(AppRig.waitFor(() -> CloudState.get().rules.values().stream().allMatch(r -> CloudState.num(r, "status") == 1), 10000));
     }
 
-    /** cpa-41: the energy report's chart page shows the project's energy by system as its units run now. */
+    /** cpa-41: the energy report's chart page shows the project's energy of today by system as its units have run. */
     @Test
     public void energyReportShowsTheProjectsEnergy() throws Exception {
         Activity home = AppRig.home();
-        for (JsonObject unit : CloudState.get().inners) unit.addProperty("switchStatus", 1);
+        for (JsonObject unit : CloudState.get().inners) {
+            if (CloudState.num(unit, "switchStatus") == 0) unit.addProperty("switchOnTime", System.currentTimeMillis() - 3600_000L);
+            unit.addProperty("switchStatus", 1);
+        }
         AppRig.tap(home, R.id.rl_energy_report);
         Activity report = AppRig.follow(home);
         WebView web = report.findViewById(R.id.web_report);
         AppRig.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 5000);
         JsonObject figures = ChartPage.figures(web);
         assertEquals("滨江大厦", figures.get("projectName").getAsString());
-        assertEquals(62.5, figures.get("energyDay").getAsDouble(), 0.001);
-        assertEquals(37.5, figures.getAsJsonObject("systems").get("1号系统").getAsDouble(), 0.001);
-        assertEquals(25.0, figures.getAsJsonObject("systems").get("2号系统").getAsDouble(), 0.001);
+        assertEquals(usedToday(101) + usedToday(102), figures.get("energyDay").getAsDouble(), 0.001);
+        assertEquals(usedToday(101), figures.getAsJsonObject("systems").get("1号系统").getAsDouble(), 0.001);
+        assertEquals(usedToday(102), figures.getAsJsonObject("systems").get("2号系统").getAsDouble(), 0.001);
     }
 
     /** cpa-43: the charging service lists the project's owners; the arrears filter keeps those in arrears. */

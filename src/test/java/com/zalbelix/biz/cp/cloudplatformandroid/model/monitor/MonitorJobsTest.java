@@ -90,15 +90,33 @@ public class MonitorJobsTest {
         assertEquals(java.util.Arrays.asList(6.0, 4.0, 9.0, 0.0, 5.0, 7.0, 0.0), hoursRun(monitor, "1号系统"));
     }
 
+    /** cpa-34: a unit switched off through the app keeps, in its system's seven days, the energy it used today. */
+    @Test
+    public void switchedOffUnitKeepsTodaysEnergy() throws Exception {
+        Activity monitor = monitor();
+        double used = HomeCardsJobsTest.usedToday(101);
+        assertEquals(used, seven(monitor, "1号系统", "powerConsumption", "powerConsumption").get(6), 0.001);
+        AppRig.tap(systemControl(monitor), R.id.lly_off);
+        AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 5000);
+        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_next);
+        assertTrue(AppRig.waitFor(() -> on("101室空调") == 0, 10000));
+        assertEquals(used, seven(monitor, "1号系统", "powerConsumption", "powerConsumption").get(6), 0.001);
+    }
+
     /** The hours run on each of a system's seven days, as the chart on its monitoring screen reads them. */
     private static java.util.List<Double> hoursRun(Activity monitor, String system) throws Exception {
+        return seven(monitor, system, "runTime", "data");
+    }
+
+    /** A figure (key) of each of a system's seven days in the chart's list, as its monitoring screen reads them. */
+    private static java.util.List<Double> seven(Activity monitor, String system, String list, String key) throws Exception {
         AppRig.tapRowWith(monitor.findViewById(R.id.rv_monitor_list), system);
         Activity info = AppRig.follow(monitor);
-        java.util.List<Double> hours = new java.util.ArrayList<>();
-        for (com.google.gson.JsonElement d : ChartPage.figures(AppRig.find(info, WebView.class)).getAsJsonArray("runTime")) {
-            hours.add(d.getAsJsonObject().get("data").getAsDouble());
+        java.util.List<Double> days = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement d : ChartPage.figures(AppRig.find(info, WebView.class)).getAsJsonArray(list)) {
+            days.add(d.getAsJsonObject().get(key).getAsDouble());
         }
-        return hours;
+        return days;
     }
 
     private static String runTime(Activity monitor, String system) {
