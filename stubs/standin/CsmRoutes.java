@@ -507,14 +507,15 @@ public final class CsmRoutes {
         }
     }
 
-    /** A unit switched off: its system's record of today keeps the most hours read with it on; each day's record gains what its run used that day. */
+    /** A unit switched off: its system's record of today keeps the most hours of today read with it on; each day's record gains what its run used that day. */
     static void ranToday(JsonObject i) {
         JsonObject sys = st().system(num(i, "systemId"));
         if (sys == null) return;
         List<JsonObject> inners = scope(0, 0, num(sys, "id"));
         long now = System.currentTimeMillis();
         JsonObject rec = dayOf(sys, now / 86400_000L * 86400_000L);
-        rec.addProperty("runTime", Math.max(num(rec, "runTime"), Math.max(hoursOn(inners), (now - num(i, "switchOnTime")) / 3600_000L)));
+        rec.addProperty("runTime", Math.max(num(rec, "runTime"), Math.min((now - today()) / 3600_000L,
+                Math.max(hoursOn(inners), (now - num(i, "switchOnTime")) / 3600_000L))));
         for (long d = num(i, "switchOnTime") / DAY * DAY; d <= now; d += DAY) {
             JsonObject held = dayOf(sys, d);
             held.addProperty("powerConsumption", held.get("powerConsumption").getAsDouble() + UNIT_HOUR_KWH * hoursIn(i, d));
@@ -856,15 +857,16 @@ public final class CsmRoutes {
     }
 
     /**
-     * A system's last seven days: {powerConsumption:[{powerConsumption, time}], runTime:[{data, time}]}; today
-     * as its list reads it, the days before as its record holds them.
+     * A system's last seven days: {powerConsumption:[{powerConsumption, time}], runTime:[{data, time}]}; today's
+     * hours the more of its record and those of today since its units on were switched on, the days before as its record holds them.
      */
     static JsonObject sevenDays(JsonObject sys) {
         List<JsonObject> inners = scope(0, 0, num(sys, "id"));
         long day = 86400_000L, today = System.currentTimeMillis() / day * day;
         List<JsonObject> power = new ArrayList<>(), run = new ArrayList<>();
         for (int d = 6; d >= 0; d--) {
-            JsonObject held = d == 0 ? obj("runTime", hoursOn(inners)) : dayOf(sys, today - d * day);
+            JsonObject held = d == 0 ? obj("runTime", Math.max(num(dayOf(sys, today), "runTime"),
+                    Math.min(hoursOn(inners), (System.currentTimeMillis() - today) / 3600_000L))) : dayOf(sys, today - d * day);
             power.add(obj("powerConsumption", energyOf(sys, today - d * day), "time", today - d * day));
             run.add(obj("data", held.get("runTime").getAsDouble(), "time", today - d * day));
         }

@@ -77,30 +77,21 @@ public class MonitorJobsTest {
         assertEquals("3h", runTime(again, "2号系统"));
     }
 
-    /** cpa-34: a system's seven days read today's hours since its units were switched on, the days before as it ran them. */
+    /** cpa-34: a system's seven days read today's hours since its units were switched on, the days before as it ran them; a switch-off keeps today's. */
     @Test
     public void systemChartShowsTheHoursOfEachDay() throws Exception {
         Activity monitor = monitor();
-        assertEquals(java.util.Arrays.asList(6.0, 4.0, 9.0, 0.0, 5.0, 7.0, 5.0), hoursRun(monitor, "1号系统"));
-        assertEquals(java.util.Arrays.asList(2.0, 8.0, 3.0, 3.0, 0.0, 10.0, 3.0), hoursRun(monitor, "2号系统"));
-        AppRig.tap(systemControl(monitor), R.id.lly_off);
-        AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 5000);
-        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_next);
-        assertTrue(AppRig.waitFor(() -> on("101室空调") == 0, 10000));
-        assertEquals(java.util.Arrays.asList(6.0, 4.0, 9.0, 0.0, 5.0, 7.0, 0.0), hoursRun(monitor, "1号系统"));
-    }
-
-    /** cpa-34: a unit switched off through the app keeps, in its system's seven days, the energy it used today. */
-    @Test
-    public void switchedOffUnitKeepsTodaysEnergy() throws Exception {
-        Activity monitor = monitor();
+        double today = (System.currentTimeMillis() % 86400_000L) / 3600_000L; // whole hours of today (UTC, as the records)
+        assertEquals(java.util.Arrays.asList(6.0, 4.0, 9.0, 0.0, 5.0, 7.0, Math.min(5, today)), hoursRun(monitor, "1号系统"));
+        assertEquals(java.util.Arrays.asList(2.0, 8.0, 3.0, 3.0, 0.0, 10.0, Math.min(3, today)), hoursRun(monitor, "2号系统"));
         double used = HomeCardsJobsTest.usedToday(101);
         assertEquals(used, seven(monitor, "1号系统", "powerConsumption", "powerConsumption").get(6), 0.001);
         AppRig.tap(systemControl(monitor), R.id.lly_off);
         AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 5000);
         AppRig.tap(AppRig.popup().getContentView(), R.id.tv_next);
         assertTrue(AppRig.waitFor(() -> on("101室空调") == 0, 10000));
-        assertEquals(used, seven(monitor, "1号系统", "powerConsumption", "powerConsumption").get(6), 0.001);
+        assertEquals("today keeps the hours it ran", java.util.Arrays.asList(6.0, 4.0, 9.0, 0.0, 5.0, 7.0, Math.min(5, today)), hoursRun(monitor, "1号系统"));
+        assertEquals("and the energy it used", used, seven(monitor, "1号系统", "powerConsumption", "powerConsumption").get(6), 0.001);
     }
 
     /** The hours run on each of a system's seven days, as the chart on its monitoring screen reads them. */
