@@ -87,10 +87,20 @@ public final class WpRoutes {
                 "deviceType", "1", "deviceModel", "CXF-300", "imuSerialCode", "IMU0002", "deviceBarCode", "BC0002",
                 "deviceCreateDate", "1577836800", "projectName", "滨江大厦", "online", false, "status", "0",
                 "mode", "0", "workMode", "0", "setTemp", "7.0", "temp", "7.0", "onlyCoolMode", "0", "controlRight", "0",
-                "lnInTemp", "0", "lnOutTemp", "0", "zfInTemp", "0", "zfOutTemp", "0", "energy", "0", "cop", "0",
+                "lnInTemp", "0", "lnOutTemp", "0", "zfInTemp", "0", "zfOutTemp", "0", "energy", "96.0", "cop", "5.4",
                 "coldAmount", "0", "coldPower", "300", "maxInputPower", "320", "maxRunningCurrent", "560", "imgUrl", "",
                 "loads", CloudState.arr(Arrays.asList("0", "0"))));
         long now = System.currentTimeMillis() / 1000;
+        // each unit's runs [from, to] (s), drawn at its energy reading (kW) and cooling at its COP (offline 2#'s last ones,
+        // which the app doesn't show): 1# eight hours on each of the 30 days before and on for the last three; 2# five
+        // hours every other day and 10 to 6 hours ago
+        for (JsonObject d : s.devices.values()) d.add("ran", new JsonArray());
+        for (long k = 1; k <= 30; k++) {
+            run(s, "CXF001", now - k * 86400 - 9 * 3600, now - k * 86400 - 3600);
+            if (k % 2 == 0) run(s, "CXF002", now - k * 86400 - 7 * 3600, now - k * 86400 - 2 * 3600);
+        }
+        run(s, "CXF002", now - 10 * 3600, now - 6 * 3600);
+        s.devices.get("CXF001").addProperty("onSince", now - 3 * 3600);
         s.faults.add(obj("topic", "CXF001", "time", String.valueOf(now - 3600), "content", "冷却水流量低",
                 "solution", "检查冷却水泵", "type", "1", "idCode", "E101"));
         s.faults.add(obj("topic", "CXF001", "time", String.valueOf(now - 7200), "content", "冷凝压力偏高",
@@ -109,6 +119,10 @@ public final class WpRoutes {
         // CXF001's picture: the device info screen loads a bare path from NetUtils.BASE_URL, this server
         s.pictures.put("/images/cxf.png", CloudState.plainPng(0x4F9F8F));
         s.pictures.put(str(s.engineer, "portraitUri"), CloudState.plainPng(0x8F5F3F));
+    }
+
+    private static void run(State s, String topic, long from, long to) {
+        s.devices.get(topic).getAsJsonArray("ran").add(CloudState.arr(Arrays.asList(from, to)));
     }
 
     private static JsonObject comment(State s, String innerCode, String userId, String userName, String content) {
@@ -200,6 +214,7 @@ public final class WpRoutes {
             String power = r.param("power"), mode = r.param("mode"), temp = r.param("temp");
             if (power != null) {
                 d.addProperty("status", "1".equals(power) ? "1" : "0");
+                noteRun(d);
                 record(s, u, d, "40599", power);
             }
             if (mode != null) {
@@ -229,14 +244,17 @@ public final class WpRoutes {
             JsonObject d = s.devices.get(r.param("topic"));
             if (d == null) return fail("120001", "设备不存在");
             long from = num(r.param("startTime")), to = num(r.param("endTime"));
+            noteRun(d);
+            double kw = Double.parseDouble(str(d, "energy")), cop = Double.parseDouble(str(d, "cop"));
             JsonArray line = new JsonArray();
             double power = 0, cold = 0;
             long step = Math.max(3600, (to - from) / 24);
             for (long t = from; t <= to && line.size() < 31; t += step) {
-                double p = d.get("online").getAsBoolean() ? 100 + (t / 3600 % 24) : 0;
-                power += p;
-                cold += p * 5;
-                line.add(obj("time", String.valueOf(t), "power", fmt(p), "coldAmount", fmt(p * 5), "nplv", fmt(p == 0 ? 0 : 5)));
+                long end = Math.min(t + step, to);
+                double kwh = ranSeconds(d, t, end) / 3600d * kw, p = end > t ? kwh * 3600 / (end - t) : 0; // p: the step's mean kW
+                power += kwh;
+                cold += kwh * cop;
+                line.add(obj("time", String.valueOf(t), "power", fmt(p), "coldAmount", fmt(p * cop), "nplv", fmt(p == 0 ? 0 : cop)));
             }
             return ok(obj("power", fmt(power), "coldAmount", fmt(cold), "nplv", fmt(power == 0 ? 0 : cold / power), "lineData", line));
         }));
@@ -616,6 +634,26 @@ public final class WpRoutes {
     /** Online and switched on (status bit 0 set). */
     private static boolean running(JsonObject d) {
         return d.get("online").getAsBoolean() && (num(str(d, "status")) & 1) == 1;
+    }
+
+    /** Notes a switch of the unit: a run opens when it starts running and closes when it stops. */
+    private static void noteRun(JsonObject d) {
+        long now = System.currentTimeMillis() / 1000;
+        if (d.has("onSince") && !running(d)) d.getAsJsonArray("ran").add(CloudState.arr(Arrays.asList(d.remove("onSince").getAsLong(), now)));
+        if (running(d) && !d.has("onSince")) d.addProperty("onSince", now);
+    }
+
+    /** The seconds the unit ran between from and to (s): its recorded runs and the one it runs now. */
+    private static long ranSeconds(JsonObject d, long from, long to) {
+        List<JsonElement> runs = new ArrayList<>();
+        d.getAsJsonArray("ran").forEach(runs::add);
+        if (d.has("onSince")) runs.add(CloudState.arr(Arrays.asList(d.get("onSince").getAsLong(), System.currentTimeMillis() / 1000)));
+        long sum = 0;
+        for (JsonElement e : runs) {
+            JsonArray r = e.getAsJsonArray();
+            sum += Math.max(0, Math.min(to, r.get(1).getAsLong()) - Math.max(from, r.get(0).getAsLong()));
+        }
+        return sum;
     }
 
     private static long num(String s) {

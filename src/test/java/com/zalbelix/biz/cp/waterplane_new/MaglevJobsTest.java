@@ -161,6 +161,16 @@ public class MaglevJobsTest {
         // wp-7: the real-time state, loaded again, reads the switched-off unit as an offline one, without its 120.5 kW
         assertTrue(AppRig.waitFor(() -> maglev.findViewById(R.id.view_offline).isShown(), 10000));
         assertEquals("0.0", ((android.widget.TextView) maglev.findViewById(R.id.textview_energh)).getText().toString());
+        // wp-10: its day's 总电量 is what its record of runs holds, at its 120.5 kW: the run the command ended too
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        double hours = 0;
+        for (com.google.gson.JsonElement run : device.getAsJsonArray("ran")) {
+            hours += Math.max(0, run.getAsJsonArray().get(1).getAsLong() - Math.max(today, run.getAsJsonArray().get(0).getAsLong())) / 3600d;
+        }
+        assertTrue(WpRig.tapText(maglev, maglev.getString(com.zalbelix.biz.cp.waterplane.R.string.energy_analysis)));
+        android.widget.TextView sum = maglev.findViewById(R.id.textview_sum_power);
+        assertTrue(AppRig.waitFor(() -> sum.isShown() && sum.getText().length() > 0, 10000));
+        assertEquals(String.format(java.util.Locale.US, "%.1f", hours * 120.5), sum.getText().toString());
         // wp-6: the list, pulled again, reads it so too: 离线, with no status of its own
         WpRig.pull(home.findViewById(R.id.ptr_frame));
         List<String> row = AppRig.textsOf(AppRig.rowWith(home.findViewById(R.id.recycler_view_device), "1#磁悬浮机组"));
