@@ -245,7 +245,7 @@ public final class MktRoutes {
         for (JsonObject d : st.devices) {
             if (!str(d, "shopId").equals(str(shop, "shopId"))) continue;
             all++;
-            energy += Double.parseDouble(str(d, "energyToday"));
+            energy += energyToday(d);
             if ("ON".equals(str(d, "onLineStatus"))) {
                 online++;
                 temp += Double.parseDouble(str(d, "indoorTemp"));
@@ -404,6 +404,7 @@ public final class MktRoutes {
             }
             d.addProperty(k, v);
         }
+        record(d);
         push(st, d);
         return "指令执行成功";
     }
@@ -670,10 +671,30 @@ public final class MktRoutes {
         double sum = 0;
         for (JsonObject d : st.devices) {
             if (shopId != null && !str(d, "shopId").equals(shopId)) continue;
-            byDevice.addProperty(str(d, "deviceName"), Double.parseDouble(str(d, "energyToday")));
-            sum += Double.parseDouble(str(d, "energyToday"));
+            byDevice.addProperty(str(d, "deviceName"), Math.round(energyToday(d) * 100) / 100.0);
+            sum += energyToday(d);
         }
         return obj("energyToday", Math.round(sum * 100) / 100.0, "devices", byDevice);
+    }
+
+    /** Notes a switch of the unit: a run opens when it is switched on and closes when it is switched off. */
+    private static void record(JsonObject d) {
+        boolean on = "ON".equals(str(d, "switchStatus"));
+        long now = System.currentTimeMillis();
+        if (!on && d.has("onSince")) d.getAsJsonArray("ran").add(arr(Arrays.asList(d.remove("onSince").getAsLong(), now)));
+        if (on && !d.has("onSince")) d.addProperty("onSince", now);
+    }
+
+    /** The kWh the unit used today: the hours of its runs since midnight (the one it is on up to now) times its rated power. */
+    private static double energyToday(JsonObject d) {
+        record(d);
+        long now = System.currentTimeMillis(), ms = 0;
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        for (JsonElement e : d.getAsJsonArray("ran")) {
+            ms += Math.max(0, e.getAsJsonArray().get(1).getAsLong() - Math.max(today, e.getAsJsonArray().get(0).getAsLong()));
+        }
+        if (d.has("onSince")) ms += now - Math.max(today, d.get("onSince").getAsLong());
+        return ms / 3600_000d * d.get("ratedPower").getAsDouble();
     }
 
     /** The chart pages: each takes initData(json) and shows the energy of its shop, device, message or of all devices. */
@@ -694,7 +715,7 @@ public final class MktRoutes {
                 JsonObject figures = new JsonObject();
                 for (JsonObject d : state().devices) {
                     figures.add(str(d, "deviceId"), obj("deviceName", str(d, "deviceName"),
-                            "energyToday", Double.parseDouble(str(d, "energyToday"))));
+                            "energyToday", Math.round(energyToday(d) * 100) / 100.0));
                 }
                 return CloudState.chartPage("设备能耗", "deviceId", figures);
             }
@@ -726,9 +747,10 @@ public final class MktRoutes {
                 "onLineStatus", "ON", "switchStatus", sw, "lockStatus", "false", "runMode", mode,
                 "windSpeed", "Auto", "tempSetting", temp, "indoorTemp", "27", "electricHeatingStatus", "false",
                 "smartPowerStatus", "false", "errCode", "0", "warn", "false",
-                "outdoorTemp", "12", "indoorHumidity", "45", "energyToday", "0",
+                "outdoorTemp", "12", "indoorHumidity", "45", "ratedPower", "2".equals(type) ? 3.2 : 2.4,
                 "fourSidesWindDirection1", "Position1", "fourSidesWindDirection2", "Position1",
                 "fourSidesWindDirection3", "Position1", "fourSidesWindDirection4", "Position1");
+        d.add("ran", new JsonArray());   // [from, to] (ms) of each time it ran; onSince (ms) while it is on
         st.devices.add(d);
         return d;
     }
@@ -756,14 +778,19 @@ public final class MktRoutes {
         JsonObject locked = device(st, "4", "105", "A0B1C2D3E405", "大厅空调", "1", "ON", "Cold", "25");
         locked.addProperty("lockStatus", "true");
         locked.addProperty("warn", "true");
-        // each device's own readings: outdoor temperature, humidity, energy used today (kWh)
-        String[][] readings = {{"101", "12", "45", "6.4"}, {"102", "13", "49", "2.1"}, {"103", "15", "52", "8.75"},
-                {"104", "9", "60", "1.2"}, {"105", "18", "40", "5.5"}};
+        // each device's own readings: outdoor temperature, humidity, rated power (kW); the hours back
+        // it was switched on (the units that are on) and from and to of an earlier run
+        String[][] readings = {{"101", "12", "45", "2.2", "3", "7", "5.5"}, {"102", "13", "49", "3.5", "", "6", "4"},
+                {"103", "15", "52", "2.5", "5", "", ""}, {"104", "9", "60", "1.6", "", "9", "8.25"}, {"105", "18", "40", "2.75", "2", "", ""}};
+        long now = System.currentTimeMillis(), hour = 3600_000L;
         for (String[] x : readings) {
             JsonObject d = st.device("deviceId", x[0]);
             d.addProperty("outdoorTemp", x[1]);
             d.addProperty("indoorHumidity", x[2]);
-            d.addProperty("energyToday", x[3]);
+            d.addProperty("ratedPower", Double.parseDouble(x[3]));
+            if (!x[4].isEmpty()) d.addProperty("onSince", now - (long) (Double.parseDouble(x[4]) * hour));
+            if (!x[5].isEmpty()) d.getAsJsonArray("ran").add(arr(Arrays.asList(now - (long) (Double.parseDouble(x[5]) * hour),
+                    now - (long) (Double.parseDouble(x[6]) * hour))));
         }
 
         Calendar c = Calendar.getInstance();

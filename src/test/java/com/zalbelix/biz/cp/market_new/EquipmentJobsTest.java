@@ -74,10 +74,11 @@ public class EquipmentJobsTest {
         assertTrue(waitFor(() -> "5".equals(total.getText().toString()), 10000));
         // the add icon (a user who may add devices) shows its word
         assertEquals(Arrays.asList("添加设备"), AppRig.textsOf((View) home.findViewById(R.id.add_device).getParent()));
-        MktRig.device("104").addProperty("energyToday", "2.05");
+        MktRig.ranLately("104");
+        long start = System.currentTimeMillis();
         WebView web = AppRig.fragment(home, EquipManagerFragment.class).getView().findViewById(R.id.eq_index_webview);
         JsonObject figures = ChartPage.figures(web);
-        assertEquals(24.8, figures.get("energyToday").getAsDouble(), 0.001);
+        MktRig.assertUsedToday(figures.get("energyToday").getAsDouble(), start, "101", "102", "103", "104", "105");
         assertEquals(5, figures.getAsJsonObject("devices").size());
     }
 
@@ -164,10 +165,28 @@ public class EquipmentJobsTest {
         MktRig.swipeLeft(ac.findViewById(R.id.ac_pager));
         ACEnergyFragment[] page = new ACEnergyFragment[1];
         assertTrue(waitFor(() -> (page[0] = energyPage(ac)) != null && page[0].getView() != null, 5000));
-        MktRig.device("101").addProperty("energyToday", "7.15");
+        long start = System.currentTimeMillis();
         JsonObject figures = ChartPage.figures(page[0].getView().findViewById(R.id.eq_index_webview));
         assertEquals("收银台空调", figures.get("deviceName").getAsString());
-        assertEquals(7.15, figures.get("energyToday").getAsDouble(), 0.001);
+        MktRig.assertUsedToday(figures.get("energyToday").getAsDouble(), start, "101");
+    }
+
+    /** mkt-14: a unit switched on at its panel uses energy from then on, which its energy page counts. */
+    @Test
+    public void switchedOnUsesEnergy() throws Exception {
+        Activity ac = panel(MktRig.home(), "文三路店", "生鲜区空调");
+        assertTrue(waitFor(() -> ((TextView) ac.findViewById(R.id.ac_panel_temp)).getText().toString().startsWith("26"), 10000));
+        MktRig.tap(ac, R.id.ac_panel_power);
+        assertTrue(waitFor(() -> "ON".equals(dev("102", "switchStatus")), 10000));
+        // the run the switch opened in the stand-in, as if it had begun two hours earlier
+        JsonObject unit = MktRig.device("102");
+        unit.addProperty("onSince", unit.get("onSince").getAsLong() - 2 * 3600_000L);
+        MktRig.swipeLeft(ac.findViewById(R.id.ac_pager));
+        ACEnergyFragment[] page = new ACEnergyFragment[1];
+        assertTrue(waitFor(() -> (page[0] = energyPage(ac)) != null && page[0].getView() != null, 5000));
+        long start = System.currentTimeMillis();
+        JsonObject figures = ChartPage.figures(page[0].getView().findViewById(R.id.eq_index_webview));
+        MktRig.assertUsedToday(figures.get("energyToday").getAsDouble(), start, "102");
     }
 
     private static ACEnergyFragment energyPage(Activity ac) {

@@ -87,10 +87,11 @@ public class MessageJobsTest {
         MktRig.tapRowWith(center.findViewById(R.id.shop_msg_rv), "能耗周报");
         Activity report = MktRig.follow(center);
         assertTrue(report instanceof MsgEnergyActivity);
-        MktRig.device("105").addProperty("energyToday", "0.5");
+        MktRig.ranLately("102");
+        long start = System.currentTimeMillis();
         JsonObject figures = ChartPage.figures(report.findViewById(R.id.msg_energy_webview));
         assertEquals("能耗周报", figures.get("title").getAsString());
-        assertEquals(18.95, figures.get("energyToday").getAsDouble(), 0.001);
+        MktRig.assertUsedToday(figures.get("energyToday").getAsDouble(), start, "101", "102", "103", "104", "105");
     }
 
     /** mkt-27: a shop call with a token the server no longer knows logs the user out to the login screen. */

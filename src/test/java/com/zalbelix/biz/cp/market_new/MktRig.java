@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.CloudServer;
+import standin.CloudState;
 import standin.MktRoutes;
 import standin.StandIns;
 
@@ -88,6 +89,46 @@ public final class MktRig {
     /** A device of the stand-in by id. */
     public static com.google.gson.JsonObject device(String id) {
         return shop().device("deviceId", id);
+    }
+
+    private static long startOfToday() {
+        return java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** The kWh the devices used today up to a time by the stand-in's record: their hours run since midnight times their rated power. */
+    public static double usedToday(long until, String... ids) {
+        double kwh = 0;
+        for (String id : ids) {
+            com.google.gson.JsonObject d = device(id);
+            com.google.gson.JsonArray runs = d.getAsJsonArray("ran").deepCopy();
+            if (d.has("onSince")) runs.add(CloudState.arr(java.util.Arrays.asList(d.get("onSince").getAsLong(), until)));
+            long ms = 0;
+            for (com.google.gson.JsonElement e : runs) {
+                ms += Math.max(0, Math.min(until, e.getAsJsonArray().get(1).getAsLong()) - Math.max(startOfToday(), e.getAsJsonArray().get(0).getAsLong()));
+            }
+            kwh += ms / 3600_000d * d.get("ratedPower").getAsDouble();
+        }
+        return kwh;
+    }
+
+    /** Fails unless the figure (kWh, to two places) is what the devices used today as of a time between since and now. */
+    public static void assertUsedToday(double figure, long since, String... ids) {
+        double low = usedToday(since, ids), high = usedToday(System.currentTimeMillis(), ids);
+        if (figure < low - 0.006 || figure > high + 0.006) {
+            throw new AssertionError(figure + " kWh is not what " + java.util.Arrays.toString(ids) + " used today: " + low + " to " + high);
+        }
+    }
+
+    /** The figure of the text among texts that begins with the caption (今日耗能 8.75kWh: 8.75). */
+    public static double figure(List<String> texts, String caption) {
+        for (String t : texts) if (t.startsWith(caption)) return Double.parseDouble(t.replaceAll("[^0-9.]", ""));
+        throw new AssertionError("no " + caption + ": " + texts);
+    }
+
+    /** Records in the stand-in that the device (off) ran for the last half hour (since midnight, when that is nearer). */
+    public static void ranLately(String id) {
+        long now = System.currentTimeMillis();
+        device(id).getAsJsonArray("ran").add(CloudState.arr(java.util.Arrays.asList(Math.max(startOfToday(), now - 1800_000L), now)));
     }
 
     /** Adds n units to a shop of the stand-in, each like the first device, named 01号机 on; returns their names. */

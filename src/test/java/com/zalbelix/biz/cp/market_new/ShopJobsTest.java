@@ -90,22 +90,24 @@ public class ShopJobsTest {
      */
     @Test
     public void shopListOpensShopDevices() throws Exception {
+        long start = System.currentTimeMillis();
         Activity home = MktRig.home();
         assertTrue(shows(home, "天一广场店"));
-        assertTrue(AppRig.textsOf(AppRig.rowWith(home.findViewById(R.id.main_shop_recycler), "江南大道店"))
-                .contains("今日耗能 8.75kWh"));
-        String[][] readings = {{"101", "10", "50", "4.25"}, {"102", "15", "61", "1.5"}};
+        MktRig.assertUsedToday(MktRig.figure(AppRig.textsOf(AppRig.rowWith(home.findViewById(R.id.main_shop_recycler), "江南大道店")),
+                "今日耗能"), start, "103");
+        String[][] readings = {{"101", "10", "50"}, {"102", "15", "61"}};
         for (String[] x : readings) {
             MktRig.device(x[0]).addProperty("outdoorTemp", x[1]);
             MktRig.device(x[0]).addProperty("indoorHumidity", x[2]);
-            MktRig.device(x[0]).addProperty("energyToday", x[3]);
         }
+        MktRig.ranLately("102");
+        start = System.currentTimeMillis();
         MktRig.tapRowWith(home.findViewById(R.id.main_shop_recycler), "文三路店");
         Activity shop = MktRig.follow(home);
         assertTrue(shop instanceof ShopDeviceListActivity);
-        assertTrue(shows(shop, "今日耗能 5.75kWh"));
+        assertTrue(waitFor(() -> "56".equals(((android.widget.TextView) shop.findViewById(R.id.shop_item_humidity)).getText().toString()), 10000));
+        MktRig.assertUsedToday(MktRig.figure(visibleTexts(shop), "今日耗能"), start, "101", "102");
         assertTrue(visibleTexts(shop).contains("12.5"));
-        assertTrue(visibleTexts(shop).contains("56"));
         // the humidity's tile names its unit, which the code doesn't add
         assertEquals(java.util.Arrays.asList("56", "室内湿度(%)"), AppRig.textsOf((android.view.View) shop.findViewById(R.id.shop_item_humidity).getParent()));
         assertTrue(shows(shop, "收银台空调"));
@@ -188,11 +190,12 @@ public class ShopJobsTest {
         MktRig.tap(shop, R.id.tv_head_right);
         Activity energy = MktRig.follow(shop);
         assertTrue(energy instanceof ShopEnergyActivity);
-        MktRig.device("102").addProperty("energyToday", "3.6");
+        MktRig.ranLately("102");
+        long start = System.currentTimeMillis();
         JsonObject figures = ChartPage.figures(energy.findViewById(R.id.shop_energy_web_view));
         assertEquals("文三路店", figures.get("shopName").getAsString());
-        assertEquals(10.0, figures.get("energyToday").getAsDouble(), 0.001);
-        assertEquals(3.6, figures.getAsJsonObject("devices").get("生鲜区空调").getAsDouble(), 0.001);
+        MktRig.assertUsedToday(figures.get("energyToday").getAsDouble(), start, "101", "102");
+        MktRig.assertUsedToday(figures.getAsJsonObject("devices").get("生鲜区空调").getAsDouble(), start, "102");
         assertFalse(figures.getAsJsonObject("devices").has("门口空调"));
     }
 }
