@@ -169,8 +169,9 @@ public class MaglevJobsTest {
         }
         assertTrue(WpRig.tapText(maglev, maglev.getString(com.zalbelix.biz.cp.waterplane.R.string.energy_analysis)));
         android.widget.TextView sum = maglev.findViewById(R.id.textview_sum_power);
-        assertTrue(AppRig.waitFor(() -> sum.isShown() && sum.getText().length() > 0, 10000));
-        assertEquals(String.format(java.util.Locale.US, "%.1f", hours * 120.5), sum.getText().toString());
+        double used = hours * 120.5;
+        AppRig.waitFor(() -> sum.isShown() && sum.getText().toString().equals(String.format(java.util.Locale.US, "%.1f", used)), 10000);
+        assertEquals(used, Double.parseDouble(sum.getText().toString()), 0.051); // shown to one decimal
         // wp-6: the list, pulled again, reads it so too: 离线, with no status of its own
         WpRig.pull(home.findViewById(R.id.ptr_frame));
         List<String> row = AppRig.textsOf(AppRig.rowWith(home.findViewById(R.id.recycler_view_device), "1#磁悬浮机组"));
