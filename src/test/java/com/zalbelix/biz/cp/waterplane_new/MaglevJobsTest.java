@@ -169,6 +169,10 @@ public class MaglevJobsTest {
         }
         assertTrue(WpRig.tapText(maglev, maglev.getString(com.zalbelix.biz.cp.waterplane.R.string.energy_analysis)));
         android.widget.TextView sum = maglev.findViewById(R.id.textview_sum_power);
+        // the tab loaded its figures when the screen opened, before the switch-off: 刷新 loads them again
+        View page = sum;
+        while (page.findViewById(R.id.imageview_refresh) == null) page = (View) page.getParent();
+        AppRig.scrollToAndTap(page.findViewById(R.id.imageview_refresh));
         double used = hours * 120.5;
         AppRig.waitFor(() -> sum.isShown() && sum.getText().toString().equals(String.format(java.util.Locale.US, "%.1f", used)), 10000);
         assertEquals(used, Double.parseDouble(sum.getText().toString()), 0.051); // shown to one decimal
