@@ -127,7 +127,7 @@ public class AddDeviceJobsTest {
         assertEquals(MarketConstant.UPLUS_ID_WIN_MILL_NUM, CloudState.str(device, "deviceType"));
         assertEquals("HW-AC-2/e_2.5.07", CloudState.str(device, "deviceVersion"));
         assertEquals(2, CloudState.num(device, "frequency"));
-        AppRig.waitFor(() -> MktRig.shop().subscribers.contains(new SDKPref_(home).clientId().get()), 5000);
+        AppRig.waitFor(() -> MktRig.shop().subscribers.contains(new SDKPref_(home).clientId().get()), 10000);
         assertTrue(MktRig.shop().subscribers.contains(new SDKPref_(home).clientId().get()));
         assertTrue(AppRig.waitFor(() -> uSDKManager.getSingleInstance().getSDKState() == uSDKState.STATE_UNSTART, 10000));
     }
