@@ -218,6 +218,21 @@ public final class CloudState {
         return a;
     }
 
+    /** Notes a switch of a unit: a run opens ("onSince") when it is on and closes into its runs ("ran": [from, to]) when it is off. */
+    public static void noteRun(JsonObject d, boolean on, long now) {
+        if (!on && d.has("onSince")) d.getAsJsonArray("ran").add(arr(Arrays.asList(d.remove("onSince").getAsLong(), now)));
+        if (on && !d.has("onSince")) d.addProperty("onSince", now);
+    }
+
+    /** How long a unit ran between from and to: its recorded runs and the one it runs now (up to now). */
+    public static long ranWithin(JsonObject d, long from, long to, long now) {
+        long sum = d.has("onSince") ? Math.max(0, Math.min(to, now) - Math.max(from, d.get("onSince").getAsLong())) : 0;
+        for (JsonElement e : d.getAsJsonArray("ran")) {
+            sum += Math.max(0, Math.min(to, e.getAsJsonArray().get(1).getAsLong()) - Math.max(from, e.getAsJsonArray().get(0).getAsLong()));
+        }
+        return sum;
+    }
+
     public static JsonElement json(Object v) {
         if (v == null) return com.google.gson.JsonNull.INSTANCE;
         if (v instanceof JsonElement) return (JsonElement) v;

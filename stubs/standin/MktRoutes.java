@@ -679,22 +679,14 @@ public final class MktRoutes {
 
     /** Notes a switch of the unit: a run opens when it is switched on and closes when it is switched off. */
     private static void record(JsonObject d) {
-        boolean on = "ON".equals(str(d, "switchStatus"));
-        long now = System.currentTimeMillis();
-        if (!on && d.has("onSince")) d.getAsJsonArray("ran").add(arr(Arrays.asList(d.remove("onSince").getAsLong(), now)));
-        if (on && !d.has("onSince")) d.addProperty("onSince", now);
+        CloudState.noteRun(d, "ON".equals(str(d, "switchStatus")), System.currentTimeMillis());
     }
 
     /** The kWh the unit used today: the hours of its runs since midnight (the one it is on up to now) times its rated power. */
     private static double energyToday(JsonObject d) {
         record(d);
-        long now = System.currentTimeMillis(), ms = 0;
         long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
-        for (JsonElement e : d.getAsJsonArray("ran")) {
-            ms += Math.max(0, e.getAsJsonArray().get(1).getAsLong() - Math.max(today, e.getAsJsonArray().get(0).getAsLong()));
-        }
-        if (d.has("onSince")) ms += now - Math.max(today, d.get("onSince").getAsLong());
-        return ms / 3600_000d * d.get("ratedPower").getAsDouble();
+        return CloudState.ranWithin(d, today, Long.MAX_VALUE, System.currentTimeMillis()) / 3600_000d * d.get("ratedPower").getAsDouble();
     }
 
     /** The chart pages: each takes initData(json) and shows the energy of its shop, device, message or of all devices. */

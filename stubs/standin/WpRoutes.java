@@ -251,7 +251,7 @@ public final class WpRoutes {
             long step = Math.max(3600, (to - from) / 24);
             for (long t = from; t <= to && line.size() < 31; t += step) {
                 long end = Math.min(t + step, to);
-                double kwh = ranSeconds(d, t, end) / 3600d * kw, p = end > t ? kwh * 3600 / (end - t) : 0; // p: the step's mean kW
+                double kwh = CloudState.ranWithin(d, t, end, System.currentTimeMillis() / 1000) / 3600d * kw, p = end > t ? kwh * 3600 / (end - t) : 0; // p: the step's mean kW
                 power += kwh;
                 cold += kwh * cop;
                 line.add(obj("time", String.valueOf(t), "power", fmt(p), "coldAmount", fmt(p * cop), "nplv", fmt(p == 0 ? 0 : cop)));
@@ -638,22 +638,7 @@ public final class WpRoutes {
 
     /** Notes a switch of the unit: a run opens when it starts running and closes when it stops. */
     private static void noteRun(JsonObject d) {
-        long now = System.currentTimeMillis() / 1000;
-        if (d.has("onSince") && !running(d)) d.getAsJsonArray("ran").add(CloudState.arr(Arrays.asList(d.remove("onSince").getAsLong(), now)));
-        if (running(d) && !d.has("onSince")) d.addProperty("onSince", now);
-    }
-
-    /** The seconds the unit ran between from and to (s): its recorded runs and the one it runs now. */
-    private static long ranSeconds(JsonObject d, long from, long to) {
-        List<JsonElement> runs = new ArrayList<>();
-        d.getAsJsonArray("ran").forEach(runs::add);
-        if (d.has("onSince")) runs.add(CloudState.arr(Arrays.asList(d.get("onSince").getAsLong(), System.currentTimeMillis() / 1000)));
-        long sum = 0;
-        for (JsonElement e : runs) {
-            JsonArray r = e.getAsJsonArray();
-            sum += Math.max(0, Math.min(to, r.get(1).getAsLong()) - Math.max(from, r.get(0).getAsLong()));
-        }
-        return sum;
+        CloudState.noteRun(d, running(d), System.currentTimeMillis() / 1000);
     }
 
     private static long num(String s) {
