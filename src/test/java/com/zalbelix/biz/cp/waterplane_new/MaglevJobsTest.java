@@ -103,8 +103,14 @@ public class MaglevJobsTest {
         assertTrue(WpRig.tapText(maglev, maglev.getString(com.zalbelix.biz.cp.waterplane.R.string.energy_analysis)));
         android.widget.TextView sum = maglev.findViewById(R.id.textview_sum_power);
         assertTrue(AppRig.waitFor(() -> sum.isShown() && sum.getText().length() > 0, 10000));
-        // the chosen point's power reads under its own caption
+        // the chosen point's power reads under its own caption (the page chooses one when it has more than two:
+        // just after midnight the day has fewer, and the week is asked)
         android.widget.TextView power = maglev.findViewById(R.id.textview_eng_power);
+        if (!power.isShown()) {
+            String fewer = sum.getText().toString();
+            AppRig.scrollToAndTap(maglev.findViewById(R.id.button_week));
+            assertTrue(AppRig.waitFor(() -> !fewer.equals(sum.getText().toString()) && power.isShown(), 10000));
+        }
         assertEquals(java.util.Arrays.asList("功率(kW)", power.getText().toString()), AppRig.textsOf((View) power.getParent()));
         // the page scrolls down by a finger on the words above its chart, then below it (the chart keeps
         // its own drags); its month choice then lies whole on the phone's screen, and loads the month
