@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -24,6 +29,7 @@ import com.galdarix.uhome.selfservicesupermarket.util.Common;
 import com.galdarix.uhome.selfservicesupermarket.util.detailmore.SlideDetailsLayout;
 import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
+import com.zalbelix.biz.cp.market_new.MktRig;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.experimental.categories.Category;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.SssRoutes;
@@ -65,6 +73,21 @@ public class DeviceJobsTest {
         assertTrue(SssRig.shows(root, R.id.equipment_total, "5"));
         assertEquals("1", ((TextView) root.findViewById(R.id.trouble_num)).getText().toString());
         assertEquals("1", ((TextView) root.findViewById(R.id.offline_num)).getText().toString());
+        // the chart stands on an opaque panel and draws each bar's caption under it, readable on the panel
+        View chart = root.findViewById(R.id.pieChart);
+        assertTrue(chart.getBackground() instanceof ColorDrawable);
+        int panel = ((ColorDrawable) chart.getBackground()).getColor();
+        assertEquals(255, Color.alpha(panel));
+        List<String> captions = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                double a = MktRig.luminance(paint.getColor()), b = MktRig.luminance(panel);
+                int slot = (int) (x * 6 / chart.getWidth());
+                if ((Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05) >= 3 && y <= chart.getHeight()) captions.add(slot + text);
+            }
+        });
+        assertEquals(Arrays.asList("0故障", "1提醒", "2常规", "3智慧节能", "4关机", "5离线"), captions);
         SssRig.click(root, R.id.layout_trouble);
         Intent list = SssRig.nextStarted(main);
         assertEquals(ManagerActivity.class.getName(), list.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.galdarix.uhome.selfservicesupermarket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +144,8 @@ public class ShopJobsTest {
         // the outdoor temperature's tile names its unit, which the code doesn't add
         assertEquals(java.util.Arrays.asList("18", "室外温度(℃)"), com.zalbelix.biz.cp.cloudplatformandroid.AppRig.textsOf((View) root.findViewById(R.id.scene_out_tem_num).getParent()));
         assertEquals(3, SssRig.rows(root, R.id.detail_recycler, 3).size());
+        // a shop's unit rows unbind nothing: none shows 解绑
+        for (int i = 0; i < 3; i++) assertFalse(SssRig.rowChild(root, R.id.detail_recycler, i, R.id.remove_btn).isShown());
         SssRig.tapRow(root, R.id.detail_recycler, 0);
         Intent control = SssRig.nextStarted(detail);
         assertEquals(EquipmentDetailActivity.class.getName(), control.getComponent().getClassName());

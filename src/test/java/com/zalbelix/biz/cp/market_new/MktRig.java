@@ -179,7 +179,7 @@ public final class MktRig {
         }
     }
 
-    private static double luminance(int c) {
+    public static double luminance(int c) {
         return 0.2126 * Math.pow(android.graphics.Color.red(c) / 255.0, 2.2) + 0.7152 * Math.pow(android.graphics.Color.green(c) / 255.0, 2.2)
                 + 0.0722 * Math.pow(android.graphics.Color.blue(c) / 255.0, 2.2);
     }
