@@ -74,6 +74,9 @@ public class EquipmentJobsTest {
         assertTrue(waitFor(() -> "5".equals(total.getText().toString()), 10000));
         // the add icon (a user who may add devices) shows its word
         assertEquals(Arrays.asList("添加设备"), AppRig.textsOf((View) home.findViewById(R.id.add_device).getParent()));
+        // the chart draws its captions white (EquipManagerFragment): its panel lets white read (a contrast of 3 or more)
+        int panel = ((android.graphics.drawable.ColorDrawable) home.findViewById(R.id.pieChart).getBackground()).getColor();
+        assertTrue(android.graphics.Color.alpha(panel) == 255 && 1.05 / (MktRig.luminance(panel) + 0.05) >= 3);
         MktRig.ranLately("104");
         long start = System.currentTimeMillis();
         WebView web = AppRig.fragment(home, EquipManagerFragment.class).getView().findViewById(R.id.eq_index_webview);
