@@ -315,11 +315,12 @@ public final class CloudState {
         passwords.put("1001", md5(SEED_PASSWORD));
 
         // a project belongs to its users (userIds); its weather is that of its city; chargingMethod 1
-        // charges by balance (the owners in arrears count), 0 by owner (the owners count)
-        projects.add(obj("projectId", 1, "projectName", "滨江大厦", "billingMethod", "1", "chargingMethod", 1,
+        // charges by balance (the owners in arrears count), 0 by owner (the owners count); scaleplate: its energy
+        // efficiency on the energy report's ruler (1 to 6)
+        projects.add(obj("projectId", 1, "projectName", "滨江大厦", "billingMethod", "1", "chargingMethod", 1, "scaleplate", 3.2,
                 "provinceName", "浙江省", "cityName", "杭州市", "userIds", arr(Arrays.asList("1001")),
                 "weather", weather("18", "60", "晴", "东风", "2级")));
-        projects.add(obj("projectId", 2, "projectName", "西湖广场", "billingMethod", "0", "chargingMethod", 0,
+        projects.add(obj("projectId", 2, "projectName", "西湖广场", "billingMethod", "0", "chargingMethod", 0, "scaleplate", 2.4,
                 "provinceName", "浙江省", "cityName", "宁波市", "userIds", arr(Arrays.asList("1001")),
                 "weather", weather("21", "75", "小雨", "南风", "3级")));
 
@@ -468,14 +469,13 @@ public final class CloudState {
     /**
      * showStatus as the app reads it: 1 offline, 2 on, 3 cooling, 4 heating, 5 standby; muteHistory:
      * the last mute level (1 to 6), which "mute on" sends again; days: its record of each day (day
-     * start -> {runTime, powerConsumption}), seeded with the hours run on the days before today, six days
-     * ago first, at 2.5 kWh an hour.
+     * start -> {runTime}), seeded with the hours run on the days before today, six days ago first.
      */
     private void system(int id, int projectId, String name, String imu, String version, int... hoursRun) {
         JsonObject days = new JsonObject();
         long day = 86400_000L, today = System.currentTimeMillis() / day * day;
         for (int d = 0; d < hoursRun.length; d++) {
-            days.add(String.valueOf(today - (hoursRun.length - d) * day), obj("runTime", hoursRun[d], "powerConsumption", hoursRun[d] * CsmRoutes.UNIT_HOUR_KWH));
+            days.add(String.valueOf(today - (hoursRun.length - d) * day), obj("runTime", hoursRun[d]));
         }
         systems.add(obj("days", days, "id", id, "projectId", projectId, "systemName", name, "imuSerialCode", imu,
                 "version", version, "deviceType", "VRF", "externalMachineNum", 1, "externalRunningNum", 1,

@@ -366,7 +366,7 @@ public final class CsmRoutes {
         get(s, "api/project/getProjectManagerType", (r, u) -> ok(st().project(n(r, "projectId")) == null ? 1 : 0));
     }
 
-    /** The energy a unit that is on uses in an hour, as the systems' day records are seeded. */
+    /** The energy a system uses in an hour that it runs (one of its units or more on). */
     static final double UNIT_HOUR_KWH = 2.5;
     static final long DAY = 86400_000L;
 
@@ -383,21 +383,18 @@ public final class CsmRoutes {
         return Math.round(kwh * 10) / 10.0;
     }
 
-    /** A system's energy of the day from start: its record of the day and the hours of it that its units on now have run. */
+    /** A system's energy of the day from start: its hours of the day at UNIT_HOUR_KWH an hour. */
     static double energyOf(JsonObject sys, long start) {
-        JsonObject days = sys.getAsJsonObject("days");
-        String key = String.valueOf(start);
-        double kwh = days != null && days.has(key) ? days.getAsJsonObject(key).get("powerConsumption").getAsDouble() : 0;
-        for (JsonObject i : scope(0, 0, num(sys, "id"))) {
-            if (num(i, "switchStatus") == 1) kwh += UNIT_HOUR_KWH * hoursIn(i, start);
-        }
-        return kwh;
+        return UNIT_HOUR_KWH * hoursOf(sys, start);
     }
 
-    /** The whole hours of the day from start that a unit has run since its switchOnTime (0 without one). */
-    static long hoursIn(JsonObject i, long start) {
-        long on = num(i, "switchOnTime");
-        return on == 0 ? 0 : Math.max(0, Math.min(System.currentTimeMillis(), start + DAY) - Math.max(on, start)) / 3600_000L;
+    /** A system's whole hours of the day from start: those its record of the day holds and those of its open run (since onSince) within the day. */
+    static long hoursOf(JsonObject sys, long start) {
+        JsonObject days = sys.getAsJsonObject("days");
+        String key = String.valueOf(start);
+        double held = days != null && days.has(key) ? days.getAsJsonObject(key).get("runTime").getAsDouble() : 0;
+        long now = System.currentTimeMillis(), open = Math.max(0, Math.min(now, start + DAY) - Math.max(onSince(scope(0, 0, num(sys, "id")), now), start));
+        return (long) (held + open / 3600_000.0);
     }
 
     /** The first day of the month (UTC, as the day records). */
@@ -497,7 +494,7 @@ public final class CsmRoutes {
         return code > 0 && code < words.length ? words[(int) code] : str(i, key);
     }
 
-    /** Keeps when a unit was switched on (switchOnTime) as long as it stays on; switched off, its run goes into today's record. */
+    /** Keeps when a unit was switched on (switchOnTime) as long as it stays on; switched off, its run goes into its system's record (ranToday). */
     static void switchedOn(JsonObject i) {
         if (num(i, "switchStatus") != 1) {
             if (num(i, "switchOnTime") > 0) ranToday(i);
@@ -507,26 +504,22 @@ public final class CsmRoutes {
         }
     }
 
-    /** A unit switched off: its system's record of today keeps the most hours of today read with it on; each day's record gains what its run used that day. */
+    /** A unit switched off: the part of its system's open run that no unit still on covers goes into the record of each day it spans (hours, split at midnight). */
     static void ranToday(JsonObject i) {
         JsonObject sys = st().system(num(i, "systemId"));
         if (sys == null) return;
-        List<JsonObject> inners = scope(0, 0, num(sys, "id"));
-        long now = System.currentTimeMillis();
-        JsonObject rec = dayOf(sys, now / 86400_000L * 86400_000L);
-        rec.addProperty("runTime", Math.max(num(rec, "runTime"), Math.min((now - today()) / 3600_000L,
-                Math.max(hoursOn(inners), (now - num(i, "switchOnTime")) / 3600_000L))));
-        for (long d = num(i, "switchOnTime") / DAY * DAY; d <= now; d += DAY) {
+        long to = onSince(scope(0, 0, num(sys, "id")), System.currentTimeMillis()), from = Math.min(num(i, "switchOnTime"), to);
+        for (long d = from / DAY * DAY; d < to; d += DAY) {
             JsonObject held = dayOf(sys, d);
-            held.addProperty("powerConsumption", held.get("powerConsumption").getAsDouble() + UNIT_HOUR_KWH * hoursIn(i, d));
+            held.addProperty("runTime", held.get("runTime").getAsDouble() + (Math.min(to, d + DAY) - Math.max(from, d)) / 3600_000.0);
         }
     }
 
-    /** A system's record of a day (its day start -> {runTime, powerConsumption}), an empty one when it holds none. */
+    /** A system's record of a day (its day start -> {runTime}, the hours it ran), an empty one when it holds none. */
     static JsonObject dayOf(JsonObject sys, long start) {
         if (!sys.has("days")) sys.add("days", new JsonObject());
         JsonObject days = sys.getAsJsonObject("days");
-        if (!days.has(String.valueOf(start))) days.add(String.valueOf(start), obj("runTime", 0, "powerConsumption", 0.0));
+        if (!days.has(String.valueOf(start))) days.add(String.valueOf(start), obj("runTime", 0.0));
         return days.getAsJsonObject(String.valueOf(start));
     }
 
@@ -849,26 +842,26 @@ public final class CsmRoutes {
 
     /** The whole hours since the units that are on were switched on (0 when none is on). */
     static long hoursOn(List<JsonObject> inners) {
-        long now = System.currentTimeMillis(), since = now;
+        long now = System.currentTimeMillis();
+        return (now - onSince(inners, now)) / 3600_000L;
+    }
+
+    /** When the first of the units that are on was switched on: the start of their system's open run (now when none is on). */
+    static long onSince(List<JsonObject> inners, long now) {
+        long since = now;
         for (JsonObject i : inners) {
             if (num(i, "switchStatus") == 1 && num(i, "switchOnTime") > 0) since = Math.min(since, num(i, "switchOnTime"));
         }
-        return (now - since) / 3600_000L;
+        return since;
     }
 
-    /**
-     * A system's last seven days: {powerConsumption:[{powerConsumption, time}], runTime:[{data, time}]}; today's
-     * hours the more of its record and those of today since its units on were switched on, the days before as its record holds them.
-     */
+    /** A system's last seven days: {powerConsumption:[{powerConsumption, time}], runTime:[{data, time}]}, each day's by hoursOf. */
     static JsonObject sevenDays(JsonObject sys) {
-        List<JsonObject> inners = scope(0, 0, num(sys, "id"));
-        long day = 86400_000L, today = System.currentTimeMillis() / day * day;
+        long today = today();
         List<JsonObject> power = new ArrayList<>(), run = new ArrayList<>();
         for (int d = 6; d >= 0; d--) {
-            JsonObject held = d == 0 ? obj("runTime", Math.max(num(dayOf(sys, today), "runTime"),
-                    Math.min(hoursOn(inners), (System.currentTimeMillis() - today) / 3600_000L))) : dayOf(sys, today - d * day);
-            power.add(obj("powerConsumption", energyOf(sys, today - d * day), "time", today - d * day));
-            run.add(obj("data", held.get("runTime").getAsDouble(), "time", today - d * day));
+            power.add(obj("powerConsumption", energyOf(sys, today - d * DAY), "time", today - d * DAY));
+            run.add(obj("data", (double) hoursOf(sys, today - d * DAY), "time", today - d * DAY));
         }
         return obj("powerConsumption", arr(power), "runTime", arr(run));
     }
@@ -1151,7 +1144,7 @@ public final class CsmRoutes {
         double month = energy(systems, monthStart(), today), yesterday = energy(systems, today - DAY, today - DAY);
         JsonObject price = st().prices.get(pid);
         return obj("electricity", fee(pid, month), "energyDay", energy(systems, today, today), "energyMonth", month,
-                "energyTotal", energy(systems, firstDay(systems), today), "scaleplate", 1000, "noElectricCharge", price == null,
+                "energyTotal", energy(systems, firstDay(systems), today), "scaleplate", st().project(pid).get("scaleplate"), "noElectricCharge", price == null,
                 "energyYesterday", String.valueOf(yesterday), "carbonEmissionYesterday", yesterday * 0.58, "carbonEmissionMonth", month * 0.58);
     }
 

@@ -142,7 +142,7 @@ public class PriceJobTest {
     }
 
     /** Home switched to 西湖广场, a project without charging, and its energy report. */
-    private static Activity report(Activity home) {
+    public static Activity report(Activity home) {
         AppRig.tap(home, R.id.tv_product_name);
         AppRig.tapRow(AppRig.popup().getContentView().findViewById(R.id.rv_project_list), 1);
         AppRig.assertShows(home, "西湖广场");

@@ -1,6 +1,7 @@
 package com.zalbelix.biz.cp.cloudplatformandroid.model.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,14 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
@@ -73,17 +78,14 @@ public class HomeCardsJobsTest {
         assertEquals("http://192.168.1.20:8080/static/charts/sevenDayRunChart.html", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** The energy a system's units that are on have used today (UTC): 2.5 kWh a whole hour since switched on or the day began. */
+    /** The energy a system has used today (UTC): 2.5 kWh a whole hour since the first of its units on was switched on or the day began. */
     static double usedToday(long systemId) {
-        long now = System.currentTimeMillis(), today = now / 86400_000L * 86400_000L;
-        double kwh = 0;
+        long now = System.currentTimeMillis(), today = now / 86400_000L * 86400_000L, since = now;
         for (JsonObject i : CloudState.get().inners) {
             long on = CloudState.num(i, "switchOnTime");
-            if (CloudState.num(i, "systemId") == systemId && CloudState.num(i, "switchStatus") == 1 && on > 0) {
-                kwh += 2.5 * ((now - Math.max(on, today)) / 3600_000L);
-            }
+            if (CloudState.num(i, "systemId") == systemId && CloudState.num(i, "switchStatus") == 1 && on > 0) since = Math.min(since, on);
         }
-        return kwh;
+        return 2.5 * ((now - Math.max(since, today)) / 3600_000L);
     }
 
     /** cpa-34: a system's chart page shows that system's seven days as its units have run. */
@@ -142,7 +144,7 @@ public class HomeCardsJobsTest {
         assertTrue(AppRig.waitFor(() -> CloudState.get().rules.values().stream().allMatch(r -> CloudState.num(r, "status") == 1), 10000));
     }
 
-    /** cpa-41: the energy report's chart page shows the project's energy of today by system as its units have run. */
+    /** cpa-41: the energy report's chart page shows the project's energy of today by system as its units have run; its ruler, the project's efficiency. */
     @Test
     public void energyReportShowsTheProjectsEnergy() throws Exception {
         Activity home = AppRig.home();
@@ -159,6 +161,21 @@ public class HomeCardsJobsTest {
         assertEquals(usedToday(101) + usedToday(102), figures.get("energyDay").getAsDouble(), 0.001);
         assertEquals(usedToday(101), figures.getAsJsonObject("systems").get("1号系统").getAsDouble(), 0.001);
         assertEquals(usedToday(102), figures.getAsJsonObject("systems").get("2号系统").getAsDouble(), 0.001);
+        // the ruler marks the project's efficiency within the scale, 西湖广场's apart from 滨江大厦's
+        assertNotEquals(ruler(report), ruler(com.zalbelix.biz.cp.cloudplatformandroid.model.energy_report.PriceJobTest.report(home)));
+    }
+
+    /** The band that the energy report's ruler marks and its arrow's place, once the arrow stands within that band. */
+    private static String ruler(Activity report) {
+        RadioGroup bands = report.findViewById(R.id.rg_scale_text);
+        assertTrue(AppRig.waitFor(() -> bands.getCheckedRadioButtonId() != View.NO_ID, 10000));
+        RadioButton band = report.findViewById(bands.getCheckedRadioButtonId());
+        // the scale: from 12dp on, eight cells over the screen less 22dp a side, two to a band
+        float cell = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(44)) / 8f, at = report.findViewById(R.id.iv_scale).getX() - ConvertUtils.dp2px(12);
+        int k = bands.indexOfChild(band);
+        String read = band.getText() + " at " + at;
+        assertTrue(read, at >= 2 * k * cell && at <= 2 * (k + 1) * cell);
+        return read;
     }
 
     /** cpa-43: the charging service lists the project's owners; the arrears filter keeps those in arrears. */

@@ -77,21 +77,35 @@ public class MonitorJobsTest {
         assertEquals("3h", runTime(again, "2号系统"));
     }
 
-    /** cpa-34: a system's seven days read today's hours since its units were switched on, the days before as it ran them; a switch-off keeps today's. */
+    /**
+     * cpa-34: a system's seven days read the hours it ran each day, its runs split at midnight (UTC, as the records),
+     * and 2.5 kWh an hour beside them; a switch-off keeps both.
+     */
     @Test
     public void systemChartShowsTheHoursOfEachDay() throws Exception {
         Activity monitor = monitor();
-        double today = (System.currentTimeMillis() % 86400_000L) / 3600_000L; // whole hours of today (UTC, as the records)
-        assertEquals(java.util.Arrays.asList(6.0, 4.0, 9.0, 0.0, 5.0, 7.0, Math.min(5, today)), hoursRun(monitor, "1号系统"));
-        assertEquals(java.util.Arrays.asList(2.0, 8.0, 3.0, 3.0, 0.0, 10.0, Math.min(3, today)), hoursRun(monitor, "2号系统"));
-        double used = HomeCardsJobsTest.usedToday(101);
-        assertEquals(used, seven(monitor, "1号系统", "powerConsumption", "powerConsumption").get(6), 0.001);
+        long now = System.currentTimeMillis(), midnight = now / 86400_000L * 86400_000L;
+        // 101室空调 (1号系统) runs since two hours before midnight, 201室空调 (2号系统) since midnight
+        CloudState.find(CloudState.get().inners, "machineRemarks", "101室空调").addProperty("switchOnTime", midnight - 2 * 3600_000L);
+        CloudState.find(CloudState.get().inners, "machineRemarks", "201室空调").addProperty("switchOnTime", midnight);
+        double today = (now - midnight) / 3600_000L; // whole hours of today
+        java.util.List<Double> first = java.util.Arrays.asList(6.0, 4.0, 9.0, 0.0, 5.0, 7.0 + 2, today);
+        java.util.List<Double> second = java.util.Arrays.asList(2.0, 8.0, 3.0, 3.0, 0.0, 10.0, today);
+        assertEquals(first, hoursRun(monitor, "1号系统"));
+        assertEquals(second, hoursRun(monitor, "2号系统"));
+        assertEquals(kwh(first), seven(monitor, "1号系统", "powerConsumption", "powerConsumption"));
+        assertEquals(kwh(second), seven(monitor, "2号系统", "powerConsumption", "powerConsumption"));
         AppRig.tap(systemControl(monitor), R.id.lly_off);
         AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 5000);
         AppRig.tap(AppRig.popup().getContentView(), R.id.tv_next);
         assertTrue(AppRig.waitFor(() -> on("101室空调") == 0, 10000));
-        assertEquals("today keeps the hours it ran", java.util.Arrays.asList(6.0, 4.0, 9.0, 0.0, 5.0, 7.0, Math.min(5, today)), hoursRun(monitor, "1号系统"));
-        assertEquals("and the energy it used", used, seven(monitor, "1号系统", "powerConsumption", "powerConsumption").get(6), 0.001);
+        assertEquals("each day keeps the hours it ran", first, hoursRun(monitor, "1号系统"));
+        assertEquals("and the energy it used", kwh(first), seven(monitor, "1号系统", "powerConsumption", "powerConsumption"));
+    }
+
+    /** The energy of hours run, at 2.5 kWh an hour. */
+    private static java.util.List<Double> kwh(java.util.List<Double> hours) {
+        return hours.stream().map(h -> h * 2.5).collect(java.util.stream.Collectors.toList());
     }
 
     /** The hours run on each of a system's seven days, as the chart on its monitoring screen reads them. */
