@@ -166,11 +166,16 @@ public class AccountJobsTest {
         assertTrue(WpRoutes.state().gameJoined.get("G1").contains("1001"));
     }
 
+    /** wp-29 on a phone: 返回, 服务热线 and 服务网站 each a finger's height. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void aboutShowsTheVersionAndTheHotline() throws Exception {
         Activity about = fromDrawer(WpRig.mainAfterFailedLogin(), R.id.linearlayout_about);
         assertTrue(shows(about, "关于我们"));
         assertTrue(shows(about, "V4.6.0"));
+        for (int id : new int[]{R.id.left_icon, R.id.layout_hotline, R.id.layout_service_url}) {
+            assertTrue(about.findViewById(id).getHeight() >= 48 * about.getResources().getDisplayMetrics().density - 1);
+        }
         WpRig.tap(about, R.id.layout_hotline);
         WpRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right));
         Intent dial = shadowOf(about).getNextStartedActivity();

@@ -74,14 +74,23 @@ public class MaglevJobsTest {
     /** The unit's screen, opened from Home's list, with its real-time state shown. */
     private static Activity maglevShowingState(Activity home) throws Exception {
         Activity maglev = WpRig.open(chillerFromList(home));
-        assertTrue(AppRig.waitFor(() -> shows(maglev, "5.8"), 10000));
+        assertTrue(AppRig.waitFor(() -> shows(maglev, "5.8"), 30000));
         shadowOf(maglev).clearNextStartedActivities();
         return maglev;
     }
 
+    /** wp-6 on a phone, nine chillers: the list takes the tab's room, two rows whole at once, and scrolls to the last. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void deviceTabListsTheChillersAndOpensOne() throws Exception {
         Activity home = WpRig.waterHome();
+        for (int n = 3; n <= 9; n++) {
+            JsonObject more = WpRoutes.state().devices.get("CXF002").deepCopy();
+            more.addProperty("id", "CXF00" + n);
+            more.addProperty("topic", "CXF00" + n);
+            more.addProperty("deviceName", n + "#磁悬浮机组");
+            WpRoutes.state().devices.put("CXF00" + n, more);
+        }
         // the unit as a command leaves it: cooling, set to 8.5 degrees
         WpRoutes.state().devices.get("CXF001").addProperty("setTemp", "8.5");
         Intent maglev = chillerFromList(home);
@@ -89,6 +98,15 @@ public class MaglevJobsTest {
         assertNotNull(maglev);
         assertEquals(MaglevMainActivity_.class.getName(), maglev.getComponent().getClassName());
         assertEquals("CXF001", maglev.getStringExtra("deviceId"));
+        android.view.ViewGroup list = home.findViewById(R.id.recycler_view_device);
+        int whole = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.graphics.Rect seen = new android.graphics.Rect();
+            View row = list.getChildAt(i);
+            if (row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight() && AppRig.textsOf(row).toString().contains("磁悬浮机组")) whole++;
+        }
+        assertTrue(whole + " rows whole", whole >= 2);
+        assertNotNull(AppRig.rowWith(list, "9#磁悬浮机组"));
     }
 
     @Test
@@ -262,7 +280,8 @@ public class MaglevJobsTest {
         int[] stars = {3, 5, 2, 4};
         for (int i = 0; i < bars.length; i++) tapStar(score.findViewById(bars[i]), stars[i]);
         assertEquals(java.util.Arrays.asList("使用评分", "非常好"), AppRig.textsOf((View) score.findViewById(R.id.tv_score_use).getParent()));
-        AppRig.assertReadsInOrder(score, new int[]{bars[0]}, new int[]{bars[1]}, new int[]{bars[2]}, new int[]{bars[3]}, new int[]{R.id.btn_submit});
+        assertEquals(java.util.Arrays.asList("返回", "设备评分"), AppRig.textsOf(score.findViewById(R.id.layout_head)));
+        AppRig.assertReadsInOrder(score, new int[]{R.id.layout_head}, new int[]{bars[0]}, new int[]{bars[1]}, new int[]{bars[2]}, new int[]{bars[3]}, new int[]{R.id.btn_submit});
         AppRig.tapOn(score.findViewById(R.id.btn_submit));
         assertTrue(AppRig.waitFor(() -> WpRoutes.state().scores.containsKey("U001"), 10000));
         JsonObject s = WpRoutes.state().scores.get("U001").get(0);

@@ -128,6 +128,9 @@ public class CreateRuleJobTest {
         AppRig.tap(AppRig.rowWith(levels, "1层"), R.id.bt_next);
         AppRig.tapOn(AppRig.rowWith(levels, "101室").findViewById(R.id.check_level));
         assertTrue(AppRig.rowWith(levels, "116室") != null); // the sixteen rooms scroll
+        for (int id : new int[]{R.id.tv_level_1, R.id.tv_level_2}) { // the path's steps, each a finger's height
+            assertTrue(devices.findViewById(id).getHeight() >= 48 * devices.getResources().getDisplayMetrics().density - 1);
+        }
         AppRig.tapOn(devices.findViewById(R.id.tv_level_2)); // up the path, to the floors
         AppRig.tap(AppRig.rowWith(levels, "2层"), R.id.bt_next);
         AppRig.tap(AppRig.rowWith(levels, "201室"), R.id.bt_next);

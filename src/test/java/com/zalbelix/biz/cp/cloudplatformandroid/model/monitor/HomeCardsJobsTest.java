@@ -53,10 +53,16 @@ public class HomeCardsJobsTest {
         assertEquals(java.util.Arrays.asList("开机率", rate.getText().toString()), AppRig.textsOf((View) rate.getParent()));
     }
 
-    /** cpa-34: a system's monitoring loads the seven-day chart from the local IP typed on Me. */
+    /** cpa-34: a system's monitoring loads the seven-day chart from the local IP typed on Me (Home's tabs whole in their bar, each icon above its word). */
     @Test
     public void systemChartUsesTheSetIp() throws Exception {
         Activity home = AppRig.home();
+        RecyclerView bar = home.findViewById(R.id.home_bottom);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View tab = bar.getChildAt(i);
+            AppRig.assertReadsInOrder(tab, new int[]{R.id.bottom_icon}, new int[]{R.id.bottom_desc});
+            assertTrue("tab " + i + " cut off", tab.getTop() >= 0 && tab.getBottom() <= bar.getHeight());
+        }
         AppRig.tab(home, 2);
         AppRig.tap(home, R.id.lly_set_ip);
         AppRig.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
@@ -159,6 +165,13 @@ public class HomeCardsJobsTest {
         assertEquals(usedToday(101) + usedToday(102), figures.get("energyDay").getAsDouble(), 0.001);
         assertEquals(usedToday(101), figures.getAsJsonObject("systems").get("1号系统").getAsDouble(), 0.001);
         assertEquals(usedToday(102), figures.getAsJsonObject("systems").get("2号系统").getAsDouble(), 0.001);
+        // the carbon rows read their figure and its unit, as the energy rows do
+        for (int id : new int[]{R.id.tv_yesterday_carbon, R.id.tv_mouth_carbon}) {
+            TextView carbon = report.findViewById(id);
+            assertTrue(AppRig.waitFor(() -> carbon.length() > 0, 10000));
+            java.util.List<String> row = AppRig.textsOf((View) carbon.getParent());
+            assertEquals(java.util.Arrays.asList(carbon.getText().toString(), "kg"), row.subList(row.size() - 2, row.size()));
+        }
     }
 
     /** cpa-43: the charging service lists the project's owners; the arrears filter keeps those in arrears. */
