@@ -41,6 +41,7 @@ public class MainAppStartTest {
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertNotNull("first launch shows the service agreement", agreement);
         print("Welcome", AppRig.visibleTexts(welcome));
+        AppRig.assertReadsInOrder(agreement.getWindow().getDecorView(), new int[]{R.id.tvTitle}, new int[]{R.id.tv_content}, new int[]{R.id.btn_know});
         AppRig.tap(agreement.findViewById(R.id.btn_know));
 
         Intent toLogin = AppRig.nextStarted(welcome, 20000);

@@ -89,6 +89,8 @@ public class ScheduleJobsTest {
         MktRig.tapRowWith(list.findViewById(R.id.group_schedule_rv), "周末预冷");
         MktRig.tap(list, R.id.del_schedule);
         assertTrue(waitFor(() -> schedule("周末预冷") == null, 10000));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        MktRig.assertPanel(ShadowDialog.getLatestDialog(), R.id.dialog_right); // 删除成功
         assertTrue(schedule("营业时间").getAsJsonArray("deviceIds").contains(new JsonPrimitive("101")));
     }
 
@@ -106,6 +108,8 @@ public class ScheduleJobsTest {
         MktRig.tapRowWith(group.findViewById(R.id.group_schedule_rv), "营业时间");
         MktRig.tap(group, R.id.bind_schedule);
         assertTrue(waitFor(() -> schedule("营业时间").getAsJsonArray("deviceIds").contains(new JsonPrimitive("105")), 10000));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        MktRig.assertPanel(ShadowDialog.getLatestDialog(), R.id.dialog_right); // the server's answer
         assertTrue(schedule("营业时间").getAsJsonArray("deviceIds").contains(new JsonPrimitive("104")));
     }
 

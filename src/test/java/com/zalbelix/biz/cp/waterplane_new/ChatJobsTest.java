@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.user.account.LoginActivity_;
+import com.zalbelix.biz.cp.market_new.MktRig;
 import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
 import com.zalbelix.biz.cp.waterplane_new.activity.MainActivity_;
 import com.zalbelix.biz.cp.waterplane_new.chat.GroupSelectActivity_;
@@ -144,6 +145,9 @@ public class ChatJobsTest {
         ImServer.kick("c1001");
         assertTrue(AppRig.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
         assertTrue(PreferencesUtils.getBoolean(app, "chatIsKicked", false));
+        // the notice reads its words, then 确定, on a panel
+        AppRig.assertReadsInOrder(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new int[]{R.id.dialog_message}, new int[]{R.id.dialog_confirm});
+        MktRig.assertPanel(ShadowDialog.getLatestDialog(), R.id.dialog_confirm);
         WpRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
         Intent login = AppRig.nextStarted(main, 5000);
         assertEquals(LoginActivity_.class.getName(), login.getComponent().getClassName());

@@ -14,6 +14,7 @@ import android.view.View;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.home.HomeFragment;
+import com.zalbelix.biz.cp.market_new.MktRig;
 import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
 
 import org.junit.Test;
@@ -57,6 +58,9 @@ public class CostJobsTest {
         assertTrue(AppRig.shows(detail, "120.50"));
         assertTrue(AppRig.shows(detail, "139****0001"));
         assertBesideCaption(detail.findViewById(R.id.tv_phone));
+        AppRig.tap(detail, R.id.ll_ownerPhone); // the number to call, on a panel
+        MktRig.assertPanel(ShadowDialog.getLatestDialog(), R.id.tv_call);
+        AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
         assertEquals(java.util.Arrays.asList("内机数量", "1", "台"), AppRig.textsOf(detail.findViewById(R.id.ll_beforeRecharge)));
         // one back arrow and one title: the header's
         assertFalse(detail.findViewById(R.id.iv_back).isShown());
@@ -107,6 +111,7 @@ public class CostJobsTest {
         View window = calendar.getWindow().getDecorView();
         assertEquals(window.getWidth(), days.getWidth());
         assertTrue(days.canScrollVertically(-1) || days.canScrollVertically(1));
+        MktRig.assertPanel(calendar, R.id.tv_confirm);
         String from = java.time.LocalDate.now().minusDays(41).toString(), to = java.time.LocalDate.now().minusDays(39).toString();
         AppRig.scrollToAndTap(days.findViewWithTag(from));
         AppRig.scrollToAndTap(days.findViewWithTag(to));

@@ -16,6 +16,7 @@ import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.heat_pump.HeatPumpFragment;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.news.NewsFragment;
+import com.zalbelix.biz.cp.market_new.MktRig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +91,9 @@ public class HomeJobsTest {
         assertTrue(AppRig.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
         Dialog notice = ShadowDialog.getLatestDialog();
+        // the notice reads its words, then its two answers
+        AppRig.assertReadsInOrder(notice.getWindow().getDecorView(), new int[]{R.id.tv_content}, new int[]{R.id.bt_i_know}, new int[]{R.id.bt_not_notice});
+        MktRig.assertPanel(notice, R.id.bt_not_notice);
         AppRig.tap(notice.findViewById(R.id.bt_not_notice));
         assertTrue(AppRig.waitFor(() -> "0".equals(CloudState.str(
                 CloudState.find(CloudState.get().flowNotices, "idStr", "f1"), "status")), 10000));

@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.ChartPage;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.market_new.MktRig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,6 +139,7 @@ public class HomeCardsJobsTest {
         // the confirmation reads its question, then 取消 and 确认
         View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppRig.assertReadsInOrder(ask, new int[]{R.id.dialog_title}, new int[]{R.id.dialog_left, R.id.dialog_right});
+        MktRig.assertPanel(ShadowDialog.getLatestDialog(), R.id.dialog_right);
         AppRig.tap(ask, R.id.dialog_right);
         assertTrue(AppRig.waitFor(() -> CloudState.get().rules.values().stream().allMatch(r -> CloudState.num(r, "status") == 1), 10000));
     }
@@ -192,6 +194,7 @@ public class HomeCardsJobsTest {
         assertTrue(AppRig.waitFor(() -> "2".equals(CloudState.str(CloudState.find(CloudState.get().otaTasks, "taskId", "1"), "status")), 10000));
         assertTrue(AppRig.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure) != null, 5000));
         assertTrue(AppRig.textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("系统更新中"));
+        MktRig.assertPanel(ShadowDialog.getLatestDialog(), R.id.bt_sure);
         AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
         assertTrue(detail.isFinishing());
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.market_new.MktRig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,7 @@ public class CreateTimingJobTest {
         Dialog note = ShadowDialog.getLatestDialog();
         AppRig.assertReadsInOrder(note.getWindow().getDecorView(), new int[]{R.id.dialog_message}, new int[]{R.id.et_content},
                 new int[]{R.id.dialog_left, R.id.dialog_right});
+        MktRig.assertPanel(note, R.id.dialog_right);
         ((EditText) note.findViewById(R.id.et_content)).setText("周末关机");
         AppRig.tap(note.findViewById(R.id.dialog_right));
         AppRig.tap(edit, R.id.lly_repeat);
@@ -118,6 +120,7 @@ public class CreateTimingJobTest {
         AppRig.tap(create, R.id.lly_time);
         Dialog picker = ShadowDialog.getLatestDialog();
         AppRig.assertReadsInOrder(picker.getWindow().getDecorView(), new int[]{R.id.btn_cancel, R.id.tv_title, R.id.btn_confirm});
+        MktRig.assertPanel(picker, R.id.btn_confirm);
         AppRig.pick(picker, 7, 30);
         // the time sits in its row; a unit task shows no system rows
         assertEquals(java.util.Arrays.asList("时间", "07:30"), AppRig.textsOf(create.findViewById(R.id.lly_time)));

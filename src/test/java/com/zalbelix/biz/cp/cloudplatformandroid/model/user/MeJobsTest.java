@@ -21,6 +21,7 @@ import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.costService.MsgCenterActivity;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.user.account.LoginActivity_;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.user.recharge.RechargeDetailActivity;
+import com.zalbelix.biz.cp.market_new.MktRig;
 import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
 import com.zalbelix.biz.cp.waterplane_new.WpRig;
 import com.zalbelix.biz.cp.waterplane_new.activity.ExpireActivity;
@@ -114,8 +115,10 @@ public class MeJobsTest {
                 // the upgrade was done from elsewhere meanwhile: 立即升级 says the system is updated
                 CloudState.find(CloudState.get().otaTasks, "taskId", "9").addProperty("status", "5");
                 AppRig.tap(AppRig.rowWith(list, "2号系统有新版本 V2.0.0"), R.id.tv_ota_upgrade);
+                MktRig.assertPanel(dialog(), R.id.bt_update);
                 AppRig.tap(dialog().findViewById(R.id.bt_update));
                 assertTrue(AppRig.waitFor(() -> AppRig.textsOf(dialog().getWindow().getDecorView()).contains("系统已更新"), 5000));
+                MktRig.assertPanel(dialog(), R.id.bt_sure);
             }
             msgs.finish();
         }
@@ -128,6 +131,7 @@ public class MeJobsTest {
                 .anyMatch(r -> r.path.endsWith("api/message/getSoundSetting")), 5000));
         assertEquals(java.util.Arrays.asList("故障消息提醒"), AppRig.textsOf((View) alerts.findViewById(R.id.iv_switch).getParent()));
         AppRig.tap(alerts, R.id.iv_switch);
+        MktRig.assertPanel(dialog(), R.id.tv_look);
         AppRig.tap(dialog().findViewById(R.id.tv_look));
         assertTrue(AppRig.waitFor(() -> CloudState.str(CloudState.get().soundSetting, "isSendMessage").equals("0"), 5000));
     }

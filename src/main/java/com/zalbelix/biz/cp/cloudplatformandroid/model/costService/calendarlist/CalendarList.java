@@ -78,7 +78,7 @@ public class CalendarList extends ScrollView {
             String date = format.format(month.getTime());
             day.setTag(date);
             if (month.after(today)) {
-                day.setTextColor(Color.LTGRAY);
+                day.setTextColor(Color.GRAY); // a day to come: greyed, yet readable on the panel
             } else {
                 day.setOnClickListener(v -> choose(date));
                 dayViews.add(day);
