@@ -66,7 +66,7 @@ public final class MktRoutes {
         public final List<JsonObject> shops = new ArrayList<>();       // ShopEntity fields + companyId, areaId
         public final List<JsonObject> devices = new ArrayList<>();     // EquipInfoEntity + PanelStateEntity fields + readings
         public final List<JsonObject> schedules = new ArrayList<>();   // {id, scheduleName, scheduleType, dateBegin, dateEnd, dateType, deviceIds[], tasks[]}
-        public final List<JsonObject> messages = new ArrayList<>();    // {id, userId, messageType, isRead, title, typeName, createTimeStr, content}
+        public final List<JsonObject> messages = new ArrayList<>();    // {id, userId, messageType, isRead, title, typeName, createTimeStr, content; a report: from, to (ms)}
         public final Map<String, String> roles = new LinkedHashMap<>();   // userId -> roleId
         public final Map<String, String> tokens = new LinkedHashMap<>();  // shop token -> userId
         public final Set<String> subscribers = new LinkedHashSet<>();    // ESDK client ids
@@ -667,14 +667,20 @@ public final class MktRoutes {
 
     /** The energy of today of the devices of a shop (null: of every shop), by device name, and their sum. */
     private static JsonObject energy(State st, String shopId) {
+        return energy(st, shopId, "energyToday", startOfToday(), Long.MAX_VALUE);
+    }
+
+    /** The energy between from and to of the devices of a shop (null: of every shop), by device name, and their sum (named so). */
+    private static JsonObject energy(State st, String shopId, String name, long from, long to) {
         JsonObject byDevice = new JsonObject();
         double sum = 0;
         for (JsonObject d : st.devices) {
             if (shopId != null && !str(d, "shopId").equals(shopId)) continue;
-            byDevice.addProperty(str(d, "deviceName"), Math.round(energyToday(d) * 100) / 100.0);
-            sum += energyToday(d);
+            double kwh = energyWithin(d, from, to);
+            byDevice.addProperty(str(d, "deviceName"), Math.round(kwh * 100) / 100.0);
+            sum += kwh;
         }
-        return obj("energyToday", Math.round(sum * 100) / 100.0, "devices", byDevice);
+        return obj(name, Math.round(sum * 100) / 100.0, "devices", byDevice);
     }
 
     /** Notes a switch of the unit: a run opens when it is switched on and closes when it is switched off. */
@@ -684,9 +690,18 @@ public final class MktRoutes {
 
     /** The kWh the unit used today: the hours of its runs since midnight (the one it is on up to now) times its rated power. */
     private static double energyToday(JsonObject d) {
+        return energyWithin(d, startOfToday(), Long.MAX_VALUE);
+    }
+
+    /** The kWh the unit used between from and to: the hours of its runs within them (the one it is on up to now) times its rated power. */
+    private static double energyWithin(JsonObject d, long from, long to) {
         record(d);
-        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
-        return CloudState.ranWithin(d, today, Long.MAX_VALUE, System.currentTimeMillis()) / 3600_000d * d.get("ratedPower").getAsDouble();
+        return CloudState.ranWithin(d, from, to, System.currentTimeMillis()) / 3600_000d * d.get("ratedPower").getAsDouble();
+    }
+
+    /** The time (ms) today began. */
+    private static long startOfToday() {
+        return startOf(java.time.LocalDate.now());
     }
 
     /** The chart pages: each takes initData(json) and shows the energy of its shop, device, message or of all devices. */
@@ -721,7 +736,8 @@ public final class MktRoutes {
             synchronized (MktRoutes.class) {
                 JsonObject figures = new JsonObject();
                 for (JsonObject m : state().messages) {
-                    JsonObject f = energy(state(), null);
+                    if (!m.has("from")) continue;   // no report
+                    JsonObject f = energy(state(), null, "energy", m.get("from").getAsLong(), m.get("to").getAsLong());
                     f.addProperty("title", str(m, "title"));
                     figures.add(str(m, "id"), f);
                 }
@@ -771,10 +787,14 @@ public final class MktRoutes {
         locked.addProperty("lockStatus", "true");
         locked.addProperty("warn", "true");
         // each device's own readings: outdoor temperature, humidity, rated power (kW); the hours back
-        // it was switched on (the units that are on) and from and to of an earlier run
-        String[][] readings = {{"101", "12", "45", "2.2", "3", "7", "5.5"}, {"102", "13", "49", "3.5", "", "6", "4"},
-                {"103", "15", "52", "2.5", "5", "", ""}, {"104", "9", "60", "1.6", "", "9", "8.25"}, {"105", "18", "40", "2.75", "2", "", ""}};
+        // it was switched on (the units that are on) and from and to of an earlier run; the hours it
+        // ran from 09:00 two days ago and on the 10th of last month
+        String[][] readings = {{"101", "12", "45", "2.2", "3", "7", "5.5", "9", "6"}, {"102", "13", "49", "3.5", "", "6", "4", "10", "8"},
+                {"103", "15", "52", "2.5", "5", "", "", "12", "11"}, {"104", "9", "60", "1.6", "", "9", "8.25", "3", "5"},
+                {"105", "18", "40", "2.75", "2", "", "", "8", "4"}};
         long now = System.currentTimeMillis(), hour = 3600_000L;
+        java.time.LocalDate day = java.time.LocalDate.now(), lastMonth = day.minusMonths(1).withDayOfMonth(1);
+        long[] earlier = {startOf(day.minusDays(2)) + 9 * hour, startOf(lastMonth.withDayOfMonth(10)) + 9 * hour};
         for (String[] x : readings) {
             JsonObject d = st.device("deviceId", x[0]);
             d.addProperty("outdoorTemp", x[1]);
@@ -783,6 +803,9 @@ public final class MktRoutes {
             if (!x[4].isEmpty()) d.addProperty("onSince", now - (long) (Double.parseDouble(x[4]) * hour));
             if (!x[5].isEmpty()) d.getAsJsonArray("ran").add(arr(Arrays.asList(now - (long) (Double.parseDouble(x[5]) * hour),
                     now - (long) (Double.parseDouble(x[6]) * hour))));
+            for (int i = 0; i < earlier.length; i++) {
+                d.getAsJsonArray("ran").add(arr(Arrays.asList(earlier[i], earlier[i] + (long) (Double.parseDouble(x[7 + i]) * hour))));
+            }
         }
 
         Calendar c = Calendar.getInstance();
@@ -808,14 +831,30 @@ public final class MktRoutes {
                         "tempSetting", "24", "electricHeatingStatus", "false"))));
         st.schedules.add(own);
 
+        String month = lastMonth.getMonth().getDisplayName(java.time.format.TextStyle.FULL, Locale.CHINA);
         String[][] msgs = {{"1", "一般消息", "设备离线提醒", "仓库空调已离线，请检查网络"},
                 {"2", "周报", "能耗周报", "本周能耗报告已生成"},
+                {"3", "月报", month + "门店能耗月报", month + "能耗报告已生成"},
                 {"6", "系统消息", "系统维护通知", "平台将于周日凌晨维护"}};
-        for (String[] m : msgs) {
-            st.messages.add(obj("id", st.newId(), "userId", "1001", "messageType", Integer.parseInt(m[0]), "isRead", 0,
-                    "typeName", m[1], "title", m[2], "content", m[3], "createTimeStr", "2026-12-16 09:00"));
+        // the period [from, to) a report names: the seven days before today, last month
+        java.time.LocalDate[][] periods = {null, {day.minusDays(7), day}, {lastMonth, day.withDayOfMonth(1)}, null};
+        for (int i = 0; i < msgs.length; i++) {
+            String[] m = msgs[i];
+            JsonObject msg = obj("id", st.newId(), "userId", "1001", "messageType", Integer.parseInt(m[0]), "isRead", 0,
+                    "typeName", m[1], "title", m[2], "content", m[3], "createTimeStr", "2026-12-16 09:00");
+            if (periods[i] != null) {
+                msg.addProperty("from", startOf(periods[i][0]));
+                msg.addProperty("to", startOf(periods[i][1]));
+                msg.addProperty("createTimeStr", periods[i][1] + " 00:00");
+            }
+            st.messages.add(msg);
         }
         return st;
+    }
+
+    /** The time (ms) a day begins. */
+    private static long startOf(java.time.LocalDate day) {
+        return day.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     private static void shop(State st, String id, int company, int area, String name, String address, String areaName,

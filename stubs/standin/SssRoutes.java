@@ -399,7 +399,7 @@ public final class SssRoutes {
         JsonObject s = d.getAsJsonObject("state");
         if (!"1".equals(str(s, "online"))) return "02";
         if (s.getAsJsonArray("faults").size() > 0) return "01";
-        if (s.get("filterChangeTimeRemainPercent").getAsDouble() < 10 || s.get("selfCleanTimeRemainPercent").getAsDouble() <= 0) return "03";
+        if (s.get("filterChangeTimeRemainPercent").getAsDouble() <= 0 || s.get("selfCleanTimeRemainPercent").getAsDouble() <= 0) return "03";
         if (!"true".equals(str(s, "onOffStatus"))) return "07";
         if ("true".equals(str(s, "energySavingStatus")) || "true".equals(str(s, "smartPower"))) return "04";
         return "06";

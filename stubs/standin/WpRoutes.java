@@ -337,7 +337,8 @@ public final class WpRoutes {
             String parentId = r.param("replyId");
             if (parentId != null && !parentId.isEmpty()) {
                 JsonObject p = byId(list(c.getAsJsonArray("replyModelList")), parentId);
-                if (p != null) reply.add("parent", obj("id", p.get("id"), "userName", str(p, "userName")));
+                if (p == null) return fail("410002", "回复已删除");
+                reply.add("parent", obj("id", p.get("id"), "userName", str(p, "userName")));
             }
             c.getAsJsonArray("replyModelList").add(reply);
             c.addProperty("totalReply", c.getAsJsonArray("replyModelList").size());

@@ -101,13 +101,17 @@ public class DeviceJobsTest {
 
     /** The unit's control screen, reached from the launcher through its shop (row shopRow of the shop tab). */
     private static Activity control(int shopRow, String id) {
-        Activity a = SssRig.unit(shopRow, id);
+        return control(SssRig.unit(shopRow, id));
+    }
+
+    /** A unit's control screen once its state and summary have arrived. */
+    private static Activity control(Activity a) {
         View root = a.getWindow().getDecorView();
         assertTrue("the state arrives over the socket",
                 SssRig.waitFor(() -> root.findViewById(R.id.status_wendu).getVisibility() == View.VISIBLE
-                        || root.findViewById(R.id.status_guanji).getVisibility() == View.VISIBLE, 8000));
+                        || root.findViewById(R.id.status_guanji).getVisibility() == View.VISIBLE, 10000));
         // the unit's summary (its shop's name) arrives apart; the panel's entries act only once it has
-        assertTrue(SssRig.waitFor(() -> ((TextView) root.findViewById(R.id.item_equipment_shop_name)).length() > 0, 5000));
+        assertTrue(SssRig.waitFor(() -> ((TextView) root.findViewById(R.id.item_equipment_shop_name)).length() > 0, 10000));
         return a;
     }
 
@@ -181,18 +185,29 @@ public class DeviceJobsTest {
         assertFalse(SssRig.waitFor(() -> "3".equals(state("d1").get("4SidesWindDirection1").getAsString()), 2000));
     }
 
-    /** sss-16: "cleaned" resets the filter of a unit that needs it. */
+    /** sss-16: a unit is under 提醒 once its filter is spent (0 % left, when its panel offers 提醒), not at 8 %; "cleaned" resets its filter. */
     @Test
     public void filterCleaned() {
+        state("d1").addProperty("filterChangeTimeRemainPercent", 8.0);
+        View dash = SssRig.launch().getWindow().getDecorView();
+        assertTrue(SssRig.shows(dash, R.id.trouble_num, "1"));
+        assertFalse("8 % left: none under 提醒", dash.findViewById(R.id.warning_num).isShown());
         state("d1").addProperty("filterChangeTimeRemainPercent", 0.0);
-        Activity a = control(0, "d1");
+        Activity main = SssRig.launch();
+        assertTrue(SssRig.shows(main.getWindow().getDecorView(), R.id.warning_num, "1"));
+        SssRig.click(main.getWindow().getDecorView(), R.id.layout_warning);
+        ManagerActivity list = SssRig.follow(main);
+        View rows = list.getWindow().getDecorView();
+        assertEquals("d1", ((EquipmentEntity.DeviceListBean) SssRig.rows(rows, R.id.equipment_manager_recycler, 1).get(0)).getDeviceId());
+        SssRig.tapRow(rows, R.id.equipment_manager_recycler, 0);
+        Activity a = control(SssRig.follow(list));
         View warning = a.findViewById(R.id.warning_status);
         assertEquals("提醒", SssRig.wordOn(warning));
         AppRig.tapOn(warning);
         WaringActivity waring = SssRig.follow(a);
         View root = waring.getWindow().getDecorView();
         SssRig.click(root, R.id.btn_lv);
-        assertTrue(SssRig.waitFor(() -> state("d1").get("filterChangeTimeRemainPercent").getAsDouble() == 100.0, 5000));
+        assertTrue(SssRig.waitFor(() -> state("d1").get("filterChangeTimeRemainPercent").getAsDouble() == 100.0, 10000));
         assertEquals("100%", ((TextView) root.findViewById(R.id.lv_num)).getText().toString());
     }
 

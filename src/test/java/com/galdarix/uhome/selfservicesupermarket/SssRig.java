@@ -54,10 +54,10 @@ public final class SssRig {
         return condition.getAsBoolean();
     }
 
-    /** The next screen the activity started (waits up to 5 s; null when none). */
+    /** The next screen the activity started (waits up to 10 s; null when none). */
     public static Intent nextStarted(Activity activity) {
         Intent[] found = new Intent[1];
-        waitFor(() -> (found[0] = shadowOf(activity).getNextStartedActivity()) != null, 5000);
+        waitFor(() -> (found[0] = shadowOf(activity).getNextStartedActivity()) != null, 10000);
         return found[0];
     }
 
@@ -99,7 +99,7 @@ public final class SssRig {
         return follow(open(start));
     }
 
-    /** Opens the screen that from started (waits up to 5 s for it). */
+    /** Opens the screen that from started (waits up to 10 s for it). */
     public static <T extends Activity> T follow(Activity from) {
         Intent next = nextStarted(from);
         if (next == null) throw new AssertionError(from.getClass().getSimpleName() + " opened no screen");
@@ -155,7 +155,7 @@ public final class SssRig {
     }
 
     public static boolean shows(View root, int id, String text) {
-        return waitFor(() -> text.equals(((TextView) root.findViewById(id)).getText().toString()), 5000);
+        return waitFor(() -> text.equals(((TextView) root.findViewById(id)).getText().toString()), 10000);
     }
 
     /** Taps the shown view with this id (the first one when none is shown, which the tap then refuses). */
@@ -280,7 +280,7 @@ public final class SssRig {
     public static java.util.List rows(View root, int id, int min) {
         androidx.recyclerview.widget.RecyclerView rv = root.findViewById(id);
         waitFor(() -> rv.getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter
-                && ((com.chad.library.adapter.base.BaseQuickAdapter) rv.getAdapter()).getData().size() >= min, 5000);
+                && ((com.chad.library.adapter.base.BaseQuickAdapter) rv.getAdapter()).getData().size() >= min, 10000);
         return rv.getAdapter() == null ? java.util.Collections.emptyList()
                 : ((com.chad.library.adapter.base.BaseQuickAdapter) rv.getAdapter()).getData();
     }

@@ -6,6 +6,7 @@ import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.visibleTexts;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -80,18 +81,24 @@ public class MessageJobsTest {
         assertTrue(visibleTexts(detail).contains("系统消息"));
     }
 
-    /** mkt-26: an energy report message's page shows the energy of the user's devices. */
+    /** mkt-26: a report message's page shows the energy the devices used in the period the message names: the seven days before today, or last month. */
     @Test
     public void energyReportPage() throws Exception {
+        java.time.LocalDate today = java.time.LocalDate.now(), lastMonth = today.minusMonths(1).withDayOfMonth(1);
+        String[] titles = {"能耗周报", lastMonth.getMonth().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.CHINA) + "门店能耗月报"};
+        long[][] periods = {{MktRig.startOf(today.minusDays(7)), MktRig.startOf(today)}, {MktRig.startOf(lastMonth), MktRig.startOf(today.withDayOfMonth(1))}};
         Activity center = center(MktRig.home());
-        MktRig.tapRowWith(center.findViewById(R.id.shop_msg_rv), "能耗周报");
-        Activity report = MktRig.follow(center);
-        assertTrue(report instanceof MsgEnergyActivity);
-        MktRig.ranLately("102");
-        long start = System.currentTimeMillis();
-        JsonObject figures = ChartPage.figures(report.findViewById(R.id.msg_energy_webview));
-        assertEquals("能耗周报", figures.get("title").getAsString());
-        MktRig.assertUsedToday(figures.get("energyToday").getAsDouble(), start, "101", "102", "103", "104", "105");
+        double[] kwh = new double[2];
+        for (int i = 0; i < 2; i++) {
+            MktRig.tapRowWith(center.findViewById(R.id.shop_msg_rv), titles[i]);
+            Activity report = MktRig.follow(center);
+            assertTrue(report instanceof MsgEnergyActivity);
+            JsonObject figures = ChartPage.figures(report.findViewById(R.id.msg_energy_webview));
+            assertEquals(titles[i], figures.get("title").getAsString());
+            kwh[i] = figures.get("energy").getAsDouble();
+            assertEquals(MktRig.used(periods[i][0], periods[i][1], "101", "102", "103", "104", "105"), kwh[i], 0.006);
+        }
+        assertNotEquals("the week and the month read apart", kwh[0], kwh[1], 0.01);
     }
 
     /** mkt-27: a shop call with a token the server no longer knows logs the user out to the login screen. */

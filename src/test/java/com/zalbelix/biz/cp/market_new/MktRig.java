@@ -92,11 +92,21 @@ public final class MktRig {
     }
 
     private static long startOfToday() {
-        return java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        return startOf(java.time.LocalDate.now());
+    }
+
+    /** The time (ms) a day begins. */
+    public static long startOf(java.time.LocalDate day) {
+        return day.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     /** The kWh the devices used today up to a time by the stand-in's record: their hours run since midnight times their rated power. */
     public static double usedToday(long until, String... ids) {
+        return used(startOfToday(), until, ids);
+    }
+
+    /** The kWh the devices used between two times (the second not after now) by the stand-in's record: their hours run within them times their rated power. */
+    public static double used(long from, long until, String... ids) {
         double kwh = 0;
         for (String id : ids) {
             com.google.gson.JsonObject d = device(id);
@@ -104,7 +114,7 @@ public final class MktRig {
             if (d.has("onSince")) runs.add(CloudState.arr(java.util.Arrays.asList(d.get("onSince").getAsLong(), until)));
             long ms = 0;
             for (com.google.gson.JsonElement e : runs) {
-                ms += Math.max(0, Math.min(until, e.getAsJsonArray().get(1).getAsLong()) - Math.max(startOfToday(), e.getAsJsonArray().get(0).getAsLong()));
+                ms += Math.max(0, Math.min(until, e.getAsJsonArray().get(1).getAsLong()) - Math.max(from, e.getAsJsonArray().get(0).getAsLong()));
             }
             kwh += ms / 3600_000d * d.get("ratedPower").getAsDouble();
         }

@@ -234,6 +234,17 @@ public class MaglevJobsTest {
         first.getAsJsonArray("replyModelList").remove(0);
         AppRig.scrollToAndTap(AppRig.rowWith(detail.findViewById(R.id.rv_grade_list), "同意").findViewById(R.id.iv_like));
         assertTrue(AppRig.waitFor(() -> shows(detail, "0条回复"), 10000));
+        // a reply to a reply removed meanwhile (from a second phone): answered so (410002), its row goes and nothing is stored
+        WpRig.type(detail, R.id.edt_send_content, "收到");
+        WpRig.tap(detail, R.id.tv_send_comt);
+        assertTrue(AppRig.waitFor(() -> shows(detail, "1条回复"), 10000));
+        first.getAsJsonArray("replyModelList").remove(0);
+        AppRig.tapRowWith(detail.findViewById(R.id.rv_grade_list), "收到");
+        WpRig.type(detail, R.id.edt_send_content, "已确认");
+        WpRig.tap(detail, R.id.tv_send_comt);
+        assertTrue(AppRig.waitFor(() -> shows(detail, "0条回复"), 10000));
+        assertTrue("its row goes", !shows(detail, "收到"));
+        assertEquals(0, first.getAsJsonArray("replyModelList").size());
     }
 
     /** A finger on star n (1 to 5) of a bar, through the window: each star a finger's size (48dp), the bar whole in the window. */
