@@ -152,17 +152,21 @@ public final class MktRig {
      */
     public static void assertPanel(Dialog d, int button) {
         shadowOf(Looper.getMainLooper()).idle();
-        View root = ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
-        android.graphics.drawable.Drawable bg = root.getBackground();
-        int colour = bg instanceof android.graphics.drawable.ColorDrawable ? ((android.graphics.drawable.ColorDrawable) bg).getColor()
-                : bg instanceof android.graphics.drawable.GradientDrawable ? ((android.graphics.drawable.GradientDrawable) bg).getColor().getDefaultColor() : 0;
-        if (android.graphics.Color.alpha(colour) != 255) throw new AssertionError("no panel behind the dialog's text: " + bg);
-        assertStandsOut(root, colour);
+        assertPanel(((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0));
         android.graphics.Rect seen = new android.graphics.Rect();
         View b = d.findViewById(button);
         if (b.getHeight() == 0 || !b.getGlobalVisibleRect(seen) || seen.height() != b.getHeight()) {
             throw new AssertionError(AppRig.textsOf(b) + " lies outside the window: " + seen + " of " + b.getHeight());
         }
+    }
+
+    /** Fails unless the root of a dialog's or a pop-up's content draws an opaque panel that each of its texts stands out from. */
+    public static void assertPanel(View root) {
+        android.graphics.drawable.Drawable bg = root.getBackground();
+        int colour = bg instanceof android.graphics.drawable.ColorDrawable ? ((android.graphics.drawable.ColorDrawable) bg).getColor()
+                : bg instanceof android.graphics.drawable.GradientDrawable ? ((android.graphics.drawable.GradientDrawable) bg).getColor().getDefaultColor() : 0;
+        if (android.graphics.Color.alpha(colour) != 255) throw new AssertionError("no panel behind its text: " + bg);
+        assertStandsOut(root, colour);
     }
 
     private static void assertStandsOut(View v, int panel) {

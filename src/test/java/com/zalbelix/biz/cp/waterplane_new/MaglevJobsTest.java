@@ -13,6 +13,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.market_new.MktRig;
 import com.zalbelix.biz.cp.waterplane_new.activity.ExpireActivity_;
 import com.zalbelix.biz.cp.waterplane_new.activity.MaglevMainActivity_;
 import com.zalbelix.biz.cp.waterplane_new.activity.RemoteControlActivity_;
@@ -89,6 +90,17 @@ public class MaglevJobsTest {
         assertNotNull(maglev);
         assertEquals(MaglevMainActivity_.class.getName(), maglev.getComponent().getClassName());
         assertEquals("CXF001", maglev.getStringExtra("deviceId"));
+    }
+
+    /** wp-6: the IoT card notice that the device tab shows a water-plane account, and its detail, each read on a panel of their own. */
+    @Test
+    public void iotCardNoticeReadsOnAPanel() throws Exception {
+        Activity home = WpRig.waterHome();
+        WpRig.pull(home.findViewById(R.id.ptr_frame));
+        assertTrue(AppRig.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg) != null, 10000));
+        MktRig.assertPanel(ShadowDialog.getLatestDialog(), R.id.btn_is_ok);
+        WpRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_read_file));
+        MktRig.assertPanel(ShadowDialog.getLatestDialog(), R.id.iv_dialog_close);
     }
 
     @Test

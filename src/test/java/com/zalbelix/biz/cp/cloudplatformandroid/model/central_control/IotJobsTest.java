@@ -21,6 +21,7 @@ import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.central_control.system.SystemCardFragment;
 import com.zalbelix.biz.cp.cloudservermodel.utils.ModeUtils;
+import com.zalbelix.biz.cp.market_new.MktRig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -263,6 +264,7 @@ public class IotJobsTest {
     public void systemMuteAndBootMode() throws Exception {
         Activity iot = iot();
         AppRig.tap(iot, R.id.tv_head_title);
+        MktRig.assertPanel(AppRig.popup().getContentView()); // 内机列表 and 系统列表 on a panel over the list
         AppRig.tap(AppRig.popup().getContentView(), R.id.tv_iot_system);
         AppRig.assertShows(iot, "2号系统");
         AppRig.assertShows(iot, "开机");
@@ -274,6 +276,9 @@ public class IotJobsTest {
         assertTrue(AppRig.waitFor(() -> cover.getVisibility() == View.GONE, 10000));
         assertFalse(detail.findViewById(R.id.tiv_mute).isShown()); // the mute level shows only while mute is on
         assertEquals(Arrays.asList("静音运转使用说明"), AppRig.textsOf((View) detail.findViewById(R.id.imb_mute).getParent()));
+        AppRig.tap(detail, R.id.imb_mute); // the note reads on a panel of its own
+        MktRig.assertPanel(ShadowDialog.getLatestDialog(), R.id.dialog_confirm);
+        AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
         AppRig.tap(detail, R.id.switch_mute);
         assertTrue(AppRig.waitFor(() -> "4".equals(CloudState.str(CloudState.get().system(102), "muteOperationSelect")), 10000));
         AppRig.press(detail.findViewById(R.id.rb_last));

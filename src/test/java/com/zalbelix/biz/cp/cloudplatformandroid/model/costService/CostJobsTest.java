@@ -14,6 +14,7 @@ import android.view.View;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.home.HomeFragment;
+import com.zalbelix.biz.cp.market_new.MktRig;
 import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
 
 import org.junit.Test;
@@ -136,6 +137,7 @@ public class CostJobsTest {
     public void chargingSettingsAndPrice() throws Exception {
         Activity cost = cost();
         AppRig.tap(cost, R.id.tv_head_right);
+        MktRig.assertPanel(AppRig.popup().getContentView());
         AppRig.tap(AppRig.popup().getContentView(), R.id.tv_base_setting);
         Activity base = AppRig.follow(cost);
         assertTrue(AppRig.shows(base, "50.0"));

@@ -19,6 +19,7 @@ import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.DialogUtils;
 import com.zalbelix.biz.cp.cloudservermodel.common.enumFile.WindSpeed;
 import com.zalbelix.biz.cp.cloudservermodel.utils.ModeUtils;
+import com.zalbelix.biz.cp.market_new.MktRig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,7 @@ public class DeviceCtrlJobsTest {
         AppRig.tap(fan, R.id.btn_ctrl_power);
         assertTrue(AppRig.waitFor(() -> inner("201室新风", "switchStatus") == 0, 10000));
         AppRig.tapWord(fan.findViewById(R.id.iv_header_right), "更多"); // the more icon shows its word
+        MktRig.assertPanel(AppRig.popup().getContentView());
         AppRig.tap(AppRig.popup().getContentView(), R.id.tv_history);
         Activity history = AppRig.follow(fan);
         assertTrue(AppRig.shows(history, "0001"));
@@ -148,6 +150,7 @@ public class DeviceCtrlJobsTest {
 
         AppRig.tap(batch, R.id.lly_status);
         View pop = AppRig.popup().getContentView();
+        MktRig.assertPanel(pop);
         assertTrue(AppRig.textsOf(pop).contains("杀菌净化"));
         assertFalse(pop.findViewById(R.id.iv_hot_switch).isShown()); // cooling: no electric heating
         AppRig.tap(pop, R.id.switch_auto_open); // auto wind off: a drag to the slider's middle sets 中
@@ -172,6 +175,7 @@ public class DeviceCtrlJobsTest {
         int[][] kinds = {{R.id.tv_new_fan, R.id.switch_auto_open, R.id.tiv_wind_speed}, {R.id.tv_full_heat, R.id.switch_auto_open, R.id.rb_setting_mode}};
         for (int[] kind : kinds) {
             View pop = statePop(batch, kind[0]);
+            MktRig.assertPanel(pop);
             AppRig.tap(pop, R.id.switch_auto_open); // auto wind off: the slider shows
             assertTrue(pop.findViewById(kind[2]).isShown());
             AppRig.tap(pop, R.id.switch_state_open); // the unit set off

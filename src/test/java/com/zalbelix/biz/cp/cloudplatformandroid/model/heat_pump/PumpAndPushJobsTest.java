@@ -20,6 +20,7 @@ import com.zalbelix.biz.cp.cloudplatformandroid.model.ota.jpush.OtaInDialogActiv
 import com.zalbelix.biz.cp.cloudplatformandroid.model.ota.jpush.OtaUndoDialogActivity;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.ota.jpush.ShopMsgDialogActivity;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.FunctionModuleUtil;
+import com.zalbelix.biz.cp.market_new.MktRig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,7 @@ public class PumpAndPushJobsTest {
 
         AppRig.tap(system, R.id.btn_control);
         android.view.View pop = AppRig.popup().getContentView();
+        MktRig.assertPanel(pop);
         assertTrue(AppRig.textsOf(pop).containsAll(java.util.Arrays.asList("开关机", "模式", "设定回水温度")));
         AppRig.tap(pop, R.id.rb_cloud);
         AppRig.tap(pop, R.id.btn_control_save);

@@ -12,6 +12,7 @@ import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.user.UserFragment;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.FunctionModuleUtil;
+import com.zalbelix.biz.cp.market_new.MktRig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,7 @@ public class PumpDetailJobTest {
         assertTrue(AppRig.shows(system, "1号热泵"));
 
         AppRig.tapWord(system.findViewById(R.id.iv_header_right), "更多"); // the more icon shows its word
+        MktRig.assertPanel((android.view.View) AppRig.popup().getContentView().findViewById(R.id.tv_history).getParent()); // the entries on a panel
         AppRig.tap(AppRig.popup().getContentView(), R.id.tv_edit_name);
         Activity detail = AppRig.follow(system);
         assertTrue(AppRig.shows(detail, "空气源热泵"));

@@ -16,6 +16,7 @@ import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.heat_pump.HeatPumpFragment;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.news.NewsFragment;
+import com.zalbelix.biz.cp.market_new.MktRig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,7 @@ public class HomeJobsTest {
         command.addProperty("beginTime", "2020年01月01日");
         command.addProperty("endTime", "2020年01月31日");
         AppRig.tap(home, R.id.tv_product_name);
+        MktRig.assertPanel(AppRig.popup().getContentView()); // the project list on a panel over Home's cards
         AppRig.tapRow(AppRig.popup().getContentView().findViewById(R.id.rv_project_list), 1);
         AppRig.assertShows(home, "西湖广场");
         AppRig.assertShows(home, "21℃ 宁波市"); // each project the weather of its city
@@ -121,6 +123,7 @@ public class HomeJobsTest {
             for (View p = (View) v.getParent(); p != pop; p = (View) p.getParent()) bottom += p.getTop();
             assertTrue(v.getText() + " " + v.getHeight(), v.getHeight() >= Math.max(v.getMinHeight(), v.getLineHeight()) && bottom <= height);
         }
+        MktRig.assertPanel(pop); // 切换模块 on a panel over the Me rows
         AppRig.tap(pop, R.id.tv_central);
         AppRig.tap(pop, R.id.btn_confirm);
         assertTrue(AppRig.waitFor(() -> AppRig.fragment(home, HeatPumpFragment.class) != null, 10000));

@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.ChartPage;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.market_new.MktRig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -183,6 +184,10 @@ public class HomeCardsJobsTest {
         AppRig.tap(home, R.id.rl_system);
         Activity versions = AppRig.follow(home);
         AppRig.assertShows(versions, "固件版本：V1.2.0");
+        AppRig.tap(versions, R.id.iv_arrow); // the systems drop down on a panel of their own
+        assertTrue(AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().getContentView().findViewById(R.id.rcv_system_name) != null, 10000));
+        MktRig.assertPanel(AppRig.popup().getContentView());
+        AppRig.tapRowWith(AppRig.popup().getContentView().findViewById(R.id.rcv_system_name), "2号系统");
         AppRig.tapRowWith(versions.findViewById(R.id.rv_system_list), "2号系统");
         Activity detail = AppRig.follow(versions);
         AppRig.assertShows(detail, "修复通信问题");

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.ChartPage;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.market_new.MktRig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,6 +136,7 @@ public class MonitorJobsTest {
         AppRig.tap(control, R.id.lly_off);
         AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 5000);
         AppRig.assertReadsInOrder(AppRig.popupLaidOut(control), new int[]{R.id.tv_message}, new int[]{R.id.tv_cancel, R.id.tv_next});
+        MktRig.assertPanel(AppRig.popup().getContentView());
         String message = ((TextView) AppRig.popup().getContentView().findViewById(R.id.tv_message)).getText().toString();
         assertTrue(message, message.endsWith("的2台内机吗？"));
         AppRig.tap(AppRig.popup().getContentView(), R.id.tv_next);
@@ -156,6 +158,7 @@ public class MonitorJobsTest {
         assertFalse(word + " " + image, Rect.intersects(word, image));
         AppRig.tapOn(control.findViewById(R.id.iv_header_right));
         android.view.View more = AppRig.popup().getContentView(); // 更多设置 among the system's controls
+        MktRig.assertPanel((android.view.View) more.findViewById(R.id.tv_more_set).getParent()); // its entries on a panel over the header
         AppRig.tap(more, R.id.tv_more_set);
         Activity batch = AppRig.follow(control);
         assertFalse(batch.findViewById(R.id.lly_device).isShown()); // the system is its scope, not an area
@@ -188,6 +191,7 @@ public class MonitorJobsTest {
         assertTrue(done, done.matches("40(\\.[0-9])?%"));
         AppRig.assertReadsInOrder(dialog, new int[]{R.id.tvTitle}, new int[]{R.id.tv_progress_num}, new int[]{R.id.view_fg}, new int[]{R.id.dialog_confirm});
         AppRig.assertBar(dialog.findViewById(R.id.view_fg), 192, Double.parseDouble(done.replace("%", "")) / 100);
+        MktRig.assertPanel(ShadowDialog.getLatestDialog(), R.id.dialog_confirm);
         AppRig.tap(dialog, R.id.dialog_confirm);
     }
 
@@ -202,9 +206,13 @@ public class MonitorJobsTest {
         AppRig.tapOn(control.findViewById(R.id.iv_header_right));
         AppRig.tap(AppRig.popup().getContentView(), R.id.tv_lock);
         Activity types = AppRig.follow(control);
+        AppRig.tap(types, R.id.tv_all); // the control-mode filter drops down on a panel of its own
+        MktRig.assertPanel(AppRig.popup().getContentView());
+        AppRig.tap(types, R.id.tv_all);
         AppRig.tapRowWith(types.findViewById(R.id.rv_list), "102室空调");
         android.view.View pop = AppRig.popupLaidOut(types);
         AppRig.assertBarAbove(pop, R.id.tv_after);
+        MktRig.assertPanel(pop);
         AppRig.tap(pop, R.id.tv_remote);
         AppRig.tap(pop, R.id.btn_confirm);
         assertTrue(AppRig.waitFor(() -> unit("102室空调", "controlMode") == 4, 10000));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.market_new.MktRig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,6 +140,7 @@ public class CreateTimingJobTest {
         AppRig.tapRowWith(units.findViewById(R.id.rv_second), "1层");
         AppRig.tapRowWith(units.findViewById(R.id.rv_third), "102室");
         View choose = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MktRig.assertPanel(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
         AppRig.tap(AppRig.rowWith(choose.findViewById(R.id.rc_neiJi), "102室空调"), R.id.ll_rootView);
         AppRig.tapOn(choose.findViewById(R.id.tv_confirm));
         AppRig.tap(units, R.id.iv_head_back);
@@ -188,5 +190,7 @@ public class CreateTimingJobTest {
         assertTrue(systems.isFinishing());
         shadowOf(create).receiveResult(toSystems, shadowOf(systems).getResultCode(), shadowOf(systems).getResultIntent());
         AppRig.assertShows(create, "全部");
+        AppRig.tap(create, R.id.lly_system_status); // the systems' state pop reads on a panel of its own
+        MktRig.assertPanel(AppRig.popup().getContentView());
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudservermodel.sp.SDKPref_;
+import com.zalbelix.biz.cp.market_new.MktRig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,7 @@ public class ProfileJobsTest {
         assertTrue(AppRig.waitFor(() -> CloudState.get().users.get("1001").toString().contains("李明"), 10000));
         // a picked picture becomes the avatar: the server's copy of it shows, decoded
         AppRig.tap(info, R.id.lly_custom_header);
+        MktRig.assertPanel(AppRig.popup().getContentView()); // 从相册选择 and 拍照 on a panel over the rows
         AppRig.tap(AppRig.popup().getContentView(), R.id.tv_select);
         AppRig.answerPicker(info);
         SDKPref_ pref = new SDKPref_(info);
@@ -99,6 +101,7 @@ public class ProfileJobsTest {
         AppRig.tap(setting, R.id.lly_about);
         Activity about = AppRig.follow(setting);
         AppRig.tap(about, R.id.lly_share);
+        MktRig.assertPanel(AppRig.popup().getContentView());
         AppRig.tap(AppRig.popup().getContentView(), R.id.lly_sina);
         Intent share = AppRig.nextStarted(about, 5000);
         assertNotNull(share);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.home.HomeActivity_;
+import com.zalbelix.biz.cp.market_new.MktRig;
 import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
 import com.zalbelix.biz.cp.waterplane_new.WelcomeActivity;
 
@@ -77,6 +78,7 @@ public class LaunchAccountJobsTest {
         AppRig.tap(about, R.id.lly_check_version);
         assertTrue(AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 10000));
         assertEquals("4.7.0", ((TextView) AppRig.popup().getContentView().findViewById(R.id.tv_version)).getText().toString());
+        MktRig.assertPanel(AppRig.popup().getContentView()); // the version, its notes and 忽略此版本 on a panel of their own
         AppRig.tap(AppRig.popup().getContentView(), R.id.btn_update);
         ShadowDownloadManager downloads = shadowOf((DownloadManager) about.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.market_new.MktRig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +110,7 @@ public class PasswordAccountJobsTest {
         AppRig.tap(setting, R.id.btn_account_cancel);
         assertTrue(AppRig.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
         Dialog sure = ShadowDialog.getLatestDialog();
+        MktRig.assertPanel(sure, R.id.dialog_left);
         // the question reads its title and messages, then its two answers
         AppRig.assertReadsInOrder(sure.getWindow().getDecorView(), new int[]{R.id.dialog_title}, new int[]{R.id.dialog_message},
                 new int[]{R.id.dialog_left, R.id.dialog_right});
