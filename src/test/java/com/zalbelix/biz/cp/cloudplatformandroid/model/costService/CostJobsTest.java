@@ -141,6 +141,7 @@ public class CostJobsTest {
     public void chargingSettingsAndPrice() throws Exception {
         Activity cost = cost();
         AppRig.tap(cost, R.id.tv_head_right);
+        MktRig.assertPanel(AppRig.popup().getContentView());
         AppRig.tap(AppRig.popup().getContentView(), R.id.tv_base_setting);
         Activity base = AppRig.follow(cost);
         assertTrue(AppRig.shows(base, "50.0"));
