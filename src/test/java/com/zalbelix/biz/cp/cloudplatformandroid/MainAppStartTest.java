@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.zalbelix.biz.cp.cloudplatformandroid.model.home.HomeActivity_;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.user.account.LoginActivity_;
+import com.zalbelix.biz.cp.market_new.MktRig;
 import com.zalbelix.biz.cp.waterplane_new.WelcomeActivity;
 
 import org.junit.Test;
@@ -42,6 +43,7 @@ public class MainAppStartTest {
         assertNotNull("first launch shows the service agreement", agreement);
         print("Welcome", AppRig.visibleTexts(welcome));
         AppRig.assertReadsInOrder(agreement.getWindow().getDecorView(), new int[]{R.id.tvTitle}, new int[]{R.id.tv_content}, new int[]{R.id.btn_know});
+        MktRig.assertPanel(agreement, R.id.btn_know);
         AppRig.tap(agreement.findViewById(R.id.btn_know));
 
         Intent toLogin = AppRig.nextStarted(welcome, 20000);

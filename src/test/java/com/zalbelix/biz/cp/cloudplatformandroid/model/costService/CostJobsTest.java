@@ -60,6 +60,7 @@ public class CostJobsTest {
         assertBesideCaption(detail.findViewById(R.id.tv_phone));
         AppRig.tap(detail, R.id.ll_ownerPhone); // the number to call, on a panel
         MktRig.assertPanel(ShadowDialog.getLatestDialog(), R.id.tv_call);
+        AppRig.assertReadsInOrder(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new int[]{R.id.tv_phoneNum}, new int[]{R.id.tv_call}, new int[]{R.id.tv_cancel});
         AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
         assertEquals(java.util.Arrays.asList("内机数量", "1", "台"), AppRig.textsOf(detail.findViewById(R.id.ll_beforeRecharge)));
         // one back arrow and one title: the header's

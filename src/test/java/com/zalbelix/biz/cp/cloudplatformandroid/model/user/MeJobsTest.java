@@ -116,6 +116,7 @@ public class MeJobsTest {
                 CloudState.find(CloudState.get().otaTasks, "taskId", "9").addProperty("status", "5");
                 AppRig.tap(AppRig.rowWith(list, "2号系统有新版本 V2.0.0"), R.id.tv_ota_upgrade);
                 MktRig.assertPanel(dialog(), R.id.bt_update);
+                AppRig.assertReadsInOrder(dialog().getWindow().getDecorView(), new int[]{R.id.tv_title}, new int[]{R.id.tv_update_info}, new int[]{R.id.bt_cancel}, new int[]{R.id.bt_update});
                 AppRig.tap(dialog().findViewById(R.id.bt_update));
                 assertTrue(AppRig.waitFor(() -> AppRig.textsOf(dialog().getWindow().getDecorView()).contains("系统已更新"), 5000));
                 MktRig.assertPanel(dialog(), R.id.bt_sure);
@@ -132,6 +133,7 @@ public class MeJobsTest {
         assertEquals(java.util.Arrays.asList("故障消息提醒"), AppRig.textsOf((View) alerts.findViewById(R.id.iv_switch).getParent()));
         AppRig.tap(alerts, R.id.iv_switch);
         MktRig.assertPanel(dialog(), R.id.tv_look);
+        AppRig.assertReadsInOrder(dialog().getWindow().getDecorView(), new int[]{R.id.tv_content}, new int[]{R.id.tv_cancel}, new int[]{R.id.tv_look});
         AppRig.tap(dialog().findViewById(R.id.tv_look));
         assertTrue(AppRig.waitFor(() -> CloudState.str(CloudState.get().soundSetting, "isSendMessage").equals("0"), 5000));
     }
