@@ -117,6 +117,7 @@ public class MaglevJobsTest {
         WpRig.pull(home.findViewById(R.id.ptr_frame));
         assertTrue(AppRig.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg) != null, 10000));
         MktRig.assertPanel(ShadowDialog.getLatestDialog(), R.id.btn_is_ok);
+        AppRig.assertReadsInOrder(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new int[]{R.id.tvMsg}, new int[]{R.id.btn_is_ok}, new int[]{R.id.tv_read_file}, new int[]{R.id.tv_close});
         WpRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_read_file));
         MktRig.assertPanel(ShadowDialog.getLatestDialog(), R.id.iv_dialog_close);
     }

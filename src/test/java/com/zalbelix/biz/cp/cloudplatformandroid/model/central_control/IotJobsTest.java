@@ -278,6 +278,7 @@ public class IotJobsTest {
         assertEquals(Arrays.asList("静音运转使用说明"), AppRig.textsOf((View) detail.findViewById(R.id.imb_mute).getParent()));
         AppRig.tap(detail, R.id.imb_mute); // the note reads on a panel of its own
         MktRig.assertPanel(ShadowDialog.getLatestDialog(), R.id.dialog_confirm);
+        AppRig.assertReadsInOrder(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new int[]{R.id.tv_title}, new int[]{R.id.tv_content}, new int[]{R.id.dialog_confirm});
         AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
         AppRig.tap(detail, R.id.switch_mute);
         assertTrue(AppRig.waitFor(() -> "4".equals(CloudState.str(CloudState.get().system(102), "muteOperationSelect")), 10000));
