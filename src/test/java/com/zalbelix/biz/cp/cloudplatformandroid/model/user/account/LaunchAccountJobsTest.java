@@ -79,6 +79,7 @@ public class LaunchAccountJobsTest {
         assertTrue(AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 10000));
         assertEquals("4.7.0", ((TextView) AppRig.popup().getContentView().findViewById(R.id.tv_version)).getText().toString());
         MktRig.assertPanel(AppRig.popup().getContentView()); // the version, its notes and 忽略此版本 on a panel of their own
+        AppRig.assertReadsInOrder(AppRig.popupLaidOut(about), new int[]{R.id.tv_version}, new int[]{R.id.tv_update_content}, new int[]{R.id.btn_update}, new int[]{R.id.tv_ignore});
         AppRig.tap(AppRig.popup().getContentView(), R.id.btn_update);
         ShadowDownloadManager downloads = shadowOf((DownloadManager) about.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
