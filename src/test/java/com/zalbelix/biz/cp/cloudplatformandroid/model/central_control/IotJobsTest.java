@@ -218,6 +218,8 @@ public class IotJobsTest {
         assertTrue(AppRig.shows(blew, "101室空调"));
         // its tip icon (this screen's only) shows its word
         assertEquals(Arrays.asList("防直吹说明"), AppRig.textsOf((View) blew.findViewById(R.id.img_bt_tips).getParent()));
+        AppRig.tap(blew, R.id.img_bt_tips); // its note on a panel of its own
+        MktRig.assertPanel(AppRig.popup().getContentView());
     }
 
     /** cpa-30 on a phone: the self-clean list counts its systems; a system picked on it, confirmed, starts cleaning. */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.market_new.MktRig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,8 @@ public class CreateRuleJobTest {
         assertTrue(AppRig.shows(create, "温度联动"));
         assertFalse(AppRig.visibleTexts(create).contains("删除规则"));
         assertEquals(java.util.Arrays.asList("联动规则说明"), AppRig.textsOf((android.view.View) create.findViewById(R.id.imb_type_tips).getParent()));
+        AppRig.tap(create, R.id.imb_type_tips); // its note on a panel of its own
+        MktRig.assertPanel(AppRig.popup().getContentView());
         AppRig.tap(create, R.id.iv_head_back);
         AppRig.tapRowWith(AppRig.find(list, androidx.recyclerview.widget.RecyclerView.class), "夜间关机");
         Activity edit = AppRig.follow(list);
@@ -63,6 +66,7 @@ public class CreateRuleJobTest {
         AppRig.tap(edit, R.id.lly_rule_type);
         android.view.View types = AppRig.popupLaidOut(edit);
         AppRig.assertReadsInOrder(types, new int[]{R.id.tv_title}, new int[]{R.id.rv_all_link}, new int[]{R.id.btn_cancel, R.id.btn_confirm});
+        MktRig.assertPanel(types);
         AppRig.tap(types, R.id.btn_cancel);
 
         AppRig.tap(edit, R.id.lly_rule_device);

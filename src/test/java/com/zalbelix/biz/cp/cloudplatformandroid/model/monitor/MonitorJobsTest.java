@@ -178,6 +178,7 @@ public class MonitorJobsTest {
         assertFalse(batch.findViewById(R.id.lly_device).isShown()); // the system is its scope, not an area
         AppRig.tap(batch, R.id.ll_type); // the unit-type pop reads its bar (取消, title, 确定) above its choices
         AppRig.assertBarAbove(AppRig.popupLaidOut(batch), R.id.tv_full_heat);
+        MktRig.assertPanel(AppRig.popup().getContentView());
         AppRig.tap(AppRig.popup().getContentView(), R.id.btn_cancel);
         AppRig.tap(batch, R.id.lly_status);
         AppRig.tap(AppRig.popup().getContentView(), R.id.btnSubmit);

@@ -113,9 +113,11 @@ public class CreateTimingJobTest {
         // the target and lock pops and the time picker read their bar (取消, title, 确定) above their choices
         AppRig.tap(create, R.id.lly_target);
         AppRig.assertBarAbove(AppRig.popupLaidOut(create), R.id.tv_item_inner);
+        MktRig.assertPanel(AppRig.popup().getContentView());
         AppRig.tap(AppRig.popup().getContentView(), R.id.btn_cancel);
         AppRig.tap(create, R.id.lly_device_remote_lock);
         AppRig.assertBarAbove(AppRig.popupLaidOut(create), R.id.tv_after);
+        MktRig.assertPanel(AppRig.popup().getContentView());
         AppRig.tap(AppRig.popup().getContentView(), R.id.btn_cancel);
         AppRig.tap(create, R.id.lly_time);
         Dialog picker = ShadowDialog.getLatestDialog();
