@@ -82,9 +82,8 @@ public class DeviceJobsTest {
         chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
-                double a = MktRig.luminance(paint.getColor()), b = MktRig.luminance(panel);
                 int slot = (int) (x * 6 / chart.getWidth());
-                if ((Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05) >= 3 && y <= chart.getHeight()) captions.add(slot + text);
+                if (MktRig.contrast(paint.getColor(), panel) >= 3 && y <= chart.getHeight()) captions.add(slot + text);
             }
         });
         assertEquals(Arrays.asList("0故障", "1提醒", "2常规", "3智慧节能", "4关机", "5离线"), captions);

@@ -76,7 +76,7 @@ public class EquipmentJobsTest {
         assertEquals(Arrays.asList("添加设备"), AppRig.textsOf((View) home.findViewById(R.id.add_device).getParent()));
         // the chart draws its captions white (EquipManagerFragment): its panel lets white read (a contrast of 3 or more)
         int panel = ((android.graphics.drawable.ColorDrawable) home.findViewById(R.id.pieChart).getBackground()).getColor();
-        assertTrue(android.graphics.Color.alpha(panel) == 255 && 1.05 / (MktRig.luminance(panel) + 0.05) >= 3);
+        assertTrue(android.graphics.Color.alpha(panel) == 255 && MktRig.contrast(panel, android.graphics.Color.WHITE) >= 3);
         MktRig.ranLately("104");
         long start = System.currentTimeMillis();
         WebView web = AppRig.fragment(home, EquipManagerFragment.class).getView().findViewById(R.id.eq_index_webview);

@@ -182,8 +182,7 @@ public final class MktRig {
     private static void assertStandsOut(View v, int panel) {
         if (!v.isShown()) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            double a = luminance(((TextView) v).getCurrentTextColor()), b = luminance(panel);
-            if ((Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05) < 3) {
+            if (contrast(((TextView) v).getCurrentTextColor(), panel) < 3) {
                 throw new AssertionError(((TextView) v).getText() + " hardly stands out from its panel: "
                         + Integer.toHexString(((TextView) v).getCurrentTextColor()) + " on " + Integer.toHexString(panel));
             }
@@ -193,7 +192,13 @@ public final class MktRig {
         }
     }
 
-    public static double luminance(int c) {
+    /** The contrast of two colours (1 to 21). */
+    public static double contrast(int x, int y) {
+        double a = luminance(x), b = luminance(y);
+        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+    }
+
+    private static double luminance(int c) {
         return 0.2126 * Math.pow(android.graphics.Color.red(c) / 255.0, 2.2) + 0.7152 * Math.pow(android.graphics.Color.green(c) / 255.0, 2.2)
                 + 0.0722 * Math.pow(android.graphics.Color.blue(c) / 255.0, 2.2);
     }
