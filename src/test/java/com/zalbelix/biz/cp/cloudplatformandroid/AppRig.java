@@ -508,6 +508,15 @@ public final class AppRig {
         tapOn(v);
     }
 
+    /** Scrolls a bar of steps whole into its window, then touches it through the window at x across it, half its height up. */
+    public static void touchAt(View v, float x) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        touchTap(v.getRootView(), at[0] + x, at[1] + v.getHeight() / 2f);
+    }
+
     /** Turns each wheel of a picker dialog with a finger to its row (0 the first: an hour, a minute) and confirms. */
     public static void pick(Dialog picker, int... rows) {
         List<PickerView> wheels = new ArrayList<>();

@@ -65,8 +65,12 @@ public class EquipmentJobsTest {
         return ac;
     }
 
-    /** mkt-9: the device tab counts the devices by state; its energy page shows every device's energy. */
+    /**
+     * mkt-9 on a phone: the device tab counts the devices by state, its hint 上拉查看能耗统计 reads whole below them
+     * (scrolled to); its energy page shows every device's energy.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void dashboardCountsDevices() throws Exception {
         Activity home = MktRig.home();
         AppRig.tab(home, 1);
@@ -77,6 +81,13 @@ public class EquipmentJobsTest {
         // the chart draws its captions white (EquipManagerFragment): its panel lets white read (a contrast of 3 or more)
         int panel = ((android.graphics.drawable.ColorDrawable) home.findViewById(R.id.pieChart).getBackground()).getColor();
         assertTrue(android.graphics.Color.alpha(panel) == 255 && MktRig.contrast(panel, android.graphics.Color.WHITE) >= 3);
+        TextView hint = home.findViewById(R.id.load_next_page);
+        hint.requestRectangleOnScreen(new android.graphics.Rect(0, 0, hint.getWidth(), hint.getHeight()), true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        boolean whole = hint.getGlobalVisibleRect(seen) && seen.height() == hint.getHeight();
+        assertTrue("the hint's " + hint.getHeight() + "px for its line of " + hint.getLineHeight() + ", seen " + seen,
+                whole && hint.getHeight() >= hint.getLineHeight());
         MktRig.ranLately("104");
         long start = System.currentTimeMillis();
         WebView web = AppRig.fragment(home, EquipManagerFragment.class).getView().findViewById(R.id.eq_index_webview);

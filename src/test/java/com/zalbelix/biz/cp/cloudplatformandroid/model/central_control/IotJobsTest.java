@@ -271,11 +271,7 @@ public class IotJobsTest {
         AppRig.assertShows(iot, "2号系统");
         AppRig.assertShows(iot, "开机");
         assertFalse(AppRig.visibleTexts(iot).contains("离线"));
-        CloudState.get().system(102).addProperty("muteHistory", 4);
-        AppRig.tapRowWith(AppRig.fragment(iot, SystemCardFragment.class).getView().findViewById(R.id.rv_device), "2号系统");
-        Activity detail = AppRig.follow(iot);
-        View cover = detail.findViewById(R.id.view_mute);
-        assertTrue(AppRig.waitFor(() -> cover.getVisibility() == View.GONE, 10000));
+        Activity detail = system2(iot);
         assertFalse(detail.findViewById(R.id.tiv_mute).isShown()); // the mute level shows only while mute is on
         assertEquals(Arrays.asList("静音运转使用说明"), AppRig.textsOf((View) detail.findViewById(R.id.imb_mute).getParent()));
         AppRig.tap(detail, R.id.imb_mute); // the note reads on a panel of its own
@@ -284,7 +280,39 @@ public class IotJobsTest {
         AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
         AppRig.tap(detail, R.id.switch_mute);
         assertTrue(AppRig.waitFor(() -> "4".equals(CloudState.str(CloudState.get().system(102), "muteOperationSelect")), 10000));
+        assertMuteBar(detail);
         AppRig.press(detail.findViewById(R.id.rb_last));
         assertTrue(AppRig.waitFor(() -> CloudState.num(CloudState.get().system(102), "bootModePreference") == 1, 10000));
+    }
+
+    /** cpa-31 on a phone: the system's mute level shows as the 28dp bar, and a finger on it sets the level. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void systemMuteBarOnAPhone() throws Exception {
+        Activity iot = iot();
+        AppRig.tap(iot, R.id.tv_head_title);
+        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_iot_system);
+        Activity detail = system2(iot);
+        AppRig.scrollToAndTap(detail.findViewById(R.id.switch_mute));
+        assertMuteBar(detail);
+    }
+
+    /** Opens 2号系统 (its last mute level 4) from the system cards, once its controls are unlocked. */
+    private static Activity system2(Activity iot) {
+        CloudState.get().system(102).addProperty("muteHistory", 4);
+        AppRig.tapRowWith(AppRig.fragment(iot, SystemCardFragment.class).getView().findViewById(R.id.rv_device), "2号系统");
+        Activity detail = AppRig.follow(iot);
+        View cover = detail.findViewById(R.id.view_mute);
+        assertTrue(AppRig.waitFor(() -> cover.getVisibility() == View.GONE, 10000));
+        return detail;
+    }
+
+    /** The mute level bar, shown: 28dp high (within a pixel); a finger on its second step sets level 2. */
+    private static void assertMuteBar(Activity detail) {
+        View bar = detail.findViewById(R.id.tiv_mute);
+        assertTrue(AppRig.waitFor(bar::isShown, 10000));
+        assertEquals("the mute bar's height", 28 * bar.getResources().getDisplayMetrics().density, bar.getHeight(), 1);
+        AppRig.touchAt(bar, bar.getWidth() * 0.25f);
+        assertTrue(AppRig.waitFor(() -> "2".equals(CloudState.str(CloudState.get().system(102), "muteOperationSelect")), 10000));
     }
 }
