@@ -120,6 +120,12 @@ public class MaglevJobsTest {
         AppRig.assertReadsInOrder(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new int[]{R.id.tvMsg}, new int[]{R.id.btn_is_ok}, new int[]{R.id.tv_read_file}, new int[]{R.id.tv_close});
         WpRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_read_file));
         MktRig.assertPanel(ShadowDialog.getLatestDialog(), R.id.iv_dialog_close);
+        // its title and detail (the card's three-year term, then a new card from the operator) read between the icons and below them
+        AppRig.assertReadsInOrder(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                new int[]{R.id.iv_dialog_back, R.id.tv_title, R.id.iv_dialog_close}, new int[]{R.id.tv_content});
+        String detail = String.join("", AppRig.textsOf(ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)));
+        assertTrue(detail, detail.contains("三年") && detail.contains("云服务") && detail.contains("运营商")
+                && !AppRig.textsOf(ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).isEmpty());
     }
 
     @Test

@@ -93,6 +93,7 @@ public class PumpAndPushJobsTest {
         assertTrue(PushServer.push(alias, "通知", "1号系统 E7 通信故障", "{}"));
         Activity plain = AppRig.open(started(MsgDialogActivity.class));
         AppRig.assertShows(plain, "1号系统 E7 通信故障");
+        assertReads(plain, new int[]{R.id.tv_content}, new int[]{R.id.tv_cancel, R.id.tv_look});
         AppRig.tap(plain, R.id.tv_look);
         assertNotNull(started(MsgCenterActivity.class));
 
@@ -100,6 +101,7 @@ public class PumpAndPushJobsTest {
         Activity shop = AppRig.open(started(ShopMsgDialogActivity.class));
         AppRig.assertShows(shop, "订单通知");
         AppRig.assertShows(shop, "您的订单已发货");
+        assertReads(shop, new int[]{R.id.tv_title}, new int[]{R.id.tv_content}, new int[]{R.id.tv_cancel, R.id.tv_look});
         AppRig.tap(shop, R.id.tv_cancel);
         assertTrue(shop.isFinishing());
 
@@ -112,6 +114,7 @@ public class PumpAndPushJobsTest {
         assertTrue(PushServer.push(alias, "系统升级", "1号系统正在自动升级到 V1.4.0", "{\"taskId\":\"1\",\"status\":\"1\"}"));
         Activity auto = AppRig.open(started(OtaAutoDialogActivity.class));
         AppRig.assertShows(auto, "1号系统正在自动升级到 V1.4.0");
+        assertReads(auto, new int[]{R.id.tv_update_info}, new int[]{R.id.bt_update});
         AppRig.tap(auto, R.id.bt_update);
         assertTrue(auto.isFinishing());
 
@@ -121,12 +124,24 @@ public class PumpAndPushJobsTest {
             assertTrue(PushServer.push(alias, "系统升级", "系统有新版本 V1.4.0", "{\"taskId\":\"" + task[0] + "\",\"status\":\"0\"}"));
             Activity hand = AppRig.open(started(OtaHandDialogActivity.class));
             AppRig.assertShows(hand, "系统有新版本 V1.4.0");
+            assertReads(hand, new int[]{R.id.tv_update_info}, new int[]{R.id.bt_cancel, R.id.bt_update});
             AppRig.tap(hand, R.id.bt_update);
             Activity next = AppRig.open(started(task[1].equals("5") ? OtaUndoDialogActivity.class : OtaInDialogActivity.class));
             assertEquals(task[1], CloudState.str(CloudState.find(CloudState.get().otaTasks, "taskId", task[0]), "status"));
             AppRig.assertShows(next, task[1].equals("5") ? "系统已更新" : "系统更新中");
+            assertReads(next, new int[]{R.id.tv_content}, new int[]{R.id.bt_sure});
             AppRig.tap(next, R.id.bt_sure);
             assertTrue(next.isFinishing());
+        }
+    }
+
+    /** cpa-51: a push screen reads its words on their panel, then its buttons; two in a row take half the row each. */
+    private static void assertReads(Activity a, int[]... rows) {
+        AppRig.assertReadsInOrder(a, rows);
+        MktRig.assertPanel((android.view.View) a.findViewById(rows[0][0]).getParent());
+        int[] buttons = rows[rows.length - 1];
+        for (int id : buttons) {
+            assertEquals(((android.view.View) a.findViewById(id).getParent()).getWidth() / buttons.length, a.findViewById(id).getWidth(), 1f);
         }
     }
 
