@@ -476,6 +476,27 @@ public final class AppRig {
         assertReadsInOrder(pop, new int[]{R.id.btn_cancel, R.id.tv_title, R.id.btn_confirm}, new int[]{choice});
     }
 
+    /**
+     * Fails unless two buttons lie apart side by side, each a word of its own: neither over the other, each its word
+     * centred, 48dp high or more and two fifths of their row wide or more (a half, with nothing between them), their
+     * words 48dp apart or more.
+     */
+    public static void assertApart(View root, int left, int right) {
+        Rect l = place(root, left), r = place(root, right);
+        TextView a = root.findViewById(left), b = root.findViewById(right);
+        float row = ((View) a.getParent()).getWidth(), dp = a.getResources().getDisplayMetrics().density;
+        for (TextView t : new TextView[]{a, b}) {
+            if (t.getHeight() < 48 * dp - 1 || t.getWidth() < row * 0.4
+                    || (t.getGravity() & (android.view.Gravity.HORIZONTAL_GRAVITY_MASK | android.view.Gravity.VERTICAL_GRAVITY_MASK)) != android.view.Gravity.CENTER) {
+                throw new AssertionError(t.getText() + " is no button of its own: " + t.getWidth() + "x" + t.getHeight() + " in a row " + row + " wide");
+            }
+        }
+        float gap = r.left + b.getTotalPaddingLeft() + b.getLayout().getLineLeft(0) - (l.left + a.getTotalPaddingLeft() + a.getLayout().getLineRight(0));
+        if (r.left < l.right || r.centerY() < l.top || r.centerY() > l.bottom || gap < 48 * dp) {
+            throw new AssertionError(a.getText() + " at " + l + " and " + b.getText() + " at " + r + " run together, their words " + gap + " apart");
+        }
+    }
+
     private static Rect place(View a, int id) {
         View v = a.findViewById(id);
         if (v == null || !v.isShown()) throw new AssertionError(name(a.getContext(), id) + " is not shown");

@@ -113,8 +113,9 @@ public class ScheduleJobsTest {
         assertTrue(schedule("营业时间").getAsJsonArray("deviceIds").contains(new JsonPrimitive("104")));
     }
 
-    /** mkt-20: a new single-device schedule with a name, one day and "every day" is saved for the device. */
+    /** mkt-20 on a phone: a new single-device schedule with a name, one day and "every day" is saved for the device. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void createSchedule() throws Exception {
         Activity home = MktRig.home();
         Activity list = scheduleList(home, "生鲜区空调");
@@ -137,6 +138,14 @@ public class ScheduleJobsTest {
             MktRig.tap(day[0]);
         }
         MktRig.tap(calendar.findViewById(R.id.bt_complete));
+        // a task's time wheel reads 取消 and 确定 apart on its bar, and 取消 closes it
+        MktRig.tap(create, R.id.bt_add_task);
+        Activity task = MktRig.follow(create);
+        MktRig.tap(task, R.id.layout_schedule_execute_time);
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        AppRig.assertApart(wheel.getWindow().getDecorView(), R.id.btn_cancel, R.id.btn_confirm);
+        AppRig.tapOn(wheel.findViewById(R.id.btn_cancel));
+        assertFalse(wheel.isShowing());
         MktRig.tap(create, R.id.label_ever);
         MktRig.tap(create, R.id.tv_head_right);
         assertTrue(visibleTexts(create).toString(), waitFor(() -> schedule("早班") != null, 10000));

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudState;
@@ -90,11 +91,12 @@ public class CreateTimingJobTest {
     }
 
     /**
-     * cpa-38 on a phone: a new task with a run time, Monday and Wednesday, and one of fifteen units of a room is
-     * saved at the server and listed.
+     * cpa-38 on a phone: a new task with a run time, Monday and Wednesday, and one of fifteen units of a room (from a
+     * dialog that reads its names whole) is saved at the server and listed.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // words take the width they are drawn in
     public void newTimingTaskIsSaved() throws Exception {
         Activity home = AppRig.home();
         for (int n = 1; n < 15; n++) { // the room's units fill more than the window
@@ -145,7 +147,14 @@ public class CreateTimingJobTest {
         AppRig.tapRowWith(units.findViewById(R.id.rv_third), "102室");
         View choose = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         MktRig.assertPanel(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
-        AppRig.tap(AppRig.rowWith(choose.findViewById(R.id.rc_neiJi), "102室空调"), R.id.ll_rootView);
+        // 全选 and each unit read whole on their line above 取消 and 确定, apart; a tap on the middle of a row low in the list chooses its unit
+        View unit = AppRig.rowWith(choose.findViewById(R.id.rc_neiJi), "102室风机7");
+        for (View t : new View[]{((android.view.ViewGroup) choose.findViewById(R.id.ll_all)).getChildAt(0), unit.findViewById(R.id.tv_neiJi)}) {
+            assertEquals(((TextView) t).getText() + " in a dialog " + choose.getWidth() + " wide", 1, ((TextView) t).getLineCount());
+        }
+        AppRig.assertReadsInOrder(choose, new int[]{R.id.ll_all}, new int[]{R.id.rc_neiJi}, new int[]{R.id.tv_cancel, R.id.tv_confirm});
+        AppRig.assertApart(choose, R.id.tv_cancel, R.id.tv_confirm);
+        AppRig.tapOn(unit.findViewById(R.id.ll_rootView));
         AppRig.tapOn(choose.findViewById(R.id.tv_confirm));
         AppRig.tap(units, R.id.iv_head_back);
         shadowOf(create).receiveResult(toUnits, shadowOf(units).getResultCode(), shadowOf(units).getResultIntent());
@@ -158,7 +167,7 @@ public class CreateTimingJobTest {
         assertEquals("07:30", CloudState.str(command, "runTime"));
         assertEquals("0", CloudState.str(command, "repetMode"));
         assertEquals("[1,3]", command.get("weeks").toString());
-        assertEquals("2", CloudState.str(task, "innerIds"));
+        assertEquals("107", CloudState.str(task, "innerIds"));
         // back on the list (once the screen has taken the server's answer and closes), the new task's row names the area of its unit
         assertTrue(AppRig.waitFor(create::isFinishing, 10000));
         shadowOf(list).receiveResult(toCreate, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());

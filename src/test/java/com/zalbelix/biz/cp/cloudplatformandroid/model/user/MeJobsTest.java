@@ -56,13 +56,15 @@ public class MeJobsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** cpa-10: Setting -> log out clears the session and opens the login. */
+    /** cpa-10 on a phone: Setting -> log out (取消 and 退出 apart) clears the session and opens the login. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void logoutReturnsToLogin() throws Exception {
         Activity home = me();
         AppRig.tap(home, R.id.lly_setting);
         Activity setting = AppRig.follow(home);
         AppRig.tap(setting, R.id.btn_exit);
+        AppRig.assertApart(dialog().getWindow().getDecorView(), R.id.dialog_left, R.id.dialog_right);
         AppRig.tap(dialog().findViewById(R.id.dialog_right));
         Intent next = AppRig.nextStarted(setting, 5000);
         assertNotNull(next);
@@ -70,13 +72,15 @@ public class MeJobsTest {
         assertEquals("", PreferencesUtils.getString(setting, "pref_accessToken", ""));
     }
 
-    /** cpa-14: Setting -> clear cache empties the image cache and shows its new size. */
+    /** cpa-14 on a phone: Setting -> clear cache (取消 and 清除 apart) empties the image cache and shows its new size. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void clearCacheShowsTheNewSize() throws Exception {
         Activity home = me();
         AppRig.tap(home, R.id.lly_setting);
         Activity setting = AppRig.follow(home);
         AppRig.tap(setting, R.id.lly_clear_cache);
+        AppRig.assertApart(dialog().getWindow().getDecorView(), R.id.dialog_left, R.id.dialog_right);
         AppRig.tap(dialog().findViewById(R.id.dialog_right));
         AppRig.assertShows(setting, "0.0KB");
         // the size stands in its row, the two buttons below the rows
@@ -230,12 +234,14 @@ public class MeJobsTest {
         AppRig.assertShows(AppRig.follow(group3), "赵工");
     }
 
-    /** cpa-56: the IP set on the Me tab is kept for the chart pages. */
+    /** cpa-56 on a phone: the IP set on the Me tab (取消 and 确定 apart) is kept for the chart pages. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void localServerIpIsKept() throws Exception {
         Activity home = me();
         AppRig.tap(home, R.id.lly_set_ip);
         Dialog input = dialog();
+        AppRig.assertApart(input.getWindow().getDecorView(), R.id.dialog_left, R.id.dialog_right);
         ((EditText) input.findViewById(R.id.et_content)).setText("192.168.1.20");
         AppRig.tap(input.findViewById(R.id.dialog_right));
         assertEquals("192.168.1.20", SPUtils.getInstance().getString("config_ip"));

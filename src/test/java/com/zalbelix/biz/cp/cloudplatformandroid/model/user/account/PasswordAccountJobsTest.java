@@ -114,6 +114,7 @@ public class PasswordAccountJobsTest {
         // the question reads its title and messages, then its two answers
         AppRig.assertReadsInOrder(sure.getWindow().getDecorView(), new int[]{R.id.dialog_title}, new int[]{R.id.dialog_message},
                 new int[]{R.id.dialog_left, R.id.dialog_right});
+        AppRig.assertApart(sure.getWindow().getDecorView(), R.id.dialog_left, R.id.dialog_right);
         AppRig.tap(sure.findViewById(R.id.dialog_left));
         Activity remove = AppRig.follow(setting);
         assertFalse(remove.findViewById(R.id.edt_imagecode2).isShown());
