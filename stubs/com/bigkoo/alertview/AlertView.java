@@ -63,6 +63,10 @@ public class AlertView {
             b.setNegativeButton(builder.cancel, (d, which) -> click(CANCELPOSITION));
         }
         dialog = b.show();
+        // the buttons' words in a blue that reads on the sheet's white, not the theme's accent
+        for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+            dialog.getButton(which).setTextColor(0xff1565c0);
+        }
     }
 
     private void click(int position) {

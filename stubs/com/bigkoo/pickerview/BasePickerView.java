@@ -41,6 +41,7 @@ public abstract class BasePickerView {
         btnCancel = new Button(context);
         btnCancel.setText(b.cancelText);
         btnCancel.setTextColor(b.cancelColor);
+        btnCancel.setBackground(null); // a word on the bar, not on a grey button
         btnCancel.setOnClickListener(v -> dismiss());
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -53,6 +54,7 @@ public abstract class BasePickerView {
         btnSubmit = new Button(context);
         btnSubmit.setText(b.submitText);
         btnSubmit.setTextColor(b.submitColor);
+        btnSubmit.setBackground(null);
         btnSubmit.setOnClickListener(v -> {
             returnData();
             dismiss();

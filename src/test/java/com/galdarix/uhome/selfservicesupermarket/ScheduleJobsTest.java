@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.junit.experimental.categories.Category;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -103,6 +104,7 @@ public class ScheduleJobsTest {
         List<com.bigkoo.pickerview.lib.WheelView> wheels = new java.util.ArrayList<>();
         wheels(picker, wheels);
         assertEquals("hour and minute", 2, wheels.size());
+        com.zalbelix.biz.cp.market_new.MktRig.assertWordsRead(picker); // 取消 and 确定 on the picker's bar
         drag(wheels.get(0), wheels.get(0).getCurrentItem() - hour);
         drag(wheels.get(1), wheels.get(1).getCurrentItem() - minute);
         confirm("确定");
@@ -164,6 +166,7 @@ public class ScheduleJobsTest {
 
     /** sss-23: a timer added to a rule, its time chosen in the picker, with mode, wind and temperature is saved and the screen closes. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picker drawn to pixels
     public void createTimer() {
         rule("r23", "d1", "周末");
         ScheduleActivity rules = rules(0, "d1");
@@ -343,6 +346,7 @@ public class ScheduleJobsTest {
 
     /** sss-26, sss-27: a new group schedule over a date range saved with 完成 is not saved again by 添加定时; a timer with a picked time is added to it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void groupRuleAndTimer() {
         ScheduleGroupActivity groups = groupSchedules(groupList("d1", "d5"));
         SssRig.click(groups.getWindow().getDecorView(), R.id.schedule_add_rule);

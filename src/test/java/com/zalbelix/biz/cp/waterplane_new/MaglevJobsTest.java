@@ -228,7 +228,17 @@ public class MaglevJobsTest {
         assertTrue(shows(record, "制冷  7.2℃"));
     }
 
+    /** 删除 on one's own comment or reply opens its sheet, each word drawn on it readable; a finger on 取消 closes it. */
+    private static void cancelDelete(View del) {
+        AppRig.scrollToAndTap(del);
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        MktRig.assertWordsRead(sheet.getWindow().getDecorView());
+        AppRig.tapOn(sheet.findViewById(android.R.id.button2)); // 取消
+        assertTrue(!sheet.isShowing());
+    }
+
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the delete sheets drawn to pixels
     public void commentsOfTheUnit() throws Exception {
         // wp-12: the unit's comments; a new one is posted and listed
         Activity maglev = maglevShowingState();
@@ -250,6 +260,8 @@ public class MaglevJobsTest {
         assertTrue(AppRig.waitFor(() -> WpRoutes.state().comments.size() == 2, 10000));
         assertEquals("制冷效果好", WpRoutes.state().comments.get(1).get("content").getAsString());
         assertTrue("the list is loaded again with the new comment", AppRig.waitFor(() -> shows(comments, "评论(2)"), 10000));
+        cancelDelete(AppRig.rowWith(list, "制冷效果好").findViewById(R.id.tv_comt_del));
+        assertEquals(2, WpRoutes.state().comments.size());
         // a reply typed and sent on a comment's detail screen
         AppRig.tapRowWith(list, "运行很稳定");
         Activity detail = WpRig.follow(comments);
@@ -261,6 +273,7 @@ public class MaglevJobsTest {
         assertTrue(AppRig.waitFor(() -> first.getAsJsonArray("replyModelList").toString().contains("同意"), 10000));
         assertTrue(AppRig.waitFor(() -> shows(detail, "1条回复"), 10000));
         assertEquals("only the typed comment and reply were sent", sent + 2, commentsSent());
+        cancelDelete(AppRig.rowWith(detail.findViewById(R.id.rv_grade_list), "同意").findViewById(R.id.tv_comt_del));
         // the reply removed meanwhile: a like on it is answered so (410002) and its row goes
         first.getAsJsonArray("replyModelList").remove(0);
         AppRig.scrollToAndTap(AppRig.rowWith(detail.findViewById(R.id.rv_grade_list), "同意").findViewById(R.id.iv_like));
