@@ -40,9 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 import standin.CloudState;
 
@@ -136,12 +138,24 @@ public class EquipmentJobsTest {
         return ((GradientDrawable) v.getDrawable().getCurrent()).getColor().getDefaultColor();
     }
 
-    /** mkt-12: an offline device's panel says 设备离线, and its header no 在线. */
+    /**
+     * mkt-12: an offline device's panel says 设备离线, and its header no 在线; drawn to pixels, each
+     * word of an offline and an online panel reads on its placeholder, and the two placeholders differ.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void offlinePanelSaysNoOnline() throws Exception {
-        Activity ac = panel(MktRig.home(), "天一广场店", "仓库空调");
+        Activity home = MktRig.home();
+        Activity ac = panel(home, "天一广场店", "仓库空调");
         assertTrue(shows(ac, "设备离线"));
         assertFalse(visibleTexts(ac).toString(), visibleTexts(ac).contains("在线"));
+        Map<String, Integer> off = MktRig.wordsRead((View) ac.findViewById(R.id.ac_panel_shop_name).getParent());
+        assertTrue(off.toString(), off.keySet().containsAll(Arrays.asList("天一广场店", "设备离线", "℃", "%", "模式", "风速", "电源", "智慧节能", "锁定", "摆风")));
+        Activity on = panel(home, "文三路店", "收银台空调");
+        assertTrue(waitFor(() -> ((TextView) on.findViewById(R.id.ac_panel_temp)).getText().toString().startsWith("24"), 10000));
+        Map<String, Integer> online = MktRig.wordsRead((View) on.findViewById(R.id.ac_panel_shop_name).getParent());
+        assertTrue(online.toString(), online.keySet().containsAll(Arrays.asList("文三路店", "在线", "℃", "%", "模式", "风速", "关机", "智慧节能", "锁定", "摆风")));
+        assertNotEquals(off.get("模式"), online.get("模式"));
     }
 
     /** mkt-13: the all-directions switch of the swing screen sets all four outputs to position 1. */

@@ -203,6 +203,45 @@ public final class MktRig {
                 + 0.0722 * Math.pow(android.graphics.Color.blue(c) / 255.0, 2.2);
     }
 
+    /** The window that a view lies in, drawn to pixels (its test runs in native graphics). */
+    public static android.graphics.Bitmap drawn(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = v.getRootView();
+        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bm));
+        return bm;
+    }
+
+    /**
+     * The colour that most pixels of a word's place show (what it stands on); fails unless its word's
+     * ink stands out from that colour (a contrast of 3 or more).
+     */
+    public static int readsOn(android.graphics.Bitmap drawn, TextView t) {
+        int[] at = new int[2];
+        t.getLocationInWindow(at);
+        java.util.Map<Integer, Integer> seen = new java.util.HashMap<>();
+        for (int x = Math.max(at[0], 0); x < Math.min(at[0] + t.getWidth(), drawn.getWidth()); x++) {
+            for (int y = Math.max(at[1], 0); y < Math.min(at[1] + t.getHeight(), drawn.getHeight()); y++) seen.merge(drawn.getPixel(x, y), 1, Integer::sum);
+        }
+        int behind = java.util.Collections.max(seen.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+        double ink = seen.keySet().stream().mapToDouble(c -> contrast(c, behind)).max().getAsDouble();
+        if (ink < 3) throw new AssertionError(t.getText() + " reads at " + ink + ":1 on " + Integer.toHexString(behind));
+        return behind;
+    }
+
+    /** Draws the window and checks each word shown under root (readsOn); returns each word with the colour it stands on. */
+    public static java.util.Map<String, Integer> wordsRead(View root) {
+        java.util.Map<String, Integer> words = new java.util.LinkedHashMap<>();
+        wordsRead(drawn(root), root, words);
+        return words;
+    }
+
+    private static void wordsRead(android.graphics.Bitmap drawn, View v, java.util.Map<String, Integer> words) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).length() > 0) words.put(((TextView) v).getText().toString(), readsOn(drawn, (TextView) v));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) wordsRead(drawn, ((ViewGroup) v).getChildAt(i), words);
+    }
+
     /** Opens the screen that an intent names, as the system does: only a screen that the manifest declares. */
     public static <T extends Activity> T open(Intent intent) {
         try {
