@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.junit.experimental.categories.Category;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -97,8 +98,12 @@ public class DeviceJobsTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/selfsupermarket/statistics/deviceManage.html"));
     }
 
-    /** sss-13: the list by state shows the faulty device; the category popup switches to offline ones; a row opens it. */
+    /**
+     * sss-13: the list by state shows the faulty device; the category popup switches to offline ones; a row opens it.
+     * Drawn to pixels, the popup's 收起 reads on an opaque panel row of its own, and the rest of it dims the list.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listByState() {
         Activity main = SssRig.launch();
         assertTrue(SssRig.shows(main.getWindow().getDecorView(), R.id.trouble_num, "1"));
@@ -109,6 +114,13 @@ public class DeviceJobsTest {
         assertEquals("d3", ((EquipmentEntity.DeviceListBean) rows.get(0)).getDeviceId());
         SssRig.click(root, R.id.show_model);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Bitmap drawn = MktRig.drawn(popup);
+        assertEquals(255, Color.alpha(MktRig.readsOn(drawn, (TextView) SssRig.findText(popup, "收起"))));
+        View mask = popup.findViewById(R.id.layout_model_out);
+        int[] at = new int[2];
+        mask.getLocationInWindow(at);
+        int dim = drawn.getPixel(at[0] + 1, at[1] + mask.getHeight() - 2);
+        assertTrue(Integer.toHexString(dim), Color.alpha(dim) > 0 && Color.alpha(dim) < 255 && MktRig.contrast(dim, Color.BLACK) < 2);
         SssRig.tapRow(popup, R.id.model_recyclerView, 1);
         assertTrue(SssRig.waitFor(() -> {
             List<?> r = SssRig.rows(root, R.id.equipment_manager_recycler, 1);
