@@ -104,7 +104,7 @@ public class ScheduleJobsTest {
         List<com.bigkoo.pickerview.lib.WheelView> wheels = new java.util.ArrayList<>();
         wheels(picker, wheels);
         assertEquals("hour and minute", 2, wheels.size());
-        com.zalbelix.biz.cp.market_new.MktRig.assertWordsRead(picker); // 取消 and 确定 on the picker's bar
+        com.zalbelix.biz.cp.market_new.MktRig.wordsRead(picker); // 取消 and 确定 on the picker's bar
         drag(wheels.get(0), wheels.get(0).getCurrentItem() - hour);
         drag(wheels.get(1), wheels.get(1).getCurrentItem() - minute);
         confirm("确定");

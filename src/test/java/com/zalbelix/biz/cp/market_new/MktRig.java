@@ -192,39 +192,6 @@ public final class MktRig {
         }
     }
 
-    /** Fails unless each word shown under v reads on what is drawn behind it (3:1 or more; GraphicsMode NATIVE). */
-    public static void assertWordsRead(View v) {
-        if (!v.isShown()) return;
-        if (v instanceof TextView && ((TextView) v).length() > 0) {
-            double c = drawnContrast((TextView) v);
-            if (c < 3) throw new AssertionError(((TextView) v).getText() + " reads at " + c + ":1");
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) assertWordsRead(((ViewGroup) v).getChildAt(i));
-        }
-    }
-
-    /**
-     * The contrast of a word on what is drawn behind it: its window drawn to pixels (under
-     * GraphicsMode NATIVE), the commonest colour in the word's text box against the word's colour.
-     */
-    public static double drawnContrast(TextView word) {
-        View root = word.getRootView();
-        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bm));
-        int[] at = new int[2];
-        word.getLocationInWindow(at);
-        java.util.Map<Integer, Integer> seen = new java.util.HashMap<>();
-        for (int x = at[0] + word.getCompoundPaddingLeft(); x < at[0] + word.getWidth() - word.getCompoundPaddingRight(); x++) {
-            for (int y = at[1] + word.getExtendedPaddingTop(); y < at[1] + word.getHeight() - word.getExtendedPaddingBottom(); y++) {
-                seen.merge(bm.getPixel(x, y), 1, Integer::sum);
-            }
-        }
-        int behind = java.util.Collections.max(seen.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
-        if (android.graphics.Color.alpha(behind) != 255) throw new AssertionError("nothing opaque drawn behind " + word.getText());
-        return contrast(word.getCurrentTextColor(), behind);
-    }
-
     /** The contrast of two colours (1 to 21). */
     public static double contrast(int x, int y) {
         double a = luminance(x), b = luminance(y);

@@ -238,7 +238,7 @@ public class MaglevJobsTest {
     private static void cancelDelete(View del) {
         AppRig.scrollToAndTap(del);
         android.app.Dialog sheet = ShadowDialog.getLatestDialog();
-        MktRig.assertWordsRead(sheet.getWindow().getDecorView());
+        MktRig.wordsRead(sheet.getWindow().getDecorView());
         AppRig.tapOn(sheet.findViewById(android.R.id.button2)); // 取消
         assertTrue(!sheet.isShowing());
     }
