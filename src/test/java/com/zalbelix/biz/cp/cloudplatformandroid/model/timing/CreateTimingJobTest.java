@@ -147,9 +147,9 @@ public class CreateTimingJobTest {
         AppRig.tapRowWith(units.findViewById(R.id.rv_third), "102室");
         View choose = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         MktRig.assertPanel(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
-        // 全选 and each unit read whole on their line above 取消 and 确定, apart; a tap on the middle of a row low in the list chooses its unit
+        // 全选 beside its mark and each unit read whole on their line above 取消 and 确定, apart; a tap on the middle of a row low in the list chooses its unit
         View unit = AppRig.rowWith(choose.findViewById(R.id.rc_neiJi), "102室风机7");
-        for (View t : new View[]{((android.view.ViewGroup) choose.findViewById(R.id.ll_all)).getChildAt(0), unit.findViewById(R.id.tv_neiJi)}) {
+        for (View t : new View[]{((android.view.ViewGroup) choose.findViewById(R.id.ll_all)).getChildAt(1), unit.findViewById(R.id.tv_neiJi)}) {
             assertEquals(((TextView) t).getText() + " in a dialog " + choose.getWidth() + " wide", 1, ((TextView) t).getLineCount());
         }
         AppRig.assertReadsInOrder(choose, new int[]{R.id.ll_all}, new int[]{R.id.rc_neiJi}, new int[]{R.id.tv_cancel, R.id.tv_confirm});
