@@ -219,14 +219,40 @@ public final class MktRig {
     public static int readsOn(android.graphics.Bitmap drawn, TextView t) {
         int[] at = new int[2];
         t.getLocationInWindow(at);
+        return readsIn(drawn, t.getText(), at[0], at[1], at[0] + t.getWidth(), at[1] + t.getHeight());
+    }
+
+    private static int readsIn(android.graphics.Bitmap drawn, CharSequence word, int left, int top, int right, int bottom) {
         java.util.Map<Integer, Integer> seen = new java.util.HashMap<>();
-        for (int x = Math.max(at[0], 0); x < Math.min(at[0] + t.getWidth(), drawn.getWidth()); x++) {
-            for (int y = Math.max(at[1], 0); y < Math.min(at[1] + t.getHeight(), drawn.getHeight()); y++) seen.merge(drawn.getPixel(x, y), 1, Integer::sum);
+        for (int x = Math.max(left, 0); x < Math.min(right, drawn.getWidth()); x++) {
+            for (int y = Math.max(top, 0); y < Math.min(bottom, drawn.getHeight()); y++) seen.merge(drawn.getPixel(x, y), 1, Integer::sum);
         }
         int behind = java.util.Collections.max(seen.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
         double ink = seen.keySet().stream().mapToDouble(c -> contrast(c, behind)).max().getAsDouble();
-        if (ink < 3) throw new AssertionError(t.getText() + " reads at " + ink + ":1 on " + Integer.toHexString(behind));
+        if (ink < 3) throw new AssertionError(word + " reads at " + ink + ":1 on " + Integer.toHexString(behind));
         return behind;
+    }
+
+    /**
+     * Draws the window: each character of a one-line word reads in its own place (as readsOn) on what the word
+     * stands on, none covered by its end mark (the compound drawable at its right), and that mark shows just after the word.
+     */
+    public static void readsBesideItsMark(TextView t) {
+        android.graphics.Bitmap drawn = drawn(t);
+        int behind = readsOn(drawn, t), at[] = new int[2];
+        t.getLocationInWindow(at);
+        int x = at[0] + t.getTotalPaddingLeft() - t.getScrollX(), y = at[1] + t.getTotalPaddingTop();
+        android.text.Layout line = t.getLayout();
+        for (int i = 0; i < t.length(); i++) {
+            String c = t.getText().charAt(i) + " of " + t.getText();
+            int on = readsIn(drawn, c, x + (int) line.getPrimaryHorizontal(i), y + line.getLineTop(0),
+                    x + (int) Math.ceil(line.getPrimaryHorizontal(i + 1)), y + line.getLineBottom(0));
+            if (on != behind) throw new AssertionError(c + " stands on " + Integer.toHexString(on) + ", covered, not on its word's " + Integer.toHexString(behind));
+        }
+        int mark = x + (int) Math.ceil(line.getLineRight(0)) + (int) (12 * t.getResources().getDisplayMetrics().density);
+        if (mark >= at[0] + t.getWidth() || drawn.getPixel(mark, at[1] + t.getHeight() / 2) == behind) {
+            throw new AssertionError(t.getText() + " shows no mark just after it, " + t.getWidth() + " wide");
+        }
     }
 
     /** Draws the window and checks each word shown under root (readsOn); returns each word with the colour it stands on. */

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -102,10 +103,11 @@ public class HomeJobsTest {
 
     /**
      * cpa-18 on a phone: Me -> switch to heat pumps (the pop fits its views): the server keeps the choice and Home
-     * shows pump projects, the project's name above its list.
+     * shows pump projects, the project's name above its list; the chosen module's word reads whole beside its mark.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pop drawn to pixels
     public void switchingTheModuleRebuildsHome() throws Exception {
         Activity home = AppRig.home();
         // Home has come up: its push channel is connected and subscribed to the project
@@ -127,7 +129,9 @@ public class HomeJobsTest {
             assertTrue(v.getText() + " " + v.getHeight(), v.getHeight() >= Math.max(v.getMinHeight(), v.getLineHeight()) && bottom <= height);
         }
         MktRig.assertPanel(pop); // 切换模块 on a panel over the Me rows
+        MktRig.readsBesideItsMark(pop.findViewById(R.id.tv_remote)); // 多联机, the module now
         AppRig.tap(pop, R.id.tv_central);
+        MktRig.readsBesideItsMark(pop.findViewById(R.id.tv_central));
         AppRig.tap(pop, R.id.btn_confirm);
         assertTrue(AppRig.waitFor(() -> AppRig.fragment(home, HeatPumpFragment.class) != null, 10000));
         AppRig.assertShows(home, "热泵示范项目");

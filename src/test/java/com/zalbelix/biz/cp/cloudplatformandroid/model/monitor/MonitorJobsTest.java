@@ -164,6 +164,7 @@ public class MonitorJobsTest {
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the type pop drawn to pixels
     public void systemBatchSettingSetsItsUnitsOnly() throws Exception {
         Activity control = systemControl(monitor());
         Rect word = new Rect(), image = new Rect();
@@ -179,6 +180,7 @@ public class MonitorJobsTest {
         AppRig.tap(batch, R.id.ll_type); // the unit-type pop reads its bar (取消, title, 确定) above its choices
         AppRig.assertBarAbove(AppRig.popupLaidOut(batch), R.id.tv_full_heat);
         MktRig.assertPanel(AppRig.popup().getContentView());
+        MktRig.readsBesideItsMark(AppRig.popup().getContentView().findViewById(R.id.tv_normal_ac)); // 空调, the type chosen, beside its mark
         AppRig.tap(AppRig.popup().getContentView(), R.id.btn_cancel);
         AppRig.tap(batch, R.id.lly_status);
         AppRig.tap(AppRig.popup().getContentView(), R.id.btnSubmit);
