@@ -32,7 +32,7 @@ public class RelativeGuide {
             case Gravity.TOP:
                 lp.gravity = Gravity.BOTTOM;
                 lp.bottomMargin = (int) (layer.getHeight() - highlight.top + padding);
-                lp.leftMargin = (int) highlight.left;
+                lp.leftMargin = Math.max(0, (int) highlight.left); // inside the window
                 break;
             case Gravity.LEFT:
                 lp.gravity = Gravity.RIGHT;
@@ -45,7 +45,7 @@ public class RelativeGuide {
                 break;
             default:
                 lp.topMargin = (int) (highlight.bottom + padding);
-                lp.leftMargin = (int) highlight.left;
+                lp.leftMargin = Math.max(0, (int) highlight.left); // inside the window
                 break;
         }
         view.setLayoutParams(lp);

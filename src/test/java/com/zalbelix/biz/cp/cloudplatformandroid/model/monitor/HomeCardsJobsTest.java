@@ -3,6 +3,7 @@ package com.zalbelix.biz.cp.cloudplatformandroid.model.monitor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -25,12 +27,15 @@ import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.ChartPage;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.cloudplatformandroid.model.ota.DeviceVersionListActivity_;
+import com.zalbelix.biz.cp.cloudplatformandroid.model.ota.SystemDetailActivity_;
 import com.zalbelix.biz.cp.market_new.MktRig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudState;
@@ -207,14 +212,50 @@ public class HomeCardsJobsTest {
         AppRig.assertShows(cost, "201室业主");
     }
 
+    /**
+     * cpa-50: a one-time guide over the screen, once it shows, says what it points at; its words read (drawn, 3:1) on a
+     * panel of their own, whole inside the window, 我知道了 48dp high; a touch on 我知道了 takes it away (and opens what it names).
+     */
+    private static Intent guideReads(Activity a, String says, Class<?> opens) {
+        AppRig.assertShows(a, says);
+        ViewGroup layer = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(1);
+        View panel = layer.getChildAt(0);
+        TextView ok = panel.findViewById(R.id.tv_ok);
+        MktRig.assertPanel(panel);
+        int colour = ((android.graphics.drawable.GradientDrawable) panel.getBackground()).getColor().getDefaultColor();
+        MktRig.wordsRead(panel).forEach((word, on) -> assertEquals(word + " stands off its panel", colour, (int) on));
+        android.graphics.Rect seen = new android.graphics.Rect();
+        for (View v : new View[]{panel, ok}) {
+            boolean whole = v.getGlobalVisibleRect(seen) && seen.width() == v.getWidth() && seen.height() == v.getHeight();
+            assertTrue(AppRig.textsOf(v) + " lies outside the window: " + seen + " of " + v.getWidth() + "x" + v.getHeight(), whole);
+        }
+        assertTrue("我知道了 is " + ok.getHeight() + " px high", ok.getHeight() >= 48 * ok.getResources().getDisplayMetrics().density - 1);
+        AppRig.tapOn(ok);
+        assertNull(layer.getParent());
+        Intent next = AppRig.nextStarted(a, 5000);
+        assertEquals(opens.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** cpa-50 on a phone: Home's guide and the version list's guide read on their panels inside the window; 我知道了 goes on. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void versionGuidesReadOnAPhone() throws Exception {
+        Activity home = AppRig.home();
+        Activity versions = AppRig.open(guideReads(home, "在这里查看系统设备信息与固件版本", DeviceVersionListActivity_.class));
+        guideReads(versions, "点击系统查看系统详情与固件版本", SystemDetailActivity_.class);
+    }
+
     /** cpa-50: the device versions list the systems' firmware; a system's waiting upgrade is started from its detail. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void versionsListFirmwareAndStartAnUpgrade() throws Exception {
         Activity home = AppRig.home();
-        AppRig.assertShows(home, "在这里查看系统设备信息与固件版本"); // Home's one-time guide says what it points at
-        AppRig.tap(home, R.id.rl_system);
-        Activity versions = AppRig.follow(home);
+        // Home's one-time guide says what it points at; its 我知道了 opens the version list
+        Activity versions = AppRig.open(guideReads(home, "在这里查看系统设备信息与固件版本", DeviceVersionListActivity_.class));
         AppRig.assertShows(versions, "固件版本：V1.2.0");
+        guideReads(versions, "点击系统查看系统详情与固件版本", SystemDetailActivity_.class);
         AppRig.tap(versions, R.id.iv_arrow); // the systems drop down on a panel of their own
         assertTrue(AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().getContentView().findViewById(R.id.rcv_system_name) != null, 10000));
         MktRig.assertPanel(AppRig.popup().getContentView());
