@@ -53,9 +53,26 @@ public class MaglevJobsTest {
     static Intent chillerFromList(Activity home) throws Exception {
         WpRig.pull(home.findViewById(R.id.ptr_frame));
         assertTrue(AppRig.waitFor(() -> shows(home, "1#磁悬浮机组"), 10000));
+        // wp-6: the row reads its name, status, mode and set temperature whole
+        View row = AppRig.rowWith(home.findViewById(R.id.recycler_view_device), "1#磁悬浮机组");
+        for (int id : new int[]{R.id.textview_title, R.id.textview_unit_status, R.id.textview_setting_mode, R.id.textview_setting_temp}) {
+            assertReadsWhole(row.findViewById(id));
+        }
         shadowOf(home).clearNextStartedActivities();
         assertTrue(WpRig.tapText(home, "1#磁悬浮机组"));
         return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** Fails unless a text is shown whole in the window: on one line that fits its width, at the height of its line. */
+    private static void assertReadsWhole(android.widget.TextView t) {
+        android.text.Layout l = t.getLayout();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (!t.isShown() || t.getWidth() == 0 || l == null || l.getLineCount() != 1 || l.getEllipsisCount(0) > 0
+                || l.getLineWidth(0) > t.getWidth() - t.getTotalPaddingLeft() - t.getTotalPaddingRight() + 0.5f
+                || t.getHeight() < l.getHeight() || !t.getGlobalVisibleRect(seen) || seen.width() != t.getWidth() || seen.height() != t.getHeight()) {
+            throw new AssertionError(t.getText() + " reads cut: " + t.getWidth() + "x" + t.getHeight() + ", "
+                    + (l == null ? "no" : l.getLineCount()) + " lines, " + seen + " of it seen");
+        }
     }
 
     private static Activity openMaglev() throws Exception {
@@ -76,13 +93,32 @@ public class MaglevJobsTest {
     private static Activity maglevShowingState(Activity home) throws Exception {
         Activity maglev = WpRig.open(chillerFromList(home));
         assertTrue(AppRig.waitFor(() -> shows(maglev, "5.8"), 30000));
+        loadRingsRead(maglev);
         shadowOf(maglev).clearNextStartedActivities();
         return maglev;
     }
 
-    /** wp-6 on a phone, nine chillers: the list takes the tab's room, two rows whole at once, and scrolls to the last. */
+    /** wp-7: each load ring whole in the window, its caption and value whole below it. */
+    private static void loadRingsRead(Activity maglev) {
+        android.view.ViewGroup loads = maglev.findViewById(R.id.recycler_view_load);
+        loads.requestRectangleOnScreen(new android.graphics.Rect(0, 0, loads.getWidth(), loads.getHeight()), true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(loads.getChildCount() > 0);
+        for (int i = 0; i < loads.getChildCount(); i++) {
+            View item = loads.getChildAt(i);
+            android.graphics.Rect ring = new android.graphics.Rect();
+            View r = item.findViewById(R.id.progressview_load);
+            assertTrue("ring " + i, r.getGlobalVisibleRect(ring) && ring.width() == r.getWidth() && ring.height() == r.getHeight() && r.getHeight() > 0);
+            AppRig.assertReadsInOrder(item, new int[]{R.id.progressview_load}, new int[]{R.id.textview_load}, new int[]{R.id.textview_load_value});
+            assertReadsWhole(item.findViewById(R.id.textview_load));
+            assertReadsWhole(item.findViewById(R.id.textview_load_value));
+        }
+    }
+
+    /** wp-6 on a phone, nine chillers: the list takes the tab's room, two rows whole at once, and scrolls to the last; wp-7's load rings read. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // words measured as drawn
     public void deviceTabListsTheChillersAndOpensOne() throws Exception {
         Activity home = WpRig.waterHome();
         for (int n = 3; n <= 9; n++) {
@@ -108,6 +144,9 @@ public class MaglevJobsTest {
         }
         assertTrue(whole + " rows whole", whole >= 2);
         assertNotNull(AppRig.rowWith(list, "9#磁悬浮机组"));
+        Activity unit = WpRig.open(maglev);
+        assertTrue(AppRig.waitFor(() -> shows(unit, "5.8"), 30000));
+        loadRingsRead(unit);
     }
 
     /** wp-6: the IoT card notice that the device tab shows a water-plane account, and its detail, each read on a panel of their own. */
