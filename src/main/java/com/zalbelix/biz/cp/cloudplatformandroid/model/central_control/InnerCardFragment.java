@@ -442,6 +442,7 @@ public class InnerCardFragment extends BaseSupportFragment implements ControlInd
     mQueryInfo.setAreaId(Long.parseLong(areaId));
     // Reset the paging so the new area's first page replaces the current list.
     pageNum = 1;
+    mQueryInfo.setPageNum(getPageNum());
     getPageData();
   }
 

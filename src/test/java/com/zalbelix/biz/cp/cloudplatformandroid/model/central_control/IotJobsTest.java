@@ -38,7 +38,12 @@ import standin.CloudState;
 public class IotJobsTest {
 
     private static Activity iot() throws Exception {
-        Activity home = AppRig.home();
+        return iot(() -> { });
+    }
+
+    /** The same, the stand-in's state given more before the list loads. */
+    private static Activity iot(Runnable more) throws Exception {
+        Activity home = AppRig.home(more);
         AppRig.tap(home, R.id.rl_control);
         Activity iot = AppRig.follow(home);
         AppRig.assertShows(iot, "101室空调");
@@ -63,17 +68,29 @@ public class IotJobsTest {
     }
 
     /**
-     * cpa-19 on a phone: the indoor units of the project are listed; an area picked on the area tree, among
-     * fifteen buildings, lists only its units and shows in its row.
+     * cpa-19 on a phone: the indoor units of the project are listed, 25 of them, the list scrolled to its end
+     * loading its second page; an area picked on the area tree, among fifteen buildings, lists its units (its
+     * first page asked for) and shows in its row.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void listsTheIndoorUnitsOfAnArea() throws Exception {
-        Activity iot = iot();
+        Activity iot = iot(() -> {
+            for (int n = 1; n <= 20; n++) {
+                JsonObject unit = CloudState.find(CloudState.get().inners, "machineRemarks", "201室空调").deepCopy();
+                unit.addProperty("id", 100 + n);
+                unit.addProperty("subCode", String.valueOf(10 + n));
+                unit.addProperty("machineRemarks", "201室风机" + n);
+                CloudState.get().inners.add(unit);
+            }
+        });
         for (int n = 2; n <= 15; n++) {
             CloudState.get().areas.add(CloudState.obj("id", String.valueOf(90 + n), "name", n + "号楼", "parentId", "", "level", 1, "projectId", 1));
         }
         assertTrue(AppRig.rowWith(iot.findViewById(R.id.rv_device), "201室新风") != null);
+        assertTrue(AppRig.rowWith(iot.findViewById(R.id.rv_device), "201室风机20") != null); // on the second page
+        ((androidx.recyclerview.widget.RecyclerView) iot.findViewById(R.id.rv_device)).scrollToPosition(0); // back to 区域筛选
+        shadowOf(Looper.getMainLooper()).idle();
         AppRig.tap(iot, R.id.lly_area_select);
         Intent toTree = AppRig.nextStarted(iot, 5000);
         Activity tree = AppRig.open(toTree);
@@ -86,7 +103,12 @@ public class IotJobsTest {
         assertTrue(tree.isFinishing());
         shadowOf(iot).receiveResult(toTree, shadowOf(tree).getResultCode(), shadowOf(tree).getResultIntent());
         assertTrue(AppRig.waitFor(() -> !AppRig.visibleTexts(iot).contains("201室新风"), 10000));
+        JsonObject[] asked = new JsonObject[1]; // the new area's units, its first page
+        assertTrue(AppRig.waitFor(() -> (asked[0] = standin.StandIns.server().log().stream().filter(r -> r.path.endsWith("area/getInnerData"))
+                .map(r -> r.json()).filter(q -> CloudState.num(q, "areaId") == 111).findFirst().orElse(null)) != null, 10000));
+        assertEquals(asked[0].toString(), 1, CloudState.num(asked[0], "pageNum"));
         AppRig.assertShows(iot, "102室空调");
+        assertFalse(AppRig.visibleTexts(iot).contains("暂无数据"));
         // the area picked shows in its row, beside 区域筛选
         String area = ((TextView) iot.findViewById(R.id.tv_area_name)).getText().toString();
         assertEquals(java.util.Arrays.asList("区域筛选", area), AppRig.textsOf(iot.findViewById(R.id.lly_area_select)));
@@ -101,17 +123,27 @@ public class IotJobsTest {
         assertTrue(AppRig.waitFor(() -> inner("102室空调", "switchStatus") == 1, 10000));
     }
 
-    /** cpa-21: "all on" counts the units that are off, turns them on, and then finds none off. */
+    /**
+     * cpa-21 on a phone: "all on" counts the units that are off (取消 and 确定 apart below, 取消 changing nothing),
+     * turns them on, and then finds none off.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void allOnTurnsEveryUnitOn() throws Exception {
         Activity iot = iot();
         // of the project's five units only 201室空调 stays on
         CloudState.find(CloudState.get().inners, "machineRemarks", "101室空调").addProperty("switchStatus", 0);
         AppRig.tap(iot, R.id.lly_open);
         AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 5000);
+        AppRig.assertApart(AppRig.popupLaidOut(iot), R.id.tv_cancel, R.id.tv_next);
+        AppRig.tapOn(AppRig.popup().getContentView().findViewById(R.id.tv_cancel));
+        assertFalse(AppRig.popup().isShowing());
+        assertEquals(0, inner("101室空调", "switchStatus"));
+        AppRig.tap(iot, R.id.lly_open);
+        AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 5000);
         TextView message = AppRig.popup().getContentView().findViewById(R.id.tv_message);
         assertTrue(message.getText().toString(), message.getText().toString().endsWith("的4台内机吗？"));
-        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_next);
+        AppRig.tapOn(AppRig.popupLaidOut(iot).findViewById(R.id.tv_next));
         assertTrue(AppRig.waitFor(() -> !AppRig.popup().isShowing(), 10000));
         for (JsonObject unit : CloudState.get().inners) {
             assertEquals(CloudState.num(unit, "projectId") == 1 ? 1 : 0, CloudState.num(unit, "switchStatus"));
@@ -179,7 +211,7 @@ public class IotJobsTest {
         assertEquals(Arrays.asList("上下风向"), AppRig.textsOf((View) control.findViewById(R.id.bt_around_swing).getParent()));
     }
 
-    /** cpa-25: smart energy turned on for the units listed, after the count is confirmed. */
+    /** cpa-25: smart energy turned on for the units listed, after the count is confirmed (取消 and 确定 apart). */
     @Test
     public void smartEnergyTurnsOn() throws Exception {
         Activity ai = fromHeader(iot(), R.id.lly_ai);
@@ -187,7 +219,9 @@ public class IotJobsTest {
         assertFalse(ai.findViewById(R.id.img_bt_tips).isShown()); // the direct-blow tip, which does nothing here
         AppRig.tap(ai, R.id.btn_energy_open);
         assertTrue(AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 5000));
-        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_next);
+        View pop = AppRig.popupLaidOut(ai); // 取消 and 确定 apart
+        AppRig.assertApart(pop, R.id.tv_cancel, R.id.tv_next);
+        AppRig.tapOn(pop.findViewById(R.id.tv_next));
         assertTrue(AppRig.waitFor(() -> "EC".equals(CloudState.str(CloudState.find(CloudState.get().inners, "machineRemarks", "101室空调"), "smartFlag")), 10000));
     }
 

@@ -142,7 +142,7 @@ public class MonitorJobsTest {
         return control;
     }
 
-    /** cpa-36: a system's "all off" counts its units that are on (its question above 取消 and 确定) and turns off those, and no other. */
+    /** cpa-36: a system's "all off" counts its units that are on (its question above 取消 and 确定, apart) and turns off those, and no other. */
     @Test
     public void systemControlTurnsItsUnitsOff() throws Exception {
         Activity control = systemControl(monitor());
@@ -150,10 +150,11 @@ public class MonitorJobsTest {
         AppRig.tap(control, R.id.lly_off);
         AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 5000);
         AppRig.assertReadsInOrder(AppRig.popupLaidOut(control), new int[]{R.id.tv_message}, new int[]{R.id.tv_cancel, R.id.tv_next});
+        AppRig.assertApart(AppRig.popupLaidOut(control), R.id.tv_cancel, R.id.tv_next);
         MktRig.assertPanel(AppRig.popup().getContentView());
         String message = ((TextView) AppRig.popup().getContentView().findViewById(R.id.tv_message)).getText().toString();
         assertTrue(message, message.endsWith("的2台内机吗？"));
-        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_next);
+        AppRig.tapOn(AppRig.popupLaidOut(control).findViewById(R.id.tv_next));
         assertTrue(AppRig.waitFor(() -> on("101室空调") == 0 && on("201室新风") == 0, 10000));
         assertTrue(on("201室空调") == 1);
     }
