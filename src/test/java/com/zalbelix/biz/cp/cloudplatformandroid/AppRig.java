@@ -67,6 +67,8 @@ public final class AppRig {
         // the app's SPUtils keeps its preferences object across the tests of a class: start clean
         SPUtils.getInstance().clear();
         Application app = RuntimeEnvironment.getApplication();
+        // and its utilcode keeps the first test's application (and that test's window size): give it this one
+        com.blankj.utilcode.util.Utils.init(app);
         // the seeded user has picked an industry group before: the first-login group picker stays shut
         com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils.putBoolean(app, "1001-chat", true);
         MqttService service = Robolectric.setupService(MqttService.class);

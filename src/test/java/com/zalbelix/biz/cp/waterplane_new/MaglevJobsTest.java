@@ -234,6 +234,94 @@ public class MaglevJobsTest {
         assertTrue(shows(record, "制冷  7.2℃"));
     }
 
+    /**
+     * The sign that a button's picture draws, read from the window drawn to pixels: "−" for a bar across its
+     * middle, "+" for one down it too, each in ink that reads 3:1 or more on the picture's own colour; "" for none.
+     */
+    private static String sign(android.graphics.Bitmap drawn, View b) {
+        int[] at = new int[2];
+        b.getLocationInWindow(at);
+        int back = drawn.getPixel(at[0] + 1, at[1] + 1), across = 0, down = 0;
+        for (int i = 0; i < b.getWidth(); i++) if (MktRig.contrast(drawn.getPixel(at[0] + i, at[1] + b.getHeight() / 2), back) >= 3) across++;
+        for (int i = 0; i < b.getHeight(); i++) if (MktRig.contrast(drawn.getPixel(at[0] + b.getWidth() / 2, at[1] + i), back) >= 3) down++;
+        return across < b.getWidth() / 3 ? "" : down < b.getHeight() / 3 ? "−" : "+";
+    }
+
+    /**
+     * The control opened by the real-time screen's icon, drawn: its two buttons read their words (3:1 or more)
+     * on the colours given, − and + on the temperature's buttons.
+     */
+    private static Activity controlReads(Activity maglev, String power, int powerOn, String mode, int modeOn) {
+        shadowOf(maglev).clearNextStartedActivities();
+        AppRig.scrollToAndTap(maglev.findViewById(R.id.iv_ctrl));
+        Activity control = WpRig.follow(maglev);
+        assertButtons(control, power, powerOn, mode, modeOn);
+        return control;
+    }
+
+    private static void assertButtons(Activity control, String power, int powerOn, String mode, int modeOn) {
+        android.graphics.Bitmap drawn = MktRig.drawn(control.getWindow().getDecorView());
+        android.widget.TextView onoff = control.findViewById(R.id.button_onoff), modes = control.findViewById(R.id.button_mode);
+        assertEquals(java.util.Arrays.asList(power, mode), java.util.Arrays.asList(onoff.getText().toString(), modes.getText().toString()));
+        assertEquals(Integer.toHexString(powerOn), Integer.toHexString(MktRig.readsOn(drawn, onoff)));
+        assertEquals(Integer.toHexString(modeOn), Integer.toHexString(MktRig.readsOn(drawn, modes)));
+        assertEquals("−", sign(drawn, control.findViewById(R.id.imagebutton_left)));
+        assertEquals("+", sign(drawn, control.findViewById(R.id.imagebutton_right)));
+    }
+
+    /** wp-8 on a phone, drawn (controlButtonsRead). */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void remoteControlButtonsReadTheirWords() throws Exception {
+        controlButtonsRead();
+    }
+
+    /** wp-8 in a tall window, drawn (controlButtonsRead). */
+    @Test
+    @Config(qualifiers = "w400dp-h2000dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void remoteControlButtonsReadTheirWordsInATallWindow() throws Exception {
+        controlButtonsRead();
+    }
+
+    /**
+     * wp-8: 关机, 开机 and the mode read on each colour of their buttons, the temperature's buttons show − and +,
+     * and a finger on + raises the set temperature, on − lowers it; on a unit with the right, heating and off,
+     * and on one without the right.
+     */
+    private static void controlButtonsRead() throws Exception {
+        Activity maglev = maglevShowingState();
+        // the seeded unit: on, cooling at 7.0 degrees, its mode fixed while it runs
+        Activity control = controlReads(maglev, "关机", 0xFF1565C0, "制冷中", 0xFF9E9E9E);
+        // a finger on the middle of + (its sign read above), then twice on −
+        android.widget.TextView temp = control.findViewById(R.id.textview_temp);
+        View minus = control.findViewById(R.id.imagebutton_left), plus = control.findViewById(R.id.imagebutton_right);
+        AppRig.touchAt(plus, plus.getWidth() / 2f);
+        assertEquals("7.1", temp.getText().toString());
+        AppRig.touchAt(minus, minus.getWidth() / 2f);
+        AppRig.touchAt(minus, minus.getWidth() / 2f);
+        assertEquals("6.9", temp.getText().toString());
+        AppRig.tapOn(control.findViewById(R.id.button_onoff));
+        assertButtons(control, "开机", 0xFF2DB84C, "制冷中", 0xFF9E9E9E);
+        // the second unit given the right in remote work, heating and off: its mode switches
+        JsonObject second = WpRoutes.state().devices.get("CXF002");
+        second.addProperty("controlRight", "1");
+        second.addProperty("mode", "1"); // remote work, not local
+        second.addProperty("workMode", "1");
+        second.addProperty("setTemp", "45.0");
+        AppRig.scrollToAndTap(maglev.findViewById(R.id.down_icon));
+        WpRig.tapListRow(shadowOf(maglev.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview_pop), 1);
+        WpRig.pull(maglev.findViewById(R.id.ptr_frame)); // its state loaded
+        control = controlReads(maglev, "开机", 0xFF2DB84C, "制热中", 0xFFF4511E);
+        AppRig.tapOn(control.findViewById(R.id.button_mode));
+        assertButtons(control, "开机", 0xFF2DB84C, "制冷中", 0xFF1E88E5);
+        // without the right: both buttons greyed
+        second.addProperty("controlRight", "0");
+        WpRig.pull(maglev.findViewById(R.id.ptr_frame));
+        controlReads(maglev, "开机", 0xFF9E9E9E, "制热中", 0xFF9E9E9E);
+    }
+
     /** 删除 on one's own comment or reply opens its sheet, each word drawn on it readable; a finger on 取消 closes it. */
     private static void cancelDelete(View del) {
         AppRig.scrollToAndTap(del);
