@@ -313,7 +313,6 @@ public class IotJobsTest {
         AppRig.assertReadsInOrder(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new int[]{R.id.tv_title}, new int[]{R.id.tv_content}, new int[]{R.id.dialog_confirm});
         AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
         AppRig.tap(detail, R.id.switch_mute);
-        assertTrue(AppRig.waitFor(() -> "4".equals(CloudState.str(CloudState.get().system(102), "muteOperationSelect")), 10000));
         assertMuteBar(detail);
         AppRig.press(detail.findViewById(R.id.rb_last));
         assertTrue(AppRig.waitFor(() -> CloudState.num(CloudState.get().system(102), "bootModePreference") == 1, 10000));
@@ -341,10 +340,12 @@ public class IotJobsTest {
         return detail;
     }
 
-    /** The mute level bar, shown: 28dp high (within a pixel); a finger on its second step sets level 2. */
+    /** The mute level bar, shown once mute is on again at its last level: 28dp high (within a pixel); a finger on its second step sets level 2. */
     private static void assertMuteBar(Activity detail) {
         View bar = detail.findViewById(R.id.tiv_mute);
         assertTrue(AppRig.waitFor(bar::isShown, 10000));
+        // the last level (4) is sent back first: a finger's level is set after it
+        assertTrue(AppRig.waitFor(() -> "4".equals(CloudState.str(CloudState.get().system(102), "muteOperationSelect")), 10000));
         assertEquals("the mute bar's height", 28 * bar.getResources().getDisplayMetrics().density, bar.getHeight(), 1);
         AppRig.touchAt(bar, bar.getWidth() * 0.25f);
         assertTrue(AppRig.waitFor(() -> "2".equals(CloudState.str(CloudState.get().system(102), "muteOperationSelect")), 10000));

@@ -67,10 +67,12 @@ public class MonitorJobsTest {
         Activity control = systemControl(monitor);
         for (int id : new int[]{R.id.lly_off, R.id.lly_open}) {
             AppRig.tap(control, id);
-            AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 5000);
+            assertTrue(AppRig.waitFor(() -> AppRig.popup() != null && AppRig.popup().isShowing(), 10000));
             AppRig.tap(AppRig.popup().getContentView(), R.id.tv_next);
             long want = id == R.id.lly_open ? 1 : 0;
             assertTrue(AppRig.waitFor(() -> on("101室空调") == want, 10000));
+            // the answer reaches the screen and closes the pop before the next switch opens it again
+            assertTrue(AppRig.waitFor(() -> !AppRig.popup().isShowing(), 10000));
         }
         AppRig.tap(home, R.id.rl_monitor);
         Activity again = AppRig.follow(home);
