@@ -478,6 +478,14 @@ public final class AppRig {
         assertReadsInOrder(pop, new int[]{R.id.btn_cancel, R.id.tv_title, R.id.btn_confirm}, new int[]{choice});
     }
 
+    /** Fails unless a view lies whole in the window: shown, at its full width and height, which are more than 0. */
+    public static void assertWhole(View v) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (v.getHeight() == 0 || !v.getGlobalVisibleRect(seen) || seen.width() != v.getWidth() || seen.height() != v.getHeight()) {
+            throw new AssertionError(textsOf(v) + " lies outside the window: " + seen + " of " + v.getWidth() + "x" + v.getHeight());
+        }
+    }
+
     /**
      * Fails unless two buttons lie apart side by side, each a word of its own: neither over the other, each its word
      * centred, 48dp high or more and two fifths of their row wide or more (a half, with nothing between them), their

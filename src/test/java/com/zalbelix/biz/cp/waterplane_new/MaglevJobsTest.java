@@ -66,13 +66,11 @@ public class MaglevJobsTest {
     /** Fails unless a text is shown whole in the window: on one line that fits its width, at the height of its line. */
     private static void assertReadsWhole(android.widget.TextView t) {
         android.text.Layout l = t.getLayout();
-        android.graphics.Rect seen = new android.graphics.Rect();
         if (!t.isShown() || t.getWidth() == 0 || l == null || l.getLineCount() != 1 || l.getEllipsisCount(0) > 0
-                || l.getLineWidth(0) > t.getWidth() - t.getTotalPaddingLeft() - t.getTotalPaddingRight() + 0.5f
-                || t.getHeight() < l.getHeight() || !t.getGlobalVisibleRect(seen) || seen.width() != t.getWidth() || seen.height() != t.getHeight()) {
-            throw new AssertionError(t.getText() + " reads cut: " + t.getWidth() + "x" + t.getHeight() + ", "
-                    + (l == null ? "no" : l.getLineCount()) + " lines, " + seen + " of it seen");
+                || l.getLineWidth(0) > t.getWidth() - t.getTotalPaddingLeft() - t.getTotalPaddingRight() + 0.5f || t.getHeight() < l.getHeight()) {
+            throw new AssertionError(t.getText() + " reads cut: " + t.getWidth() + "x" + t.getHeight() + ", " + (l == null ? "no" : l.getLineCount()) + " lines");
         }
+        AppRig.assertWhole(t);
     }
 
     private static Activity openMaglev() throws Exception {
@@ -106,9 +104,7 @@ public class MaglevJobsTest {
         assertTrue(loads.getChildCount() > 0);
         for (int i = 0; i < loads.getChildCount(); i++) {
             View item = loads.getChildAt(i);
-            android.graphics.Rect ring = new android.graphics.Rect();
-            View r = item.findViewById(R.id.progressview_load);
-            assertTrue("ring " + i, r.getGlobalVisibleRect(ring) && ring.width() == r.getWidth() && ring.height() == r.getHeight() && r.getHeight() > 0);
+            AppRig.assertWhole(item.findViewById(R.id.progressview_load));
             AppRig.assertReadsInOrder(item, new int[]{R.id.progressview_load}, new int[]{R.id.textview_load}, new int[]{R.id.textview_load_value});
             assertReadsWhole(item.findViewById(R.id.textview_load));
             assertReadsWhole(item.findViewById(R.id.textview_load_value));

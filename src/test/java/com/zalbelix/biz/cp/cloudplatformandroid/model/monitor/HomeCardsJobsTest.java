@@ -224,11 +224,8 @@ public class HomeCardsJobsTest {
         MktRig.assertPanel(panel);
         int colour = ((android.graphics.drawable.GradientDrawable) panel.getBackground()).getColor().getDefaultColor();
         MktRig.wordsRead(panel).forEach((word, on) -> assertEquals(word + " stands off its panel", colour, (int) on));
-        android.graphics.Rect seen = new android.graphics.Rect();
-        for (View v : new View[]{panel, ok}) {
-            boolean whole = v.getGlobalVisibleRect(seen) && seen.width() == v.getWidth() && seen.height() == v.getHeight();
-            assertTrue(AppRig.textsOf(v) + " lies outside the window: " + seen + " of " + v.getWidth() + "x" + v.getHeight(), whole);
-        }
+        AppRig.assertWhole(panel);
+        AppRig.assertWhole(ok);
         assertTrue("我知道了 is " + ok.getHeight() + " px high", ok.getHeight() >= 48 * ok.getResources().getDisplayMetrics().density - 1);
         AppRig.tapOn(ok);
         assertNull(layer.getParent());
