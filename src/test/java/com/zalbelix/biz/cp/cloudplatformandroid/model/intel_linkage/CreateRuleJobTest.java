@@ -34,7 +34,7 @@ public class CreateRuleJobTest {
      * is used; an area's box chooses it;
      * a rule's device screen says "no match" only after a search that finds none, and hides its level
      * path over the results; a rule renamed and given Saturday by its box on its date screen is saved
-     * at the server.
+     * at the server, with a type a finger chose on the pop.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
@@ -94,11 +94,13 @@ public class CreateRuleJobTest {
         assertTrue(date.isFinishing());
         shadowOf(edit).receiveResult(toDate, shadowOf(date).getResultCode(), shadowOf(date).getResultIntent());
 
+        chooseType(edit, "人感联动");
         AppRig.type(edit, R.id.tv_rule_name, "周末夜间关机");
         AppRig.tap(edit, R.id.tv_head_right);
         assertTrue(AppRig.waitFor(() -> CloudState.str(CloudState.get().rules.get("r1"), "ruleName")
                 .equals("周末夜间关机"), 10000));
         assertEquals("[1,2,3,4,5,6]", CloudState.get().rules.get("r1").get("weekCycle").toString());
+        assertEquals("3", CloudState.str(CloudState.get().rules.get("r1"), "linkageCode"));
     }
 
     /**
@@ -159,7 +161,27 @@ public class CreateRuleJobTest {
         assertEquals(java.util.Arrays.asList("101室空调", "201室空调"), units);
     }
 
-    /** A rule whose name was cleared is not saved. */
+    /**
+     * Chooses a type on the rule-type pop by a finger on its row's middle, then 确定: each row 48dp high or more, its
+     * word (with the chosen one's mark) centred in it; the rule's type row then shows the type.
+     */
+    private static void chooseType(Activity edit, String type) {
+        AppRig.tap(edit, R.id.lly_rule_type);
+        android.view.ViewGroup rows = AppRig.popupLaidOut(edit).findViewById(R.id.rv_all_link);
+        float dp = edit.getResources().getDisplayMetrics().density;
+        assertEquals(3, rows.getChildCount());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.view.View row = rows.getChildAt(i), word = row.findViewById(R.id.tv_item_link);
+            assertTrue(row.getHeight() + " high", row.getHeight() >= 48 * dp - 1);
+            assertEquals(row.getWidth() / 2f, word.getLeft() + word.getWidth() / 2f, 1);
+            assertEquals(row.getHeight() / 2f, word.getTop() + word.getHeight() / 2f, 1);
+        }
+        AppRig.tapOn(AppRig.rowWith(rows, type));
+        AppRig.tap(AppRig.popup().getContentView(), R.id.btn_confirm);
+        assertEquals(type, ((TextView) edit.findViewById(R.id.tv_rule_type)).getText().toString());
+    }
+
+    /** A rule whose name was cleared is not saved (its type chosen in a tall window). */
     @Test
     public void ruleWithoutNameIsNotSaved() throws Exception {
         Activity home = AppRig.home();
@@ -170,6 +192,7 @@ public class CreateRuleJobTest {
         Activity edit = AppRig.follow(list);
         TextView name = edit.findViewById(R.id.tv_rule_name);
         assertTrue(AppRig.waitFor(() -> name.getText().toString().equals("夜间关机"), 10000));
+        chooseType(edit, "温度联动");
         AppRig.type(edit, R.id.tv_rule_name, "");
         AppRig.tap(edit, R.id.tv_head_right);
         AppRig.waitFor(() -> false, 1000);
