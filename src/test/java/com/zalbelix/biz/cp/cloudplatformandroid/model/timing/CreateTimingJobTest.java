@@ -92,7 +92,7 @@ public class CreateTimingJobTest {
 
     /**
      * cpa-38 on a phone: a new task with a run time, Monday and Wednesday, and one of fifteen units of a room (from a
-     * dialog that reads its names whole) is saved at the server and listed.
+     * dialog that reads its names whole, and that 取消 closes) is saved at the server and listed.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
@@ -144,6 +144,9 @@ public class CreateTimingJobTest {
         Activity units = AppRig.open(toUnits);
         AppRig.tapRowWith(units.findViewById(R.id.rv_first), "A座");
         AppRig.tapRowWith(units.findViewById(R.id.rv_second), "1层");
+        AppRig.tapRowWith(units.findViewById(R.id.rv_third), "102室");
+        AppRig.tapOn(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel)); // 取消 closes the dialog; the room's row opens it again
+        assertFalse("取消 leaves the unit dialog open", ShadowDialog.getLatestDialog().isShowing());
         AppRig.tapRowWith(units.findViewById(R.id.rv_third), "102室");
         View choose = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         MktRig.assertPanel(ShadowDialog.getLatestDialog(), R.id.tv_confirm);

@@ -125,10 +125,10 @@ public class InnerChooseDialog extends Dialog {
             }
         });
 
-        tv_confirm.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener onButtonClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With no listener set, confirm does nothing, not even dismiss. isChoose becomes
+                // With no listener set, cancel and confirm do nothing, not even dismiss. isChoose becomes
                 // true at the first checked item.
                 if(onConfirmClickListener != null){
                     boolean isChoose = false;
@@ -138,10 +138,16 @@ public class InnerChooseDialog extends Dialog {
                             break;
                         }
                     }
-                    onConfirmClickListener.onClick(isChoose);
+                    if(v == tv_cancel){
+                        onConfirmClickListener.onCancel(isChoose);
+                    }else{
+                        onConfirmClickListener.onClick(isChoose);
+                    }
                     dismiss();
                 }
             }
-        });
+        };
+        tv_cancel.setOnClickListener(onButtonClick);
+        tv_confirm.setOnClickListener(onButtonClick);
     }
 }
