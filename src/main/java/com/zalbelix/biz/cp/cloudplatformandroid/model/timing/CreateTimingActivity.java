@@ -559,7 +559,7 @@ public class CreateTimingActivity extends BaseActivity implements CreateTimingVi
 
     /**
      * Unit fields are cleared to "" or 0, which the show*State methods treat as unset and fill
-     * with defaults. Healthy returns to 1, and controlMode is zeroed whatever isRemove is.
+     * with defaults. Healthy returns to 1; controlMode is zeroed only with the lock's row (isRemove).
      */
     private void resetInner(ModeUtils.VRF_DEVICE_TYPE type, boolean isRemove) {
         selectType = type;
@@ -572,9 +572,9 @@ public class CreateTimingActivity extends BaseActivity implements CreateTimingVi
         mTimingInfo.getCommandList().setTemperature(0);
         //默认是开启
         mTimingInfo.getCommandList().setHealthyFlag(1);
-        mTimingInfo.getCommandList().setControlMode(0);
         //远程锁全部取消
         if (isRemove) {
+            mTimingInfo.getCommandList().setControlMode(0);
             tv_remote_lock.setText("");
             showOrHideLockClear();
             // The remote lock row is hidden for full heat exchangers and shown for the other

@@ -35,18 +35,21 @@ public class CreateTimingJobTest {
     /**
      * cpa-38 on a phone: a task's note (its dialog reading its title, the field, then 取消 and 确定) and repeat
      * mode are changed and saved with its schedule; a tap on the middle of its 运行状态 row opens the state pop and
-     * keeps the state, 清除 at the row's end clears it, and a state chosen from the row then is saved; then the task
-     * is deleted.
+     * keeps the state, 清除 at the row's end clears it (and leaves the task's remote lock, its row and its list row),
+     * and a state chosen from the row then is saved; then the task is deleted.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void editAndDeleteATimingTask() throws Exception {
-        Activity home = AppRig.home();
+        Activity home = AppRig.home(() -> CloudState.get().timings.get(1L).getAsJsonObject("commandList").addProperty("controlMode", 3)); // 云集控
         AppRig.tap(home, R.id.rl_smart_timing);
         Activity list = AppRig.follow(home);
         AppRig.tapRowWith(list.findViewById(R.id.rv_timing_list), "A座");
-        Activity edit = AppRig.follow(list);
+        Intent toEdit = AppRig.nextStarted(list, 10000);
+        Activity edit = AppRig.open(toEdit);
         assertTrue(AppRig.shows(edit, "工作日开机"));
+        TextView lock = edit.findViewById(R.id.tv_state_lock);
+        assertEquals("云集控", lock.getText().toString());
         TextView status = edit.findViewById(R.id.tv_status);
         assertTrue(status.getText().toString().contains("制冷"));
         AppRig.assertReadsInOrder(edit, new int[]{R.id.lly_device_status, R.id.ly_time_clear_state});
@@ -56,6 +59,7 @@ public class CreateTimingJobTest {
         assertTrue(status.getText().toString().contains("制冷"));
         AppRig.tapOn(edit.findViewById(R.id.ly_time_clear_state));
         assertEquals("", status.getText().toString());
+        assertEquals("云集控", lock.getText().toString());
         AppRig.tapOn(edit.findViewById(R.id.lly_device_status));
         AppRig.tap(AppRig.popup().getContentView(), R.id.rb_hot);
         AppRig.tap(AppRig.popup().getContentView(), R.id.btnSubmit);
@@ -81,6 +85,10 @@ public class CreateTimingJobTest {
         assertEquals("08:00", CloudState.str(CloudState.get().timings.get(1L).getAsJsonObject("commandList"), "runTime"));
         assertEquals("3", CloudState.str(CloudState.get().timings.get(1L).getAsJsonObject("commandList"), "repetMode"));
         assertEquals("Warm", CloudState.str(CloudState.get().timings.get(1L).getAsJsonObject("commandList"), "runMode"));
+        assertEquals("3", CloudState.str(CloudState.get().timings.get(1L).getAsJsonObject("commandList"), "controlMode"));
+        assertTrue(AppRig.waitFor(edit::isFinishing, 10000));
+        shadowOf(list).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertTrue(AppRig.textsOf(AppRig.rowWith(list.findViewById(R.id.rv_timing_list), "节假日")).toString().contains("【远程锁定】-云集控"));
 
         AppRig.tapRowWith(list.findViewById(R.id.rv_timing_list), "A座");
         Activity again = AppRig.follow(list);
