@@ -523,6 +523,7 @@ public class CreateTimingActivity extends BaseActivity implements CreateTimingVi
     @Click(R.id.ly_system_status)
 //设置系统的状态
     void showSystemStatePop() {
+        tvRight.setEnabled(true);
         // The system popup starts from the stored values and writes all three back on confirm.
         int model = mTimingInfo.getCommandList().getBootModePreference();
         int standby = mTimingInfo.getCommandList().getLowStandby();

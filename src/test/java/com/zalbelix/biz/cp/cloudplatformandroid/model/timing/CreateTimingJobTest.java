@@ -206,4 +206,42 @@ public class CreateTimingJobTest {
         AppRig.tap(create, R.id.lly_system_status); // the systems' state pop reads on a panel of its own
         MktRig.assertPanel(AppRig.popup().getContentView());
     }
+
+    /** cpa-38 in a tall window (systemStateAloneIsSaved). */
+    @Test
+    @Config(qualifiers = "w400dp-h2000dp")
+    public void systemStateAloneIsSavedInATallWindow() throws Exception {
+        systemStateAloneIsSaved();
+    }
+
+    /**
+     * cpa-38 on a phone: a system task whose 系统状态 alone a finger changes in its pop (制冷优先, 深度低待机 and 静音运转
+     * on) is saved by 保存 with the new state.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void systemStateAloneIsSaved() throws Exception {
+        long[] id = new long[1];
+        Activity home = AppRig.home(() -> {
+            JsonObject task = CloudState.get().timings.get(1L).deepCopy();
+            task.addProperty("id", id[0] = CloudState.get().newId());
+            task.addProperty("deviceType", 0);
+            task.addProperty("systemIds", "101");
+            CloudState.get().timings.put(id[0], task);
+        });
+        AppRig.tap(home, R.id.rl_smart_timing);
+        Activity list = AppRig.follow(home);
+        AppRig.tapRowWith(list.findViewById(R.id.rv_timing_list), "模式锁定");
+        Activity edit = AppRig.follow(list);
+        AppRig.assertShows(edit, "已经选择1个系统");
+        AppRig.tapOn(edit.findViewById(R.id.lly_system_status));
+        View pop = AppRig.popupLaidOut(edit);
+        for (int choice : new int[]{R.id.rb_cold, R.id.switch_low, R.id.switch_mute, R.id.btnSubmit}) AppRig.tapOn(pop.findViewById(choice));
+        AppRig.assertShows(edit, "制冷优先");
+        AppRig.tapOn(edit.findViewById(R.id.tv_head_right));
+        assertTrue(AppRig.waitFor(() -> CloudState.str(CloudState.get().timings.get(id[0]).getAsJsonObject("commandList"), "lowStandby").equals("1"), 10000));
+        JsonObject command = CloudState.get().timings.get(id[0]).getAsJsonObject("commandList");
+        assertEquals(java.util.Arrays.asList("2", "1", "1"), java.util.Arrays.asList(CloudState.str(command, "bootModePreference"),
+                CloudState.str(command, "lowStandby"), CloudState.str(command, "muteOperationSelect")));
+    }
 }
