@@ -322,7 +322,8 @@ public class InnerFilterActivity extends BaseActivity implements SearchDataView 
 
             @Override
             public void onCancel(boolean check) {
-
+                // The dialog's ticks stay after 取消, so the rows are marked as 确定 marks them.
+                onClick(check);
             }
         });
     }

@@ -99,8 +99,8 @@ public class CreateTimingJobTest {
     }
 
     /**
-     * cpa-38 on a phone: a new task with a run time, Monday and Wednesday, and one of fifteen units of a room (from a
-     * dialog that reads its names whole, and that 取消 closes) is saved at the server and listed.
+     * cpa-38 on a phone: a new task with a run time, Monday and Wednesday, and two of fifteen units of a room (from a
+     * dialog that reads its names whole, and whose 取消 keeps a tick) is saved at the server and listed.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
@@ -153,8 +153,12 @@ public class CreateTimingJobTest {
         AppRig.tapRowWith(units.findViewById(R.id.rv_first), "A座");
         AppRig.tapRowWith(units.findViewById(R.id.rv_second), "1层");
         AppRig.tapRowWith(units.findViewById(R.id.rv_third), "102室");
-        AppRig.tapOn(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel)); // 取消 closes the dialog; the room's row opens it again
+        // a unit ticked, then 取消: the dialog closes, the tick stays and the room's row is marked; the row opens the dialog again
+        AppRig.tapOn(AppRig.rowWith(ShadowDialog.getLatestDialog().findViewById(R.id.rc_neiJi), "102室风机1").findViewById(R.id.ll_rootView));
+        AppRig.tapOn(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
         assertFalse("取消 leaves the unit dialog open", ShadowDialog.getLatestDialog().isShowing());
+        TextView room = AppRig.rowWith(units.findViewById(R.id.rv_third), "102室").findViewById(R.id.tv_area_name);
+        assertEquals("the room's row after a tick and 取消", create.getColor(R.color.text_blue_58), room.getCurrentTextColor());
         AppRig.tapRowWith(units.findViewById(R.id.rv_third), "102室");
         View choose = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         MktRig.assertPanel(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
@@ -169,7 +173,7 @@ public class CreateTimingJobTest {
         AppRig.tapOn(choose.findViewById(R.id.tv_confirm));
         AppRig.tap(units, R.id.iv_head_back);
         shadowOf(create).receiveResult(toUnits, shadowOf(units).getResultCode(), shadowOf(units).getResultIntent());
-        assertTrue(AppRig.shows(create, "已选择1台内机"));
+        assertTrue(AppRig.shows(create, "已选择2台内机"));
 
         AppRig.tap(create, R.id.tv_head_right);
         assertTrue(AppRig.waitFor(() -> CloudState.get().timings.size() == 2, 10000));
@@ -178,7 +182,7 @@ public class CreateTimingJobTest {
         assertEquals("07:30", CloudState.str(command, "runTime"));
         assertEquals("0", CloudState.str(command, "repetMode"));
         assertEquals("[1,3]", command.get("weeks").toString());
-        assertEquals("107", CloudState.str(task, "innerIds"));
+        assertEquals("101,107", CloudState.str(task, "innerIds"));
         // back on the list (once the screen has taken the server's answer and closes), the new task's row names the area of its unit
         assertTrue(AppRig.waitFor(create::isFinishing, 10000));
         shadowOf(list).receiveResult(toCreate, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
