@@ -76,6 +76,8 @@ public class BleOtaJobTest extends SdkTestBase {
         Object info = awaitValue(checked);
         assertTrue(String.valueOf(info), info instanceof FOTAInfo && ((FOTAInfo) info).isNeedFOTA());
         assertEquals("1.2.0", ((FOTAInfo) info).getNewVersion());
+        // the answer is posted to the UI before the check's worker ends the check; a user starts after that
+        Thread.sleep(1000);
 
         NativeCore.push("device_update_notify", near); // the lock still advertises
         AtomicReference<Object> started = new AtomicReference<>();
