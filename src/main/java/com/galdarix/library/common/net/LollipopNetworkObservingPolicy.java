@@ -33,7 +33,7 @@ public class LollipopNetworkObservingPolicy extends BroadcastReceiver implements
      * 摇晃容忍最大次数
      */
     private static final int WIFI_SHAKE_ENDURANCE_NUMBER = 3;
-    private ConnectStatus mConnectStatus;
+    private volatile ConnectStatus mConnectStatus;
     private ConnectivityManager mConnectivityManager;
     private Context mContext;
     /**
@@ -64,7 +64,7 @@ public class LollipopNetworkObservingPolicy extends BroadcastReceiver implements
         // loss therefore publishes after about 3 s. The counter is only incremented here, so later
         // losses publish at once.
         @Override
-        public final void onLost(final Network network) {
+        public final synchronized void onLost(final Network network) {
             if (wifiShake < WIFI_SHAKE_ENDURANCE_NUMBER) {
                 wifiShake++;
 
@@ -114,7 +114,7 @@ public class LollipopNetworkObservingPolicy extends BroadcastReceiver implements
         mIConnectStatusObservers.add(observer);
 
         if (mIConnectStatusObservers.size() == 1) {
-            registerReceiver(context);
+            registerReceiver(context.getApplicationContext());
             mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkRequest request = new NetworkRequest.Builder().build();
             mConnectivityManager.registerNetworkCallback(request, mNetworkCallback);
@@ -160,9 +160,9 @@ public class LollipopNetworkObservingPolicy extends BroadcastReceiver implements
             uSDKLogger.e("stopObserving error context is null");
             return;
         }
-        mIConnectStatusObservers.remove(observer);
-        if (mIConnectStatusObservers.isEmpty()) {
-            context.unregisterReceiver(this);
+        boolean removed = mIConnectStatusObservers.remove(observer);
+        if (removed && mIConnectStatusObservers.isEmpty()) {
+            context.getApplicationContext().unregisterReceiver(this);
             tryToUnregisterCallback();
         }
     }

@@ -34,7 +34,7 @@ public class MarshmallowNetworkObservingPolicy extends BroadcastReceiver impleme
     private static final int WIFI_AP_STATE_DISABLED = 11;
     private static final int WIFI_AP_STATE_ENABLED = 13;
 
-    private ConnectStatus mConnectStatus;
+    private volatile ConnectStatus mConnectStatus;
     private List<IConnectStatusObserver> mIConnectStatusObservers = new CopyOnWriteArrayList<>();
     private Context mContext;
     private ConnectivityManager mConnectivityManager;

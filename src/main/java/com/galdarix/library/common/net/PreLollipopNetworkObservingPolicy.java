@@ -56,7 +56,7 @@ public class PreLollipopNetworkObservingPolicy extends BroadcastReceiver impleme
             intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             intentFilter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED");
             intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-            context.registerReceiver(this, intentFilter);
+            context.getApplicationContext().registerReceiver(this, intentFilter);
         }
     }
 
@@ -138,11 +138,11 @@ public class PreLollipopNetworkObservingPolicy extends BroadcastReceiver impleme
             return;
         }
 
-        mIConnectStatusObservers.remove(iConnectStatusObserver);
+        boolean removed = mIConnectStatusObservers.remove(iConnectStatusObserver);
         // Unregisters only when the last observer leaves, pairing with the registration made for
         // the first one.
-        if (mIConnectStatusObservers.isEmpty()) {
-            context.unregisterReceiver(this);
+        if (removed && mIConnectStatusObservers.isEmpty()) {
+            context.getApplicationContext().unregisterReceiver(this);
         }
     }
 }
