@@ -61,8 +61,8 @@ public class LollipopNetworkObservingPolicy extends BroadcastReceiver implements
         }
 
         // The loss is re-delivered to itself after 1 s each time until the counter reaches 3. One
-        // loss therefore publishes after about 3 s. The counter is only incremented here, so later
-        // losses publish at once.
+        // loss therefore publishes after about 3 s. The counter is reset when it publishes, so
+        // later losses are re-checked the same way.
         @Override
         public final synchronized void onLost(final Network network) {
             if (wifiShake < WIFI_SHAKE_ENDURANCE_NUMBER) {
@@ -72,6 +72,7 @@ public class LollipopNetworkObservingPolicy extends BroadcastReceiver implements
                     retryOnLost(network);
                 }, WIFI_SHAKE_AVOID_TIME);
             } else {
+                wifiShake = 0;
                 final ConnectStatus NETWORK_INFO = ConnectStatus.create(mContext, isWifiApEnable.get());
                 onNetworkStateChange(NETWORK_INFO);
             }

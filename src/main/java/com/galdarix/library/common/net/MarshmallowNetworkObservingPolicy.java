@@ -49,10 +49,11 @@ public class MarshmallowNetworkObservingPolicy extends BroadcastReceiver impleme
     private static final int WIFI_SHAKE_ENDURANCE_NUMBER = 3;
     private static final long WIFI_SHAKE_AVOID_TIME = 1000;
     /**
-     * This counter is only ever incremented. Once three delayed re-checks have been spent, every
-     * later loss notifies observers at once.
+     * Counts the delayed re-checks of the current loss and is reset once observers are notified.
+     * Guarded by this policy's monitor.
      */
     private int wifiShake = 0;
+    private Context mReceiverContext;
     private ConnectivityManager.NetworkCallback mNetworkCallback = new ConnectivityManager.NetworkCallback() {
         @Override
         public final void onAvailable(Network network) {
@@ -72,18 +73,21 @@ public class MarshmallowNetworkObservingPolicy extends BroadcastReceiver impleme
          */
         @Override
         public final void onLost(Network network) {
-            // Each retry re-enters onLost after WIFI_SHAKE_AVOID_TIME, so the first loss reaches
+            // Each retry re-enters onLost after WIFI_SHAKE_AVOID_TIME, so a loss reaches
             // observers after three 1000 ms delays, about 3 s. The status is built when the
             // retries end, so if the network came back meanwhile, observers see the restored
             // state.
-            if (wifiShake < WIFI_SHAKE_ENDURANCE_NUMBER) {
-                ++wifiShake;
-                // Posted to the main looper, so the retry runs on the main thread, not the
-                // callback thread.
-                new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                    retryLost(network);
-                }, WIFI_SHAKE_AVOID_TIME);
-                return;
+            synchronized (MarshmallowNetworkObservingPolicy.this) {
+                if (wifiShake < WIFI_SHAKE_ENDURANCE_NUMBER) {
+                    ++wifiShake;
+                    // Posted to the main looper, so the retry runs on the main thread, not the
+                    // callback thread.
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                        retryLost(network);
+                    }, WIFI_SHAKE_AVOID_TIME);
+                    return;
+                }
+                wifiShake = 0;
             }
 
             ConnectStatus connectStatus = ConnectStatus.create(mContext, isWifiApEnable.get());
@@ -111,6 +115,7 @@ public class MarshmallowNetworkObservingPolicy extends BroadcastReceiver impleme
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         // Registered with no handler, so onReceive runs on the main thread.
         context.registerReceiver(this, intentFilter);
+        mReceiverContext = context;
     }
 
     private void tryToUnregisterCallback() {
@@ -123,7 +128,7 @@ public class MarshmallowNetworkObservingPolicy extends BroadcastReceiver impleme
 
     private void tryToUnregisterReceiver() {
         try {
-            mContext.unregisterReceiver(this);
+            mReceiverContext.unregisterReceiver(this);
         } catch (Exception e) {
             uSDKLogger.e("could not unregister  idle Receiver <%s>", e.getMessage());
         }

@@ -1,7 +1,10 @@
 package com.galdarix.library.common.net;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
@@ -10,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetwork;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,5 +51,25 @@ public class NetworkMonitorTest {
         expected.add(WifiState.STATE_DISABLED);
         expected.add(WifiState.STATE_ENABLED);
         assertEquals(expected, wifi);
+    }
+
+    /** Each loss of the network, not only the first, reaches the observers after the 3 s re-checks. */
+    @Test
+    public void aLaterBriefDropIsRecheckedAsTheFirstWas() {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<ConnectStatus> network = new ArrayList<>();
+        IConnectStatusObserver service = network::add;
+        new NetworkMonitor().addNetworkObserve(app, service);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager.NetworkCallback callback = shadowOf(cm).getNetworkCallbacks().iterator().next();
+        Network wifi = ShadowNetwork.newInstance(1);
+
+        for (int drop = 1; drop <= 2; drop++) {
+            callback.onLost(wifi);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+            assertEquals(drop, network.size());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            assertEquals(drop + 1, network.size());
+        }
     }
 }
