@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -180,7 +181,7 @@ public class PingClient {
     private PingMaterial getPingMaterial(String url) {
         PingMaterial pingMaterial = new PingMaterial();
         try {
-            String itv = new DecimalFormat("0.0").format(mInterval / 1000.0D);
+            String itv = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(mInterval / 1000.0D);
             // Example: interval 500, length 64 and timeout 1000 give "ping -c 100 -s 56 -i 0.5 -W
             // 1 host". The 8 bytes subtracted are the ICMP header. -W takes whole seconds, so 1500
             // ms becomes 1 and anything under 1000 becomes 0.
@@ -214,7 +215,8 @@ public class PingClient {
                     // receive 98 and a loss rate of 0.02.
                     result.setSendCount(Integer.valueOf(line.substring(0, line.indexOf(" packets transmitted"))));
                     result.setReceiveCount(Integer.valueOf(this.getInnerStr("transmitted, ", " received", line)));
-                    result.setPacketLossRate(Double.valueOf(this.getInnerStr("received, ", "% packet loss", line)) / 100.0D);
+                    String lossPart = line.substring(0, line.indexOf("% packet loss"));
+                    result.setPacketLossRate(Double.valueOf(lossPart.substring(lossPart.lastIndexOf(' ') + 1)) / 100.0D);
                 } else if (line.contains("rtt min/avg/max")) {
                     // "rtt min/avg/max/mdev = 10.1/12.3/15.0/1.2 ms" gives fastest 10.1, average
                     // 12.3 and slowest 15.0; mdev is dropped.
@@ -427,6 +429,7 @@ public class PingClient {
                 @Override
                 public final void onPostExecute(Object result) {
                     PingClient.Result pingResult = (PingClient.Result) result;
+                    PingClient.this.cancelProgress();
                     // Taking the callback clears the busy state. If stopPing took it first,
                     // nothing more is reported.
                     IPingCallback callback = PingClient.this.getPingCallback(true);
@@ -450,6 +453,7 @@ public class PingClient {
         if (null != mAsyncTask) {
             mAsyncTask.cancel(true);
         }
+        cancelProgress();
 
         String errorMsg = (null == info ? "ping stop" : info);
 
