@@ -110,6 +110,7 @@ public class PreLollipopNetworkObservingPolicy extends BroadcastReceiver impleme
                     onNetworkStateChange(ConnectStatus.create(context, isWifiApEnable.get()));
                 }
             } else {
+                wifiShake = 0;
                 onNetworkStateChange(ConnectStatus.create(context, isWifiApEnable.get()));
             }
         } else if (StringUtil.equals("android.net.wifi.WIFI_STATE_CHANGED", action)) {
