@@ -181,11 +181,17 @@ public abstract class uSDKAsyncTask<Params, Progress, Result> {
 				execute(new Runnable() {
 					@Override
 					public void run() {
-						runnable.run();
-						// Set only after runnable.run() returns normally, on the pool thread, so
-						// the returned future reports done once the work itself has finished, not
-						// when the scheduler handed it off.
-						isDone.set(true);
+						try {
+							runnable.run();
+						} finally {
+							// Set once runnable.run() ends, normally or by throwing, on the pool
+							// thread, so the returned future reports done once the work itself has
+							// finished, not when the scheduler handed it off.
+							synchronized (isDone) {
+								isDone.set(true);
+								isDone.notifyAll();
+							}
+						}
 					}
 				});
 			}
@@ -215,7 +221,13 @@ public abstract class uSDKAsyncTask<Params, Progress, Result> {
 
 			@Override
 			public Object get() throws InterruptedException, ExecutionException {
-				return future.get();
+				future.get();
+				synchronized (done) {
+					while (!done.get()) {
+						done.wait();
+					}
+				}
+				return null;
 			}
 
 			@Override
@@ -235,7 +247,7 @@ public abstract class uSDKAsyncTask<Params, Progress, Result> {
 
 			@Override
 			public boolean isDone() {
-				return done.get();
+				return done.get() || future.isCancelled();
 			}};
 		return proxy;
 	}
