@@ -82,17 +82,23 @@ public class AndroidDeviceUtil {
     private static String callCmd(String cmd, String filter) {
         String line = "";
         StringBuilder builder = new StringBuilder();
+        Process proc = null;
         try {
-            Process proc = Runtime.getRuntime().exec(cmd);
-            InputStreamReader is = new InputStreamReader(proc.getInputStream());
-            BufferedReader br = new BufferedReader(is);
-            while ((line = br.readLine()) != null && !line.contains(filter)) {
-                builder.append(line);
+            proc = Runtime.getRuntime().exec(cmd);
+            try (InputStreamReader is = new InputStreamReader(proc.getInputStream());
+                 BufferedReader br = new BufferedReader(is)) {
+                while ((line = br.readLine()) != null && !line.contains(filter)) {
+                    builder.append(line);
+                }
+                // the matching line replaces the collected output
+                builder = new StringBuilder(line == null ? "" : line);
             }
-            // the matching line replaces the collected output
-            builder = new StringBuilder(line);
         } catch (Exception e) {
             uSDKLogger.w("callCmd getExcp %s", e);
+        } finally {
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         return builder.toString();
     }
@@ -380,22 +386,28 @@ public class AndroidDeviceUtil {
 
     public static String getMacAddressFromSystem() {
         String mac = "";
+        Process pp = null;
         try {
             String strMacAddr = "";
             // Only the first line of the wlan0 address is used. An empty result falls through to
             // eth0.
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
-            for (; null != strMacAddr; ) {
-                strMacAddr = input.readLine();
-                if (strMacAddr != null) {
-                    mac = strMacAddr.trim();
-                    break;
+            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+            try (InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+                 LineNumberReader input = new LineNumberReader(ir)) {
+                for (; null != strMacAddr; ) {
+                    strMacAddr = input.readLine();
+                    if (strMacAddr != null) {
+                        mac = strMacAddr.trim();
+                        break;
+                    }
                 }
             }
         } catch (Exception e) {
             uSDKLogger.e("getMacAddress exception<%s>", e.toString());
+        } finally {
+            if (pp != null) {
+                pp.destroy();
+            }
         }
 
         if (null == mac || "".equals(mac)) {
@@ -624,8 +636,14 @@ public class AndroidDeviceUtil {
                 uSDKLogger.e("getDCID Error,saveDeviceId mkdir error");
                 return false;
             }
-            if (saveTo.exists() || saveTo.createNewFile()) {
-                writeOneLineToFile(saveTo, deviceId);
+            if (!saveTo.exists() && !saveTo.createNewFile()) {
+                uSDKLogger.e("getDCID Error,saveDeviceId create file error");
+                return false;
+            }
+            writeOneLineToFile(saveTo, deviceId);
+            if (!readFileOneLine(saveTo).equals(deviceId)) {
+                uSDKLogger.e("getDCID Error,saveDeviceId write error");
+                return false;
             }
             uSDKLogger.d("write dcid to %s success", saveTo.getAbsolutePath());
             return true;
