@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * 自动过期的Map:每个条目在过期前先回调 warnTimeout,到达过期时间后从Map中移除并回调 onTimeout
  */
 public abstract class AutoExpirationMap<K, V> implements Map<K, V> {
-    private static String TAG = "AutoExpirationMap ";
+    private String TAG = "AutoExpirationMap ";
 
     /**
      * Each value is stored with its warn and expire times. ConcurrentHashMap rejects null keys and
