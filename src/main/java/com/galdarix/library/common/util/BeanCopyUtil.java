@@ -54,8 +54,8 @@ public class BeanCopyUtil<S, T> {
         for (int i = 0; i < sourceFields.length; i++) {
             Field temp = sourceFields[i];
             Object tempObject = getValue(temp, source);
-            // Null source values are left out of the map. A matching target field is then set to
-            // null, which fails on a primitive field and is only logged.
+            // Null source values are left out of the map. A matching target field then keeps
+            // its existing value.
             if(tempObject != null){
                 sourceObjectMap.put(temp.getName(), tempObject);
             }
@@ -72,7 +72,7 @@ public class BeanCopyUtil<S, T> {
         for (int i = 0; i < minLength; i++) {
             temp = targetFields[i];
             fieldName = temp.getName();
-            if(ignoreFieldList.contains(fieldName)) continue;
+            if(ignoreFieldList.contains(fieldName) || !sourceObjectMap.containsKey(fieldName)) continue;
             setFieldValue(temp, target, sourceObjectMap.get(fieldName));
         }
     }
