@@ -40,7 +40,7 @@ public class Encrypt {
             byte[] encryptData = cipher.doFinal(content);
             result = Base64Util.encode(encryptData);
         } catch (Exception e) {
-            result = new String(content);
+            result = "";
             uSDKLogger.e("aes error,%s", e);
         }
         return result;
