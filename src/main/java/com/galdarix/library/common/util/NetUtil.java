@@ -64,8 +64,8 @@ public class NetUtil {
             uSDKLogger.i("uSDK start opened multicast fail!context is null");
             return;
         }
-        // Only the first successful call creates and acquires the lock, so later calls do nothing
-        // and the lock is never acquired twice.
+        // Only the first successful call creates the lock; later calls acquire it again only when
+        // it has been released, so the lock is never acquired twice.
         if (multicastLock == null) {
             // The application context keeps the service lookup independent of any activity's
             // lifetime.
@@ -75,6 +75,9 @@ public class NetUtil {
                 return;
             }
             multicastLock = wifiManager.createMulticastLock("multicast.test");
+            multicastLock.acquire();
+            uSDKLogger.d("uSDK start opened multicast!");
+        } else if (!multicastLock.isHeld()) {
             multicastLock.acquire();
             uSDKLogger.d("uSDK start opened multicast!");
         }
