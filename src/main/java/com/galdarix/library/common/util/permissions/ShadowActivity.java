@@ -51,7 +51,7 @@ public class ShadowActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         ArrayList notGranted = new ArrayList();
         ArrayList failedGranted = new ArrayList();
-        boolean allGranted = true;
+        boolean allGranted = grantResults.length > 0;
         for (int index = 0; index < permissions.length; index++) {
             if (grantResults[index] != 0) {
                 allGranted = false;
