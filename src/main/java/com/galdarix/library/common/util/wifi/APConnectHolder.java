@@ -15,7 +15,7 @@ public class APConnectHolder implements Runnable {
     private OnAPConnectHoldListener onAPConnectHoldListener;
     private String ssid;
     // Number of 500 ms polling steps left
-    private int timeout = 30;
+    private volatile int timeout = 30;
 
     APConnectHolder(Context context, String ssid, OnAPConnectTimeoutListener timeoutListener, OnAPConnectHoldListener holdListener) {
         this.ctx = context;
@@ -38,7 +38,9 @@ public class APConnectHolder implements Runnable {
                 this.onAPConnectHoldListener.onAPConnectHold();
                 loopTimes++;
             }
-            this.timeout--;
+            synchronized (this) {
+                this.timeout--;
+            }
         }
         uSDKLogger.d("BindingDevice APConnector loop times=%d", Integer.valueOf(loopTimes));
         this.onAPConnectTimeoutListener.onAPConnectTimeout(this.isConnect);
@@ -54,7 +56,7 @@ public class APConnectHolder implements Runnable {
      * A null argument throws NullPointerException on unboxing. The loop notices the zeroed budget
      * within one 500 ms step.
      */
-    public void stop(Boolean connected) {
+    public synchronized void stop(Boolean connected) {
         this.isConnect = connected.booleanValue();
         this.timeout = 0;
     }
