@@ -182,6 +182,7 @@ public class APConnector implements OnAPConnectHoldListener, OnAPConnectTimeoutL
         // and newly added entries alike, on every lookup.
         if (!TextUtils.isEmpty(this.bssid)) {
             configuration.BSSID = this.bssid;
+            this.wifiManager.updateNetwork(configuration);
         }
         return configuration;
     }
