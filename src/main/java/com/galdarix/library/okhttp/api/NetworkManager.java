@@ -132,8 +132,10 @@ public class NetworkManager {
                                 new Exception("request failed,error code is " + code), callback);
                         return;
                     }
-                    if (callback == null)
+                    if (callback == null) {
+                        response.close();
                         return;
+                    }
 
                     // Parsing runs on the OkHttp thread, so heavy parsing does not block the UI.
                     Object object = callback.parseNetworkResponse(response);
@@ -205,22 +207,29 @@ public class NetworkManager {
     public File download(String url, String destFileDir, String destFileName) throws IOException {
         Request request = new Request.Builder().url(url).build();
         Response response = mOkHttpClient.newCall(request).execute();
-        if (response.isSuccessful()) {
-            File file = new File(destFileDir, destFileName);
-            InputStream inputStream = response.body().byteStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            // Copies in 8192-byte chunks (1024 * 8).
-            byte[] buffer = new byte[1024 * 8];
-            int len;
-            while ((len = inputStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, len);
-                fileOutputStream.flush();
+        try {
+            if (response.isSuccessful()) {
+                File file = new File(destFileDir, destFileName);
+                InputStream inputStream = response.body().byteStream();
+                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                try {
+                    // Copies in 8192-byte chunks (1024 * 8).
+                    byte[] buffer = new byte[1024 * 8];
+                    int len;
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, len);
+                        fileOutputStream.flush();
+                    }
+                } finally {
+                    fileOutputStream.close();
+                }
+                response.body().close();
+                return file;
+            } else {
+                return null;
             }
-            fileOutputStream.close();
-            response.body().close();
-            return file;
-        } else {
-            return null;
+        } finally {
+            response.close();
         }
     }
 
