@@ -1,6 +1,7 @@
 package com.galdarix.library.sumhttp.plugin.resp;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.galdarix.library.sumhttp.plugin.HttpParseException;
 import com.galdarix.library.sumhttp.plugin.Response;
 
@@ -19,7 +20,12 @@ public class JsonArrayResponse<T> extends Response<List<T>> {
 
 	@Override
 	public List<T> parse(String content) throws HttpParseException {
-		final ResponseData data = JSON.parseObject(content, ResponseData.class);
+		final ResponseData data;
+		try {
+			data = JSON.parseObject(content, ResponseData.class);
+		} catch (JSONException e) {
+			throw new HttpParseException("malformed body: " + e.getMessage());
+		}
 		if (data == null) {
 			throw new HttpParseException("empty body");
 		}

@@ -1,6 +1,7 @@
 package com.galdarix.library.sumhttp.plugin.resp;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.galdarix.library.sumhttp.plugin.HttpParseException;
 import com.galdarix.library.sumhttp.plugin.Response;
 
@@ -14,7 +15,15 @@ public class JsonResponse<T> extends Response<T> {
 
 	@Override
     public T parse(String content) throws HttpParseException {
-		final ResponseData data = JSON.parseObject(content, ResponseData.class);
+		final ResponseData data;
+		try {
+			data = JSON.parseObject(content, ResponseData.class);
+		} catch (JSONException e) {
+			throw new HttpParseException("malformed body: " + e.getMessage());
+		}
+		if (data == null) {
+			throw new HttpParseException("empty body");
+		}
         final String code = data.getCode();
         final String msg = data.getMessage();
 		// The body is an envelope; any code but "00000" becomes CODE_ERROR and is not retried.
