@@ -41,8 +41,9 @@ public class uAccount {
     private void send(CustomReqInfo reqInfo, IAccountListener<String> listener) {
         String body;
         int status;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(target(reqInfo.getUrl())).openConnection();
+            conn = (HttpURLConnection) new URL(target(reqInfo.getUrl())).openConnection();
             conn.setConnectTimeout(reqInfo.getTimeout() * 1000);
             conn.setReadTimeout(reqInfo.getTimeout() * 1000);
             conn.setRequestMethod(reqInfo.getRequestType().name());
@@ -67,10 +68,13 @@ public class uAccount {
             status = conn.getResponseCode();
             InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
             body = in == null ? "" : read(in);
-            conn.disconnect();
         } catch (Exception e) {
             listener.onHttpError(new RespCommonModel("-1", String.valueOf(e.getMessage())));
             return;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         if (status / 100 != 2) {
             listener.onHttpError(new RespCommonModel(String.valueOf(status), body));
