@@ -58,7 +58,9 @@ public class BleHalManager {
      */
     private final AtomicBoolean receiverRegistered;
 
-    private BleServiceImpl service;
+    private volatile BleServiceImpl service;
+
+    private volatile boolean serviceBound;
 
     /**
      * Maps address to a listener map, keyed by arrayToString(serviceUuid, characterUuid). Only the
@@ -77,7 +79,7 @@ public class BleHalManager {
      * Non-null only while a bind is pending. It is counted down and cleared on the first
      * successful connect.
      */
-    private CountDownLatch serviceReadyLatch;
+    private volatile CountDownLatch serviceReadyLatch;
 
     private static class InstanceHolder {
         private static final BleHalManager INSTANCE = new BleHalManager();
@@ -107,6 +109,12 @@ public class BleHalManager {
         if (this.receiverRegistered.get()) {
             unregisterBluetoothReceiver();
             unregisterLocalReceiver();
+        }
+        Context context = SDKRuntime.getInstance().getContext();
+        if (serviceBound && context != null) {
+            serviceBound = false;
+            service = null;
+            context.unbindService(serviceConnection);
         }
     }
 
@@ -286,6 +294,7 @@ public class BleHalManager {
         if (context != null) {
             Intent i = new Intent(context, BleServiceImpl.class);
             if (context.bindService(i, serviceConnection, Context.BIND_AUTO_CREATE)) {
+                serviceBound = true;
                 waitServiceReady();
             } else {
                 // Releases the connection even though binding failed. service stays null, so the
@@ -302,7 +311,7 @@ public class BleHalManager {
     /**
      * Binds lazily on first use, so the caller may block until the service connects.
      */
-    private BleServiceImpl ensureService() {
+    private synchronized BleServiceImpl ensureService() {
         if (service == null) {
             bindService();
         }
