@@ -28,7 +28,7 @@ public class BleServiceImpl extends Service {
      * logTag doubles as the EventBus token. sendRequest and handleMessage must use the same value,
      * or requests are silently dropped.
      */
-    private final String logTag = BleServiceImpl.class.getSimpleName();
+    private final String logTag = BleServiceImpl.class.getSimpleName() + "@" + Integer.toHexString(System.identityHashCode(this));
 
     private final IBinder binder;
 
@@ -65,6 +65,12 @@ public class BleServiceImpl extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return binder;
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getInstance().unregister(this);
+        super.onDestroy();
     }
 
     /**
