@@ -169,7 +169,7 @@ public abstract class AbstractBleRequest implements BleGattCallback {
     public void handleMessage(EventMessage msg) {
         // A firing timer does not finish the request directly. It disconnects, and
         // onConnectionStateChange in this class then finishes with ERR_USDK_TIMEOUT.
-        if (msg.what == TIMER_WHAT) {
+        if (msg.what == TIMER_WHAT && msg == this.timeoutMessage) {
             this.timedOut = true;
             uSDKLogger.d("BLE", "HAL", "%s invoke timer hashcode = %d", getClass().getSimpleName(), hashCode());
             cancelOperation();
