@@ -91,7 +91,7 @@ public class BleRequestMode {
 
     public static BleRequestMode writeDescriptorRequest(String address, String service, String character,
                                                         String descriptor, byte[] value, ICallback<Bundle> callback) {
-        return new BleRequestMode(RequestType.WRITE_CHARACTERISTIC, address, service, character, descriptor, value, callback);
+        return new BleRequestMode(RequestType.WRITE_DESCRIPTOR, address, service, character, descriptor, value, callback);
     }
 
     /**
