@@ -3,6 +3,7 @@ package com.galdarix.uhome.ble.hal;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
@@ -22,6 +23,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +72,48 @@ public class BleLayerJobsTest extends Sdk2TestBase {
         awaitValue(written);
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
         assertArrayEquals(frame, shadowOf(gatt).getLatestWrittenBytes());
+    }
+
+    /** A device that refuses every MTU request still connects, and its profile is read on that link. */
+    @Test
+    public void connectReadsTheProfileWhenTheDeviceRefusesTheMtu() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothDevice device = adapter.getRemoteDevice("C0:11:22:33:44:28");
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        shadowOf(device).setGattConnectionInterceptor(gatt -> shadowOf(gatt).addDiscoverableService(service));
+        BleServiceImpl bleService = Robolectric.setupService(BleServiceImpl.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), BleServiceImpl.class),
+                bleService.onBind(new Intent()));
+
+        AtomicReference<Object> connected = new AtomicReference<>();
+        new Thread(() -> BleHalManager.getInstance().connect("C0:11:22:33:44:28", into(connected))).start();
+        await(() -> !shadowOf(device).getBluetoothGatts().isEmpty()
+                && shadowOf(shadowOf(device).getBluetoothGatts().get(0)).getGattCallback() != null);
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                app.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+                app.onMtuChanged(g, 23, BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+        });
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        Object profile = awaitValue(connected);
+        assertTrue(String.valueOf(profile), String.valueOf(profile).contains(SERVICE.toString()));
+        assertEquals(1, shadowOf(device).getBluetoothGatts().size());
     }
 }

@@ -149,7 +149,6 @@ public class ConnectRequest extends AbstractBleRequest {
                         EventBus.getInstance().sendEvent(mtuTimeoutMessage, MTU_TIMEOUT_MS);
                     }
                 } else {
-                    closeGatt();
                     processDiscoverServices();
                 }
                 break;
@@ -172,8 +171,11 @@ public class ConnectRequest extends AbstractBleRequest {
                 scheduleConnect();
                 break;
             case 1:
-                scheduleMtuRequest();
-                break;
+                // Once the MTU step is given up, discovery runs on the link as it is.
+                if (mtuAttempts < MAX_MTU_ATTEMPTS) {
+                    scheduleMtuRequest();
+                    break;
+                }
             case 2:
             case 3:
                 // After three discovery attempts, it disconnects and finishes with
