@@ -28,6 +28,7 @@ public class BleScanner {
     private final AtomicBoolean inScanning = new AtomicBoolean(false); //判断是否在扫描
     private final AtomicBoolean configuring = new AtomicBoolean(false); //判断是否在配置
     private final AtomicBoolean active = new AtomicBoolean(true);  //超时检测是否可以继续
+    private final AtomicBoolean checkScheduled = new AtomicBoolean(false);
 
     private final AtomicLong lastScanTime = new AtomicLong(0);
 
@@ -201,7 +202,7 @@ public class BleScanner {
             ret = false;
         } else if (this.inScanning.get()) {
             uSDKLogger.i("BLE", "HAL", "tryStartScan in scanning,so return");
-            ret = false;
+            return false;
         } else {
             ret = this.startScanInternal();
         }
@@ -248,10 +249,13 @@ public class BleScanner {
 
 
     private void scheduleCheck() {
-        EventBus.getInstance().sendEvent(() -> checkScanState(), CHECK_INTERVAL_MS);
+        if (checkScheduled.compareAndSet(false, true)) {
+            EventBus.getInstance().sendEvent(() -> checkScanState(), CHECK_INTERVAL_MS);
+        }
     }
 
     private void checkScanState() {
+        checkScheduled.set(false);
         // Returning without rescheduling ends the check loop until postStarted runs again.
         if (!active.get()) {
             return;
