@@ -52,7 +52,7 @@ public class DeviceBindService {
     private static final int STATE_TOKEN_INVALID = 5;
     private static final int STATE_COUNT_LIMIT = 6;
 
-    private IProcessCallback<Integer, Void> callback;
+    private volatile IProcessCallback<Integer, Void> callback;
 
     private Runnable timeoutTask = new Runnable() {
         @Override
@@ -136,7 +136,9 @@ public class DeviceBindService {
 
     public void bindDevice(String devId, String uplusId, int timeout, String ipv4, int port, String userToken, int verificationMethod,
                           String verificationCode, long bindCode, IProcessCallback<Integer, Void> callback) {
-        this.callback = callback;
+        synchronized (this) {
+            this.callback = callback;
+        }
 
         NewDirectLinkBindReq req = new NewDirectLinkBindReq();
 
@@ -207,6 +209,7 @@ public class DeviceBindService {
     }
 
     private void notifyResult(uSDKError result, boolean needRe) {
+        IProcessCallback<Integer, Void> callback = this.callback;
         if (callback == null) {
             uSDKLogger.w("CFG&BD", "LINK", "startBind callback is null,so give up callback - result:" + result);
         } else {
@@ -222,7 +225,11 @@ public class DeviceBindService {
             }
             // Clearing the callback makes the first result final. A later result, such as the
             // timeout still firing after success, is only logged.
-            callback = null;
+            synchronized (this) {
+                if (this.callback == callback) {
+                    this.callback = null;
+                }
+            }
         }
     }
 }
