@@ -267,7 +267,7 @@ public class BleConfigManager {
     private void dispatchResult(final uSDKError error, final BindResult bindResult, IProcessCallback<DeviceBleEvent, BindResult> callback) {
         // Delivery is skipped if resultCallback was cleared after posting, for example by
         // reset(true). When delivery happens, the captured callback is the one invoked.
-        if (resultCallback == null) {
+        if (resultCallback == null || callback == null) {
             uSDKLogger.w("CFG&BD", "BLE", "startBind callback is null,so give up callback -result:" + error);
             return;
         }
@@ -286,8 +286,11 @@ public class BleConfigManager {
             callback.onFailure(error);
         }
 
-        // Cleared after delivery so that later config events no longer reach it.
-        resultCallback = null;
+        // Cleared after delivery so that later config events no longer reach it, unless a newer
+        // configuration has already replaced it.
+        if (resultCallback == callback) {
+            resultCallback = null;
+        }
     }
 
     public void scheduleCancel() {
