@@ -149,8 +149,8 @@ public class BleConfigReq extends BasicReq {
                 "bleDevId='" + bleDevId + '\'' +
                 ", ssid='" + ssid + '\'' +
                 ", bssid='" + bssid + '\'' +
-                ", password='" + password + '\'' +
-                ", token='" + token + '\'' +
+                ", password='" + (password == null ? "null" : "***") + '\'' +
+                ", token='" + (token == null ? "null" : "***") + '\'' +
                 ", traceId='" + traceId + '\'' +
                 ", timestamp=" + timestamp +
                 ", bindCode=" + bindCode +

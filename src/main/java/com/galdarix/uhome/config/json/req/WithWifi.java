@@ -56,7 +56,7 @@ public class WithWifi {
         return "WithWifi{" +
                 "ssid=" + ssid +
                 ", bssid=" + bssid +
-                ", password=" + password +
+                ", password=" + (password == null ? null : "***") +
                 ", timeout=" + timeout +
                 '}';
     }
