@@ -181,13 +181,13 @@ public class SoftapConfigReq extends BasicReq {
                 "sn=" + getSn() +
                 ", uplusId=" + uplusId +
                 ", ssid=" + ssid +
-                ", password=" + password +
+                ", password=" + (password == null ? null : "***") +
                 ", mainGatewayDomain=" + mainGatewayDomain +
                 ", mainGatewayPort=" + mainGatewayPort +
                 ", country=" + country +
                 ", security=" + security +
                 ", traceId=" + traceId +
-                ", token=" + token +
+                ", token=" + (token == null ? null : "***") +
                 ", bssid=" + bssid +
                 ", ts=" + ts +
                 ", bindCode=" + bindCode +
