@@ -125,15 +125,29 @@ public class ConfigRouterInfoManager extends BaseTimer {
     }
 
     private void notifySuccess(DeviceGetWifiInfoResp resp, boolean modified) {
+        ICallback<ConfigRouterInfo> cb = takeCallback();
+        if (cb == null) {
+            return;
+        }
         ConfigRouterInfo routerInfo = new ConfigRouterInfo(resp.getSsid(), resp.getBssid(), resp.getPassword(), modified);
-        this.callback.onSuccess(routerInfo);
+        cb.onSuccess(routerInfo);
         // Cancelling after the callback stops the overall timer.
         cancel();
     }
 
     private void notifyFailure(ErrorConst errorConst) {
-        CallbackCaller.onFailure(this.callback, errorConst.toError());
+        ICallback<ConfigRouterInfo> cb = takeCallback();
+        if (cb == null) {
+            return;
+        }
+        CallbackCaller.onFailure(cb, errorConst.toError());
         cancel();
+    }
+
+    private synchronized ICallback<ConfigRouterInfo> takeCallback() {
+        ICallback<ConfigRouterInfo> cb = this.callback;
+        this.callback = null;
+        return cb;
     }
 
     @Override
