@@ -266,7 +266,8 @@ public class BleConfigSession implements ConfigCallback<BleConfigParam, BindResu
         if (state == 1) {
             if (!requestAccepted && !withoutWifi) {
                 notifyFailure(ErrorConst.ERR_USDK_BLE_IS_POWER_OFF.toError());
-            } else if (lastState != null && (lastState.getCode() < 1004)) {
+            } else if (lastState != null && (lastState.getCode() < 1004)
+                    && (withoutWifi || lastState.getCode() != 1000)) {
                 notifyFailure(ErrorConst.ERR_USDK_BLE_IS_POWER_OFF.toError());
             }
         }
