@@ -233,7 +233,9 @@ public class NoPasswordConfig {
                 result);
         // Reset before the callback runs, so the callback can start a new config.
         setStatus(ConfigStatus2.STATUS_NOT_STARTED);
-        if (result.getErrNo() == 0) {
+        if (callback == null) {
+            uSDKLogger.w("CFG&BD", "NOPWD", "configDeviceByNoPassword callback is null,so give up callback");
+        } else if (result.getErrNo() == 0) {
             CommonResult<String> commonResult = new CommonResult<>();
             commonResult.setError(ErrorConst.RET_USDK_OK.toError());
             commonResult.setData(devId);
