@@ -56,7 +56,7 @@ public class SoftApConfigManager {
     }
 
     private SoftApNativeSender nativeSender = SoftApNativeSender.getInstance();
-    private boolean started;
+    private volatile boolean started;
     /**
      * Allows only one outstanding getSoftApDeviceConfigInfo request; cleared when its response
      * arrives.
