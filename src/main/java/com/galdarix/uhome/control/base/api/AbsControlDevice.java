@@ -253,7 +253,7 @@ public abstract class AbsControlDevice extends BaseDeviceInfo {
                         private void postFailure(ISimpleCallback callback, ErrorConst errCode) {
                             UIPoster.getInstance().post(() -> {
                                 if (callback != null) {
-                                    callback.onCallback(ErrorConst.ERR_USDK_DEVICE_AUTHORIZE_ERROR);
+                                    callback.onCallback(ErrorConst.RET_USDK_OK.equals(errCode) ? errCode : ErrorConst.ERR_USDK_DEVICE_AUTHORIZE_ERROR);
                                 }
                             });
                         }
@@ -783,7 +783,7 @@ public abstract class AbsControlDevice extends BaseDeviceInfo {
         public ChannelHealth(int channelId) {
             super();
             setError(ErrorConst.RET_USDK_OK);
-            if (AbsControlDevice.this.getLinkType() != "noumenon") {
+            if (!"noumenon".equals(AbsControlDevice.this.getLinkType())) {
                 registerNetworkObserver();
                 if (!NetworkMonitor.getSingleInstance().isNetworkAvailable(SDKRuntime.getInstance().getContext())) {
                     setError(ErrorConst.ERR_USDK_NETWORK_IS_NONE);
@@ -803,7 +803,7 @@ public abstract class AbsControlDevice extends BaseDeviceInfo {
         }
 
         public uSDKError releaseChannel() {
-            if (AbsControlDevice.this.getLinkType() != "noumenon") {
+            if (!"noumenon".equals(AbsControlDevice.this.getLinkType())) {
                 unregisterNetworkObserver();
                 AbsControlDevice.this.removeChannel(this);
             }
