@@ -214,12 +214,11 @@ public abstract class GroupDeviceMonitor {
     }
 
     private void refreshAsync() {
-        // Runs refreshAll off the calling thread. Only syncAttributesFromTop inside it is
-        // synchronized.
+        // Runs refreshAll off the calling thread. refreshAll is synchronized as a whole.
         uSDKAsyncTask.execute(this::refreshAll);
     }
 
-    private void refreshAll() {
+    private synchronized void refreshAll() {
         pickTopDevice();
         syncAttributesFromTop();
     }
