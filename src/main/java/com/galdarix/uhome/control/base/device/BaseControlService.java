@@ -68,6 +68,7 @@ import com.galdarix.uhome.usdk.base.utils.CallbackCaller;
 import com.galdarix.uhome.usdk.base.utils.ErrorUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -347,7 +348,7 @@ public abstract class BaseControlService extends SDKBaseService {
     /**
      * Changed only inside the synchronized registerDevice and unregisterDevice.
      */
-    protected Map<String, AbsControlDevice> devices = new HashMap<>();
+    protected Map<String, AbsControlDevice> devices = Collections.synchronizedMap(new HashMap<>());
     /**
      * Counts registerDevice calls per id. The device is removed only when the count reaches zero.
      */
@@ -985,11 +986,13 @@ public abstract class BaseControlService extends SDKBaseService {
             synchronized (dev.getHandle()) {
                 enabledFlag.set(true);
                 if (dev != getDevice2(dev.getDevId())) {
+                    enabledFlag.set(false);
                     CallbackCaller.simpleCallback(cb, ErrorConst.ERR_INTERNAL);
                     return;
                 }
                 if (!dev.isConnectedStatus()) {
                     uSDKLogger.d("disconnect disconnected device id : %s, return ok", dev.getDevId());
+                    enabledFlag.set(false);
                     CallbackCaller.simpleCallback(cb, ErrorConst.RET_USDK_OK);
                     return;
                 }
@@ -1034,11 +1037,13 @@ public abstract class BaseControlService extends SDKBaseService {
             synchronized (dev.getHandle()) {
                 enabledFlag.set(true);
                 if (dev != getDevice2(dev.getDevId())) {
+                    enabledFlag.set(false);
                     CallbackCaller.simpleCallback(cb, ErrorConst.ERR_INTERNAL);
                     return;
                 }
                 if (dev.isConnectedStatus()) {
                     uSDKLogger.d("connect connected device id : %s, return ok", dev.getDevId());
+                    enabledFlag.set(false);
                     CallbackCaller.simpleCallback(cb, ErrorConst.RET_USDK_OK);
                     return;
                 }
