@@ -225,8 +225,8 @@ public class BeginUpdateRouterSsidPasswordReq extends BasicReq {
 
     @Override
     public String toString() {
-        // Every field is rendered in declaration order, and the numeric fields are quoted like
-        // strings.
+        // Every field is rendered in declaration order (password and token values are masked),
+        // and the numeric fields are quoted like strings.
         return "BeginUpdateRouterSsidPasswordReq{" +
                 "module='" + module + '\'' +
                 ", devId='" + devId + '\'' +
@@ -238,8 +238,8 @@ public class BeginUpdateRouterSsidPasswordReq extends BasicReq {
                 ", timeout='" + timeout + '\'' +
                 ", cfgVer='" + cfgVer + '\'' +
                 ", ssid='" + ssid + '\'' +
-                ", password='" + password + '\'' +
-                ", token='" + token + '\'' +
+                ", password='" + "***" + '\'' +
+                ", token='" + "***" + '\'' +
                 ", traceId='" + traceId + '\'' +
                 ", bssid='" + bssid + '\'' +
                 ", domain='" + domain + '\'' +
