@@ -164,7 +164,7 @@ public class FotaService {
             String fileName = URLEncoder.encode(fileUrl, "UTF-8");
             File file = NetworkManager.getNewClient(30, TimeUnit.SECONDS).download(fileUrl, dir.getPath(), fileName);
             File pkgFileNameRes = decodeFile(dir, file, cipherKey, iv, pkgFileName);
-            if (file != null) {
+            if (file != null && pkgFileNameRes != null) {
                 callback.onSuccess(new FotaFilePair(file, pkgFileNameRes));
             } else {
                 callback.onFailure(ErrorConst.ERR_USDK_DEVICE_OTA_PKG_DOWNLOAD_FAIL.toError());
