@@ -179,4 +179,36 @@ public class CloudJobsTest extends Sdk2TestBase {
         NativeCore.push("resource_data_notify", chunk);
         assertEquals("energyLog=kWh:3.2", awaitValue(data));
     }
+
+    /** sdk2-23: a second resource of a device joins its open P2P link, and it can be unsubscribed. */
+    @Test
+    public void secondResourceJoinsTheOpenLink() {
+        Sdk2Core.addDevice("DEV24", "uplus-24");
+        CloudDevice device = user.createDevice("DEV24", "uplus-24", null, null);
+        subscribe(device, "energyLog");
+        DeviceRecord second = subscribe(device, "powerLog");
+        assertTrue(second.getSubscriptions().contains("powerLog"));
+
+        AtomicReference<ErrorConst> unsubscribed = new AtomicReference<>();
+        device.sendCommand("powerLog", unsubscribed::set);
+        assertEquals(ErrorConst.RET_USDK_OK, awaitValue(unsubscribed));
+    }
+
+    private static DeviceRecord subscribe(CloudDevice device, String resName) {
+        AtomicReference<Object> record = new AtomicReference<>();
+        device.readDeviceRecord(resName, 5, new IResultCallback<DeviceRecord>() {
+            @Override
+            public void onSuccess(DeviceRecord r) {
+                record.set(r);
+            }
+
+            @Override
+            public void onFail(ErrorConst error) {
+                record.set(error);
+            }
+        });
+        Object result = awaitValue(record);
+        assertTrue(String.valueOf(result), result instanceof DeviceRecord);
+        return (DeviceRecord) result;
+    }
 }

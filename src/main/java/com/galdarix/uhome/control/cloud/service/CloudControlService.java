@@ -1002,6 +1002,7 @@ public class CloudControlService extends BaseControlService implements TracedReq
             uSDKLogger.d("configInfo set :" + configInfo);
             configInfo.initNormalTimeInterval = timeInterval.initNormalTimeInterval;
             configInfo.initQuickTimeInterval = timeInterval.initQuickTimeInterval;
+            configInfo.initRecvTimeout = timeInterval.initRecvTimeout;
             configInfo.initTriggerCount = timeInterval.initTriggerCount;
             configInfo.newTimeInterval = timeInterval.newTimeInterval;
             configInfo.newRecvTimeout = timeInterval.newRecvTimeout;
@@ -1047,7 +1048,7 @@ public class CloudControlService extends BaseControlService implements TracedReq
             int returnCode = jsonObj.getIntValue("errNo");
             handle = jsonObj.getLongValue("handle");
             if (returnCode != 0) {
-                return ErrorConst.getErrorConstById((int) handle);
+                return ErrorConst.getErrorConstById(returnCode);
             }
             // A new record is created only when the handle is not in the map yet. The resource
             // name is then added to that record's list so resubscribeAll can restore it.
@@ -1065,6 +1066,11 @@ public class CloudControlService extends BaseControlService implements TracedReq
                 resourceMap.put(handle, p2pResource);
             }
             p2pResource.addSubscription(res);
+        } else {
+            DeviceRecord existing = resourceMap.get(handle);
+            if (existing != null) {
+                existing.addSubscription(res);
+            }
         }
 
         return ErrorConst.getErrorConstById(this.p2pSender.subscribeResource2(handle, res, timeout));
@@ -1616,9 +1622,6 @@ public class CloudControlService extends BaseControlService implements TracedReq
      * once it runs.
      */
     public ErrorConst tryDelete() {
-        NetworkMonitor.getSingleInstance()
-                .rmNetworkObserve(SDKRuntime.getInstance().getContext(), networkObserver);
-
         if (this.serviceState != ServiceState.CREATED) {
             return ErrorConst.ERR_MODULE_STOPPED;
         }
@@ -1627,6 +1630,9 @@ public class CloudControlService extends BaseControlService implements TracedReq
             uSDKLogger.e("CTL", "CLOUD", "tryDelete error, this thread is UI Thread!");
             return ErrorConst.ERR_USDK_RUN_TIME_CONSUMING_OPERATION_ON_MAIN_THREAD;
         }
+        NetworkMonitor.getSingleInstance()
+                .rmNetworkObserve(SDKRuntime.getInstance().getContext(), networkObserver);
+
         uSDKLogger.d("CTL", "CLOUD", "CloudControlService tryDelete");
         this.nativeSender.deleteUser();
         uSDKLogger.d("CTL", "CLOUD", "CloudControlService tryDelete ret <void>.");
@@ -1743,27 +1749,28 @@ public class CloudControlService extends BaseControlService implements TracedReq
         }
 
         EventBrake brake = device.getConnectBrake();
-        if (brake.isBraking()) {
-            brake.add(callback);
-            uSDKLogger.d("CloudDevice %s is connecting, update callback!", device.getDevId());
-            return;
-        }
+        synchronized (brake) {
+            if (brake.isBraking()) {
+                brake.add(callback);
+                uSDKLogger.d("CloudDevice %s is connecting, update callback!", device.getDevId());
+                return;
+            }
 
-        brake.add(callback);
+            brake.add(callback);
+        }
         uSDKAsyncTask.execute(() -> doConnectDevice(brake, callback, device, noInit, devId, devMac));
     }
 
     /**
      * Runs on a worker thread. Checking and opening the brake happen under the brake's lock, so
      * only one task does the native login for a device at a time. A task that finds the brake
-     * already open only adds its callback to the waiting list. Every caller on that list gets the
-     * single result.
+     * already open returns, because connectDevice has already put its callback on the waiting
+     * list. Every caller on that list gets the single result.
      */
     private void doConnectDevice(EventBrake brake, ISimpleCallback callback,
             AbsControlDevice device, boolean noInit, String devId, String devMac) {
         synchronized (brake) {
             if (brake.isBraking()) {
-                brake.add(callback);
                 uSDKLogger.d("CloudDevice %s is connecting concurrent, update callback!",
                         device.getDevId());
                 return;
@@ -1792,16 +1799,17 @@ public class CloudControlService extends BaseControlService implements TracedReq
             }
         }
 
-        // Callbacks are notified after the device lock is released. Closing and resetting the
-        // brake then empties the list, so the next connect starts a fresh round.
+        // Callbacks are notified after the device lock is released. The list is copied while the
+        // brake is closed and reset, so the next connect starts a fresh round.
         ErrorConst ec = ErrorConst.getErrorConstById(ret);
-        for (ISimpleCallback target : (List<ISimpleCallback>) brake.getTargets()) {
-            notifyConnectResult(target, ec);
-        }
-
+        List<ISimpleCallback> targets;
         synchronized (brake) {
+            targets = new ArrayList<>((List<ISimpleCallback>) brake.getTargets());
             brake.close();
             brake.reset();
+        }
+        for (ISimpleCallback target : targets) {
+            notifyConnectResult(target, ec);
         }
     }
 
@@ -1842,13 +1850,15 @@ public class CloudControlService extends BaseControlService implements TracedReq
         }
 
         EventBrake brake = device.getDisconnectBrake();
-        if (brake.isBraking()) {
-            brake.add(callback);
-            uSDKLogger.d("CloudDevice %s is disconnecting, update callback!", device.getDevId());
-            return;
-        }
+        synchronized (brake) {
+            if (brake.isBraking()) {
+                brake.add(callback);
+                uSDKLogger.d("CloudDevice %s is disconnecting, update callback!", device.getDevId());
+                return;
+            }
 
-        brake.add(callback);
+            brake.add(callback);
+        }
         uSDKAsyncTask.execute(() -> doDisconnectDevice(brake, callback, device, devId));
     }
 
@@ -1860,7 +1870,6 @@ public class CloudControlService extends BaseControlService implements TracedReq
             AbsControlDevice device, String devId) {
         synchronized (brake) {
             if (brake.isBraking()) {
-                brake.add(callback);
                 uSDKLogger.d("CloudDevice %s is disconnecting concurrent, update callback!",
                         device.getDevId());
                 return;
@@ -1885,13 +1894,14 @@ public class CloudControlService extends BaseControlService implements TracedReq
         }
 
         ErrorConst ec = ErrorConst.getErrorConstById(ret);
-        for (ISimpleCallback cb : (List<ISimpleCallback>) brake.getTargets()) {
-            notifyConnectResult(cb, ec);
-        }
-
+        List<ISimpleCallback> targets;
         synchronized (brake) {
+            targets = new ArrayList<>((List<ISimpleCallback>) brake.getTargets());
             brake.close();
             brake.reset();
+        }
+        for (ISimpleCallback cb : targets) {
+            notifyConnectResult(cb, ec);
         }
     }
 
