@@ -95,7 +95,7 @@ public class GatewayDeviceManager extends BaseGatewayManager {
 
         if (gatewayHolder == null) {
 
-            uSDKLogger.i("notifyDevStateChange %d gateway to %d, but gateway device not find", gatewayDevId, elementAddr);
+            uSDKLogger.i("notifyDevStateChange %s gateway to %d, but gateway device not find", gatewayDevId, elementAddr);
 
             return;
         }
@@ -112,13 +112,12 @@ public class GatewayDeviceManager extends BaseGatewayManager {
         // report.
         gatewayHolder.putElementStatus(elementAddr, deviceStatus);
 
-        // Offline removes the element. Any other status adds it, so repeated non-offline reports
-        // add it again each time.
+        // Offline removes the element. Any other status adds it, unless it is already present.
         if (deviceStatus == DeviceStatus.STATUS_OFFLINE) {
 
             gatewayHolder.removeVirtualDevice(virtualSearchDevInfo);
 
-        } else {
+        } else if (!gatewayHolder.virtualDevices.contains(virtualSearchDevInfo)) {
 
             gatewayHolder.addVirtualDevice(virtualSearchDevInfo);
         }
