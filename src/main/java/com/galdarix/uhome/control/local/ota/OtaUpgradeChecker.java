@@ -32,10 +32,6 @@ public class OtaUpgradeChecker {
 
     // 重试最大次数。
     private static final int MAX_RETRY_COUNT = 3;
-    /**
-     * Static and reset on every call, so concurrent checks share and reset one counter.
-     */
-    private static int retryCount = 0;
 
     public static void checkUpgradeState(String typeId, String deviceId, String macAddr, String verHard, String verSoft, String softTypeStr, ICallback<OtaInfoWrapper> callback) {
 
@@ -83,11 +79,11 @@ public class OtaUpgradeChecker {
         reqInfo.setTimeout(5L);
         uSDKLogger.d("[ota] reqInfo: " + reqInfo.toString());
 
-        // Cleared before start so HTTP errors from an earlier call do not count against this one.
-        retryCount = 0;
-
         // The whole retry loop gets 5000 ms and each attempt 1000 ms, passed to RetryDo.
         new RetryDo<OtaInfoWrapper>(RETRY_TOTAL_MS, ONCE_TIMEOUT_MS) {
+
+            // HTTP-error count for this check only.
+            private int retryCount = 0;
 
             @Override
             public void onceBegin(long onceTimeout) {
