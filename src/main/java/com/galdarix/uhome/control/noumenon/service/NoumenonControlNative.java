@@ -86,7 +86,7 @@ public class NoumenonControlNative {
         }
     }
 
-    private Map<String, String> attributesOf(String devId) {
+    private synchronized Map<String, String> attributesOf(String devId) {
         Map<String, String> attrs = attributes.get(devId == null ? "" : devId);
         if (attrs == null) {
             attrs = new ConcurrentHashMap<>();
