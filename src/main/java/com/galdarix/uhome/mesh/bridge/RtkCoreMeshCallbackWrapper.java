@@ -271,15 +271,17 @@ public class RtkCoreMeshCallbackWrapper extends CoreMeshCallback {
             // status.
             error.setCode(status);
         }
-        // Check, invoke and clear share the lock with setNodeIdentityCallback, so a set cannot
-        // interleave with them. The callback itself runs while the lock is held.
+        // Check, clear and invoke share the lock with setNodeIdentityCallback, so a set cannot
+        // interleave with them. The field is cleared before the callback runs (still under the
+        // lock), so a callback set from inside it is kept.
         synchronized (this){
             if (nodeIdentityCallback == null){
                 uSDKLogger.w("RTK meshCfgNodeIdentityStatComplete nodeIdentityCallback == null!");
                 return;
             }
-            nodeIdentityCallback.onCallback(error);
+            SimpleCallback callback = nodeIdentityCallback;
             nodeIdentityCallback = null;
+            callback.onCallback(error);
         }
     }
 }
