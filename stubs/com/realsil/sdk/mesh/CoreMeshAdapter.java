@@ -76,7 +76,7 @@ public class CoreMeshAdapter {
     }
 
     /** 0 on success, 1 when a key is missing. */
-    public int meshStackInit(short unicastAddress, byte[] netKey, byte[] appKey, byte[] devKey, long ivIndex, long seq) {
+    public int meshStackInit(short unicastAddress, byte[] netKey, byte[] appKey, List<MeshNode> nodes, long ivIndex, long seq) {
         if (netKey == null || appKey == null) {
             return 1;
         }
@@ -84,6 +84,7 @@ public class CoreMeshAdapter {
         this.appKey = appKey;
         this.unicast = unicastAddress & 0xFFFF;
         this.nextUnicast = this.unicast + 1;
+        addDevKey(nodes);
         ZLogger.d("meshStackInit unicast=" + unicast + " ivIndex=" + ivIndex + " seq=" + seq);
         return 0;
     }

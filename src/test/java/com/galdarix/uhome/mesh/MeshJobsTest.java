@@ -14,17 +14,23 @@ import com.galdarix.library.common.util.BeanCopyUtil;
 import com.galdarix.uhome.control.base.mesh.MeshNetInfo;
 import com.galdarix.uhome.control.cloud.service.CloudControlSender;
 import com.galdarix.uhome.control.cloud.service.CloudControlService;
+import com.galdarix.uhome.mesh.api.ConfigClientModel;
+import com.galdarix.uhome.mesh.api.MeshNetworkManager;
+import com.galdarix.uhome.mesh.api.model.InitNodeParam;
+import com.galdarix.uhome.mesh.api.model.MeshDeviceNode;
 import com.galdarix.uhome.usdk.SdkTestBase;
 import com.alibaba.fastjson.JSONObject;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 import com.galdarix.uhome.usdk.api.uSDKUserInfo;
+import com.galdarix.uhome.usdk.base.api.ErrorConst;
 import com.galdarix.uhome.usdk.base.api.uSDKError;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.NativeCore;
@@ -133,5 +139,26 @@ public class MeshJobsTest extends SdkTestBase {
         assertTrue(String.valueOf(group), group instanceof uSDKDevice);
         assertEquals(NativeCore.lastRequest("create_group_req").getString("baseDeviceId"), "MESHLAMP00001");
         assertTrue(((uSDKDevice) group).getDeviceId().startsWith("GRP"));
+    }
+
+    /** sdk2-26: the stack starts with a node already provisioned, so that node can be reset. */
+    @Test
+    public void knownNodeGivenAtInitCanBeReset() {
+        uSDKDeviceManager manager = uSDKDeviceManager.getSingleInstance();
+        AtomicReference<Object> started = new AtomicReference<>();
+        manager.setCloudConnectTimeout(into(started), 15);
+        assertEquals("ok", awaitValue(started));
+        MeshNetInfo net = manager.getGatewayConfig();
+        MeshDeviceNode node = new MeshDeviceNode(0x20, new byte[16], 1);
+        AtomicReference<Object> inited = new AtomicReference<>();
+        MeshNetworkManager.getInstance().initStack(new InitNodeParam.Builder().unicast(net.getElementAddr())
+                .ivIndex(net.getIvIndex()).knownNode(Collections.singletonList(node))
+                .netKey(Collections.singletonList(net.getNetKey()))
+                .appKey(Collections.singletonList(net.getAppKey())).build(), inited::set);
+        assertEquals(ErrorConst.RET_USDK_OK, awaitValue(inited));
+
+        AtomicReference<uSDKError> reset = new AtomicReference<>();
+        ConfigClientModel.getInstance().unsetDevice(0x20, reset::set);
+        assertEquals(0, awaitValue(reset).getCode());
     }
 }

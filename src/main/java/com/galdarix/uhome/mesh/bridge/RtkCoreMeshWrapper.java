@@ -242,7 +242,7 @@ public class RtkCoreMeshWrapper implements IConfigModel, IMesh, IVendorModel {
             byte[] netKey = netKeyList.get(0).getData();
             byte[] appKey = appKeyList.get(0).getData();
 
-            transformMeshNodes(nodeList);
+            List<MeshNode> meshNodes = transformMeshNodes(nodeList);
             // rtk stack seqNumber
             long latestSeqNumber = SharedStore.getInstance(SDKRuntime.getInstance().getContext()).getLong(SEQ_NUMBER_SAVE_PATH, 0);
             // The stored value is a reservation rather than the last number used. Each successful
@@ -255,7 +255,7 @@ public class RtkCoreMeshWrapper implements IConfigModel, IMesh, IVendorModel {
                     unicastAddress,
                     netKey,
                     appKey,
-                    null,
+                    meshNodes,
                     ivIndex,
                     latestSeqNumber > 0 ? latestSeqNumber : 0
             );
