@@ -48,4 +48,12 @@ public class NfcJobsTest extends SdkTestBase {
         assertEquals(-10001, ((uSDKError) awaitValue(noSerial)).getCode());
         assertNull(Sdk1Routes.nfcRecord("NSN0404"));
     }
+
+    /** A tag that holds a phone number, not a device link, fails as a tag without a serial number. */
+    @Test
+    public void readTagWithAPhoneNumber() {
+        AtomicReference<Object> read = new AtomicReference<>();
+        NFCUtil.parseNFCTagData("tel:4006999999", into(read));
+        assertEquals(-10001, ((uSDKError) awaitValue(read)).getCode());
+    }
 }

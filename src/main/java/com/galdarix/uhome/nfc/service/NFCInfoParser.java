@@ -18,6 +18,9 @@ class NFCInfoParser {
      */
     public static NFCInfo parse(String ndefRecord) {
         Uri uri = Uri.parse(ndefRecord);
+        if (uri.isOpaque()) {
+            return create(null, null, null, null, null);
+        }
         //只处理通用字段
         uri.getQueryParameter("untype");
         String nsn = uri.getQueryParameter("nsn");//序列号
