@@ -153,7 +153,7 @@ public class ScanDevice implements Serializable {
 
     @Override
     public int hashCode() {
-        return deviceId.hashCode();
+        return deviceId != null ? deviceId.hashCode() : 0;
     }
 
     @Override
