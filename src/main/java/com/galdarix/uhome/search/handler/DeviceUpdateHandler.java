@@ -143,7 +143,7 @@ public class DeviceUpdateHandler extends NotifyHandler {
             }
             String configureBindingMode = notify.getConfigureBindingMode();
             if (!StringUtil.equals(configureBindingMode, "5")) {
-                uSDKLogger.w("configureBindingMode = %d", configureBindingMode);
+                uSDKLogger.w("configureBindingMode = %s", configureBindingMode);
                 return ;
             }
             int verificationMethod = notify.getVerificationMethod();
