@@ -1,6 +1,7 @@
 package com.galdarix.uhome.usdk;
 
 import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -12,15 +13,19 @@ import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.galdarix.uhome.usdk.scanner.ConfigurableDevice;
 import com.galdarix.uhome.usdk.scanner.DeviceScanner;
 import com.galdarix.uhome.usdk.scanner.IDeviceScannerListener;
+import com.galdarix.uhome.usdk.scanner.Permission;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** sdk1-10: a device waiting in SoftAP mode is found among the phone's Wi-Fi scan results. */
@@ -71,5 +76,26 @@ public class ScanJobsTest extends SdkTestBase {
         AtomicReference<uSDKErrorConst> stopped = new AtomicReference<>();
         scanner.stopScanConfigurableDevice((IuSDKCallback) stopped::set);
         assertEquals(uSDKErrorConst.RET_USDK_OK, awaitValue(stopped));
+    }
+
+    /** sdk1-10 with Bluetooth off: the scan starts and tells the app that Bluetooth is off, not that a permission is missing. */
+    @Test
+    @Config(instrumentedPackages = "com.galdarix.uhome.video") // a sandbox of its own (see above)
+    public void reportBluetoothOff() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        assertEquals("ok", startSdk("app-1", "key-1"));
+
+        List<Permission> reported = new CopyOnWriteArrayList<>();
+        DeviceScanner scanner = DeviceScanner.getSingleInstance();
+        scanner.setScannerListener(reported::add);
+        AtomicReference<uSDKErrorConst> started = new AtomicReference<>();
+        scanner.startScanConfigurableDevice((IuSDKCallback) started::set);
+        assertEquals(uSDKErrorConst.RET_USDK_OK, awaitValue(started));
+        await(() -> reported.contains(Permission.BLE_DISABLE));
+        assertFalse(reported.contains(Permission.BLE_INVALID));
     }
 }

@@ -214,6 +214,7 @@ public class BleSearchManager extends DeviceSearchListener implements NameFilter
         if (cacheInfo != null) {
             controlDevices.remove(deviceId);
             sendControlDeviceDel(searchType, cacheInfo, reason);
+            DeviceInfoManager.getInstance().releaseDevice(deviceId);
         } else {
             // Reason 6 for an id not in the cache still notifies, using a placeholder taken under
             // the "-del_nonexistent" key with its id reset to the real one. The placeholder is
@@ -462,6 +463,8 @@ public class BleSearchManager extends DeviceSearchListener implements NameFilter
      * 准备工作/扫描条件是否满足判断
      */
     private void checkPrerequisitesAndStart(TypedCallback<Void> callback) {
+        // The checks only report (onProgress: adapter off, onComplete: location), as in
+        // ProxySearchService; the native search is still started and ends the callback.
         // ble adapter status
         if (!BluetoothUtils.isBluetoothIsEnable()) {
             uSDKLogger.w("SEARCH", "BLE", "===> ble adapter is off!");
