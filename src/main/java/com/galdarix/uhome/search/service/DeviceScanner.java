@@ -509,7 +509,7 @@ public class DeviceScanner extends ContentObserver implements WifiStateObserver,
 
             //1.如果有成功的结果，直接返回成功
             //2.如果全部失败的话，直接返回第一个失败的结果
-            uSDKError usdkError = rets.get(0);
+            uSDKError usdkError = rets.isEmpty() ? null : rets.get(0);
             // Any single successful channel makes the whole start succeed. Otherwise the first
             // recorded failure is returned, and a null entry counts as success.
             if (containsOkResult(rets)) usdkError = ErrorConst.RET_USDK_OK.toError();
@@ -583,7 +583,7 @@ public class DeviceScanner extends ContentObserver implements WifiStateObserver,
             }
             //1.如果有成功的结果，直接返回成功
             //2.如果全部失败的话，返回第二个结果
-            uSDKError usdkError = rets.get(1);
+            uSDKError usdkError = rets.size() > 1 ? rets.get(1) : rets.get(0);
             if (containsOkResult(rets)) {//存在成功的结果
                 usdkError = ErrorConst.RET_USDK_OK.toError();
             } else {//全部失败了
