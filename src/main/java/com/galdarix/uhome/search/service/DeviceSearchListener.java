@@ -177,14 +177,16 @@ public class DeviceSearchListener implements SearchListener {
                 uSDKLogger.e("Base scan find longCode success %s", response);
                 // Cleared before validation, so an invalid or null response also allows a retry
                 // while the product code stays null.
-                productInfo.setRequesting(false);
-                if (response != null && response.validate()) {
-                    productInfo.setAppTypeCode(response.getData().getAppTypeCode());
-                    productInfo.setMidTypeCode(response.getData().getMidTypeCode());
-                    productInfo.setProductCode(response.getData().getProductCode());
-                    productInfo.setTypeId(response.getData().getTypeId());
-                    // Puts the filled object back under the short code.
-                    PRODUCT_CACHE.put(shortCode, productInfo);
+                synchronized (PRODUCT_CACHE) {
+                    productInfo.setRequesting(false);
+                    if (response != null && response.validate()) {
+                        productInfo.setAppTypeCode(response.getData().getAppTypeCode());
+                        productInfo.setMidTypeCode(response.getData().getMidTypeCode());
+                        productInfo.setProductCode(response.getData().getProductCode());
+                        productInfo.setTypeId(response.getData().getTypeId());
+                        // Puts the filled object back under the short code.
+                        PRODUCT_CACHE.put(shortCode, productInfo);
+                    }
                 }
             }
         };
