@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Each call to discoverDevice hands its list to onDevicesDiscovered, which diffs it against
@@ -35,9 +36,11 @@ public class HiWifiScanService {
 
     /**
      * Set only under the monitor in checkAndStartScan and cleared by checkAndStopScan. scanLoop
-     * runs while it is true.
+     * runs while it is true and no later loop has been started.
      */
     private AtomicBoolean scanning = new AtomicBoolean(false);
+
+    private final AtomicInteger scanGeneration = new AtomicInteger(0);
 
     private ScanListener listener;
 
@@ -119,6 +122,7 @@ public class HiWifiScanService {
         }
         // The test and the set happen under one lock, so two concurrent callers cannot both pass
         // and start two scan loops.
+        final int generation;
         synchronized (this) {
             // 多个线程判断scanning状态并修改
             if (scanning.get()) {
@@ -126,6 +130,7 @@ public class HiWifiScanService {
                 return ErrorConst.ERR_USDK_DEVICE_SCANNING;
             }
             scanning.set(true);
+            generation = scanGeneration.incrementAndGet();
         }
         // The loop runs on its own task, so this method returns RET_USDK_OK right away instead of
         // blocking until the scan stops.
@@ -137,7 +142,7 @@ public class HiWifiScanService {
 
             protected Void scanInBackground(Void... params) {
                 uSDKLogger.d("SEARCH", "SCA", "start scan ScanDevice");
-                scanLoop();
+                scanLoop(generation);
                 uSDKLogger.d("SEARCH", "SCA", "end scan ScanDevice");
                 return null;
             }
@@ -146,8 +151,8 @@ public class HiWifiScanService {
         return ErrorConst.RET_USDK_OK;
     }
 
-    private void scanLoop() {
-        while (scanning.get()) {
+    private void scanLoop(int generation) {
+        while (scanning.get() && generation == scanGeneration.get()) {
             HiWifiService.getInstance().discoverDevice(this::onDevicesDiscovered);
             SystemClock.sleep(SCAN_INTERVAL_MS);
         }
@@ -219,7 +224,7 @@ public class HiWifiScanService {
      * Clearing scanning lets scanLoop exit after its current sleep. Every remembered device is
      * then reported lost before the map is emptied.
      */
-    private ErrorConst checkAndStopScan() {
+    private synchronized ErrorConst checkAndStopScan() {
         uSDKLogger.d("SEARCH", "SCA", "stop scan ScanDevice");
         if (Looper.getMainLooper() == Looper.myLooper()) {
             uSDKLogger.e("SEARCH", "SCA", "checkConditions error, this thread is UI Thread!");
@@ -242,7 +247,7 @@ public class HiWifiScanService {
         return ErrorConst.RET_USDK_OK;
     }
 
-    public ArrayList<ScanDevice> getDevices() {
+    public synchronized ArrayList<ScanDevice> getDevices() {
         // Returns a snapshot, so the caller can iterate it while later scans change the map.
         return new ArrayList<>(this.devices.values());
     }
@@ -252,11 +257,14 @@ public class HiWifiScanService {
      * Whatever is left was not seen this round and is reported lost. Example: known {A,B} and seen
      * {B,C} gives found C, lost A, and B kept.
      */
-    private void syncDevices(List<ScanDevice> hiWifiScanDevices) {
+    private synchronized void syncDevices(List<ScanDevice> hiWifiScanDevices) {
         HashMap<String, ScanDevice> lostDeviceMap = new HashMap<>(devices);
         ScanDevice temp;
         uSDKLogger.d("SEARCH", "SCA", "syncDevices hiWifiScanDevices <%s>", hiWifiScanDevices.toString());
         for (ScanDevice hiWifiScanDevice : hiWifiScanDevices) {
+            if (hiWifiScanDevice == null) {
+                continue;
+            }
             // 判断是否是新增设备
             temp = devices.get(hiWifiScanDevice.getDeviceId());
             if (temp == null) {
@@ -304,6 +312,9 @@ public class HiWifiScanService {
         if (devName.startsWith("U-")) {
             String uplusSsidPrefix = "U-";
             String devNameRight = devName.substring(uplusSsidPrefix.length());
+            if (devNameRight.length() < 4) {
+                return null;
+            }
             String devTypeCode = devNameRight.substring(0, devNameRight.length() - 4);
             String devModelCode = devNameRight.substring(devNameRight.length() - 4);
             return new ScanDevice("haier", devTypeCode, devModelCode, "", "", devName, devName, false, devMac);
@@ -313,6 +324,9 @@ public class HiWifiScanService {
             // and it is left out of nameInNet. With only five pieces, devNumber is "" and fcm is
             // false.
             String[] fcmDevSplit = devName.split("-");
+            if (fcmDevSplit.length < 5 || fcmDevSplit[4].isEmpty()) {
+                return null;
+            }
             String devType = fcmDevSplit[1];
             String devModel = fcmDevSplit[2];
             String uuid = fcmDevSplit[3];
