@@ -118,10 +118,10 @@ public class LanSearchService extends DeviceSearchListener implements NameFilter
 		synchronized (searching) {
 			int ret = NativeSearchService.getInstance().startUnconnectedDevSearch(searchTo);
 			uSDKLogger.d("LAN search: startUnconnectedDevSearch ret = %d", ret);
-			// This swap succeeds whenever the flag was false. So the callback runs on every tick
-			// until the native call returns 0; after that the flag stays true and later ticks are
-			// silent. The lock on the flag serialises this check.
-			if (searching.compareAndSet(false, ret == 0)) {
+			// The callback runs once, on the first tick where the native call returns 0; after that
+			// the flag stays true and later ticks are silent. The lock on the flag serialises this
+			// check.
+			if (ret == 0 && searching.compareAndSet(false, true)) {
 				callback.onSuccess(null);
 			}
 
@@ -131,7 +131,7 @@ public class LanSearchService extends DeviceSearchListener implements NameFilter
 
 	uSDKError stopSearch() {
 
-		if (!searching.get()) {
+		if (!searching.get() && searchTask == null) {
 			uSDKLogger.w("LAN search: unconnected dev search is already stop!");
 			return ErrorConst.RET_USDK_OK.toError();
 		}
