@@ -159,9 +159,11 @@ public class SoftApSearchService extends DeviceSearchListener implements NameFil
             synchronized (this) {
                 if (scanReceiver == null) {
                     scanReceiver = registerScanReceiver(context, cb, wifiManager);
+                    return;
                 }
             }
         }
+        CallbackCaller.onSuccess(cb, null);
     }
 
     private WifiScanReceiver registerScanReceiver(Context context, TypedCallback<Void> cb, WifiManager wifiManager) {
@@ -231,9 +233,10 @@ public class SoftApSearchService extends DeviceSearchListener implements NameFil
             CallbackCaller.onFailure(cb, ErrorConst.ERR_INTERNAL.toError());
             return;
         }
-        // Other holders remain, so the receiver stays registered. cb is not called on this path.
+        // Other holders remain, so the receiver stays registered. cb succeeds at once on this path.
         if (referenceCount.decrementAndGet() > 0) {
             uSDKLogger.d("SoftAp search: stopSoftApSearch but referenceCount = " + referenceCount.get() + " so return");
+            CallbackCaller.onSuccess(cb, null);
             return;
         }
         if (!receiverRegistered.get()) {
