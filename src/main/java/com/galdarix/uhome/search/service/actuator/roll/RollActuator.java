@@ -44,8 +44,8 @@ public class RollActuator implements Actuator2 {
     private boolean modelShortIdUnavailable;
 
     /**
-     * Set by each mac reply and never cleared. While true, a pass with a non-blank short id issues
-     * no query at all.
+     * Set by each mac reply and never cleared. It only affects the both-failed check in
+     * scheduleRetry.
      */
     private boolean macQueryUnavailable;
 
@@ -115,6 +115,10 @@ public class RollActuator implements Actuator2 {
      * used only when the short code is blank, or as a fallback from the short code callback.
      */
     private void dispatchOperation() {
+        if (!running.get()) {
+            uSDKLogger.d("Roll actuator(%s): actuator stopped, skip query!", getLogTag());
+            return;
+        }
         String modelShortId = context.getModelShortId();
 
         this.modelShortIdUnavailable = StringUtil.isBlank(modelShortId);
@@ -123,9 +127,7 @@ public class RollActuator implements Actuator2 {
             return;
         }
 
-        if (!macQueryUnavailable) {
-            queryByModelShortId(modelShortId);
-        }
+        queryByModelShortId(modelShortId);
     }
 
 
