@@ -52,7 +52,7 @@ public abstract class BaseObserver<T> implements Observer<BaseEntity<T>> {
         try {
 
             // Flag "1" covers connection loss, no network and unknown host. Flag "2" covers
-            // timeouts, flag "3" an HTTP error status from the server.
+            // timeouts, flag "3" an HTTP error status from the server or any other error.
             if (e instanceof ConnectException
                     || e instanceof NetworkErrorException) {//连接失败和断网
                 onFailure(e, "1");
@@ -63,9 +63,10 @@ public abstract class BaseObserver<T> implements Observer<BaseEntity<T>> {
             } else if (e instanceof HttpException) {
                 onFailure(e, "3");
             } else {
-                // Any other error is only logged and onFailure is not called.
+                // Any other error is logged and reported through onFailure with flag "3".
                 Log.e("===BaseObserver===", "33333333333333333333" + e.getMessage());
                 e.printStackTrace();
+                onFailure(e, "3");
             }
             // The loading dialog closes for both mapped and unmapped errors.
             LoadDialog.dismiss();
