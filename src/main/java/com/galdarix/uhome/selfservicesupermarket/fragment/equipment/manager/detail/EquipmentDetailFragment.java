@@ -51,6 +51,7 @@ public class EquipmentDetailFragment extends Fragment implements View.OnClickLis
         EquipmentDetailContract.View, CompoundButton.OnCheckedChangeListener {
     private ControlBean mControlBean = null;
     private WebSocketClient mWebSocketClient;
+    private volatile boolean mReconnectAllowed = false;
     private Common common = null;
 
     private String deviceId;
@@ -141,6 +142,7 @@ public class EquipmentDetailFragment extends Fragment implements View.OnClickLis
                 @Override
                 public void onOpen(ServerHandshake handshakedata) {
                     Log.e("onOpen---->", handshakedata.getHttpStatusMessage());
+                    mReconnectAllowed = true;
                     Message message = handler.obtainMessage();
                     message.what = 1;
                     handler.sendMessage(message);
@@ -199,6 +201,10 @@ public class EquipmentDetailFragment extends Fragment implements View.OnClickLis
     }
 
     private void reConnect() {
+        if (!mReconnectAllowed) {
+            return;
+        }
+        mReconnectAllowed = false;
         new Thread() {
             @Override
             public void run() {
@@ -214,19 +220,22 @@ public class EquipmentDetailFragment extends Fragment implements View.OnClickLis
     }
 
     private void closeConnect() {
+        final WebSocketClient client = mWebSocketClient;
         new Thread() {
             @Override
             public void run() {
                 try {
-                    if (mWebSocketClient != null) {
-                        mWebSocketClient.close();
+                    if (client != null) {
+                        client.close();
                         Log.e("closeConnect", "断开连接成功！");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("closeConnect", "断开连接异常" + e.getMessage());
                 } finally {
-                    mWebSocketClient = null;
+                    if (mWebSocketClient == client) {
+                        mWebSocketClient = null;
+                    }
                 }
             }
         }.start();
@@ -260,6 +269,7 @@ public class EquipmentDetailFragment extends Fragment implements View.OnClickLis
                     Log.e("....", "----->数据是空的！");
                 }
             } else if (msg.what == 2) {
+                LoadDialog.dismiss();
                 mRdModel.setBackgroundResource(R.mipmap.ico_mode_no);
                 mRdWind.setBackgroundResource(R.mipmap.ico_wind_no);
                 mRdSwingWind.setBackgroundResource(R.mipmap.ico_baifeng_no);
@@ -834,8 +844,9 @@ public class EquipmentDetailFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onStop() {
+        mReconnectAllowed = false;
+        closeConnect();
         if (Util.isNetWorkAvailable(getActivity())) {
-            closeConnect();
             mPresent.setRegister("selfsupermarket/websocket/unRegisterDevice", deviceId);
         }
         super.onStop();
