@@ -193,6 +193,22 @@ public class DeviceJobsTest {
         }
     }
 
+    /** sss-14: fan mode has no auto speed; a unit at super-high speed switched to fan runs at low speed. */
+    @Test
+    public void fanModeFromSuperHighRunsLow() {
+        state("d1").addProperty("windSpeed", "0");
+        try {
+            View root = control(0, "d1").getWindow().getDecorView();
+            SssRig.click(root, R.id.rd_model);
+            SssRig.click(root, R.id.rg_model_wind);
+            assertTrue(SssRig.waitFor(() -> "6".equals(state("d1").get("operationMode").getAsString()), 5000));
+            assertEquals("3", state("d1").get("windSpeed").getAsString());
+        } finally {
+            state("d1").addProperty("operationMode", "1");
+            state("d1").addProperty("windSpeed", "2");
+        }
+    }
+
     /** sss-15: the swing screen sends the louver settings. */
     @Test
     public void swing() {

@@ -385,7 +385,7 @@ public class NewEquipmentDetailFragment extends Fragment implements View.OnClick
                     List<String> roomTemperList = Util.stringToList(o.getTempratureInfo().getRoomTemperatureStr());
                     List<String> outRoomTemperList = Util.stringToList(o.getTempratureInfo().getOutTemperatureStr());
                     List<String> targetTemperList = new ArrayList<>();
-                    if (o.getTempratureInfo().getTargetTemperatureStr() != "") {
+                    if (!"".equals(o.getTempratureInfo().getTargetTemperatureStr())) {
                         targetTemperList = Util.stringToList(o.getTempratureInfo().getTargetTemperatureStr());
                     }
                     HtmlBean.temprature temprature = new HtmlBean.temprature();
@@ -444,7 +444,13 @@ public class NewEquipmentDetailFragment extends Fragment implements View.OnClick
 
             @Override
             protected void onFailure(Throwable e, String msg1) throws Exception {
-
+                if (msg1.equals("1")){
+                    ActivityUtils.toast(getActivity(), "网络不可用，请检查网络");
+                } else if (msg1.equals("2")) {
+                    ActivityUtils.toast(getActivity(), "网络请求超时，请稍后重试");
+                } else if (msg1.equals("3")) {
+                    ActivityUtils.toast(getActivity(), "服务器异常，请稍后重试");
+                }
             }
         });
     }
@@ -524,7 +530,7 @@ public class NewEquipmentDetailFragment extends Fragment implements View.OnClick
                     Log.e("onClose---->", "code==>" + code + "--reason-->" + reason + "<---remote--->" + remote);
                     // Only 1006 (abnormal closure) and 1002 (protocol error) trigger a reconnect.
                     // The normal close sent by closeConnect in onStop is not retried.
-                    if (code == 1006 || code == 1002) {
+                    if ((code == 1006 || code == 1002) && this == mWebSocketClient) {
                         reConnect();
                     }
                 }
@@ -532,7 +538,7 @@ public class NewEquipmentDetailFragment extends Fragment implements View.OnClick
                 @Override
                 public void onError(Exception ex) {
                     Log.e("onError---->", ex.getMessage() + "..." + ex.toString());
-                    reConnect();
+                    if (this == mWebSocketClient) reConnect();
                 }
             };
             // Java-WebSocket measures this in seconds. A connection that stops answering pings is
@@ -569,14 +575,16 @@ public class NewEquipmentDetailFragment extends Fragment implements View.OnClick
      * 断开连接
      */
     private void closeConnect() {
-        // Closing also runs off the main thread. The field is nulled in finally whether or not
-        // close threw, so the next onResume must build a new client.
+        // Closing also runs off the main thread and closes the client of this stop. The field is
+        // nulled in finally whether or not close threw, unless onResume has put a new client there
+        // meanwhile, so the next onResume must build a new client.
+        final WebSocketClient client = mWebSocketClient;
         new Thread() {
             @Override
             public void run() {
                 try {
-                    if (null != mWebSocketClient) {
-                        mWebSocketClient.close();
+                    if (null != client) {
+                        client.close();
                         Log.e("closeConnect", "断开连接成功！");
 
                     }
@@ -584,7 +592,9 @@ public class NewEquipmentDetailFragment extends Fragment implements View.OnClick
                     e.printStackTrace();
                     Log.e("closeConnect", "断开连接异常" + e.getMessage());
                 } finally {
-                    mWebSocketClient = null;
+                    if (mWebSocketClient == client) {
+                        mWebSocketClient = null;
+                    }
                 }
             }
         }.start();
@@ -595,11 +605,17 @@ public class NewEquipmentDetailFragment extends Fragment implements View.OnClick
      * thread instead of blocking the callback thread.
      */
     private void reConnect() {
+        final WebSocketClient client = mWebSocketClient;
+        if (client == null) return;
         new Thread() {
             @Override
             public void run() {
                 try {
-                    mWebSocketClient.reconnectBlocking();
+                    // A pause between tries, so an unreachable server is not retried in a tight
+                    // loop; a client replaced or closed meanwhile is not reconnected.
+                    Thread.sleep(3000);
+                    if (client != mWebSocketClient) return;
+                    client.reconnectBlocking();
                     Log.e("connectBlocking", "重新连接成功");
 
                 } catch (InterruptedException e) {
@@ -661,8 +677,8 @@ public class NewEquipmentDetailFragment extends Fragment implements View.OnClick
         // "24.5", which maps to arc step 17. false only updates the arc, text and bean and sends
         // nothing.
         setProNum(setToProNum(bean.getTargetTemperature() + ""), false);
-        // The fault icon is hidden only when the fault list contains "alarmCancel".
-        if (bean.getFaults().contains("alarmCancel")) {
+        // The fault icon is hidden when the fault list is missing or contains "alarmCancel".
+        if (bean.getFaults() == null || bean.getFaults().contains("alarmCancel")) {
             mFaultStatus.setVisibility(View.GONE);
         } else {
             mFaultStatus.setVisibility(View.VISIBLE);
@@ -1039,11 +1055,11 @@ public class NewEquipmentDetailFragment extends Fragment implements View.OnClick
             MonthEntity monthEntity = new MonthEntity();
             maxDayOfMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);//获取本月最大天数
             // DAY_OF_WEEK counts from Sunday = 1. After subtracting 2, Monday is 0 and Saturday 5,
-            // and Sunday (−1) is moved to 6. week + 1 placeholder cells come before day 1; a
-            // Wednesday first gives week 2 and three placeholders.
+            // and Sunday (−1) is moved to 6. (week + 1) % 7 placeholder cells come before day 1,
+            // none for a Sunday; a Wednesday first gives week 2 and three placeholders.
             int week = calendar.get(Calendar.DAY_OF_WEEK) - 2;//获取1号在星期几
             if (week == -1) week = 6;
-            for (int j = 0; j < week + 1; j++) {
+            for (int j = 0; j < (week + 1) % 7; j++) {
                 DateEntity entity = new DateEntity();
                 entity.setType(5);//无数据类型设置为5，不是真实值，只用于占位
                 dateList.add(entity);
@@ -1074,7 +1090,7 @@ public class NewEquipmentDetailFragment extends Fragment implements View.OnClick
                 }
                 entity.setDate(m);
                 entity.setParentPos(i);
-                entity.setDesc(Lunar.getLunarDate(year, month, m));
+                entity.setDesc(Lunar.getLunarDate(year, month + 1, m));
                 dateList.add(entity);
             }
             monthEntity.setTitle(year + "年" + (month + 1) + "月");
@@ -1258,7 +1274,7 @@ public class NewEquipmentDetailFragment extends Fragment implements View.OnClick
                 }
                 mControlBean.setRapidMode("false");
                 if (mRgWindSupHigh.isChecked()) {
-                    mControlBean.setWindSpeed("5");
+                    mControlBean.setWindSpeed("3");
                 }
                 mRgWindSupHigh.setVisibility(View.GONE);
                 //送风模式没有自动转速
@@ -1435,13 +1451,13 @@ public class NewEquipmentDetailFragment extends Fragment implements View.OnClick
     }
 
     /**
-     * The socket is closed and the device unregistered only when the network is available. The
+     * The socket is always closed; the device is unregistered only when the network is available. The
      * timer is always cancelled. onResume always assigns it, so it is non-null here.
      */
     @Override
     public void onStop() {
+        closeConnect();
         if (Util.isNetWorkAvailable(getActivity())) {
-            closeConnect();
             mPresent.setRegister("selfsupermarket/websocket/unRegisterDevice", id_2);
         }
         super.onStop();
@@ -1977,8 +1993,9 @@ public class NewEquipmentDetailFragment extends Fragment implements View.OnClick
                             String selectDate = year + "-" + selectMonth + "-" + selectDay;
                             getDayRuleList(selectDate, true);
                         } else {
-                            text_day.setTextColor(Color.parseColor("#000000"));
-                            text_lunar_day.setTextColor(Color.parseColor("#b2b2b2"));
+                            boolean weekend = i == 0 || i == 6;
+                            ((TextView) verList.get(i).getChildAt(0)).setTextColor(Color.parseColor(weekend ? "#d3191a" : "#000000"));
+                            ((TextView) verList.get(i).getChildAt(1)).setTextColor(Color.parseColor(weekend ? "#d3191a" : "#b2b2b2"));
                             verList.get(i).setBackgroundColor(Color.TRANSPARENT);
                         }
                     }
