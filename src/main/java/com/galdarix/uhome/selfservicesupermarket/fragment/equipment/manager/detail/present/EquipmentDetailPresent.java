@@ -16,6 +16,8 @@ import com.galdarix.uhome.selfservicesupermarket.util.Util;
 import com.galdarix.uhome.selfservicesupermarket.util.widget.LoadDialog;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.Map;
 
@@ -56,7 +58,7 @@ public class EquipmentDetailPresent implements EquipmentDetailContract.Present {
         // The header is built from the access token, the JSON of this entity and the full endpoint
         // URL.
         Map<String, String> map = CommonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(registerEntity), context, "https://service.example/selfsupermarket/device/getDevice");
-        RetrofitUtil.getEquipmentDetail(map, registerEntity).subscribe(new BaseObserver<DetailEntity>() {
+        RetrofitUtil.getEquipmentDetail(map, registerEntity).doOnSubscribe(track()).subscribe(new BaseObserver<DetailEntity>() {
             @Override
             protected void onSuccess(DetailEntity detailEntity, String msg) throws Exception {
                 LoadDialog.dismiss();
@@ -113,7 +115,7 @@ public class EquipmentDetailPresent implements EquipmentDetailContract.Present {
         Map<String, String> map = CommonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(registerEntity), context, "https://service.example/" + path);
         // The dialog is shown before subscribing and dismissed in every callback.
         LoadDialog.show(context);
-        RetrofitUtil.getNetData(path, map, registerEntity).subscribe(new BaseObserver<String>() {
+        RetrofitUtil.getNetData(path, map, registerEntity).doOnSubscribe(track()).subscribe(new BaseObserver<String>() {
             @Override
             protected void onSuccess(String s, String msg) throws Exception {
                 ActivityUtils.toast(context, msg);
@@ -158,7 +160,7 @@ public class EquipmentDetailPresent implements EquipmentDetailContract.Present {
         registerEntity.setDeviceId(deviceId);
         registerEntity.setRegisterId(common.readData("registerId"));
         Map<String, String> map = CommonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(registerEntity), context, "https://service.example/" + path);
-        RetrofitUtil.getNetData(path, map, registerEntity).subscribe(new BaseObserver<String>() {
+        RetrofitUtil.getNetData(path, map, registerEntity).doOnSubscribe(track()).subscribe(new BaseObserver<String>() {
             @Override
             protected void onSuccess(String s, String msg) throws Exception {
 
@@ -208,7 +210,7 @@ public class EquipmentDetailPresent implements EquipmentDetailContract.Present {
 
         Map<String, String> map = CommonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(registerEntity), context, "https://service.example/selfsupermarket/device/setDevOperate");
         LoadDialog.show(context);
-        RetrofitUtil.getNetData("selfsupermarket/device/setDevOperate", map, registerEntity).subscribe(new BaseObserver<String>() {
+        RetrofitUtil.getNetData("selfsupermarket/device/setDevOperate", map, registerEntity).doOnSubscribe(track()).subscribe(new BaseObserver<String>() {
             @Override
             protected void onSuccess(String s, String msg) throws Exception {
                 // isShowToast only hides the success message. Error and failure toasts are always
@@ -256,7 +258,7 @@ public class EquipmentDetailPresent implements EquipmentDetailContract.Present {
         registerEntity.setRegisterId(common.readData("registerId"));
         Map<String, String> map = CommonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(registerEntity), context, "https://service.example/selfsupermarket/device/setBatchDevOperate");
         LoadDialog.show(context);
-        RetrofitUtil.getNetData("https://service.example/selfsupermarket/device/setBatchDevOperate", map, registerEntity).subscribe(new BaseObserver<String>() {
+        RetrofitUtil.getNetData("https://service.example/selfsupermarket/device/setBatchDevOperate", map, registerEntity).doOnSubscribe(track()).subscribe(new BaseObserver<String>() {
             @Override
             protected void onSuccess(String s, String msg) throws Exception {
                 ActivityUtils.toast(context, msg);
@@ -285,6 +287,15 @@ public class EquipmentDetailPresent implements EquipmentDetailContract.Present {
             }
         });
 
+    }
+
+    private Consumer<Disposable> track() {
+        return new Consumer<Disposable>() {
+            @Override
+            public void accept(Disposable d) {
+                mCompositeDisposable.add(d);
+            }
+        };
     }
 
     @Override
