@@ -328,12 +328,12 @@ public class SwingWindFragment extends Fragment implements View.OnClickListener,
         // Direction codes are "6" for auto and "0" for stop. Anything else is hand mode, and the
         // code names the position; for example "3" ticks the third check box. All-mode keeps the
         // four direction fields equal, so only direction 1 is read here.
-        if (mBean.get_$4SidesWindDirection1().equals("6")) {
+        if ("6".equals(mBean.get_$4SidesWindDirection1())) {
             setDrawableRightIsVisibility(mAllAuto, R.drawable.hua_line_auto);
             setDrawableRightIsVisibility(mAllStop, R.mipmap.white);
             setDrawableRightIsVisibility(mAllHand, R.mipmap.white);
             mAllAuto.setChecked(true);
-        } else if (mBean.get_$4SidesWindDirection1().equals("0")) {
+        } else if ("0".equals(mBean.get_$4SidesWindDirection1())) {
             setDrawableRightIsVisibility(mAllAuto, R.mipmap.white);
             setDrawableRightIsVisibility(mAllStop, R.drawable.hua_line_stop);
             setDrawableRightIsVisibility(mAllHand, R.mipmap.white);
