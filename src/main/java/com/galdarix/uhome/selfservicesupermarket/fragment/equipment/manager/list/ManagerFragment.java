@@ -53,6 +53,7 @@ public class ManagerFragment extends Fragment implements View.OnClickListener, E
     private String type;
     private SwipeRefreshLayout mEquipmentSwipeRefreshLayout;
     private EquipmentListAdapter mEquipmentListAdapter = null;
+    private Runnable mPendingLoadMore;
 
     public static ManagerFragment newInstance() {
         return new ManagerFragment();
@@ -185,6 +186,7 @@ public class ManagerFragment extends Fragment implements View.OnClickListener, E
                 // Resetting the page to 1 and dropping the adapter makes getEquipment build a
                 // fresh list for the new category instead of appending to the old one.
                 i = 1;
+                mCurrentCounter = 0;
                 mEquipmentListAdapter = null;
                 switch (position) {
                     case 0:
@@ -248,6 +250,7 @@ public class ManagerFragment extends Fragment implements View.OnClickListener, E
     public void getEquipment(EquipmentEntity summaryBean) {
         this.summaryBean = summaryBean;
         if (mEquipmentListAdapter == null) {
+            mPendingLoadMore = null;
             if (summaryBean.getDeviceList().size() == 0) {
                 ActivityUtils.toast(getActivity(), "没有相关设备信息");
                 mEquipmentManagerRecycler.setVisibility(View.GONE);
@@ -285,6 +288,11 @@ public class ManagerFragment extends Fragment implements View.OnClickListener, E
                 getActivity().finish();
             }
         });
+        if (mPendingLoadMore != null) {
+            Runnable pending = mPendingLoadMore;
+            mPendingLoadMore = null;
+            pending.run();
+        }
     }
 
     @Override
@@ -304,12 +312,21 @@ public class ManagerFragment extends Fragment implements View.OnClickListener, E
 
     @Override
     public void onLoadMoreRequested() {
-        // The new page is read from summaryBean after a fixed 1000 ms delay rather than in the
-        // response callback.
+        // The new page is read from summaryBean after a 1000 ms delay, or in the response
+        // callback if it arrives later than that.
+        final EquipmentEntity previousBean = summaryBean;
+        final EquipmentListAdapter loadAdapter = mEquipmentListAdapter;
         mPresent.setEquipmentList(type, i);
         mEquipmentManagerRecycler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mEquipmentListAdapter != loadAdapter) {
+                    return;
+                }
+                if (summaryBean == previousBean) {
+                    mPendingLoadMore = this;
+                    return;
+                }
                 // Stops once the adapter holds as many items as the server total. For example,
                 // with totalSize 25 it ends when 25 rows are shown.
                 if (mCurrentCounter >= summaryBean.getPageInfo().getTotalSize()) {
