@@ -96,8 +96,9 @@ public class NewEquipmentFragment extends Fragment implements EquipmentContract.
             mLayoutNoData.setVisibility(View.GONE);
             mPresent.setEquipmentList(null,1);
         }else{
-            // Offline leaves the refresh button untouched, so the user can retry from the no-data
+            // Offline shows the refresh button, so the user can retry from the no-data
             // layout.
+            refresh.setVisibility(View.VISIBLE);
             mSlidedetails.setVisibility(View.GONE);
             mLayoutNoData.setVisibility(View.VISIBLE);
             mLayoutHaveData.setVisibility(View.GONE);
@@ -115,6 +116,7 @@ public class NewEquipmentFragment extends Fragment implements EquipmentContract.
      */
     private void getEnergy() {
         final List pos = new ArrayList();
+        final List<HtmlBean.energyTrack> list = new ArrayList<>();
         RegisterEntity entity = new RegisterEntity();
         entity.setUserId(userID);
         entity.setMarketId(null);
@@ -142,9 +144,8 @@ public class NewEquipmentFragment extends Fragment implements EquipmentContract.
                     energy.setDayDurationPerHour(statisticsInfo.getDayEnergyPerHour());
                     htmlBean.setEnergy(energy);
                 }
-                // The list is rebuilt on every emission, so setEnergyTrack replaces whatever track
-                // list an earlier emission stored.
-                List<HtmlBean.energyTrack> list = new ArrayList<>();
+                // The list is shared by both emissions, so tracks stored by an earlier emission are
+                // kept.
                 if (bean.getEnergyInfoWeek() != null) {
                     List<String> key = Util.stringToList(bean.getEnergyInfoWeek().getKeyStr());
                     List<String> value = Util.stringToList(bean.getEnergyInfoWeek().getValueStr());
@@ -184,10 +185,10 @@ public class NewEquipmentFragment extends Fragment implements EquipmentContract.
                 // The WebView is loaded only on the second emission, after both merged responses
                 // have had a chance to fill htmlBean. A single emission never renders the page.
                 if (pos.size() == 2) {
-                    // Each period missing from this emission gets an empty track appended after
-                    // the tracks already added, so the page always receives data for week, month
-                    // and year.
-                    if (bean.getEnergyInfoWeek() == null) {
+                    // Each period missing from the track emission gets an empty track appended
+                    // after the tracks already added, so the page always receives data for week,
+                    // month and year.
+                    if (bean.getEnergyInfoWeek() == null && (statisticsInfo == null || list.isEmpty())) {
                         List<String> key = new ArrayList<>();
                         List<String> value = new ArrayList<>();
                         HtmlBean.energyTrack track = new HtmlBean.energyTrack();
@@ -196,7 +197,7 @@ public class NewEquipmentFragment extends Fragment implements EquipmentContract.
                         list.add(track);
                         htmlBean.setEnergyTrack(list);
                     }
-                    if (bean.getEnergyInfoMonth() == null) {
+                    if (bean.getEnergyInfoMonth() == null && (statisticsInfo == null || list.size() < 2)) {
                         List<String> key = new ArrayList<>();
                         List<String> value = new ArrayList<>();
                         HtmlBean.energyTrack track = new HtmlBean.energyTrack();
@@ -205,7 +206,7 @@ public class NewEquipmentFragment extends Fragment implements EquipmentContract.
                         list.add(track);
                         htmlBean.setEnergyTrack(list);
                     }
-                    if (bean.getEnergyInfoYear() == null) {
+                    if (bean.getEnergyInfoYear() == null && (statisticsInfo == null || list.size() < 3)) {
                         List<String> key = new ArrayList<>();
                         List<String> value = new ArrayList<>();
                         HtmlBean.energyTrack track = new HtmlBean.energyTrack();
@@ -444,8 +445,8 @@ public class NewEquipmentFragment extends Fragment implements EquipmentContract.
             mSlidedetails.setVisibility(View.GONE);
             mLayoutHaveData.setVisibility(View.GONE);
             mLayoutNoData.setVisibility(View.VISIBLE);
-            // The refresh button is hidden only when the server reports no devices, and nothing
-            // here makes it visible again.
+            // The refresh button is hidden only when the server reports no devices; the offline
+            // branch of onResume shows it again.
             refresh.setVisibility(View.GONE);
             mNoDataTextTextView.setText("目前没有设备信息，请添加设备");
         }
