@@ -184,6 +184,9 @@ public class ScheduleActivity extends AppCompatActivity implements ScheduleContr
             // Edit mode hides the add button and shows the delete bar. Leaving it also unchecks
             // select-all.
             case R.id.wlan_refresh:
+                if (adapter == null) {
+                    break;
+                }
                 if (isShow) {
                     mScheduleAddRule.setVisibility(View.GONE);
                     mLayoutScheduleDelete.setVisibility(View.VISIBLE);
