@@ -19,6 +19,8 @@ import com.galdarix.uhome.selfservicesupermarket.util.widget.LoadDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -78,9 +80,18 @@ public class SchedulePresent implements ScheduleContract.Present {
 
     @Override
     public void unSubscribe() {
-        // This clears the container of disposables. Subscriptions made in this class are not added
-        // to it, so in-flight requests keep running after unSubscribe.
+        // This clears the container of disposables. Subscriptions made in this class are added
+        // to it, so in-flight requests are cancelled on unSubscribe.
         mCompositeDisposable.clear();
+    }
+
+    private Consumer<Disposable> track() {
+        return new Consumer<Disposable>() {
+            @Override
+            public void accept(Disposable d) {
+                mCompositeDisposable.add(d);
+            }
+        };
     }
 
     @Override
@@ -155,7 +166,7 @@ public class SchedulePresent implements ScheduleContract.Present {
         // callbacks may touch views, toasts and the dialog directly.
         RetrofitUtil.getInstance().create(CommonServer.class).getNetData("selfsupermarket/schedule/saveRule", headers, params).
                 subscribeOn(Schedulers.io()).
-                observeOn(AndroidSchedulers.mainThread()).subscribe(ddd);
+                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(ddd);
     }
 
     @Override
@@ -215,7 +226,7 @@ public class SchedulePresent implements ScheduleContract.Present {
         Map<String, String> headers = CommonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(params),context,url);
         RetrofitUtil.getInstance().create(CommonServer.class).getNetData(url, headers, params).
                 subscribeOn(Schedulers.io()).
-                observeOn(AndroidSchedulers.mainThread()).subscribe(ddd);
+                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(ddd);
     }
 
     @Override
@@ -264,7 +275,7 @@ public class SchedulePresent implements ScheduleContract.Present {
         // group.
         RetrofitUtil.getInstance().create(CommonServer.class).getNetData("https://service.example/selfsupermarket/schedule/deleteRule", headers, params).
                 subscribeOn(Schedulers.io()).
-                observeOn(AndroidSchedulers.mainThread()).subscribe(ddd);
+                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(ddd);
     }
 
     @Override
@@ -314,7 +325,7 @@ public class SchedulePresent implements ScheduleContract.Present {
         Map<String, String> headers = CommonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(params),context,"https://service.example/selfsupermarket/schedule/getList");
         RetrofitUtil.getInstance().create(CommonServer.class).getRuleDetailList("selfsupermarket/schedule/getList", headers, params).
                 subscribeOn(Schedulers.io()).
-                observeOn(AndroidSchedulers.mainThread()).subscribe(ddd);
+                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(ddd);
     }
 
     @Override
@@ -362,7 +373,7 @@ public class SchedulePresent implements ScheduleContract.Present {
         Map<String, String> headers = CommonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(params),context,"https://service.example/" + url);
         RetrofitUtil.getRuleDetailById(url, headers, params).
                 subscribeOn(Schedulers.io()).
-                observeOn(AndroidSchedulers.mainThread()).subscribe(ddd);
+                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(ddd);
     }
 
     @Override
@@ -408,7 +419,7 @@ public class SchedulePresent implements ScheduleContract.Present {
         // This request sends only the user id, with no device or group filter.
         RetrofitUtil.getInstance().create(CommonServer.class).getRuleDetailList("https://service.example/selfsupermarket/schedule/getAllList", headers, params).
                 subscribeOn(Schedulers.io()).
-                observeOn(AndroidSchedulers.mainThread()).subscribe(ddd);
+                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(ddd);
     }
     @Override
     public void saveSchedules(String deviceId,String groupId,String name, String begin, String end, String repeat,final String opt, final boolean tag) {
@@ -472,7 +483,7 @@ public class SchedulePresent implements ScheduleContract.Present {
         Map<String, String> headers = CommonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(params),context,"https://service.example/selfsupermarket/schedule/batchSaveRule");
         RetrofitUtil.getInstance().create(CommonServer.class).getNetData("https://service.example/selfsupermarket/schedule/batchSaveRule", headers, params).
                 subscribeOn(Schedulers.io()).
-                observeOn(AndroidSchedulers.mainThread()).subscribe(ddd);
+                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(ddd);
     }
 
     @Override
@@ -520,7 +531,7 @@ public class SchedulePresent implements ScheduleContract.Present {
         Map<String, String> headers = CommonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(params),context,"https://service.example/selfsupermarket/schedule/getRuleByGroup");
         RetrofitUtil.getInstance().create(CommonServer.class).getScheduleGroupDetailById("https://service.example/selfsupermarket/schedule/getRuleByGroup", headers, params).
                 subscribeOn(Schedulers.io()).
-                observeOn(AndroidSchedulers.mainThread()).subscribe(ddd);
+                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(ddd);
     }
 
     @Override
@@ -571,6 +582,6 @@ public class SchedulePresent implements ScheduleContract.Present {
         Map<String, String> headers = CommonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(params),context,"https://service.example/selfsupermarket/schedule/deviceBind");
         RetrofitUtil.getInstance().create(CommonServer.class).getNetData("https://service.example/selfsupermarket/schedule/deviceBind", headers, params).
                 subscribeOn(Schedulers.io()).
-                observeOn(AndroidSchedulers.mainThread()).subscribe(ddd);
+                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(ddd);
     }
 }
