@@ -105,6 +105,9 @@ public class ScheduleActivity extends AppCompatActivity implements ScheduleContr
         }
 
         adapter = new ScheduleAdapter(R.layout.item_schedule_list, list);
+        if (!isShow) {
+            adapter.notifyDataLayoutChanged(true);
+        }
         mScheduleRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

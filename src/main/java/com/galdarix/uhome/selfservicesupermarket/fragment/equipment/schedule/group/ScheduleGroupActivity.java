@@ -102,6 +102,9 @@ public class ScheduleGroupActivity extends AppCompatActivity implements Schedule
             mScheduleRecyclerView.setVisibility(View.VISIBLE);
         }
         adapter = new ScheduleGroupAdapter(R.layout.item_schedule_list,scheduleBeanList);
+        if (!isShow) {
+            adapter.notifyDataLayoutChanged(true);
+        }
         mScheduleRecyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -186,6 +189,7 @@ public class ScheduleGroupActivity extends AppCompatActivity implements Schedule
         mLayoutNoSchedule = (LinearLayout) findViewById(R.id.layout_no_schedule);
         mBtnBind = (Button) findViewById(R.id.schedule_bind);
         mBtnBind.setOnClickListener(this);
+        adapter = new ScheduleGroupAdapter(R.layout.item_schedule_list,new ArrayList<>());
     }
 
     @Override
@@ -247,6 +251,7 @@ public class ScheduleGroupActivity extends AppCompatActivity implements Schedule
                         // Passing false also clears every item's selection.
                         adapter.notifyDataLayoutChanged(false);
                         mScheduleSelectAll.setChecked(false);
+                        isShow = true;
                     }
                 }
                 break;
