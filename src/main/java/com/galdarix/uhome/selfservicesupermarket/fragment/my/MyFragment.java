@@ -98,7 +98,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, My
         } else if (id == R.id.my_add_equipment) {
             // Taps judged a fast double click are ignored, so one tap starts only one shop check
             // and loading dialog.
-            if (!ButtonUtils.isFastDoubleClick(R.id.add_image)) {
+            if (!ButtonUtils.isFastDoubleClick(R.id.my_add_equipment)) {
                 mPresenter.setIsHaveShop();
             }
         } else if (id == R.id.my_remove_equipment) {
