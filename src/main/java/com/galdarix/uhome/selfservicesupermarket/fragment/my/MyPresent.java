@@ -16,6 +16,8 @@ import com.galdarix.uhome.selfservicesupermarket.util.Util;
 import com.galdarix.uhome.selfservicesupermarket.util.widget.LoadDialog;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.Map;
 
@@ -26,6 +28,12 @@ public class MyPresent implements MyContract.Present {
 
     private MyContract.View mMyView;
     private CompositeDisposable mCompositeDisposable;
+    private final Consumer<Disposable> mAddDisposable = new Consumer<Disposable>() {
+        @Override
+        public void accept(Disposable disposable) throws Exception {
+            mCompositeDisposable.add(disposable);
+        }
+    };
     private Context context;
     private Common common;
     private CommonHttp commonHttp;
@@ -64,6 +72,7 @@ public class MyPresent implements MyContract.Present {
         Map<String, String> header = commonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil
                 .gsonString(registerEntity), context, "https://uhome.example/selfsupermarket/user/getUserInfo");
         RetrofitUtil.getMyData(header, registerEntity)
+                .doOnSubscribe(mAddDisposable)
                 .subscribe(new BaseObserver<MyEntity>() {
                     @Override
                     protected void onSuccess(MyEntity data, String des) throws Exception {
@@ -124,6 +133,7 @@ public class MyPresent implements MyContract.Present {
         Map<String, String> header = commonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil
                 .gsonString(registerEntity), context, "https://uhome.example/selfsupermarket/user/modifyUserInfo");
         RetrofitUtil.getNetData("selfsupermarket/user/modifyUserInfo", header, registerEntity)
+                .doOnSubscribe(mAddDisposable)
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     protected void onSuccess(String data, String des) throws Exception {
@@ -169,6 +179,7 @@ public class MyPresent implements MyContract.Present {
         Map<String, String> header = commonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil
                 .gsonString(registerEntity), context, "https://uhome.example/selfsupermarket/market/getMarketList");
         RetrofitUtil.getScene("selfsupermarket/market/getMarketList", header, registerEntity)
+                .doOnSubscribe(mAddDisposable)
                 .subscribe(new BaseObserver<SceneEntity>() {
 
                     @Override
