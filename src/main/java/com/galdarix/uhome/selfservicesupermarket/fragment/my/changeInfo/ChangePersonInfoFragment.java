@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -127,7 +128,14 @@ public class ChangePersonInfoFragment extends TakePhotoFragment implements View.
             }
 
             @Override
-            public void onError(Throwable e) { }
+            public void onError(Throwable e) {
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "上传失败", Toast.LENGTH_SHORT).show();
+                }
+            }
 
             @Override
             public void onNext(String s) {
@@ -135,6 +143,13 @@ public class ChangePersonInfoFragment extends TakePhotoFragment implements View.
                 // photo is shown.
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
+                }
+                // A failed upload arrives here as null.
+                if (s == null) {
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "上传失败", Toast.LENGTH_SHORT).show();
+                    }
+                    return;
                 }
                 Log.e("上传图片路径--->", s);
                 mPresenter.subscribe();
