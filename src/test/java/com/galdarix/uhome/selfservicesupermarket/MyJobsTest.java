@@ -133,6 +133,29 @@ public class MyJobsTest {
         assertTrue(SssRig.waitFor(() -> !SssRoutes.state().messages.containsKey(second), 5000));
     }
 
+    /** sss-30: messages that come while the centre is empty show when the user returns to it. */
+    @Test
+    public void messagesComingLaterShowOnReturn() {
+        com.google.gson.JsonObject u = SssRoutes.state().users.get("u1").deepCopy();
+        u.addProperty("userId", "u-nomsg");
+        SssRoutes.state().users.put("u-nomsg", u);
+        // the session of this test now stands for that user
+        SssRoutes.state().tokens.put(common().readData("accessToken"), "u-nomsg");
+        Activity[] main = new Activity[1];
+        SssRig.click(myTab(main), R.id.my_message);
+        MessageActivity box = SssRig.follow(main[0]);
+        View list = box.getSupportFragmentManager().findFragmentById(R.id.contentFrame).requireView();
+        assertEquals(0, SssRig.rows(list, R.id.message_recycler, 0).size());
+        SssRoutes.state().messages.put("msg-late", SssRoutes.obj("messageId", "msg-late", "userId", "u-nomsg",
+                "title", "设备告警 新", "time", "2026-12-10 10:00", "content", "设备状态变化通知 新", "state", "0"));
+        try {
+            SssRig.returnTo(box);
+            assertEquals(1, SssRig.rows(list, R.id.message_recycler, 1).size());
+        } finally {
+            SssRoutes.state().messages.remove("msg-late");
+        }
+    }
+
     /** sss-31: unbinding asks for the password; a wrong one is refused, the right one unbinds. */
     @Test
     public void unbindAfterPasswordCheck() {

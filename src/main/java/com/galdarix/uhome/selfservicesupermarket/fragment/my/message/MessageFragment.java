@@ -52,6 +52,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
     private boolean isErr = true;
     private static String TAG = "MessageFragment";
     private MessageEntity messageEntity;
+    private boolean pageArrived = false;
     public MessageFragment() {
 
     }
@@ -73,7 +74,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
         super.onResume();
         // Every resume, including the return from a detail screen, drops the old list. A null
         // adapter makes the next response build a fresh one.
-        if(adapter!=null&&adapter.getData().size()!=0){
+        if(adapter!=null){
             adapter.getData().clear();
             adapter=null;
             numPage=1;
@@ -115,6 +116,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
 
     public void getMessageData(MessageEntity messageEntity) {
         this.messageEntity=messageEntity;
+        pageArrived=true;
         // Only the first response builds the adapter. Later pages are appended by the delayed task
         // in onLoadMoreRequested, which reads messageEntity.
         if(adapter==null){
@@ -147,13 +149,15 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
                     for (MessageEntity.MessageListBean bean :MessageFragment.this.adapter.getData()) {
                         booleans.add(bean.isSelect());
                     }
+                    // The listener is detached around setChecked so that only the box changes,
+                    // not the other items.
+                    mMessageSelectAll.setOnCheckedChangeListener(null);
                     if(booleans.contains(false)){
-                        // setChecked fires onCheckedChanged only when the state changes, and that
-                        // listener applies the new state to every item.
                         mMessageSelectAll.setChecked(false);
                     }else {
                         mMessageSelectAll.setChecked(true);
                     }
+                    mMessageSelectAll.setOnCheckedChangeListener(MessageFragment.this);
                 }else {
                    ActivityUtils.startActivityData(getActivity(), MessageDetailActivity.class,"id",MessageFragment.this.adapter.getData().get(position).getMessageId(),false);
                 }
@@ -230,8 +234,8 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
     }
 
     /**
-     * Runs for user taps and for setChecked calls made in code, and applies the box state to every
-     * loaded item.
+     * Runs for user taps and for setChecked calls made in code while it is the listener, and applies
+     * the box state to every loaded item.
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -258,12 +262,21 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
 
     @Override
     public void onLoadMoreRequested() {
-        // The request and the delayed append are not linked. The append uses whatever
-        // messageEntity holds after 1000 ms, so the response must have arrived by then.
+        // The delayed append waits for the response: until it has arrived, it checks again every
+        // 1000 ms.
+        pageArrived=false;
+        final MessageAdapter requestedAdapter=adapter;
         mPresenter.setMessageData("selfsupermarket/message/getMessageList","",numPage);
         mMessageRecycler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (adapter != requestedAdapter) {
+                    return;
+                }
+                if (!pageArrived) {
+                    mMessageRecycler.postDelayed(this, 1000);
+                    return;
+                }
                 // For example, totalSize 15 with 14 loaded still appends. At 15 or more, load-more
                 // ends.
                 if (mCurrentCounter>= messageEntity.getPageInfo().getTotalSize()) {
