@@ -14,6 +14,8 @@ import com.galdarix.uhome.selfservicesupermarket.util.Util;
 import com.galdarix.uhome.selfservicesupermarket.util.widget.LoadDialog;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * 类说明：消息
@@ -68,6 +70,12 @@ public class MessagePresent implements MessageContract.Present {
         // The header is built from the same serialized registerEntity that is sent as the body, so
         // all fields must be set before this line.
         RetrofitUtil.getMessage(interface_url, CommonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(registerEntity), context, "https://service.example/" + interface_url), registerEntity)
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                        mCompositeDisposable.add(disposable);
+                    }
+                })
                 .subscribe(new BaseObserver<MessageEntity>() {
             @Override
             protected void onSuccess(final MessageEntity messageEntity, String msg) throws Exception {
@@ -113,6 +121,12 @@ public class MessagePresent implements MessageContract.Present {
         // A comma-separated list of message ids, as built in the fragment's delete handler.
         registerEntity.setMessageIds(s);
         RetrofitUtil.getNetData("selfsupermarket/message/clearMessage", CommonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(registerEntity), context, "https://service.example/" + "selfsupermarket/message/clearMessage"), registerEntity)
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                        mCompositeDisposable.add(disposable);
+                    }
+                })
                 .subscribe(new BaseObserver<String>() {
             @Override
             protected void onSuccess(String s, String msg) throws Exception {
