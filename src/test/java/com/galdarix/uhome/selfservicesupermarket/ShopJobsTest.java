@@ -30,6 +30,8 @@ import org.junit.experimental.categories.Category;
 
 import java.util.List;
 
+import standin.SssRoutes;
+
 /** Jobs sss-7 to sss-11: the shop list, the organisation filter, search, a shop, its energy page. */
 @RunWith(RobolectricTestRunner.class)
 @Category(SssRig.class)
@@ -66,6 +68,21 @@ public class ShopJobsTest {
         assertEquals(SceneDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("m2", detail.getStringExtra("id"));
         assertEquals("2", detail.getStringExtra("skipType"));
+    }
+
+    /** sss-7: a user with no shops yet is told so on the first load, not shown an empty list. */
+    @Test
+    public void noShopsYet() {
+        com.google.gson.JsonObject u = SssRoutes.state().users.get("u1").deepCopy();
+        u.addProperty("userId", "u-noshop");
+        SssRoutes.state().users.put("u-noshop", u);
+        // the session of this test now stands for that user
+        SssRoutes.state().tokens.put(new Common(RuntimeEnvironment.getApplication()).readData("accessToken"), "u-noshop");
+        Activity main = SssRig.launch();
+        SssRig.click(main.getWindow().getDecorView(), R.id.layout_menu_scene);
+        View root = ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.contentMainFrame).requireView();
+        assertTrue(SssRig.waitFor(() -> root.findViewById(R.id.layout_no_data).isShown(), 5000));
+        assertFalse(root.findViewById(R.id.scene_refreshLayout).isShown());
     }
 
     /** sss-7: a shop's tile reads the mean of its online units' room and outdoor temperatures and humidity. */

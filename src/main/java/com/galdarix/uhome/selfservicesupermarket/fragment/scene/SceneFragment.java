@@ -50,6 +50,10 @@ public class SceneFragment extends Fragment implements SceneContract.View, View.
      * reports a load failure and sets it back to true.
      */
     private boolean isErr;
+    /**
+     * False while a load-more request is waiting for its response.
+     */
+    private boolean pageArrived = true;
     private SwipeRefreshLayout mSceneRefreshLayout;
     private List<String> modelList = new ArrayList<>();
     /**
@@ -68,7 +72,7 @@ public class SceneFragment extends Fragment implements SceneContract.View, View.
      * An empty result shows the no-data layout only while this is true. Building the adapter sets
      * it false.
      */
-    private boolean isFirst;
+    private boolean isFirst = true;
     private Button mBtnFresh;
     private LinearLayout mLayoutNoData;
     private TextView mNoDataTextShow;
@@ -144,6 +148,7 @@ public class SceneFragment extends Fragment implements SceneContract.View, View.
     @Override
     public void getData(SceneEntity entity) {
         sceneEntity = entity;
+        pageArrived = true;
         // An empty result switches to the no-data layout only on a reset load. On a later page an
         // empty list leaves the current list visible.
         if (sceneEntity.getMarketList().size() == 0 && isFirst) {
@@ -199,6 +204,11 @@ public class SceneFragment extends Fragment implements SceneContract.View, View.
 
     @Override
     public void fail() {
+        if (adapter != null && !pageArrived) {
+            isErr = false;
+            pageArrived = true;
+            return;
+        }
         mSceneRefreshLayout.setVisibility(View.GONE);
         mLayoutNoData.setVisibility(View.VISIBLE);
     }
@@ -226,12 +236,21 @@ public class SceneFragment extends Fragment implements SceneContract.View, View.
 
     @Override
     public void onLoadMoreRequested() {
-        // The fetched page reaches sceneEntity through getData. The runnable appends whatever
-        // sceneEntity holds 1000 ms later.
+        // The fetched page reaches sceneEntity through getData. The runnable appends what
+        // sceneEntity holds once the response has arrived, checking every 1000 ms.
+        pageArrived = false;
+        final SceneIndexAdapter requestAdapter = adapter;
         mPresent.setData("selfsupermarket/market/getMarketList", null, type, null, organizationID, numPage);
         mSceneRecycler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (adapter != requestAdapter) {
+                    return;
+                }
+                if (!pageArrived) {
+                    mSceneRecycler.postDelayed(this, 1000);
+                    return;
+                }
                 // Example: totalSize 15 with 14 rows shown appends another page. At 15 or more,
                 // load-more ends.
                 if (mCurrentCounter >= sceneEntity.getPageInfo().getTotalSize()) {
