@@ -14,6 +14,8 @@ import com.galdarix.uhome.selfservicesupermarket.util.Util;
 import com.galdarix.uhome.selfservicesupermarket.util.widget.LoadDialog;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Presenter for the scene screens. Each call shows LoadDialog, and every outcome dismisses it and
@@ -48,6 +50,15 @@ public class ScenePresent implements SceneContract.Present {
         mCompositeDisposable.clear();
     }
 
+    private Consumer<Disposable> addToComposite() {
+        return new Consumer<Disposable>() {
+            @Override
+            public void accept(Disposable d) throws Exception {
+                mCompositeDisposable.add(d);
+            }
+        };
+    }
+
     @Override
     public void setData(String url, String marketId, String marketStatus, String marketName, String organizationId, int pageNo) {
         LoadDialog.show(context);
@@ -69,6 +80,7 @@ public class ScenePresent implements SceneContract.Present {
         // The same entity goes both into the header, serialized with the token and full URL, and
         // into the body. Set every field before this call.
         RetrofitUtil.getScene(url, commonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(item), context, "https://api.example/" + url), item)
+                .doOnSubscribe(addToComposite())
                 .subscribe(new BaseObserver<SceneEntity>() {
                     @Override
                     protected void onSuccess(SceneEntity entity, String message) throws Exception {
@@ -116,6 +128,7 @@ public class ScenePresent implements SceneContract.Present {
         if (marketId != null)
             item.setMarketId(marketId);
         RetrofitUtil.getScene(url, commonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(item), context, "https://api.example/" + url), item)
+                .doOnSubscribe(addToComposite())
                 .subscribe(new BaseObserver<SceneEntity>() {
                     @Override
                     protected void onSuccess(SceneEntity entity, String message) throws Exception {
@@ -159,6 +172,7 @@ public class ScenePresent implements SceneContract.Present {
         if (marketName!=null)
             item.setMarketName(marketName);
         RetrofitUtil.getScene(url, commonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(item), context, "https://api.example/" + url), item)
+                .doOnSubscribe(addToComposite())
                 .subscribe(new BaseObserver<SceneEntity>() {
                     @Override
                     protected void onSuccess(SceneEntity entity, String message) throws Exception {
