@@ -129,12 +129,14 @@ public class SceneDetailFragment extends Fragment implements SceneContract.View,
 			// With no device online, the temperature and humidity values are replaced by a
 			// placeholder. The flag is then passed to the device detail screen.
 			if (Integer.parseInt(marketInfo.getMarketSummery().getOnlineCount()) == 0) {
-				// Nothing shown sets this back to true, so it stays false for the rest of this
-				// fragment's life.
+				// Each load sets this again, so a later load with devices online sets it back
+				// to true.
 				isMarketOnline = false;
 				mSceneOutTemNum.setText(R.string.string_val_nul);
 				mShopTemperatureNum.setText(R.string.string_val_nul);
 				mSceneNum.setText(R.string.string_val_nul);
+			} else {
+				isMarketOnline = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
