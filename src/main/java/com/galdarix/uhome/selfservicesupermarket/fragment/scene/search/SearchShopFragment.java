@@ -109,6 +109,7 @@ public class SearchShopFragment extends Fragment implements SceneContract.View ,
         numPage = 1;
         mCurrentCounter = 0;
         adapter = null;
+        mLoadMoreTask = null;
         isFirst = true;
         //商圈市场列表接口Url
         String url ="selfsupermarket/market/getMarketList";
@@ -120,6 +121,7 @@ public class SearchShopFragment extends Fragment implements SceneContract.View ,
 
     private int mCurrentCounter = 0;
     private boolean isErr = true;
+    private Runnable mLoadMoreTask;
     private SceneEntity sceneEntity;
     /**
      * 加载更多
@@ -128,10 +130,9 @@ public class SearchShopFragment extends Fragment implements SceneContract.View ,
     public void onLoadMoreRequested() {
         //商圈市场列表接口Url
         String url ="selfsupermarket/market/getMarketList";
-        mPresent.setData(url,null,type,text,null,numPage);
-        // After DELAY_TIMES (1000 ms) this block works on the reply most recently stored in
-        // sceneEntity by getData.
-        mSearchShopRecyclerView.postDelayed(new Runnable() {
+        // Once getData or fail has handled the reply, this block works on the reply most recently
+        // stored in sceneEntity by getData.
+        mLoadMoreTask = new Runnable() {
             @Override
             public void run() {
                 // Load-more ends once the number of shown rows reaches the server's totalSize,
@@ -155,7 +156,8 @@ public class SearchShopFragment extends Fragment implements SceneContract.View ,
                     }
                 }
             }
-        },DELAY_TIMES);
+        };
+        mPresent.setData(url,null,type,text,null,numPage);
     }
     private static final int DELAY_TIMES = 1000;
     @Override
@@ -217,6 +219,11 @@ public class SearchShopFragment extends Fragment implements SceneContract.View ,
                 }
             });
         }
+        if(mLoadMoreTask != null) {
+            Runnable task = mLoadMoreTask;
+            mLoadMoreTask = null;
+            task.run();
+        }
     }
 
     @Override
@@ -225,6 +232,13 @@ public class SearchShopFragment extends Fragment implements SceneContract.View ,
         // was.
         mSceneRefreshLayout.setVisibility(View.GONE);
         mLayoutNoData.setVisibility(View.VISIBLE);
+        if(mLoadMoreTask != null) {
+            Runnable task = mLoadMoreTask;
+            mLoadMoreTask = null;
+            isErr = false;
+            task.run();
+            isErr = true;
+        }
     }
 
 }
