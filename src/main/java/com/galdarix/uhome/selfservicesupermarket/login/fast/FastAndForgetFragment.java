@@ -91,11 +91,13 @@ public class FastAndForgetFragment extends Fragment implements View.OnClickListe
              */
             @Override
             public void afterTextChanged(Editable s) {
-                // An empty field resets the label but leaves the enabled state as it was. 1 to 10
+                // An empty field resets the label, disables the button and grays it. 1 to 10
                 // characters disable the button and gray it; 11 or more enable it in blue. Length
                 // is not capped at 11.
                 if (s.length() == 0) {
                     mFastSendCode.setText(getResources().getString(R.string.register_send_code));
+                    mFastSendCode.setEnabled(false);
+                    mFastSendCode.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray));
                 } else if (s.length() < 11) {
                     mFastSendCode.setEnabled(false);
                     mFastSendCode.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray));
