@@ -176,7 +176,7 @@ public class LoginPresent implements LoginContract.Presenter {
                         RxCountDown.countDown(60).subscribe(new Observer<Integer>() {
                             @Override
                             public void onSubscribe(@NonNull Disposable d) {
-
+                                mCompositeDisposable.add(d);
                             }
 
                             @Override
