@@ -24,6 +24,7 @@ import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.Map;
 
@@ -95,7 +96,12 @@ public class RegisterPresent implements RegisterContract.Present {
         String authorization = "";
         Map<String, String> header = CommonHttp.buildCommonHeader(
                 authorization, strGson, context, method);
-        RetrofitUtil.getNetData(reqUrl, header, param).subscribe(new BaseObserver<String>() {
+        RetrofitUtil.getNetData(reqUrl, header, param).doOnSubscribe(new Consumer<Disposable>() {
+            @Override
+            public void accept(Disposable d) throws Exception {
+                mCompositeDisposable.add(d);
+            }
+        }).subscribe(new BaseObserver<String>() {
             @Override
             protected void onSuccess(String data, String desc) throws Exception {
                 LoadDialog.dismiss();
@@ -105,7 +111,7 @@ public class RegisterPresent implements RegisterContract.Present {
                 // "重新发送".
                 RxCountDown.countDown(60).subscribe(new Observer<Integer>() {
                     @Override
-                    public void onSubscribe(@NonNull Disposable d) { }
+                    public void onSubscribe(@NonNull Disposable d) { mCompositeDisposable.add(d); }
                     @Override
                     public void onNext(@NonNull Integer integer) {
                         mTextView.setEnabled(false);
