@@ -14,6 +14,8 @@ import com.galdarix.uhome.selfservicesupermarket.util.Util;
 import com.galdarix.uhome.selfservicesupermarket.util.widget.LoadDialog;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Loads one level of the organization tree per call and hands the result to the view.
@@ -62,7 +64,12 @@ public class OrganizationPresent implements OrganizationContract.Present {
 
         // The header is built from the JSON of the same entity that is sent as the body, so both
         // must come from the entity after all its setters have run.
-        RetrofitUtil.getOrganizationData(CommonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(entity), context, "https://shop.example/selfsupermarket/market/getOrgList"), entity).subscribe(new BaseObserver<OrganizationBean>() {
+        RetrofitUtil.getOrganizationData(CommonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(entity), context, "https://shop.example/selfsupermarket/market/getOrgList"), entity).doOnSubscribe(new Consumer<Disposable>() {
+            @Override
+            public void accept(Disposable disposable) throws Exception {
+                mCompositeDisposable.add(disposable);
+            }
+        }).subscribe(new BaseObserver<OrganizationBean>() {
             @Override
             protected void onSuccess(OrganizationBean bean, String message) throws Exception {
                 LoadDialog.dismiss();
