@@ -38,8 +38,8 @@ public class ActivityUtils {
     private static Toast mToast;
     public static void toast(final Context context, final String msg) {
         if (mToast == null) {
-            // The context passed on the first call is the one this Toast is created with.
-            mToast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            // The Toast is created with the application context of the first caller.
+            mToast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         } else {
             mToast.setText(msg);
             mToast.setDuration(Toast.LENGTH_SHORT);
