@@ -82,6 +82,9 @@ public class FileUploadService {
      * "--BOUNDARY--" CRLF. Returns data.photo from the reply, or null on any exception.
      */
     private String upLoadByCommonPost(String fileUrl, String userId) {
+        HttpURLConnection httpURLConnection = null;
+        DataOutputStream dos = null;
+        InputStream is1 = null;
         try {
             String result = null;
             // With PREFIX added, each delimiter line is twelve dashes followed by the current
@@ -96,9 +99,9 @@ public class FileUploadService {
             }
             Log.e(TAG, "upLoadByCommonPost: " + fileUrl);
 
-            HttpURLConnection httpURLConnection = getHttpURLConnection(userId, BOUNDARY, file);
+            httpURLConnection = getHttpURLConnection(userId, BOUNDARY, file);
 
-            DataOutputStream dos = new DataOutputStream(httpURLConnection.getOutputStream());
+            dos = new DataOutputStream(httpURLConnection.getOutputStream());
             StringBuilder sb = new StringBuilder();
             sb.append(PREFIX);
             sb.append(BOUNDARY);
@@ -112,10 +115,13 @@ public class FileUploadService {
             byte[] bytes = new byte[1024 * 8];
             int len = 0;
             InputStream is = new FileInputStream(fileUrl);
-            while ((len = is.read(bytes)) != -1) {
-                dos.write(bytes, 0, len);
+            try {
+                while ((len = is.read(bytes)) != -1) {
+                    dos.write(bytes, 0, len);
+                }
+            } finally {
+                is.close();
             }
-            is.close();
 
             // The CRLF ends the file part. The trailing "--" on the delimiter marks the end of the
             // multipart body.
@@ -125,7 +131,7 @@ public class FileUploadService {
 
             // The request is sent here. An HTTP error status makes getInputStream throw, which
             // leads to a null result.
-            InputStream is1 = httpURLConnection.getInputStream();
+            is1 = httpURLConnection.getInputStream();
             InputStreamReader isr = new InputStreamReader(is1, "utf-8");
             BufferedReader br = new BufferedReader(isr);
             // Only the first line is read, so the reply must be single-line JSON.
@@ -143,6 +149,22 @@ public class FileUploadService {
             return result;
         } catch (Exception e) {
             Log.e(TAG, "upLoadByCommonPost: " + e.getMessage());
+        } finally {
+            if (dos != null) {
+                try {
+                    dos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (is1 != null) {
+                try {
+                    is1.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return null;
     }
