@@ -21,6 +21,8 @@ public class WifiUtils {
     private final Context context;
     private final WifiManager wifiManager;
     private final ConnectivityManager connectivityManager;
+    /** The network request currently held by connect8, if any. */
+    private static ConnectivityManager.NetworkCallback networkCallback;
 
     public WifiUtils(Context context) {
         this.context = context.getApplicationContext();
@@ -68,6 +70,7 @@ public class WifiUtils {
             config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
         }
         int netId = wifiManager.addNetwork(config);
+        if (netId == -1) return;
         wifiManager.disconnect();
         wifiManager.enableNetwork(netId, true);
         wifiManager.reconnect();
@@ -85,11 +88,17 @@ public class WifiUtils {
                 .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                 .setNetworkSpecifier(spec.build())
                 .build();
-        connectivityManager.requestNetwork(request, new ConnectivityManager.NetworkCallback() {
+        if (networkCallback != null) {
+            connectivityManager.bindProcessToNetwork(null);
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
+        networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
                 connectivityManager.bindProcessToNetwork(network);
             }
-        });
+        };
+        connectivityManager.requestNetwork(request, networkCallback);
     }
 }
