@@ -29,6 +29,7 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthHolder>
     private final List<MonthEntity> list;
     private int today = -1;
     private int selectPosition = -1;
+    private int selectParent = -1;
     private OnMonthChildClickListener listener;
 
     public MonthAdapter(Context context, List<MonthEntity> list) {
@@ -142,13 +143,15 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthHolder>
                 default:
                     break;
             }
-            if (e.getDate() == today || position == selectPosition) {
+            if (e.getDate() == today || (position == selectPosition
+                    && (selectParent == -1 || parentPos == selectParent))) {
                 holder.itemView.setBackgroundResource(R.drawable.selected);
                 holder.day.setTextColor(Color.WHITE);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    selectParent = parentPos;
                     if (listener != null) listener.onMonthClick(parentPos, position);
                 }
             });
