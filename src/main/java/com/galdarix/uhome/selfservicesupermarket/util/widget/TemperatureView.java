@@ -152,12 +152,12 @@ public class TemperatureView extends View {
         //分段数值
         int dur2 = total * 2 / 3;
         //渐变的值每次递增
-        float avg = 510 / dur2;
+        float avg = 510f / dur2;
         float dur1 = total * 1 / 3;
         int r = 255;
         int g;
-        // For 60 ticks, ticks 1–19 ramp red from 12 to 228 at full green, 20–39 drop green from
-        // 255 to 27, and 40 onward are pure red.
+        // For 60 ticks, ticks 1–19 ramp red from 12 to 242 at full green, 20–39 drop green from
+        // 255 to 13, and 40 onward are pure red.
         if (current < dur1) {
             r = (int) (avg * current);
             g = 255;
