@@ -991,7 +991,7 @@ public class DeviceBindTracer {
         ipm.put("ssid", ssid);
         ipm.put("timeoutInterval", timeout);
         ipm.put("uplusID", uplusId);
-        ipm.put("password", Encrypt.md5(password));
+        ipm.put("password", TextUtils.isEmpty(password) ? "" : "******");
         node.add("ipm", ipm.toJSONString());
         node.add("mdl", String.format("%s|%s", Build.BRAND, Build.MODEL));
         node.add("mver", Build.VERSION.RELEASE);
