@@ -99,8 +99,8 @@ public class TraceManager {
     /**
      * Span ids are dot-separated numbers. For CS: with no previous CS or SR the id is "0.1". With
      * one of them, it is the id following that one. With both, it is the id following the greater
-     * one by String.compareTo, and ties go to the SR id. CR reuses the related CS id. Other types
-     * leave the id null.
+     * one compared segment by segment as numbers, and ties go to the SR id. CR reuses the related
+     * CS id. Other types leave the id null.
      */
     private synchronized void genAppSpanId(TraceSpan span, TraceNode lastCsNode, TraceNode lastSrNode) {
         if (span != null) {
@@ -133,9 +133,9 @@ public class TraceManager {
                             } else {
                                 String lastSpanId1 = lastCsNode.getSpanId();
                                 String lastSpanId2 = lastSrNode.getSpanId();
-                                // The two ids are compared as text, character by character, not
-                                // segment by segment.
-                                if (lastSpanId1.compareTo(lastSpanId2) <= 0) {
+                                // The two ids are compared segment by segment, each segment as a
+                                // number.
+                                if (compareSpanIds(lastSpanId1, lastSpanId2) <= 0) {
                                     String lastSpanId = lastSpanId2;
 
                                     int pos = lastSpanId.lastIndexOf('.') + 1;
@@ -343,6 +343,19 @@ public class TraceManager {
         uSDKLogger.d("addDINode sendEvent map<%d> ret %s", hashCode, ret);
 
         return ret;
+    }
+
+    // Compares dot-separated span ids segment by segment; a longer segment is the greater number.
+    private static int compareSpanIds(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.min(x.length, y.length); i++) {
+            int c = x[i].length() != y[i].length() ? x[i].length() - y[i].length() : x[i].compareTo(y[i]);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return x.length - y.length;
     }
 
     // 日志输出用：隐藏 token
