@@ -552,8 +552,10 @@ final class BleOtaUpdater extends BaseTimer implements OtaListener, DefaultSearc
     }
 
     private void finishWithStatus(int status, int errCode) {
-        // Requires otaInfo to be set, i.e. an upgrade that got past onOtaInfo.
-        reportStatus(localDevice.getDevId(), otaInfo.getSession(), status, errCode);
+        // Status is reported only when otaInfo is set, i.e. an upgrade that got past onOtaInfo.
+        if (otaInfo != null) {
+            reportStatus(localDevice.getDevId(), otaInfo.getSession(), status, errCode);
+        }
         reportEnd();
         reset();
     }
@@ -629,6 +631,7 @@ final class BleOtaUpdater extends BaseTimer implements OtaListener, DefaultSearc
         lastResult = -1;
         deviceFound.set(false);
         if (otaStarted) {
+            otaStarted = false;
             restoreDeviceState();
         }
         LocalDeviceNotifier.getInstance().removeListener(this);
@@ -790,7 +793,11 @@ final class BleOtaUpdater extends BaseTimer implements OtaListener, DefaultSearc
         }
 
         private void registerStage(BleOtaUpdater updater) {
-            updater.localDevice.getBleOtaInfo(this);
+            if (stage == STAGE_UPGRADE) {
+                updater.localDevice.getBleOtaInfo(updater.sendCount <= 1 ? 0 : 1, this);
+            } else {
+                updater.localDevice.getBleOtaInfo(this);
+            }
         }
 
         void scheduleRetry(BleOtaUpdater updater) {
