@@ -312,6 +312,10 @@ final class BleOtaUpgrader extends BaseTimer
             callFailure(callback, ErrorConst.ERR_USDK_DONT_NEED_FOTA);
             return;
         }
+        if (null == fotaInfo.getOtaFile()) {
+            callFailure(callback, ErrorConst.ERR_USDK_FOTA_INFO_IS_NULL);
+            return;
+        }
         if (running.get()) {
             callFailure(callback, ErrorConst.ERR_USDK_MODULE_IS_OTAING);
             return;
@@ -469,7 +473,9 @@ final class BleOtaUpgrader extends BaseTimer
         // The key length is the character count of the key.
         otaDto.setKeyLen(fotaInfo.getKey().length());
         otaDto.setOtaResume(deviceOtaInfo.isOtaResume());
-        otaDto.setElementAddr(((BleMeshDevice) localDevice).getMode());
+        if (localDevice instanceof BleMeshDevice) {
+            otaDto.setElementAddr(((BleMeshDevice) localDevice).getMode());
+        }
         localDevice.startBleOta(otaDto, this::onStartOtaResponse);
     }
 
@@ -600,7 +606,8 @@ final class BleOtaUpgrader extends BaseTimer
         uSDKLogger.d("Ota stage: ble state = %d changed!", state);
         // Bluetooth state 1 ends the run and reports STATUS_BLE_STATE_CHANGED.
         if (state == 1) {
-            reportStatus(localDevice.getDevId(), deviceOtaInfo.getSession(), STATUS_BLE_STATE_CHANGED);
+            reportStatus(localDevice.getDevId(), deviceOtaInfo == null ? 0 : deviceOtaInfo.getSession(),
+                    STATUS_BLE_STATE_CHANGED);
             resetState();
             releaseAndLog();
         }
@@ -693,7 +700,7 @@ final class BleOtaUpgrader extends BaseTimer
             }
             fotaCallback.onFailure(ErrorConst.ERR_USDK_DEVICE_SEND_OTA_FILE_TIMEOUT.toError());
         } else if (currentStage == STAGE_UPGRADE) {
-            reportStatusWithError(localDevice.getDevId(), deviceOtaInfo.getSession(),
+            reportStatusWithError(localDevice.getDevId(), deviceOtaInfo == null ? 0 : deviceOtaInfo.getSession(),
                     0, STATUS_TIMEOUT);
             releaseAndLog();
         }
