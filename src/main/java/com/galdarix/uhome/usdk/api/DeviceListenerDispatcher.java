@@ -19,11 +19,9 @@ public class DeviceListenerDispatcher extends DeviceListener {
 
     public void addListener(DeviceListener listener) {
         // 同一监听对象只添加一次
-        if (containsListener(listener)) {
+        if (!listeners.addIfAbsent(listener)) {
             uSDKLogger.d("The same object is added only once");
-            return;
         }
-        listeners.add(listener);
     }
 
     public void removeListener(DeviceListener listener) {
