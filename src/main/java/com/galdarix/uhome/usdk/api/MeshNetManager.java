@@ -119,8 +119,10 @@ public class MeshNetManager implements GroupDeviceRepository {
 
             uSDKLogger.d("init mesh stack begin");
 
-            // Each run of this stage registers a new set of search, config and network listeners.
-            registerCallbacks();
+            // Only the first run of this stage registers the search, config and network listeners.
+            if (callbacksRegistered.compareAndSet(false, true)) {
+                registerCallbacks();
+            }
 
             List netKeys = Collections.singletonList(netInfo.getNetKey());
 
@@ -276,6 +278,7 @@ public class MeshNetManager implements GroupDeviceRepository {
     private AtomicBoolean proxyConnected;
     private final AtomicBoolean otaRunning = new AtomicBoolean();
     private final AtomicBoolean proxyNodeSet = new AtomicBoolean();
+    private final AtomicBoolean callbacksRegistered = new AtomicBoolean();
 
     MeshNetManager(uSDKDeviceManager deviceManager) {
         this.deviceManager = deviceManager;
@@ -634,8 +637,9 @@ public class MeshNetManager implements GroupDeviceRepository {
         }
 
         // valid callback
+        int sn = -1;
         if(callback != null) {
-            int sn = nextSn();
+            sn = nextSn();
 
             uSDKLogger.d("startMeshNet callback sn = %d", sn);
 
@@ -651,6 +655,9 @@ public class MeshNetManager implements GroupDeviceRepository {
         } catch (Exception exp) {
             uSDKError error = ErrorConst.ERR_INTERNAL.toError();
             error.setFailureReason(exp.getMessage());
+            if(callback != null) {
+                callbackMap.remove(sn);
+            }
             notifyFailure(callback, error);
 
             exp.printStackTrace();
@@ -825,8 +832,10 @@ public class MeshNetManager implements GroupDeviceRepository {
         }
 
         public void dispatchToCallbacks(Void data) {
-            for(Integer sn : callbackMap.keySet()) {
-                notifySuccess(callbackMap.get(sn), data);
+            for(Integer sn : new ArrayList<>(callbackMap.keySet())) {
+                ICallback<Void> pending = callbackMap.get(sn);
+                callbackMap.remove(sn);
+                notifySuccess(pending, data);
             }
         }
 
@@ -836,8 +845,10 @@ public class MeshNetManager implements GroupDeviceRepository {
             // run, so they are not fanned out; pending callbacks keep waiting for the real result
             // or their own timeout.
             if(error.getCode() != userCallbackErrorId) {
-                for(Integer sn : callbackMap.keySet()) {
-                    notifyFailure(callbackMap.get(sn), error);
+                for(Integer sn : new ArrayList<>(callbackMap.keySet())) {
+                    ICallback<Void> pending = callbackMap.get(sn);
+                    callbackMap.remove(sn);
+                    notifyFailure(pending, error);
                 }
             }
         }
