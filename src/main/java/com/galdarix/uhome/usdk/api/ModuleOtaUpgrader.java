@@ -37,7 +37,7 @@ final class ModuleOtaUpgrader implements OtaListener, ISearchListener {
 
     private AtomicReference<IuSDKOTACallback> callback = new AtomicReference<>(); //回调监听。
     private LocalUpgradePackInfo upgradePackInfo; //升级包信息。
-    private static int retryCount; //下载重试次数。
+    private int retryCount; //下载重试次数。
     private Timer timeoutTimer; //升级超时计时器。
     private final AtomicBoolean otaRunning = new AtomicBoolean(); //正在升级中。
     private String targetSoftVer; //目标升级版本。
@@ -282,6 +282,9 @@ final class ModuleOtaUpgrader implements OtaListener, ISearchListener {
 
     @Override
     public void onOtaProgress(String devId, int status, float progress, int code, String desc) {
+        if (!device.getDeviceId().equals(devId)) {
+            return;
+        }
         //转发升级包传输进度。
         notifyProgress(uSDKOTAStatus.sendUpgradePackage, progress);
     }

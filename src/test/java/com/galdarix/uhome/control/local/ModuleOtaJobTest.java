@@ -63,4 +63,45 @@ public class ModuleOtaJobTest extends SdkTestBase {
         LocalControlService.getInstance().startOTA("0007A8C3D2B7", "/no/such.img", "192.168.1.9", 56800, "", refused::set);
         assertEquals(ErrorConst.ERR_USDK_INVALID_PARAM, awaitValue(refused));
     }
+
+    /** Two modules upgraded at once: each upgrade shows only its own module's transfer. */
+    @Test
+    public void twoModulesShowTheirOwnProgress() throws Exception {
+        StandIns.start();
+        String other = "0007A8C3D2B8";
+        for (String dev : new String[] {DEV, other}) {
+            Sdk2Core.addDevice(dev, UPLUS_ID).state = "CONNECTED";
+            Sdk1Core.firmware(dev, "H00000201", "e_000104");
+            Sdk2Routes.firmware(dev, new Sdk2Routes.Firmware("000207",
+                    "http://" + System.getProperty(StandIns.SETTING) + "/fw/" + dev + ".bin", 1024));
+        }
+        assertEquals("ok", startSdk("app-1", "key-1"));
+        uSDKDeviceManager manager = uSDKDeviceManager.getSingleInstance();
+        List<List<Float>> sent = new CopyOnWriteArrayList<>();
+        List<AtomicReference<uSDKErrorConst>> results = new CopyOnWriteArrayList<>();
+        for (String dev : new String[] {DEV, other}) {
+            await(() -> manager.getDevice(dev) != null && manager.getDevice(dev).isModuleNeedOTA());
+        }
+        for (String dev : new String[] {DEV, other}) {
+            List<Float> progress = new CopyOnWriteArrayList<>();
+            AtomicReference<uSDKErrorConst> result = new AtomicReference<>();
+            sent.add(progress);
+            results.add(result);
+            manager.getDevice(dev).moduleOTA(new IuSDKOTACallback() {
+                @Override
+                public void progressNotify(uSDKOTAStatusInfo statusInfo) {
+                    progress.add(statusInfo.getProgress());
+                }
+
+                @Override
+                public void onCallback(uSDKErrorConst error) {
+                    result.set(error);
+                }
+            });
+        }
+        for (int i = 0; i < 2; i++) {
+            assertEquals(uSDKErrorConst.RET_USDK_OK, awaitValue(results.get(i)));
+            assertEquals(sent.get(i).toString(), 1, java.util.Collections.frequency(sent.get(i), 100f));
+        }
+    }
 }
