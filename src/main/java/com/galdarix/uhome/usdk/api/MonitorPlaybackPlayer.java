@@ -491,6 +491,10 @@ public class MonitorPlaybackPlayer {
      */
     @Keep
     public VideoDefinition getDefinition() {
+        if (monitorPlaybackService == null) {
+            uSDKLogger.w("MonitorPlaybackPlayer getDefinition monitorPlaybackService is null");
+            return null;
+        }
         return monitorPlaybackService.getDefinition();
     }
 
@@ -532,6 +536,10 @@ public class MonitorPlaybackPlayer {
      */
     @Keep
     public boolean startRecording(String saveToLocalPath, IRecordingCallback callback) {
+        if (monitorPlaybackService == null) {
+            uSDKLogger.w("MonitorPlaybackPlayer startRecording monitorPlaybackService is null");
+            return false;
+        }
         return monitorPlaybackService.startRecording(saveToLocalPath, callback);
     }
 
@@ -540,6 +548,10 @@ public class MonitorPlaybackPlayer {
      */
     @Keep
     public void stopRecording() {
+        if (monitorPlaybackService == null) {
+            uSDKLogger.w("MonitorPlaybackPlayer stopRecording monitorPlaybackService is null");
+            return;
+        }
         monitorPlaybackService.stopRecording();
     }
 
