@@ -74,6 +74,8 @@ public class MonitorPlayer {
                         iCallback.onFailure(uSDKError);
                     }
                 });
+        } else {
+            iCallback.onFailure(ErrorConst.ERR_USDK_INVALID_PARAM.toError());
         }
     }
 
@@ -166,6 +168,9 @@ public class MonitorPlayer {
 
     @Keep
     public VideoDefinition getDefinition(){
+        if (null == monitorPlayerService){
+            return null;
+        }
         return monitorPlayerService.getDefinition();
     }
 
@@ -238,11 +243,17 @@ public class MonitorPlayer {
 
     @Keep
     public boolean startRecording(String path, IRecordingCallback callback){
+        if (null == monitorPlayerService){
+            return false;
+        }
         return monitorPlayerService.startRecording(path, callback);
     }
 
     @Keep
     public void stopRecording(){
+        if (null == monitorPlayerService){
+            return;
+        }
         monitorPlayerService.stopRecording();
     }
 }
