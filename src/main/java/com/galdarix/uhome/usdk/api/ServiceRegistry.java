@@ -30,7 +30,10 @@ class ServiceRegistry {
         // The lookup key joins the class name and the device id, e.g. "….QueryGroupHandler:ABC"
         // for device "ABC".
         String format = String.format("%s:%s", clazz.getName(), key);
-        Object service = instances.get(format);
+        Object service;
+        synchronized (instances) {
+            service = instances.get(format);
+        }
         if (service == null) {
             synchronized (instances) {
                 // Read again under the lock so that two threads missing at the same time do not
@@ -38,7 +41,7 @@ class ServiceRegistry {
                 service = instances.get(format);
                 if (service == null) {
                     service = newInstance(clazz);
-                    instances.put(key, service);
+                    instances.put(format, service);
                 }
             }
         }
