@@ -120,7 +120,7 @@ public class BleEventDispatcher extends Observable {
      * are non-zero the later createTime wins, with ties going to conn. For example, conn code 0
      * and adv code 5 picks adv.
      */
-    private DeviceBleEvent pickNewest() {
+    private synchronized DeviceBleEvent pickNewest() {
         if (connEvent == null && advEvent == null) {
             uSDKLogger.w("Ble event handler: adv and conn event has no newest one!");
             return null;
