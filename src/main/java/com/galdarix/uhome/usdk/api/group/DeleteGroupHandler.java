@@ -14,6 +14,7 @@ import com.galdarix.uhome.usdk.base.api.DeviceChannel;
 import com.galdarix.uhome.usdk.base.api.ErrorConst;
 import com.galdarix.uhome.usdk.base.api.ICallback;
 import com.galdarix.uhome.usdk.base.api.uSDKError;
+import com.galdarix.uhome.usdk.base.exception.ApiException;
 import com.galdarix.uhome.usdk.base.json.BasicResp;
 import com.galdarix.uhome.usdk.base.service.SDKBaseNativeService;
 import com.galdarix.uhome.usdk.base.thread.MessageCommunication;
@@ -138,7 +139,12 @@ public class DeleteGroupHandler extends BaseTimer {
 
     private void removeFromLocal() {
         // If no local channel is found, the local delete is skipped and the timer is just stopped.
-        AbsControlDevice channel = DeviceGroupTask.findChannel(device);
+        AbsControlDevice channel;
+        try {
+            channel = DeviceGroupTask.findChannel(device);
+        } catch (ApiException e) {
+            channel = null;
+        }
         if (channel == null) {
             cancel();
             return;
