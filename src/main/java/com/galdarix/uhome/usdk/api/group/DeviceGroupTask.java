@@ -29,6 +29,7 @@ abstract class DeviceGroupTask implements Runnable {
     private final uSDKDevice device;
     private Object payload;
     private int what;
+    private boolean pending;
 
     private IProgressCallback<uSDKDevice, Void> progressCallback;
     private OperateCallback operateCallback;
@@ -60,6 +61,7 @@ abstract class DeviceGroupTask implements Runnable {
             this.payload = null;
             this.what = -1;
             running.set(false);
+            this.pending = true;
             condition.signal();
         } finally {
             lock.unlock();
@@ -89,7 +91,10 @@ abstract class DeviceGroupTask implements Runnable {
             while (running.get()) {
                 lock.lock();
                 try {
-                    this.condition.await();
+                    while (!pending) {
+                        this.condition.await();
+                    }
+                    pending = false;
                     this.dispatchMessage();
                 } finally {
                     lock.unlock();
@@ -118,6 +123,7 @@ abstract class DeviceGroupTask implements Runnable {
         try {
             this.what = what;
             this.payload = resp;
+            this.pending = true;
             condition.signal();
         } finally {
             lock.unlock();
