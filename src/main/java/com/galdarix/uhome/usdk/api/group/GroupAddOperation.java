@@ -148,6 +148,7 @@ public class GroupAddOperation extends CancellableTimer {
     protected void timeout() {
         uSDKLogger.w("Mesh group: add group timeout!");
         this.callback.onComplete(null, ErrorConst.ERR_USDK_TIMEOUT.toError());
+        this.pendingTasks.clear();
 
         this.cancelAndReset();
     }
