@@ -2242,7 +2242,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
         // changes before the reply.
         final AbsControlDevice finalDevice = mTopControlDevice;
         // 判断uplusId是否为空
-        if (TextUtils.isEmpty(finalDevice.getUplusId())) {
+        if (finalDevice == null || TextUtils.isEmpty(finalDevice.getUplusId())) {
             CallbackCaller.failure(callback, uSDKErrorConst.ERR_USDK_NOT_SUPPORT.toError());
             return;
         }
@@ -2311,7 +2311,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
         }
         final AbsControlDevice finalDevice = mTopControlDevice;
         // 判断uplusId是否为空
-        if (TextUtils.isEmpty(finalDevice.getUplusId())) {
+        if (finalDevice == null || TextUtils.isEmpty(finalDevice.getUplusId())) {
             CallbackCaller.failure(callback, uSDKErrorConst.ERR_USDK_NOT_SUPPORT.toError());
             return;
         }
@@ -2374,7 +2374,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
         }
         final AbsControlDevice finalDevice = mTopControlDevice;
         // 判断uplusId是否为空
-        if (TextUtils.isEmpty(finalDevice.getUplusId())) {
+        if (finalDevice == null || TextUtils.isEmpty(finalDevice.getUplusId())) {
             CallbackCaller.failure(callback, uSDKErrorConst.ERR_USDK_NOT_SUPPORT.toError());
             return;
         }
@@ -3786,7 +3786,9 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
         }
 
         p2p.subscribeTo(resource, errorConst -> {
-            callback.onCallback(uSDKErrorConst.getErrorConst(errorConst));
+            if (callback != null) {
+                callback.onCallback(uSDKErrorConst.getErrorConst(errorConst));
+            }
             // The handle is cleared only after a successful call leaves it with no subscriptions.
             // Later unsubscribes then fail as not supported until a new subscription succeeds.
             if (errorConst == ErrorConst.RET_USDK_OK && p2p.getSubscriptions().isEmpty()) {
