@@ -114,9 +114,10 @@ public class uSDKDeviceInfo implements Serializable {
 
     String getModuleOTACurrentVersion() {
         // With a null or empty id this returns the fixed text below instead of a version.
-        // Otherwise it relies on DeviceInfoManager knowing the device.
+        // Otherwise the version is looked up by device id, and an unknown device gives "".
         if (!TextUtils.isEmpty(getDeviceId())) {
-            return DeviceInfoManager.getInstance().getDevice(getDeviceId()).getLocalInfo().getSoftwareVer();
+            DeviceInfo deviceInfo = DeviceInfoManager.getInstance().getDevice(getDeviceId());
+            return deviceInfo == null ? "" : deviceInfo.getLocalInfo().getSoftwareVer();
         } else {
             return "getDeviceId is null";
         }
