@@ -259,7 +259,7 @@ public class uSDKDeviceManager {
     }
 
     /** 感兴趣设备类型列表 */
-    private ArrayList<uSDKDeviceTypeConst> interestedDeviceTypes = new ArrayList<uSDKDeviceTypeConst>();
+    private volatile ArrayList<uSDKDeviceTypeConst> interestedDeviceTypes = new ArrayList<uSDKDeviceTypeConst>();
     /**
      * 获取关注的设备类型
      *
@@ -277,12 +277,13 @@ public class uSDKDeviceManager {
      *            类型列表，传null或者空列表，表示对所有设备类型感兴趣
      */
     public void setInterestedDeviceTypes(ArrayList<uSDKDeviceTypeConst> types) {
-        // Clear-then-add on a plain ArrayList is not atomic. A concurrent getDeviceList can filter
-        // against a half-updated list.
-        interestedDeviceTypes.clear();
+        // A new list is built and then published in one assignment, so a concurrent getDeviceList
+        // sees either the old or the new filter.
+        ArrayList<uSDKDeviceTypeConst> newTypes = new ArrayList<uSDKDeviceTypeConst>();
         if (types != null) {
-            interestedDeviceTypes.addAll(types);
+            newTypes.addAll(types);
         }
+        interestedDeviceTypes = newTypes;
     }
 
     /**
@@ -487,6 +488,9 @@ public class uSDKDeviceManager {
         SDKRuntime runtime = SDKRuntime.getInstance();
         if (newUserInfo == null) {
             clearSession();
+            if (this.cloudUser == null) {
+                return ErrorConst.RET_USDK_OK.toError();
+            }
             uSDKError result = setCloudUserToken(null);
             uSDKLogger.d("setUserInfo: with null uif, so set token null %s", result);
             return result;
@@ -1079,7 +1083,7 @@ public class uSDKDeviceManager {
                     uSDKDevice device = getDevice(devId);
                     if (device == null) {
                         uSDKLogger.e("onInvalidToken can not find device<%s>", devId);
-                        return;
+                        continue;
                     }
                     device.invalidToken();
                 }
@@ -1808,6 +1812,10 @@ public class uSDKDeviceManager {
     }
 
 
+    private volatile IDeviceScanListener deviceScanListener;
+
+    private final AtomicBoolean scanListenerAdded = new AtomicBoolean(false);
+
     private ConfigurableDevice toConfigurableDevice(ScanDevice scanDeviceInfo) {
         return new ConfigurableDevice(scanDeviceInfo);
     }
@@ -1820,24 +1828,30 @@ public class uSDKDeviceManager {
      */
     @Deprecated
     public void setDeviceScanListener(IDeviceScanListener listener) {
-        // Each call adds another legacy listener and none are removed. After two calls, every scan
-        // reaches both listeners.
+        // One legacy listener is added on the first call. Later calls only replace the listener
+        // it forwards to, so every scan reaches the listener set last.
         uSDKLogger.d("setDeviceScanListener <%s>", listener);
+        deviceScanListener = listener;
+        if (!scanListenerAdded.compareAndSet(false, true)) {
+            return;
+        }
 
         SearchManager.getInstance().addLegacyListener(new ScanListener() {
             @Override
             public void onScanFound(ScanDevice scanDevice) {
                 uSDKLogger.d("SearchManager onDeviceScanned:" + scanDevice.getDeviceId());
-                if (listener != null) {
-                    listener.onDeviceScanned(toConfigurableDevice(scanDevice));
+                IDeviceScanListener current = deviceScanListener;
+                if (current != null) {
+                    current.onDeviceScanned(toConfigurableDevice(scanDevice));
                 }
             }
 
             @Override
             public void onScanLost(ScanDevice scanDevice) {
                 uSDKLogger.d("SearchManager onDeviceRemoved:" + scanDevice.getDeviceId());
-                if (listener != null) {
-                    listener.onDeviceRemoved(toConfigurableDevice(scanDevice));
+                IDeviceScanListener current = deviceScanListener;
+                if (current != null) {
+                    current.onDeviceRemoved(toConfigurableDevice(scanDevice));
                 }
             }
         });
@@ -2258,7 +2272,7 @@ public class uSDKDeviceManager {
         }
 
         if (!TextUtils.isEmpty(routerPassword) && (routerPassword.length() > 64 || routerPassword.length() < 8)) {
-            uSDKLogger.e("CFG&BD", "BD-INF", "illegal parameter password : " + routerPassword);
+            uSDKLogger.e("CFG&BD", "BD-INF", "illegal parameter password length : " + routerPassword.length());
             actuator.onFailure(ErrorConst.ERR_USDK_PASSWORD_LENGTH_INVALID.toError());
             return;
         }
