@@ -35,7 +35,7 @@ public enum uSDKErrorConst {
 
     ERR_MODULE_UNSTARTED(ErrorConst.ERR_MODULE_UNSTARTED),  ///< 模块未启动
 
-    ERR_MODULE_STOPPED(ErrorConst.ERR_MODULE_UNSTARTED),  ///< 模块已停止
+    ERR_MODULE_STOPPED(ErrorConst.ERR_MODULE_STOPPED),  ///< 模块已停止
 
     ERR_USDK_APPID_APPKEY_NULL(ErrorConst.ERR_USDK_APPID_APPKEY_NULL),  ///< appid or appkey为空
 
@@ -319,9 +319,9 @@ public enum uSDKErrorConst {
      * 5.
      */
     public static uSDKErrorConst getErrorConst(ErrorConst error){
-        // This early return skips the stamping below, so ERR_INTERNAL keeps whatever ids and text
-        // it currently holds.
+        // A null error restores ERR_INTERNAL to its own ids and text before returning.
         if(error == null){
+            ERR_INTERNAL.errorConst = ErrorConst.ERR_INTERNAL;
             return ERR_INTERNAL;
         }
         uSDKErrorConst instance = getInstance(error.name());
