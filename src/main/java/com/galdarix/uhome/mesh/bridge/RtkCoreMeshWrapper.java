@@ -129,9 +129,10 @@ public class RtkCoreMeshWrapper implements IConfigModel, IMesh, IVendorModel {
 
     @Override
     public void stopMeshModule(ISimpleCallback callback) {
-        // If the module is already stopped, this returns without invoking the callback.
+        // If the module is already stopped, this reports OK at once, as a start of a started module does.
         if (!mModuleStarted.get()) {
             uSDKLogger.w("Mesh module is already stop!");
+            CallbackCaller.simpleCallback(callback, ErrorConst.RET_USDK_OK);
             return;
         }
         RtkMeshManager rtkMeshManager = RtkMeshManager.getInstance();

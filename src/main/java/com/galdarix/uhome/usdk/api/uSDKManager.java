@@ -299,6 +299,8 @@ public class uSDKManager {
         final uSDKError startResult = SDKManager.getInstance().start();
         if (!startResult.sameAs(ErrorConst.RET_USDK_OK)) {
             uSDKLogger.e("init start server fail!!!");
+            SdkEventBroadcaster.getInstance().removeListener(coreListener);
+            setState(uSDKState.STATE_UNSTART);
             return startResult;
         }
 
@@ -537,7 +539,7 @@ public class uSDKManager {
         dmanager.destroyManager();
 
         // On timeout or error, the state is left as it was, so isStarted() still reports true.
-        if (errorConsts.size() < 5) {
+        if (errorConsts.size() < STOP_MODULE_COUNT) {
             return uSDKErrorConst.ERR_USDK_TIMEOUT;
         }
 
