@@ -158,7 +158,7 @@ public class uSDKNetworkQualityInfoV2  {
     @Override
     public String toString() {
         return "NetworkQualityInfoV2Dto{" +
-                "connectStatus=" + getDeviceConnectStatus().getDesc() +
+                "connectStatus=" + (getDeviceConnectStatus() == null ? null : getDeviceConnectStatus().getDesc()) +
                 ", machineId=" + getMachineId() +
                 ", onLine=" + isOnLine() +
                 ", statusLastChangeTime=" + getStatusLastChangeTime() +
