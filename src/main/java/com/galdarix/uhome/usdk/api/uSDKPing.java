@@ -21,7 +21,7 @@ public class uSDKPing {
 
     private int pingPkgCount = 3;
     private int pingPkgLength = 64;
-    private PingClient mPingClient;
+    private volatile PingClient mPingClient;
     private CallbackWrapper<List<uSDKPingResult>> callbackActuator;
 
     /**
@@ -127,10 +127,11 @@ public class uSDKPing {
         }
         // A ping is stopped only while one is running. With none running, the stop counts as
         // success (RET_USDK_OK).
-        if (mPingClient != null && mPingClient.inPing()) {
+        PingClient pingClient = mPingClient;
+        if (pingClient != null && pingClient.inPing()) {
             // "ping stop" is the same text that onFail above matches to report
             // ERR_USDK_PING_IS_STOPED.
-            mPingClient.stopPing("ping stop");
+            pingClient.stopPing("ping stop");
             if (callback != null)
                 callback.onCallback(uSDKErrorConst.ERR_USDK_PING_IS_STOPED);
         } else {
