@@ -120,6 +120,7 @@ public class uSDKPingResult {
             uSDKSinglePingResult singleResult = sequenceNumber2Result.get(key);
             map.put(key, singleResult.singlePingResult);
         }
+        this.pingResult.setSequenceNumber2Result(map);
     }
 
     @Override
