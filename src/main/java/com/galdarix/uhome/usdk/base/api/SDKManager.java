@@ -151,7 +151,11 @@ public class SDKManager {
         Context context = SDKRuntime.getInstance().getContext();
         if (context != null) {
             ((Application) context).unregisterActivityLifecycleCallbacks(AppMonitor.getSingleInstance());
-            context.unregisterReceiver(ScreenMonitor.getSingleInstance());
+            try {
+                context.unregisterReceiver(ScreenMonitor.getSingleInstance());
+            } catch (Exception e) {
+                uSDKLogger.e("unregisterReceiver<%s> exception<%s>", ScreenMonitor.getSingleInstance(), e.getMessage());
+            }
         }
         return SDKBaseService.getInstance().unInit();
     }
