@@ -49,7 +49,7 @@ public class EventRouter {
      * @param key 路由 key
      * @return 路由器
      */
-    public EventRouter get(String key) {
+    public static EventRouter get(String key) {
         // A null or empty key yields the default router, which is never stored in routerMap.
         if (TextUtils.isEmpty(key)) {
             return getDefault();
@@ -70,7 +70,7 @@ public class EventRouter {
      *
      * @return 路由
      */
-    public EventRouter getDefault() {
+    public static EventRouter getDefault() {
         return defaultRouter;
     }
 
