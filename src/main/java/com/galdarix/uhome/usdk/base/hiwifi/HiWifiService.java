@@ -400,11 +400,12 @@ public class HiWifiService {
                     // Colons are stripped from the MAC. Entries with an empty MAC are skipped, and
                     // only SSIDs ending in "z" are kept.
                     for (int i = 0; i < list.size(); ++i) {
-                        String mac = list.getJSONObject(i).getString(MAC).replaceAll(":", "");
+                        String mac = list.getJSONObject(i).getString(MAC);
                         String ssid = list.getJSONObject(i).getString(SSID);
-                        if (TextUtils.isEmpty(mac)) {
+                        if (TextUtils.isEmpty(mac) || ssid == null) {
                             continue;
                         }
+                        mac = mac.replaceAll(":", "");
                         if (ssid.endsWith("z")) {
                             deviceInfos.add(new HiWifiDeviceInfo(mac, ssid));
                         }
@@ -482,7 +483,22 @@ public class HiWifiService {
                 DataStore.getInstance().getSearchedMac(),
                 signatureMD5(dataJson.toString()));
 
-        mNetworkManager.postJson(url(url), null, dataJson.toString(), null);
+        mNetworkManager.postJson(url(url), null, dataJson.toString(), new StringCallback() {
+            @Override
+            public void onResponse(Response response, String result) {
+                try {
+                    HiWifiResp hiWifiResp = JSON.parseObject(result, HiWifiResp.class);
+                    callback.onCallback(ErrorConst.getErrorConstById(hiWifiResp.getCode()));
+                } catch (Exception e) {
+                    callback.onCallback(ErrorConst.ERR_INTERNAL);
+                }
+            }
+
+            @Override
+            public void onError(Response response, Exception error) {
+                callback.onCallback(ErrorConst.ERR_INTERNAL);
+            }
+        });
     }
 
 
