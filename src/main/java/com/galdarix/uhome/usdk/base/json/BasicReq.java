@@ -41,6 +41,8 @@ public abstract class BasicReq extends OutGoing {
     private AtomicBoolean respEd = new AtomicBoolean(false);
     @JSONField(serialize = false)
     private Handler handler;
+    @JSONField(serialize = false)
+    private final Runnable mTimeoutRunnable = this::timeout;
 
     @JSONField(serialize = false)
     private BasicResp response;
@@ -109,7 +111,7 @@ public abstract class BasicReq extends OutGoing {
         this.respCallback = resp;
         this.handler = h;
         this.mReqClass = getClass();
-        h.postDelayed((this::timeout), timeout);
+        h.postDelayed(mTimeoutRunnable, timeout);
     }
 
     protected abstract String protocol();
@@ -127,7 +129,7 @@ public abstract class BasicReq extends OutGoing {
 
         if (respEd.compareAndSet(false, true)) {
             if (handler != null) {
-                handler.removeCallbacks(this::timeout);
+                handler.removeCallbacks(mTimeoutRunnable);
             }
             Class<BasicResp> responseClass = ProtocolProcessor.getResponseClass(this.getClass());
             uSDKLogger.d("sendRequest [%d] ok,return [%s]", this.getSn(), this.response);
@@ -181,7 +183,7 @@ public abstract class BasicReq extends OutGoing {
      */
     public void triggerTimeout() {
         if (handler != null) {
-            handler.removeCallbacks(this::timeout);
+            handler.removeCallbacks(mTimeoutRunnable);
         }
         timeout();
     }
