@@ -256,6 +256,9 @@ public class SDKBaseService {
             uSDKLogger.d("copy file:%s done.", dstFile.getAbsolutePath());
         } catch (Exception e) {
             uSDKLogger.w("copy  Exception exp:%e", e);
+            if (dstFile.exists() && !dstFile.delete()) {
+                uSDKLogger.w("delete incomplete file:%s failed", name);
+            }
         }
     }
 }
