@@ -42,8 +42,13 @@ public class ScreenMonitor extends BroadcastReceiver {
         String action = intent.getAction();
         uSDKLogger.d("SystemEventReceiver.onReceive " + action);
 
-        // The state flag is set inside this loop, so while no listener is registered, isScreenOn
-        // keeps its old value. Actions other than screen on and off are ignored.
+        // The state flag is set before the listeners are notified, even when none is registered.
+        // Actions other than screen on and off are ignored.
+        if (Intent.ACTION_SCREEN_ON.equals(action)) {
+            isScreenOn.set(true);
+        } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+            isScreenOn.set(false);
+        }
         for (SystemListener systemListener : SDKManager.getInstance().getSystemListeners()) {
 
             if (systemListener == null) {
