@@ -218,7 +218,7 @@ public final class EventBus implements Handler.Callback {
      *
      * @param target 事件接受管道
      */
-    public final void register(Object target) {
+    public final synchronized void register(Object target) {
         if (null == target) {
             uSDKLogger.w("EventBus: target object is null when register!");
             return;
@@ -324,7 +324,7 @@ public final class EventBus implements Handler.Callback {
      *
      * @param target 被取消注册的事件接受管道
      */
-    public final void unregister(Object target) {
+    public final synchronized void unregister(Object target) {
         if (null == target) {
             uSDKLogger.w("EventBus: target object is null when unregister!");
             return;
