@@ -56,8 +56,11 @@ public class BLEAdvBindImpl extends BindTask implements ICallback {
         // claiming it.
         synchronized (bindingActive) {
             // 启动任务
-            this.startTimer(this.bindInfo.getTimeout());
-            return bindingActive.compareAndSet(false, true);
+            boolean claimed = bindingActive.compareAndSet(false, true);
+            if (claimed) {
+                this.startTimer(this.bindInfo.getTimeout());
+            }
+            return claimed;
         }
     }
 
