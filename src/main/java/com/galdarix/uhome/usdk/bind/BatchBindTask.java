@@ -62,6 +62,9 @@ public class BatchBindTask extends BindTask {
     private boolean batchRunning = false;
 
     private IBindCallback<DeviceRecord> bindCallback;
+    //当前配对的超时计时器与云端监听
+    private volatile DeadlineTimer pairingTimer;
+    private volatile NoOpCloudListener pairingListener;
     /**
      * When true, the next success delivered in doBind resets the batch.
      */
@@ -204,6 +207,18 @@ public class BatchBindTask extends BindTask {
         batchRunning = false;
         current = null;
         deviceStates.clear();
+        endPairing();
+    }
+
+    private void endPairing() {
+        DeadlineTimer timer = pairingTimer;
+        if (timer != null) {
+            timer.stop();
+        }
+        NoOpCloudListener listener = pairingListener;
+        if (listener != null) {
+            CloudDispatcher.getInstance().removeListener(listener);
+        }
     }
 
     /**
@@ -461,11 +476,13 @@ public class BatchBindTask extends BindTask {
             }
 
             public void deliverSuccess(DeviceRecord result) {
+                endPairing();
                 CallbackCaller.success(callback, result);
             }
 
             @Override
             public void onFailure(uSDKError e) {
+                endPairing();
                 CallbackCaller.failure(callback, e);
             }
 
@@ -500,6 +517,7 @@ public class BatchBindTask extends BindTask {
             }
 
         };
+        pairingTimer = timer;
         timer.start2();
 
         final NoOpCloudListener cloudListener = new NoOpCloudListener() {
@@ -676,6 +694,7 @@ public class BatchBindTask extends BindTask {
         };
         // The listener is added before the start command is sent, so reports that arrive right
         // after the gateway accepts it are not missed.
+        pairingListener = cloudListener;
         CloudDispatcher.getInstance().addListener(cloudListener);
 
         // Runs on the background thread started by doBind, because each attempt blocks for up to
