@@ -62,7 +62,7 @@ public abstract class BindTask extends BaseTimer {
         this.bindInfo = bindInfo;
         sessionId = SDKUtils.getUnsigned32();
         bindTimestamp = UNSET_VALUE;
-        // Registered at construction. Only the doBind result paths in bindDevice unregister it.
+        // Registered at construction. bindDevice unregisters it on its early exits and final results.
         registerCloudListener();
     }
 
@@ -186,6 +186,7 @@ public abstract class BindTask extends BaseTimer {
         if (!canBind()) {
             onBindError(ErrorConst.ERR_USDK_DEVICE_IS_IN_BINDING.toError());
             reportBindFailure(callback, ErrorConst.ERR_USDK_DEVICE_IS_IN_BINDING.toError());
+            unregisterCloudListener();
             return;
         }
 
@@ -194,6 +195,7 @@ public abstract class BindTask extends BaseTimer {
             uSDKError error = ErrorConst.ERR_USDK_UNSTARTED.toError();
             onBindError(error);
             reportBindFailure(callback, error);
+            unregisterCloudListener();
             onBindResultCode(error.getCode());
             return;
         }
@@ -203,6 +205,7 @@ public abstract class BindTask extends BaseTimer {
         if (!preErr.sameAs(ErrorConst.RET_USDK_OK)) {
             onBindError(preErr);
             reportBindFailure(callback, preErr);
+            unregisterCloudListener();
             onBindResultCode(preErr.getCode());
             return;
         }
