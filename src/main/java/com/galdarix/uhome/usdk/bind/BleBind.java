@@ -71,7 +71,7 @@ public abstract class BleBind extends BindTask {
                 return BindProgress.CONNECT_DEVICE;
             case STATE_SEND_CONFIG_INFO:
                 return BindProgress.SEND_CONFIG_INFO;
-            case 3:
+            case STATE_BIND_DEVICE:
                 return BindProgress.BIND_DEVICE;
             default:
                 uSDKLogger.d("getProgressInfo error state = %d", state);
