@@ -1,15 +1,20 @@
 package com.galdarix.uhome.usdk;
 
+import com.galdarix.uhome.search.api.ConfigurableDeviceInfo;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.galdarix.uhome.usdk.api.uSDKUserInfo;
+import com.galdarix.uhome.usdk.base.api.ErrorConst;
 import com.galdarix.uhome.usdk.base.api.uSDKError;
+import com.galdarix.uhome.usdk.bind.BLEBindInfo;
 import com.galdarix.uhome.usdk.bind.BindProgress;
 import com.galdarix.uhome.usdk.bind.Binding;
+import com.galdarix.uhome.usdk.bind.IBindResultCallback;
 import com.galdarix.uhome.usdk.bind.ISoftApResultCallback;
 import com.galdarix.uhome.usdk.bind.SoftApBindInfo;
+import com.galdarix.uhome.usdk.scanner.ConfigurableDevice;
 
 import org.junit.Test;
 
@@ -97,5 +102,31 @@ public class BindJobsTest extends SdkTestBase {
         assertEquals(uSDKErrorConst.RET_USDK_OK, awaitValue(result));
         assertEquals(DEV, found.get().getDeviceId());
         assertTrue(Sdk2Core.device(DEV).onRouter);
+    }
+
+    /** sdk1-9 by BLE: with Bluetooth off, the bind names Bluetooth, though its timeout is out of range too. */
+    @Test
+    public void bindByBleWithBluetoothOff() {
+        assertEquals("ok", startSdk("app-1", "key-1"));
+        ConfigurableDeviceInfo found = new ConfigurableDeviceInfo();
+        found.setDevId(DEV);
+        BLEBindInfo info = new BLEBindInfo.Builder().routerInfo("shop-wifi", null, "shop-pass-1").timeout(10).build();
+        AtomicReference<Object> bound = new AtomicReference<>();
+        Binding.getSingleInstance().bindDeviceByBLE(new ConfigurableDevice(found), info, new IBindResultCallback<uSDKDevice>() {
+            @Override
+            public void notifyProgress(BindProgress progress, String deviceId, String uplusId) {
+            }
+
+            @Override
+            public void onSuccess(uSDKDevice device) {
+                bound.set(device);
+            }
+
+            @Override
+            public void onFailure(uSDKError error) {
+                bound.set(error);
+            }
+        });
+        assertEquals(ErrorConst.ERR_USDK_BLE_NOT_OPEN.getErrorId(), ((uSDKError) awaitValue(bound)).getCode());
     }
 }

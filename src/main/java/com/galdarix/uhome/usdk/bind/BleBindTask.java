@@ -70,6 +70,9 @@ public class BleBindTask extends BleBind implements ProgressListener, ISearchLis
     @Override
     protected uSDKError checkPreconditions() {
         uSDKError baseError = super.checkPreconditions();
+        if (!baseError.sameAs(ErrorConst.RET_USDK_OK)) {
+            return baseError;
+        }
 
         ConfigurableDevice configurableDevice = bindInfo4.getConfigurableDevice();
         if (configurableDevice == null) {

@@ -79,9 +79,12 @@ public class PureBLEBind extends BleBind
 
     @Override
     protected uSDKError checkPreconditions() {
-        // The base result is returned only if every check below passes. Any failing check replaces
-        // it.
+        // A failing base check is returned first, so the checks below never hide it.
         uSDKError error = super.checkPreconditions();
+        if (!error.sameAs(ErrorConst.RET_USDK_OK))
+        {
+            return error;
+        }
 
         if (bindInfo.getConfigurableDevice() == null)
         {

@@ -70,9 +70,11 @@ public class PureBLEBinder extends BleBind {
 
     @Override
     protected uSDKError checkPreconditions() {
-        // The parent's result is kept but returned only if every check below passes. Any local
-        // failure replaces it.
+        // A failing parent check is returned first, so the local checks below never hide it.
         uSDKError error = super.checkPreconditions();
+        if (!error.sameAs(ErrorConst.RET_USDK_OK)) {
+            return error;
+        }
         // 参数非空检查
         ConfigurableDevice configurableDevice = pureBleBindInfo.getConfigurableDevice();
         // This must come first, because every later check dereferences the configurable device.
