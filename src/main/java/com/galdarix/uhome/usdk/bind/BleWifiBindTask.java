@@ -31,6 +31,9 @@ class BleWifiBindTask extends BleBindTask2 {
     @Override
     protected uSDKError checkPreconditions() {
         uSDKError baseError = super.checkPreconditions();
+        if (!baseError.sameAs(ErrorConst.RET_USDK_OK)) {
+            return baseError;
+        }
 
         String ssidStr = bindInfo6.getSsid();
         if (!SDKUtils.isAvailableSSID(ssidStr)) {

@@ -38,6 +38,9 @@ class WithoutWifiBindTask extends BleBindTask2 {
     @Override
     protected uSDKError checkPreconditions() {
         uSDKError baseError = super.checkPreconditions();
+        if (!baseError.sameAs(ErrorConst.RET_USDK_OK)) {
+            return baseError;
+        }
 
         ConfigurableDevice configurableDevice = getConfigDevice();
         if ((ConfigType.BIND_WITHOUT_WIFI.getMask() & configurableDevice.getAllConfigTypes()) == 0) {
