@@ -76,7 +76,9 @@ public class CellularDeviceBinder {
 
         if (bindingRunning.get()) {
             uSDKLogger.d("check bind enabled error with binder is running!");
-            fail(callback, ErrorConst.ERR_USDK_DEVICE_IS_IN_BINDING.toError(), bindInfo.getAppCsNode());
+            uSDKError busyError = ErrorConst.ERR_USDK_DEVICE_IS_IN_BINDING.toError();
+            endTrace(bindInfo.getAppCsNode(), bindInfo.getModuleID(), "" + busyError.getCode());
+            callback.completionHandler(null, null, busyError);
             return;
         }
 
