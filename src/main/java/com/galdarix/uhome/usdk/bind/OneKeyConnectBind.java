@@ -226,8 +226,9 @@ public class OneKeyConnectBind extends BindTask
 
     private void completeTimeout() {
         if (this.callback != null) {
-            onBindError(ErrorConst.ERR_USDK_TIMEOUT.toError());
-            ((BindCallbackAdapter)this.callback).onError(null);
+            uSDKError error = ErrorConst.ERR_USDK_TIMEOUT.toError();
+            onBindError(error);
+            ((BindCallbackAdapter)this.callback).onError(error);
             this.callback = null;
             deviceStates.clear();
         }
