@@ -121,7 +121,7 @@ public class QRCodeBinder extends BindTask {
                 .getSingleInstance().getCloudUser();
         if (null != cloudDeviceManager) {
             String deviceId = getDeviceId2();
-            long sessionId = isCancelled() ? getSessionId() : 0;
+            long sessionId = isCancelled() ? 0 : getSessionId();
             cloudDeviceManager.queryHistory(deviceId, sessionId, 0, 5,
                     getTraceId2(), null);
         }
