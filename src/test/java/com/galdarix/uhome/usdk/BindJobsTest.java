@@ -13,6 +13,7 @@ import com.galdarix.uhome.usdk.bind.BindProgress;
 import com.galdarix.uhome.usdk.bind.Binding;
 import com.galdarix.uhome.usdk.bind.IBindResultCallback;
 import com.galdarix.uhome.usdk.bind.ISoftApResultCallback;
+import com.galdarix.uhome.usdk.bind.RetryBindDeviceHandler;
 import com.galdarix.uhome.usdk.bind.SoftApBindInfo;
 import com.galdarix.uhome.usdk.scanner.ConfigurableDevice;
 
@@ -128,5 +129,29 @@ public class BindJobsTest extends SdkTestBase {
             }
         });
         assertEquals(ErrorConst.ERR_USDK_BLE_NOT_OPEN.getErrorId(), ((uSDKError) awaitValue(bound)).getCode());
+    }
+
+    /** sdk1-9: a bind that timed out waiting for the cloud is retried; once the retry has bound the device, no further retry binds it again. */
+    @Test
+    public void retryBindsATimedOutBindOnce() throws Exception {
+        StandIns.start();
+        Sdk2Core.addDevice(DEV, UPLUS_ID);
+        assertEquals("ok", startSdk("app-1", "key-1"));
+        uSDKDeviceManager.getSingleInstance().setUserInfo(new uSDKUserInfo.Builder().setUserID("user-7")
+                .setUserToken("token-7").build());
+        // what a user's bind that timed out leaves behind for the retry
+        RetryBindDeviceHandler.getSingleInstance().setDeviceId(DEV).setUplusId(UPLUS_ID).setUserBind(true)
+                .setRetrySdkError(ErrorConst.ERR_USDK_BIND_TIMEOUT_NEED_RETRY_BIND.toError());
+
+        AtomicReference<Object> retried = new AtomicReference<>();
+        Binding.getSingleInstance().retryBindDevice(30, into(retried));
+        assertEquals(DEV, ((uSDKDevice) awaitValue(retried)).getDeviceId());
+        assertEquals("token-7", Sdk2Core.device(DEV).boundToken);
+
+        AtomicReference<Object> again = new AtomicReference<>();
+        Binding.getSingleInstance().retryBindDevice(30, into(again));
+        Object second = awaitValue(again);
+        assertTrue("bound again: " + second, second instanceof uSDKError);
+        assertEquals(ErrorConst.ERR_USDK_NO_NEED_RETYR_BIND.getErrorId(), ((uSDKError) second).getCode());
     }
 }

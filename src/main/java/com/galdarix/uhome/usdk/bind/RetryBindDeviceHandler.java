@@ -167,6 +167,7 @@ public class RetryBindDeviceHandler {
                 DeviceBindTracer.getInstance().buildRetryBindReceiveNode(deviceId, retryProtocol,
                         ErrorConst.RET_USDK_OK.getErrorId(), getRetryTraceNode());
             }
+        getSingleInstance().reset();
         CallbackCaller.success(callback, result.getDevice());
     }
 
