@@ -76,8 +76,7 @@ public class SmartLinkBindTask extends BindTask {
 
     @Override
     protected boolean canBind() {
-        super.canBind();
-        return running.compareAndSet(false, true);
+        return super.canBind() && running.compareAndSet(false, true);
     }
 
     @Override
@@ -354,6 +353,9 @@ public class SmartLinkBindTask extends BindTask {
                 new DeadlineTimer(new AtomicLong(getDeadline()), false) {
                     @Override
                     public void onExpired() {
+                        if (result.getError().sameAs(ErrorConst.RET_USDK_OK)) {
+                            return;
+                        }
                         stopSmartLink();
                         endTrace(traceNode5, md5Seed(ackMatcher.seed));
                         result.setError(ErrorConst.ERR_USDK_NOT_RECV_ACK.toError());
