@@ -194,6 +194,11 @@ public class SoftApBindInfo extends BaseBindInfo<SoftApBindInfo.Builder> {
             return this;
         }
 
+        public Builder uplusIds(List<String> uplusIds) {
+            this.mUplusIds = uplusIds;
+            return this;
+        }
+
         public Builder security(boolean security) {
             this.mSecurity = security;
             return this;
