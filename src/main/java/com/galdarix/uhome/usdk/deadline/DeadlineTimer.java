@@ -44,6 +44,7 @@ public abstract class DeadlineTimer {
                 if (deadline.get() < current) { //time is out
                     onExpired();
                     stop();
+                    return;
                 }
 
                 // With paused set to true, only the expiry check runs and the deadline is never
