@@ -13,6 +13,7 @@ import com.galdarix.uhome.usdk.base.utils.CallbackCaller;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -45,7 +46,7 @@ public class DeviceScanner implements DeviceListener2, PermissionListener {
 
     private volatile IDeviceScannerListener listener;
 
-    private List<IDeviceScannerListener> deviceScannerListenerList = new ArrayList<>();
+    private List<IDeviceScannerListener> deviceScannerListenerList = new CopyOnWriteArrayList<>();
 
     private ScannerListener permissionListener;
 
