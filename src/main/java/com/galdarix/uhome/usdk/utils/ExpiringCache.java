@@ -7,6 +7,7 @@ import com.galdarix.uhome.usdk.deadline.DurationTimeout;
 import com.galdarix.uhome.usdk.deadline.TimeoutChecker;
 
 import java.util.AbstractMap;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
@@ -48,7 +49,12 @@ abstract class ExpiringCache<K, V> implements Map<K, V> {
 
 	@Override
 	public boolean containsValue(Object value) {
-		return entries.containsValue(value);
+		for (CacheEntry entry : entries.values()) {
+			if (entry.value.equals(value)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -120,9 +126,13 @@ abstract class ExpiringCache<K, V> implements Map<K, V> {
 		return entry == null ? null : (V) entry.value;
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public void putAll(Map m) {
-		entries.putAll(m);
+		for (Object o : m.entrySet()) {
+			Map.Entry e = (Map.Entry) o;
+			put((K) e.getKey(), (V) e.getValue());
+		}
 	}
 
 	@Override
@@ -137,7 +147,11 @@ abstract class ExpiringCache<K, V> implements Map<K, V> {
 
 	@Override
 	public Collection values() {
-		return entries.values();
+		Collection<V> result = new ArrayList<>(entries.size());
+		for (CacheEntry entry : entries.values()) {
+			result.add(entry.value);
+		}
+		return result;
 	}
 
 	@Override
