@@ -321,6 +321,9 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
                 // The reply must be a JSON array of photo entries. Each entry is copied into the
                 // public bean, and its numeric type is mapped by toImageType.
                 List<PhotoListBean> photoList = JSON.parseArray(data, PhotoListBean.class);
+                if (photoList == null) {
+                    photoList = new ArrayList<>();
+                }
 
                 List<MonitorPhotoListBean> photoListBeans = new ArrayList<>();
 
@@ -411,8 +414,9 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
                 // order.
                 sb.append(ImgMessageCodec.bytesToHex(deviceImgRespBean.getSegment(), true));
                 // The image is complete when segmentId equals segmentNum. Every other packet
-                // returns here and leaves the transmission open for the next one.
+                // restarts the timeout and leaves the transmission open for the next one.
                 if (deviceImgRespBean.segmentNum != deviceImgRespBean.segmentId) {
+                    startTimer(timeout);
                     return;
                 } else {
                     callback.onSuccess(ImgMessageCodec.hexToBytes(sb.toString()));
@@ -732,6 +736,10 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
 
             public void handleResponse(DeviceTempAccessResponse responseEntity) {
                 uSDKLogger.d("videoPlayback onSuccess: data = " + responseEntity);
+                // After release() the answer is dropped: nothing is registered for a null serial.
+                if (player == null) {
+                    return;
+                }
 
                 if (responseEntity != null && responseEntity.isSuccess()) {
 
@@ -744,12 +752,16 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
                         deviceId = responseEntity.getPayload().getTId();
                         serviceId = responseEntity.getPayload().getServiceId();
 
-                        callback.onSuccess(null);
+                        if (callback != null) {
+                            callback.onSuccess(null);
+                        }
 
                         //更新token
                         startUpdateTimer(responseEntity.getPayload().getExpireTime());
+                    } else if (callback != null) {
+                        callback.onFailure(ErrorConst.ERR_USDK_CLOUD_COMMON_ERROR.toError());
                     }
-                } else {
+                } else if (callback != null) {
                     callback.onFailure(ErrorConst.ERR_USDK_CLOUD_COMMON_ERROR.toError());
                 }
             }
@@ -757,7 +769,9 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
             @Override
             public void onError(Exception e) {
                 uSDKLogger.d("videoPlayback onError: e = " + e.toString());
-                callback.onFailure(ErrorConst.ERR_USDK_CLOUD_COMMON_ERROR.toError());
+                if (callback != null) {
+                    callback.onFailure(ErrorConst.ERR_USDK_CLOUD_COMMON_ERROR.toError());
+                }
             }
         });
     }
@@ -767,11 +781,11 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
         // Whole hours left on the token, less one, by integer division: an expiry 5.5 h ahead
         // gives 19,800,000 / 3,600,000 = 5, minus 1 = 4. expireTime must be epoch milliseconds,
         // the unit of System.currentTimeMillis. Less than two hours left gives 0 or a negative
-        // value.
+        // value, which is raised to 1.
         long updateTimeHour = (expiredTime - System.currentTimeMillis()) / 3600000 - 1;
         uSDKLogger.d("startUpdateTimer: updateTimeHour : %s", updateTimeHour);
         // 根据过期时间计算刷新刷新
-        scheduleUpdateTask(updateTimeHour);
+        scheduleUpdateTask(Math.max(updateTimeHour, 1));
     }
 
     /**

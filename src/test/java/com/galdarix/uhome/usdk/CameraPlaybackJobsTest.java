@@ -7,11 +7,13 @@ import com.galdarix.uhome.usdk.api.widget.VideoView;
 import com.galdarix.uhome.usdk.base.api.ICallback;
 import com.galdarix.uhome.usdk.base.api.uSDKError;
 import com.galdarix.uhome.video.api.MonitorPlaybackListener;
+import com.galdarix.uhome.video.bean.MonitorPhotoListBean;
 import com.galdarix.uhome.video.bean.MonitorPlaybackMessage;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.CameraServer;
@@ -67,6 +69,39 @@ public class CameraPlaybackJobsTest extends SdkTestBase {
         MonitorPlaybackMessage message = (MonitorPlaybackMessage) awaitValue(listed);
         assertEquals(1, message.getPlaybackList().size());
         assertEquals(1000, message.getPlaybackList().get(0).startTime);
+        player.destroyPlayer();
+    }
+
+    /** sdk1-14: a camera that has taken no photos answers the photo list with an empty reply: the list is empty. */
+    @Test
+    public void listACameraWithoutPhotos() throws Exception {
+        StandIns.start();
+        CameraServer.addCamera("tCAM00000003").photosJson = "";
+        assertEquals("ok", startSdk("app-1", "key-1"));
+        uSDKDeviceManager.getSingleInstance().setUserInfo(new uSDKUserInfo.Builder().setUserID("user-7")
+                .setUserToken("token-7").build());
+
+        AtomicReference<Object> created = new AtomicReference<>();
+        MonitorPlaybackPlayer.createPlaybackPlayer("CAM00000003", new VideoView(RuntimeEnvironment.getApplication()),
+                into(created));
+        MonitorPlaybackPlayer player = (MonitorPlaybackPlayer) awaitValue(created);
+        AtomicReference<Object> photos = new AtomicReference<>();
+        player.getDevicePhotoList(0, 2000, 0, 10, new MonitorPlaybackListener<List<MonitorPhotoListBean>>() {
+            @Override
+            public void onSuccess(List<MonitorPhotoListBean> list) {
+                photos.set(list);
+            }
+
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onError(uSDKError error) {
+                photos.set(error);
+            }
+        });
+        assertEquals(0, ((List<?>) awaitValue(photos)).size());
         player.destroyPlayer();
     }
 }
