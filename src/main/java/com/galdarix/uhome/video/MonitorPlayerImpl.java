@@ -505,11 +505,16 @@ public class MonitorPlayerImpl implements MonitorTalkApi, IErrorListener, IStatu
                     @Override
                     public void onError(Exception exception) {
                         uSDKLogger.d("videoPlay onError: e = " + exception.toString());
-                        callback.onFailure(ErrorConst.ERR_USDK_CLOUD_COMMON_ERROR.toError());
+                        if (callback != null) {
+                            callback.onFailure(ErrorConst.ERR_USDK_CLOUD_COMMON_ERROR.toError());
+                        }
                     }
 
                     private void handleFetchResponse(DeviceTempAccessResponse data) {
                         uSDKLogger.d("videoPlay onSuccess: data = " + data);
+                        if (player == null || callback == null) {
+                            return;
+                        }
                         // HTTP failures and unsuccessful responses are reported through the
                         // constructor callback.
                         if (data == null || !data.isSuccess()) {
@@ -517,13 +522,13 @@ public class MonitorPlayerImpl implements MonitorTalkApi, IErrorListener, IStatu
                             return;
                         }
 
-                        // A missing payload field returns without calling the callback, so the
-                        // caller gets neither success nor failure.
+                        // A missing payload field is reported to the caller as a failure.
                         if (data.getPayload() == null
                                 || data.getPayload().getAccessId() == null
                                 || data.getPayload().getAccessToken() == null
                                 || data.getPayload().getTId() == null
                         ) {
+                            callback.onFailure(ErrorConst.ERR_USDK_CLOUD_COMMON_ERROR.toError());
                             return;
                         }
 
@@ -540,7 +545,7 @@ public class MonitorPlayerImpl implements MonitorTalkApi, IErrorListener, IStatu
 
     private void startUpdateTimer(long expireTime) {
         // 预计提前一小时内容更新, 后台定时刷新token, , 防止token无效出现异常
-        long updateTimeHour = ((expireTime - System.currentTimeMillis()) / 3600000L) - 1;
+        long updateTimeHour = Math.max(1L, ((expireTime - System.currentTimeMillis()) / 3600000L) - 1);
         uSDKLogger.d("startUpdateTimer: updateTimeHour : %s", updateTimeHour);
         scheduleAuthRefresh(updateTimeHour);
     }
