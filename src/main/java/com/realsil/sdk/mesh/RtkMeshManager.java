@@ -136,7 +136,8 @@ public class RtkMeshManager {
                 }
             } else {
                 // Any disconnect sets CLOSED rather than IDLE, closes that address, records it as
-                // the disconnected proxy, then hands over to startAutoConnect.
+                // the disconnected proxy, then hands over to startAutoConnect unless a
+                // provisioning is in progress.
                 connected = false;
                 setConnState(CONN_STATE_CLOSED, true);
                 synchronized (signal_Reconnecting) {
@@ -151,7 +152,9 @@ public class RtkMeshManager {
                     ZLogger.d("onProxyDeviceDisconnected");
                     managerCallback.onProxyDeviceDisconnected(deviceAddress);
                 }
-                startAutoConnect();//start auto connect
+                if (!CoreMeshAdapter.getInstance().getProvisionState()) {
+                    startAutoConnect();//start auto connect
+                }
             }
         }
     };
