@@ -104,7 +104,7 @@ public class CloudServerApplication extends MyApplication {
                     // CLEAR_TOP|SINGLE_TOP reuses an existing login activity and drops the
                     // activities above it.
                     LoginActivity_.intent(application)
-                            .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                            .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                             .start();
                     break;
                 case CONN_USER_BLOCKED:
