@@ -547,8 +547,6 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
 
         ImageView ivClose = contentView.findViewById(R.id.iv_close_update);
         button.setOnClickListener(view -> {
-            // Tells the dismiss listener that one of the pop's own controls closed it.
-            isClickClose = true;
             // The button text doubles as the download state: "下载完成" installs and "下载失败" closes the
             // pop. Change these strings only together with the listener below.
             if(button.getText().toString().equals("下载完成")){
@@ -590,12 +588,14 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
                 @Override
                 public void downFail(Intent intent) {
                     Log.e("==AppDownloadManager==", "downFail");
+                    activity.hideLoading();
                     button.setText("下载失败");
                     button.setEnabled(true);
                 }
 
                 @Override
                 public void downCancel(Intent intent) {
+                    activity.hideLoading();
                     button.setText("立即升级");
                     button.setEnabled(true);
                     ToastUtils.showShort("下载取消");
