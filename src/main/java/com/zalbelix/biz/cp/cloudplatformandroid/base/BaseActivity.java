@@ -508,8 +508,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
     }
 
     public void changeStatusBarColor(boolean isDark){
-        // Applies only on API 24 and later. isDark true gives dark icons and text for a light bar.
-        if (Build.VERSION.SDK_INT > 23) {
+        // Applies only on API 23 and later. isDark true gives dark icons and text for a light bar.
+        if (Build.VERSION.SDK_INT >= 23) {
             //白底深色字体，黑底 反之
             if(isDark){
                 //SYSTEM_UI_FLAG_LIGHT_STATUS_BAR：状态栏图标和字体为深色

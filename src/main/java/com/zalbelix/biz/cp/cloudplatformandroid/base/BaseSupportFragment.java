@@ -72,7 +72,7 @@ public abstract class BaseSupportFragment extends RxFragment implements IBaseVie
 
     /** isDark true: dark status bar icons, for a light page. */
     public void changeStatusBarColor(boolean isDark) {
-        if (getActivity() == null || Build.VERSION.SDK_INT <= 23) {
+        if (getActivity() == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         getActivity().getWindow().getDecorView().setSystemUiVisibility(isDark

@@ -113,8 +113,8 @@ public class BaseFragment extends Fragment implements IEsdkCallBack, IBaseView {
      * @param backDark true 浅色状态栏（深色图标），false 默认状态栏
      */
     public void changeStatusBarColor(boolean backDark) {
-        // The check is strictly above 23, so on API 23 itself the status bar is left unchanged.
-        if (Build.VERSION.SDK_INT > 23) {
+        // The light status bar flag exists from API 23 on.
+        if (Build.VERSION.SDK_INT >= 23) {
             if (backDark) {// 设置成深色图标
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {// 设置成默认色
