@@ -41,7 +41,7 @@ public enum UMPointConstant {
     //执行云锁定
     Cloud_locking("执行云锁定", "Cloud_locking"),
     //点击开启AI节能
-    control_Turn_on_AI("点击开启AI节能", "control_Turn_on_AI "),
+    control_Turn_on_AI("点击开启AI节能", "control_Turn_on_AI"),
     //点击关闭AI节能
     control_Turn_off_AI("点击关闭AI节能", "control_Turn_off_AI"),
     //执行自清洁
