@@ -46,10 +46,10 @@ public class EventProcesser {
                 dealMarketData(json,base,callBack);
             }
         } else {
-            // typeId is uppercased before comparing, so matching ignores case and a null typeId
-            // throws.
-            if  ("C2CF9E590BEACA2D".equals(base.getTypeId().toUpperCase()) ||
-                    "1E15197484B6D340".equals(base.getTypeId().toUpperCase())) {
+            // typeId is compared ignoring case, so matching ignores case and a null typeId
+            // matches neither.
+            if  ("C2CF9E590BEACA2D".equalsIgnoreCase(base.getTypeId()) ||
+                    "1E15197484B6D340".equalsIgnoreCase(base.getTypeId())) {
                 // Only JsonSyntaxException is caught, so an exception from onMessageIn propagates.
                 try {
                     EsdkUpdateInfo info = new Gson().fromJson(json, EsdkUpdateInfo.class);
