@@ -346,6 +346,10 @@ public class CentralControlActivity extends BaseActivity implements ControlIndex
 
     @Override public void getOpenFail(String status, String msg) {
         LoadingDialog.dismiss();
+        mAdapter.loadMoreFail();
+        if (srlContent.isRefreshing()) {
+            srlContent.refreshComplete();
+        }
         ToastUtils.showShort(msg);
     }
 
@@ -476,6 +480,7 @@ public class CentralControlActivity extends BaseActivity implements ControlIndex
             mQueryInfo.setAreaId(Long.parseLong(areaId));
             // A new area starts again from page 1 so the reply replaces the list.
             pageNum = 1;
+            mQueryInfo.setPageNum(getPageNum());
             mPresenter.getInnerOpenNum(projectId, this.areaId);
         }
     }
