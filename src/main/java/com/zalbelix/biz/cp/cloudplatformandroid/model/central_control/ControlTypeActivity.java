@@ -87,6 +87,8 @@ public class ControlTypeActivity extends BaseActivity implements ControlModeView
     private InnerInfo mCurrentInfo;
     private int mCurrentPosition = -1;
     private int mSelectMode;
+    private boolean mLoadingMore;
+    private boolean mFirstPagePending;
     private TextView tvAll;
     private TextView tvAreaName;
 
@@ -147,7 +149,7 @@ public class ControlTypeActivity extends BaseActivity implements ControlModeView
             public void onRefreshing() {
                 pageNum = 1;
                 mQueryInfo.setPageNum(getPageNum());
-                mPresenter.getInnerDataByType(mQueryInfo);
+                requestFirstPage();
             }
         });
     }
@@ -182,7 +184,7 @@ public class ControlTypeActivity extends BaseActivity implements ControlModeView
             pageNum = 1;
             mQueryInfo.setPageNum(getPageNum());
             mQueryInfo.setControlMode(ControlMode.ALL.getMode());
-            mPresenter.getInnerDataByType(mQueryInfo);
+            requestFirstPage();
             tvAll.setText(ControlMode.ALL.getName());
         });
         moreSettingView.findViewById(R.id.tv_mode_1).setOnClickListener(v -> {
@@ -190,7 +192,7 @@ public class ControlTypeActivity extends BaseActivity implements ControlModeView
             pageNum = 1;
             mQueryInfo.setPageNum(getPageNum());
             mQueryInfo.setControlMode(ControlMode.BACKWARD.getMode());
-            mPresenter.getInnerDataByType(mQueryInfo);
+            requestFirstPage();
             tvAll.setText(ControlMode.BACKWARD.getName());
         });
         moreSettingView.findViewById(R.id.tv_mode_2).setOnClickListener(v -> {      //仅集中
@@ -198,7 +200,7 @@ public class ControlTypeActivity extends BaseActivity implements ControlModeView
             pageNum = 1;
             mQueryInfo.setPageNum(getPageNum());
             mQueryInfo.setControlMode(ControlMode.CENTER.getMode());
-            mPresenter.getInnerDataByType(mQueryInfo);
+            requestFirstPage();
             tvAll.setText(ControlMode.CENTER.getName());
         });
         moreSettingView.findViewById(R.id.tv_mode_3).setOnClickListener(v -> {     //集中遥控
@@ -206,7 +208,7 @@ public class ControlTypeActivity extends BaseActivity implements ControlModeView
             pageNum = 1;
             mQueryInfo.setPageNum(getPageNum());
             mQueryInfo.setControlMode(ControlMode.FORCE.getMode());
-            mPresenter.getInnerDataByType(mQueryInfo);
+            requestFirstPage();
             tvAll.setText(ControlMode.FORCE.getName());
         });
         moreSettingView.findViewById(R.id.tv_mode_4).setOnClickListener(v -> {
@@ -214,7 +216,7 @@ public class ControlTypeActivity extends BaseActivity implements ControlModeView
             pageNum = 1;
             mQueryInfo.setPageNum(getPageNum());
             mQueryInfo.setControlMode(ControlMode.NONE.getMode());
-            mPresenter.getInnerDataByType(mQueryInfo);
+            requestFirstPage();
             tvAll.setText(ControlMode.NONE.getName());
         });
 
@@ -232,6 +234,19 @@ public class ControlTypeActivity extends BaseActivity implements ControlModeView
         if (mPopWindow == null) {
             initPop();
         }
+        // A first page that waited for a load-more dropped at pause is asked for now.
+        if (mFirstPagePending) {
+            mFirstPagePending = false;
+            mPresenter.getInnerDataByType(mQueryInfo);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The life-cycle binding drops a request still in flight here, so no reply ends the
+        // load-more.
+        mLoadingMore = false;
     }
 
     private void initDialog() {
@@ -326,8 +341,30 @@ public class ControlTypeActivity extends BaseActivity implements ControlModeView
     }
 
     private void loadMore() {
+        mLoadingMore = true;
         mQueryInfo.setPageNum(getPageNum());
         mPresenter.getInnerDataByType(mQueryInfo);
+    }
+
+    private void requestFirstPage() {
+        if (mLoadingMore) {
+            mFirstPagePending = true;
+        } else {
+            mPresenter.getInnerDataByType(mQueryInfo);
+        }
+    }
+
+    private boolean discardStaleLoadMore() {
+        if (!mLoadingMore) {
+            return false;
+        }
+        mLoadingMore = false;
+        if (!mFirstPagePending) {
+            return false;
+        }
+        mFirstPagePending = false;
+        mPresenter.getInnerDataByType(mQueryInfo);
+        return true;
     }
 
     private void resetUIByMode(ControlMode mode) {
@@ -427,6 +464,9 @@ public class ControlTypeActivity extends BaseActivity implements ControlModeView
 
     @Override
     public void getInnerListSuccess(InnerListResultBean data) {
+        if (discardStaleLoadMore()) {
+            return;
+        }
         // loadMoreComplete runs on every success, including a refresh, so the adapter's loading
         // footer is always cleared.
         mAdapter.loadMoreComplete();
@@ -459,6 +499,9 @@ public class ControlTypeActivity extends BaseActivity implements ControlModeView
 
     @Override
     public void getInnerListFail(String code, String msg) {
+        if (discardStaleLoadMore()) {
+            return;
+        }
         // The failed page is not counted, so the next load-more retries the same pageNum.
         mAdapter.loadMoreFail();
         if (srlContent.isRefreshing()) {
@@ -516,7 +559,7 @@ public class ControlTypeActivity extends BaseActivity implements ControlModeView
             pageNum = 1;
             mQueryInfo.setPageNum(getPageNum());
             mQueryInfo.setAreaId(Long.parseLong(id));
-            mPresenter.getInnerDataByType(mQueryInfo);
+            requestFirstPage();
         }
     }
 
