@@ -72,7 +72,8 @@ public class CentralControlActivity extends BaseActivity implements ControlIndex
     public static final int NUM_LINE_NUM = 2;
     private QueryInnerInfo mQueryInfo;
     private DeviceListAdapter mAdapter;
-    private int mCurrentPosit = -1;
+    private InnerInfo mCurrentDevice;
+    private int mOldStatus;
     @Extra long projectId;
     @ViewById(R.id.rv_device) RecyclerView rvDevice;
     @ViewById(R.id.fl_parent) FrameLayout flParent;
@@ -193,9 +194,10 @@ public class CentralControlActivity extends BaseActivity implements ControlIndex
                 return;
             }
             // Remembered so a failed reply can find the item to revert.
-            mCurrentPosit = position;
+            mCurrentDevice = curData;
+            mOldStatus = curData.getSwitchStatus();
             // The new status is written into the item before the server answers. changeInnerFail
-            // flips it back and changeInnerSuccess only redraws.
+            // restores it and changeInnerSuccess only redraws.
             curData.setSwitchStatus(isChecked ? 1 : 0);
             mPresenter.deviceSetup(curData);
         });
@@ -432,11 +434,10 @@ public class CentralControlActivity extends BaseActivity implements ControlIndex
     }
 
     @Override public void changeInnerFail(String status, String msg) {
-        if (mCurrentPosit >= 0) {
-            // Reverts the optimistic toggle by inverting the stored status. Only the most recently
-            // toggled position is tracked, so one failed reply restores one item.
-            int status1 = mAdapter.getData().get(mCurrentPosit).getSwitchStatus() == 0 ? 1 : 0;
-            mAdapter.getData().get(mCurrentPosit).setSwitchStatus(status1);
+        if (mCurrentDevice != null && mCurrentDevice.getSwitchStatus() != mOldStatus) {
+            // Reverts the optimistic toggle by restoring the status the item had before it. Only
+            // the most recently toggled item is tracked, so one failed reply restores one item.
+            mCurrentDevice.setSwitchStatus(mOldStatus);
             mAdapter.notifyDataSetChanged();
         }
         ToastUtils.showShort(msg);

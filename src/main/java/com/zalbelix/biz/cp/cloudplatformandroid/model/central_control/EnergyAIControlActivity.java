@@ -94,7 +94,8 @@ public class EnergyAIControlActivity extends BaseActivity implements AIControlVi
     private PopUtil mPopHelper;
     private PopupWindow mPopWindow;
     private TextView tvMessage;
-    private int mCurrentPosit = -1;
+    private InnerInfo mCurrentDevice;
+    private int mOldStatus;
     private boolean isOpen = true;
     private int mTotalNum;
     private boolean isOnlyAI = false;
@@ -184,8 +185,9 @@ public class EnergyAIControlActivity extends BaseActivity implements AIControlVi
                 return;
             }
             // The switch state is changed locally before the request is sent. Only the most recent
-            // position is kept, and changeInnerFail uses it to flip the switch back.
-            mCurrentPosit = position;
+            // unit and its old state are kept, and changeInnerFail uses them to restore the switch.
+            mCurrentDevice = innerInfo;
+            mOldStatus = innerInfo.getSwitchStatus();
             //先通知 后台操作
             innerInfo.setSwitchStatus(isOpen ? 1 : 0);
             mPresenter.deviceSetup(innerInfo);
@@ -407,11 +409,9 @@ public class EnergyAIControlActivity extends BaseActivity implements AIControlVi
 
     @Override
     public void changeInnerFail(String errorCode, String errorMsg) {
-        if (mCurrentPosit >= 0) {
-            // Undoes the local switch change made before the request, using the last toggled
-            // position.
-            int nowStatus = mAdapter.getData().get(mCurrentPosit).getSwitchStatus() == 0 ? 1 : 0;
-            mAdapter.getData().get(mCurrentPosit).setSwitchStatus(nowStatus);
+        if (mCurrentDevice != null && mCurrentDevice.getSwitchStatus() != mOldStatus) {
+            // Undoes the local switch change made before the request, on the last toggled unit.
+            mCurrentDevice.setSwitchStatus(mOldStatus);
             mAdapter.notifyDataSetChanged();
         }
         ToastUtils.showShort(errorMsg);

@@ -81,7 +81,8 @@ public class InnerCardFragment extends BaseSupportFragment implements ControlInd
   private int mTotalNum;
   private String areaName;
 
-  private int mCurrentPosit = -1; //当前操作的设备在表里的position
+  private InnerInfo mCurrentDevice; //当前操作的设备
+  private int mOldStatus; //当前操作的设备操作前的开关状态
   private boolean isOpen = true; //批量当前的操作是开启还是关闭
 
   @Override
@@ -180,7 +181,8 @@ public class InnerCardFragment extends BaseSupportFragment implements ControlInd
       if (mDevice == null) {
         return;
       }
-      mCurrentPosit = position;
+      mCurrentDevice = mDevice;
+      mOldStatus = mDevice.getSwitchStatus();
       // The switch is shown in its new state before the server answers. changeInnerFail restores
       // it.
       mDevice.setSwitchStatus(checked ? 1 : 0);
@@ -415,12 +417,10 @@ public class InnerCardFragment extends BaseSupportFragment implements ControlInd
 
   @Override
   public void changeInnerFail(String returnCode, String retInfo) {
-    if (mCurrentPosit >= 0) {
-      // This undoes the optimistic flip made in the switch listener by inverting the current
-      // status of the same row. The position is kept from that listener, so it assumes the list
-      // has not changed since.
-      int oldStatus = mAdapter.getData().get(mCurrentPosit).getSwitchStatus() == 0 ? 1 : 0;
-      mAdapter.getData().get(mCurrentPosit).setSwitchStatus(oldStatus);
+    if (mCurrentDevice != null && mCurrentDevice.getSwitchStatus() != mOldStatus) {
+      // This undoes the optimistic flip made in the switch listener by restoring the status the
+      // same unit had before it, kept from that listener together with the unit itself.
+      mCurrentDevice.setSwitchStatus(mOldStatus);
       mAdapter.notifyDataSetChanged();
     }
     ToastUtils.showShort(retInfo);

@@ -64,7 +64,8 @@ public class PeakEnergyActivity extends BaseActivity implements PvEnergyCtrlView
      */
     private int pageNum = 1;
     private int mTotalNum;
-    private int mCurrentPosit = -1;
+    private InnerInfo mCurrentDevice;
+    private int mOldStatus;
     private boolean isOpen = true;
     /**
      * Request codes that route results to refreshInnerInfo and changeArea.
@@ -140,7 +141,8 @@ public class PeakEnergyActivity extends BaseActivity implements PvEnergyCtrlView
         mAdapter.setOnSwitchChangeListener((position, isChecked) -> {
             InnerInfo info = mAdapter.getItem(position);
             if (info == null) return;
-            mCurrentPosit = position;
+            mCurrentDevice = info;
+            mOldStatus = info.getSwitchStatus();
             info.setSwitchStatus(isChecked ? 1 : 0);
             mPresenter.deviceSetup(info);
         });
@@ -378,12 +380,11 @@ public class PeakEnergyActivity extends BaseActivity implements PvEnergyCtrlView
 
     @Override
     public void changeInnerFail(String code, String msg) {
-        // Stays -1 until a switch has been toggled, so nothing is reverted before that.
-        if (mCurrentPosit >= 0) {
+        // Stays null until a switch has been toggled, so nothing is reverted before that.
+        if (mCurrentDevice != null && mCurrentDevice.getSwitchStatus() != mOldStatus) {
             // The switch listener already wrote the new status before the request, so a failure
-            // flips it back to undo the optimistic change.
-            int state = (mAdapter.getData().get(mCurrentPosit).getSwitchStatus() == 0) ? 1 : 0;
-            mAdapter.getData().get(mCurrentPosit).setSwitchStatus(state);
+            // restores the old one to undo the optimistic change.
+            mCurrentDevice.setSwitchStatus(mOldStatus);
             mAdapter.notifyDataSetChanged();
         }
         ToastUtil.showToastCenter(this, msg);

@@ -86,7 +86,8 @@ public class StraightBlewActivity extends BaseActivity implements DirectBlowCtrl
     private int pageNum = 1;
     private final static int HINT_MSG = 3;
     private DeviceListAdapter mAdapter;
-    private int mCurrentPosit = -1;
+    private InnerInfo mCurrentDevice;
+    private int mOldStatus;
     private int mTotalNum;
     private PopupWindow mTipsPop;
     private QueryDirectBlowInner mQueryInfo;
@@ -159,12 +160,13 @@ public class StraightBlewActivity extends BaseActivity implements DirectBlowCtrl
         // The header is only attached when mAdapter is non-null, so this call must come after the
         // adapter is created.
         initHerder();
-        // The switch state is changed before the request is sent. The position is kept so that
-        // changeInnerFail can flip it back.
+        // The switch state is changed before the request is sent. The unit and its old state are
+        // kept so that changeInnerFail can restore it.
         mAdapter.setOnSwitchChangeListener((posit, isOn) -> {
             InnerInfo mInner = mAdapter.getItem(posit);
             if (mInner == null) return;
-            mCurrentPosit = posit;
+            mCurrentDevice = mInner;
+            mOldStatus = mInner.getSwitchStatus();
             mInner.setSwitchStatus(isOn ? 1 : 0);
             mPresenter.deviceSetup(mInner);
         });
@@ -430,11 +432,10 @@ public class StraightBlewActivity extends BaseActivity implements DirectBlowCtrl
 
     @Override
     public void changeInnerFail(String code, String msg) {
-        // mCurrentPosit stays -1 until a switch is toggled. This undoes the change made before the
-        // request was sent.
-        if (mCurrentPosit >= 0) {
-            int state = (((InnerInfo) mAdapter.getData().get(mCurrentPosit)).getSwitchStatus() == 0 ? 1 : 0);
-            ((InnerInfo) mAdapter.getData().get(mCurrentPosit)).setSwitchStatus(state);
+        // mCurrentDevice stays null until a switch is toggled. This undoes the change made before
+        // the request was sent.
+        if (mCurrentDevice != null && mCurrentDevice.getSwitchStatus() != mOldStatus) {
+            mCurrentDevice.setSwitchStatus(mOldStatus);
             mAdapter.notifyDataSetChanged();
         }
         ToastUtil.showToastCenter(this, msg);

@@ -88,7 +88,8 @@ public class SystemAIActivity extends BaseActivity implements AIControlView {
      * Row whose switch was last toggled; -1 means no toggle yet, so changeInnerFail has nothing to
      * revert.
      */
-    private int mCurrentPosit = -1;
+    private InnerInfo mCurrentDevice;
+    private int mOldStatus;
 
     /**
      * Set by the header buttons; decides whether the popup's confirm runs the batch open or the
@@ -202,9 +203,10 @@ public class SystemAIActivity extends BaseActivity implements AIControlView {
             if (innerInfo == null) {
                 return;
             }
-            mCurrentPosit = posit;
-            // The switch is updated before the request; changeInnerFail flips it back using
-            // mCurrentPosit.
+            mCurrentDevice = innerInfo;
+            mOldStatus = innerInfo.getSwitchStatus();
+            // The switch is updated before the request; changeInnerFail restores mOldStatus on
+            // mCurrentDevice.
             innerInfo.setSwitchStatus(isOpen ? 1 : 0);
             mPresenter.deviceSetup(innerInfo);
         });
@@ -359,11 +361,10 @@ public class SystemAIActivity extends BaseActivity implements AIControlView {
 
     @Override
     public void changeInnerFail(String errorCode, String msg) {
-        if (mCurrentPosit >= 0) {
+        if (mCurrentDevice != null && mCurrentDevice.getSwitchStatus() != mOldStatus) {
             // Restores the switch value that was in place before the optimistic update in the
             // switch listener.
-            int state = mAdapter.getData().get(mCurrentPosit).getSwitchStatus() == 0 ? 1 : 0;
-            mAdapter.getData().get(mCurrentPosit).setSwitchStatus(state);
+            mCurrentDevice.setSwitchStatus(mOldStatus);
             mAdapter.notifyDataSetChanged();
         }
         ToastUtils.showShort(msg);

@@ -103,7 +103,8 @@ public class SystemControlActivity extends BaseActivity implements ControlIndexV
     /**
      * -1 means no switch has been toggled yet.
      */
-    private int mCurrentPosit = -1;
+    private InnerInfo mCurrentDevice;
+    private int mOldStatus;
     private InnerInfo innerInfo;
     private DialogUtils.AlertTwoDialog mOpenClearDialog;
     private ProgressDialog mProgressDialog;
@@ -243,9 +244,10 @@ public class SystemControlActivity extends BaseActivity implements ControlIndexV
         mAdapter.setOnSwitchChangeListener((position, isChecked) -> {
             InnerInfo info = mAdapter.getItem(position);
             if (info == null) return;
-            // The switch is flipped in the model before the request is sent. The position is kept
-            // so changeInnerFail can flip it back.
-            mCurrentPosit = position;
+            // The switch is flipped in the model before the request is sent. The unit and its old
+            // state are kept so changeInnerFail can restore it.
+            mCurrentDevice = info;
+            mOldStatus = info.getSwitchStatus();
             info.setSwitchStatus(isChecked ? 1 : 0);
             mPresenter.deviceSetup(info);
         });
@@ -488,11 +490,10 @@ public class SystemControlActivity extends BaseActivity implements ControlIndexV
 
     @Override
     public void changeInnerFail(String code, String errorMsg) {
-        if (mCurrentPosit >= 0) {
+        if (mCurrentDevice != null && mCurrentDevice.getSwitchStatus() != mOldStatus) {
             // This undoes the optimistic flip made by the switch listener. Only the most recent
-            // toggled position is tracked.
-            int status = mAdapter.getData().get(mCurrentPosit).getSwitchStatus() == 0 ? 1 : 0;
-            mAdapter.getData().get(mCurrentPosit).setSwitchStatus(status);
+            // toggled unit is tracked.
+            mCurrentDevice.setSwitchStatus(mOldStatus);
             mAdapter.notifyDataSetChanged();
         }
         ToastUtils.showShort(errorMsg);
