@@ -228,8 +228,8 @@ public class StraightBlewActivity extends BaseActivity implements DirectBlowCtrl
         ((View) ibTip.getParent()).setVisibility(View.VISIBLE); // the tip and its word show on this screen only
         btOpen.setText("开启防直吹功能");
         btClose.setText("关闭防直吹功能");
-        btOpen.setEnabled(false);
-        btClose.setEnabled(false);
+        btOpen.setEnabled(true);
+        btClose.setEnabled(true);
         tvAreaName = headerView.findViewById(R.id.tv_area_name);
         // A missing or empty area name shows the label for all indoor units.
         tvAreaName.setText(TextUtils.isEmpty(areaName) ? getString(R.string.all_inner) : areaName);

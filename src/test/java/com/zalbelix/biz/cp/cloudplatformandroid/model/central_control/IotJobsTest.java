@@ -256,6 +256,16 @@ public class IotJobsTest {
         MktRig.assertPanel(AppRig.popup().getContentView());
     }
 
+    /** cpa-29: a finger on 开启防直吹功能, its count confirmed, turns direct-blow protection on for the area's units. */
+    @Test
+    public void directBlowTurnsOn() throws Exception {
+        Activity blew = fromHeader(iot(), R.id.lly_one_key_wind);
+        AppRig.assertShows(blew, "101室空调");
+        AppRig.tapOn(blew.findViewById(R.id.btn_energy_open));
+        confirm();
+        assertTrue(AppRig.waitFor(() -> "1".equals(CloudState.str(CloudState.find(CloudState.get().inners, "machineRemarks", "101室空调"), "directBlowing")), 10000));
+    }
+
     /** cpa-30 on a phone: the self-clean list counts its systems; a system picked on it, confirmed, starts cleaning. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
