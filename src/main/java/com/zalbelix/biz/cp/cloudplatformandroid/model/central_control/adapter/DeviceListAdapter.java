@@ -49,8 +49,8 @@ public class DeviceListAdapter extends BaseQuickAdapter<InnerInfo, BaseViewHolde
         ImageView mImgPeakEnergyLabel = helper.getView(R.id.img_peak_energy);
         ImageView mImgStraightBlowLabel = helper.getView(R.id.img_straight_blow);
 
-        // Adapter position 0 is left alone. From 1 on, odd positions get 6dp left padding and even
-        // ones 6dp right, e.g. 1 left, 2 right, 3 left.
+        // Adapter position 0 gets no padding. From 1 on, odd positions get 6dp left padding and
+        // even ones 6dp right, e.g. 1 left, 2 right, 3 left.
         int p6 = ConvertUtils.dp2px(6f);
         //间距
         if (helper.getAdapterPosition() > 0) {
@@ -59,6 +59,8 @@ public class DeviceListAdapter extends BaseQuickAdapter<InnerInfo, BaseViewHolde
             } else {
                 mRlContainer.setPadding(0, 0, p6, 0);
             }
+        } else {
+            mRlContainer.setPadding(0, 0, 0, 0);
         }
         //新风或者全热都展示蓝色
         boolean showBlueBg;

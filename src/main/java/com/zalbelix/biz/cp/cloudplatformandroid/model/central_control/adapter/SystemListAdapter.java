@@ -16,7 +16,7 @@ import com.zalbelix.biz.cp.cloudservermodel.net.entity.data_info.SystemPageInfo;
 
 /**
  * Binds one card per system, using the same two-column padding rule as DeviceListAdapter: position
- * 0 untouched, odd left, even right.
+ * 0 unpadded, odd left, even right.
  */
 public class SystemListAdapter extends BaseQuickAdapter<SystemPageInfo, BaseViewHolder> {
 
@@ -51,6 +51,8 @@ public class SystemListAdapter extends BaseQuickAdapter<SystemPageInfo, BaseView
             } else {
                 llContainer.setPadding(0, 0, p6, 0);
             }
+        } else {
+            llContainer.setPadding(0, 0, 0, 0);
         }
         //1离线 2开机 3制冷 4制热 5待机
         bodyBg.setBackgroundResource(getContentBg(item.getShowStatus()));
