@@ -9,17 +9,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.central_control.system.SystemCardFragment;
+import com.zalbelix.biz.cp.cloudservermodel.net.entity.data_info.SystemPageInfo;
 import com.zalbelix.biz.cp.cloudservermodel.utils.ModeUtils;
 import com.zalbelix.biz.cp.market_new.MktRig;
 
@@ -326,6 +334,37 @@ public class IotJobsTest {
         assertMuteBar(detail);
         AppRig.press(detail.findViewById(R.id.rb_last));
         assertTrue(AppRig.waitFor(() -> CloudState.num(CloudState.get().system(102), "bootModePreference") == 1, 10000));
+    }
+
+    /** cpa-31 on a phone: a keyword of 25 systems, searched by Enter, lists them once, their last 5 loaded on scrolling, and no other. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void systemSearchLoadsMoreOfItsOwn() throws Exception {
+        Activity iot = iot();
+        for (int n = 1; n <= 35; n++) {
+            JsonObject more = CloudState.get().system(102).deepCopy();
+            more.addProperty("id", 2000 + n);
+            more.addProperty("systemName", (n <= 25 ? "A栋" + n : "B栋" + n) + "号系统");
+            more.addProperty("imuSerialCode", "IMU-AB-" + n);
+            CloudState.get().systems.add(more);
+        }
+        AppRig.tap(iot, R.id.tv_head_title);
+        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_iot_system);
+        AppRig.assertShows(iot, "2号系统");
+        View cards = AppRig.fragment(iot, SystemCardFragment.class).getView();
+        EditText search = cards.findViewById(R.id.et_card_search);
+        search.setText("A栋");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue(AppRig.waitFor(() -> !AppRig.visibleTexts(iot).contains("2号系统"), 10000));
+        RecyclerView list = cards.findViewById(R.id.rv_device);
+        assertTrue(AppRig.rowWith(list, "A栋25号系统") != null);
+        List<String> names = new ArrayList<>();
+        for (Object system : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            names.add(((SystemPageInfo) system).getSystemName());
+        }
+        assertEquals(names.toString(), 25, names.size());
+        assertTrue(names.toString(), names.stream().allMatch(name -> name.startsWith("A栋")));
     }
 
     /** cpa-31 on a phone: the system's mute level shows as the 28dp bar, and a finger on it sets the level. */

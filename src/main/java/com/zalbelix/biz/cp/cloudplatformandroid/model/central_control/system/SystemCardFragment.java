@@ -66,6 +66,7 @@ public class SystemCardFragment extends BaseSupportFragment implements SystemCar
     private TextView tv_empty;
     private QuerySystemInfo mQueryInfo;
     private QuerySystemInfo mQuerySearch;
+    private boolean mSearching;
     private SystemDataPresenter mPresenter;
     /**
      * Next page to request. It starts at 1, resets to 1 on refresh, on search and when the search
@@ -142,10 +143,11 @@ public class SystemCardFragment extends BaseSupportFragment implements SystemCar
         mAdapter.bindToRecyclerView(rvDevice);
         mAdapter.setEnableLoadMore(true);
         mAdapter.disableLoadMoreIfNotFullPage();
-        // Load more always pages mQueryInfo with the current pageNum.
+        // Load more pages the active query (search or full list) with the current pageNum.
         mAdapter.setOnLoadMoreListener(() -> {
-            mQueryInfo.setPageNum(getPageNum());
-            mPresenter.getSystemList(mQueryInfo, false);
+            QuerySystemInfo query = mSearching ? mQuerySearch : mQueryInfo;
+            query.setPageNum(getPageNum());
+            mPresenter.getSystemList(query, mSearching);
         }, rvDevice);
         // Keeps the header, with its search box and batch buttons, visible while the empty view
         // shows.
@@ -187,6 +189,7 @@ public class SystemCardFragment extends BaseSupportFragment implements SystemCar
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Clearing the search box reloads page 1 of the full list.
                 if (TextUtils.isEmpty(s)) {
+                    mSearching = false;
                     pageNum = 1;
                     mQueryInfo.setPageNum(getPageNum());
                     mPresenter.getSystemList(mQueryInfo, false);
@@ -207,7 +210,8 @@ public class SystemCardFragment extends BaseSupportFragment implements SystemCar
             // Enter is consumed even when the box is empty, so no search runs then.
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 String searchKey = etSearch.getText().toString();
-                if (!TextUtils.isEmpty(searchKey)) {
+                if (event.getAction() == KeyEvent.ACTION_UP && !TextUtils.isEmpty(searchKey)) {
+                    mSearching = true;
                     pageNum = 1;
                     mQuerySearch.setPageNum(getPageNum());
                     mQuerySearch.setQueryParam(searchKey);
@@ -244,6 +248,7 @@ public class SystemCardFragment extends BaseSupportFragment implements SystemCar
 
             @Override
             public void onRefreshing() {
+                mSearching = false;
                 pageNum = 1;
                 mQueryInfo.setPageNum(getPageNum());
                 mPresenter.getSystemList(mQueryInfo, false);
