@@ -181,6 +181,7 @@ public class SystemCtrlHistoryActivity extends BaseActivity implements SystemHis
                 // through the load-more branches.
                 if (isRefresh) {
                     list.clear();
+                    adapter.setNewData(list);
                     ToastUtils.showShort(R.string.string_no_empty_comt);
                 } else {
                     pageNum--;
@@ -189,7 +190,7 @@ public class SystemCtrlHistoryActivity extends BaseActivity implements SystemHis
                 }
                 return;
             }
-            // On refresh the old rows stay visible until a non-empty first page arrives. They are
+            // On refresh the old rows stay visible until the first page arrives. They are
             // then replaced rather than appended to.
             if (isRefresh) {
                 list.clear();
@@ -201,7 +202,10 @@ public class SystemCtrlHistoryActivity extends BaseActivity implements SystemHis
 
     @Override
     public void onFail(String errCode, String errMsg) {
-
+        if (!isRefresh) {
+            pageNum--;
+        }
+        ToastUtils.showShort(errMsg);
     }
 
     @Override
