@@ -106,11 +106,15 @@ public class MessageJobsTest {
     public void invalidTokenLogsOut() throws Exception {
         Activity home = MktRig.home();
         MktRig.shop().tokens.clear();
-        Activity center = center(home);
-        Intent login = nextStarted(center, 10000);
+        AppRig.tab(home, 2);
+        AppRig.tap(home, R.id.lly_msg_center);
+        // a call of Home's still under way may meet the unknown token before the message center's own
+        Intent next = nextStarted(home, 10000);
+        Intent login = next.getComponent().getClassName().equals(ShopMsgCenterActivity.class.getName())
+                ? nextStarted(MktRig.open(next), 10000) : next;
         assertEquals(LoginActivity_.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("tokenInvalid", false));
-        assertEquals("", PreferencesUtils.getString(center, "pref_accessToken", ""));
+        assertEquals("", PreferencesUtils.getString(home, "pref_accessToken", ""));
         assertEquals("", MarketPref.getStringValue(MarketPref.KEY_USER_TOKEN));
     }
 }
