@@ -40,22 +40,11 @@ public class BleLayerJobsTest extends Sdk2TestBase {
 
     @Test
     public void connectReadsTheProfileAndWriteReachesTheDevice() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(CHARACTERISTIC,
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
         service.addCharacteristic(characteristic);
-        shadowOf(device).setGattConnectionInterceptor(gatt -> shadowOf(gatt).addDiscoverableService(service));
-
-        // Robolectric hands bindService the binder of a service it has created.
-        BleServiceImpl bleService = Robolectric.setupService(BleServiceImpl.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), BleServiceImpl.class),
-                bleService.onBind(new Intent()));
+        BluetoothDevice device = deviceOffering(ADDRESS, service);
 
         // The native core calls in from its own thread.
         AtomicReference<Object> connected = new AtomicReference<>();
@@ -77,17 +66,8 @@ public class BleLayerJobsTest extends Sdk2TestBase {
     /** A device that refuses every MTU request still connects, and its profile is read on that link. */
     @Test
     public void connectReadsTheProfileWhenTheDeviceRefusesTheMtu() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothDevice device = adapter.getRemoteDevice("C0:11:22:33:44:28");
-        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        shadowOf(device).setGattConnectionInterceptor(gatt -> shadowOf(gatt).addDiscoverableService(service));
-        BleServiceImpl bleService = Robolectric.setupService(BleServiceImpl.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), BleServiceImpl.class),
-                bleService.onBind(new Intent()));
+        BluetoothDevice device = deviceOffering("C0:11:22:33:44:28",
+                new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY));
 
         AtomicReference<Object> connected = new AtomicReference<>();
         new Thread(() -> BleHalManager.getInstance().connect("C0:11:22:33:44:28", into(connected))).start();
@@ -115,5 +95,22 @@ public class BleLayerJobsTest extends Sdk2TestBase {
         Object profile = awaitValue(connected);
         assertTrue(String.valueOf(profile), String.valueOf(profile).contains(SERVICE.toString()));
         assertEquals(1, shadowOf(device).getBluetoothGatts().size());
+    }
+
+    /** A BLE device in range that offers the service once connected, with the phone's BLE service bound. */
+    private static BluetoothDevice deviceOffering(String address, BluetoothGattService service) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setGattConnectionInterceptor(gatt -> shadowOf(gatt).addDiscoverableService(service));
+
+        // Robolectric hands bindService the binder of a service it has created.
+        BleServiceImpl bleService = Robolectric.setupService(BleServiceImpl.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), BleServiceImpl.class),
+                bleService.onBind(new Intent()));
+        return device;
     }
 }

@@ -155,19 +155,7 @@ public class CloudJobsTest extends Sdk2TestBase {
                 data.set(resName + "=" + new String(bytes));
             }
         });
-        AtomicReference<Object> record = new AtomicReference<>();
-        device.readDeviceRecord("energyLog", 5, new IResultCallback<DeviceRecord>() {
-            @Override
-            public void onSuccess(DeviceRecord r) {
-                record.set(r);
-            }
-
-            @Override
-            public void onFail(ErrorConst error) {
-                record.set(error);
-            }
-        });
-        DeviceRecord subscribed = (DeviceRecord) awaitValue(record);
+        DeviceRecord subscribed = subscribe(device, "energyLog");
         assertEquals("DEV23", subscribed.getDeviceId());
         assertTrue(subscribed.getSubscriptions().contains("energyLog"));
 
