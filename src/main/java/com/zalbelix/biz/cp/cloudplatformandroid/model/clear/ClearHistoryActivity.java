@@ -157,6 +157,7 @@ public class ClearHistoryActivity extends BaseActivity implements ClearHistoryVi
                 // Rows are cleared before the request is sent, which is why getHistorySuccess
                 // appends without clearing on refresh.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 pageNum = 1;
                 clearHistoryIno.setPageNum(getPageNum());
                 mPresenter.getCleanHistory(clearHistoryIno);
@@ -187,7 +188,7 @@ public class ClearHistoryActivity extends BaseActivity implements ClearHistoryVi
             // An empty load-more steps pageNum back, so the next pull asks for the same page
             // again.
             if (dataList.size() <= 0) {
-                if (isRefresh) {
+                if (isRefresh || pageNum == 1) {
                     list.clear();
                     ToastUtils.showShort(R.string.string_no_empty_comt);
                 } else {
@@ -223,7 +224,11 @@ public class ClearHistoryActivity extends BaseActivity implements ClearHistoryVi
 
     @Override
     public void getFail(String errorCode, String errMsg) {
-        // Failures are only toasted; the list and pageNum are left as they are.
+        // Failures are toasted and the list is left as it is; a failed first load or load-more
+        // steps pageNum back, so the next pull asks for that page again.
+        if (!isRefresh) {
+            pageNum--;
+        }
         ToastUtils.showShort(errMsg);
     }
 

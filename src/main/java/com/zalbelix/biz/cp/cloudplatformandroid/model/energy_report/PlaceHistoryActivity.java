@@ -174,6 +174,11 @@ public class PlaceHistoryActivity extends BaseActivity implements PriceHistoryVi
 
     @Override
     public void getFail(String errCode, String message) {
+        // A failed first load or load-more steps pageNum back, so the next pull asks for that
+        // page again.
+        if (!isRefresh) {
+            pageNum--;
+        }
         ToastUtils.showShort(message);
     }
 

@@ -152,7 +152,7 @@ public class PumpHistoryAtivity extends BaseActivity implements BaseRequestView<
         if (pageData.size() <= 0) {
             // An empty first page clears the list and shows the empty-data toast instead of the
             // no-more toast.
-            if (isRefresh) {
+            if (isRefresh || pageNum == 1) {
                 list.clear();
                 adapter.setNewData(list);
                 ToastUtils.showShort(R.string.string_no_empty_comt);

@@ -177,9 +177,9 @@ public class SystemCtrlHistoryActivity extends BaseActivity implements SystemHis
         if (data.getData() != null) {
             List<SystemHistoryInfo> dataList = data.getData().getPageData();
             if (dataList.size() <= 0) {
-                // isRefresh starts false, so the reply to the request sent from initPresenter goes
-                // through the load-more branches.
-                if (isRefresh) {
+                // An empty first page, on refresh or on the request sent from initPresenter, shows
+                // the empty-data toast.
+                if (isRefresh || pageNum == 1) {
                     list.clear();
                     adapter.setNewData(list);
                     ToastUtils.showShort(R.string.string_no_empty_comt);
