@@ -312,6 +312,7 @@ public class ControlClearActivity extends BaseActivity implements ClearControlVi
         if(mAdapter.getData().size()==0){
             rlBottomTools.setVisibility(View.GONE);
         }else{
+            rlBottomTools.setVisibility(View.VISIBLE);
             tvSelectAll.setEnabled(mAdapter.isCanSelect());
         }
         //等于最大页数，不再自动加载更多
@@ -347,7 +348,10 @@ public class ControlClearActivity extends BaseActivity implements ClearControlVi
     @Override
     public void setUpSuccess(ResultStringBean bean) {
         ToastUtils.showShort("自清洁开启成功！");
-        // Reloads with the query as it stands, including its current page number.
+        // Reloads from page 1 so the response replaces the list.
+        tvSelectAll.setSelected(false);
+        pageNum = 1;
+        clearHistoryIno.setPageNum(getPageNum());
         mPresenter.getSystemCleanData(clearHistoryIno);
     }
 
