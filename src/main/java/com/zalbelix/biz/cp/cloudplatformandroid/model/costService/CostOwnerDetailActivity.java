@@ -165,9 +165,13 @@ public class CostOwnerDetailActivity extends BaseActivity {
 
                 // Keeps the first three and last four characters, e.g. "12345678901" becomes
                 // "123****8901".
-                String star = mobile.substring(0,3);
-                String last = mobile.substring(mobile.length()-4,mobile.length());
-                tv_phone.setText(star+"****"+last);
+                if (mobile.length()>=4){
+                    String star = mobile.substring(0,3);
+                    String last = mobile.substring(mobile.length()-4,mobile.length());
+                    tv_phone.setText(star+"****"+last);
+                }else{
+                    tv_phone.setText(mobile);
+                }
             }else{
                 ll_ownerPhone.setEnabled(false);
             }
