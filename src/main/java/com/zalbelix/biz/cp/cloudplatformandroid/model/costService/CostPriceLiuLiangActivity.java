@@ -131,9 +131,9 @@ public class CostPriceLiuLiangActivity extends BaseActivity{
                     tv_charge_three.setText(numberFormat.format(Double.parseDouble(result.getLadder().getChargeThree())));
 
                     List<LiuLiangResult.LadderBean.RangesBean> ranges = result.getLadder().getRanges();
-                    // When the list is non-empty, entries at indexes 0, 1 and 2 are read. An empty
-                    // list leaves the range fields as they were.
-                    if (!ranges.isEmpty()) {
+                    // When the list has at least three entries, entries at indexes 0, 1 and 2 are
+                    // read. A shorter list leaves the range fields as they were.
+                    if (ranges.size() >= 3) {
                         LiuLiangResult.LadderBean.RangesBean rangesBeanOne = ranges.get(0);     //一档范围
                         LiuLiangResult.LadderBean.RangesBean rangesBeanTwo = ranges.get(1);     //二档范围
                         LiuLiangResult.LadderBean.RangesBean rangesBeanThree = ranges.get(2);   //三档范围
