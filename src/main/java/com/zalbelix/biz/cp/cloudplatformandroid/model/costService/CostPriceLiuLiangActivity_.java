@@ -196,7 +196,7 @@ public final class CostPriceLiuLiangActivity_
             // The result goes to the support fragment first, then the platform fragment, then an
             // Activity context.
             if (fragmentSupport!= null) {
-                fragmentSupport.startActivityForResult(intent, requestCode);
+                fragmentSupport.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode, lastOptions);
