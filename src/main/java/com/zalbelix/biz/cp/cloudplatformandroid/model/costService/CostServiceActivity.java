@@ -91,6 +91,7 @@ public class CostServiceActivity extends BaseActivity {
     private int isArrears;
     private int offline;
     private String ownerName;
+    private int ownerRequestSeq;
 
     /**
      * Besides returning the title, this shows and styles the right header text used as the popup
@@ -168,10 +169,14 @@ public class CostServiceActivity extends BaseActivity {
      */
     private void findProjectIdForOwner(String sign, int isArrears, int offline, String startTime, String endTime, String ownerName) {
         Loading.show(this);
+        final int requestSeq = ++ownerRequestSeq;
         NetRequestUtil.findProjectIdForOwner(Integer.valueOf(mProductId), sign, isArrears, offline, startTime, endTime, chargingMethod, ownerName, new NewBaseObserver<BaseResult<List<FindOwnerResult>>>() {
             @Override
             public void onSuccess(BaseResult<List<FindOwnerResult>> baseResult) {
                 Loading.close();
+                if (requestSeq != ownerRequestSeq) {
+                    return;
+                }
                 List<FindOwnerResult> data = baseResult.getData();
                 // Null data leaves the list untouched, while an empty list clears it.
                 if (data != null) {
