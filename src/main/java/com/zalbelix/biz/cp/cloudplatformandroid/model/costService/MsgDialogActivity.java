@@ -69,8 +69,7 @@ public class MsgDialogActivity extends Activity implements View.OnClickListener{
                 // When isShowMarket() is true only a toast is shown. The dialog closes on both
                 // branches.
                 if(FunctionModuleUtil.isShowMarket()) {
-                    ToastUtils.make().setGravity(Gravity.CENTER, 0, 0);
-                    ToastUtils.showShort("请切换到对应设备查看消息详情");
+                    ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).setDurationIsLong(false).show("请切换到对应设备查看消息详情");
                 } else {
                     startActivity(new Intent(this, MsgCenterActivity.class));
                 }

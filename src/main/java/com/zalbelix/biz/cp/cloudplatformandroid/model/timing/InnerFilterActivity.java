@@ -299,8 +299,7 @@ public class InnerFilterActivity extends BaseActivity implements SearchDataView 
         List<InnerMachineResult> list = matchInnerMap.get(areaId);
         // An area with no machine in matchInnerMap shows a toast instead of an empty dialog.
         if (list == null || list.size() <= 0) {
-            ToastUtils.make().setGravity(17, 0, 0);
-            ToastUtils.showShort("该区域无设备");
+            ToastUtils.make().setGravity(17, 0, 0).setDurationIsLong(false).show("该区域无设备");
         } else {
             showNeiJiDialog(list, position, areaInfo);
         }

@@ -236,8 +236,7 @@ public class ACSwingActivity extends BaseActivity implements ControlPanelView, S
     @Override
     public void sendResult(boolean isSuccess, String msgCode, String msgDesc) {
         if (!isSuccess) {
-            ToastUtils.make().setGravity(Gravity.CENTER, 0, 0);
-            ToastUtils.showShort(msgDesc + "\n错误码：" + msgCode);
+            ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).setDurationIsLong(false).show(msgDesc + "\n错误码：" + msgCode);
         }
     }
 

@@ -313,8 +313,7 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void showTips(String msg) {
-        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0);
-        ToastUtils.showShort(msg);
+        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).setDurationIsLong(false).show(msg);
     }
 
     @Override
