@@ -42,10 +42,12 @@ public class RechargeListAdapter  extends RecyclerView.Adapter<RechargeListAdapt
         FindDeductionResult findDeductionResult = deductionResults.get(position);
 
         holder.tv_date.setText(""+ CommonUtil.stampToDateSFM(String.valueOf(findDeductionResult.getCreateTime())));
-        // When the name is null the view is not touched, so it keeps any text from a previous
+        // When the name is null the view is cleared, so it keeps no text from a previous
         // bind.
         if(findDeductionResult.getOwnerName()!=null){
             holder.tv_ownerName.setText(findDeductionResult.getOwnerName());
+        }else{
+            holder.tv_ownerName.setText("");
         }
         if(findDeductionResult.getAmount()!=null){
             String rechargeStr;
@@ -69,6 +71,8 @@ public class RechargeListAdapter  extends RecyclerView.Adapter<RechargeListAdapt
             }else{
                 holder.tv_recharge.setText(rechargeStr);
             }
+        }else{
+            holder.tv_recharge.setText("");
         }
         if(findDeductionResult.getRechargeBalance()!=null){
             String rechargeBalanceStr;
@@ -83,9 +87,11 @@ public class RechargeListAdapter  extends RecyclerView.Adapter<RechargeListAdapt
             }else{
                 rechargeBalanceStr = findDeductionResult.getRechargeBalance().toString();
             }
-            // When the balance is null the view is not touched, so it keeps any text from a
+            // When the balance is null the view is cleared, so it keeps no text from a
             // previous bind.
             holder.tv_yue.setText("余额："+rechargeBalanceStr);
+        }else{
+            holder.tv_yue.setText("");
         }
     }
 
