@@ -45,7 +45,7 @@ public class CalendarList extends ScrollView {
         content.setOrientation(LinearLayout.VERTICAL);
         addView(content);
         Calendar today = Calendar.getInstance();
-        Calendar month = Calendar.getInstance();
+        Calendar month = (Calendar) today.clone();
         month.set(Calendar.DAY_OF_MONTH, 1);
         month.add(Calendar.MONTH, -(MONTHS - 1));
         for (int m = 0; m < MONTHS; m++) {
