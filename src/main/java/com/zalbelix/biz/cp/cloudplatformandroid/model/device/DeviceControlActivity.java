@@ -409,6 +409,7 @@ public class DeviceControlActivity extends BaseActivity implements InnerInfoView
     }
 
     private void checkRadioBtn() {
+        tempSettingView.setEnabled(true);
         ivCtrlMinus.setVisibility(View.VISIBLE);
         ivCtrlPlus.setVisibility(View.VISIBLE);
         tvPointTep.setVisibility(View.VISIBLE);
@@ -1334,7 +1335,7 @@ public class DeviceControlActivity extends BaseActivity implements InnerInfoView
     public void onMessageIn(EsdkUpdateInfo info) {
         super.onMessageIn(info);
 
-        if (!TextUtils.equals(mCurDevice.getImei(), info.getMac())) {
+        if (mCurDevice == null || !TextUtils.equals(mCurDevice.getImei(), info.getMac())) {
             return;
         }
         if (CloudServerHelper.updateInnerStatus(mCurDevice, info)) {
