@@ -215,6 +215,7 @@ public class DeviceControlActivity extends BaseActivity implements InnerInfoView
     private double mDefaultTemp = 18;
 
     private DialogUtils.InputDialog mInputNameDialog;
+    private String mPrevName;
     private PopupWindow mMoreSettingPop;
     /**
      * Returning false leaves the message to Handler.handleMessage as well.
@@ -726,6 +727,7 @@ public class DeviceControlActivity extends BaseActivity implements InnerInfoView
                 .setPositiveButton(getString(R.string.confirm), view -> {
                 })
                 .createInputDialog(name -> {
+                    mPrevName = mCurDevice.getMachineRemarks();
                     mCurDevice.setMachineRemarks(name);
                     mPresenter.updateDeviceName(mCurDevice.getImei(), mCurDevice.getSubCode(), name);
                     return true;
@@ -1236,6 +1238,7 @@ public class DeviceControlActivity extends BaseActivity implements InnerInfoView
 
     @Override
     public void changeNameFail(String code, String msg) {
+        mCurDevice.setMachineRemarks(mPrevName);
         ToastUtils.showShort(msg);
     }
 

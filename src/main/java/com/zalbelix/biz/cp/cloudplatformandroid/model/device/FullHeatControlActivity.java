@@ -111,6 +111,7 @@ public class FullHeatControlActivity extends BaseActivity implements InnerInfoVi
 
     private PopupWindow mMoreSettingPop; //右上角菜单
     private DialogUtils.InputDialog mInputNameDialog;
+    private String mPrevName;
     @Override
     public String title() {
         // Besides the title, this sets the header icon and the default gray background.
@@ -313,7 +314,10 @@ public class FullHeatControlActivity extends BaseActivity implements InnerInfoVi
             // setChecked() in windSpeedState() also fires this listener. Reacting only to presses
             // keeps a refresh from flipping the wind mode and sending a command on its own.
             if(!view.isPressed()) return;
-            if(!hasAuth()) return;
+            if(!hasAuth()) {
+                windSpeedState();
+                return;
+            }
             // The new state comes from the stored wind speed, not from isChecked, so the device
             // field stays the single source. Leaving auto picks the lowest of the seven levels.
             if(mDevice.getWindSpeed()==WindSpeed.SevenStag.AUTO.getValue()){
@@ -328,7 +332,10 @@ public class FullHeatControlActivity extends BaseActivity implements InnerInfoVi
         // The wheel already shows the touched level, so windSpeedState() is not called here; only
         // the device field is updated and sent.
         bt_wind.setOnTouchOverListener((level, point)->{
-            if(!hasAuth()) return;
+            if(!hasAuth()) {
+                windSpeedState();
+                return;
+            }
             mDevice.setWindSpeed( WindConvertHelper.getSevenWindSpeed(level).getValue());
             sendCommand();
         });
@@ -402,7 +409,7 @@ public class FullHeatControlActivity extends BaseActivity implements InnerInfoVi
 
     @Override
     public void changeNameFail(String errorCode, String errorMsg) {
-
+        mDevice.setMachineRemarks(mPrevName);
     }
 
     @Override
@@ -488,6 +495,7 @@ public class FullHeatControlActivity extends BaseActivity implements InnerInfoVi
                 .createInputDialog(res->{
                     // The name is stored locally before the server answers; changeNameSuccess
                     // takes the title from this field.
+                    mPrevName = mDevice.getMachineRemarks();
                     mDevice.setMachineRemarks(res);
                     mPresenter.updateDeviceName(mDevice.getImei(),mDevice.getSubCode(),res);
                     return true;

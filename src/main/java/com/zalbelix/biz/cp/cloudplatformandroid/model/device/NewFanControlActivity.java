@@ -255,8 +255,10 @@ public class NewFanControlActivity extends BaseActivity implements InnerInfoView
             if (!buttonView.isPressed())
                 return;
 
-            if (!hasAuth())
+            if (!hasAuth()) {
+                windSpeedState();
                 return;
+            }
 
             // The new speed is taken from the stored wind speed, not from isChecked. Leaving auto
             // always lands on the first level.
@@ -270,8 +272,10 @@ public class NewFanControlActivity extends BaseActivity implements InnerInfoView
         });
 
         bt_wind.setOnTouchOverListener((f1, f2) -> {
-            if (!hasAuth())
+            if (!hasAuth()) {
+                windSpeedState();
                 return;
+            }
 
             // Only the model is updated here. The touch view already shows the level that was
             // dragged to, so windSpeedState() is not called.
