@@ -152,8 +152,9 @@ public class HistoryActivity extends BaseActivity implements HistoryView {
             mTotalPage = (body.getData().getTotal() / pageCount) + 1;
 
             if (infoList.size() <= 0) {
-                if (isRefresh) {//下拉刷新数据为空
+                if (isRefresh || pageNum == 1) {//下拉刷新数据为空
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     ToastUtils.showShort(R.string.string_no_empty_comt);
                 } else {//上拉加载数据为空
                     // Undoes the increment from onLoadMore, so the next load-more asks for the
@@ -193,7 +194,10 @@ public class HistoryActivity extends BaseActivity implements HistoryView {
 
     @Override
     public void onFail(String str, String str2) {
-
+        if (!isRefresh) {
+            pageNum -= 1;
+        }
+        ToastUtils.showShort(str2);
     }
 
     /**
