@@ -431,6 +431,8 @@ public class FullHeatControlActivity extends BaseActivity implements InnerInfoVi
     @Override
     public void changeInnerFail(String errorCode, String errorMsg) {
         Log.d("lz_test","下发指令失败："+errorCode+"，"+errorMsg);
+        ToastUtils.showShort(errorMsg);
+        mPresenter.getInner(imei,subCode,String.valueOf(projectId));
     }
 
     @Override

@@ -367,7 +367,8 @@ public class NewFanControlActivity extends BaseActivity implements InnerInfoView
 
     @Override
     public void changeNameFail(String errorCode, String errorMessage) {
-
+        mDevice.setMachineRemarks(mOldName);
+        ToastUtils.showShort(errorMessage);
     }
 
     @Override
@@ -378,6 +379,8 @@ public class NewFanControlActivity extends BaseActivity implements InnerInfoView
     @Override
     public void changeInnerFail(String errorCode, String errorMessage) {
         Log.d("lz_test", "下发指令失败：" + errorCode + "，" + errorMessage);
+        ToastUtils.showShort(errorMessage);
+        mPresenter.getInner(imei, subCode, String.valueOf(projectId));
     }
 
     @Override
@@ -406,6 +409,7 @@ public class NewFanControlActivity extends BaseActivity implements InnerInfoView
      */
     private PopupWindow mMoreSettingPop;
     private DialogUtils.InputDialog mInputNameDialog;
+    private String mOldName;
 
     /**
      * 初始化气泡
@@ -450,6 +454,7 @@ public class NewFanControlActivity extends BaseActivity implements InnerInfoView
                 .createInputDialog(data -> {
                     // The name is stored locally before the server replies. changeNameSuccess()
                     // sets the title from this stored value.
+                    mOldName = mDevice.getMachineRemarks();
                     mDevice.setMachineRemarks(data);
                     mPresenter.updateDeviceName(mDevice.getImei(), mDevice.getSubCode(), data);
                     return true;

@@ -115,6 +115,17 @@ public class DeviceCtrlJobsTest {
         assertTrue(AppRig.waitFor(() -> inner("201室新风", "windSpeed") == WindSpeed.SevenStag.forth.getValue(), 10000));
     }
 
+    /** cpa-23: a command the server refuses (the fresh-air unit went offline) leaves the screen showing the unit offline, not on. */
+    @Test
+    public void refusedCommandRedrawsTheUnit() throws Exception {
+        Activity fan = unit(iot(), "201室新风");
+        CloudState.find(CloudState.get().inners, "machineRemarks", "201室新风").addProperty("onLineStatus", 0);
+        AppRig.tap(fan, R.id.btn_ctrl_power);
+        assertTrue(AppRig.waitFor(() -> !fan.findViewById(R.id.btn_ctrl_power).isEnabled(), 10000));
+        assertEquals(View.VISIBLE, fan.findViewById(R.id.gp_offline).getVisibility());
+        assertEquals(0, inner("201室新风", "switchStatus"));
+    }
+
     /** A wind slider stands right under its 自动风 switch (or the row holding it), which stands under the caption 风速. */
     private static void assertUnderAutoAndCaption(View slider, int auto) {
         ViewGroup box = (ViewGroup) slider.getParent();
