@@ -97,6 +97,7 @@ public class PlaceHistoryActivity extends BaseActivity implements PriceHistoryVi
                 isRefresh = true;
                 pageNum = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 mPresenter.findPageLogByProjectId(projectId);
                 refreshLayout.finishRefreshing();
             }
@@ -128,10 +129,10 @@ public class PlaceHistoryActivity extends BaseActivity implements PriceHistoryVi
             List<PriceHistoryInfo> pageData = historyBean.getData().getPageData();
             // Integer division: 39 records give 39/20 + 1 = 2 pages, and 40 records give 3.
             mTotalPage = (historyBean.getData().getTotal() / pageCount) + 1;
-            // An empty page on refresh empties the list and shows the no-data toast. On load-more
-            // it shows the all-loaded text. In both cases the adapter gets no new data.
+            // An empty page on refresh or first load empties the list and shows the no-data toast.
+            // On load-more it shows the all-loaded text. In both cases the adapter gets no new data.
             if (pageData.size() <= 0) {
-                if (isRefresh) {
+                if (isRefresh || pageNum == 1) {
                     list.clear();
                     ToastUtils.showShort(R.string.string_no_empty_comt);
                 } else {
