@@ -449,6 +449,7 @@ public class PlaceTimeFragment extends BaseSupportFragment implements BaseReques
             list.add(l);
             electricCharge.setRanges(list);
         }
+        electricCharge.setType(ElectricCharge.TYPE_RANGE);
         if (checkSave()){
             // A new record is saved at once; an existing one goes through the confirmation dialog.
             if (isCreate){
