@@ -166,9 +166,9 @@ public final class DeviceDetailActivity_
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             // Support fragment first, then framework fragment, so the result goes to that
-            // fragment's onActivityResult. The support-fragment call does not pass lastOptions.
+            // fragment's onActivityResult. Every path passes lastOptions.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
