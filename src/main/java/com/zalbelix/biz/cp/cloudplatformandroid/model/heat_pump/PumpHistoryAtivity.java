@@ -189,11 +189,14 @@ public class PumpHistoryAtivity extends BaseActivity implements BaseRequestView<
     }
 
     /**
-     * Failures are ignored, and pageNum keeps any value already advanced by onLoadMore.
+     * Failures show the error message and undo any pageNum advance made by onLoadMore.
      */
     @Override
     public void onFail(String code, String e) {
-
+        if (!isRefresh) {
+            pageNum--;
+        }
+        ToastUtils.showShort(e);
     }
 
     @Override
