@@ -257,7 +257,7 @@ public class SystemInfoActivity extends BaseActivity implements PumpInfoView {
         super.onPumpMessageIn(bean);
         // Pushes for other devices are ignored. Only these five fields are merged; the rest of the
         // cached info is kept.
-        if (mPumpInnerInfo.getDeviceId().equals(bean.getDeviceId())) {//判断是否是该设备推送来的数据
+        if (mPumpInnerInfo != null && mPumpInnerInfo.getDeviceId().equals(bean.getDeviceId())) {//判断是否是该设备推送来的数据
             mPumpInnerInfo.setControllerSetBackwaterTemp(bean.getControllerSetBackwaterTemp());
             mPumpInnerInfo.setBackwaterTempAir(bean.getBackwaterTempAir());
             mPumpInnerInfo.setOnLineStatus(bean.getOnLineStatus());
@@ -809,6 +809,7 @@ public class SystemInfoActivity extends BaseActivity implements PumpInfoView {
             ivRealTime.setVisibility(View.VISIBLE);
             btnControl.setVisibility(View.VISIBLE);
             tvOffLine.setVisibility(View.GONE);
+            tvTemp.setVisibility(View.VISIBLE);
             tvTemp.setTextColor(ContextCompat.getColor(this, R.color.text_gray_3));
             tvAroundHint.setVisibility(View.VISIBLE);
             ivEmpty.setImageResource(R.drawable.pump_null_error);
