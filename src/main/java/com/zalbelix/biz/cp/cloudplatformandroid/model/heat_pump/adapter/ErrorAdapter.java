@@ -30,11 +30,16 @@ public class ErrorAdapter extends BaseQuickAdapter<PumpErrorInfo, BaseViewHolder
                 .setText(R.id.tv_error_content, item.getFaultCode() + "：" + item.getFaultName());
 
         // Only the last row gets a 10dp bottom margin on its vertical line.
-        if (helper.getAdapterPosition() == getData().size() - 1) {
-            View view = helper.getView(R.id.view_v_line);
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view.getLayoutParams();
-            lp.bottomMargin = ConvertUtils.dp2px(10);
-            view.setLayoutParams(lp);
+        View view = helper.getView(R.id.view_v_line);
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view.getLayoutParams();
+        if (view.getTag() == null) {
+            view.setTag(lp.bottomMargin);
         }
+        if (helper.getAdapterPosition() == getData().size() - 1) {
+            lp.bottomMargin = ConvertUtils.dp2px(10);
+        } else {
+            lp.bottomMargin = (Integer) view.getTag();
+        }
+        view.setLayoutParams(lp);
     }
 }
