@@ -774,7 +774,7 @@ public class HomeFragment extends BaseSupportFragment implements IndexView {
 
             if (indexInfo.getProjectSummary() != null) {
                 //开机率
-                if (new BigDecimal(indexInfo.getProjectSummary().getInnerOpenRate()).compareTo(new BigDecimal(1)) > 0) {
+                if (new BigDecimal(indexInfo.getProjectSummary().getInnerOpenRate()).compareTo(new BigDecimal(1)) >= 0) {
                     tvOnPercent.setText(indexInfo.getProjectSummary().getInnerOpenRate() + "%");
                 } else {
                     tvOnPercent.setText("小于1%");

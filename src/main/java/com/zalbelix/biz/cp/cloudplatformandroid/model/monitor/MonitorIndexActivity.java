@@ -159,10 +159,10 @@ public class MonitorIndexActivity extends BaseActivity implements MonitorIndexVi
             MonitorTopInfo info = object.getData();
             tvOpenNum.setText(getString(R.string.home_on_num, String.valueOf(info.getSystemRunningNumber())));
             if (!TextUtils.isEmpty(info.getInnerOpenRate())) {
-                // The rate must be a decimal string, or BigDecimal throws. Only values above 1 are
-                // shown as they are, so "0.5" and "1" both read as under 1%. An empty rate leaves
-                // the text unchanged.
-                if (new BigDecimal(info.getInnerOpenRate()).compareTo(new BigDecimal(1)) > 0) {
+                // The rate must be a decimal string, or BigDecimal throws. Values of 1 or above are
+                // shown as they are, so "0.5" reads as under 1%. An empty rate leaves the text
+                // unchanged.
+                if (new BigDecimal(info.getInnerOpenRate()).compareTo(new BigDecimal(1)) >= 0) {
                     tvOpenPercent.setText(info.getInnerOpenRate() + "%");
                 } else {
                     tvOpenPercent.setText("小于1%");

@@ -61,9 +61,9 @@ public class MonitorIndexAdapter extends BaseQuickAdapter<SystemInfo, BaseViewHo
                 .setImageResource(R.id.iv_control_mode,resourceId)
                 .setBackgroundRes(R.id.rl_container,backgroundResource);
 
-        // Only rates strictly above 1 are shown as a number, e.g. "35" becomes "35%". A rate of
-        // exactly 1 or below shows the fixed under-1% text.
-        if (new BigDecimal(item.getInnerOpenRate()).compareTo(new BigDecimal(1))>0) {
+        // Rates of 1 or above are shown as a number, e.g. "35" becomes "35%". A rate below 1
+        // shows the fixed under-1% text.
+        if (new BigDecimal(item.getInnerOpenRate()).compareTo(new BigDecimal(1))>=0) {
             helper.setText(R.id.tv_on_num,item.getInnerOpenRate()+"%");
         }else {
             helper.setText(R.id.tv_on_num,"小于1%");
