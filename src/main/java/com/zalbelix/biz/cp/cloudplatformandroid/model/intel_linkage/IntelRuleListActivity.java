@@ -243,6 +243,7 @@ public class IntelRuleListActivity extends BaseActivity implements LinkRuleView 
         //软键盘点击搜索时
         et_search.setOnKeyListener((view, keyCode, keyEvent) -> {
             if (keyCode == KeyEvent.KEYCODE_ENTER){
+                if (keyEvent.getAction() != KeyEvent.ACTION_UP) return true;
                 String info = et_search.getText().toString();
                 // Enter with empty text is consumed but sends no request.
                 if (TextUtils.isEmpty(info)) return true;
