@@ -376,7 +376,7 @@ public class SetRuleDeviceActivity extends BaseActivity implements LinkInnerView
     }
 
     /**
-     * There is no guard for an empty list: 0 chosen of 0 leaves the box checked.
+     * An empty list leaves the box unchecked.
      */
     private void checkInnerIsAll() {
         List<RuleInnerResult> innerList = mInnerAdapter.getData();
@@ -386,7 +386,7 @@ public class SetRuleDeviceActivity extends BaseActivity implements LinkInnerView
                 chooseCount++;
             }
         }
-        check_all.setChecked(chooseCount == innerList.size());
+        check_all.setChecked(innerList.size() > 0 && chooseCount == innerList.size());
     }
 
     /**
@@ -532,7 +532,7 @@ public class SetRuleDeviceActivity extends BaseActivity implements LinkInnerView
 
     @Override
     public void onGetAreaFail(String code, String msg) {
-
+        ToastUtils.showShort(TextUtils.isEmpty(msg) ? "获取区域失败" : msg);
     }
 
     /**
