@@ -45,6 +45,7 @@ public class ErrorListActivity extends BaseActivity implements ErrorListView {
      */
     private  int pageNum = 1;
     private int mTotalNum;
+    private boolean mRefreshPending;
 
     private MonitorErrorAdapter mAdapter;
     private MonitorPresenter mPresenter;
@@ -113,6 +114,7 @@ public class ErrorListActivity extends BaseActivity implements ErrorListView {
     @Override
     public void getListSuccess(ErrorListBean errorListBean) {
         mAdapter.loadMoreComplete();
+        if (sendPendingRefresh()) return;
         srlContent.refreshComplete();
 
         PageDataInfo<ErrorInfo> data = errorListBean.getData();
@@ -140,8 +142,20 @@ public class ErrorListActivity extends BaseActivity implements ErrorListView {
     public void getListFail(String errorCode, String message) {
         // On failure pageNum is kept, so the next load asks for the same page again.
         mAdapter.loadMoreComplete();
+        if (sendPendingRefresh()) return;
         srlContent.refreshComplete();
         ToastUtils.showShort(message);
+    }
+
+    /**
+     * Sends the refresh pulled while a next page was loading; that page's answer is then dropped.
+     */
+    private boolean sendPendingRefresh() {
+        if (!mRefreshPending) return false;
+        mRefreshPending = false;
+        pageNum = 1;
+        mPresenter.findFaultByRealTime(projectId);
+        return true;
     }
 
     @Override
@@ -163,6 +177,12 @@ public class ErrorListActivity extends BaseActivity implements ErrorListView {
 
         @Override
         public void onRefreshing() {
+            // A pending next-page request would be answered as page 1, so the refresh is sent
+            // once that page is answered.
+            if (mAdapter.isLoading()) {
+                mRefreshPending = true;
+                return;
+            }
             // Resetting to page 1 makes the response replace the list instead of appending to it.
             pageNum = 1;
             mPresenter.findFaultByRealTime(projectId);
