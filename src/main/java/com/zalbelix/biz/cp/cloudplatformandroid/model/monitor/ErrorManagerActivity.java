@@ -74,6 +74,9 @@ public class ErrorManagerActivity extends BaseActivity {
 
     @Override
     public void initUI() {
+        if (mErrorInfo == null) {
+            return;
+        }
         initViews();
         initDialog();
     }
