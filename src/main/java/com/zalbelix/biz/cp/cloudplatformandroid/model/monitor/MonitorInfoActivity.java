@@ -4,6 +4,7 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -215,7 +216,7 @@ public class MonitorInfoActivity extends BaseActivity implements SystemDetailVie
         webView.post(() -> {
             webView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) llyWeb.getLayoutParams();
-            linearParams.height = webPage.getLayoutParams().height;
+            linearParams.height = webView.getMeasuredHeight();
             llyWeb.setLayoutParams(linearParams);
         });
     }
@@ -235,10 +236,10 @@ public class MonitorInfoActivity extends BaseActivity implements SystemDetailVie
         if (info == null) return;
         tvOpen.setText(getString(R.string.home_on_num, String.valueOf(info.getInnerOpenNumber())));
         if (!TextUtils.isEmpty(info.getInnerOpenRate())) {
-            // Any rate above 1 is shown as received with a percent sign. A rate of exactly 1 or
-            // less shows the "under 1%" text. The rate string must parse as a number, or the
+            // Any rate of 1 or above is shown as received with a percent sign. A rate below 1
+            // shows the "under 1%" text. The rate string must parse as a number, or the
             // BigDecimal constructor throws NumberFormatException.
-            if (new BigDecimal(info.getInnerOpenRate()).compareTo(new BigDecimal(1)) > 0)
+            if (new BigDecimal(info.getInnerOpenRate()).compareTo(new BigDecimal(1)) >= 0)
                 tvPercent.setText(info.getInnerOpenRate() + "%");
             else
                 tvPercent.setText("小于1%");
@@ -267,9 +268,9 @@ public class MonitorInfoActivity extends BaseActivity implements SystemDetailVie
                 mAdapter.setNewData(datas);
             mTotalNum = errorInfos.getTotal();
             // The page size is 5, the same value getPageCount returns. With a total of 12, the
-            // last page is 12 / 5 + 1 = 3. Loading stops after page 3 arrives. Before that,
+            // last page is (12 + 4) / 5 = 3. Loading stops after page 3 arrives. Before that,
             // pageNum is advanced so the next footer tap asks for the following page.
-            if (pageNum >= mTotalNum / 5 + 1) {
+            if (pageNum >= (mTotalNum + 4) / 5) {
                 canLoad = false;
                 tvFoot.setText(R.string.data_null);
                 ivError.setVisibility(View.GONE);
@@ -397,6 +398,8 @@ public class MonitorInfoActivity extends BaseActivity implements SystemDetailVie
         webPage.clearHistory();
         webPage.clearSslPreferences();
         webPage.clearFormData();
+        if (webPage.getParent() instanceof ViewGroup) ((ViewGroup) webPage.getParent()).removeView(webPage);
+        webPage.destroy();
         // Cancelling the timer stops onTick and onFinish from touching views after the screen is
         // gone.
         destroyTimer();

@@ -56,6 +56,24 @@ public class MonitorJobsTest {
         assertTrue(AppRig.shows(info, "1号系统"));
     }
 
+    /** cpa-35: a system's five faults, one full page, stay listed under their title; its footer says there are no more. */
+    @Test
+    public void systemFaultsOfOneFullPageStayListed() throws Exception {
+        Activity monitor = monitor();
+        for (int i = 2; i <= 5; i++) {
+            com.google.gson.JsonObject fault = CloudState.get().faults.get(0).deepCopy();
+            fault.addProperty("faultDefinition", "E" + i);
+            CloudState.get().faults.add(fault);
+        }
+        AppRig.tapRowWith(monitor.findViewById(R.id.rv_monitor_list), "1号系统");
+        Activity info = AppRig.follow(monitor);
+        AppRig.assertShows(info, "E5");
+        AppRig.tap(info, R.id.lly_foot_load);
+        AppRig.waitFor(() -> !info.findViewById(R.id.tv_error_title).isShown(), 3000);
+        assertTrue(info.findViewById(R.id.tv_error_title).isShown());
+        AppRig.assertShows(info, "暂无数据");
+    }
+
     /** cpa-35, cpa-36: a system's running time is the hours since its units were switched on; switched off and on again, it starts anew. */
     @Test
     public void systemsShowTheirHoursOn() throws Exception {
