@@ -409,10 +409,10 @@ public class CentralControlActivity extends BaseActivity implements ControlIndex
                 mAdapter.setNewData(innerList);
             }
             // Last-page check assumes 20 items per page, the same as getPageCount. With a total of
-            // 45, the limit is 45 / 20 + 1 = 3, so pages 1 and 2 advance pageNum and page 3 ends
+            // 45, the limit is (45 + 19) / 20 = 3, so pages 1 and 2 advance pageNum and page 3 ends
             // loading more. pageNum only moves on after a page arrives, so it always holds the
             // next page to ask for.
-            if (pageNum >= mTotalNum / 20 + 1) {
+            if (pageNum >= (mTotalNum + 19) / 20) {
                 mAdapter.loadMoreEnd(true);
             } else {
                 pageNum++;

@@ -485,11 +485,11 @@ public class ControlTypeActivity extends BaseActivity implements ControlModeView
             } else {
                 mAdapter.setNewData(pageData);
             }
-            // Paging ends once pageNum reaches total / 20 + 1, with 20 matching getPageCount().
+            // Paging ends once pageNum reaches (total + 19) / 20, with 20 matching getPageCount().
             // For example, a total of 45 gives 3 pages, so loading page 3 ends paging. Otherwise
             // pageNum is advanced only after a successful page, so the next loadMore requests the
             // following page.
-            if (pageNum >= (mTotalNum / 20 + 1)) {
+            if (pageNum >= (mTotalNum + 19) / 20) {
                 mAdapter.loadMoreEnd(true);
             } else {
                 pageNum++;

@@ -378,9 +378,9 @@ public class EnergyAIControlActivity extends BaseActivity implements AIControlVi
                 mAdapter.setNewData(pageData);
             }
 
-            // Example with 20 per page and a total of 45: 45/20+1 = 3. After pages 1 and 2,
+            // Example with 20 per page and a total of 45: (45+19)/20 = 3. After pages 1 and 2,
             // pageNum advances. Page 3 ends loading.
-            if (pageNum >= mTotalNum / getPageCount() + 1) {
+            if (pageNum >= (mTotalNum + getPageCount() - 1) / getPageCount()) {
                 mAdapter.loadMoreEnd(true);
             } else {
                 pageNum++;

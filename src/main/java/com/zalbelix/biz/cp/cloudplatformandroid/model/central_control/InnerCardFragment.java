@@ -389,9 +389,9 @@ public class InnerCardFragment extends BaseSupportFragment implements ControlInd
         mAdapter.setNewData(innerList);
         mAdapter.disableLoadMoreIfNotFullPage(rvDevice);
       }
-      // This is the last-page test with 20 per page. For example, total 45 gives 45/20 + 1 = 3, so
+      // This is the last-page test with 20 per page. For example, total 45 gives (45 + 19)/20 = 3, so
       // after page 3 loading ends. Otherwise pageNum advances, ready for the next load-more.
-      if (pageNum >= (mTotalNum / 20) + 1) {
+      if (pageNum >= (mTotalNum + 19) / 20) {
         mAdapter.loadMoreEnd(true);
       } else {
         pageNum++;

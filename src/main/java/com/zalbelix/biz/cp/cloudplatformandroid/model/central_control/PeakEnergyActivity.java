@@ -348,9 +348,9 @@ public class PeakEnergyActivity extends BaseActivity implements PvEnergyCtrlView
         } else {
             mAdapter.setNewData(innerInfoList);
         }
-        // Page size 20 must match getPageCount. Example: total 45 gives 45 / 20 + 1 = 3, so pages
+        // Page size 20 must match getPageCount. Example: total 45 gives (45 + 19) / 20 = 3, so pages
         // 1 and 2 advance pageNum and page 3 ends loading.
-        if (pageNum >= mTotalNum / 20 + 1) {
+        if (pageNum >= (mTotalNum + 19) / 20) {
             mAdapter.loadMoreEnd(true);
         } else {
             pageNum = pageNum + 1;

@@ -404,9 +404,9 @@ public class StraightBlewActivity extends BaseActivity implements DirectBlowCtrl
         if (pageNum > 1) mAdapter.addData(helpCtrlList);
         else mAdapter.setNewData(helpCtrlList);
 
-        // For example, a total of 45 with 20 per page gives 45 / 20 + 1 = 3. Load-more ends once
+        // For example, a total of 45 with 20 per page gives (45 + 19) / 20 = 3. Load-more ends once
         // page 3 has loaded; before that, pageNum moves ahead for the next request.
-        if (pageNum >= (mTotalNum / getPageCount() + 1)) {
+        if (pageNum >= (mTotalNum + getPageCount() - 1) / getPageCount()) {
             mAdapter.loadMoreEnd(true);
         } else {
             pageNum++;

@@ -316,7 +316,7 @@ public class ControlClearActivity extends BaseActivity implements ClearControlVi
             tvSelectAll.setEnabled(mAdapter.isCanSelect());
         }
         //等于最大页数，不再自动加载更多
-        if (pageNum >= mTotalNum / 20 + 1) {
+        if (pageNum >= (mTotalNum + 19) / 20) {
             mAdapter.loadMoreEnd(true);
         } else {
             pageNum++;

@@ -952,9 +952,9 @@ public class SystemInfoActivity extends BaseActivity implements PumpInfoView {
             } else {
                 mAdapter.addData(list);
             }
-            // Integer division. With 45 faults, 45 / 20 + 1 = 3, so loading ends after page 3.
-            // With 40 faults it also waits for page 3.
-            if (bean.getData().getTotal() / getPageCount() + 1 <= pageNum) {
+            // Integer division. With 45 faults, (45 + 19) / 20 = 3, so loading ends after page 3.
+            // With 40 faults it ends after page 2.
+            if ((bean.getData().getTotal() + getPageCount() - 1) / getPageCount() <= pageNum) {
                 mAdapter.loadMoreEnd(true);
             }
             isShwoEmpty();

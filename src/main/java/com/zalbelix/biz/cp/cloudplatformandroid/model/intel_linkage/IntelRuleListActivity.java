@@ -333,9 +333,9 @@ public class IntelRuleListActivity extends BaseActivity implements LinkRuleView 
         }else {
             mAdapter.addData(list);
         }
-        // The last page is total / 20 + 1, where 20 matches getPageCount(). For example, a total
+        // The last page is (total + 19) / 20, where 20 matches getPageCount(). For example, a total
         // of 45 gives 3, so page 3 ends load-more.
-        if (pageNum >= mTotalNum / 20 + 1){
+        if (pageNum >= (mTotalNum + 19) / 20){
             mAdapter.loadMoreEnd(true);
         }else{
             // pageNum advances only when more pages remain.

@@ -129,9 +129,9 @@ public class ErrorListActivity extends BaseActivity implements ErrorListView {
             mAdapter.setNewData(pageData);
         }
         mTotalNum = errorListBean.getData().getTotal();
-        // With 20 rows per page and a total of 45, the last page is 45/20+1 = 3. After page 3,
+        // With 20 rows per page and a total of 45, the last page is (45+19)/20 = 3. After page 3,
         // loading ends; before that, pageNum advances to the next page.
-        if (pageNum >= (mTotalNum / getPageCount()) + 1) {
+        if (pageNum >= (mTotalNum + getPageCount() - 1) / getPageCount()) {
             mAdapter.loadMoreEnd(false);
         } else {
             pageNum++;

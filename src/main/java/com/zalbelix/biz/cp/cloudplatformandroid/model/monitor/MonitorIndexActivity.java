@@ -206,9 +206,9 @@ public class MonitorIndexActivity extends BaseActivity implements MonitorIndexVi
                 mAdapter.setNewData(listData);
             }
             mTotalNum = object.getData().getTotal();
-            // Integer division plus one. 45 systems at 20 per page gives 2 + 1 = 3 pages. A total
-            // of 0 gives 1 page, so load-more ends after the first page.
-            int totalPageNum = mTotalNum / getPageCount() + 1;
+            // Rounded up. 45 systems at 20 per page gives 3 pages, 40 gives 2. A total of 0 gives
+            // 0 pages, so load-more ends after the first page.
+            int totalPageNum = (mTotalNum + getPageCount() - 1) / getPageCount();
             if (pageNum >= totalPageNum) {
                 mAdapter.loadMoreEnd(true);
             } else {

@@ -330,8 +330,8 @@ public class SystemAIActivity extends BaseActivity implements AIControlView {
             mAdapter.setNewData(pageData);
         }
         //3.更新分页信息
-        int totalPageNum = mTotalNum / this.getPageCount() + 1;
-        // Example: 45 items at 20 per page gives 45 / 20 + 1 = 3. Once page 3 is loaded, load-more
+        int totalPageNum = (mTotalNum + this.getPageCount() - 1) / this.getPageCount();
+        // Example: 45 items at 20 per page gives (45 + 19) / 20 = 3. Once page 3 is loaded, load-more
         // ends; otherwise pageNum moves to the next page.
         if (this.getPageNum() >= totalPageNum) {
             mAdapter.loadMoreEnd(true);

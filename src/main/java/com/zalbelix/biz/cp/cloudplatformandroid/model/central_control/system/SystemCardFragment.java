@@ -294,9 +294,9 @@ public class SystemCardFragment extends BaseSupportFragment implements SystemCar
             } else {
                 mAdapter.setNewData(list);
             }
-            // Last page is total / 20 + 1, so a total of 45 gives 3. Otherwise pageNum advances
+            // Last page is (total + 19) / 20, so a total of 45 gives 3. Otherwise pageNum advances
             // for the next load.
-            if (pageNum >= (mTotalNum / getPageCount() + 1)) {
+            if (pageNum >= (mTotalNum + getPageCount() - 1) / getPageCount()) {
                 mAdapter.loadMoreEnd(true);
             } else {
                 pageNum++;
