@@ -450,10 +450,10 @@ public class SystemControlActivity extends BaseActivity implements ControlIndexV
                 if (changeList.size() == 1) changeList.add(fillBean);
                 mAdapter.setNewData(changeList);
             }
-            // This is the last-page test, with a page size of 20. For 45 devices, 45 / 20 + 1 = 3,
+            // This is the last-page test, with a page size of 20. For 45 devices, (45 + 19) / 20 = 3,
             // so page 3 ends loading. Otherwise pageNum moves ahead to the page the next load-more
             // will request.
-            if (pageNum >= mTotalNum / getPageCount() + 1) {
+            if (pageNum >= (mTotalNum + getPageCount() - 1) / getPageCount()) {
                 mAdapter.loadMoreEnd(true);
             } else {
                 pageNum++;
@@ -546,11 +546,13 @@ public class SystemControlActivity extends BaseActivity implements ControlIndexV
     public void getStatusSuccess(ClearSystemBean bean) {
         // No data and a system status of 0 are both treated as the system being offline.
         if(bean.getData()==null){
+            mAlertDialog.setTvMsg("系统已离线，无法开启自清洁");
             mAlertDialog.show();
             return;
         }
         ClearSystemInfo info=bean.getData();
         if(info.getSystemStatus()==0){
+            mAlertDialog.setTvMsg("系统已离线，无法开启自清洁");
             mAlertDialog.show();
             return;
         }
