@@ -181,7 +181,7 @@ public class SystemControlTypeActivity extends BaseActivity implements ControlMo
 
     /**
      * Records the mode and marks exactly one of the three options selected; for any other mode
-     * only mSelectMode changes.
+     * none of the options is selected.
      */
     private void resetUIByMode(ControlMode mode) {
         mSelectMode = mode.getMode();
@@ -203,6 +203,12 @@ public class SystemControlTypeActivity extends BaseActivity implements ControlMo
                 tvAfter.setSelected(false);
                 tvCenter.setSelected(false);
                 tvRemote.setSelected(true);
+                break;
+            default:
+                tvModeHint.setText("");
+                tvAfter.setSelected(false);
+                tvCenter.setSelected(false);
+                tvRemote.setSelected(false);
                 break;
         }
     }
@@ -392,10 +398,10 @@ public class SystemControlTypeActivity extends BaseActivity implements ControlMo
             } else {
                 mAdapter.setNewData(data);
             }
-            // The last page is total / 20 + 1 with integer division; e.g. a total of 45 gives 3,
+            // The last page is (total + 19) / 20 with integer division; e.g. a total of 45 gives 3,
             // so pages 1 and 2 advance pageNum and page 3 ends loading. A total of 0 ends loading
             // after page 1.
-            if (pageNum >= mTotalNum / 20 + 1) {
+            if (pageNum >= (mTotalNum + 19) / 20) {
                 mAdapter.loadMoreEnd(true);
             } else {
                 pageNum++;
