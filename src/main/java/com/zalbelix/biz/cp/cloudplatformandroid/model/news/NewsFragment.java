@@ -47,6 +47,10 @@ public class NewsFragment extends BaseSupportFragment {
     public void reLoad() {
         if (webNews != null) {
             LogHelper.i(newsUrlStr);
+            webNews.setVisibility(View.VISIBLE);
+            if (llyError != null) {
+                llyError.setVisibility(View.GONE);
+            }
             webNews.loadUrl(newsUrlStr);
         }
 
@@ -71,7 +75,9 @@ public class NewsFragment extends BaseSupportFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 hideLoading();
-                receivedError();
+                if (request.isForMainFrame()) {
+                    receivedError();
+                }
                 super.onReceivedError(view, request, error);
             }
 
