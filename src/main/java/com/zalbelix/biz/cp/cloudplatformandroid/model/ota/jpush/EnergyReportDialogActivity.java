@@ -64,8 +64,7 @@ public class EnergyReportDialogActivity extends Activity {
             if (FunctionModuleUtil.isShowMarket()) {
                 startActivity(new Intent(EnergyReportDialogActivity.this, ShopMsgCenterActivity.class));
             } else {
-                ToastUtils.make().setGravity(Gravity.CENTER, 0, 0);
-                ToastUtils.showShort("请切换到对应设备查看消息详情");
+                ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("请切换到对应设备查看消息详情");
             }
             finish();
         });
