@@ -75,8 +75,7 @@ public class OtaHandDialogActivity extends Activity {
             // When the market module is shown, confirm never calls the server; it toasts and
             // closes.
             if (FunctionModuleUtil.isShowMarket()) {
-                ToastUtils.make().setGravity(Gravity.CENTER, 0, 0);
-                ToastUtils.showShort("请切换到对应设备查看消息详情");
+                ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("请切换到对应设备查看消息详情");
                 finish();
             } else {
                 // With no message the task id is sent as an empty string; "0" is sent as the
