@@ -77,8 +77,7 @@ public class ShopMsgDialogActivity extends Activity implements View.OnClickListe
                     Intent intent = new Intent(this, ShopMsgCenterActivity.class);
                     startActivity(intent);
                 }else {
-                    ToastUtils.make().setGravity(Gravity.CENTER,0,0);
-                    ToastUtils.showShort("请切换到对应设备查看消息详情");
+                    ToastUtils.make().setGravity(Gravity.CENTER,0,0).show("请切换到对应设备查看消息详情");
                 }
                 finish();
             default:
