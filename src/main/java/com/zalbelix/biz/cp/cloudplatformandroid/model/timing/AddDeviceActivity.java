@@ -152,7 +152,7 @@ public class AddDeviceActivity extends BaseActivity {
      */
     @Click(R.id.tv_head_right)
     void addDevice() {
-        tvRight.setEnabled(true);
+        tvRight.setEnabled(false);
         DeviceFilterActivity_.intent(this)
                 .isBack(false)
                 .areaIdStr("")
@@ -221,6 +221,7 @@ public class AddDeviceActivity extends BaseActivity {
     void addDeviceOver(int resultCode, Intent intent) {
         // Cancelled results, missing data or an empty machine list leave the current list
         // untouched.
+        tvRight.setEnabled(true);
         if (resultCode == RESULT_OK) {
             if (null != intent) {
                 tvRight.setEnabled(true);

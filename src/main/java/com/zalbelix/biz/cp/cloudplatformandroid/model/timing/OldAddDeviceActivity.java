@@ -122,7 +122,7 @@ public class OldAddDeviceActivity extends BaseActivity {
     @Click(R.id.tv_head_right)
     void addDevice() {
         //进行添加设备
-        tvRight.setEnabled(true);
+        tvRight.setEnabled(false);
         // The current rows are sent as JSON so the filter screen receives the existing selection.
         String areaIdJson = GsonUtils.toJson(mAddDeviceAdapter.getData());
         OldDeviceFilterActivity_.intent(this)
@@ -177,6 +177,7 @@ public class OldAddDeviceActivity extends BaseActivity {
 
     @OnActivityResult(NUM_ADD_DEVICE)
     void addDeviceOver(int resultCode, Intent data) {
+        tvRight.setEnabled(true);
         if (resultCode == RESULT_OK) {
             tvRight.setEnabled(true);
             // The extras are read only on RESULT_OK, so a cancelled filter leaves the rows and
