@@ -697,9 +697,12 @@ public class CreateTimingActivity extends BaseActivity implements CreateTimingVi
     }
 
     private void showData(TimingInfoResultBean resultBean) {
-        // The server data replaces mTimingInfo. If the data is null, the form stays empty.
+        // The server data replaces mTimingInfo. If the data is null, the empty view replaces the form.
         mTimingInfo = resultBean.getData();
-        if (mTimingInfo == null) return;
+        if (mTimingInfo == null) {
+            onFail(null, null);
+            return;
+        }
         CommandListInfo info = mTimingInfo.getCommandList();
 
         int repeatCode = info.getRepetMode();
