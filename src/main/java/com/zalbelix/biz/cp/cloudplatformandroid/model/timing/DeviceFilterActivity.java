@@ -161,12 +161,13 @@ public class DeviceFilterActivity extends BaseActivity implements SearchDataView
                 // A new first-level choice clears second-level marks and hides the third column,
                 // so no stale deeper selection stays visible.
                 activity.setDefault(mFirstAdapter, position);
+                firstId = secondId = thirdId = null;
                 activity.setDefault(mSecondAdapter, -1);
                 rvThird.setVisibility(View.INVISIBLE);
                 // Row 0 is the synthetic "全部" entry inserted by searchAreaSuccess, so it has no
                 // sub-zones to show.
                 if (position == 0) {
-                    // Appends every real first-level id and name to the current selection strings.
+                    // Sets the selection strings to every real first-level id and name.
                     activity.getSelectIds();
 
                     allName = activity.getString(R.string.all);
@@ -194,6 +195,7 @@ public class DeviceFilterActivity extends BaseActivity implements SearchDataView
                 tvRight.setEnabled(true);
                 activity.setDefault(mSecondAdapter, position);
                 activity.setDefault(mThirdAdapter, -1);
+                thirdId = null;
 
                 mSelectInfo = mSecondAdapter.getData().get(position);
 
@@ -297,6 +299,8 @@ public class DeviceFilterActivity extends BaseActivity implements SearchDataView
      */
     private void getSelectIds() {
         List<AreaTreeInfo> data = mFirstAdapter.getData();
+        mSelectIds = "";
+        mAreaNames = "";
         for (int i = 1; i < data.size(); ++i) {
             AreaTreeInfo info = data.get(i);
 
@@ -466,6 +470,8 @@ public class DeviceFilterActivity extends BaseActivity implements SearchDataView
         // columns.
         mSelectIds = data.getStringExtra("AREA_ID");
         mAreaNames = data.getStringExtra("AREA_NAME");
+        firstId = secondId = thirdId = null;
+        mSelectInfo = null;
 
         getSelectInfo();
         // The id was not found in the loaded tree, so the screen stays open.
