@@ -85,7 +85,11 @@ public class InnerFilterActivity extends BaseActivity implements SearchDataView 
 
     private List<InnerMachineResult> allInner = new ArrayList<>();
 
-    private Map<Integer, List<InnerMachineResult>> matchInnerMap = new HashMap<>();
+    /**
+     * Built whole by dealData in the background and then set, so it stays null until the
+     * machines are loaded.
+     */
+    private volatile Map<Integer, List<InnerMachineResult>> matchInnerMap;
 
     @Override
     public String title() {
@@ -215,6 +219,7 @@ public class InnerFilterActivity extends BaseActivity implements SearchDataView 
     void dealData(List<AreaTreeInfo> areaTreeInfoList, List<InnerMachineResult> innerMachineResultList) {
         Log.e("inner_cost", "start");
         List<Integer> areaIdList = new ArrayList<>();
+        Map<Integer, List<InnerMachineResult>> innerMap = new HashMap<>();
 
         if (innerMachineResultList != null) {
             for (InnerMachineResult item : innerMachineResultList) {
@@ -225,15 +230,16 @@ public class InnerFilterActivity extends BaseActivity implements SearchDataView 
                 }
                 // Groups machines by area id. showInnerMachine later looks up a third-level area
                 // id in this map.
-                if (matchInnerMap.containsKey(item.getAreaId())) {
-                    matchInnerMap.get(item.getAreaId()).add(item);
+                if (innerMap.containsKey(item.getAreaId())) {
+                    innerMap.get(item.getAreaId()).add(item);
                 } else {
                     List<InnerMachineResult> areaInnerList = new ArrayList<>();
                     areaInnerList.add(item);
-                    matchInnerMap.put(item.getAreaId(), areaInnerList);
+                    innerMap.put(item.getAreaId(), areaInnerList);
                 }
             }
         }
+        matchInnerMap = innerMap;
 
         if (areaTreeInfoList == null) {
             return;
@@ -353,7 +359,12 @@ public class InnerFilterActivity extends BaseActivity implements SearchDataView 
 
     private void exitFilter() {
         // Returns all machines with their current check flags, also with RESULT_OK, so leaving
-        // still delivers the edited selection.
+        // still delivers the edited selection. Before the machines are loaded nothing is
+        // returned, so the caller keeps its selection.
+        if (matchInnerMap == null) {
+            finish();
+            return;
+        }
         InnerState state = new InnerState();
         for (List<InnerMachineResult> entry : matchInnerMap.values()) {
             state.getData().addAll(entry);
