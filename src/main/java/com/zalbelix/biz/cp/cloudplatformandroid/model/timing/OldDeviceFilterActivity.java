@@ -72,8 +72,8 @@ public class OldDeviceFilterActivity extends BaseActivity implements SearchDataV
     private String allName;
     private String mAreaNames = "";
     /**
-     * These keep the last pick in each column. Later picks in another branch do not reset them,
-     * and isHaveArea still compares against them.
+     * These keep the last pick in each column. A pick in a column to the left clears the deeper
+     * ones, and isHaveArea compares against them.
      */
     private String firstId;
     private String secondId;
@@ -153,6 +153,7 @@ public class OldDeviceFilterActivity extends BaseActivity implements SearchDataV
             tvRight.setEnabled(true);
             setDefault(mFirstAdapter, position);
             setDefault(mSecondAdapter, -1);
+            firstId = secondId = thirdId = null;
             rvThird.setVisibility(View.INVISIBLE);
             // Position 0 is the name-only row inserted by searchAreaSuccess. Picking it selects
             // every first-level area.
@@ -181,6 +182,7 @@ public class OldDeviceFilterActivity extends BaseActivity implements SearchDataV
             tvRight.setEnabled(true);
             setDefault(mSecondAdapter, position);
             setDefault(mThirdAdapter, -1);
+            thirdId = null;
             mSelectInfo = mSecondAdapter.getData().get(position);
             mThirdAdapter.setNewData(mSecondAdapter.getData().get(position).getSubZone());
             mSelectIds = String.valueOf(mSecondAdapter.getData().get(position).getId());
@@ -369,6 +371,8 @@ public class OldDeviceFilterActivity extends BaseActivity implements SearchDataV
         mAreaNames = data.getStringExtra("AREA_NAME");
         // Must run before isHaveArea, which uses mSelectInfo for the ancestor and descendant
         // checks.
+        mSelectInfo = null;
+        firstId = secondId = thirdId = null;
         getSelectInfo();
         if (mSelectInfo == null) {
             ToastUtils.showShort(R.string.timing_area_unpresence);
