@@ -192,6 +192,7 @@ public class SmartTimingActivity extends BaseActivity implements SmartTimingView
     void closeCreate(int resultCode) {
         if (resultCode == RESULT_OK) {
             // Reloads only when the opened screen returns RESULT_OK.
+            pageNum = 1;
             loadMorePresenter.getTaskList(projectId);
         }
     }

@@ -98,6 +98,31 @@ public class CreateTimingJobTest {
         assertTrue(AppRig.waitFor(() -> CloudState.get().timings.isEmpty(), 10000));
     }
 
+    /** cpa-38 on a phone: a task deleted from a list longer than a page (21 tasks) leaves the list, which shows its first page anew. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void deletedTaskLeavesAListOfTwoPages() throws Exception {
+        Activity home = AppRig.home(() -> {
+            for (int n = 0; n < 20; n++) {
+                JsonObject task = CloudState.get().timings.get(1L).deepCopy();
+                long id = CloudState.get().newId();
+                task.addProperty("id", id);
+                task.getAsJsonObject("commandList").addProperty("runTime", "09:00");
+                CloudState.get().timings.put(id, task);
+            }
+        });
+        AppRig.tap(home, R.id.rl_smart_timing);
+        Activity list = AppRig.follow(home);
+        AppRig.tapRowWith(list.findViewById(R.id.rv_timing_list), "08:00");
+        Intent toEdit = AppRig.nextStarted(list, 10000);
+        Activity edit = AppRig.open(toEdit);
+        AppRig.tap(edit, R.id.btn_delete);
+        AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right));
+        assertTrue(AppRig.waitFor(edit::isFinishing, 10000));
+        shadowOf(list).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertTrue(AppRig.waitFor(() -> !AppRig.visibleTexts(list).contains("08:00"), 10000));
+    }
+
     /**
      * cpa-38 on a phone: a new task with a run time, Monday and Wednesday, and two of fifteen units of a room (from a
      * dialog that reads its names whole, and whose 取消 keeps a tick) is saved at the server and listed.
