@@ -200,7 +200,7 @@ public class TimeChooseSystemActivity extends BaseActivity implements BatchSyste
             }
         }
         updateCountTips(mPresenter.getChooseSystem().size());
-        check_all.setChecked(ids.length == chooseResult.size());
+        check_all.setChecked(mPresenter.isAllChoose(chooseResult));
     }
 
     @Override
