@@ -252,16 +252,18 @@ public class TimeRepeatActivity extends BaseActivity {
             // If nothing has been picked for end yet, mEndDate is 0, so any start clears the end
             // text.
             if (mStartDate > mEndDate) {
+                mEndDate = 0;
                 tvEnd.setText("");
+                tvRight.setEnabled(false);
             }
             tvStart.setText(sSimpleDateFormat.format(date));
         } else {
-            mEndDate = date.getTime();
-            if (mEndDate < mStartDate) {
+            if (date.getTime() < mStartDate) {
                 // The end text keeps its old value when the new end is before the start.
                 ToastUtils.showShort("结束时间小于开始时间，设置失败！");
                 return;
             }
+            mEndDate = date.getTime();
             tvEnd.setText(sSimpleDateFormat.format(date));
         }
         if (mStartDate != 0 && mEndDate != 0) {
