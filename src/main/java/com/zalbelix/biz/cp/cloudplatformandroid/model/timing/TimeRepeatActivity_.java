@@ -210,8 +210,8 @@ public final class TimeRepeatActivity_ extends TimeRepeatActivity implements Has
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
-                // lastOptions are not passed on the support-fragment path.
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                // lastOptions are passed on the support-fragment path as well.
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
