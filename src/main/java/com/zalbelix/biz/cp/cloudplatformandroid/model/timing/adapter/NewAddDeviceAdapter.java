@@ -52,9 +52,11 @@ public class NewAddDeviceAdapter extends RecyclerView.Adapter<NewAddDeviceAdapte
         // from whichever item it now shows.
         if (areaListBean.isZhanKai()) {
             myViewHolder.ll_bottom.setVisibility(View.VISIBLE);
+            myViewHolder.iv_arrow.setImageResource(R.drawable.arrow_down_gray);
             initData(position, innerMachineListBeans, myViewHolder.flowLayout);
         } else {
             myViewHolder.ll_bottom.setVisibility(View.GONE);
+            myViewHolder.iv_arrow.setImageResource(R.drawable.arrow_top_gray);
         }
 
         // Toggles the bean's flag and this row's views in place, without a notify. Chips are
