@@ -56,8 +56,8 @@ public class SmartTimingAdapter extends BaseQuickAdapter<CreateTimingInfo, BaseV
     StringBuilder status = new StringBuilder("");
 
     // Device type 0 shows three labelled settings, each followed by a full-width comma. Other
-    // types show the switch text and the remote-lock text.
-    if (item.getDeviceType() == 0) {
+    // types show the switch text and the remote-lock text. Without a command list nothing is shown.
+    if (item.getCommandList() != null && item.getDeviceType() == 0) {
       status.append("【" + "模式锁定" + "】").append("-");
       status.append(ModeUtils.ModelLock.getDescByCode(item.getCommandList().getBootModePreference())).append("，");
 
@@ -67,7 +67,7 @@ public class SmartTimingAdapter extends BaseQuickAdapter<CreateTimingInfo, BaseV
       status.append("【" + "深度低待机" + "】").append("-");
       status.append(item.getCommandList().getLowStandby() == 0 ? "关" : "开").append("，");
 
-    } else {
+    } else if (item.getCommandList() != null) {
       String stauts = getSwitchDesc(item.getCommandList().getSwitchStatus());
       if (!TextUtils.isEmpty(stauts)) {
         status.append(stauts).append(" ");
