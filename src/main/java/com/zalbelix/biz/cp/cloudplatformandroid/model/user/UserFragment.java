@@ -421,6 +421,7 @@ public class UserFragment extends BaseSupportFragment implements UserInfoView, R
 
     @Override
     public void changeFail(String code, String msg) {
+        deviceType = FunctionModuleUtil.getLocalSaveModuleType();
         Loading.close();
         ToastUtils.showShort(msg);
     }
