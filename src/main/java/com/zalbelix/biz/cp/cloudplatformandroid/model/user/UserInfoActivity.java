@@ -278,7 +278,7 @@ public class UserInfoActivity extends TakePhotoImplActivity implements UserInfoV
             return;
         }
 
-        tvPhone.setText(phone);
+        tvPhone.setText(CommonUtils.HideMobile(phone));
     }
 
     @OnActivityResult(NUM_CHANGE_EMAIL)
