@@ -177,6 +177,7 @@ public class ForgetPwActivity extends BaseImageCodeActivity
         LoginActivity_.intent(this)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .start();
+        timer.cancel();
         timer.onFinish();
         finish();
     }
@@ -197,6 +198,14 @@ public class ForgetPwActivity extends BaseImageCodeActivity
     public void onFail(String msg_code, String msg) {
         loadImageCode();
         showTips(msg);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 }
