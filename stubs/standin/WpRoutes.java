@@ -548,7 +548,7 @@ public final class WpRoutes {
         JsonArray all = new JsonArray();
         for (JsonObject g : s.groups.values()) all.add(obj("groupId", str(g, "groupId"), "groupName", str(g, "groupName")));
         JsonArray had = new JsonArray();
-        had.add(str(c, "groupId"));
+        if (c.has("groupId")) had.add(str(c, "groupId"));  // none for one who has joined no group
         return obj("userId", str(c, "userId"), "nickName", str(c, "nickName"), "portraitUri", str(c, "portraitUri"),
                 "chatToken", ImServer.issue(str(c, "userId")), "hadGroupIds", had, "allroupIds", all);
     }

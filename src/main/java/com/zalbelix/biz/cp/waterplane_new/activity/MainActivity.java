@@ -254,10 +254,10 @@ public class MainActivity extends BaseActivity {
                 PreferencesUtils.putString(MainActivity.this, "PREF_portrait", data.getPortraitUri());
                 PreferencesUtils.putString(MainActivity.this, "chatToken", data.getChatToken());
 
-                // The first entry of hadGroupIds becomes the current group, so the list must hold
-                // at least one id or get(0) throws. The name comes from the matching entry in
-                // allroupIds and stays "" when none matches.
-                String groupId = (String) data.getHadGroupIds().get(0);
+                // The first entry of hadGroupIds becomes the current group ("" when there is none).
+                // The name comes from the matching entry in allroupIds and stays "" when none matches.
+                String groupId = data.getHadGroupIds() == null || data.getHadGroupIds().isEmpty()
+                        ? "" : (String) data.getHadGroupIds().get(0);
                 String groupName ="";
                 PreferencesUtils.putString(MainActivity.this, "groupId", groupId);
 

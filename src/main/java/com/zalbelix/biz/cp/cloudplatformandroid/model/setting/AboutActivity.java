@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
@@ -54,9 +55,7 @@ public class AboutActivity extends BaseActivity implements UpdateView {
 
     @Override
     public void initUI() {
-        // The displayed version is a separate literal from the one compared in getVersionSuccess,
-        // so both must change together.
-        tvVersionName.setText(getString(R.string.setting_version_number, "4.6.0"));
+        tvVersionName.setText(getString(R.string.setting_version_number, AppUtils.getAppVersionName()));
         // The presenter is created here, and checkVersion() and getVersionSuccess() depend on it.
         mPresenter = new UpdatePresenter(this);
         mPresenter.setModel(UpdateModel.getInstance());
@@ -121,7 +120,7 @@ public class AboutActivity extends BaseActivity implements UpdateView {
             if (TextUtils.isEmpty(version)) {
                 ToastUtils.showShort(R.string.setting_check_version_hint);
             } else {
-                boolean isNew = mPresenter.checkIsNewVersion("4.6.0", version);
+                boolean isNew = mPresenter.checkIsNewVersion(AppUtils.getAppVersionName(), version);
                 if (isNew) {
                     showUpdatePop(data.getDownloadUrl(), data, true);
                 } else {

@@ -9,6 +9,7 @@ import android.widget.Button;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -243,7 +244,7 @@ public class LoginActivity extends BaseActivity implements LoginView, UpdateView
 
         PreferencesUtils.putString(this, "pref_email", data.getEmail());
         try {
-            String company = URLDecoder.decode(data.getCompany(), "UTF-8");
+            String company = data.getCompany() == null ? null : URLDecoder.decode(data.getCompany(), "UTF-8");
             String realName = URLDecoder.decode(data.getRealName(), "UTF-8");
             String nickname = URLDecoder.decode(chatInfo.getNickName(), "UTF-8");
             PreferencesUtils.putString(this, "PREF_nickname", nickname);
@@ -255,7 +256,8 @@ public class LoginActivity extends BaseActivity implements LoginView, UpdateView
 
         PreferencesUtils.putString(LoginActivity.this, "PREF_portrait", chatInfo.getPortraitUri());
         PreferencesUtils.putString(this, "chatToken", chatInfo.getChatToken());
-        String currentGroupId = (String) chatInfo.getHadGroupIds().get(0);
+        String currentGroupId = chatInfo.getHadGroupIds() == null || chatInfo.getHadGroupIds().isEmpty()
+                ? "" : (String) chatInfo.getHadGroupIds().get(0);
         String groupName = "";
         PreferencesUtils.putString(this, "groupId", currentGroupId);
         List<ChatInfoBean.AllroupIdsBean> allroupIds = chatInfo.getAllroupIds();
@@ -337,7 +339,7 @@ public class LoginActivity extends BaseActivity implements LoginView, UpdateView
             if (TextUtils.isEmpty(version)) {
                 return;
             }
-            boolean newVersion = mUpdatePresenter.checkIsNewVersion("4.6.0", version);
+            boolean newVersion = mUpdatePresenter.checkIsNewVersion(AppUtils.getAppVersionName(), version);
             if (newVersion) {
                 showUpdatePop(data.getDownloadUrl(), data, false);
             }

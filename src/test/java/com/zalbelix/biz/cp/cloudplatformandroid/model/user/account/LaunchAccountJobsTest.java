@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.home.HomeActivity_;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.CloudState;
 import standin.StandIns;
+import standin.WpRoutes;
 
 /** The launcher and account jobs. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,16 @@ public class LaunchAccountJobsTest {
         assertTrue(AppRig.waitFor(() -> login.findViewById(R.id.btn_login).isEnabled(), 10000));
         assertTrue(AppRig.nextStarted(login, 500) == null);
         assertEquals("", PreferencesUtils.getString(login, "pref_accessToken", ""));
+    }
+
+    /** A user who has joined no chat group yet signs in to Home. */
+    @Test
+    public void userInNoChatGroupSignsIn() throws Exception {
+        JsonObject chat = new JsonObject();
+        chat.addProperty("userId", "c1001");
+        chat.addProperty("nickName", "王工");
+        Activity home = AppRig.home(() -> WpRoutes.state().chatUsers.put("c1001", chat));
+        assertTrue(home.findViewById(R.id.rl_home).isShown());
     }
 
     /** cpa-3: About -> check version offers a newer version; upgrading downloads the server's package. */
