@@ -39,6 +39,7 @@ import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
 import com.zalbelix.biz.cp.waterplane_new.activity.MainActivity_;
 import com.zalbelix.biz.cp.waterplane_new.net.NetUtils;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.List;
@@ -288,9 +289,9 @@ public class RegisterActivity extends BaseImageCodeActivity implements VerCodeVi
                     PreferencesUtils.putString(RegisterActivity.this, "pref_passWord", ma5PassWord);
 
                     try {
-                        String  company = URLDecoder.decode(userInfoBean.getCompany(), "UTF-8");
-                        String  realName = URLDecoder.decode(userInfoBean.getRealName(), "UTF-8");
-                        String nickName=  URLDecoder.decode(chatInfoBean.getNickName(), "UTF-8");
+                        String  company = decodeOrNull(userInfoBean.getCompany());
+                        String  realName = decodeOrNull(userInfoBean.getRealName());
+                        String nickName=  chatInfoBean == null ? null : decodeOrNull(chatInfoBean.getNickName());
                         PreferencesUtils.putString(RegisterActivity.this, "PREF_nickname", nickName);
                         PreferencesUtils.putString(RegisterActivity.this, "pref_truename", realName);
                         PreferencesUtils.putString(RegisterActivity.this, "pref_company", company);
@@ -303,7 +304,7 @@ public class RegisterActivity extends BaseImageCodeActivity implements VerCodeVi
                         PreferencesUtils.putString(RegisterActivity.this, "pref_chatuserId", chatInfoBean.getUserId());
                         PreferencesUtils.putString(RegisterActivity.this, "PREF_portrait", chatInfoBean.getPortraitUri());
                         PreferencesUtils.putString(RegisterActivity.this, "chatToken", chatInfoBean.getChatToken());
-                        String groupId = (String) chatInfoBean.getHadGroupIds().get(0);
+                        String groupId = chatInfoBean.getHadGroupIds() == null || chatInfoBean.getHadGroupIds().isEmpty() ? "" : (String) chatInfoBean.getHadGroupIds().get(0);
                         String groupName = "";
                         PreferencesUtils.putString(RegisterActivity.this, "groupId", groupId);
                         List<UserInfoResultBean.DataBean.ChatInfoBean.AllroupIdsBean> allGroup = chatInfoBean.getAllroupIds();
@@ -334,6 +335,10 @@ public class RegisterActivity extends BaseImageCodeActivity implements VerCodeVi
               finish();
             }
         });
+    }
+
+    private static String decodeOrNull(String value) throws UnsupportedEncodingException {
+        return value == null ? null : URLDecoder.decode(value, "UTF-8");
     }
 
     private boolean checkTow() {
