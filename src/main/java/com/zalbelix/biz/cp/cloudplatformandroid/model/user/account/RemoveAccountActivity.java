@@ -49,6 +49,7 @@ public class RemoveAccountActivity extends BaseImageCodeActivity implements VerC
      * state stays visible.
      */
     private CountDownTimer cancelTimer;
+    private boolean cancelSucceeded;
 
     @ViewById(R.id.tv_account_cancel_tips)
     TextView tvCancelTips;
@@ -187,6 +188,7 @@ public class RemoveAccountActivity extends BaseImageCodeActivity implements VerC
         iosLoadingView.setVisibility(View.INVISIBLE);
         img_cancel_success.setVisibility(View.VISIBLE);
 
+        cancelSucceeded = true;
         cancelTimer.start();
     }
 
@@ -230,6 +232,7 @@ public class RemoveAccountActivity extends BaseImageCodeActivity implements VerC
     }
 
     private void exitApp(){
+        cancelSucceeded = false;
         // The token is cleared in both preference stores before prefBase.clear(). The login
         // activity is started last, after all pages are closed.
         prefBase.accessToken().put("");
@@ -259,8 +262,7 @@ public class RemoveAccountActivity extends BaseImageCodeActivity implements VerC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancelling here means that, if the screen is left during the 3 s wait, exitApp never
-        // runs.
+        // If the screen is left during the 3 s wait, exitApp runs here instead of from the timer.
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -268,6 +270,9 @@ public class RemoveAccountActivity extends BaseImageCodeActivity implements VerC
         if (cancelTimer != null){
             cancelTimer.cancel();
             cancelTimer = null;
+        }
+        if (cancelSucceeded) {
+            exitApp();
         }
     }
 
