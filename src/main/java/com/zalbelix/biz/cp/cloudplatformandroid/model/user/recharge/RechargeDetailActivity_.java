@@ -216,9 +216,9 @@ public final class RechargeDetailActivity_
         public PostActivityStarter startForResult(int requestCode) {
             // Launch order: support fragment, then framework fragment, then an Activity context.
             // Any other context starts without a result, and requestCode is dropped. The
-            // support-fragment path does not pass lastOptions.
+            // support-fragment path also passes lastOptions.
             if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
