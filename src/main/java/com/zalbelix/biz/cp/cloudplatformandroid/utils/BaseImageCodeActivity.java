@@ -29,6 +29,7 @@ public class BaseImageCodeActivity extends BaseActivity implements ImageCodeView
     @ViewById(R.id.edt_imagecode2)
     public EditText edtImagecode2;
     public String signal = "";
+    private String pendingSignal = "";
     public UserModel mUserModel = UserModel.getInstance();
 
     @Override
@@ -40,16 +41,17 @@ public class BaseImageCodeActivity extends BaseActivity implements ImageCodeView
      * 获取图形验证码
      */
     public void loadImageCode() {
-        // The signal is the current time in milliseconds and changes on every reload. Submit
-        // getSignal() together with the typed code, so both belong to the last image requested.
-        signal = System.currentTimeMillis() + "";
-        mUserModel.getImageCode(signal, this);
+        // The signal is the current time in milliseconds and changes on every successful reload.
+        // Submit getSignal() together with the typed code, so both belong to the image shown.
+        pendingSignal = System.currentTimeMillis() + "";
+        mUserModel.getImageCode(pendingSignal, this);
     }
 
     @Override
     public void getImageCodeSuccess(String result) {
         // An empty result keeps the previous image on screen.
         if (!TextUtils.isEmpty(result)) {
+            signal = pendingSignal;
             if (ivImagecode != null) {
                 Glide.with(this).load(result).into(ivImagecode);
             }

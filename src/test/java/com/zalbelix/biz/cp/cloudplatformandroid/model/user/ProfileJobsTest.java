@@ -126,7 +126,8 @@ public class ProfileJobsTest {
         assertTrue(AppRig.waitFor(() -> CloudState.get().smsCodes.containsKey(CloudState.SEED_MOBILE), 10000));
         AppRig.type(change, R.id.edt_verification, CloudState.get().smsCodes.get(CloudState.SEED_MOBILE));
         AppRig.tap(change, R.id.btn_next);
-        assertTrue(AppRig.waitFor(() -> CloudState.get().imageCodes.size() == 1, 10000));
+        // the new image's code is typed once the screen holds that image (its key, the signal)
+        assertTrue(AppRig.waitFor(() -> CloudState.get().imageCodes.containsKey(((com.zalbelix.biz.cp.cloudplatformandroid.utils.BaseImageCodeActivity) change).getSignal()), 10000));
         String phone = "13700001111";
         assertFalse(change.findViewById(R.id.edt_imagecode).isShown());
         AppRig.type(change, R.id.edt_new_phone, phone);
