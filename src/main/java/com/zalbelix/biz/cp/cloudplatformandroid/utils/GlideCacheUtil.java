@@ -21,9 +21,16 @@ public class GlideCacheUtil {
     }
 
     public void clearImageAllCache(Context context) {
-        clearImageDiskCache(context);
         clearImageMemoryCache(context);
-        deleteFolder(cacheDir(context), false);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            new Thread(() -> {
+                clearImageDiskCache(context);
+                deleteFolder(cacheDir(context), false);
+            }).start();
+        } else {
+            clearImageDiskCache(context);
+            deleteFolder(cacheDir(context), false);
+        }
     }
 
     public void clearImageDiskCache(final Context context) {
