@@ -29,9 +29,9 @@ public class DeleteEditText extends AppCompatEditText {
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        // Hides the icon only when the change starts at index 0 and inserts nothing, as when the
-        // whole text is cleared; every other edit shows it again.
-        if (lengthAfter == 0 && start == 0) {//判断没有文字时去掉删除按钮
+        // Hides the icon only when no text remains after the change; every other edit shows it
+        // again.
+        if (text.length() == 0) {//判断没有文字时去掉删除按钮
             setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         } else {
             setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getContext(), R.drawable.edit_delete), null);

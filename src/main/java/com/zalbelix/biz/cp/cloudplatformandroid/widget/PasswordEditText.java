@@ -38,10 +38,9 @@ public class PasswordEditText extends AppCompatEditText {
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
 
-        // A change that inserts nothing at position 0 removes the icon, as when the leading text
-        // is deleted. Any other change shows the icon for the current mode, which is null until
-        // setEndDrawable is called.
-        if (lengthAfter == 0 && start == 0) {
+        // A change that leaves no text removes the icon. Any other change shows the icon for the
+        // current mode, which is null until setEndDrawable is called.
+        if (text.length() == 0) {
             setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         } else {
             endDrawable = getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) ? goneDrawable : visibleDrawable;
