@@ -36,7 +36,7 @@ public class DialView extends View{
     private float radius;
 
     //文字颜色
-    private int textColor = 0xffffff;
+    private int textColor = 0xFFFFFFFF;
     //背景色
     private int bgColor = 0x33FFFFFF;
 
