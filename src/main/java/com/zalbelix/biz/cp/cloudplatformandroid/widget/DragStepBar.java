@@ -159,9 +159,9 @@ public class DragStepBar extends View {
         // The gradient spans the whole bar, so a partial fill shows only its start and the colors
         // do not stretch with curStep.
         LinearGradient linearGradient = new LinearGradient(0, 0, barWidth, barHeight, gradientStart, gradientEnd, Shader.TileMode.MIRROR);
-        // Only at exactly 6 is the fill the full rounded bar. Any other count gets a square right
-        // edge.
-        if (curStep == 6) {
+        // Only when curStep equals step is the fill the full rounded bar. Any other count gets a
+        // square right edge.
+        if (curStep == step) {
             paint.reset();
 
             paint.setAntiAlias(true);
