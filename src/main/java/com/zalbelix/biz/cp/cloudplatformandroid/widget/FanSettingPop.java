@@ -56,7 +56,8 @@ public class FanSettingPop {
         Switch autoSwitch = popView.findViewById(R.id.switch_auto_open);
         TouchImageView tivWindSpeed = popView.findViewById(R.id.tiv_wind_speed);
         View viewOtherSetting = popView.findViewById(R.id.view_other_state);
-        // Written to fanState at click time, so the change stays even if Cancel is pressed. A
+        String originalSwitchStatus = fanState.getSwitchStatus();
+        // Written to fanState at click time; Cancel puts the earlier value back. A
         // click listener is not fired by the setChecked call below.
         switchState.setOnClickListener((view) -> {
             boolean isChecked = switchState.isChecked();
@@ -69,6 +70,7 @@ public class FanSettingPop {
             tivWindSpeed.setVisibility(isChecked ? View.INVISIBLE : View.VISIBLE);
         });
         btnCancel.setOnClickListener((view) -> {
+            fanState.setSwitchStatus(originalSwitchStatus);
             mPop.dismiss();
         });
         btnSubmit.setOnClickListener((view) -> {
