@@ -69,8 +69,9 @@ public class FullHeatSettingPop {
         Button btSumbit = popView.findViewById(R.id.btnSubmit);
         Button btCancel = popView.findViewById(R.id.btnCancel);
 
-        // A click writes the switch status into the shared state at once, so it stays changed even
-        // if the popup is then cancelled.
+        String openedSwitchStatus = heatState.getSwitchStatus();
+        // A click writes the switch status into the shared state at once; cancelling restores the
+        // status held when the popup was opened.
         swStateOpen.setOnClickListener(v -> {
             boolean open = swStateOpen.isChecked();
             heatState.setSwitchStatus((open ? ModeUtils.STATUS.ON : ModeUtils.STATUS.OFF).getCode());
@@ -83,6 +84,7 @@ public class FullHeatSettingPop {
         });
 
         btCancel.setOnClickListener(v -> {
+            heatState.setSwitchStatus(openedSwitchStatus);
             pop.dismiss();
         });
         btSumbit.setOnClickListener(v -> {
