@@ -84,7 +84,7 @@ public class PasswordEditText extends AppCompatEditText {
             // Example: width 300, right padding 16 and icon width 48 give a hit area of x > 236.
             if (getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                 endDrawable = visibleDrawable;
-                setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 endDrawable = goneDrawable;
                 setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
