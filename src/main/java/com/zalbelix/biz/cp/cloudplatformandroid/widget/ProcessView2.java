@@ -84,7 +84,7 @@ public class ProcessView2 extends View {
             }else {
                 // Alpha rises from 128 at the first tick. Example: with progress 60, tick 30 gets
                 // 128 + 30·128/60 = 192.
-                int c = (int) ((i*128/progress)+128);
+                int c = Math.min(255, (int) ((i*128/progress)+128));
                 if (progress==1){
                     c=255;
                 }
