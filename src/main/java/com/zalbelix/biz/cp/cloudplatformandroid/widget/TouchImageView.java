@@ -40,6 +40,7 @@ public class TouchImageView extends FrameLayout {
 
     public TouchImageView(Context context) {
         super(context);
+        initView(context);
     }
 
 
