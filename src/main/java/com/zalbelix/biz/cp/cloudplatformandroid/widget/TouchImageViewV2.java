@@ -36,6 +36,7 @@ public class TouchImageViewV2 extends FrameLayout {
 
     public TouchImageViewV2(Context context) {
         super(context);
+        initView(context);
     }
 
     public WindSpeedModel getCurModel() {
@@ -77,8 +78,14 @@ public class TouchImageViewV2 extends FrameLayout {
         ivX = (int) iv.getX();//图片距离容器左边的距离
         mWidth = this.getWidth();
         // No padding here. Example: 310px gives 20 per level, so level 15 reaches 300px.
+        int oldUnitLength = unitLength;
         unitLength = mWidth / LEVEL_INT;
         scaleWidth=unitLength;
+        if (oldUnitLength == 0 && unitLength != 0 && mCurrentLevel > 0) {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv.getLayoutParams();
+            layoutParams.width = mCurrentLevel * unitLength;
+            iv.setLayoutParams(layoutParams);
+        }
     }
 
     @Override
@@ -174,7 +181,7 @@ public class TouchImageViewV2 extends FrameLayout {
         if (!isSameLevel(this.mCurrentLevel,currentLevel) && iv != null) {
             this.mCurrentLevel = currentLevel;
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv.getLayoutParams();
-            // Before the first layout unitLength is 0, so the width becomes 0.
+            // Before the first layout unitLength is 0, so the width becomes 0 until onLayout reapplies it.
             layoutParams.width = this.mCurrentLevel * unitLength;
             iv.setLayoutParams(layoutParams);
         }
