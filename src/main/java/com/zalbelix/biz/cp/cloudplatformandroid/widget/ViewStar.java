@@ -56,7 +56,9 @@ public class ViewStar extends View {
         attributes.recycle();
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
-        this.paint.setShader(new BitmapShader(this.starFillBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        if (this.starFillBitmap != null) {
+            this.paint.setShader(new BitmapShader(this.starFillBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        }
     }
 
     /**
