@@ -65,7 +65,7 @@ public class UserModel implements IModel {
         // Every request in this class follows the same pattern. The view goes to both the
         // scheduler transformer and the ObserverHandler, and the outcome reaches the caller only
         // through view callbacks, since the methods return nothing. Here a failure goes to
-        // changeHeaderFail, the same callback updateHeader uses.
+        // changeFail, the same callback getUserInfo uses.
         RetrofitManager.getApiService()
                 .updateUserInfo(userId, name, email)
                 .compose(RxSchedulers.applySchedulers(userInfoView))
@@ -77,7 +77,7 @@ public class UserModel implements IModel {
 
                     @Override
                     public void onFail(String code, String errorMsg) {
-                        userInfoView.changeHeaderFail(code, errorMsg);
+                        userInfoView.changeFail(code, errorMsg);
                     }
                 });
     }
@@ -102,7 +102,7 @@ public class UserModel implements IModel {
 
                     @Override
                     public void onFail(String code, String errorMsg) {
-                        userInfoView.changeHeaderFail(code, errorMsg);
+                        userInfoView.changeFail(code, errorMsg);
                     }
                 });
     }
@@ -365,8 +365,8 @@ public class UserModel implements IModel {
      * @param userInfoView
      */
     public void getUserInfo(final UserInfoView userInfoView) {
-        // Failure goes to changeFail, unlike updateInfo, which reports through changeHeaderFail on
-        // the same view type.
+        // Failure goes to changeFail, like updateInfo, unlike updateHeader, which reports through
+        // changeHeaderFail on the same view type.
         RetrofitManager.getApiService()
                 .getUserInfo()
                 .compose(RxSchedulers.applySchedulers(userInfoView))
