@@ -74,7 +74,9 @@ public class LoadMorePresenter extends IPresenter {
             @Override
             public void onFail(String failCode, String failMessage) {
 
-                mLoadMoreView.loadFail(failCode,failMessage);
+                if (mLoadMoreView != null) {
+                    mLoadMoreView.loadFail(failCode,failMessage);
+                }
             }
         });
     }
