@@ -43,11 +43,12 @@ public class UpdatePresenter extends IPresenter {
                     return false;
                 }
             }
-            if (strToNum(right[right.length - 1]) > 0) {
-                return true;
-            } else {
-                return false;
+            for (int i = left.length; i < right.length; i++) {
+                if (strToNum(right[i]) > 0) {
+                    return true;
+                }
             }
+            return false;
         } else if (right.length <= left.length) {
             for (int i = 0; i < right.length; i++) {
                 if (strToNum(right[i]) > strToNum(left[i])) {
