@@ -57,7 +57,7 @@ public class EquipStateItemAdapter extends BaseQuickAdapter<EquipInfoEntity, Bas
     private void setModelUI(boolean isOn, String mode, BaseViewHolder helper) {
         if (isOn) {
             // Mode strings must match exactly, and case matters.
-            switch (mode) {
+            switch (mode == null ? "" : mode) {
                 case "Cold":
                     setModelStatus(helper, R.mipmap.equip_cool, "制冷");
                     break;
@@ -72,6 +72,9 @@ public class EquipStateItemAdapter extends BaseQuickAdapter<EquipInfoEntity, Bas
                     break;
                 case "Auto":
                     setModelStatus(helper, R.mipmap.auto_com, "自动");
+                    break;
+                default:
+                    setModelStatus(helper, R.mipmap.equip_shut_no, "-");
                     break;
             }
         } else {

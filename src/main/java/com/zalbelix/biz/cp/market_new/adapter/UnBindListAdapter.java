@@ -82,9 +82,8 @@ public class UnBindListAdapter extends BaseQuickAdapter<EquipInfoEntity, BaseVie
      */
     private void setModelUI(boolean isPower, String model, BaseViewHolder helper) {
         if (isPower) {
-            // runMode must not be null while power is on; any mode other than these five sets
-            // neither icon nor text.
-            switch (model) {
+            // A null or unknown mode shows the shut icon and "-".
+            switch (model == null ? "" : model) {
                 case "Cold":
                     setModelStatus(helper, com.galdarix.uhome.selfservicesupermarket.R.mipmap.equip_cool, "制冷");
                     break;
@@ -99,6 +98,9 @@ public class UnBindListAdapter extends BaseQuickAdapter<EquipInfoEntity, BaseVie
                     break;
                 case "Auto":
                     setModelStatus(helper, com.galdarix.uhome.selfservicesupermarket.R.mipmap.auto_com, "自动");
+                    break;
+                default:
+                    setModelStatus(helper, com.galdarix.uhome.selfservicesupermarket.R.mipmap.equip_shut_no, "-");
                     break;
             }
         } else {
