@@ -48,6 +48,7 @@ public class ScheduleTimeAddAdapter extends BaseQuickAdapter<PostScheduleTaskEnt
             helper.setGone(R.id.item_timing_model, false);
             helper.setGone(R.id.item_timing_status, false);
         } else {
+            helper.setVisible(R.id.item_timing_status, true);
             if ("ON".equals(item.getSwitchStatus())) {
                 helper.setImageResource(R.id.item_timing_status, R.mipmap.icon_schedule_on);
                 helper.setVisible(R.id.item_timing_model, true);
