@@ -39,6 +39,8 @@ public class SwingItemAdapter extends BaseQuickAdapter<SwingStateEntity, BaseVie
     @Override
     protected void convert(BaseViewHolder helper, SwingStateEntity item) {
         helper.setText(R.id.swing_item_type, item.getTypeName());
+        helper.<RadioGroup>getView(R.id.swing_right_rg).setOnCheckedChangeListener(null);
+        helper.<RadioGroup>getView(R.id.swing_left_radio).setOnCheckedChangeListener(null);
         // getSwingModel() must not be null, since switching on a null String throws
         // NullPointerException; any value other than the three cases leaves the mode buttons as
         // they are.
