@@ -12,6 +12,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeoutException;
 
 /**
@@ -77,7 +78,8 @@ public abstract class BaseObserver<T> implements Observer<BaseEntity<T>> {
             if (e instanceof ConnectException
                     || e instanceof NetworkErrorException) {
                 onCodeError("1", "网络错误");
-            } else if (e instanceof TimeoutException) {
+            } else if (e instanceof TimeoutException
+                    || e instanceof SocketTimeoutException) {
                 onCodeError("2", "服务器连接超时");
             } else {
                 onCodeError("3", "其他错误");
