@@ -1,6 +1,7 @@
 package com.zalbelix.biz.cp.market_new.entity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -90,8 +91,8 @@ public class PostScheduleEntity implements Serializable {
         c.dateBegin = dateBegin;
         c.dateEnd = dateEnd;
         c.dateType = dateType;
-        c.deviceIds = deviceIds;
-        c.scheduleTaskModels = scheduleTaskModels;
+        c.deviceIds = deviceIds == null ? null : new ArrayList<>(deviceIds);
+        c.scheduleTaskModels = scheduleTaskModels == null ? null : new ArrayList<>(scheduleTaskModels);
         return c;
     }
 }
