@@ -161,9 +161,9 @@ public class ShopModel implements IModel {
 
                     @Override
                     protected void onCodeError(String code, String msg) throws Exception {
-                        // errorShop gets the code here, while getMapSearchList passes the message
-                        // to the same method.
-                        view.errorShop(code);
+                        // errorShop gets the message here, as getMapSearchList passes it to the
+                        // same method.
+                        view.errorShop(msg);
                     }
 
                     @Override
