@@ -936,8 +936,7 @@ public class ACControlFragment extends BaseFragment implements ControlPanelView,
     public void sendResult(boolean ok, String code, String msg) {
         // Only failures are shown, as a centered toast with the message and the code.
         if (!ok) {
-            ToastUtils.make().setGravity(Gravity.CENTER, 0, 0);
-            ToastUtils.showShort(msg + "\n错误码：" + code);
+            ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(msg + "\n错误码：" + code);
         }
     }
 
@@ -966,6 +965,9 @@ public class ACControlFragment extends BaseFragment implements ControlPanelView,
             // 980 must match the request code in the swing button handler. Only the four wind
             // directions are taken back; the other fields of the returned entity are ignored.
             case 980:
+                if (data == null) {
+                    break;
+                }
                 Bundle bundle = data.getExtras();
                 PanelStateEntity entity = (PanelStateEntity) bundle.getSerializable("state");
                 mStateEntity.setFourSidesWindDirection1(entity.getFourSidesWindDirection1());
