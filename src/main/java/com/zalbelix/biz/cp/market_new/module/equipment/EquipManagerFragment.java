@@ -471,6 +471,7 @@ public class EquipManagerFragment extends BaseFragment implements EquipManagerVi
             webView.clearHistory();
             webView.clearCache(true);
             webView.clearMatches();
+            webView.destroy();
         }
     }
 }

@@ -85,5 +85,7 @@ public class ACEnergyFragment extends BaseFragment {
         webView.clearHistory();
         webView.clearCache(true);
         webView.clearMatches();
+        webView.destroy();
+        webView = null;
     }
 }
