@@ -162,6 +162,7 @@ public class ACSwingActivity extends BaseActivity implements ControlPanelView, S
                 refreshList(singleList);
                 // This writes into swingList, so after unchecking, the four rows show Position1.
                 updateSwingList("swingHand", "Position1", true);
+                setAllDirectState("Position1");
                 sendGroupCommand("Position1");
             } else {
                 refreshList(swingList);
