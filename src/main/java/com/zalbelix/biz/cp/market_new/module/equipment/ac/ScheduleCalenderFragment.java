@@ -40,6 +40,7 @@ public class ScheduleCalenderFragment extends BaseFragment implements ScheduleTa
     private View rootView;
     private List<ScheduleEntity.ScheduleTask> emptyData;
     private String deviceId;
+    private Runnable loadTasks;
 
     /**
      * A single empty list is reused whenever a result comes back null, so the adapter never gets
@@ -91,9 +92,9 @@ public class ScheduleCalenderFragment extends BaseFragment implements ScheduleTa
     @Override
     public void onResume() {
         super.onResume();
-        // Always reloads today's tasks, not a date picked on the calendar. On the first show this
-        // repeats the load in initDate.
-        ScheduleModel.getInstance().getScheduleTaskById(deviceId,DateItemUtil.getCurDayTime(),this);
+        // Reloads the tasks of the day last shown, today or a date picked on the calendar. On the
+        // first show this repeats the load in initDate.
+        loadTasks.run();
     }
 
     private void initView(View view){
@@ -115,7 +116,8 @@ public class ScheduleCalenderFragment extends BaseFragment implements ScheduleTa
         // changed here.
         weekCalendar.setOnCalendarListener((date) -> {
             tv_date.setText(DateItemUtil.getMonthDay(date));
-            ScheduleModel.getInstance().getScheduleTaskById(deviceId,date,this);
+            loadTasks = () -> ScheduleModel.getInstance().getScheduleTaskById(deviceId,date,this);
+            loadTasks.run();
         });
         bt_to_calendar.setOnClickListener(view -> {
             Intent intent = new Intent(getContext(), ShopScheduleActivity.class);
@@ -128,7 +130,8 @@ public class ScheduleCalenderFragment extends BaseFragment implements ScheduleTa
     private void initDate(){
         tv_month.setText(DateItemUtil.getMonthOfYear());
         tv_date.setText(DateItemUtil.getMonthDay(DateItemUtil.getCurDayTime()));
-        ScheduleModel.getInstance().getScheduleTaskById(deviceId,DateItemUtil.getCurDayTime(),this);
+        loadTasks = () -> ScheduleModel.getInstance().getScheduleTaskById(deviceId,DateItemUtil.getCurDayTime(),this);
+        loadTasks.run();
     }
 
 
