@@ -257,8 +257,7 @@ public class AllEquipmentActivity extends BaseActivity implements EquipStateView
 
     @Override
     public void showTips(String msg) {
-        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0);
-        ToastUtils.showShort(msg);
+        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).setDurationIsLong(false).show(msg);
     }
 
     @Override
