@@ -362,6 +362,9 @@ public class ShopGroupControlActivity extends BaseActivity implements GroupContr
     @Override
     public void sendFail(String result, String code) {
         hideLoading();
+        if (handler == null) {
+            return;
+        }
 
         // The failure dialog opens 200 ms after the loading dialog is dismissed.
         handler.postDelayed(() -> {
@@ -377,6 +380,9 @@ public class ShopGroupControlActivity extends BaseActivity implements GroupContr
      * it, the states are compared with sendMap, cleared, and the per-device results are shown.
      */
     private void pollReportState() {
+        if (handler == null) {
+            return;
+        }
         mDealReport = true;
         handler.postDelayed(() -> {
             runOnUiThread(() -> {
@@ -391,7 +397,7 @@ public class ShopGroupControlActivity extends BaseActivity implements GroupContr
     }
 
     private void showSendResult() {
-        if (deviceList != null) {
+        if (deviceList != null && handler != null) {
             GroupControlDialog dialog = new GroupControlDialog(this, deviceList);
             dialog.show();
         }
@@ -399,8 +405,7 @@ public class ShopGroupControlActivity extends BaseActivity implements GroupContr
 
     @Override
     public void showTips(String data) {
-        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0);
-        ToastUtils.showShort(data);
+        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(data);
     }
 
     @Override
@@ -488,6 +493,7 @@ public class ShopGroupControlActivity extends BaseActivity implements GroupContr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         handler = null;
     }
 
