@@ -267,6 +267,7 @@ public class CreateGroupTaskActivity extends BaseActivity implements UpdateTimeT
             showTips("定时任务时间不能重复");
             return;
         }
+        postTask = new PostScheduleTaskEntity();
         // Id 0 marks the task as new.
         postTask.setId(0);
         postTask.setScheduleId(scheduleId);
