@@ -85,9 +85,6 @@ public class EditGroupTaskActivity extends BaseActivity implements UpdateTimeTas
 
     @Override
     protected void initUI() {
-        // postTask is created once and reused on every tap of the send button. Values set on an
-        // earlier tap stay in it unless a later tap overwrites or clears them.
-        postTask = new PostScheduleTaskEntity();
         timeTask = (ScheduleEntity.ScheduleTask) getIntent()
                 .getSerializableExtra("scheduleTask");
         scheduleId = getIntent().getIntExtra("scheduleId", 0);
@@ -245,6 +242,8 @@ public class EditGroupTaskActivity extends BaseActivity implements UpdateTimeTas
                 showTips("请至少选择一种类型");
                 return;
             }
+            // A new entity on every tap, so no value of an earlier tap is sent again.
+            postTask = new PostScheduleTaskEntity();
             postTask.setId(timeTask.getId());
             postTask.setScheduleId(scheduleId);
             postTask.setTaskTime(run_time.getText().toString());
@@ -494,7 +493,7 @@ public class EditGroupTaskActivity extends BaseActivity implements UpdateTimeTas
         // empty too.
         PostScheduleTaskEntity newSet = new PostScheduleTaskEntity();
         copySetting(newSet);
-        if(!timeTask.getTaskTime().equals(newSet.getTaskTime()))  return true;
+        if(!TextUtils.equals(timeTask.getTaskTime(), newSet.getTaskTime()))  return true;
         if(TextUtils.isEmpty(timeTask.getLockStatus())){
             if(!TextUtils.isEmpty(newSet.getLockStatus()))  return true;
         }else{
