@@ -170,6 +170,26 @@ public class ScheduleJobsTest {
         assertTrue(schedule("周末早开").getAsJsonArray("deviceIds").contains(new JsonPrimitive("101")));
     }
 
+    /** mkt-21: a device taken out of a group schedule on its edit screen stays out when the schedule is updated. */
+    @Test
+    public void removedDeviceStaysOutOnUpdate() throws Exception {
+        Activity home = MktRig.home();
+        Activity all = MktRig.chooseDevices(home, "收银台空调");
+        MktRig.tap(all, R.id.group_richeng);
+        Activity group = MktRig.follow(all);
+        AppRig.tapOn(AppRig.rowWith(group.findViewById(R.id.group_schedule_rv), "营业时间").findViewById(R.id.imageView));
+        Activity edit = MktRig.follow(group);
+        AppRig.scrollToAndTap(edit.findViewById(R.id.tv_devices));
+        Dialog devices = ShadowDialog.getLatestDialog();
+        MktRig.tap(AppRig.rowWith(devices.findViewById(R.id.rv_schedule_devise), "生鲜区空调").findViewById(R.id.bt_del));
+        assertTrue(waitFor(() -> !schedule("营业时间").getAsJsonArray("deviceIds").contains(new JsonPrimitive("102")), 10000));
+        AppRig.tapOn(devices.findViewById(R.id.bt_close));
+        AppRig.type(edit, R.id.tv_schedule_name, "全天营业");
+        MktRig.tap(edit, R.id.tv_head_right);
+        assertTrue(waitFor(() -> schedule("全天营业") != null, 10000));
+        assertEquals("[\"101\"]", schedule("全天营业").getAsJsonArray("deviceIds").toString());
+    }
+
     /** mkt-19, mkt-21 on a phone: the devices of a group schedule with 19 units close by 关闭, which stays in the window over a panel. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")

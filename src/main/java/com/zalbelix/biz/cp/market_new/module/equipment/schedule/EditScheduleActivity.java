@@ -36,7 +36,9 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 编辑日程界面
@@ -70,6 +72,8 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
     private SwipeMenuRecyclerView recyclerView;
 
     private ScheduleTimeAdapter mAdapter;
+
+    private final Map<Integer, ScheduleEntity.ScheduleTask> pendingDelTasks = new HashMap<>();
 
     private PostScheduleEntity postSchedule;
 
@@ -221,6 +225,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
                 // server at once, and the row is removed in delTaskResult using this position.
                 if(menuPosition == 0){
                     ScheduleEntity.ScheduleTask item = mAdapter.getItem(position);
+                    pendingDelTasks.put(position, item);
                     ScheduleModel.getInstance().deleteTask(item.getId(),position,EditScheduleActivity.this);
                 }
             }
@@ -250,6 +255,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
                         // The count is taken from the list after removal, not decremented, so it
                         // always matches what the dialog shows.
                         schedule.setCount(schedule.getDeviceList().size());
+                        postSchedule.setDeviceIds(getDevice());
                         dialog.refreshDevice(schedule.getDeviceList());
                         tv_num.setText(schedule.getCount()+"台设备");
                     }
@@ -512,8 +518,12 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void delTaskResult(boolean success, int position, String code, String msg) {
+        ScheduleEntity.ScheduleTask delTask = pendingDelTasks.remove(position);
         if(success){
-            mAdapter.remove(position);
+            int index = mAdapter.getData().indexOf(delTask);
+            if(index >= 0){
+                mAdapter.remove(index);
+            }
             new DialogUtils.Builder(this)
                     .setTitle("温馨提示")
                     .setMessage("删除成功")
@@ -534,8 +544,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void showTips(String msg) {
-        ToastUtils.make().setGravity(Gravity.CENTER,0,0);
-        ToastUtils.showShort(msg);
+        ToastUtils.make().setGravity(Gravity.CENTER,0,0).show(msg);
     }
 
     @Override
