@@ -218,8 +218,7 @@ public class ShopGroupScheduleActivity extends BaseActivity implements ScheduleV
 
     @Override
     public void showTips(String tip) {
-        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0);
-        ToastUtils.showShort(tip);
+        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).setDurationIsLong(false).show(tip);
     }
 
     @Override
