@@ -105,7 +105,7 @@ public class ShopGroupScheduleActivity extends BaseActivity implements ScheduleV
 
     private void setListener() {
 
-        // Pull-to-refresh reloads the whole group list; getSuccess stops the spinner.
+        // Pull-to-refresh reloads the whole group list; getSuccess and getFailed stop the spinner.
         swipeRefreshLayout.setOnRefreshListener(() ->
                 ScheduleModel.getInstance().getGroupScheduleList(ShopGroupScheduleActivity.this)
         );
@@ -276,6 +276,7 @@ public class ShopGroupScheduleActivity extends BaseActivity implements ScheduleV
     @Override
     public void getFailed(String code, String message) {
         hideLoading();
+        swipeRefreshLayout.setRefreshing(false);
         // The rows already loaded stay; the failure tip shows only if the list is empty.
         showEmptyView("获取日程失败");
     }

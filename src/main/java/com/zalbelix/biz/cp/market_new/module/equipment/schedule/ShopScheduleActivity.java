@@ -98,7 +98,8 @@ public class ShopScheduleActivity extends BaseActivity implements ScheduleView {
 
     private void setListener() {
 
-        // Pull-to-refresh reloads this device's schedules; getSuccess stops the spinner.
+        // Pull-to-refresh reloads this device's schedules; getSuccess and getFailed stop the
+        // spinner.
         swipeRefreshLayout.setOnRefreshListener(() -> ScheduleModel.getInstance().getDevScheduleList(this, deviceId));
 
 
@@ -184,8 +185,7 @@ public class ShopScheduleActivity extends BaseActivity implements ScheduleView {
 
     @Override
     public void showTips(String tip) {
-        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0);
-        ToastUtils.showShort(tip);
+        ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).setDurationIsLong(false).show(tip);
     }
 
     @Override
@@ -241,6 +241,7 @@ public class ShopScheduleActivity extends BaseActivity implements ScheduleView {
     @Override
     public void getFailed(String code, String message) {
         hideLoading();
+        swipeRefreshLayout.setRefreshing(false);
         showEmptyView("获取日程失败");
     }
 
