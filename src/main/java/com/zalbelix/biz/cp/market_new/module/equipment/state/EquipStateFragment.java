@@ -284,8 +284,10 @@ public class EquipStateFragment extends BaseFragment implements EquipRefreshView
             ActivityUtils.toast(getContext(), msg);
             mAdapter.loadMoreFail();
         } else if (dealType == 2) {
-            // A refresh failed. Only the spinner is stopped and the shown list is kept.
+            // A refresh failed. The spinner is stopped, load-more is switched back on and the
+            // shown list is kept.
             refreshLayout.setRefreshing(false);
+            mAdapter.setEnableLoadMore(true);
         }
     }
 
