@@ -271,6 +271,7 @@ public class MarketListFragment extends BaseFragment implements ShopListView, Sw
             recyclerView.setVisibility(View.INVISIBLE);
             emptyView.setVisibility(View.VISIBLE);
             tv_empty_tips.setText(message);
+            bt_empty_retry.setVisibility(View.VISIBLE);
         } else if (loadType == 1) {//加载下一页失败
             ActivityUtils.toast(getContext(), message);
             mAdapter.loadMoreFail();
