@@ -2,6 +2,7 @@ package com.zalbelix.biz.cp.market_new.module.market.energy;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -90,5 +91,9 @@ public class ShopEnergyActivity extends BaseActivity {
         webView.clearHistory();
         webView.clearCache(true);
         webView.clearMatches();
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+        webView.destroy();
     }
 }
