@@ -242,7 +242,7 @@ public class ShopMapActivity extends AppCompatActivity implements ShopMapView, A
 
     private void moveToShop(ShopListEntity mShopList) {
         List<ShopListEntity.ShopEntity> list = mShopList.getPageData();
-        if (list == null || list.size() == 0) {
+        if (aMap == null || list == null || list.size() == 0) {
             return;
         }
 
@@ -331,8 +331,7 @@ public class ShopMapActivity extends AppCompatActivity implements ShopMapView, A
     }
 
     /**
-     * Energy is parsed with Float.valueOf and shown to two decimals, e.g. "3.456" gives "今日耗能
-     * 3.46kWh"; a null or non-numeric value throws.
+     * Energy is a float, shown to two decimals, e.g. 3.456 gives "今日耗能 3.46kWh".
      */
     private void setShopData(View mShopView, ShopListEntity.ShopEntity mShop) {
         ((TextView) mShopView.findViewById(R.id.shop_item_shop_name)).setText(mShop.getShopName());
