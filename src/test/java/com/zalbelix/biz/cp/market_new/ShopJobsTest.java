@@ -134,6 +134,22 @@ public class ShopJobsTest {
         assertTrue(waitFor(() -> !visibleTexts(home).contains("文三路店"), 5000));
     }
 
+    /** mkt-4: an area picked under one company is dropped when another company is picked. */
+    @Test
+    public void companyChangeDropsArea() throws Exception {
+        Activity home = MktRig.home();
+        MktRig.tap(home, R.id.scene_organization);
+        Intent started = nextStarted(home, 5000);
+        Activity screen = MktRig.open(started);
+        MktRig.tapRowWith(screen.findViewById(R.id.recycler_company), "鲜丰超市");
+        MktRig.tapRowWith(screen.findViewById(R.id.recycler_level_1), "浙江省");
+        MktRig.tapRowWith(screen.findViewById(R.id.recycler_company), "好邻居便利");
+        MktRig.tap(screen, R.id.tv_head_right);
+        shadowOf(home).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertTrue(waitFor(() -> !visibleTexts(home).contains("文三路店"), 5000));
+        assertTrue(shows(home, "新街口店"));
+    }
+
     /** mkt-5: a name search lists the matching shop. */
     @Test
     public void searchByName() throws Exception {

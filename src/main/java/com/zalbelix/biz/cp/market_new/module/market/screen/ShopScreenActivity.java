@@ -195,6 +195,7 @@ public class ShopScreenActivity extends BaseActivity implements ShopScreenView {
             // A new company invalidates every area column, so all five are cleared before its
             // areas load.
             clearLevel(5);
+            selectAreaId = -1;
             selectCompanyId = adapter.getData().get(position).getCompanyId();
             mPresenter.getAreaList(selectCompanyId);
         });
@@ -407,8 +408,7 @@ public class ShopScreenActivity extends BaseActivity implements ShopScreenView {
 
     @Override
     public void showTips(String txt) {
-        ToastUtils.make().setGravity(Gravity.CENTER,0,0);
-        ToastUtils.showShort(txt);
+        ToastUtils.make().setGravity(Gravity.CENTER,0,0).show(txt);
     }
 
     @Override
