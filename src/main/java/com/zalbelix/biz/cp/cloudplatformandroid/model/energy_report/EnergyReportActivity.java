@@ -277,6 +277,7 @@ public class EnergyReportActivity extends BaseActivity implements BaseRequestVie
         webReport.clearHistory();
         webReport.clearCache(true);
         webReport.clearMatches();
+        webReport.destroy();
     }
 
     /**

@@ -57,5 +57,6 @@ public class MsgEnergyActivity extends BaseActivity {
         // true also deletes the WebView's disk cache, not just memory.
         webView.clearCache(true);
         webView.clearMatches();
+        webView.destroy();
     }
 }
