@@ -175,8 +175,7 @@ public class ShopMsgCenterActivity extends BaseActivity implements MsgListView {
 
     @Override
     public void showTips(String msg) {
-        ToastUtils.make().setGravity(Gravity.CENTER, 0,0);
-        ToastUtils.showShort(msg);
+        ToastUtils.make().setGravity(Gravity.CENTER, 0,0).setDurationIsLong(false).show(msg);
     }
 
     @Override
