@@ -26,7 +26,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitManager {
     private static final String TAG = "Market_Retrofit-->";
 
-    private static Retrofit instance;
+    private static volatile Retrofit instance;
 
     /**
      * 连接时长
@@ -78,12 +78,14 @@ public class RetrofitManager {
     public static Retrofit getRetrofit() {
         if (instance == null) {
             synchronized (RetrofitManager.class) {
-                instance = new Retrofit.Builder()
-                        .client(createOkHttpClient())
-                        .baseUrl(HostUrlManager.getShopHost())
-                        .addConverterFactory(GsonConverterFactory.create())
-                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                        .build();
+                if (instance == null) {
+                    instance = new Retrofit.Builder()
+                            .client(createOkHttpClient())
+                            .baseUrl(HostUrlManager.getShopHost())
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                            .build();
+                }
             }
         }
         return instance;
