@@ -84,7 +84,7 @@ public class ShopCalendar extends FrameLayout {
             if (isSingleFlag()) {
                 // singleDay 0 means nothing is selected yet.
                 if (adapter.singleDay != 0 && bean.getDate() != adapter.singleDay) {
-                    bean.setItemStatus(0);
+                    adapter.getData().get(adapter.singlePosition).setItemStatus(0);
                     adapter.notifyItemChanged(adapter.singlePosition);
                 }
                 bean.setItemStatus(1);
