@@ -108,6 +108,7 @@ public class ShopCalendarDialog extends Dialog {
         bt_single.setOnClickListener(v->{
             // Clicking the mode that is already active changes nothing.
             if(single){
+                bt_single.setChecked(true);
                 return;
             }
 
@@ -117,6 +118,7 @@ public class ShopCalendarDialog extends Dialog {
         });
 
         bt_group.setOnClickListener(v->{
+            bt_group.setChecked(true);
             // This only acts when leaving single mode.
             if(single){
                 bt_single.setChecked(false);
