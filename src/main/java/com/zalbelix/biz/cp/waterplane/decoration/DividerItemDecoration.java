@@ -34,6 +34,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             if (orientation == LinearLayoutManager.VERTICAL) {
+                if (needTopLine && parent.getChildAdapterPosition(child) == 0) {
+                    divider.setBounds(parent.getPaddingLeft(), child.getTop() - divider.getIntrinsicHeight(), parent.getWidth() - parent.getPaddingRight(), child.getTop());
+                    divider.draw(c);
+                }
                 int top = child.getBottom();
                 divider.setBounds(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + divider.getIntrinsicHeight());
             } else {
