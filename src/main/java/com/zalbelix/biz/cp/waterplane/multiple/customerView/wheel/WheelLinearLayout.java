@@ -84,11 +84,11 @@ public class WheelLinearLayout extends LinearLayout {
             txt.setTypeface(numberTypeface);
             // Only children within the middle quarter of the range take the centre colour. With
             // the default colours, only the opacity differs.
-            if (alpha >= 0.75){
+            if (isEnabled && alpha >= 0.75){
                 txt.setAlpha(0.88f);
                 txt.setTextColor(mCenterColor);
             }
-            else{
+            else if (isEnabled){
                 txt.setTextColor(mExtroColor);
                 txt.setAlpha(0.7f);
             }
