@@ -78,17 +78,21 @@ public class UploadUtil {
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Charset", "UTF-8");
             conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
-            DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
             if (params != null) {
                 for (Map.Entry<String, String> e : params.entrySet()) {
-                    out.write((PREFIX + boundary + LINE_END
+                    head.write((PREFIX + boundary + LINE_END
                             + "Content-Disposition: form-data; name=\"" + e.getKey() + "\"" + LINE_END + LINE_END
                             + e.getValue() + LINE_END).getBytes(StandardCharsets.UTF_8));
                 }
             }
-            out.write((PREFIX + boundary + LINE_END
+            head.write((PREFIX + boundary + LINE_END
                     + "Content-Disposition: form-data; name=\"" + fileKey + "\"; filename=\"" + file.getName() + "\"" + LINE_END
                     + "Content-Type: application/octet-stream" + LINE_END + LINE_END).getBytes(StandardCharsets.UTF_8));
+            byte[] tail = (LINE_END + PREFIX + boundary + PREFIX + LINE_END).getBytes(StandardCharsets.UTF_8);
+            conn.setFixedLengthStreamingMode(head.size() + file.length() + tail.length);
+            DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+            out.write(head.toByteArray());
             final int fileSize = (int) file.length();
             post(new Runnable() {
                 @Override
@@ -97,22 +101,25 @@ public class UploadUtil {
                 }
             });
             InputStream in = new FileInputStream(file);
-            byte[] buf = new byte[8192];
-            int n;
-            int sent = 0;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-                sent += n;
-                final int size = sent;
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (l != null) l.onUploadProcess(size);
-                    }
-                });
+            try {
+                byte[] buf = new byte[8192];
+                int n;
+                int sent = 0;
+                while ((n = in.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                    sent += n;
+                    final int size = sent;
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (l != null) l.onUploadProcess(size);
+                        }
+                    });
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            out.write((LINE_END + PREFIX + boundary + PREFIX + LINE_END).getBytes(StandardCharsets.UTF_8));
+            out.write(tail);
             out.flush();
             int code = conn.getResponseCode();
             if (code == 200) {
