@@ -42,7 +42,7 @@ public class WebViewUtils {
 
         // The value is null when the parameter is absent, and the concatenation and format below
         // then insert the text "null".
-        String address = uri.getQueryParameter("address");
+        String address = Uri.encode(uri.getQueryParameter("address"));
 
         // 百度地图
         if (isAvailable(activity, "com.baidu.BaiduMap")) {
