@@ -2,6 +2,7 @@ package com.zalbelix.biz.cp.waterplane.utils.widget.apst;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -104,7 +105,14 @@ public class AdvancedPagerSlidingTabStrip extends LinearLayout {
             if (adapter instanceof IconTabProvider) {
                 IconTabProvider p = (IconTabProvider) adapter;
                 Integer icon = i == current ? p.getPageSelectIcon(i) : p.getPageIcon(i);
-                tab.setCompoundDrawablesWithIntrinsicBounds(0, icon == null ? 0 : icon, 0, 0);
+                Rect bounds = p.getPageIconBounds(i);
+                if (icon != null && bounds != null) {
+                    Drawable d = getResources().getDrawable(icon);
+                    d.setBounds(bounds);
+                    tab.setCompoundDrawables(null, d, null, null);
+                } else {
+                    tab.setCompoundDrawablesWithIntrinsicBounds(0, icon == null ? 0 : icon, 0, 0);
+                }
             }
         }
     }
