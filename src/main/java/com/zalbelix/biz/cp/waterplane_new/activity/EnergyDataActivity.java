@@ -300,6 +300,7 @@ public class EnergyDataActivity extends BaseActivity {
 
         if (dataBean == null) return;
         lineData = dataBean.getHistorySystemPowers();
+        if (lineData == null) lineData = new ArrayList<>();
 
 
         if (lineData != null && !lineData.isEmpty()) {
@@ -308,7 +309,7 @@ public class EnergyDataActivity extends BaseActivity {
                 public int compare(EnergyStatusDataBean.DataBean.HistorySystemPowersBean o1, EnergyStatusDataBean.DataBean.HistorySystemPowersBean o2) {
                     // Sorts ascending by parsed time, so index 0 is the oldest point and the last
                     // index is the newest.
-                    return ParseUtils.parseLong(o1.getTime()) < ParseUtils.parseLong(o2.getTime()) ? -1 : 1;
+                    return Long.compare(ParseUtils.parseLong(o1.getTime()), ParseUtils.parseLong(o2.getTime()));
                 }
             });
             int size = lineData.size();

@@ -453,7 +453,7 @@ public class EnergyAnalysisFragment extends BaseFragment {
 		// list built below.
 		Collections.sort(lineData,new Comparator<EnergyResultBean.DataBean.LineDataBean>() {
 			public int compare(EnergyResultBean.DataBean.LineDataBean first, EnergyResultBean.DataBean.LineDataBean second) {
-				return  ParseUtils.parseLong(first.getTime()) < ParseUtils.parseLong(second.getTime())?-1:1;
+				return  Long.compare(ParseUtils.parseLong(first.getTime()), ParseUtils.parseLong(second.getTime()));
 			}
 		});
 		int s = lineData.size();
