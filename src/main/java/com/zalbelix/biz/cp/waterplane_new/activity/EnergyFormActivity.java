@@ -205,9 +205,10 @@ public class EnergyFormActivity extends BaseActivity {
                 addList = gc.getFromLocation(longitude, latitude, 2);
                 if (addList != null && addList.size() > 0) {
 
-                    provinces = addList.get(0).getAdminArea();
-                    municipalities = addList.get(0).getLocality();
-                    districts = addList.get(0).getSubLocality();
+                    Address address = addList.get(0);
+                    provinces = address.getAdminArea() == null ? "" : address.getAdminArea();
+                    municipalities = address.getLocality() == null ? "" : address.getLocality();
+                    districts = address.getSubLocality() == null ? "" : address.getSubLocality();
                     // The text view may only be changed on the main thread, so the update is
                     // posted there.
                     runOnUiThread(new Runnable() {
