@@ -117,8 +117,8 @@ public class ImActivity extends BaseActivity implements RongIM.ConversationClick
     }
 
     /**
-     * Used only for PRIVATE chats. Both listeners are set through static calls, so they outlive
-     * this screen's own views.
+     * Used only for PRIVATE chats. Both listeners are set through static calls, so they are
+     * cleared again in onDestroy.
      */
     private void initEngUI() {
         //单聊 监听设置
@@ -244,6 +244,15 @@ public class ImActivity extends BaseActivity implements RongIM.ConversationClick
         if (resultCode == 2) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (Conversation.ConversationType.PRIVATE.equals(conversationType)) {
+            RongIM.setConversationClickListener(null);
+            RongIMClient.setTypingStatusListener(null);
+        }
+        super.onDestroy();
     }
 
     @Override
