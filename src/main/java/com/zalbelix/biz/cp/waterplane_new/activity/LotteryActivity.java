@@ -124,14 +124,19 @@ public class LotteryActivity extends BaseActivity implements SensorEventListener
         super.onStart();
         if (mSensorManager == null)
             mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        // Fetched here because onSensorChanged calls it on every accepted shake.
+        vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         if (mSensorManager != null) {
             mAccelerometerSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             if (null != mAccelerometerSensor) {
                 mSensorManager.registerListener(this, mAccelerometerSensor, SensorManager.SENSOR_DELAY_UI);
             }
         }
-        // Fetched here because onSensorChanged calls it on every accepted shake.
-        vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
     }
 
     @Override
