@@ -2,6 +2,7 @@ package com.zalbelix.biz.cp.waterplane_new.activity;
 
 import android.graphics.Rect;
 import android.os.Build;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -97,7 +98,7 @@ public class MaglevMainActivity extends BaseActivity implements OnStatusColorCha
                 // recolors the status bar. The other tabs also get tabSelected().
                 switch (position) {
                     case 0:
-                        // The fragment fields stay null until getItem has built that page, so
+                        // The fragment fields stay null until the adapter has instantiated that page, so
                         // every case checks for null first.
                         if (timeControlFragment != null)
                             timeControlFragment.changeStatusColor(MaglevMainActivity.this);
@@ -190,6 +191,27 @@ public class MaglevMainActivity extends BaseActivity implements OnStatusColorCha
             }
             // Positions outside 0..3 yield null. getCount keeps the pager within range.
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Restored pages skip getItem, so the activity fields are refreshed here as well.
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case VIEW_FIRST:
+                    timeControlFragment = (TimeControlFragment_) item;
+                    break;
+                case VIEW_SECOND:
+                    faultWarningFragment = (FaultWarningFragment_) item;
+                    break;
+                case VIEW_THIRD:
+                    energyAnalysisFragment = (EnergyAnalysisFragment_) item;
+                    break;
+                case VIEW_FORTH:
+                    deviceInfoFragment = (DeviceInfoFragment_) item;
+                    break;
+            }
+            return item;
         }
 
         @Override
