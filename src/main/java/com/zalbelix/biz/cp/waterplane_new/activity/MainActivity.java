@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity {
      * Reads the clicked view's tag as an Integer. AppliTag does nothing. PurchaseTag and
      * ToutiaoTag send a back step to their fragment. Any other value opens the drawer.
      */
-    @Click(R.id.right_icon)
+    @Click(R.id.left_icon)
     public void openDrawer(View view) {
         if ((Integer) view.getTag() == AppliTag) {
             return;
@@ -334,6 +334,17 @@ public class MainActivity extends BaseActivity {
         isForeground = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (unReadObserver != null) {
+            RongIM.getInstance().removeUnReadMessageCountChangedObserver(unReadObserver);
+        }
+        if (mMessageReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        }
+        super.onDestroy();
+    }
+
     private void startIm(String rongToken) {
         RongIM.setConnectionStatusListener(new MyConnectListener());
 
@@ -424,7 +435,7 @@ public class MainActivity extends BaseActivity {
         // Counts unread messages in group conversations only. Any nonzero count becomes imCount 1,
         // so 7 unread gives imCount 1 and a visible badge. The badge is set on every change,
         // whichever tab is showing.
-        RongIM.getInstance().addUnReadMessageCountChangedObserver(new IUnReadMessageObserver() {
+        unReadObserver = new IUnReadMessageObserver() {
             @Override
             public void onCountChanged(int i) {
                 shequnCount = i;
@@ -435,13 +446,16 @@ public class MainActivity extends BaseActivity {
                 }
                 setNoticeVisible(imCount==0?false:true);
             }
-        }, Conversation.ConversationType.GROUP);
+        };
+        RongIM.getInstance().addUnReadMessageCountChangedObserver(unReadObserver, Conversation.ConversationType.GROUP);
     }
 
     /**
      * Only ever 0 or 1: whether any group message is unread, not how many.
      */
     private int imCount = 0;
+
+    private IUnReadMessageObserver unReadObserver;
 
     private void setNoticeVisible(boolean imc) {
         feedbackNotice.setVisibility(imc?View.VISIBLE:View.GONE);
@@ -590,16 +604,17 @@ public class MainActivity extends BaseActivity {
                         caseFragment.setTitleChangeListener(new ITitleChangeListener() {
                             @Override
                             public void setTitle(String title) {
-                                // Updates the left icon only while selectedIndex is 3. It shows a
+                                // Updates the left icon only while selectedIndex is 0. It shows a
                                 // back arrow tagged ToutiaoTag when the case page can go back and
-                                // hides the icon otherwise.
-                                if (selectedIndex == 3) {
+                                // the tab's drawer icon otherwise.
+                                if (selectedIndex == 0) {
                                     if (caseFragment.canGoBack()) {
                                         leftIcon.setVisibility(View.VISIBLE);
                                         leftIcon.setImageResource(com.zalbelix.biz.cp.waterplane.R.drawable.icon_backarrow);
                                         leftIcon.setTag(ToutiaoTag);
                                     } else {
-                                        leftIcon.setVisibility(View.GONE);
+                                        leftIcon.setImageResource(com.zalbelix.biz.cp.waterplane.R.drawable.icon_center);
+                                        leftIcon.setTag(SlideTag);
                                     }
                                 }
                             }
