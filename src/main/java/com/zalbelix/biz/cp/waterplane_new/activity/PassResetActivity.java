@@ -18,6 +18,7 @@ import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
 import com.zalbelix.biz.cp.waterplane.utils.ToastUtil;
 import com.zalbelix.biz.cp.waterplane_new.net.NetUtils;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.List;
@@ -59,6 +60,10 @@ public class PassResetActivity extends BaseActivity {
 
     private void initViews() {
         textViewTitle.setText(getString(com.zalbelix.biz.cp.waterplane.R.string.reset_pass));
+    }
+
+    private static String decodeOrNull(String value) throws UnsupportedEncodingException {
+        return value == null ? null : URLDecoder.decode(value, "utf-8");
     }
 
     @Click(R.id.button_ok)
@@ -118,10 +123,10 @@ public class PassResetActivity extends BaseActivity {
                                 PreferencesUtils.putString(PassResetActivity.this,"pref_email",email);
                                 PreferencesUtils.putString(PassResetActivity.this,"pref_passWord", ma5PassWord);
                                 try {
-                                    String username = URLDecoder.decode(userInfo.getUsername(),"utf-8");
-                                    String company = URLDecoder.decode(userInfo.getCompany(),"utf-8");
-                                    String realName = URLDecoder.decode(userInfo.getRealName(),"utf-8");
-                                    String nickName = URLDecoder.decode(chatInfo.getNickName(),"utf-8");
+                                    String username = decodeOrNull(userInfo.getUsername());
+                                    String company = decodeOrNull(userInfo.getCompany());
+                                    String realName = decodeOrNull(userInfo.getRealName());
+                                    String nickName = decodeOrNull(chatInfo.getNickName());
                                     PreferencesUtils.putString(PassResetActivity.this,"PREF_nickname",nickName );
                                     PreferencesUtils.putString(PassResetActivity.this,"pref_truename",realName);
                                     PreferencesUtils.putString(PassResetActivity.this,"pref_company",company);
@@ -129,11 +134,11 @@ public class PassResetActivity extends BaseActivity {
                                     PreferencesUtils.putString(PassResetActivity.this,"pref_loginname_last",username);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    PreferencesUtils.putString(PassResetActivity.this,"PREF_nickname", chatInfo.getNickName());
                                 }
-                                PreferencesUtils.putString(PassResetActivity.this,"PREF_nickname", chatInfo.getNickName());
                                 PreferencesUtils.putString(PassResetActivity.this,"PREF_portrait", chatInfo.getPortraitUri());
                                 PreferencesUtils.putString(PassResetActivity.this,"chatToken", chatInfo.getChatToken());
-                                String groupId = (String) chatInfo.getHadGroupIds().get(0);
+                                String groupId = chatInfo.getHadGroupIds().isEmpty() ? "" : (String) chatInfo.getHadGroupIds().get(0);
                                 String groupName = "";
                                 PreferencesUtils.putString(PassResetActivity.this,"groupId",groupId);
                                 List<UserInfoResultBean.DataBean.ChatInfoBean.AllroupIdsBean> allGroupIds = chatInfo.getAllroupIds();
@@ -159,6 +164,7 @@ public class PassResetActivity extends BaseActivity {
                     public void onFail(String s) {
                         Loading.close();
                         Log.e("cloudtag", "onFail: "+s);
+                        ToastUtil.showToast(PassResetActivity.this, s);
                     }
                 });
     }
