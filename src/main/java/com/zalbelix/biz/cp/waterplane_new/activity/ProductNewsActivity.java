@@ -64,8 +64,10 @@ public class ProductNewsActivity extends Activity {
             webviewNews.setWebViewClient(new WebViewClient(){
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                    Loading.close();
-                    receivedError();
+                    if (request.isForMainFrame()) {
+                        Loading.close();
+                        receivedError();
+                    }
                     super.onReceivedError(view, request, error);
                 }
                 @Override
@@ -92,6 +94,8 @@ public class ProductNewsActivity extends Activity {
 
     @Click(R.id.textview_load_error)
     void reload(){
+        webviewNews.setVisibility(View.VISIBLE);
+        textviewLoadError.setVisibility(View.GONE);
         init();
     }
 
