@@ -33,6 +33,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
     TextView textviewShakeCount;
 
     int shakeCount;
+    private boolean shaking;
     private SensorManager sensorManager;
 
     @AfterViews
@@ -61,7 +62,10 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         float[] v = event.values;
-        if (Math.abs(v[0]) > SHAKE_THRESHOLD || Math.abs(v[1]) > SHAKE_THRESHOLD || Math.abs(v[2]) > SHAKE_THRESHOLD) {
+        boolean above = Math.abs(v[0]) > SHAKE_THRESHOLD || Math.abs(v[1]) > SHAKE_THRESHOLD || Math.abs(v[2]) > SHAKE_THRESHOLD;
+        boolean started = above && !shaking;
+        shaking = above;
+        if (started) {
             shakeCount++;
             textviewShakeCount.setText(String.valueOf(shakeCount));
             Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
