@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -94,6 +95,8 @@ public class UploadImgActivity extends TakePhotoActivity{
 
     RequestOptions requestOptions;
 
+    private RequestQueue requestQueue;
+
     @Click(R.id.left_icon)
     public void exit() {
         finish();
@@ -139,6 +142,7 @@ public class UploadImgActivity extends TakePhotoActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                Loading.close();
                 Logger.e(volleyError.getMessage());
             }
         }) {
@@ -149,7 +153,8 @@ public class UploadImgActivity extends TakePhotoActivity{
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(imgRequest);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(imgRequest);
     }
 
     private void initImage() {
@@ -300,6 +305,7 @@ public class UploadImgActivity extends TakePhotoActivity{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast(this, "上传失败");
         }
 
     }
@@ -373,5 +379,13 @@ public class UploadImgActivity extends TakePhotoActivity{
         takePhoto.onEnableCompress(compressConfig,false);
         // Compression is re-applied on every call, so each pick uses compressConfig.
         return  takePhoto;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
