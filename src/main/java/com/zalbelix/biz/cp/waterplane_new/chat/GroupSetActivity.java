@@ -188,9 +188,9 @@ public class GroupSetActivity extends TakePhotoActivity {
 
     private void refreshUI() {
         id_txt_myname.setText(PreferencesUtils.getString(GroupSetActivity.this, "PREF_nickname"));
-        // Loads the portraitUri field, not the preference. The field changes only in init and
-        // after a successful upload.
-        Glide.with(GroupSetActivity.this).load(portraitUri).apply(requestOptions).into(id_myportrait);
+        // Loads the "PREF_portrait" preference, which takeSuccess sets to the local file and a
+        // successful upload sets to the server's URI.
+        Glide.with(GroupSetActivity.this).load(PreferencesUtils.getString(GroupSetActivity.this, "PREF_portrait")).apply(requestOptions).into(id_myportrait);
         id_txt_groupname.setText(realGroupName);
         loadData();
 
