@@ -75,6 +75,8 @@ public class ApplicationNativeFragment extends BaseSupportFragment implements On
     private final String TYPE_SHAKE = "SHAKE";
     private final String TYPE_LUCKY_DRAW = "LUCKY_DRAW";
 
+    private static RequestQueue requestQueue;
+
     @AfterViews
     void init() {
         requestOptions = new RequestOptions()
@@ -110,6 +112,8 @@ public class ApplicationNativeFragment extends BaseSupportFragment implements On
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (swipeRefreshLayout == null)
+                            return;
                         if (swipeRefreshLayout.isRefreshing())
                             swipeRefreshLayout.setRefreshing(false);
 
@@ -124,6 +128,10 @@ public class ApplicationNativeFragment extends BaseSupportFragment implements On
             @Override
             public void onErrorResponse(VolleyError error) {
                 Logger.e(error.getMessage());
+                if (swipeRefreshLayout == null)
+                    return;
+                swipeRefreshLayout.setRefreshing(false);
+                ToastUtils.showShort("加载失败");
             }
         }) {
             @Override
@@ -134,7 +142,8 @@ public class ApplicationNativeFragment extends BaseSupportFragment implements On
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -173,6 +182,7 @@ public class ApplicationNativeFragment extends BaseSupportFragment implements On
                     @Override
                     public void onFail(String error) {
                         Loading.close();
+                        ToastUtils.showShort(error);
                     }
                 });
             } else
@@ -199,6 +209,7 @@ public class ApplicationNativeFragment extends BaseSupportFragment implements On
                     @Override
                     public void onFail(String error) {
                         Loading.close();
+                        ToastUtils.showShort(error);
                     }
                 });
             } else
@@ -209,7 +220,7 @@ public class ApplicationNativeFragment extends BaseSupportFragment implements On
     private void getJoinGame(String gameId,RequestCallback callback){
         Map<String,String> paramsMap = new HashMap<>();
         paramsMap.put("gameId",gameId);
-        NetUtils.requestFromUrl(joinUrl,paramsMap,HaierBaseResultBean.class,callback);
+        NetUtils.requestFromUrl(joinUrl,paramsMap,HaierBaseResultBean.class,callback,false);
     }
 
     class ActivityAdapter extends RecyclerView.Adapter<ActivityVH> {
