@@ -74,7 +74,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void sendLoadDataEvent() {
-        EventBus.getDefault().post(new DeviceLoadedEvent());
+        EventBus.getDefault().post(new LoadDataEvent());
     }
 
     @Subscribe
