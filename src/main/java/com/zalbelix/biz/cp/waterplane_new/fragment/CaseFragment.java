@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -108,6 +109,7 @@ public class CaseFragment extends BaseFragment implements OnWebViewItemClickList
         initDatas();
         textviewLoadError.setVisibility(View.VISIBLE);
         textviewLoadError.setText("加载中...");
+        releaseWebView();
         webviewCase = new WebView(getContext());
         frameLayout.addView(webviewCase, 0);
         // the WebView is set up a moment later, off the current layout pass
@@ -187,6 +189,8 @@ public class CaseFragment extends BaseFragment implements OnWebViewItemClickList
                 @Override
                 public void onPageFinished(WebView webView, String s) {
                     ProgressLoading.close();
+                    if (webView == webviewCase && webviewCase.getVisibility() == View.VISIBLE)
+                        textviewLoadError.setVisibility(View.GONE);
 
                     super.onPageFinished(webView, s);
                 }
@@ -237,7 +241,17 @@ public class CaseFragment extends BaseFragment implements OnWebViewItemClickList
 
     @Override
     public void onDestroy() {
+        releaseWebView();
         super.onDestroy();
+    }
+
+    private void releaseWebView() {
+        mHandler.removeMessages(MSG_INIT_VIEW);
+        if (webviewCase == null)
+            return;
+        if (webviewCase.getParent() instanceof ViewGroup)
+            ((ViewGroup) webviewCase.getParent()).removeView(webviewCase);
+        webviewCase.destroy();
     }
 
 
