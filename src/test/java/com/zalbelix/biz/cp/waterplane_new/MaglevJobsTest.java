@@ -163,6 +163,19 @@ public class MaglevJobsTest {
                 && !AppRig.textsOf(ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).isEmpty());
     }
 
+    /** wp-6: the notice's "have read" box, ticked, still shows ticked when the notice comes back from its detail. */
+    @Test
+    public void iotCardNoticeKeepsItsTickedBox() throws Exception {
+        Activity home = WpRig.waterHome();
+        WpRig.pull(home.findViewById(R.id.ptr_frame));
+        assertTrue(AppRig.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_is_read) != null, 10000));
+        WpRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_is_read));
+        WpRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_read_file));
+        WpRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_dialog_back));
+        android.widget.ImageView box = ShadowDialog.getLatestDialog().findViewById(R.id.iv_is_read);
+        assertEquals(home.getDrawable(com.zalbelix.biz.cp.waterplane.R.drawable.ic_notice_selected).getConstantState(), box.getDrawable().getConstantState());
+    }
+
     @Test
     public void chillerScreenShowsStateFaultsEnergyAndInfo() throws Exception {
         Activity maglev = openMaglev();

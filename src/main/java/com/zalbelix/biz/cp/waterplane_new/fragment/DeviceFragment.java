@@ -175,6 +175,7 @@ public class DeviceFragment extends BaseFragment implements CallBack {
 
 
             ImageView ivIsRead = (ImageView) view.findViewById(R.id.iv_is_read);
+            ivIsRead.setImageResource(isChecked ? com.zalbelix.biz.cp.waterplane.R.drawable.ic_notice_selected : com.zalbelix.biz.cp.waterplane.R.drawable.ic_notice_unselect);
 
             String msg="    您好，系统检测到您的「"+deviceName+"」的设备物联网卡流量将于2021年6月30日到三年保质期，到期后将无法使用云服务。若需继续使用云服务，请您联系当地移动、联通、电信运营商进行网卡的购买更换即可。";
 
@@ -290,6 +291,9 @@ public class DeviceFragment extends BaseFragment implements CallBack {
                     // the fragment's deviceList by the adapter position, so both must always hold
                     // the same list.
                     deviceList = response.getData().getCxfDetail().getDeviceList();
+                    if (deviceList == null) {
+                        deviceList = new ArrayList<>();
+                    }
 
                     int size = deviceList.size();
                     for (int i=0;i<size;i++){
