@@ -116,18 +116,22 @@ public class DeviceInfoFragment extends BaseFragment {
     private void loadNewData() {
         Map<String, String> map = new HashMap<>();
         map.put("topic", deviceId);
+        final String requestDeviceId = deviceId;
 
         NetUtils.requestFromUrlByJson(NetUtils.URL_DEVICEINFO, map, DeviceInfoResultBean.class,
                 new RequestCallback<DeviceInfoResultBean>() {
                     @Override
                     public void onSuccess(DeviceInfoResultBean bean) {
                         Loading.close();
+                        if (!TextUtils.equals(requestDeviceId, deviceId)) {
+                            return;
+                        }
                         currentDevice = bean;
                         if(currentDevice != null){
                             devObject = currentDevice.getData();
-                            imageUrl = currentDevice.getData().imgUrl;
+                            imageUrl = devObject != null ? devObject.imgUrl : "";
                         }
-                        oldDeviceId = deviceId;
+                        oldDeviceId = requestDeviceId;
                         initViews();
                     }
 
@@ -139,6 +143,9 @@ public class DeviceInfoFragment extends BaseFragment {
     }
 
     private void initViews() {
+        if (getView() == null) {
+            return;
+        }
         if(devObject != null){
             if(!TextUtils.isEmpty(imageUrl)){
                 if (imageUrl.startsWith("http")){
