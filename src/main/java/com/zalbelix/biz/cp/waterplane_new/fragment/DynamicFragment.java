@@ -1,5 +1,8 @@
 package com.zalbelix.biz.cp.waterplane_new.fragment;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -96,8 +99,10 @@ public class DynamicFragment extends BaseFragment implements OnWebViewItemClickL
 
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                    closeLoading(hasLoading);
-                    receivedError();
+                    if (request.isForMainFrame()) {
+                        closeLoading(hasLoading);
+                        receivedError();
+                    }
                     super.onReceivedError(view, request, error);
                 }
 
@@ -116,7 +121,18 @@ public class DynamicFragment extends BaseFragment implements OnWebViewItemClickL
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    view.loadUrl( url );
+                    Uri target = Uri.parse(url);
+                    Uri base = Uri.parse(newsUrlStr);
+                    if (base.getHost() != null && base.getHost().equalsIgnoreCase(target.getHost())
+                            && base.getPort() == target.getPort()) {
+                        view.loadUrl( url );
+                        return true;
+                    }
+                    try {
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    } catch (ActivityNotFoundException e) {
+                        LoggerUtils.e("testtest", "no handler for: " + url);
+                    }
                     return true;
                 }
             });
@@ -162,6 +178,7 @@ public class DynamicFragment extends BaseFragment implements OnWebViewItemClickL
     @Click(R.id.textview_load_error)
     void reLoad(){
         textviewLoadError.setVisibility(View.GONE);
+        webviewNews.setVisibility(View.VISIBLE);
         init();
     }
 }
