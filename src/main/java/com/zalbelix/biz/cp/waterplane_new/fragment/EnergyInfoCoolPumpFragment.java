@@ -119,6 +119,7 @@ public class EnergyInfoCoolPumpFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull MyVH holder, int position) {
             //设备图片，网络图用 Glide 加载
+            Glide.with(EnergyInfoCoolPumpFragment.this).clear(holder.infoImg);
             holder.infoImg.setImageResource(com.zalbelix.biz.cp.waterplane.R.drawable.ic_info_pump);
 
             // The default drawable is set first because holders are recycled. Without it, a row

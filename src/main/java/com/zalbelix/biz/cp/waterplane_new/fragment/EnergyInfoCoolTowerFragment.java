@@ -124,6 +124,7 @@ public class EnergyInfoCoolTowerFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull MyVH holder, int position) {
             //设备图片，网络图用 Glide 加载
+            Glide.with(EnergyInfoCoolTowerFragment.this).clear(holder.infoImg);
             holder.infoImg.setImageResource(com.zalbelix.biz.cp.waterplane.R.drawable.ic_info_lengqueta);
 
 
