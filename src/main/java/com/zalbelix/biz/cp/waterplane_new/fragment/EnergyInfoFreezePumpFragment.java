@@ -115,6 +115,7 @@ public class EnergyInfoFreezePumpFragment extends Fragment {
         public void onBindViewHolder(@NonNull MyVH holder, int position) {
             // Reset before anything else because holders are recycled. Without it, a null bean or
             // a non-network URL would keep the previous row's picture.
+            Glide.with(EnergyInfoFreezePumpFragment.this).clear(holder.infoImg);
             holder.infoImg.setImageResource(R.drawable.ic_info_pump);
             EnergyRoomDataBean.DataBean.FreezePumpRatedsBean bean = beanList.get(position);
             if (bean == null)
