@@ -126,6 +126,10 @@ public class EnergyInfoCoolPumpFragment extends Fragment {
             // could keep the previous item's network image.
             EnergyRoomDataBean.DataBean.CoolPumpRatedsBean ratedsBean = beanList.get(position);
             if (ratedsBean == null) {
+                holder.infoName.setText("");
+                holder.infoPower.setText("");
+                holder.infoDate.setText("");
+                holder.infoNum.setText("");
                 return;
             }
             String imgUrl = ratedsBean.getImageUrl();

@@ -132,6 +132,10 @@ public class EnergyInfoCoolTowerFragment extends Fragment {
             // another item's image.
             EnergyRoomDataBean.DataBean.CoolingTowerRatedsBean ratedsBean = beanList.get(position);
             if (ratedsBean == null) {
+                holder.infoName.setText("");
+                holder.infoPower.setText("");
+                holder.infoDate.setText("");
+                holder.infoNum.setText("");
                 return;
             }
             String imgUrl = ratedsBean.getImageUrl();

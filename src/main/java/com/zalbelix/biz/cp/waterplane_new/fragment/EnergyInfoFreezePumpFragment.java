@@ -118,8 +118,13 @@ public class EnergyInfoFreezePumpFragment extends Fragment {
             Glide.with(EnergyInfoFreezePumpFragment.this).clear(holder.infoImg);
             holder.infoImg.setImageResource(R.drawable.ic_info_pump);
             EnergyRoomDataBean.DataBean.FreezePumpRatedsBean bean = beanList.get(position);
-            if (bean == null)
+            if (bean == null) {
+                holder.infoName.setText("");
+                holder.infoPower.setText("");
+                holder.infoDate.setText("");
+                holder.infoNum.setText("");
                 return;
+            }
             String url = bean.getImageUrl();
             // Only http and https URLs are loaded; anything else, null included, keeps the default
             // icon. Failed loads fall back to the same icon through requestOptions.

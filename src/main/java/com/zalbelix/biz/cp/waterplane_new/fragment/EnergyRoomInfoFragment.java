@@ -53,6 +53,7 @@ public class EnergyRoomInfoFragment extends Fragment {
 
     public static EnergyRoomInfoFragment getInstance(int type) {
         EnergyRoomInfoFragment fragment = new EnergyRoomInfoFragment();
+        fragment.macType = type;
         return fragment;
     }
 
@@ -116,11 +117,18 @@ public class EnergyRoomInfoFragment extends Fragment {
         public void onBindViewHolder(@NonNull MyVH holder, int position) {
             // Recycled holders keep their old image, so the default is set before the null check
             // and before any URL test.
+            Glide.with(EnergyRoomInfoFragment.this).clear(holder.infoImg);
             holder.infoImg.setImageResource(com.zalbelix.biz.cp.waterplane.R.drawable.ic_info_cxf);
 
             EnergyRoomDataBean.DataBean.HostRatedInfosBean bean = beanList.get(position);
-            if (bean == null)
+            if (bean == null) {
+                holder.infoName.setText("");
+                holder.infoCold.setText("");
+                holder.infoPower.setText("");
+                holder.infoDate.setText("");
+                holder.infoNum.setText("");
                 return;
+            }
             String url = bean.getImageUrl();
             // Only http and https URLs reach Glide, and null never does. Loads are tied to this
             // fragment's lifecycle.
