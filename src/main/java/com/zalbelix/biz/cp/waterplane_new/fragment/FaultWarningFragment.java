@@ -117,11 +117,13 @@ public class FaultWarningFragment extends BaseFragment implements CallBack {
         if ("1".equals(this.type)) {
             return;
         }
+        if ("2".equals(this.type)) {
+            warningPosition = adapter.getPreTogglePosition();
+        }
         this.type = "1";
         showWebview(false);
         // Saves the warning tab's toggled row and restores the fault tab's, so each tab keeps its
         // own open item across switches.
-        warningPosition = adapter.getPreTogglePosition();
         adapter.setProTogglePosition(faultPosition);
         Loading.show(getActivity());
         loadData();
@@ -132,11 +134,13 @@ public class FaultWarningFragment extends BaseFragment implements CallBack {
         if ("2".equals(this.type)) {
             return;
         }
+        if ("1".equals(this.type)) {
+            faultPosition = adapter.getPreTogglePosition();
+        }
         this.type = "2";
         showWebview(false);
         // Same as onClickFault, with the roles swapped: saves the fault tab's toggled row and
         // restores the warning tab's.
-        faultPosition = adapter.getPreTogglePosition();
         adapter.setProTogglePosition(warningPosition);
         Loading.show(getActivity());
         loadData();
@@ -149,6 +153,11 @@ public class FaultWarningFragment extends BaseFragment implements CallBack {
     void onClickWeibao() {
         if ("3".equals(this.type)) {
             return;
+        }
+        if ("1".equals(this.type)) {
+            faultPosition = adapter.getPreTogglePosition();
+        } else if ("2".equals(this.type)) {
+            warningPosition = adapter.getPreTogglePosition();
         }
         this.type = "3";
         // Hides everything while loading. The web view becomes visible only in onPageFinished.
@@ -239,6 +248,9 @@ public class FaultWarningFragment extends BaseFragment implements CallBack {
             @Override
             public void onFail(String msg) {
                 Loading.close();
+                if (callBack != null) {
+                    callBack.onRefreshComplete();
+                }
             }
         }, false);
     }
@@ -354,7 +366,9 @@ public class FaultWarningFragment extends BaseFragment implements CallBack {
             // newer platforms and the int-code one on older ones.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                receivedError();
+                if (request != null && request.isForMainFrame()) {
+                    receivedError();
+                }
                 super.onReceivedError(view, request, error);
             }
 
