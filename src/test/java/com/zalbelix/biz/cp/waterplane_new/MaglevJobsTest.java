@@ -433,6 +433,28 @@ public class MaglevJobsTest {
         assertEquals(0, first.getAsJsonArray("replyModelList").size());
     }
 
+    /** wp-12: switched to the second unit, the screen rebuilt (as a turn of the phone does) shows the second unit's comments. */
+    @Test
+    public void rebuiltScreenKeepsTheSwitchedUnitsComments() throws Exception {
+        Activity maglev = maglevShowingState();
+        AppRig.scrollToAndTap(maglev.findViewById(R.id.down_icon));
+        WpRig.tapListRow(shadowOf(maglev.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview_pop), 1);
+        assertTrue(AppRig.waitFor(() -> shows(maglev, "2#磁悬浮机组") && shows(maglev, "评论(0)"), 10000));
+        Activity[] rebuilt = new Activity[1];
+        maglev.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, android.os.Bundle b) { rebuilt[0] = a; }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+        maglev.recreate();
+        assertTrue(AppRig.waitFor(() -> rebuilt[0] != null && shows(rebuilt[0], "2#磁悬浮机组") && shows(rebuilt[0], "评论("), 10000));
+        assertTrue(AppRig.visibleTexts(rebuilt[0]).toString(), shows(rebuilt[0], "评论(0)") && !shows(rebuilt[0], "运行很稳定"));
+    }
+
     /** A finger on star n (1 to 5) of a bar, through the window: each star a finger's size (48dp), the bar whole in the window. */
     private static void tapStar(View bar, int n) {
         float dp = bar.getResources().getDisplayMetrics().density;

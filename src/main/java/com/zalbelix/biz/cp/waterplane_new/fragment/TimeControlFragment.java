@@ -77,6 +77,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
@@ -259,6 +260,15 @@ public class TimeControlFragment extends BaseFragment implements ComtActiveListe
 
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Pending comment, score and engineer requests are dropped; onResume loads them again.
+        disposables.clear();
+    }
+
+    CompositeDisposable disposables = new CompositeDisposable();
+
     /***********************************评论列表***********************************/
     int pageSize = 10;
     int pageNum = 1; // 首屏只有一页数据
@@ -282,7 +292,7 @@ public class TimeControlFragment extends BaseFragment implements ComtActiveListe
     ViewGroup layoutScore;
 
     private void loadComments() {
-        RetrofitManager.getApiService()
+        disposables.add(RetrofitManager.getApiService()
                 .getCommentList(unitId, pageNum + "", pageSize + "", replyNum + "")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<CommentListBean>() {
@@ -309,9 +319,11 @@ public class TimeControlFragment extends BaseFragment implements ComtActiveListe
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        commentBeanList = new ArrayList<>();
+                        comtNum = 0;
+                        initGrade();
                     }
-                });
+                }));
 
     }
 
@@ -346,7 +358,7 @@ public class TimeControlFragment extends BaseFragment implements ComtActiveListe
     ServiceEngineerBean engineerBean;
 
     private void getRcEngineerInfo() {
-        RetrofitManager.getApiService()
+        disposables.add(RetrofitManager.getApiService()
                 .getServiceEngineer()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<ServiceEngineerResultBean>() {
@@ -369,7 +381,7 @@ public class TimeControlFragment extends BaseFragment implements ComtActiveListe
                     public void accept(Throwable throwable) throws Exception {
 
                     }
-                });
+                }));
     }
 
     private void initScore() {
@@ -380,7 +392,7 @@ public class TimeControlFragment extends BaseFragment implements ComtActiveListe
         starBarSum.setTouchEvent(false);
         starBarSum.setStarMark(5);
 
-        RetrofitManager.getApiService()
+        disposables.add(RetrofitManager.getApiService()
                 .getInnerMacScore(unitId + "")
                 .compose(RxSchedulers.<InnerMacScoreBean>applySchedulers())
                 .subscribe(new Consumer<InnerMacScoreBean>() {
@@ -405,7 +417,7 @@ public class TimeControlFragment extends BaseFragment implements ComtActiveListe
                     public void accept(Throwable throwable) throws Exception {
 
                     }
-                });
+                }));
     }
 
     /**
@@ -437,6 +449,9 @@ public class TimeControlFragment extends BaseFragment implements ComtActiveListe
         Collections.addAll(devNameList, devNameStr.split(","));
         Collections.addAll(devIdList, devIdListStr.split(","));
         Collections.addAll(devUnitIdList, devUnitIdListStr.split(","));
+        int selected = devIdList.indexOf(this.deviceId);
+        if (selected >= 0 && selected < devUnitIdList.size())
+            this.unitId = devUnitIdList.get(selected);
 
         // The loading dialog is closed by either callback of loadNewData, and also by
         // initErrorTip.
