@@ -15,6 +15,7 @@ import com.zalbelix.biz.cp.waterplane.net2.entity.ServiceEngineerBean;
 import com.zalbelix.biz.cp.waterplane.net2.entity.ServiceEngineerResultBean;
 import com.zalbelix.biz.cp.waterplane_new.activity.BaseActivity;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import org.androidannotations.annotations.AfterViews;
@@ -41,6 +42,7 @@ public class NameCardActivity extends BaseActivity {
 
     RequestOptions requestOptions;
     ServiceEngineerBean engineerBean;
+    private Disposable engineerDisposable;
 
     @Click(R.id.iv_head_back)
     void exit() {
@@ -70,7 +72,7 @@ public class NameCardActivity extends BaseActivity {
         // Both callbacks close the loading dialog first, including the expired branch that leaves
         // for login.
         Loading.show(this);
-        RetrofitManager.getApiService().getServiceEngineer()
+        engineerDisposable = RetrofitManager.getApiService().getServiceEngineer()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<ServiceEngineerResultBean>() {
                     @Override
@@ -92,6 +94,14 @@ public class NameCardActivity extends BaseActivity {
                         ToastUtils.showShort(com.zalbelix.biz.cp.waterplane.R.string.string_net_error);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (engineerDisposable != null) {
+            engineerDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void refreshUI() {
