@@ -433,6 +433,33 @@ public class MaglevJobsTest {
         assertEquals(0, first.getAsJsonArray("replyModelList").size());
     }
 
+    /** wp-12, a comment with twelve replies: its detail lists ten, a swipe to the end loads the other two, each reply once. */
+    @Test
+    public void repliesPastOnePageListOnce() throws Exception {
+        Activity maglev = maglevShowingState();
+        JsonObject first = WpRoutes.state().comments.get(0);
+        for (int i = 1; i <= 12; i++) {
+            JsonObject reply = first.deepCopy();
+            reply.remove("replyModelList");
+            reply.addProperty("id", 9000 + i);
+            reply.addProperty("content", "回复" + i);
+            first.getAsJsonArray("replyModelList").add(reply);
+        }
+        WpRig.tap(maglev, R.id.tv_more_comment);
+        Activity comments = WpRig.follow(maglev);
+        assertTrue(AppRig.waitFor(() -> shows(comments, "运行很稳定"), 10000));
+        AppRig.tapRowWith(comments.findViewById(R.id.rv_grade_list), "运行很稳定");
+        Activity detail = WpRig.follow(comments);
+        androidx.recyclerview.widget.RecyclerView list = detail.findViewById(R.id.rv_grade_list);
+        assertTrue(AppRig.waitFor(() -> shows(detail, "12条回复"), 10000));
+        int firstPage = list.getAdapter().getItemCount();
+        for (int i = 0; i < 10 && list.getAdapter().getItemCount() == firstPage; i++) {
+            WpRig.swipeUp(detail.findViewById(R.id.rv_refreshView));
+            AppRig.waitFor(() -> list.getAdapter().getItemCount() > firstPage, 2000);
+        }
+        assertEquals(firstPage + 2, list.getAdapter().getItemCount());
+    }
+
     /** wp-12: switched to the second unit, the screen rebuilt (as a turn of the phone does) shows the second unit's comments. */
     @Test
     public void rebuiltScreenKeepsTheSwitchedUnitsComments() throws Exception {

@@ -225,9 +225,9 @@ public class CommentDetailActivity extends BaseActivity implements ComtActiveLis
         super.onResume();
 
         // Both requests run on every resume, including the first one after init. The comment
-        // permission is rechecked each time, and loadReply uses whatever pageNum is current, not
-        // necessarily page 1.
+        // permission is rechecked each time, and the replies are reloaded from page 1.
         getInnerMacCommentStatus();
+        pageNum = 1;
         loadReply();
     }
 
@@ -371,7 +371,6 @@ public class CommentDetailActivity extends BaseActivity implements ComtActiveLis
                             } else {
                                 if (beanList != null && !beanList.isEmpty()) {
                                     doLoadMore(beanList);
-                                    commentBean.getReplyModelList().addAll(beanList);
                                 } else {
                                     // An empty later page undoes the increment from onLoadMore, so
                                     // pageNum stays on the last page that had data.
@@ -427,7 +426,7 @@ public class CommentDetailActivity extends BaseActivity implements ComtActiveLis
     private void replyNotExist() {
         //该回复已经被删除
         ToastUtils.showShort("当前回复已被删除");
-        // tempReplyBean is the reply that was last liked or replied to. This removes it locally
+        // tempReplyBean is the reply that was last replied to. This removes it locally
         // and lowers the total by one instead of reloading.
         commentBean.getReplyModelList().remove(tempReplyBean);
         commentBean.setTotalReply(commentBean.getTotalReply() - 1);
@@ -652,7 +651,6 @@ public class CommentDetailActivity extends BaseActivity implements ComtActiveLis
     @Override
     public void clickLike(ReplyBean bean) {
         //点赞
-        tempReplyBean = bean;
         RetrofitManager.getApiService().likeReply(new ReqLikeBean(bean.getId() + "", !bean.isLike())).compose(RxSchedulers.<ReplyResultBean>applySchedulers())
                 .subscribe(new Consumer<ReplyResultBean>() {
                     @Override
@@ -669,7 +667,10 @@ public class CommentDetailActivity extends BaseActivity implements ComtActiveLis
                         } else {
                             //失败
                             if (CODE_REPLY_NOT_EXIST.equals(baseResultEntity.getRetCode())) {
-                                replyNotExist();
+                                ToastUtils.showShort("当前回复已被删除");
+                                commentBean.getReplyModelList().remove(bean);
+                                commentBean.setTotalReply(commentBean.getTotalReply() - 1);
+                                refreshReply();
                             } else {
                                 ToastUtils.showShort(baseResultEntity.getRetInfo());
                             }
