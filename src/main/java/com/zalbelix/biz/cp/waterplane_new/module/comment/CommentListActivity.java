@@ -382,6 +382,11 @@ public class CommentListActivity extends BaseActivity implements ComtActiveListe
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Loading.close();
+                        refreshView.finishRefreshing();
+                        refreshView.finishLoadmore();
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         ToastUtils.showShort(com.zalbelix.biz.cp.waterplane.R.string.string_net_error);
                     }
                 });
