@@ -343,8 +343,8 @@ public class MultipleFloorActivity extends BaseActivity implements CallBack {
             txt_multi_choice.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Multi-choice starts with nothing ticked. All-choice, below, ticks every card
-                    // as it is bound.
+                    // Multi-choice starts with nothing ticked. All-choice, below, selects every
+                    // loaded card.
                     isChoiceMode = true;
                     isAllChoiceMode = false;
                     textview_left.setVisibility(View.VISIBLE);
@@ -360,6 +360,7 @@ public class MultipleFloorActivity extends BaseActivity implements CallBack {
                 public void onClick(View v) {
                     isChoiceMode = true;
                     isAllChoiceMode = true;
+                    selectedList = dataBeanList == null ? new ArrayList<MultiRealStatusResultBean.DataBean>() : new ArrayList<>(dataBeanList);
                     textview_left.setVisibility(View.VISIBLE);
                     textview_right.setText(com.zalbelix.biz.cp.waterplane.R.string.string_confirm);
                     adapter.notifyDataSetChanged();
@@ -682,18 +683,13 @@ public class MultipleFloorActivity extends BaseActivity implements CallBack {
 
 
 
-            // Holders are recycled, so the checkbox is reset before the current mode decides its
-            // state. Otherwise a card could keep a tick left over from another device.
-            holder.checkBox.setChecked(false);
+            // Holders are recycled, so the checkbox is set from selectedList on every bind.
+            // Otherwise a card could keep a tick left over from another device.
+            holder.checkBox.setChecked(selectedList.contains(bean));
             if (isChoiceMode) {
                 holder.checkBox.setVisibility(View.VISIBLE);
-                if (isAllChoiceMode) {
-                    holder.checkBox.setChecked(true);
-                    // In all-choice mode every card is drawn checked as it is bound, and its bean
-                    // is appended to selectedList. onClickRight later hands that list to
-                    // multiDeviceManager.
-                    selectedList.add(bean);
-                }
+                // In all-choice mode selectedList is filled with every device on entry, so each
+                // card is drawn checked. onClickRight later hands that list to multiDeviceManager.
             } else {
                 holder.checkBox.setVisibility(View.GONE);
             }
