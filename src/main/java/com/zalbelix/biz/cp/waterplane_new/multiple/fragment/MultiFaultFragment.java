@@ -220,7 +220,7 @@ public class MultiFaultFragment extends BaseFragment implements CallBack {
     }
 
     private void onDataChanged() {
-        if (dataList == null)
+        if (dataList == null || listViewDefault == null)
             return;
         // Entries with empty content are collected first and removed afterwards. Removing them
         // inside the for-each would throw ConcurrentModificationException.
