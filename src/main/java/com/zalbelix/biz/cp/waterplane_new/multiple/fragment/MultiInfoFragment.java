@@ -174,6 +174,8 @@ public class MultiInfoFragment extends BaseFragment implements CallBack {
             String deviceImageUrl = deviceObjBean.getDeviceImageUrl();
             if (!TextUtils.isEmpty(deviceImageUrl)) {
                 Glide.with(MultiInfoFragment.this).load("http://203.0.113.10:9002" + deviceImageUrl).into(vh.id_img);
+            } else {
+                Glide.with(MultiInfoFragment.this).load((String) null).into(vh.id_img);
             }
 
         }
