@@ -218,13 +218,17 @@ public class ESDKManager {
     }
 
     public void connectComplete() {
+        final Timer timer = new Timer();
         TimerTask mTimerTask = new TimerTask() {
             @Override
             public void run() {
-                subscribe();
+                try {
+                    subscribe();
+                } finally {
+                    timer.cancel();
+                }
             }
         };
-        Timer timer = new Timer();
         timer.schedule(mTimerTask, 100);
     }
 
@@ -276,6 +280,9 @@ public class ESDKManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.fail(new ESDKError(0, "发送失败"));
+            }
         }
     }
 
