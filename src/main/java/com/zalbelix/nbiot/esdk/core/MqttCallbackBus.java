@@ -30,7 +30,9 @@ public class MqttCallbackBus implements MqttCallbackExtended {
         // bytes or fewer.
         EDataModel mDataModel = MqttService.getInstance().analyticalData(message.toString());
 
-        EventBus.getDefault().post(mDataModel);
+        if (mDataModel != null) {
+            EventBus.getDefault().post(mDataModel);
+        }
     }
 
     @Override
