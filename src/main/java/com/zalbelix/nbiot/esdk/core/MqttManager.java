@@ -99,13 +99,46 @@ public class MqttManager {
         IMqttToken disconnecting = null;
         try {
             if (mInstance != null) {
+                final MqttAndroidClient old = mInstance.client;
                 disconnecting = mInstance.disConnect();
                 mInstance = null;
+                if (old != null) {
+                    if (disconnecting == null) {
+                        closeClient(old);
+                    } else {
+                        disconnecting.setActionCallback(new IMqttActionListener() {
+                            @Override
+                            public void onSuccess(IMqttToken asyncActionToken) {
+                                closeClient(old);
+                            }
+
+                            @Override
+                            public void onFailure(IMqttToken asyncActionToken, Throwable e) {
+                                closeClient(old);
+                            }
+                        });
+                        if (disconnecting.isComplete()) {
+                            closeClient(old);
+                        }
+                    }
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         return disconnecting;
+    }
+
+    /**
+     * Only unregisters: close() would close the service's connection under the client's handle (a new
+     * one once disconnected), and the next client of the same id takes that connection over.
+     */
+    private static void closeClient(MqttAndroidClient c) {
+        try {
+            c.unregisterResources();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
