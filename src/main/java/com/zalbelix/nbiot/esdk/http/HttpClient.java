@@ -30,6 +30,8 @@ public class HttpClient {
                     actuallySendRequest(request);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -41,9 +43,11 @@ public class HttpClient {
      * to onError.
      */
     private void actuallySendRequest(MyRequest request) {
+        HttpURLConnection conn = null;
+        MyResponse response;
         try {
             URL url = new URL(request.generateUrl());
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(connectTimeout);
             conn.setReadTimeout(readTimeout);
             conn.setRequestMethod(request.getMethod());
@@ -55,24 +59,29 @@ public class HttpClient {
             int code = conn.getResponseCode();
             String responseMessage = conn.getResponseMessage();
             if (code >= 400) {
+                conn.disconnect();
                 request.getCallback().onFailed(code, responseMessage);
                 return;
             }
 
-            MyResponse response = new MyResponse(code, responseMessage, conn.getInputStream());
-            // 发送成功了
-            request.getCallback().onSuccess(response);
+            response = new MyResponse(code, responseMessage, conn.getInputStream());
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (conn != null) {
+                conn.disconnect();
+            }
             request.getCallback().onError(e);
+            return;
         }
+        // 发送成功了
+        request.getCallback().onSuccess(response);
     }
 
 
     LinkedBlockingQueue<MyRequest> requestQueue = new LinkedBlockingQueue<>();
 
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
 
     /**
      * The sender thread starts when the static instance is created, at class load.
