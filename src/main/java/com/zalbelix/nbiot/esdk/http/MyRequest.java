@@ -1,5 +1,6 @@
 package com.zalbelix.nbiot.esdk.http;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.IOException;
@@ -77,17 +78,17 @@ public class MyRequest {
     }
 
     /**
-     * Pairs are joined unencoded in the map's key order, each followed by '&'. An empty map gives
+     * Pairs are joined percent-encoded in the map's key order, each followed by '&'. An empty map gives
      * "".
      */
     private String getParamString() {
         if (params == null) {
             return "";
         }
-        StringBuilder builder = new StringBuilder(); //todo encode URL
+        StringBuilder builder = new StringBuilder();
         for (String k : params.keySet()) {
             String value = params.get(k);
-            builder.append(k).append("=").append(value);
+            builder.append(Uri.encode(k)).append("=").append(Uri.encode(value));
             builder.append("&");
         }
         return builder.toString();
