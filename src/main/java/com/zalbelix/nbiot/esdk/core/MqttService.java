@@ -255,14 +255,13 @@ public class MqttService {
 
     /**
      * Frame layout: a length byte, the payload and a CRC8 of the payload. The length byte equals
-     * the payload size. It is compared as a signed byte, so a payload of more than 127 bytes never
-     * matches.
+     * the payload size, read unsigned from 0 to 255.
      */
     public byte[] analyticalFrameData(byte[] frameOriginalData) {
         if (frameOriginalData.length < 3) {
             return null;
         }
-        if (frameOriginalData[0] != (frameOriginalData.length - 2)) {
+        if ((frameOriginalData[0] & 0xff) != (frameOriginalData.length - 2)) {
             return null;
         }
         byte[] cmdValue = CommonCodeUtil.getSubData(frameOriginalData, 1, frameOriginalData.length - 1);

@@ -166,10 +166,10 @@ public class FrameUtil {
      */
     public static byte[] analyticalFrameData(byte[] data) {
         // Returns null on a bad frame. Under 3 bytes cannot hold length, data and CRC. data[0] is
-        // a signed byte, so lengths over 127 never match. A null array throws.
+        // read as an unsigned length from 0 to 255. A null array throws.
         if (data.length < 3)
             return null;
-        if (data[0] != (data.length - 2)) {
+        if ((data[0] & 0xff) != (data.length - 2)) {
             return null;
         }
         byte[] subData = CommonCodeUtil.getSubData(data, 1, data.length - 1);
