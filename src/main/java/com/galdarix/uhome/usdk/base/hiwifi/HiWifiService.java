@@ -446,27 +446,7 @@ public class HiWifiService {
                 DataStore.getInstance().getSearchedMac(),
                 signatureMD5(dataJson.toString()));
 
-        mNetworkManager.postJson(url(url), null, dataJson.toString(), new StringCallback() {
-            @Override
-            public void onResponse(Response response, String result) {
-                try {
-                    String resp = (String) result;
-                    uSDKLogger.i("configDeviceToHiWifi get data: %s", resp);
-
-                    HiWifiResp hiWifiResp = JSON.parseObject(resp, HiWifiResp.class);
-                    // The router's code is mapped through getErrorConstById. A parse failure or
-                    // network error reports ERR_INTERNAL instead.
-                    callback.onCallback(ErrorConst.getErrorConstById(hiWifiResp.getCode()));
-                } catch (Exception e) {
-                    callback.onCallback(ErrorConst.ERR_INTERNAL);
-                }
-            }
-
-            @Override
-            public void onError(Response response, Exception error) {
-                callback.onCallback(ErrorConst.ERR_INTERNAL);
-            }
-        });
+        mNetworkManager.postJson(url(url), null, dataJson.toString(), routerReply("configDeviceToHiWifi", callback));
     }
 
     private void doListHiWifiDevice(ISimpleCallback callback) {
@@ -483,10 +463,19 @@ public class HiWifiService {
                 DataStore.getInstance().getSearchedMac(),
                 signatureMD5(dataJson.toString()));
 
-        mNetworkManager.postJson(url(url), null, dataJson.toString(), new StringCallback() {
+        mNetworkManager.postJson(url(url), null, dataJson.toString(), routerReply("doListHiWifiDevice", callback));
+    }
+
+    /**
+     * Hands the router's answer to the callback: its code is mapped through getErrorConstById. A parse
+     * failure or network error reports ERR_INTERNAL instead.
+     */
+    private StringCallback routerReply(String call, ISimpleCallback callback) {
+        return new StringCallback() {
             @Override
             public void onResponse(Response response, String result) {
                 try {
+                    uSDKLogger.i("%s get data: %s", call, result);
                     HiWifiResp hiWifiResp = JSON.parseObject(result, HiWifiResp.class);
                     callback.onCallback(ErrorConst.getErrorConstById(hiWifiResp.getCode()));
                 } catch (Exception e) {
@@ -498,7 +487,7 @@ public class HiWifiService {
             public void onError(Response response, Exception error) {
                 callback.onCallback(ErrorConst.ERR_INTERNAL);
             }
-        });
+        };
     }
 
 
