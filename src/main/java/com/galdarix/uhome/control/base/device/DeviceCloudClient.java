@@ -73,7 +73,7 @@ public class DeviceCloudClient {
 	private ArrayList<VersionRule> versionRules;
 
 	private static final String NET_QUALITY_PATH_TEMPLATE = "/uds/v1/protected/{deviceId}/deviceNetQuality";
-	private static final String RET_CODE_OK_UNUSED_PLACEHOLDER = "00000";
+	private static final String RET_CODE_OK = "00000";
 
 	private static final String AUTH_PATH = "/uds/v1/protected/dcd/auth";
 	private static final String INVALID_PATH = "/uds/v1/protected/dcd/invalid";
@@ -509,10 +509,10 @@ public class DeviceCloudClient {
 
 				try {
 					JSONObject root = JSON.parseObject(responseBody);
-					// Success requires retCode to equal RET_CODE_OK_UNUSED_PLACEHOLDER. A missing
+					// Success requires retCode to equal RET_CODE_OK. A missing
 					// retCode throws and is reported as ERR_INTERNAL.
 					final String retCode = root.getString("retCode");
-					if (retCode.equals(RET_CODE_OK_UNUSED_PLACEHOLDER)) {
+					if (retCode.equals(RET_CODE_OK)) {
 						final String devToken = root.getString("deviceToken");
 						listener.onDeviceTokenGet(ErrorConst.RET_USDK_OK, devToken);
 					} else {
@@ -587,7 +587,7 @@ public class DeviceCloudClient {
 				try {
 					JSONObject root = JSON.parseObject(responseBody);
 					final String retCode = root.getString("retCode");
-					if (retCode.equals(RET_CODE_OK_UNUSED_PLACEHOLDER)) {
+					if (retCode.equals(RET_CODE_OK)) {
 						listener.onCallback(ErrorConst.RET_USDK_OK);
 					} else {
 						listener.onCallback(ErrorConst.ERR_USDK_CLOUD_COMMON_ERROR);
@@ -671,7 +671,7 @@ public class DeviceCloudClient {
 					// only when retCode matches; otherwise the listener gets null.
 					DeviceTokenInfoList tokenInfoList = JSON.parseObject(responseBody, DeviceTokenInfoList.class);
 					DeviceTokenInfo[] tokenList = tokenInfoList.getTokenList();
-					if (tokenInfoList.getRetCode().equals(RET_CODE_OK_UNUSED_PLACEHOLDER)) {
+					if (tokenInfoList.getRetCode().equals(RET_CODE_OK)) {
 						listener.onDeviceTokenInfoList(ErrorConst.RET_USDK_OK, tokenList);
 					} else {
 						listener.onDeviceTokenInfoList(ErrorConst.ERR_USDK_CLOUD_COMMON_ERROR, null);
