@@ -29,8 +29,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The config jobs as the SDK's api layer drives them: module start (sdk2-1), soft AP (sdk2-2),
- * SmartLink (sdk2-3), no-password (sdk2-4) and the direct-link bind (sdk2-9).
+ * The config jobs as the SDK's api layer drives them: module start, soft AP,
+ * SmartLink, no-password and the direct-link bind.
  */
 public class ConfigJobsTest extends Sdk2TestBase {
 
@@ -42,7 +42,7 @@ public class ConfigJobsTest extends Sdk2TestBase {
         assertEquals(ErrorConst.RET_USDK_OK, awaitValue(started));
     }
 
-    /** sdk2-1: the config module comes up with the SDK and goes down with it. */
+    /** The config module comes up with the SDK and goes down with it. */
     @Test
     public void configModuleStartsAndStops() {
         startModule();
@@ -55,7 +55,7 @@ public class ConfigJobsTest extends Sdk2TestBase {
         assertNotNull(awaitValue(subStopped));
     }
 
-    /** sdk2-2: the device in soft AP mode tells who it is, then gets the shop's router. */
+    /** The device in soft AP mode tells who it is, then gets the shop's router. */
     @Test
     @SuppressWarnings("unchecked")
     public void softApConfigPutsTheDeviceOnTheRouter() {
@@ -83,7 +83,7 @@ public class ConfigJobsTest extends Sdk2TestBase {
         JSONObjectAssert.field(NativeCore.lastRequest("softap_config_req"), "password", "secret-123");
     }
 
-    /** sdk2-2: with no device on the other end, the config info fails with the core's error. */
+    /** With no device on the other end, the config info fails with the core's error. */
     @Test
     public void softApConfigInfoFailsWithoutADevice() {
         startModule();
@@ -93,7 +93,7 @@ public class ConfigJobsTest extends Sdk2TestBase {
         assertTrue(awaitValue(info) instanceof uSDKError);
     }
 
-    /** sdk2-3: SmartLink sends the router credentials, and the device named in it joins. */
+    /** SmartLink sends the router credentials, and the device named in it joins. */
     @Test
     public void smartLinkSendsTheCredentials() {
         Sdk2Core.addDevice("0007A8B9C0D2", "uplus-ac-2");
@@ -105,7 +105,7 @@ public class ConfigJobsTest extends Sdk2TestBase {
         SmartLinkSender.getInstance().stop();
     }
 
-    /** sdk2-4: the shop's router puts the device on its Wi-Fi, and the device acks. */
+    /** The shop's router puts the device on its Wi-Fi, and the device acks. */
     @Test
     public void noPasswordConfigGetsTheAck() throws Exception {
         StandIns.start();
@@ -117,7 +117,7 @@ public class ConfigJobsTest extends Sdk2TestBase {
         assertEquals("CONNECTED", Sdk2Core.device("0007A8B9C0D3").state);
     }
 
-    /** sdk2-9: the LAN bind reports its steps and ends in success. */
+    /** The LAN bind reports its steps and ends in success. */
     @Test
     public void directLinkBindReportsProgressAndResult() {
         Sdk2Core.addDevice("0007A8B9C0D4", "uplus-ac-4");

@@ -30,13 +30,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * BLE security auth (sdk2-7), router info for password auto-fill (sdk2-10) and the QR bind token
- * (sdk2-11), as the bind tasks call them.
+ * BLE security auth, router info for password auto-fill and the QR bind token,
+ * as the bind tasks call them.
  */
 public class MoreConfigJobsTest extends Sdk2TestBase {
 
 
-    /** sdk2-7: the pure BLE device proves who it is and gives its ids. */
+    /** The pure BLE device proves who it is and gives its ids. */
     @Test
     public void bleSecurityAuthGivesTheDeviceIds() {
         Sdk2Core.addDevice("DEV07", "uplus-07").bleDevId = "BLE-07";
@@ -57,7 +57,7 @@ public class MoreConfigJobsTest extends Sdk2TestBase {
         assertTrue(awaitValue(failed) instanceof uSDKError);
     }
 
-    /** sdk2-10: a configured device gives back the router it was put on. */
+    /** A configured device gives back the router it was put on. */
     @Test
     public void routerInfoComesFromTheDevice() {
         Sdk2Core.Device d = Sdk2Core.addDevice("DEV10", "uplus-10");
@@ -73,7 +73,7 @@ public class MoreConfigJobsTest extends Sdk2TestBase {
         assertTrue(awaitValue(bad) instanceof uSDKError);
     }
 
-    /** sdk2-11: the core gives the bind info of the device whose QR code shows the bind key. */
+    /** The core gives the bind info of the device whose QR code shows the bind key. */
     @Test
     public void qrBindKeyGivesTheBindInfo() {
         Sdk2Core.addDevice("DEV11Q", "uplus-11q").bindKey = "bk-7f3a";
@@ -85,7 +85,7 @@ public class MoreConfigJobsTest extends Sdk2TestBase {
                 .getBindInfoByBindKey("user-token-1", "bk-0000")).getJSONObject("dev_bind_rsp").getIntValue("ret"));
     }
 
-    /** sdk2-5: the BLE config gives the device the router, step by step, and returns its ids. */
+    /** The BLE config gives the device the router, step by step, and returns its ids. */
     @Test
     public void bleConfigPutsTheDeviceOnTheRouter() {
         Sdk2Core.Device sim = Sdk2Core.addDevice("DEV05", "uplus-05");
@@ -117,7 +117,7 @@ public class MoreConfigJobsTest extends Sdk2TestBase {
         assertTrue(states.contains(BleConfigManager.STATE_SENDING));
     }
 
-    /** sdk2-6: the new BLE config, without a router: the device proves itself and gives its uplusId. */
+    /** The new BLE config, without a router: the device proves itself and gives its uplusId. */
     @Test
     public void bleConfigWithoutWifiEndsWithTheDeviceIds() {
         Sdk2Core.addDevice("DEV06", "uplus-06").bleDevId = "BLE-06";

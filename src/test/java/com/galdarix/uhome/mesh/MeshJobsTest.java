@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The phone's Bluetooth-mesh network (sdk2-26), mesh provisioning (sdk2-8), mesh devices (sdk2-18). */
+/** The phone's Bluetooth-mesh network, mesh provisioning, mesh devices. */
 public class MeshJobsTest extends SdkTestBase {
 
     @Before
@@ -57,7 +57,7 @@ public class MeshJobsTest extends SdkTestBase {
                 new uSDKUserInfo.Builder().setUserID("user-7").setUserToken("token-7").build());
     }
 
-    /** sdk2-26: the phone joins the user's mesh with the keys the cloud holds for the user. */
+    /** The phone joins the user's mesh with the keys the cloud holds for the user. */
     @Test
     public void phoneJoinsTheUsersMesh() {
         uSDKDeviceManager manager = uSDKDeviceManager.getSingleInstance();
@@ -70,7 +70,7 @@ public class MeshJobsTest extends SdkTestBase {
         assertTrue(manager.getGatewayManager().isMeshReady());
     }
 
-    /** sdk2-8: a mesh device is provisioned into the user's mesh and handed its keys. */
+    /** A mesh device is provisioned into the user's mesh and handed its keys. */
     @Test
     public void meshDeviceIsProvisioned() {
         uSDKDeviceManager manager = uSDKDeviceManager.getSingleInstance();
@@ -117,7 +117,7 @@ public class MeshJobsTest extends SdkTestBase {
         assertEquals(String.valueOf(keys.getNetId()), NativeCore.lastRequest("ble_mesh_device_info_req").getString("netID"));
     }
 
-    /** sdk2-18: a bound mesh device makes a group, which comes back as a device of the user's. */
+    /** A bound mesh device makes a group, which comes back as a device of the user's. */
     @Test
     public void meshDeviceMakesAGroup() {
         String uplusId = "201c10c7088081000d148734bf26870000001a37c940b2eb1621ce9151a2a940";
@@ -141,7 +141,7 @@ public class MeshJobsTest extends SdkTestBase {
         assertTrue(((uSDKDevice) group).getDeviceId().startsWith("GRP"));
     }
 
-    /** sdk2-26: the stack starts with a node already provisioned, so that node can be reset. */
+    /** The stack starts with a node already provisioned, so that node can be reset. */
     @Test
     public void knownNodeGivenAtInitCanBeReset() {
         uSDKDeviceManager manager = uSDKDeviceManager.getSingleInstance();

@@ -47,7 +47,7 @@ import java.util.List;
 
 import standin.SssRoutes;
 
-/** Jobs sss-12 to sss-19: the device dashboard, lists by state, one air conditioner and its side screens. */
+/** The device dashboard, lists by state, one air conditioner and its side screens. */
 @RunWith(RobolectricTestRunner.class)
 @Category(SssRig.class)
 public class DeviceJobsTest {
@@ -66,7 +66,7 @@ public class DeviceJobsTest {
         return SssRoutes.state().devices.get(device).getAsJsonObject("state");
     }
 
-    /** sss-12: the device tab counts the devices by state; a tile opens its list; pulling up loads the overview page. */
+    /** The device tab counts the devices by state; a tile opens its list; pulling up loads the overview page. */
     @Test
     public void dashboard() {
         Activity main = SssRig.launch();
@@ -99,7 +99,7 @@ public class DeviceJobsTest {
     }
 
     /**
-     * sss-13: the list by state shows the faulty device; the category popup switches to offline ones; a row opens it.
+     * The list by state shows the faulty device; the category popup switches to offline ones; a row opens it.
      * Drawn to pixels, the popup's 收起 reads on an opaque panel row of its own, and the rest of it dims the list.
      */
     @Test
@@ -150,7 +150,7 @@ public class DeviceJobsTest {
     }
 
     /**
-     * sss-14: the panel shows the state pushed over the socket; power, mode and temperature commands change the unit.
+     * The panel shows the state pushed over the socket; power, mode and temperature commands change the unit.
      * The power and temperature controls show their words, and on, off and offline look apart.
      */
     @Test
@@ -193,7 +193,7 @@ public class DeviceJobsTest {
         }
     }
 
-    /** sss-14: fan mode has no auto speed; a unit at super-high speed switched to fan runs at low speed. */
+    /** Fan mode has no auto speed; a unit at super-high speed switched to fan runs at low speed. */
     @Test
     public void fanModeFromSuperHighRunsLow() {
         state("d1").addProperty("windSpeed", "0");
@@ -209,7 +209,7 @@ public class DeviceJobsTest {
         }
     }
 
-    /** sss-15: the swing screen sends the louver settings. */
+    /** The swing screen sends the louver settings. */
     @Test
     public void swing() {
         Activity a = control(0, "d1");
@@ -235,7 +235,7 @@ public class DeviceJobsTest {
         assertFalse(SssRig.waitFor(() -> "3".equals(state("d1").get("4SidesWindDirection1").getAsString()), 2000));
     }
 
-    /** sss-16: a unit is under 提醒 once its filter is spent (0 % left, when its panel offers 提醒), not at 8 %; "cleaned" resets its filter. */
+    /** A unit is under 提醒 once its filter is spent (0 % left, when its panel offers 提醒), not at 8 %; "cleaned" resets its filter. */
     @Test
     public void filterCleaned() {
         state("d1").addProperty("filterChangeTimeRemainPercent", 8.0);
@@ -261,7 +261,7 @@ public class DeviceJobsTest {
         assertEquals("100%", ((TextView) root.findViewById(R.id.lv_num)).getText().toString());
     }
 
-    /** sss-17: the fault screen names the faults; the call row dials after-sales. */
+    /** The fault screen names the faults; the call row dials after-sales. */
     @Test
     public void faults() {
         Activity a = control(1, "d3");
@@ -286,7 +286,7 @@ public class DeviceJobsTest {
         assertEquals(View.GONE, control(0, "d1").findViewById(R.id.fault_status).getVisibility());
     }
 
-    /** sss-18: the info screen shows the unit; renaming it stores the new name. */
+    /** The info screen shows the unit; renaming it stores the new name. */
     @Test
     public void rename() {
         Activity a = SssRig.unit(2, "d4");
@@ -310,7 +310,7 @@ public class DeviceJobsTest {
         SssRoutes.state().devices.get("d4").addProperty("deviceName", "入口空调");
     }
 
-    /** sss-19: pulling up the unit's panel loads its statistics page: the hours it ran today, its own temperatures. */
+    /** Pulling up the unit's panel loads its statistics page: the hours it ran today, its own temperatures. */
     @Test
     public void unitStatistics() {
         JsonObject d1 = statistics("d1");
@@ -319,7 +319,7 @@ public class DeviceJobsTest {
         assertNotEquals(d1.get("temprature"), statistics("d5").get("temprature"));
     }
 
-    /** sss-19: 入口空调, off now, reads the hours it ran today and their energy at its 2.8 kW. */
+    /** 入口空调, off now, reads the hours it ran today and their energy at its 2.8 kW. */
     @Test
     public void energyFromRuns() {
         JsonObject energy = page(control(2, "d4").getWindow().getDecorView()).getAsJsonObject("energy");
@@ -328,7 +328,7 @@ public class DeviceJobsTest {
         assertEquals(String.format(java.util.Locale.ROOT, "%.1f", hours * 2.8), energy.get("dayEnergy").getAsString());
     }
 
-    /** sss-19: after 智慧节能 is turned on, the run before it stays under Custom and the one since goes under Adaptive. */
+    /** After 智慧节能 is turned on, the run before it stays under Custom and the one since goes under Adaptive. */
     @Test
     public void runKeepsItsMode() {
         View root = control(0, "d1").getWindow().getDecorView();

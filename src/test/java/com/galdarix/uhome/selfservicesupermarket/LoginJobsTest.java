@@ -33,7 +33,7 @@ import org.junit.experimental.categories.Category;
 
 import standin.SssRoutes;
 
-/** Jobs sss-1 to sss-6: the welcome screen, logging in, the SMS login, the password reset, registering, the agreement. */
+/** The welcome screen, logging in, the SMS login, the password reset, registering, the agreement. */
 @RunWith(RobolectricTestRunner.class)
 @Category(SssRig.class)
 public class LoginJobsTest {
@@ -52,7 +52,7 @@ public class LoginJobsTest {
                 "name", phone, "companyName", "", "mail", "", "photo", ""));
     }
 
-    /** sss-1: on a later launch with a stored user the welcome screen goes straight to the device tab. */
+    /** On a later launch with a stored user the welcome screen goes straight to the device tab. */
     @Test
     public void welcomeRoutesAStoredUserToTheDeviceTab() {
         common().writeData("splash", "1");
@@ -63,7 +63,7 @@ public class LoginJobsTest {
         assertEquals("equipment", next.getStringExtra("type"));
     }
 
-    /** sss-1: a first launch gives the welcome image way to the three-page guide, skip leads to login; a later launch skips the guide. */
+    /** A first launch gives the welcome image way to the three-page guide, skip leads to login; a later launch skips the guide. */
     @Test
     public void guidePagesShowOnTheFirstLaunchOnly() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
@@ -78,7 +78,7 @@ public class LoginJobsTest {
         assertEquals(View.GONE, again.findViewById(R.id.guide_layout).getVisibility());
     }
 
-    /** sss-2: a wrong password is refused with the server's message; the right one stores the session. */
+    /** A wrong password is refused with the server's message; the right one stores the session. */
     @Test
     public void passwordLoginStoresTheSession() {
         LoginActivity login = (LoginActivity) SssRig.launch();
@@ -95,7 +95,7 @@ public class LoginJobsTest {
         assertEquals("u1", SssRoutes.state().tokens.get(common().readData("accessToken")));
     }
 
-    /** sss-3: quick login sends an SMS code and logs in with it. */
+    /** Quick login sends an SMS code and logs in with it. */
     @Test
     public void smsLogin() {
         Activity login = SssRig.launch();
@@ -118,7 +118,7 @@ public class LoginJobsTest {
         assertEquals("u1", common().readData("userId"));
     }
 
-    /** sss-4: forgot password: SMS code, check, then the new password is set and the screens close. */
+    /** Forgot password: SMS code, check, then the new password is set and the screens close. */
     @Test
     public void resetForgottenPassword() {
         addUser("u40", "13900000040", "Old12345");
@@ -167,7 +167,7 @@ public class LoginJobsTest {
         return agree;
     }
 
-    /** sss-5 on a phone: the agreement must be read to the end; then register with an SMS code and return to login. */
+    /** On a phone: the agreement must be read to the end; then register with an SMS code and return to login. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void register() {
@@ -190,14 +190,14 @@ public class LoginJobsTest {
         assertEquals("13900000050", ((TextView) login.findViewById(R.id.login_name)).getText().toString());
     }
 
-    /** sss-5 in a tall phone's window: the agreement scrolls there too, and read to its end unlocks 同意. */
+    /** In a tall phone's window: the agreement scrolls there too, and read to its end unlocks 同意. */
     @Test
     @Config(qualifiers = "w411dp-h1200dp")
     public void agreementUnlocksAgreeInATallWindow() {
         agreementReadToItsEnd(SssRig.launch());
     }
 
-    /** sss-6: reading the agreement only: no agree button, the page comes from the service. */
+    /** Reading the agreement only: no agree button, the page comes from the service. */
     @Test
     public void readAgreement() {
         Activity login = SssRig.launch();

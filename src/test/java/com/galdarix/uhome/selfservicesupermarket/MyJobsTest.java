@@ -37,7 +37,7 @@ import java.util.List;
 
 import standin.SssRoutes;
 
-/** Jobs sss-28 to sss-34: the "my" tab, profile, messages, unbinding, the add entry, settings, the update. */
+/** The "my" tab, profile, messages, unbinding, the add entry, settings, the update. */
 @RunWith(RobolectricTestRunner.class)
 @Category(SssRig.class)
 public class MyJobsTest {
@@ -75,7 +75,7 @@ public class MyJobsTest {
         SssRig.tap(SssRig.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button));
     }
 
-    /** sss-28: the "my" tab shows the profile from the service. */
+    /** The "my" tab shows the profile from the service. */
     @Test
     public void profile() {
         Activity[] main = new Activity[1];
@@ -87,7 +87,7 @@ public class MyJobsTest {
         assertTrue(SssRig.toast("正在开发，敬请期待!"));
     }
 
-    /** sss-29: the e-mail is checked, then saved to the profile. */
+    /** The e-mail is checked, then saved to the profile. */
     @Test
     public void changeEmail() {
         Activity info = personInfo();
@@ -102,7 +102,7 @@ public class MyJobsTest {
         assertTrue(SssRig.waitFor(() -> "boss@shop.example".equals(SssRoutes.state().users.get("u1").get("mail").getAsString()), 5000));
     }
 
-    /** sss-30: the message centre pages the messages, opens one and deletes the one whose checkbox is tapped in edit mode (编辑, a word apart from 返回). */
+    /** The message centre pages the messages, opens one and deletes the one whose checkbox is tapped in edit mode (编辑, a word apart from 返回). */
     @Test
     public void messages() {
         Activity[] main = new Activity[1];
@@ -133,7 +133,7 @@ public class MyJobsTest {
         assertTrue(SssRig.waitFor(() -> !SssRoutes.state().messages.containsKey(second), 5000));
     }
 
-    /** sss-30: messages that come while the centre is empty show when the user returns to it. */
+    /** Messages that come while the centre is empty show when the user returns to it. */
     @Test
     public void messagesComingLaterShowOnReturn() {
         com.google.gson.JsonObject u = SssRoutes.state().users.get("u1").deepCopy();
@@ -156,7 +156,7 @@ public class MyJobsTest {
         }
     }
 
-    /** sss-31: unbinding asks for the password; a wrong one is refused, the right one unbinds. */
+    /** Unbinding asks for the password; a wrong one is refused, the right one unbinds. */
     @Test
     public void unbindAfterPasswordCheck() {
         SssRoutes.state().devices.put("d9", SssRoutes.state().devices.get("d4").deepCopy());
@@ -179,7 +179,7 @@ public class MyJobsTest {
         assertTrue(SssRig.waitFor(() -> "false".equals(SssRoutes.state().devices.get("d9").get("bound").getAsString()), 5000));
     }
 
-    /** sss-32: the add-device entry only tells a user without shops that none exist; otherwise nothing happens (as the code has it). */
+    /** The add-device entry only tells a user without shops that none exist; otherwise nothing happens (as the code has it). */
     @Test
     public void addDeviceEntryIsADeadEnd() {
         Activity[] main = new Activity[1];
@@ -195,7 +195,7 @@ public class MyJobsTest {
         assertTrue(SssRig.toast("您还没有任何商铺，不能添加设备"));
     }
 
-    /** sss-33: settings: the version, a password change with the session, logging out. */
+    /** Settings: the version, a password change with the session, logging out. */
     @Test
     public void settingsPasswordAndLogout() {
         Activity[] main = new Activity[1];
@@ -231,7 +231,7 @@ public class MyJobsTest {
         assertFalse(SssRoutes.state().tokens.containsKey(token));
     }
 
-    /** sss-34: a newer version on the service is offered at the main screen and fetched through the download manager. */
+    /** A newer version on the service is offered at the main screen and fetched through the download manager. */
     @Test
     public void inAppUpdate() {
         SssRoutes.state().update.addProperty("versionCode", "999");
@@ -251,7 +251,7 @@ public class MyJobsTest {
         }
     }
 
-    /** sss-29: a picture picked from the gallery is cut square, uploaded, stored with the profile and shown. */
+    /** A picture picked from the gallery is cut square, uploaded, stored with the profile and shown. */
     @Test
     public void changePhoto() throws Exception {
         java.io.File picture = java.io.File.createTempFile("gallery", ".png");

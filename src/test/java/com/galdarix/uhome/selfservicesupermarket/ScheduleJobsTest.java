@@ -44,7 +44,7 @@ import java.util.Map;
 
 import standin.SssRoutes;
 
-/** Jobs sss-20 to sss-27: a unit's schedule calendar, rules and timers; group control and group schedules. */
+/** A unit's schedule calendar, rules and timers; group control and group schedules. */
 @RunWith(RobolectricTestRunner.class)
 @Category(SssRig.class)
 public class ScheduleJobsTest {
@@ -128,7 +128,7 @@ public class ScheduleJobsTest {
         }
     }
 
-    /** sss-20: the unit's calendar lists today's timers; "add schedule" opens its rules. */
+    /** The unit's calendar lists today's timers; "add schedule" opens its rules. */
     @Test
     public void scheduleCalendar() {
         rule("r20", "d5", "营业");
@@ -143,7 +143,7 @@ public class ScheduleJobsTest {
         assertEquals("d5", rules.getStringExtra("deviceId"));
     }
 
-    /** sss-21: the unit's rules are listed; edit mode deletes the one selected by its box. */
+    /** The unit's rules are listed; edit mode deletes the one selected by its box. */
     @Test
     public void listAndDeleteRules() {
         rule("r21a", "d4", "早班");
@@ -164,7 +164,7 @@ public class ScheduleJobsTest {
         assertEquals("-1", add.getStringExtra("ruleId"));
     }
 
-    /** sss-23: a timer added to a rule, its time chosen in the picker, with mode, wind and temperature is saved and the screen closes. */
+    /** A timer added to a rule, its time chosen in the picker, with mode, wind and temperature is saved and the screen closes. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picker drawn to pixels
     public void createTimer() {
@@ -227,7 +227,7 @@ public class ScheduleJobsTest {
         return SssRig.follow(g);
     }
 
-    /** sss-24: the group list selects devices and switches them on together. */
+    /** The group list selects devices and switches them on together. */
     @Test
     public void groupPowerOn() {
         state("d4").addProperty("onOffStatus", "false");
@@ -240,7 +240,7 @@ public class ScheduleJobsTest {
         state("d4").addProperty("onOffStatus", "false");
     }
 
-    /** sss-24: a row's switch, which shows its word and looks apart on, off and offline, turns its unit on. */
+    /** A row's switch, which shows its word and looks apart on, off and offline, turns its unit on. */
     @Test
     public void rowSwitchTurnsOneUnitOn() {
         state("d4").addProperty("onOffStatus", "false");
@@ -263,7 +263,7 @@ public class ScheduleJobsTest {
         state("d4").addProperty("onOffStatus", "false");
     }
 
-    /** sss-25: group control sends mode and temperature to every chosen unit that is online. */
+    /** Group control sends mode and temperature to every chosen unit that is online. */
     @Test
     public void groupControl() {
         Activity g = groupList("d1", "d2");
@@ -282,7 +282,7 @@ public class ScheduleJobsTest {
         assertEquals(25f, state("d2").get("targetTemperature").getAsFloat(), 0f);
     }
 
-    /** sss-26: group schedules are listed, bound to the chosen devices and deleted by their row's checkbox in edit mode. */
+    /** Group schedules are listed, bound to the chosen devices and deleted by their row's checkbox in edit mode. */
     @Test
     public void groupSchedules() {
         SssRoutes.state().groups.put("g26", SssRoutes.obj("id", "g26", "groupId", "g26", "name", "节假日",
@@ -321,7 +321,7 @@ public class ScheduleJobsTest {
         return String.format(Locale.ROOT, "%d/%02d/", calendar.getCurYear(), calendar.getCurMonth());
     }
 
-    /** sss-22: a new rule with a name, a date range and weekdays is saved for the unit and shown again. */
+    /** A new rule with a name, a date range and weekdays is saved for the unit and shown again. */
     @Test
     public void createRule() {
         ScheduleActivity rules = rules(0, "d2");
@@ -344,7 +344,7 @@ public class ScheduleJobsTest {
         SssRig.click(root, R.id.schedule_add_rule_time); // and its range opens in the calendar
     }
 
-    /** sss-26, sss-27: a new group schedule over a date range saved with 完成 is not saved again by 添加定时; a timer with a picked time is added to it. */
+    /** A new group schedule over a date range saved with 完成 is not saved again by 添加定时; a timer with a picked time is added to it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void groupRuleAndTimer() {

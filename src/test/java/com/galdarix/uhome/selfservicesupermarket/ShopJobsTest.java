@@ -32,7 +32,7 @@ import java.util.List;
 
 import standin.SssRoutes;
 
-/** Jobs sss-7 to sss-11: the shop list, the organisation filter, search, a shop, its energy page. */
+/** The shop list, the organisation filter, search, a shop, its energy page. */
 @RunWith(RobolectricTestRunner.class)
 @Category(SssRig.class)
 public class ShopJobsTest {
@@ -52,7 +52,7 @@ public class ShopJobsTest {
         return holder[0].getWindow().getDecorView();
     }
 
-    /** sss-7: tab 0 lists the user's shops with their counts; a row opens the shop. */
+    /** Tab 0 lists the user's shops with their counts; a row opens the shop. */
     @Test
     public void shopList() {
         Activity[] main = new Activity[1];
@@ -70,7 +70,7 @@ public class ShopJobsTest {
         assertEquals("2", detail.getStringExtra("skipType"));
     }
 
-    /** sss-7: a user with no shops yet is told so on the first load, not shown an empty list. */
+    /** A user with no shops yet is told so on the first load, not shown an empty list. */
     @Test
     public void noShopsYet() {
         com.google.gson.JsonObject u = SssRoutes.state().users.get("u1").deepCopy();
@@ -85,7 +85,7 @@ public class ShopJobsTest {
         assertFalse(root.findViewById(R.id.scene_refreshLayout).isShown());
     }
 
-    /** sss-7: a shop's tile reads the mean of its online units' room and outdoor temperatures and humidity. */
+    /** A shop's tile reads the mean of its online units' room and outdoor temperatures and humidity. */
     @Test
     public void shopReadingsComeFromItsUnits() {
         View root = shopsTab(new Activity[1]);
@@ -102,7 +102,7 @@ public class ShopJobsTest {
         return out;
     }
 
-    /** sss-8: picking an organisation returns its id and the list shows only its shops. */
+    /** Picking an organisation returns its id and the list shows only its shops. */
     @Test
     public void organisationFilter() {
         Activity[] main = new Activity[1];
@@ -125,7 +125,7 @@ public class ShopJobsTest {
         assertTrue(SssRig.waitFor(() -> SssRig.rows(root, R.id.scene_recycler, 0).size() == 2, 5000));
     }
 
-    /** sss-9: a search keeps its keyword in the history and lists the matching shop. */
+    /** A search keeps its keyword in the history and lists the matching shop. */
     @Test
     public void searchShops() {
         Activity[] main = new Activity[1];
@@ -150,7 +150,7 @@ public class ShopJobsTest {
         return SssRig.follow(main[0]);
     }
 
-    /** sss-10: a shop shows its address, counts and devices; a device opens its control screen. */
+    /** A shop shows its address, counts and devices; a device opens its control screen. */
     @Test
     public void shopDetail() {
         SceneDetailActivity detail = firstShop();
@@ -171,7 +171,7 @@ public class ShopJobsTest {
         assertEquals("收银区空调", new Common(RuntimeEnvironment.getApplication()).readData("eqName"));
     }
 
-    /** sss-11: the energy button loads the shop's energy and temperature into the chart page. */
+    /** The energy button loads the shop's energy and temperature into the chart page. */
     @Test
     public void shopEnergyPage() {
         SceneDetailActivity detail = firstShop();

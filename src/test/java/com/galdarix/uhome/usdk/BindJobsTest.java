@@ -28,7 +28,7 @@ import standin.StandIns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** sdk1-9: bind a device to the user (here by SoftAP) through the device cloud, then unbind it; sdk1-8: SmartLink with the user's token. */
+/** Bind a device to the user (here by SoftAP) through the device cloud, then unbind it; SmartLink with the user's token. */
 public class BindJobsTest extends SdkTestBase {
 
     private static final String DEV = "0007A8C3D2A4";
@@ -86,7 +86,7 @@ public class BindJobsTest extends SdkTestBase {
         assertTrue(asked);
     }
 
-    /** sdk1-8: SmartLink for a user with a token (who gets a bind code for the router password's MD5) puts the device on the router. */
+    /** SmartLink for a user with a token (who gets a bind code for the router password's MD5) puts the device on the router. */
     @Test
     public void configBySmartLinkWithToken() throws Exception {
         StandIns.start();
@@ -105,7 +105,7 @@ public class BindJobsTest extends SdkTestBase {
         assertTrue(Sdk2Core.device(DEV).onRouter);
     }
 
-    /** sdk1-9 by BLE: with Bluetooth off, the bind names Bluetooth, though its timeout is out of range too. */
+    /** By BLE: with Bluetooth off, the bind names Bluetooth, though its timeout is out of range too. */
     @Test
     public void bindByBleWithBluetoothOff() {
         assertEquals("ok", startSdk("app-1", "key-1"));
@@ -131,7 +131,7 @@ public class BindJobsTest extends SdkTestBase {
         assertEquals(ErrorConst.ERR_USDK_BLE_NOT_OPEN.getErrorId(), ((uSDKError) awaitValue(bound)).getCode());
     }
 
-    /** sdk1-9: a bind that timed out waiting for the cloud is retried; once the retry has bound the device, no further retry binds it again. */
+    /** A bind that timed out waiting for the cloud is retried; once the retry has bound the device, no further retry binds it again. */
     @Test
     public void retryBindsATimedOutBindOnce() throws Exception {
         StandIns.start();

@@ -19,7 +19,7 @@ import standin.StandIns;
 
 import static org.junit.Assert.assertEquals;
 
-/** sdk1-14: watch a camera: the SDK gets access from the device center and plays its stream. */
+/** Watch a camera: the SDK gets access from the device center and plays its stream. */
 public class CameraJobsTest extends SdkTestBase {
 
     @Test

@@ -22,12 +22,12 @@ import standin.StandIns;
 import static org.junit.Assert.assertEquals;
 
 /**
- * sdk1-14, playback: a camera's recordings. A class of its own (so a JVM of its own): the video
+ * Playback: a camera's recordings. A class of its own (so a JVM of its own): the video
  * SDK's app link stays up after a player, and a live player made next would then start at once.
  */
 public class CameraPlaybackJobsTest extends SdkTestBase {
 
-    /** sdk1-14: the camera's recordings of a time span come back as the playback list. */
+    /** The camera's recordings of a time span come back as the playback list. */
     @Test
     public void listACamerasRecordings() throws Exception {
         StandIns.start();
@@ -72,7 +72,7 @@ public class CameraPlaybackJobsTest extends SdkTestBase {
         player.destroyPlayer();
     }
 
-    /** sdk1-14: a camera that has taken no photos answers the photo list with an empty reply: the list is empty. */
+    /** A camera that has taken no photos answers the photo list with an empty reply: the list is empty. */
     @Test
     public void listACameraWithoutPhotos() throws Exception {
         StandIns.start();

@@ -27,7 +27,7 @@ import standin.Sdk2Core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** sdk1-5 sign in to the vendor cloud, sdk1-6 device list and state, sdk1-7 control a device. */
+/** Sign in to the vendor cloud, device list and state, control a device. */
 public class DeviceJobsTest extends SdkTestBase {
 
     private static final String DEV = "0007A8C3D2F9";
@@ -44,7 +44,7 @@ public class DeviceJobsTest extends SdkTestBase {
         return uSDKDeviceManager.getSingleInstance().getDevice(DEV);
     }
 
-    /** sdk1-5: the user's token signs the SDK into the cloud, whose link is up. */
+    /** The user's token signs the SDK into the cloud, whose link is up. */
     @Test
     public void signInToCloud() {
         assertEquals("ok", startSdk("app-1", "key-1"));
@@ -58,7 +58,7 @@ public class DeviceJobsTest extends SdkTestBase {
         await(() -> manager.getCloudConnectionState() == uSDKCloudConnectionState.CLOUD_CONNECTION_STATE_CONNECTED);
     }
 
-    /** sdk1-6: a device on the LAN joins the list; connecting makes it ready for its listener, with its attributes. */
+    /** A device on the LAN joins the list; connecting makes it ready for its listener, with its attributes. */
     @Test
     public void deviceListAndState() {
         uSDKDevice device = findOnLan();
@@ -93,7 +93,7 @@ public class DeviceJobsTest extends SdkTestBase {
         assertEquals("24", device.getAttributeMap().get("targetTemperature").getValue());
     }
 
-    /** sdk1-7: a write changes the device; a read returns the new value; an unknown one fails. */
+    /** A write changes the device; a read returns the new value; an unknown one fails. */
     @Test
     public void controlDevice() {
         uSDKDevice device = findOnLan();

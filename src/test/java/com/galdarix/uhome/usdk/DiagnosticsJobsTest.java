@@ -19,7 +19,7 @@ import standin.Sdk2Core;
 
 import static org.junit.Assert.assertEquals;
 
-/** sdk1-15: the Wi-Fi quality of a device on the LAN, as the device module measures it. */
+/** The Wi-Fi quality of a device on the LAN, as the device module measures it. */
 public class DiagnosticsJobsTest extends SdkTestBase {
 
     private static final String DEV = "0007A8C3D2C6";

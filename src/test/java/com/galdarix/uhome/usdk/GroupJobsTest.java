@@ -20,7 +20,7 @@ import standin.StandIns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** sdk1-12: the devices a mesh group device can take are asked of the device center. */
+/** The devices a mesh group device can take are asked of the device center. */
 public class GroupJobsTest extends SdkTestBase {
 
     private static final String UPLUS_ID = "201c10c7088081000d148734bf26870000001a37c940b2eb1621ce9151a2a940";

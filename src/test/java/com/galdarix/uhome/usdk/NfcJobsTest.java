@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** sdk1-13: an NFC tag's text gives the device's product; the bound device is written back. */
+/** An NFC tag's text gives the device's product; the bound device is written back. */
 public class NfcJobsTest extends SdkTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** sdk1-10: a device waiting in SoftAP mode is found among the phone's Wi-Fi scan results. */
+/** A device waiting in SoftAP mode is found among the phone's Wi-Fi scan results. */
 // A sandbox of its own: the SDK keeps the Wi-Fi manager of the application it first ran with.
 @Config(instrumentedPackages = {"com.galdarix.uhome.trace", "com.galdarix.uhome.nfc"})
 public class ScanJobsTest extends SdkTestBase {
@@ -78,7 +78,7 @@ public class ScanJobsTest extends SdkTestBase {
         assertEquals(uSDKErrorConst.RET_USDK_OK, awaitValue(stopped));
     }
 
-    /** sdk1-10 with Bluetooth off: the scan starts and tells the app that Bluetooth is off, not that a permission is missing. */
+    /** With Bluetooth off: the scan starts and tells the app that Bluetooth is off, not that a permission is missing. */
     @Test
     @Config(instrumentedPackages = "com.galdarix.uhome.video") // a sandbox of its own (see above)
     public void reportBluetoothOff() {

@@ -15,10 +15,10 @@ import standin.NativeCore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** sdk1-1 init at launch, sdk1-2 start, sdk1-3 stop, as market_new's USdkUtil calls them. */
+/** Init at launch, start, stop, as market_new's USdkUtil calls them. */
 public class SdkLifecycleTest extends SdkTestBase {
 
-    /** sdk1-1: init with the app's context needs no native library and leaves the SDK unstarted. */
+    /** Init with the app's context needs no native library and leaves the SDK unstarted. */
     @Test
     public void initAtLaunch() {
         uSDKManager manager = uSDKManager.getSingleInstance();
@@ -27,7 +27,7 @@ public class SdkLifecycleTest extends SdkTestBase {
         assertEquals(uSDKState.STATE_UNSTART, manager.getSDKState());
     }
 
-    /** sdk1-2 and sdk1-3: start sends the app identity to the core; stop brings the SDK down. */
+    /** Start sends the app identity to the core; stop brings the SDK down. */
     @Test
     public void startThenStop() {
         assertEquals("ok", startSdk("app-1", "key-1"));

@@ -19,7 +19,7 @@ import standin.StandIns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** sdk1-4: a new AC goes on the shop's Wi-Fi by SoftAP, as FiveStepActivity configures it. */
+/** A new AC goes on the shop's Wi-Fi by SoftAP, as FiveStepActivity configures it. */
 public class SoftApConfigTest extends SdkTestBase {
 
     private static final String UPLUS_ID = "201c10c7088081000d148734bf26870000001a37c940b2eb1621ce9151a2a940";

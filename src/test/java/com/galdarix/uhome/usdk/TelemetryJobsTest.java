@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * sdk1-16: the SDK's telemetry. Started with the default features, the SDK traces; a DI node is
+ * The SDK's telemetry. Started with the default features, the SDK traces; a DI node is
  * handed to the analytics module, which posts it to the log server of the SDK's area.
  */
 public class TelemetryJobsTest extends SdkTestBase {

@@ -126,7 +126,6 @@ public class ESDKManagerTest {
         return null;
     }
 
-    // lib-1
     @Test
     public void startConnectsToTheBrokerAndSubscribesTheAppTopic() throws Exception {
         connect();
@@ -136,7 +135,6 @@ public class ESDKManagerTest {
         assertTrue(MqttBroker.clients().contains("app_" + APP_ID + "_" + topic));
     }
 
-    // lib-2
     @Test
     public void aUnitsStatePushReachesEventBusAsEDataModel() throws Exception {
         HeatPumpUnits.Unit unit = HeatPumpUnits.add("p2", "dev-2", "imu-2");
@@ -153,7 +151,6 @@ public class ESDKManagerTest {
         assertTrue("dataTime is the push's epoch seconds", age >= 0 && age < 60);
     }
 
-    // lib-3
     @Test
     public void subscribeDevicesRegistersTheProjectWithTheUnits() throws Exception {
         HeatPumpUnits.add("p3", "dev-3", "imu-3");
@@ -166,7 +163,7 @@ public class ESDKManagerTest {
         EsdkRig.await("subscription", () -> HeatPumpUnits.subscriptions(appTopic).contains("p3"));
     }
 
-    // lib-4, cpa-48: a unit of the cloud's heat-pump project, there from the start
+    // A unit of the cloud's heat-pump project, there from the start
     @Test
     public void sendDataToDeviceChangesTheUnitAndItsStateComesBack() throws Exception {
         CloudState.reset();
@@ -198,7 +195,6 @@ public class ESDKManagerTest {
                 CloudState.find(CloudState.get().pumpUnits, "deviceId", "HP0001-1").get("controllerSetBackwaterTemp").getAsString());
     }
 
-    // lib-5
     @Test
     public void stopConnectClosesTheConnection() throws Exception {
         connect();

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// lib-10, as DeviceScanner and CloudControlService observe the network
+// As DeviceScanner and CloudControlService observe the network
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class NetworkMonitorTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-// lib-9: the device-center look-ups that device search and soft-AP binding make
+// The device-center look-ups that device search and soft-AP binding make
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class HttpRequestManagerTest {

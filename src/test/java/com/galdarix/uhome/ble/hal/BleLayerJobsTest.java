@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * sdk2-27: the BLE layer the native core drives (BleHalManager, the BLE service, the GATT
+ * The BLE layer the native core drives (BleHalManager, the BLE service, the GATT
  * requests) on Robolectric's Bluetooth: connect and read the GATT profile, then write.
  */
 public class BleLayerJobsTest extends Sdk2TestBase {

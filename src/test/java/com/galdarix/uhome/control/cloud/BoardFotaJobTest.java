@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * sdk2-19: a Wi-Fi device's board firmware is updated through the cloud: the core fetches the
+ * A Wi-Fi device's board firmware is updated through the cloud: the core fetches the
  * package the cloud offers, checks it and installs it, and is not offered it again; a package that
  * no longer matches its check is refused.
  */

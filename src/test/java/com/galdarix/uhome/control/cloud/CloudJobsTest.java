@@ -32,9 +32,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The cloud jobs as uSDKDeviceManager and uSDKDevice drive them: the user's cloud link (sdk2-12),
- * cloud events (sdk2-13), device control through the cloud (sdk2-14), the cloud bind (sdk2-15)
- * and the P2P resource stream (sdk2-23).
+ * The cloud jobs as uSDKDeviceManager and uSDKDevice drive them: the user's cloud link,
+ * cloud events, device control through the cloud, the cloud bind
+ * and the P2P resource stream.
  */
 public class CloudJobsTest extends Sdk2TestBase {
 
@@ -50,7 +50,7 @@ public class CloudJobsTest extends Sdk2TestBase {
         await(() -> CloudControlService.getInstance().getConnectState() == CloudConnectState.CONNECTED);
     }
 
-    /** sdk2-12: the login brings the link up and sets up the MQTT keep-alive. */
+    /** The login brings the link up and sets up the MQTT keep-alive. */
     @Test
     public void loginConnectsAndSetsUpKeepAlive() {
         assertEquals(CloudConnectState.CONNECTED, user.getCloudInfo());
@@ -59,7 +59,7 @@ public class CloudJobsTest extends Sdk2TestBase {
         assertEquals("cloud", ping.getString("module"));
     }
 
-    /** sdk2-13: cloud notifies reach the cloud listeners. */
+    /** Cloud notifies reach the cloud listeners. */
     @Test
     public void cloudEventsReachTheListeners() {
         AtomicReference<String> unbound = new AtomicReference<>();
@@ -86,7 +86,7 @@ public class CloudJobsTest extends Sdk2TestBase {
         assertEquals("user-token-1", awaitValue(invalid));
     }
 
-    /** sdk2-14: a cloud device connects, reads, writes and runs an operation. */
+    /** A cloud device connects, reads, writes and runs an operation. */
     @Test
     public void cloudDeviceIsControlled() {
         Sdk2Core.Device sim = Sdk2Core.addDevice("DEV14", "uplus-14");
@@ -123,7 +123,7 @@ public class CloudJobsTest extends Sdk2TestBase {
         assertEquals(ErrorConst.ERR_USDK_INVALID_PARAM, awaitValue(refused));
     }
 
-    /** sdk2-15: the device is bound to the user in the cloud, and the bind result says so. */
+    /** The device is bound to the user in the cloud, and the bind result says so. */
     @Test
     public void deviceIsBoundInTheCloud() {
         Sdk2Core.addDevice("DEV15", "uplus-15");
@@ -138,7 +138,7 @@ public class CloudJobsTest extends Sdk2TestBase {
         assertTrue(String.valueOf(awaitValue(result)), !(result.get() instanceof uSDKError));
     }
 
-    /** sdk2-23: a device's resource stream is subscribed over P2P and its data arrives. */
+    /** A device's resource stream is subscribed over P2P and its data arrives. */
     @Test
     public void resourceStreamDeliversData() {
         Sdk2Core.addDevice("DEV23", "uplus-23");
@@ -168,7 +168,7 @@ public class CloudJobsTest extends Sdk2TestBase {
         assertEquals("energyLog=kWh:3.2", awaitValue(data));
     }
 
-    /** sdk2-23: a second resource of a device joins its open P2P link, and it can be unsubscribed. */
+    /** A second resource of a device joins its open P2P link, and it can be unsubscribed. */
     @Test
     public void secondResourceJoinsTheOpenLink() {
         Sdk2Core.addDevice("DEV24", "uplus-24");

@@ -31,7 +31,7 @@ import standin.Sdk2Core;
 import static org.junit.Assert.assertEquals;
 
 /**
- * sdk2-17: a BLE appliance controlled straight from the phone, and given the shop's router over
+ * A BLE appliance controlled straight from the phone, and given the shop's router over
  * BLE, the way uSDKDevice does.
  */
 public class BleJobsTest extends Sdk2TestBase {

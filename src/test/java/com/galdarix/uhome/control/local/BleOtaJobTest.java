@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** sdk2-20: a BLE door lock is updated over BLE with the firmware the cloud offers. */
+/** A BLE door lock is updated over BLE with the firmware the cloud offers. */
 public class BleOtaJobTest extends SdkTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * sdk2-16: a Wi-Fi appliance on the shop's LAN, connected and controlled the way uSDKDevice does.
+ * A Wi-Fi appliance on the shop's LAN, connected and controlled the way uSDKDevice does.
  */
 public class LanJobsTest extends Sdk2TestBase {
 

@@ -24,7 +24,7 @@ import standin.StandIns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** sdk2-21: a LAN device's Wi-Fi module takes the local-upgrade package the cloud offers and restarts with it. */
+/** A LAN device's Wi-Fi module takes the local-upgrade package the cloud offers and restarts with it. */
 public class ModuleOtaJobTest extends SdkTestBase {
 
     private static final String DEV = "0007A8C3D2B6";

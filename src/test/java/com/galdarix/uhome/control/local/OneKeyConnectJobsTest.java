@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * sdk2-24: a router lists the devices in its reach that need a Wi-Fi, and puts one on its network.
+ * A router lists the devices in its reach that need a Wi-Fi, and puts one on its network.
  */
 public class OneKeyConnectJobsTest extends Sdk2TestBase {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * sdk2-25: the noumenon device, answered inside the app, connected and controlled the way
+ * The noumenon device, answered inside the app, connected and controlled the way
  * uSDKDevice does.
  */
 public class NoumenonJobsTest extends Sdk2TestBase {

@@ -110,8 +110,8 @@ public class AddDeviceJobsTest {
     }
 
     /**
-     * mkt-22: the six steps put a new AC on the shop's Wi-Fi and bind it, under its name, to the
-     * chosen shop. mkt-28: the device SDK that the app's start readied comes up on the first step
+     * The six steps put a new AC on the shop's Wi-Fi and bind it, under its name, to the
+     * chosen shop. The device SDK that the app's start readied comes up on the first step
      * (checked in addDevice) and is down again once the AC is named.
      */
     @Test

@@ -68,7 +68,7 @@ public class EquipmentJobsTest {
     }
 
     /**
-     * mkt-9 on a phone: the device tab counts the devices by state, its hint 上拉查看能耗统计 reads whole below them
+     * On a phone: the device tab counts the devices by state, its hint 上拉查看能耗统计 reads whole below them
      * (scrolled to); its energy page shows every device's energy.
      */
     @Test
@@ -98,7 +98,7 @@ public class EquipmentJobsTest {
         assertEquals(5, figures.getAsJsonObject("devices").size());
     }
 
-    /** mkt-10: the fault row of the dashboard lists the faulty device. */
+    /** The fault row of the dashboard lists the faulty device. */
     @Test
     public void devicesByState() throws Exception {
         Activity home = MktRig.home();
@@ -111,7 +111,7 @@ public class EquipmentJobsTest {
         assertFalse(visibleTexts(list).contains("收银台空调"));
     }
 
-    /** mkt-11: the power toggle of a row in the all-device list (its word 电源) switches that device off. */
+    /** The power toggle of a row in the all-device list (its word 电源) switches that device off. */
     @Test
     public void allDevicesQuickSwitch() throws Exception {
         Activity home = MktRig.home();
@@ -123,7 +123,7 @@ public class EquipmentJobsTest {
     }
 
     /**
-     * mkt-12: the panel shows the device's state, each figure with its unit, and its power button
+     * The panel shows the device's state, each figure with its unit, and its power button
      * switches the device off, its placeholder then telling off from on.
      */
     @Test
@@ -150,7 +150,7 @@ public class EquipmentJobsTest {
     }
 
     /**
-     * mkt-12: an offline device's panel says 设备离线, and its header no 在线; drawn to pixels, each
+     * An offline device's panel says 设备离线, and its header no 在线; drawn to pixels, each
      * word of an offline and an online panel reads on its placeholder, and the two placeholders differ.
      */
     @Test
@@ -169,7 +169,7 @@ public class EquipmentJobsTest {
         assertNotEquals(off.get("模式"), online.get("模式"));
     }
 
-    /** mkt-13: the all-directions switch of the swing screen sets all four outputs to position 1. */
+    /** The all-directions switch of the swing screen sets all four outputs to position 1. */
     @Test
     public void swingAllDirections() throws Exception {
         Activity home = MktRig.home();
@@ -185,7 +185,7 @@ public class EquipmentJobsTest {
         assertEquals("Position1", dev("101", "fourSidesWindDirection1"));
     }
 
-    /** mkt-14: the panel's second page shows that device's energy. */
+    /** The panel's second page shows that device's energy. */
     @Test
     public void deviceEnergyPage() throws Exception {
         Activity home = MktRig.home();
@@ -199,7 +199,7 @@ public class EquipmentJobsTest {
         MktRig.assertUsedToday(figures.get("energyToday").getAsDouble(), start, "101");
     }
 
-    /** mkt-14: a unit switched on at its panel uses energy from then on, which its energy page counts. */
+    /** A unit switched on at its panel uses energy from then on, which its energy page counts. */
     @Test
     public void switchedOnUsesEnergy() throws Exception {
         Activity ac = panel(MktRig.home(), "文三路店", "生鲜区空调");
@@ -225,7 +225,7 @@ public class EquipmentJobsTest {
     }
 
     /**
-     * mkt-15: the panel's header icon says what it opens (产品信息; a finger on the word opens it),
+     * The panel's header icon says what it opens (产品信息; a finger on the word opens it),
      * and a new name typed there is saved on the server and returned to the panel.
      */
     @Test
@@ -246,7 +246,7 @@ public class EquipmentJobsTest {
     }
 
     /**
-     * mkt-16: Home on the shop module subscribes this phone to the shop's devices (no device added
+     * Home on the shop module subscribes this phone to the shop's devices (no device added
      * on this install), and a group command from the device list switches the chosen devices on at
      * the screen's 19 degrees; the devices' reports ("19") count as done for the sent "19.0".
      */
@@ -288,7 +288,7 @@ public class EquipmentJobsTest {
     }
 
     /**
-     * mkt-16 on a phone with 21 units in the group: smart power reaches each unit, and the result's
+     * On a phone with 21 units in the group: smart power reaches each unit, and the result's
      * 确定 stays in the window over a panel; once the units are gone from the server, the failure
      * dialog draws its panel too.
      */
@@ -316,7 +316,7 @@ public class EquipmentJobsTest {
         MktRig.assertPanel(org.robolectric.shadows.ShadowDialog.getLatestDialog(), R.id.dialog_ok);
     }
 
-    /** mkt-12: the warn icon of a faulty unit opens its fault over a panel. */
+    /** The warn icon of a faulty unit opens its fault over a panel. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void faultDialogHasPanel() throws Exception {
@@ -328,7 +328,7 @@ public class EquipmentJobsTest {
         MktRig.assertPanel(fault, R.id.dialog_panel_ok);
     }
 
-    /** mkt-23: removing a device asks for the password, checks it and unbinds the device. */
+    /** Removing a device asks for the password, checks it and unbinds the device. */
     @Test
     public void unbindDevice() throws Exception {
         Activity home = MktRig.home();

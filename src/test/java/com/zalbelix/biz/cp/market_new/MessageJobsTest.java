@@ -49,7 +49,7 @@ public class MessageJobsTest {
         return center;
     }
 
-    /** mkt-24: the message center lists the messages; one tapped is read on the server; deleting (its icon's word 删除) removes another. */
+    /** The message center lists the messages; one tapped is read on the server; deleting (its icon's word 删除) removes another. */
     @Test
     public void messageCenter() throws Exception {
         Activity home = MktRig.home();
@@ -70,7 +70,7 @@ public class MessageJobsTest {
         assertTrue(waitFor(() -> !visibleTexts(center).contains("系统维护通知"), 5000));
     }
 
-    /** mkt-25: a message's detail screen shows its type, title and content. */
+    /** A message's detail screen shows its type, title and content. */
     @Test
     public void messageDetail() throws Exception {
         Activity center = center(MktRig.home());
@@ -81,7 +81,7 @@ public class MessageJobsTest {
         assertTrue(visibleTexts(detail).contains("系统消息"));
     }
 
-    /** mkt-26: a report message's page shows the energy the devices used in the period the message names: the seven days before today, or last month. */
+    /** A report message's page shows the energy the devices used in the period the message names: the seven days before today, or last month. */
     @Test
     public void energyReportPage() throws Exception {
         java.time.LocalDate today = java.time.LocalDate.now(), lastMonth = today.minusMonths(1).withDayOfMonth(1);
@@ -101,7 +101,7 @@ public class MessageJobsTest {
         assertNotEquals("the week and the month read apart", kwh[0], kwh[1], 0.01);
     }
 
-    /** mkt-27: a shop call with a token the server no longer knows logs the user out to the login screen. */
+    /** A shop call with a token the server no longer knows logs the user out to the login screen. */
     @Test
     public void invalidTokenLogsOut() throws Exception {
         Activity home = MktRig.home();

@@ -69,7 +69,7 @@ public class ScheduleJobsTest {
         return list;
     }
 
-    /** mkt-17: the device's calendar shows today's tasks of the schedules the device is in. */
+    /** The device's calendar shows today's tasks of the schedules the device is in. */
     @Test
     public void deviceCalendarShowsTodaysTasks() throws Exception {
         Activity home = MktRig.home();
@@ -78,7 +78,7 @@ public class ScheduleJobsTest {
         assertTrue(visibleTexts(ac).contains("22:00"));
     }
 
-    /** mkt-18: a device's schedule list; deleting its own schedule removes it on the server. */
+    /** A device's schedule list; deleting its own schedule removes it on the server. */
     @Test
     public void deviceSchedulesDelete() throws Exception {
         Activity home = MktRig.home();
@@ -94,7 +94,7 @@ public class ScheduleJobsTest {
         assertTrue(schedule("营业时间").getAsJsonArray("deviceIds").contains(new JsonPrimitive("101")));
     }
 
-    /** mkt-19: a group schedule chosen in the list is bound to the devices chosen before. */
+    /** A group schedule chosen in the list is bound to the devices chosen before. */
     @Test
     public void bindGroupSchedule() throws Exception {
         Activity home = MktRig.home();
@@ -113,7 +113,7 @@ public class ScheduleJobsTest {
         assertTrue(schedule("营业时间").getAsJsonArray("deviceIds").contains(new JsonPrimitive("104")));
     }
 
-    /** mkt-20 on a phone: a new single-device schedule with a name, one day and "every day" is saved for the device. */
+    /** On a phone: a new single-device schedule with a name, one day and "every day" is saved for the device. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void createSchedule() throws Exception {
@@ -155,7 +155,7 @@ public class ScheduleJobsTest {
         assertTrue(s.getAsJsonArray("deviceIds").contains(new JsonPrimitive("102")));
     }
 
-    /** mkt-21: renaming a device's own schedule on the edit screen updates it on the server. */
+    /** Renaming a device's own schedule on the edit screen updates it on the server. */
     @Test
     public void editSchedule() throws Exception {
         Activity home = MktRig.home();
@@ -170,7 +170,7 @@ public class ScheduleJobsTest {
         assertTrue(schedule("周末早开").getAsJsonArray("deviceIds").contains(new JsonPrimitive("101")));
     }
 
-    /** mkt-21: a device taken out of a group schedule on its edit screen stays out when the schedule is updated. */
+    /** A device taken out of a group schedule on its edit screen stays out when the schedule is updated. */
     @Test
     public void removedDeviceStaysOutOnUpdate() throws Exception {
         Activity home = MktRig.home();
@@ -190,7 +190,7 @@ public class ScheduleJobsTest {
         assertEquals("[\"101\"]", schedule("全天营业").getAsJsonArray("deviceIds").toString());
     }
 
-    /** mkt-19, mkt-21 on a phone: the devices of a group schedule with 19 units close by 关闭, which stays in the window over a panel. */
+    /** On a phone: the devices of a group schedule with 19 units close by 关闭, which stays in the window over a panel. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void manyScheduleDevicesClose() throws Exception {

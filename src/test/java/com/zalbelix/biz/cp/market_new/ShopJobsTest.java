@@ -53,7 +53,7 @@ import standin.CloudState;
 @Config(qualifiers = "w400dp-h2400dp")
 public class ShopJobsTest {
 
-    /** mkt-1: switching to the shop platform loads the market role and the shop's own token, which later calls carry. */
+    /** Switching to the shop platform loads the market role and the shop's own token, which later calls carry. */
     @Test
     public void loginLoadsRoleAndShopToken() throws Exception {
         Activity home = MktRig.home();
@@ -64,7 +64,7 @@ public class ShopJobsTest {
                 .header("accessToken"));
     }
 
-    /** mkt-2: a new email is saved on the server and in the market profile. */
+    /** A new email is saved on the server and in the market profile. */
     @Test
     public void changeEmail() throws Exception {
         Activity home = MktRig.home();
@@ -85,7 +85,7 @@ public class ShopJobsTest {
     }
 
     /**
-     * mkt-3 and mkt-7: the shop tab lists every shop with its own devices' figures; a card opens
+     * The shop tab lists every shop with its own devices' figures; a card opens
      * the shop with its devices and their figures as they are now.
      */
     @Test
@@ -115,7 +115,7 @@ public class ShopJobsTest {
         assertFalse(visibleTexts(shop).contains("门口空调"));
     }
 
-    /** mkt-4: picking a company on the filter screen reloads the list with that company's shops only. */
+    /** Picking a company on the filter screen reloads the list with that company's shops only. */
     @Test
     public void filterByCompany() throws Exception {
         Activity home = MktRig.home();
@@ -134,7 +134,7 @@ public class ShopJobsTest {
         assertTrue(waitFor(() -> !visibleTexts(home).contains("文三路店"), 5000));
     }
 
-    /** mkt-4: an area picked under one company is dropped when another company is picked. */
+    /** An area picked under one company is dropped when another company is picked. */
     @Test
     public void companyChangeDropsArea() throws Exception {
         Activity home = MktRig.home();
@@ -150,7 +150,7 @@ public class ShopJobsTest {
         assertTrue(shows(home, "新街口店"));
     }
 
-    /** mkt-5: a name search lists the matching shop. */
+    /** A name search lists the matching shop. */
     @Test
     public void searchByName() throws Exception {
         Activity home = MktRig.home();
@@ -167,7 +167,7 @@ public class ShopJobsTest {
         assertEquals(Arrays.asList("清空"), AppRig.textsOf((View) search.findViewById(R.id.shop_search_del).getParent()));
     }
 
-    /** mkt-6: the map marks every shop; tapping a marker shows its card, which opens the shop. */
+    /** The map marks every shop; tapping a marker shows its card, which opens the shop. */
     @Test
     public void mapMarksShops() throws Exception {
         Activity home = MktRig.home();
@@ -197,7 +197,7 @@ public class ShopJobsTest {
         assertEquals("2", ((ShopListEntity.ShopEntity) shop.getIntent().getExtras().getSerializable("shop")).getShopId());
     }
 
-    /** mkt-8: a shop's energy page shows the energy of that shop's devices. */
+    /** A shop's energy page shows the energy of that shop's devices. */
     @Test
     public void shopEnergyPage() throws Exception {
         Activity home = MktRig.home();

@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * wp-31: the main app's Application (CloudServerApplication, a MyApplication) sets up the main
- * process: request queue, context, notification channel, the last started screen. wp-32: the
+ * The main app's Application (CloudServerApplication, a MyApplication) sets up the main
+ * process: request queue, context, notification channel, the last started screen. The
  * MD5 and the status bits that the login and device screens rest on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,10 +35,10 @@ import standin.CloudState;
 import standin.WpRoutes;
 
 /**
- * The drawer's jobs and the activity centre (from Home's Me tab): wp-15 account and logout,
- * wp-16 password change, wp-19 prize draw, wp-20 shake-to-win, wp-21 activity centre, wp-22 photo
- * contest, wp-23 case page, wp-24 share,
- * wp-29 about. The drawer's jobs that need no session (wp-23, wp-24, wp-29) start from the launcher
+ * The drawer's jobs and the activity centre (from Home's Me tab): account and logout,
+ * password change, prize draw, shake-to-win, activity centre, photo
+ * contest, case page, share,
+ * About. The drawer's jobs that need no session start from the launcher
  * on the one path that opens the legacy main screen (WpRig.mainAfterFailedLogin); the others open it
  * signed in (WpRig.waterMain).
  */
@@ -155,7 +155,7 @@ public class AccountJobsTest {
     @Test
     public void activityCentreJoinsTheShakeGame() throws Exception {
         androidx.recyclerview.widget.RecyclerView rv = centre();
-        // wp-21: each row shows its own banner, decoded
+        // Each row shows its own banner, decoded
         for (int i = 0; i < 2; i++) {
             assertTrue(AppRig.decoded(banner(rv, i)));
         }
@@ -166,7 +166,7 @@ public class AccountJobsTest {
         assertTrue(WpRoutes.state().gameJoined.get("G1").contains("1001"));
     }
 
-    /** wp-29 on a phone: 返回, 服务热线 and 服务网站 each a finger's height. */
+    /** On a phone: 返回, 服务热线 and 服务网站 each a finger's height. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void aboutShowsTheVersionAndTheHotline() throws Exception {

@@ -30,9 +30,9 @@ import standin.ImServer;
 import standin.WpRoutes;
 
 /**
- * The chat jobs: from the legacy main screen (MainActivity_, signed in; see WpRig.waterMain) wp-1
- * chat identity and connection, wp-2 the industry group picker, wp-28 the forced logout; from Home
- * wp-3 the private chat with the engineer, wp-4 the nickname and portrait, wp-5 the engineer's card.
+ * The chat jobs: from the legacy main screen (MainActivity_, signed in; see WpRig.waterMain)
+ * chat identity and connection, the industry group picker, the forced logout; from Home
+ * the private chat with the engineer, the nickname and portrait, the engineer's card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
@@ -47,7 +47,7 @@ public class ChatJobsTest {
         WpRig.signedIn();
         Application app = RuntimeEnvironment.getApplication();
         MainActivity_ main = openMain();
-        // wp-1: chat identity stored, chat connected, drawer shows the account
+        // Chat identity stored, chat connected, drawer shows the account
         assertTrue(AppRig.waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
                 == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED, 10000));
         assertEquals("c1001", PreferencesUtils.getString(app, "pref_chatuserId", ""));
@@ -56,7 +56,7 @@ public class ChatJobsTest {
         TextView name = main.getWindow().getDecorView().findViewById(R.id.textview_name);
         assertEquals("13800000001", name.getText().toString());
 
-        // wp-2: a second later the group picker opens; choosing a group joins it
+        // A second later the group picker opens; choosing a group joins it
         Intent pick = AppRig.nextStarted(main, 5000);
         assertNotNull(pick);
         assertEquals(GroupSelectActivity_.class.getName(), pick.getComponent().getClassName());
@@ -87,7 +87,7 @@ public class ChatJobsTest {
         Activity home = WpRig.waterHome();
         assertTrue(AppRig.waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
                 == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED, 10000));
-        // wp-3: the engineer's private chat, from the real-time screen of a chiller of Home's device tab
+        // The engineer's private chat, from the real-time screen of a chiller of Home's device tab
         Activity maglev = WpRig.open(MaglevJobsTest.chillerFromList(home));
         assertTrue(AppRig.waitFor(() -> "engineer1".equals(com.zalbelix.biz.cp.waterplane_new.activity.ImActivity.ENGINEER_ID), 10000));
         int before = ImServer.sent().size();
@@ -98,7 +98,7 @@ public class ChatJobsTest {
         assertEquals("engineer1", sent.targetId);
         assertTrue(sent.text, sent.text.contains("型号：CXF-300") && sent.text.contains("出厂条码：BC0001"));
 
-        // wp-5: the card of the engineer
+        // The card of the engineer
         WpRig.tap(im, R.id.id_right_img);
         Intent card = shadowOf(im).getNextStartedActivity();
         assertEquals(NameCardActivity_.class.getName(), card.getComponent().getClassName());
@@ -111,7 +111,7 @@ public class ChatJobsTest {
     public void nicknameChangeReachesTheServerAndTheChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         WpRoutes.reset();
-        // wp-4: Home's Me tab -> the industry group chat -> group settings -> nickname
+        // Home's Me tab -> the industry group chat -> group settings -> nickname
         Activity home = AppRig.home();
         AppRig.tab(home, 2);
         AppRig.tap(home, R.id.lly_industry);
@@ -141,7 +141,7 @@ public class ChatJobsTest {
         MainActivity_ main = openMain();
         assertTrue(AppRig.waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
                 == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED, 10000));
-        // wp-28: the chat account is signed in on another device
+        // The chat account is signed in on another device
         ImServer.kick("c1001");
         assertTrue(AppRig.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
         assertTrue(PreferencesUtils.getBoolean(app, "chatIsKicked", false));

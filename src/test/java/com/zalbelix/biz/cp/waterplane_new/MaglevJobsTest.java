@@ -31,8 +31,8 @@ import standin.WpRoutes;
 
 /**
  * The maglev chiller jobs, from Home's device tab of a water-plane account and the screens it opens:
- * wp-6 list, wp-7 real-time state, wp-8 remote command, wp-9 faults, wp-10 energy, wp-11 device
- * info, wp-12 comments, wp-13 rating, wp-14 operation log, and the licence (net card) expiry.
+ * list, real-time state, remote command, faults, energy, device
+ * info, comments, rating, operation log, and the licence (net card) expiry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaglevJobsTest {
@@ -53,7 +53,7 @@ public class MaglevJobsTest {
     static Intent chillerFromList(Activity home) throws Exception {
         WpRig.pull(home.findViewById(R.id.ptr_frame));
         assertTrue(AppRig.waitFor(() -> shows(home, "1#磁悬浮机组"), 10000));
-        // wp-6: the row reads its name, status, mode and set temperature whole
+        // The row reads its name, status, mode and set temperature whole
         View row = AppRig.rowWith(home.findViewById(R.id.recycler_view_device), "1#磁悬浮机组");
         for (int id : new int[]{R.id.textview_title, R.id.textview_unit_status, R.id.textview_setting_mode, R.id.textview_setting_temp}) {
             assertReadsWhole(row.findViewById(id));
@@ -96,7 +96,7 @@ public class MaglevJobsTest {
         return maglev;
     }
 
-    /** wp-7: each load ring whole in the window, its caption and value whole below it. */
+    /** Each load ring whole in the window, its caption and value whole below it. */
     private static void loadRingsRead(Activity maglev) {
         android.view.ViewGroup loads = maglev.findViewById(R.id.recycler_view_load);
         loads.requestRectangleOnScreen(new android.graphics.Rect(0, 0, loads.getWidth(), loads.getHeight()), true);
@@ -111,7 +111,7 @@ public class MaglevJobsTest {
         }
     }
 
-    /** wp-6 on a phone, nine chillers: the list takes the tab's room, two rows whole at once, and scrolls to the last; wp-7's load rings read. */
+    /** On a phone, nine chillers: the list takes the tab's room, two rows whole at once, and scrolls to the last; the list's load rings read. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // words measured as drawn
@@ -145,7 +145,7 @@ public class MaglevJobsTest {
         loadRingsRead(unit);
     }
 
-    /** wp-6: the IoT card notice that the device tab shows a water-plane account, and its detail, each read on a panel of their own. */
+    /** The IoT card notice that the device tab shows a water-plane account, and its detail, each read on a panel of their own. */
     @Test
     public void iotCardNoticeReadsOnAPanel() throws Exception {
         Activity home = WpRig.waterHome();
@@ -163,7 +163,7 @@ public class MaglevJobsTest {
                 && !AppRig.textsOf(ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).isEmpty());
     }
 
-    /** wp-6: the notice's "have read" box, ticked, still shows ticked when the notice comes back from its detail. */
+    /** The notice's "have read" box, ticked, still shows ticked when the notice comes back from its detail. */
     @Test
     public void iotCardNoticeKeepsItsTickedBox() throws Exception {
         Activity home = WpRig.waterHome();
@@ -179,12 +179,12 @@ public class MaglevJobsTest {
     @Test
     public void chillerScreenShowsStateFaultsEnergyAndInfo() throws Exception {
         Activity maglev = openMaglev();
-        // wp-7: real-time state (COP 5.8)
+        // Real-time state (COP 5.8)
         assertTrue(AppRig.waitFor(() -> shows(maglev, "5.8"), 10000));
-        // wp-9: faults of the last 7 days
+        // Faults of the last 7 days
         assertTrue(WpRig.tapText(maglev, "故障预警"));
         assertTrue(AppRig.waitFor(() -> shows(maglev, "冷却水流量低"), 10000));
-        // wp-10: energy totals of the day
+        // Energy totals of the day
         assertTrue(WpRig.tapText(maglev, maglev.getString(com.zalbelix.biz.cp.waterplane.R.string.energy_analysis)));
         android.widget.TextView sum = maglev.findViewById(R.id.textview_sum_power);
         assertTrue(AppRig.waitFor(() -> sum.isShown() && sum.getText().length() > 0, 10000));
@@ -213,7 +213,7 @@ public class MaglevJobsTest {
         java.text.SimpleDateFormat md = new java.text.SimpleDateFormat("MM.dd");
         String first = ((com.github.mikephil.charting.charts.LineChart) maglev.findViewById(R.id.linechart_analysis)).getData().getXVals().get(0);
         assertTrue(first, first.equals(md.format(before)) || first.equals(md.format(System.currentTimeMillis() - 30 * 86400_000L)));
-        // wp-11: device info
+        // Device info
         assertTrue(WpRig.tapText(maglev, maglev.getString(com.zalbelix.biz.cp.waterplane.R.string.device_info)));
         assertTrue(AppRig.waitFor(() -> shows(maglev, "BC0001"), 10000));
         // the unit's picture as served (a wide one), not the square fallback
@@ -221,7 +221,7 @@ public class MaglevJobsTest {
         assertTrue(AppRig.decoded(dev));
         android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) dev.getDrawable()).getBitmap();
         assertTrue(picture.getWidth() > picture.getHeight());
-        // wp-7 again: switched to the offline unit, the page shows its last report's date and none of the first unit's readings
+        // Again: switched to the offline unit, the page shows its last report's date and none of the first unit's readings
         assertTrue(WpRig.tapText(maglev, maglev.getString(com.zalbelix.biz.cp.waterplane.R.string.time_control)));
         WpRig.tap(maglev, R.id.down_icon);
         android.widget.PopupWindow pop = shadowOf(maglev.getApplication()).getLatestPopupWindow();
@@ -232,7 +232,7 @@ public class MaglevJobsTest {
 
     @Test
     public void remoteCommandTurnsTheChillerOffAndIsLogged() throws Exception {
-        // wp-8: the real-time screen's control icon opens the control with the state it shows
+        // The real-time screen's control icon opens the control with the state it shows
         Activity home = WpRig.waterHome();
         Activity maglev = maglevShowingState(home);
         WpRig.tap(maglev, R.id.iv_ctrl);
@@ -249,10 +249,10 @@ public class MaglevJobsTest {
         JsonObject device = WpRoutes.state().devices.get("CXF001");
         assertTrue(AppRig.waitFor(() -> "0".equals(device.get("status").getAsString()), 10000));
         assertEquals("7.2", device.get("setTemp").getAsString());
-        // wp-7: the real-time state, loaded again, reads the switched-off unit as an offline one, without its 120.5 kW
+        // The real-time state, loaded again, reads the switched-off unit as an offline one, without its 120.5 kW
         assertTrue(AppRig.waitFor(() -> maglev.findViewById(R.id.view_offline).isShown(), 10000));
         assertEquals("0.0", ((android.widget.TextView) maglev.findViewById(R.id.textview_energh)).getText().toString());
-        // wp-10: its day's 总电量 is what its record of runs holds, at its 120.5 kW: the run the command ended too
+        // Its day's 总电量 is what its record of runs holds, at its 120.5 kW: the run the command ended too
         long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
         double hours = 0;
         for (com.google.gson.JsonElement run : device.getAsJsonArray("ran")) {
@@ -267,12 +267,12 @@ public class MaglevJobsTest {
         double used = hours * 120.5;
         AppRig.waitFor(() -> sum.isShown() && sum.getText().toString().equals(String.format(java.util.Locale.US, "%.1f", used)), 10000);
         assertEquals(used, Double.parseDouble(sum.getText().toString()), 0.051); // shown to one decimal
-        // wp-6: the list, pulled again, reads it so too: 离线, with no status of its own
+        // The list, pulled again, reads it so too: 离线, with no status of its own
         WpRig.pull(home.findViewById(R.id.ptr_frame));
         List<String> row = AppRig.textsOf(AppRig.rowWith(home.findViewById(R.id.recycler_view_device), "1#磁悬浮机组"));
         assertTrue(row.toString(), row.contains("离线") && row.contains("机组状态：─"));
 
-        // wp-14: the command shows in the operation log of the water-plane main screen's drawer
+        // The command shows in the operation log of the water-plane main screen's drawer
         Activity main = WpRig.waterMain();
         WpRig.drawerEntry(main, R.id.linearlayout_record);
         Activity record = WpRig.follow(main);
@@ -317,7 +317,7 @@ public class MaglevJobsTest {
         assertEquals("+", sign(drawn, control.findViewById(R.id.imagebutton_right)));
     }
 
-    /** wp-8 on a phone, drawn (controlButtonsRead). */
+    /** On a phone, drawn (controlButtonsRead). */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -325,7 +325,7 @@ public class MaglevJobsTest {
         controlButtonsRead();
     }
 
-    /** wp-8 in a tall window, drawn (controlButtonsRead). */
+    /** In a tall window, drawn (controlButtonsRead). */
     @Test
     @Config(qualifiers = "w400dp-h2000dp")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -334,7 +334,7 @@ public class MaglevJobsTest {
     }
 
     /**
-     * wp-8: 关机, 开机 and the mode read on each colour of their buttons, the temperature's buttons show − and +,
+     * 关机, 开机 and the mode read on each colour of their buttons, the temperature's buttons show − and +,
      * and a finger on + raises the set temperature, on − lowers it; on a unit with the right, heating and off,
      * and on one without the right.
      */
@@ -382,7 +382,7 @@ public class MaglevJobsTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the delete sheets drawn to pixels
     public void commentsOfTheUnit() throws Exception {
-        // wp-12: the unit's comments; a new one is posted and listed
+        // The unit's comments; a new one is posted and listed
         Activity maglev = maglevShowingState();
         long sent = commentsSent();
         WpRig.tap(maglev, R.id.tv_more_comment);
@@ -433,7 +433,7 @@ public class MaglevJobsTest {
         assertEquals(0, first.getAsJsonArray("replyModelList").size());
     }
 
-    /** wp-12, a comment with twelve replies: its detail lists ten, a swipe to the end loads the other two, each reply once. */
+    /** A comment with twelve replies: its detail lists ten, a swipe to the end loads the other two, each reply once. */
     @Test
     public void repliesPastOnePageListOnce() throws Exception {
         Activity maglev = maglevShowingState();
@@ -460,7 +460,7 @@ public class MaglevJobsTest {
         assertEquals(firstPage + 2, list.getAdapter().getItemCount());
     }
 
-    /** wp-12: switched to the second unit, the screen rebuilt (as a turn of the phone does) shows the second unit's comments. */
+    /** Switched to the second unit, the screen rebuilt (as a turn of the phone does) shows the second unit's comments. */
     @Test
     public void rebuiltScreenKeepsTheSwitchedUnitsComments() throws Exception {
         Activity maglev = maglevShowingState();
@@ -497,7 +497,7 @@ public class MaglevJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** wp-13 on a phone: a finger gives the four bars their stars, and 提交, below them, sends the stars chosen. */
+    /** On a phone: a finger gives the four bars their stars, and 提交, below them, sends the stars chosen. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void ratingByFingerOnAPhone() throws Exception {

@@ -26,8 +26,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The vendor cloud's REST side of the control modules, against the HTTP stand-in: the firmware
- * check and status report of a cloud FOTA (sdk2-19), and a device's network quality and
- * authorisation tokens (sdk2-22).
+ * check and status report of a cloud FOTA, and a device's network quality and
+ * authorisation tokens.
  */
 public class CloudRestJobsTest extends Sdk2TestBase {
 
@@ -36,7 +36,7 @@ public class CloudRestJobsTest extends Sdk2TestBase {
         StandIns.start();
     }
 
-    /** sdk2-19: the cloud offers the newer firmware, and the upgrade status is reported back. */
+    /** The cloud offers the newer firmware, and the upgrade status is reported back. */
     @Test
     public void fotaInfoAndStatusReport() {
         Sdk2Core.addDevice("DEV19", "uplus-19");
@@ -64,7 +64,7 @@ public class CloudRestJobsTest extends Sdk2TestBase {
         assertEquals("sn-19", Sdk2Routes.upgradeReports().get(0).get("upgradeSn").getAsString());
     }
 
-    /** sdk2-22: signal strength from the cloud, mapped to a level. */
+    /** Signal strength from the cloud, mapped to a level. */
     @Test
     public void netQualityFromTheCloud() {
         Sdk2Core.addDevice("DEV22", "uplus-22");
@@ -81,7 +81,7 @@ public class CloudRestJobsTest extends Sdk2TestBase {
         assertFalse(ErrorConst.RET_USDK_OK == awaitValue(unknown)[0]);
     }
 
-    /** sdk2-22: a device token is issued, listed, and invalidated. */
+    /** A device token is issued, listed, and invalidated. */
     @Test
     public void deviceTokensAreIssuedListedAndInvalidated() {
         Sdk2Core.addDevice("DEV22B", "uplus-22b");

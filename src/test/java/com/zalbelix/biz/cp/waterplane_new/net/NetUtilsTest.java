@@ -27,7 +27,7 @@ import java.util.Map;
 import standin.StandIns;
 
 /**
- * wp-30: NetUtils as its callers use it. A signed JSON request is accepted by the stand-in (which
+ * NetUtils as its callers use it. A signed JSON request is accepted by the stand-in (which
  * checks the sign) and parsed; a reply that is neither ok nor expired reaches onFail; an expired
  * token clears the stored token and opens the login.
  */

@@ -1,6 +1,5 @@
 package com.zalbelix.biz.cp.cloudplatformandroid.model.central_control;
 
-// cpa-32
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +46,7 @@ public class BatchSystemJobTest {
         return batch;
     }
 
-    /** cpa-32: a tap on a system's box chooses that system alone. */
+    /** A tap on a system's box chooses that system alone. */
     @Test
     public void boxTapChoosesASystem() throws Exception {
         Activity batch = batch(R.id.lly_low_standby);
@@ -59,7 +58,7 @@ public class BatchSystemJobTest {
     }
 
     /**
-     * cpa-32 on a phone: deep low standby set for all fourteen systems of the project, and for no other
+     * On a phone: deep low standby set for all fourteen systems of the project, and for no other
      * project's: the switch and 确定 stay below the long list, in the window.
      */
     @Test
@@ -73,7 +72,7 @@ public class BatchSystemJobTest {
         assertEquals(0, lowStandby(201));
     }
 
-    /** cpa-32: the batch mute screen shows its mute-level bar only while 静音运转 is on. */
+    /** The batch mute screen shows its mute-level bar only while 静音运转 is on. */
     @Test
     public void batchMuteLevelShowsOnlyWithMuteOn() throws Exception {
         Activity batch = batch(R.id.lly_mute);

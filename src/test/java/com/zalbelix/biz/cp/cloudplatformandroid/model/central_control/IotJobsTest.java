@@ -76,7 +76,7 @@ public class IotJobsTest {
     }
 
     /**
-     * cpa-19 on a phone: the indoor units of the project are listed, 25 of them, the list scrolled to its end
+     * On a phone: the indoor units of the project are listed, 25 of them, the list scrolled to its end
      * loading its second page; an area picked on the area tree, among fifteen buildings, lists its units (its
      * first page asked for) and shows in its row.
      */
@@ -122,7 +122,7 @@ public class IotJobsTest {
         assertEquals(java.util.Arrays.asList("区域筛选", area), AppRig.textsOf(iot.findViewById(R.id.lly_area_select)));
     }
 
-    /** cpa-20: a unit's switch on the list turns it on at the server. */
+    /** A unit's switch on the list turns it on at the server. */
     @Test
     public void listSwitchTurnsAUnitOn() throws Exception {
         Activity iot = iot();
@@ -132,7 +132,7 @@ public class IotJobsTest {
     }
 
     /**
-     * cpa-21 on a phone: "all on" counts the units that are off (取消 and 确定 apart below, 取消 changing nothing),
+     * On a phone: "all on" counts the units that are off (取消 and 确定 apart below, 取消 changing nothing),
      * turns them on, and then finds none off.
      */
     @Test
@@ -162,7 +162,7 @@ public class IotJobsTest {
         assertFalse(AppRig.popup().isShowing());
     }
 
-    /** cpa-22: a unit's control screen shows it and its mode buttons set its mode at the server. */
+    /** A unit's control screen shows it and its mode buttons set its mode at the server. */
     @Test
     public void unitControlScreenSetsTheMode() throws Exception {
         Activity iot = iot();
@@ -178,7 +178,7 @@ public class IotJobsTest {
     }
 
     /**
-     * cpa-22 on a 360x740dp phone: the screen scrolls to 自动风, 杀菌净化 and 室内温度;
+     * On a 360x740dp phone: the screen scrolls to 自动风, 杀菌净化 and 室内温度;
      * the wind slider stands under 自动风 and its caption 风速, a stored 高 fills it, and its 15 levels cover
      * the track in thirds (a drag to 15 % sets 低, to its end 高); the swing switch opens on 自动
      * with 固定 shown and the outlets hidden; 静音/超强 show their words.
@@ -219,7 +219,7 @@ public class IotJobsTest {
         assertEquals(Arrays.asList("上下风向"), AppRig.textsOf((View) control.findViewById(R.id.bt_around_swing).getParent()));
     }
 
-    /** cpa-25: smart energy turned on for the units listed, after the count is confirmed (取消 and 确定 apart). */
+    /** Smart energy turned on for the units listed, after the count is confirmed (取消 and 确定 apart). */
     @Test
     public void smartEnergyTurnsOn() throws Exception {
         Activity ai = fromHeader(iot(), R.id.lly_ai);
@@ -233,7 +233,7 @@ public class IotJobsTest {
         assertTrue(AppRig.waitFor(() -> "EC".equals(CloudState.str(CloudState.find(CloudState.get().inners, "machineRemarks", "101室空调"), "smartFlag")), 10000));
     }
 
-    /** cpa-26: peak-valley energy turned on for the units listed, after the count is confirmed. */
+    /** Peak-valley energy turned on for the units listed, after the count is confirmed. */
     @Test
     public void peakValleyTurnsOn() throws Exception {
         Activity peak = fromHeader(iot(), R.id.lly_peak_energy);
@@ -243,7 +243,7 @@ public class IotJobsTest {
         assertTrue(AppRig.waitFor(() -> inner("101室空调", "peakValleyFlag") == 1, 10000));
     }
 
-    /** cpa-27: cloud central control, confirmed, is set on every unit of the project. */
+    /** Cloud central control, confirmed, is set on every unit of the project. */
     @Test
     public void cloudLockSetsCentralControl() throws Exception {
         Activity lock = fromHeader(iot(), R.id.lly_cloud_lock);
@@ -253,7 +253,7 @@ public class IotJobsTest {
         assertTrue(AppRig.waitFor(() -> inner("101室空调", "controlMode") == 3 && inner("201室新风", "controlMode") == 3, 10000));
     }
 
-    /** cpa-29: the direct-blow screen lists the area's units; its tip icon shows its word. */
+    /** The direct-blow screen lists the area's units; its tip icon shows its word. */
     @Test
     public void directBlowListsUnits() throws Exception {
         Activity blew = fromHeader(iot(), R.id.lly_one_key_wind);
@@ -264,7 +264,7 @@ public class IotJobsTest {
         MktRig.assertPanel(AppRig.popup().getContentView());
     }
 
-    /** cpa-29: a finger on 开启防直吹功能, its count confirmed, turns direct-blow protection on for the area's units. */
+    /** A finger on 开启防直吹功能, its count confirmed, turns direct-blow protection on for the area's units. */
     @Test
     public void directBlowTurnsOn() throws Exception {
         Activity blew = fromHeader(iot(), R.id.lly_one_key_wind);
@@ -274,7 +274,7 @@ public class IotJobsTest {
         assertTrue(AppRig.waitFor(() -> "1".equals(CloudState.str(CloudState.find(CloudState.get().inners, "machineRemarks", "101室空调"), "directBlowing")), 10000));
     }
 
-    /** cpa-30 on a phone: the self-clean list counts its systems; a system picked on it, confirmed, starts cleaning. */
+    /** On a phone: the self-clean list counts its systems; a system picked on it, confirmed, starts cleaning. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void selfCleanStartsASystem() throws Exception {
@@ -313,7 +313,7 @@ public class IotJobsTest {
         AppRig.assertBar(row.findViewById(R.id.view_fg), 116, Double.parseDouble(done.replace("%", "")) / 100);
     }
 
-    /** cpa-31: the system cards show the systems on; a system's mute comes back on at its last level and its boot-mode lock is set. */
+    /** The system cards show the systems on; a system's mute comes back on at its last level and its boot-mode lock is set. */
     @Test
     public void systemMuteAndBootMode() throws Exception {
         Activity iot = iot();
@@ -336,7 +336,7 @@ public class IotJobsTest {
         assertTrue(AppRig.waitFor(() -> CloudState.num(CloudState.get().system(102), "bootModePreference") == 1, 10000));
     }
 
-    /** cpa-31 on a phone: a keyword of 25 systems, searched by Enter, lists them once, their last 5 loaded on scrolling, and no other. */
+    /** On a phone: a keyword of 25 systems, searched by Enter, lists them once, their last 5 loaded on scrolling, and no other. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void systemSearchLoadsMoreOfItsOwn() throws Exception {
@@ -367,7 +367,7 @@ public class IotJobsTest {
         assertTrue(names.toString(), names.stream().allMatch(name -> name.startsWith("A栋")));
     }
 
-    /** cpa-31 on a phone: the system's mute level shows as the 28dp bar, and a finger on it sets the level. */
+    /** On a phone: the system's mute level shows as the 28dp bar, and a finger on it sets the level. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void systemMuteBarOnAPhone() throws Exception {

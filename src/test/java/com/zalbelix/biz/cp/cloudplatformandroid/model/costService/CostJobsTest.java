@@ -1,7 +1,5 @@
 package com.zalbelix.biz.cp.cloudplatformandroid.model.costService;
 
-// cpa-44
-// cpa-45
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,7 +47,7 @@ public class CostJobsTest {
         assertTrue(value.isShown() && value.getLeft() >= caption.getRight() && value.getTop() < caption.getBottom());
     }
 
-    /** cpa-44: an owner opens its detail, the detail its recharge and deduction records. */
+    /** An owner opens its detail, the detail its recharge and deduction records. */
     @Test
     public void ownerDetailAndRecords() throws Exception {
         Activity cost = cost();
@@ -78,7 +76,7 @@ public class CostJobsTest {
         assertEquals(java.util.Arrays.asList("金额", "+200", "元"), AppRig.textsOf((View) record.findViewById(R.id.tv_recharge).getParent()));
     }
 
-    /** cpa-44: a project charged by owner counts its owners; its owners read their fees from the 1st of the month to today. */
+    /** A project charged by owner counts its owners; its owners read their fees from the 1st of the month to today. */
     @Test
     public void ownerChargedProjectShowsTheMonthsFees() throws Exception {
         ownerCharged();
@@ -101,7 +99,7 @@ public class CostJobsTest {
     }
 
     /**
-     * cpa-43: a range picked on the calendar (as wide as its dialog, scrolling beside its buttons) and confirmed,
+     * A range picked on the calendar (as wide as its dialog, scrolling beside its buttons) and confirmed,
      * by taps through the window, asks the owners' fees for those dates.
      */
     private static void pickDates() throws Exception {
@@ -137,7 +135,7 @@ public class CostJobsTest {
         pickDates();
     }
 
-    /** cpa-45: the menu opens the base settings and the (time-of-use) price of the project. */
+    /** The menu opens the base settings and the (time-of-use) price of the project. */
     @Test
     public void chargingSettingsAndPrice() throws Exception {
         Activity cost = cost();

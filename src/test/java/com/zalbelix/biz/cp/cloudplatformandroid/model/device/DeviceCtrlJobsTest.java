@@ -1,8 +1,5 @@
 package com.zalbelix.biz.cp.cloudplatformandroid.model.device;
 
-// cpa-23
-// cpa-24
-// cpa-28
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,7 +50,7 @@ public class DeviceCtrlJobsTest {
         return CloudState.num(CloudState.find(CloudState.get().inners, "machineRemarks", name), key);
     }
 
-    /** cpa-23 and cpa-24: the power key turns a fresh-air and a full-heat unit on; the history shows who did it. */
+    /** The power key turns a fresh-air and a full-heat unit on; the history shows who did it. */
     @Test
     public void freshAirAndFullHeatPowerOnAndShowHistory() throws Exception {
         Activity iot = iot();
@@ -100,7 +97,7 @@ public class DeviceCtrlJobsTest {
     }
 
     /**
-     * cpa-23: the fresh-air unit's slider stands under 自动风 and its caption 风速 (as the full-heat unit's), a stored
+     * The fresh-air unit's slider stands under 自动风 and its caption 风速 (as the full-heat unit's), a stored
      * 7档 fills it, and its 15 levels group into the seven speeds by twos (13-15 the seventh): a drag to 45 % sets 4档.
      */
     @Test
@@ -115,7 +112,7 @@ public class DeviceCtrlJobsTest {
         assertTrue(AppRig.waitFor(() -> inner("201室新风", "windSpeed") == WindSpeed.SevenStag.forth.getValue(), 10000));
     }
 
-    /** cpa-23: a command the server refuses (the fresh-air unit went offline) leaves the screen showing the unit offline, not on. */
+    /** A command the server refuses (the fresh-air unit went offline) leaves the screen showing the unit offline, not on. */
     @Test
     public void refusedCommandRedrawsTheUnit() throws Exception {
         Activity fan = unit(iot(), "201室新风");
@@ -139,7 +136,7 @@ public class DeviceCtrlJobsTest {
         shadowOf(from).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    /** cpa-28: an area picked through the area tree, an AC state set (its slider under 自动风 and 风速), confirmed: the area's ACs take it. */
+    /** An area picked through the area tree, an AC state set (its slider under 自动风 and 风速), confirmed: the area's ACs take it. */
     @Test
     public void batchSetTheAcsOfAnArea() throws Exception {
         Activity iot = iot();
@@ -179,7 +176,7 @@ public class DeviceCtrlJobsTest {
         assertEquals(26, inner("大厅空调", "tempSetting"));
     }
 
-    /** cpa-28: the fresh-air and full-heat state pops hide 自动风, the wind slider and the modes while the unit is set off. */
+    /** The fresh-air and full-heat state pops hide 自动风, the wind slider and the modes while the unit is set off. */
     @Test
     public void batchPopsHideTheirSettingsWithTheUnitOff() throws Exception {
         Activity batch = batch();
@@ -196,7 +193,7 @@ public class DeviceCtrlJobsTest {
         }
     }
 
-    /** cpa-28: the fresh-air pop, opened again, draws the speed dragged to (45 %: 4档) at that speed's top level, 8/15 of its track. */
+    /** The fresh-air pop, opened again, draws the speed dragged to (45 %: 4档) at that speed's top level, 8/15 of its track. */
     @Test
     public void batchFanPopDrawsTheSpeedItKeeps() throws Exception {
         Activity batch = batch();

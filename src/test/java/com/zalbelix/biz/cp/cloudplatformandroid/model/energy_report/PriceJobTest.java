@@ -1,6 +1,5 @@
 package com.zalbelix.biz.cp.cloudplatformandroid.model.energy_report;
 
-// cpa-42
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +37,7 @@ import java.util.Arrays;
 @Config(qualifiers = "w400dp-h2000dp")
 public class PriceJobTest {
 
-    /** cpa-42: a project without charging and without a price gets its first ladder price from the report, and its log shows it. */
+    /** A project without charging and without a price gets its first ladder price from the report, and its log shows it. */
     @Test
     public void firstLadderPriceIsCreated() throws Exception {
         Activity home = AppRig.home();
@@ -102,7 +101,7 @@ public class PriceJobTest {
     }
 
     /**
-     * cpa-42 on a 360x740dp phone: the time page scrolls, so a first time-of-use price with four peak periods
+     * On a 360x740dp phone: the time page scrolls, so a first time-of-use price with four peak periods
      * and three valley periods is entered by taps, and the third valley period reaches the server.
      */
     @Test

@@ -50,7 +50,7 @@ public class PumpAndPushJobsTest {
         return home;
     }
 
-    /** cpa-47: in heat-pump mode Home lists the pump project's units. */
+    /** In heat-pump mode Home lists the pump project's units. */
     @Test
     public void pumpHomeListsUnits() throws Exception {
         Activity home = pumpHome();
@@ -58,7 +58,7 @@ public class PumpAndPushJobsTest {
         AppRig.assertShows(home, "1号热泵");
     }
 
-    /** cpa-48: a pump unit opens its system screen, and its control pop sets the unit to cooling. */
+    /** A pump unit opens its system screen, and its control pop sets the unit to cooling. */
     @Test
     public void pumpUnitControlledFromItsSystem() throws Exception {
         Activity home = pumpHome();
@@ -83,7 +83,7 @@ public class PumpAndPushJobsTest {
     }
 
     /**
-     * cpa-51: each kind of push opens its dialog, and its buttons act: a plain message leads to the
+     * Each kind of push opens its dialog, and its buttons act: a plain message leads to the
      * message centre, a shop or energy message closes, a manual upgrade is confirmed with the server.
      */
     @Test
@@ -135,7 +135,7 @@ public class PumpAndPushJobsTest {
         }
     }
 
-    /** cpa-51: a push screen reads its words on their panel, then its buttons; two in a row take half the row each. */
+    /** A push screen reads its words on their panel, then its buttons; two in a row take half the row each. */
     private static void assertReads(Activity a, int[]... rows) {
         AppRig.assertReadsInOrder(a, rows);
         MktRig.assertPanel((android.view.View) a.findViewById(rows[0][0]).getParent());

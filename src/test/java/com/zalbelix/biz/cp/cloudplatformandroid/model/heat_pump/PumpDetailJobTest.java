@@ -1,6 +1,5 @@
 package com.zalbelix.biz.cp.cloudplatformandroid.model.heat_pump;
 
-// cpa-49
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +25,7 @@ import standin.CloudState;
 @Config(qualifiers = "w400dp-h2000dp")
 public class PumpDetailJobTest {
 
-    /** cpa-49: the more menu opens the detail and the history, the data card the real-time list. */
+    /** The more menu opens the detail and the history, the data card the real-time list. */
     @Test
     public void pumpDetailRealTimeAndHistory() throws Exception {
         Activity home = PumpAndPushJobsTest.pumpHome();
@@ -66,7 +65,7 @@ public class PumpDetailJobTest {
         assertEquals(java.util.Arrays.asList("开关", "开机", "模式", "制热", "设定回水温度", "45℃"), row);
     }
 
-    /** cpa-47, cpa-49: the second pump project reads the weather of its city, its unit the unit's own spec. */
+    /** The second pump project reads the weather of its city, its unit the unit's own spec. */
     @Test
     public void secondProjectsWeatherAndUnitSpec() throws Exception {
         Activity home = PumpAndPushJobsTest.pumpHome();

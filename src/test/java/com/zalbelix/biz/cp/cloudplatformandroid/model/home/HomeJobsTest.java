@@ -35,7 +35,7 @@ import standin.CloudState;
 public class HomeJobsTest {
 
     /**
-     * cpa-15 on a phone: the project pop switches the current project and subscribes it; with ten projects its
+     * On a phone: the project pop switches the current project and subscribes it; with ten projects its
      * search entry stays within the pop above the list, and opens the search.
      */
     @Test
@@ -57,7 +57,7 @@ public class HomeJobsTest {
         assertEquals("西湖广场", SPUtils.getInstance().getString(HomeFragment.KEY_PROJECT_NAME));
     }
 
-    /** cpa-16: the dashboard shows the project's weather and index figures. */
+    /** The dashboard shows the project's weather and index figures. */
     @Test
     public void dashboardShowsWeatherAndIndex() throws Exception {
         Activity home = AppRig.home();
@@ -86,7 +86,7 @@ public class HomeJobsTest {
         assertEquals("", near.getText().toString());
     }
 
-    /** cpa-17: a due data plan is announced; confirming it tells the server. */
+    /** A due data plan is announced; confirming it tells the server. */
     @Test
     public void dueDataPlanNoticeIsConfirmed() throws Exception {
         Activity home = AppRig.home();
@@ -102,7 +102,7 @@ public class HomeJobsTest {
     }
 
     /**
-     * cpa-18 on a phone: Me -> switch to heat pumps (the pop fits its views): the server keeps the choice and Home
+     * On a phone: Me -> switch to heat pumps (the pop fits its views): the server keeps the choice and Home
      * shows pump projects, the project's name above its list; the chosen module's word reads whole beside its mark.
      */
     @Test
@@ -141,7 +141,7 @@ public class HomeJobsTest {
         assertEquals("2", CloudState.str(CloudState.get().users.get("1001"), "deviceType"));
     }
 
-    /** cpa-57: the news tab loads its page. */
+    /** The news tab loads its page. */
     @Test
     public void newsTabLoadsItsPage() throws Exception {
         Activity home = AppRig.home();

@@ -1,6 +1,5 @@
 package com.zalbelix.biz.cp.cloudplatformandroid.model.intel_linkage;
 
-// cpa-40
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +29,7 @@ import standin.CloudState;
 public class CreateRuleJobTest {
 
     /**
-     * cpa-40 on a phone: a new rule offers no delete; a rule's values sit in their rows, its type pop in the order it
+     * On a phone: a new rule offers no delete; a rule's values sit in their rows, its type pop in the order it
      * is used; an area's box chooses it;
      * a rule's device screen says "no match" only after a search that finds none, and hides its level
      * path over the results; a rule renamed and given Saturday by its box on its date screen is saved
@@ -104,7 +103,7 @@ public class CreateRuleJobTest {
     }
 
     /**
-     * cpa-40 on a phone, sixteen rooms on a floor: the rooms' list scrolls while the choice count and the level path
+     * On a phone, sixteen rooms on a floor: the rooms' list scrolls while the choice count and the level path
      * stay in the window; a unit of each of two floors, the second reached by the path, goes to the server in a new rule.
      */
     @Test

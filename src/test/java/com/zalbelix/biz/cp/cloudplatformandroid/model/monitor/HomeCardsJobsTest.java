@@ -51,7 +51,7 @@ public class HomeCardsJobsTest {
         return AppRig.follow(home);
     }
 
-    /** cpa-33: the monitoring overview lists the project's systems. */
+    /** The monitoring overview lists the project's systems. */
     @Test
     public void monitoringListsSystems() throws Exception {
         Activity monitor = card(R.id.rl_monitor);
@@ -64,7 +64,7 @@ public class HomeCardsJobsTest {
         assertEquals(java.util.Arrays.asList("开机率", rate.getText().toString()), AppRig.textsOf((View) rate.getParent()));
     }
 
-    /** cpa-34: a system's monitoring loads the seven-day chart from the local IP typed on Me (Home's tabs whole in their bar, each icon above its word). */
+    /** A system's monitoring loads the seven-day chart from the local IP typed on Me (Home's tabs whole in their bar, each icon above its word). */
     @Test
     public void systemChartUsesTheSetIp() throws Exception {
         Activity home = AppRig.home();
@@ -100,7 +100,7 @@ public class HomeCardsJobsTest {
         return 2.5 * ((now - Math.max(since, today)) / 3600_000L);
     }
 
-    /** cpa-34: a system's chart page shows that system's seven days as its units have run. */
+    /** A system's chart page shows that system's seven days as its units have run. */
     @Test
     public void systemChartShowsItsSevenDays() throws Exception {
         Activity monitor = card(R.id.rl_monitor);
@@ -117,7 +117,7 @@ public class HomeCardsJobsTest {
         assertEquals(usedToday(102), power.get(6).getAsJsonObject().get("powerConsumption").getAsDouble(), 0.001);
     }
 
-    /** cpa-37: smart timing lists the project's tasks; a task's switch turns it off at the server. */
+    /** Smart timing lists the project's tasks; a task's switch turns it off at the server. */
     @Test
     public void smartTimingListsTasks() throws Exception {
         Activity timing = card(R.id.rl_smart_timing);
@@ -127,7 +127,7 @@ public class HomeCardsJobsTest {
     }
 
     /**
-     * cpa-39 on a phone: intelligent linkage lists the project's fifteen rules; a rule's switch, confirmed, turns
+     * On a phone: intelligent linkage lists the project's fifteen rules; a rule's switch, confirmed, turns
      * it off; 批量, 全选 and 开启, below the long list, turn them all on, once confirmed.
      */
     @Test
@@ -157,7 +157,7 @@ public class HomeCardsJobsTest {
         assertTrue(AppRig.waitFor(() -> CloudState.get().rules.values().stream().allMatch(r -> CloudState.num(r, "status") == 1), 10000));
     }
 
-    /** cpa-41: the energy report's chart page shows the project's energy of today by system as its units have run; its ruler, the project's efficiency. */
+    /** The energy report's chart page shows the project's energy of today by system as its units have run; its ruler, the project's efficiency. */
     @Test
     public void energyReportShowsTheProjectsEnergy() throws Exception {
         Activity home = AppRig.home();
@@ -198,7 +198,7 @@ public class HomeCardsJobsTest {
         return read;
     }
 
-    /** cpa-43: the charging service lists the project's owners; the arrears filter keeps those in arrears. */
+    /** The charging service lists the project's owners; the arrears filter keeps those in arrears. */
     @Test
     public void chargingListsOwners() throws Exception {
         Activity home = AppRig.home();
@@ -213,7 +213,7 @@ public class HomeCardsJobsTest {
     }
 
     /**
-     * cpa-50: a one-time guide over the screen, once it shows, says what it points at; its words read (drawn, 3:1) on a
+     * A one-time guide over the screen, once it shows, says what it points at; its words read (drawn, 3:1) on a
      * panel of their own, whole inside the window, 我知道了 48dp high; a touch on 我知道了 takes it away (and opens what it names).
      */
     private static Intent guideReads(Activity a, String says, Class<?> opens) {
@@ -234,7 +234,7 @@ public class HomeCardsJobsTest {
         return next;
     }
 
-    /** cpa-50 on a phone: Home's guide and the version list's guide read on their panels inside the window; 我知道了 goes on. */
+    /** On a phone: Home's guide and the version list's guide read on their panels inside the window; 我知道了 goes on. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -244,7 +244,7 @@ public class HomeCardsJobsTest {
         guideReads(versions, "点击系统查看系统详情与固件版本", SystemDetailActivity_.class);
     }
 
-    /** cpa-50: the device versions list the systems' firmware; a system's waiting upgrade is started from its detail. */
+    /** The device versions list the systems' firmware; a system's waiting upgrade is started from its detail. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void versionsListFirmwareAndStartAnUpgrade() throws Exception {

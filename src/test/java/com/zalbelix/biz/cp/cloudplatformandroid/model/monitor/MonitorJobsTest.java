@@ -1,7 +1,5 @@
 package com.zalbelix.biz.cp.cloudplatformandroid.model.monitor;
 
-// cpa-35
-// cpa-36
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +36,7 @@ public class MonitorJobsTest {
         return monitor;
     }
 
-    /** cpa-35: the fault count opens the fault list, a fault its detail, the detail its system. */
+    /** The fault count opens the fault list, a fault its detail, the detail its system. */
     @Test
     public void faultListOpensTheFaultAndItsSystem() throws Exception {
         Activity monitor = monitor();
@@ -56,7 +54,7 @@ public class MonitorJobsTest {
         assertTrue(AppRig.shows(info, "1号系统"));
     }
 
-    /** cpa-35: a system's five faults, one full page, stay listed under their title; its footer says there are no more. */
+    /** A system's five faults, one full page, stay listed under their title; its footer says there are no more. */
     @Test
     public void systemFaultsOfOneFullPageStayListed() throws Exception {
         Activity monitor = monitor();
@@ -74,7 +72,7 @@ public class MonitorJobsTest {
         AppRig.assertShows(info, "暂无数据");
     }
 
-    /** cpa-35, cpa-36: a system's running time is the hours since its units were switched on; switched off and on again, it starts anew. */
+    /** A system's running time is the hours since its units were switched on; switched off and on again, it starts anew. */
     @Test
     public void systemsShowTheirHoursOn() throws Exception {
         Activity home = AppRig.home();
@@ -99,7 +97,7 @@ public class MonitorJobsTest {
     }
 
     /**
-     * cpa-34: a system's seven days read the hours it ran each day, its runs split at midnight (UTC, as the records),
+     * A system's seven days read the hours it ran each day, its runs split at midnight (UTC, as the records),
      * and 2.5 kWh an hour beside them; a switch-off keeps both.
      */
     @Test
@@ -162,7 +160,7 @@ public class MonitorJobsTest {
         return control;
     }
 
-    /** cpa-36: a system's "all off" counts its units that are on (its question above 取消 and 确定, apart) and turns off those, and no other. */
+    /** A system's "all off" counts its units that are on (its question above 取消 and 确定, apart) and turns off those, and no other. */
     @Test
     public void systemControlTurnsItsUnitsOff() throws Exception {
         Activity control = systemControl(monitor());
@@ -180,7 +178,7 @@ public class MonitorJobsTest {
     }
 
     /**
-     * cpa-36 on a phone: the batch setting of one system (更多设置) sets its air conditioners, and no other system's;
+     * On a phone: the batch setting of one system (更多设置) sets its air conditioners, and no other system's;
      * the header's 控制方式 and its more image each have a place of their own.
      */
     @Test
@@ -213,7 +211,7 @@ public class MonitorJobsTest {
     }
 
     /**
-     * cpa-36 on a phone: a system's self-clean, twelve minutes into its thirty, shows its progress dialog: the
+     * On a phone: a system's self-clean, twelve minutes into its thirty, shows its progress dialog: the
      * title, 40%, the bar drawn over its track, then 确定.
      */
     @Test
@@ -234,7 +232,7 @@ public class MonitorJobsTest {
     }
 
     /**
-     * cpa-36 on a phone: 云锁定 chosen for one unit of the system on its control-type screen (更多, then the lock
+     * On a phone: 云锁定 chosen for one unit of the system on its control-type screen (更多, then the lock
      * entry), on a pop that reads its bar (取消, 控制方式, 确定) above its choices, locks that unit at the server.
      */
     @Test

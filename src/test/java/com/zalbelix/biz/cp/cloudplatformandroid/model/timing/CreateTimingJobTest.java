@@ -1,6 +1,5 @@
 package com.zalbelix.biz.cp.cloudplatformandroid.model.timing;
 
-// cpa-38
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +32,7 @@ import standin.CloudState;
 public class CreateTimingJobTest {
 
     /**
-     * cpa-38 on a phone: a task's note (its dialog reading its title, the field, then 取消 and 确定) and repeat
+     * On a phone: a task's note (its dialog reading its title, the field, then 取消 and 确定) and repeat
      * mode are changed and saved with its schedule; a tap on the middle of its 运行状态 row opens the state pop and
      * keeps the state, 清除 at the row's end clears it (and leaves the task's remote lock, its row and its list row),
      * and a state chosen from the row then is saved; then the task is deleted.
@@ -98,7 +97,7 @@ public class CreateTimingJobTest {
         assertTrue(AppRig.waitFor(() -> CloudState.get().timings.isEmpty(), 10000));
     }
 
-    /** cpa-38 on a phone: a task deleted from a list longer than a page (21 tasks) leaves the list, which shows its first page anew. */
+    /** On a phone: a task deleted from a list longer than a page (21 tasks) leaves the list, which shows its first page anew. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void deletedTaskLeavesAListOfTwoPages() throws Exception {
@@ -124,7 +123,7 @@ public class CreateTimingJobTest {
     }
 
     /**
-     * cpa-38 on a phone: a new task with a run time, Monday and Wednesday, and two of fifteen units of a room (from a
+     * On a phone: a new task with a run time, Monday and Wednesday, and two of fifteen units of a room (from a
      * dialog that reads its names whole, and whose 取消 keeps a tick) is saved at the server and listed.
      */
     @Test
@@ -216,7 +215,7 @@ public class CreateTimingJobTest {
     }
 
     /**
-     * cpa-38 on a phone: a new task aimed at systems takes all fourteen systems of the project, chosen by 全选 above
+     * On a phone: a new task aimed at systems takes all fourteen systems of the project, chosen by 全选 above
      * the long list and 确定 below it.
      */
     @Test
@@ -247,7 +246,7 @@ public class CreateTimingJobTest {
         MktRig.assertPanel(AppRig.popup().getContentView());
     }
 
-    /** cpa-38 in a tall window (systemStateAloneIsSaved). */
+    /** In a tall window (systemStateAloneIsSaved). */
     @Test
     @Config(qualifiers = "w400dp-h2000dp")
     public void systemStateAloneIsSavedInATallWindow() throws Exception {
@@ -255,7 +254,7 @@ public class CreateTimingJobTest {
     }
 
     /**
-     * cpa-38 on a phone: a system task whose 系统状态 alone a finger changes in its pop (制冷优先, 深度低待机 and 静音运转
+     * On a phone: a system task whose 系统状态 alone a finger changes in its pop (制冷优先, 深度低待机 and 静音运转
      * on) is saved by 保存 with the new state.
      */
     @Test

@@ -56,7 +56,7 @@ public class MeJobsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** cpa-10 on a phone: Setting -> log out (取消 and 退出 apart) clears the session and opens the login. */
+    /** On a phone: Setting -> log out (取消 and 退出 apart) clears the session and opens the login. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void logoutReturnsToLogin() throws Exception {
@@ -72,7 +72,7 @@ public class MeJobsTest {
         assertEquals("", PreferencesUtils.getString(setting, "pref_accessToken", ""));
     }
 
-    /** cpa-14 on a phone: Setting -> clear cache (取消 and 清除 apart) empties the image cache and shows its new size. */
+    /** On a phone: Setting -> clear cache (取消 and 清除 apart) empties the image cache and shows its new size. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void clearCacheShowsTheNewSize() throws Exception {
@@ -90,7 +90,7 @@ public class MeJobsTest {
     }
 
     /**
-     * cpa-46 on a phone: the message centre, its title above its list, marks the messages read, and offers an
+     * On a phone: the message centre, its title above its list, marks the messages read, and offers an
      * upgrade only for a message whose upgrade waits, on every visit (one done meanwhile is told so); the alert
      * setting turns fault alerts off.
      */
@@ -143,7 +143,7 @@ public class MeJobsTest {
     }
 
     /**
-     * cpa-52 on a phone: the modules' list, its search field above it; a module whose licence has expired opens the
+     * On a phone: the modules' list, its search field above it; a module whose licence has expired opens the
      * expiry notice; one in force opens its renewal, whose card number is copied.
      */
     @Test
@@ -170,7 +170,7 @@ public class MeJobsTest {
         assertEquals(CloudState.str(card, "iCCID"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** cpa-53: the help centre lists its topics; a topic opens its page. */
+    /** The help centre lists its topics; a topic opens its page. */
     @Test
     public void helpCentreOpensATopic() throws Exception {
         Activity home = me();
@@ -192,7 +192,7 @@ public class MeJobsTest {
         return AppRig.open(i.setClassName(from, screen.activityInfo.name));
     }
 
-    /** cpa-55: Me -> industry opens the group's conversation with its messages; what is sent there reaches the IM service. */
+    /** Me -> industry opens the group's conversation with its messages; what is sent there reaches the IM service. */
     @Test
     public void industryGroupChatShowsItsMessagesAndSends() throws Exception {
         WpRoutes.reset();
@@ -210,7 +210,7 @@ public class MeJobsTest {
         AppRig.assertShows(chat, "王工：收到，准时参加");
     }
 
-    /** wp-2, wp-4 with the main app's login: the group's settings list its members and lead to every group; joining one moves the user. */
+    /** With the main app's login: the group's settings list its members and lead to every group; joining one moves the user. */
     @Test
     public void loginChatIdentityJoinsAGroupAndListsItsMembers() throws Exception {
         WpRoutes.State wp = WpRoutes.reset();
@@ -234,7 +234,7 @@ public class MeJobsTest {
         AppRig.assertShows(AppRig.follow(group3), "赵工");
     }
 
-    /** cpa-56 on a phone: the IP set on the Me tab (取消 and 确定 apart) is kept for the chart pages. */
+    /** On a phone: the IP set on the Me tab (取消 and 确定 apart) is kept for the chart pages. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void localServerIpIsKept() throws Exception {

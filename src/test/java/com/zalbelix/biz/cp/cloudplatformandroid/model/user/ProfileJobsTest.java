@@ -32,7 +32,7 @@ public class ProfileJobsTest {
         return home;
     }
 
-    /** cpa-8: the profile's name is edited and kept by the server; a new avatar shows. */
+    /** The profile's name is edited and kept by the server; a new avatar shows. */
     @Test
     public void editedNameIsSaved() throws Exception {
         Activity home = me();
@@ -57,7 +57,7 @@ public class ProfileJobsTest {
         assertTrue(AppRig.decoded(info.findViewById(R.id.iv_header)));
     }
 
-    /** cpa-6 on a phone: profile -> change password with the image and SMS codes; the new one is kept, the login opens. */
+    /** On a phone: profile -> change password with the image and SMS codes; the new one is kept, the login opens. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void passwordIsChanged() throws Exception {
@@ -85,7 +85,7 @@ public class ProfileJobsTest {
         assertTrue(next.getComponent().getClassName().endsWith("LoginActivity_"));
     }
 
-    /** cpa-13: About -> share to Weibo hands the app's download link to the Weibo app. */
+    /** About -> share to Weibo hands the app's download link to the Weibo app. */
     @Test
     public void aboutSharesTheDownloadLink() throws Exception {
         String weibo = com.umeng.socialize.bean.SHARE_MEDIA.SINA.getPackageName();
@@ -110,7 +110,7 @@ public class ProfileJobsTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("云平台\n"));
     }
 
-    /** cpa-7: the bound phone is changed with codes to the old and the new number; the login opens. */
+    /** The bound phone is changed with codes to the old and the new number; the login opens. */
     @Test
     public void phoneNumberIsChanged() throws Exception {
         Activity home = me();
@@ -142,7 +142,7 @@ public class ProfileJobsTest {
         assertTrue(next.getComponent().getClassName().endsWith("LoginActivity_"));
     }
 
-    /** cpa-54: the activity centre opens with the activity applications. */
+    /** The activity centre opens with the activity applications. */
     @Test
     public void activityCentreOpens() throws Exception {
         Activity home = me();

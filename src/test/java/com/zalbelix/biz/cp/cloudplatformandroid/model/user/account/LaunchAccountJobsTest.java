@@ -37,7 +37,7 @@ import standin.WpRoutes;
 @Config(qualifiers = "w400dp-h2000dp")
 public class LaunchAccountJobsTest {
 
-    /** cpa-1: once signed in, the launcher shows the ad, skips the agreement and goes straight to Home. */
+    /** Once signed in, the launcher shows the ad, skips the agreement and goes straight to Home. */
     @Test
     public void launcherWithSessionOpensHome() throws Exception {
         AppRig.home().finish();
@@ -50,7 +50,7 @@ public class LaunchAccountJobsTest {
         assertFalse(next.getBooleanExtra(HomeActivity_.IS_LOGIN_EXTRA, true));
     }
 
-    /** cpa-2: a wrong password stays on the login with the server's message. */
+    /** A wrong password stays on the login with the server's message. */
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         Activity login = AppRig.login();
@@ -74,7 +74,7 @@ public class LaunchAccountJobsTest {
         assertTrue(home.findViewById(R.id.rl_home).isShown());
     }
 
-    /** cpa-3: About -> check version offers a newer version; upgrading downloads the server's package. */
+    /** About -> check version offers a newer version; upgrading downloads the server's package. */
     @Test
     public void newerVersionIsOffered() throws Exception {
         Activity home = AppRig.home();
@@ -98,7 +98,7 @@ public class LaunchAccountJobsTest {
         assertEquals(apk, shadowOf(downloads.getRequest(0)).getUri().toString());
     }
 
-    /** cpa-11: a session the server no longer knows leads back to the login with the reason. */
+    /** A session the server no longer knows leads back to the login with the reason. */
     @Test
     public void expiredSessionReturnsToLogin() throws Exception {
         Activity home = AppRig.home();
@@ -111,7 +111,7 @@ public class LaunchAccountJobsTest {
         assertTrue(next.getBooleanExtra(LoginActivity_.TOKEN_INVALID_EXTRA, false));
     }
 
-    /** cpa-12: About -> user agreement shows the agreement page. */
+    /** About -> user agreement shows the agreement page. */
     @Test
     public void userAgreementOpens() throws Exception {
         Activity home = AppRig.home();

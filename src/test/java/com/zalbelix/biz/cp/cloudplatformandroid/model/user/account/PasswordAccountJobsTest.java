@@ -48,7 +48,7 @@ public class PasswordAccountJobsTest {
         AppRig.type(a, R.id.edt_verification, CloudState.get().smsCodes.get(phone));
     }
 
-    /** cpa-4, cpa-15: Login -> register: codes, password, then name and company; the new account opens Home, without a project or its cards yet. */
+    /** Login -> register: codes, password, then name and company; the new account opens Home, without a project or its cards yet. */
     @Test
     public void newAccountIsRegistered() throws Exception {
         String phone = "13900009999";
@@ -86,7 +86,7 @@ public class PasswordAccountJobsTest {
         return register;
     }
 
-    /** cpa-5: Login -> forgot password: the new password is kept by the server. */
+    /** Login -> forgot password: the new password is kept by the server. */
     @Test
     public void forgottenPasswordIsReset() throws Exception {
         Activity login = AppRig.login();
@@ -100,7 +100,7 @@ public class PasswordAccountJobsTest {
         assertTrue(AppRig.waitFor(() -> CloudState.md5("reset1234").equals(CloudState.get().passwords.get("1001")), 10000));
     }
 
-    /** cpa-9: Setting -> delete account: the server drops the user and the app returns to the login. */
+    /** Setting -> delete account: the server drops the user and the app returns to the login. */
     @Test
     public void accountIsDeleted() throws Exception {
         Activity home = AppRig.home();
