@@ -173,7 +173,7 @@ public class CoreMeshAdapter {
 
     public void modelAppBind(short deviceAddress, short elementAddress, short keyIndex, int modelId) {
         bindModelState = true;
-        byte status = (byte) (devKeys.containsKey(deviceAddress & 0xFFFF) ? 0 : CoreMesh.MESH_MSG_STAT_INVALID_MODEL);
+        byte status = devKeys.containsKey(deviceAddress & 0xFFFF) ? 0 : CoreMesh.MESH_MSG_STAT_INVALID_MODEL;
         meshBindModelToAppComplete(status, modelId, keyIndex, elementAddress);
     }
 
