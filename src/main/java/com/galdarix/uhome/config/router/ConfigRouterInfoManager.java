@@ -71,7 +71,7 @@ public class ConfigRouterInfoManager extends BaseTimer {
         deviceGetWifiInfoReq.setModule("local");
         deviceGetWifiInfoReq.setTimeout(15);
         deviceGetWifiInfoReq.setNativeSender(SDKBaseNativeService.getInstance());
-        MessageCommunication.newInstance().sendRequest(deviceGetWifiInfoReq, 15, (resp) -> handleWifiInfoResponse((BasicResp) resp));
+        MessageCommunication.newInstance().sendRequest(deviceGetWifiInfoReq, 15, (resp) -> handleWifiInfoResponse(resp));
     }
 
     /**
