@@ -205,7 +205,7 @@ public abstract class uSDKAsyncTask<Params, Progress, Result> {
 			return null;
 		}
 		
-		final ScheduledFuture<Object> proxy = new ScheduledFuture<Object>() {
+		return new ScheduledFuture<Object>() {
 
 			@Override
 			public int compareTo(Delayed another) {
@@ -249,7 +249,6 @@ public abstract class uSDKAsyncTask<Params, Progress, Result> {
 			public boolean isDone() {
 				return done.get() || future.isCancelled();
 			}};
-		return proxy;
 	}
     
     /**
@@ -308,7 +307,7 @@ public abstract class uSDKAsyncTask<Params, Progress, Result> {
             long interval,
             TimeUnit unit) {
         logScheduledPool(initialDelay, interval, unit);
-        ScheduledFuture future = SCHEDULED_THREAD_POOL_EXECUTOR.scheduleWithFixedDelay(new Runnable() {
+        return SCHEDULED_THREAD_POOL_EXECUTOR.scheduleWithFixedDelay(new Runnable() {
 
 			@Override
 			public void run() {
@@ -318,7 +317,6 @@ public abstract class uSDKAsyncTask<Params, Progress, Result> {
 				uSDKAsyncTask.execute(command);
 			}
 		}, initialDelay, interval, unit);
-        return future;
     }
 
 	private static void logScheduledPool(long initialDelay, long interval, TimeUnit unit) {

@@ -155,9 +155,8 @@ public class AndroidDeviceUtil {
     }
 
     public static String getAndroidID(Context context) {
-        String deviceId = Settings.Secure.getString(
+        return Settings.Secure.getString(
                 context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return deviceId;
     }
 
     private static String getClientIdFromSharedStore(Context context) {

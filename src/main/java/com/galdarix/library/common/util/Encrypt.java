@@ -136,8 +136,7 @@ public class Encrypt {
             in = new FileInputStream(file);
             FileChannel ch = in.getChannel();
             MappedByteBuffer byteBuffer = ch.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
-            String md5 = encrypt(byteBuffer, md5());
-            return md5;
+            return encrypt(byteBuffer, md5());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -215,7 +214,6 @@ public class Encrypt {
         byte[] rdata = new byte[signatureStart];
         System.arraycopy(deciphedBytes, 0, rdata, 0, signatureStart);
 
-        String sign = Encrypt.encrypt(rdata, signatureAlg);
-        return sign;
+        return Encrypt.encrypt(rdata, signatureAlg);
     }
 }

@@ -53,8 +53,7 @@ public class ManifestUtil {
         String packageName = context.getPackageName();
         try {
             ApplicationInfo packageInfo = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            Bundle metaData = packageInfo.metaData;
-            return metaData;
+            return packageInfo.metaData;
         } catch (PackageManager.NameNotFoundException e) {
         }
 

@@ -192,8 +192,7 @@ public class NetUtil {
         if (bssid == null) {
             return "";
         }
-        bssid = correctBSSID(bssid);
-        return bssid;
+        return correctBSSID(bssid);
     }
 
     /**
@@ -295,8 +294,7 @@ public class NetUtil {
             if (dhcpInfo.gateway == 0) {
                 return null;
             }
-            String routeIp = Formatter.formatIpAddress(dhcpInfo.gateway);
-            return routeIp;
+            return Formatter.formatIpAddress(dhcpInfo.gateway);
         } catch (Exception e) {
             uSDKLogger.e("getRouterIp get excp %s", e);
         }
