@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.galdarix.library.common.logger.uSDKLogger;
+import com.galdarix.library.common.util.NetUtil;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -146,10 +147,10 @@ public class LollipopNetworkObservingPolicy extends BroadcastReceiver implements
         int wifiApState = intent.getIntExtra("wifi_state", 0);
 
         // 13: 热点已开启, 11: 热点已关闭
-        if (wifiApState == 13) {
+        if (wifiApState == NetUtil.WIFI_AP_STATE_ENABLED) {
             isWifiApEnable.set(true);
             onNetworkStateChange(ConnectStatus.create(context, isWifiApEnable.get()));
-        } else if (wifiApState == 11) {
+        } else if (wifiApState == NetUtil.WIFI_AP_STATE_DISABLED) {
             isWifiApEnable.set(false);
             onNetworkStateChange(ConnectStatus.create(context, isWifiApEnable.get()));
         }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.galdarix.library.common.logger.uSDKLogger;
+import com.galdarix.library.common.util.NetUtil;
 import com.galdarix.library.common.util.StringUtil;
 
 import java.util.List;
@@ -86,10 +87,10 @@ public class PreLollipopNetworkObservingPolicy extends BroadcastReceiver impleme
             int state = intent.getIntExtra("wifi_state", 0);
             // Only the value 13 sets the hotspot flag and publishes a status. The value 11 clears
             // the flag without notifying, and other values are ignored.
-            if (state == 13) {
+            if (state == NetUtil.WIFI_AP_STATE_ENABLED) {
                 isWifiApEnable.set(true);
                 onNetworkStateChange(ConnectStatus.create(context, isWifiApEnable.get()));
-            } else if (state == 11) {
+            } else if (state == NetUtil.WIFI_AP_STATE_DISABLED) {
                 isWifiApEnable.set(false);
             }
         } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
