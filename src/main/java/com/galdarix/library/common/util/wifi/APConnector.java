@@ -256,7 +256,7 @@ public class APConnector implements OnAPConnectHoldListener, OnAPConnectTimeoutL
     }
 
     public void connect() {
-        connect(15);
+        connect(DEFAULT_TIMEOUT);
     }
 
     // Timeout in seconds, at least 15
@@ -283,8 +283,8 @@ public class APConnector implements OnAPConnectHoldListener, OnAPConnectTimeoutL
 
         this.connectThread = new APConnectHolder(this.ctx, this.ssid, this, this);
         // Values of 15 or less become 15. For example, connect(5) polls for 15 seconds.
-        if (timeout <= 15) {
-            timeout = 15;
+        if (timeout <= DEFAULT_TIMEOUT) {
+            timeout = DEFAULT_TIMEOUT;
         }
         this.connectThread.setTimeout(timeout);
         // The polling thread's time budget counts from here, before the disconnect.
