@@ -191,10 +191,10 @@ public class BleConfigSession implements ConfigCallback<BleConfigParam, BindResu
 
         // Type 1 is a ucom state and type 2 a module state. Any other type only updates lastState.
         switch (state.getType()) {
-            case 1:
+            case ConfigStateDto.TYPE_CONFIG_STATE:
                 handleUcomState(state);
                 break;
-            case 2:
+            case ConfigStateDto.TYPE_MODULE_CONFIG_STATE:
                 handleModuleState(state);
                 break;
         }
