@@ -538,7 +538,7 @@ public class BleSearchManager extends DeviceSearchListener implements NameFilter
                 configScanning.get(), controlScanning.get(), nativeSearchRunning.get());
 
         if (!nativeSearchRunning.get()) {
-            int ret = searchManager.startSearch2(2);
+            int ret = searchManager.startSearch2(SearchNative.SEARCH_BLE_MODULE);
             // Marked running only when the native call returns 0.
             nativeSearchRunning.set(ret == 0);
             uSDKLogger.d("SEARCH", "BLE", "startNativeSearch ret = %d", ret);
@@ -563,7 +563,7 @@ public class BleSearchManager extends DeviceSearchListener implements NameFilter
                 configScanning.get(), controlScanning.get(), nativeSearchRunning.get());
 
         if (nativeSearchRunning.get()) {
-            int ret = searchManager.stopSearch2(2);
+            int ret = searchManager.stopSearch2(SearchNative.SEARCH_BLE_MODULE);
             // The flag stays true when the stop fails, so a later stop tries again.
             nativeSearchRunning.set(ret != 0);
             uSDKLogger.d("SEARCH", "BLE", "stopNativeSearch ret = %d", ret);

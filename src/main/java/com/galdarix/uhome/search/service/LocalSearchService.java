@@ -291,7 +291,7 @@ public class LocalSearchService extends DeviceSearchListener {
 
         uSDKLogger.d("SEARCH", "SCK", "NetworkSearchService tryStartNativeSearch 0x01");
 
-        int ret = nativeSearchService.startSearch2(1);
+        int ret = nativeSearchService.startSearch2(SearchNative.SEARCH_WIFI_MODULE);
         // The running flag is set only on return code 0; any other code leaves it false, so a
         // retry will call native again.
         setNativeSearchRunning(ret == 0);
@@ -362,7 +362,7 @@ public class LocalSearchService extends DeviceSearchListener {
 
         uSDKLogger.d("SEARCH", "SCK", "NetworkSearchService tryStopNativeSearch");
         // 停止搜索
-        int ret = nativeSearchService.stopSearch2(1);
+        int ret = nativeSearchService.stopSearch2(SearchNative.SEARCH_WIFI_MODULE);
         uSDKLogger.d("SEARCH", "SCK", "NetworkSearchService tryStopNativeSearch ret %d.", ret);
         // A failed stop leaves the flag true, so a later stop will call native again; the returned
         // ErrorConst is looked up from the raw code.
