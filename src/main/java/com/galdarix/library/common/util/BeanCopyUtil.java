@@ -28,8 +28,8 @@ public class BeanCopyUtil<S, T> {
         }
 
         Field[] toFields = targetClass.getDeclaredFields();
-        Method[] sourceMethods = targetClass.getMethods();
-        for (Method toMethod : sourceMethods) {
+        Method[] toMethods = targetClass.getMethods();
+        for (Method toMethod : toMethods) {
             for (Field toField : toFields) {
                 if(toMethod.getName().equalsIgnoreCase(SET_METHOD_PREFIX + toField.getName())) {
                     setMethodMap.put(toField.getName(), toMethod);
