@@ -36,12 +36,12 @@ public class LinearActuator<R> implements Actuator<R> {
     @Override
     public R run(final Runnable runnable, final R defaultValue, final long timeout) {
         return run(runnable, defaultValue, new ITimeout() {
-            // startTime holds the absolute deadline, now plus timeout in ms.
-            long startTime = System.currentTimeMillis() + timeout;
+            // deadline is now plus timeout, in ms.
+            long deadline = System.currentTimeMillis() + timeout;
 
             @Override
             public boolean isTimeout() {
-                return System.currentTimeMillis() > startTime;
+                return System.currentTimeMillis() > deadline;
             }
         });
     }
