@@ -35,7 +35,7 @@ public class LinearTask {
     /**
      * The pool queue size
      */
-    private int mPoolSize;
+    private int mQueueCapacity;
     /**
      * The pool keep alive timeout
      */
@@ -69,7 +69,7 @@ public class LinearTask {
      */
     public LinearTask(int keepAliveSeconds, int queueCapacity) {
         mKeepAliveSeconds = keepAliveSeconds;
-        mPoolSize = queueCapacity;
+        mQueueCapacity = queueCapacity;
     }
 
     /**
@@ -89,7 +89,7 @@ public class LinearTask {
                 MAXIMUM_POOL_SIZE,
                 mKeepAliveSeconds,
                 TimeUnit.SECONDS,
-                new LinkedBlockingQueue<Runnable>(mPoolSize + 2),
+                new LinkedBlockingQueue<Runnable>(mQueueCapacity + 2),
                 mThreadFactory);
         // The single thread exits after mKeepAliveSeconds idle and is recreated by the next
         // submit.
@@ -132,7 +132,7 @@ public class LinearTask {
         final ThreadPoolExecutor threadPool = getThreadPool();
         // Checked before submitting. With the default 128, a submit throws once 129 tasks are
         // waiting, so the 130-slot queue never rejects from this path.
-        if (threadPool.getQueue().size() > mPoolSize) {
+        if (threadPool.getQueue().size() > mQueueCapacity) {
             throw new IllegalStateException("Queue full");
         }
         threadPool.submit(task);
