@@ -19,12 +19,12 @@ import java.util.ArrayList;
  */
 public class SearchClient {
     /**
-     * Field names do not match the services. bleSearcher holds SmartLinkService, while
-     * cloudSearcher holds BleSearchManager, which serves all BLE search methods here.
+     * smartLinkSearcher holds SmartLinkService, and bleSearcher holds BleSearchManager, which
+     * serves all BLE search methods here.
      */
     private LocalSearchService wifiSearcher;
-    private SmartLinkService bleSearcher;
-    private BleSearchManager cloudSearcher;
+    private SmartLinkService smartLinkSearcher;
+    private BleSearchManager bleSearcher;
     private ProxySearchService udpSearcher;
 
     /**
@@ -36,8 +36,8 @@ public class SearchClient {
 
     private SearchClient() {
         wifiSearcher = LocalSearchService.getInstance();
-        bleSearcher = SmartLinkService.getInstance();
-        cloudSearcher = BleSearchManager.getInstance();
+        smartLinkSearcher = SmartLinkService.getInstance();
+        bleSearcher = BleSearchManager.getInstance();
         udpSearcher = ProxySearchService.getInstance();
     }
 
@@ -73,18 +73,18 @@ public class SearchClient {
      * 启动蓝牙设备搜索.
      */
     public void startBleSearch(ICallback<Void> callback) {
-        cloudSearcher.startControlSearch(callback);
+        bleSearcher.startControlSearch(callback);
     }
 
     public boolean isBleSearching() {
-        return cloudSearcher.isControlScanning();
+        return bleSearcher.isControlScanning();
     }
 
     /**
      * 停止蓝牙设备搜索.
      */
     public void stopBleSearch(ICallback<Void> callback) {
-        cloudSearcher.stopControlSearch(callback);
+        bleSearcher.stopControlSearch(callback);
     }
 
     /**
@@ -94,7 +94,7 @@ public class SearchClient {
         // One listener is registered with both LocalSearchService and BleSearchManager, so it
         // receives events from both. removeSearchListener removes it from both in the same way.
         wifiSearcher.addListener(listener);
-        cloudSearcher.addListener(listener);
+        bleSearcher.addListener(listener);
     }
 
     public void addDeviceListener(EntityListener entityListener) {
@@ -108,7 +108,7 @@ public class SearchClient {
      */
     public void removeSearchListener(ISearchListener listener) {
         wifiSearcher.removeListener(listener);
-        cloudSearcher.removeListener(listener);
+        bleSearcher.removeListener(listener);
     }
 
     /**
@@ -119,7 +119,7 @@ public class SearchClient {
     }
 
     public DeviceInfo getBleDevice(String devId) {
-        return cloudSearcher.findControlDevice(devId);
+        return bleSearcher.findControlDevice(devId);
     }
 
     public ArrayList<DeviceInfo> getAllWifiDevices() {
@@ -151,7 +151,7 @@ public class SearchClient {
      * 获取蓝牙指定类型设备.
      */
     public ArrayList<DeviceInfo> getBleDevices(ArrayList<DeviceType> types) {
-        return cloudSearcher.filterDevices(types);
+        return bleSearcher.filterDevices(types);
     }
 
     /**
@@ -159,13 +159,13 @@ public class SearchClient {
      */
     public void startTimedSearch(ITimeout timeout, ReceiveListener timedListener, SimpleCallback callback) {
         // Timed search runs through SmartLinkService and reports state events to timedListener.
-        bleSearcher.startSmartLink(timeout, timedListener, callback);
+        smartLinkSearcher.startSmartLink(timeout, timedListener, callback);
     }
 
     public uSDKError getLastError() {
         // The error is obtained by calling closeSmartLink on SmartLinkService, so this is not a
         // plain getter.
-        return bleSearcher.closeSmartLink();
+        return smartLinkSearcher.closeSmartLink();
     }
 
     private static class Holder {
