@@ -46,7 +46,7 @@ public class SmartLinkSender {
 
     private static final int MAX_TIMEOUT_SECONDS = 60;
 
-    public uSDKError sendConfigInfo(final String ssid, final String password, final String bssid,
+    public uSDKError sendConfigInfo(final String ssid, final String bssid, final String password,
                                              final String token, final List<String> uplusIdList, boolean useOldSc,
                                              int random, int timeoutInSeconds) {
         // The check and the claim happen in one synchronized block, so concurrent callers cannot
@@ -62,7 +62,7 @@ public class SmartLinkSender {
         uSDKLogger.i("CFG&BD", "SMLK", "configDeviceBySmartLink begin......");
         // Capped at 60 seconds with no lower bound. For example, 90 becomes 60 and 20 stays 20.
         int smartlinkTimeout = Math.min(timeoutInSeconds, MAX_TIMEOUT_SECONDS);
-        int ret = smartLinkNative.startSmartConfig2(ssid, password, bssid, token, SDKUtils.reorganizeConfigUplusIdList(uplusIdList),
+        int ret = smartLinkNative.startSmartConfig2(ssid, bssid, password, token, SDKUtils.reorganizeConfigUplusIdList(uplusIdList),
                 (useOldSc) ? 1 : 0, random, smartlinkTimeout);
         uSDKLogger.i("CFG&BD", "SMLK", "configDeviceBySmartLink end ......ret = %d", ret);
 
