@@ -122,18 +122,15 @@ public class SearchNotifier extends NotifierHandler {
         }
     }
 
-    /**
-     * op is the device id passed on to onDeviceDeleted.
-     */
-    public void dispatchDeviceDeleted(final String op, final int reason) {
+    public void dispatchDeviceDeleted(final String devId, final int reason) {
         dispatchToThread(() -> {
-            notifyDeviceDeleted(op, reason);
+            notifyDeviceDeleted(devId, reason);
         });
     }
 
-    private void notifyDeviceDeleted(final String op, final int reason) {
+    private void notifyDeviceDeleted(final String devId, final int reason) {
         for (SearchListener listener : listeners) {
-            listener.onDeviceDeleted(op, reason);
+            listener.onDeviceDeleted(devId, reason);
         }
     }
 
