@@ -158,9 +158,9 @@ public class DeviceNameParser {
         // names[2] is the capability field; "U-AC1234-11110-ab12" gives protocol 1, config 1, key
         // 1, platform 1, hardware 0. It must exist and hold at most five characters or this
         // throws; a shorter field leaves '\0' in unfilled slots.
-        char[] staMacs = names[2].toCharArray();
+        char[] capabilityChars = names[2].toCharArray();
         char[] devCapabilitys = new char[5];
-        System.arraycopy(staMacs, 0, devCapabilitys, 0, staMacs.length);
+        System.arraycopy(capabilityChars, 0, devCapabilitys, 0, capabilityChars.length);
 
         devInfo.setProtoVer(Character.toString(devCapabilitys[0])); // Protocol Ver
         devInfo.setConfigVer(Character.toString(devCapabilitys[1])); // Config Ver
