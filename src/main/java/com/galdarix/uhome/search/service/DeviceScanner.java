@@ -339,7 +339,7 @@ public class DeviceScanner extends ContentObserver implements WifiStateObserver,
 
     @Subscribe
     public void onDeviceEvent(DeviceSearchInfo deviceSearchInfo) {
-        notifyListener(deviceSearchInfo.getSearchClient(), deviceSearchInfo.getTarget());
+        notifyListener(deviceSearchInfo.getDevice(), deviceSearchInfo.getOperation());
     }
 
     /**

@@ -3,25 +3,25 @@ package com.galdarix.uhome.search.service.entity;
 import com.galdarix.uhome.search.api.ConfigurableDeviceInfo;
 
 /**
- * Immutable pairing of a target operation with its search client; neither value is null-checked.
+ * Immutable pairing of an operation with its device; neither value is null-checked.
  */
 public class DeviceSearchInfo {
-    private final DeviceOperation target;
-    private final ConfigurableDeviceInfo searchClient;
+    private final DeviceOperation operation;
+    private final ConfigurableDeviceInfo device;
 
-    public DeviceSearchInfo(DeviceOperation target, ConfigurableDeviceInfo searchClient) {
-        this.target = target;
-        this.searchClient = searchClient;
+    public DeviceSearchInfo(DeviceOperation operation, ConfigurableDeviceInfo device) {
+        this.operation = operation;
+        this.device = device;
     }
 
     /**
      * Returns the operation exactly as passed to the constructor, possibly null.
      */
-    public DeviceOperation getTarget() {
-        return target;
+    public DeviceOperation getOperation() {
+        return operation;
     }
 
-    public ConfigurableDeviceInfo getSearchClient() {
-        return searchClient;
+    public ConfigurableDeviceInfo getDevice() {
+        return device;
     }
 }
