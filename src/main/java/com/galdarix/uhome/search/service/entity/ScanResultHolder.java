@@ -10,16 +10,16 @@ import java.util.List;
  */
 public class ScanResultHolder {
 
-    private final boolean enabled;
+    private final boolean updated;
     private final List<ScanResult> scanResults;
 
-    public ScanResultHolder(boolean enabled, List<ScanResult> scanResults) {
-        this.enabled = enabled;
+    public ScanResultHolder(boolean updated, List<ScanResult> scanResults) {
+        this.updated = updated;
         this.scanResults = scanResults;
     }
 
-    public boolean getEnabled() {
-        return enabled;
+    public boolean getUpdated() {
+        return updated;
     }
 
     public List<ScanResult> getScanResults() {
