@@ -89,27 +89,27 @@ public class DirectLinkSearchService extends DeviceSearchListener {
     }
 
     @Override
-    protected void onNewDirectLinkConfigUpdate(String assignedHost, final String devId, String mac, String ip, int port, String type, String productCode, int verifyCode, String misc, int bindState) {
+    protected void onNewDirectLinkConfigUpdate(String module, final String devId, String uplusId, String ip, int port, String name, String productCode, int verificationMethod, String onLineVersion, int devState) {
         if (devId == null) {
             uSDKLogger.e("handleDirectLinkConfigUpdate with null devId");
             return;
         }
         ConfigDevInfoDto info = new ConfigDevInfoDto();
         info.setDevId(devId);
-        info.setName(type);
-        info.setUplusId(mac);
+        info.setName(name);
+        info.setUplusId(uplusId);
         info.setIpV4(ip);
         info.setPortV4(port);
         info.setProductCode(productCode);
-        info.setVerificationMethod(verifyCode);
-        info.setOnLineVersion(misc);
-        info.setDevState(bindState);
+        info.setVerificationMethod(verificationMethod);
+        info.setOnLineVersion(onLineVersion);
+        info.setDevState(devState);
         info.setConfigType(16);
         info.setConfigStatus(1);
         info.setSearchType(4);
         info.setAllConfigTypes(16);
-        // Main and minor type stay unset when no type can be parsed from mac.
-        SDKUtils.DeviceTypeInfo deviceTypeInfo = SDKUtils.parseDeviceTypeAndSpecialId(mac);
+        // Main and minor type stay unset when no type can be parsed from uplusId.
+        SDKUtils.DeviceTypeInfo deviceTypeInfo = SDKUtils.parseDeviceTypeAndSpecialId(uplusId);
         if (deviceTypeInfo != null) {
             info.setTypeMain(deviceTypeInfo.getMainType().getId());
             info.setTypeMinor(deviceTypeInfo.getMiddleType());
