@@ -500,7 +500,7 @@ public class BleSearchManager extends DeviceSearchListener implements NameFilter
      * Description: 开启ble搜索，控制设备列表设置会有特别处理
      *         需要判断是否已经在搜索了
      */
-    public void onUnconnectedDevFound(final TypedCallback<Void> callback) {
+    public void startSearch(final TypedCallback<Void> callback) {
         // Sets the config flag and starts the native scan only if it is not already running;
         // otherwise it reports success at once. Cached config devices are then replayed to
         // deviceListener as copies.

@@ -688,7 +688,7 @@ public class DeviceScanner extends ContentObserver implements WifiStateObserver,
     private void startBleScanTask(final PermissionListener permissionListener, List<uSDKError> rets, CountDownLatch latch) {
         // Flag 16 marks this as a Bluetooth scan. Progress and complete codes are read in
         // ScanCallbackAdapter.
-        BleSearchManager.getInstance().onUnconnectedDevFound(new ScanCallbackAdapter<Void>(permissionListener, latch, 16) {
+        BleSearchManager.getInstance().startSearch(new ScanCallbackAdapter<Void>(permissionListener, latch, 16) {
             @Override
             public void onSuccess(Void result) {
                 recordResult(latch, rets, uSDKError.RET_USDK_OK);
@@ -769,7 +769,7 @@ public class DeviceScanner extends ContentObserver implements WifiStateObserver,
 
     private void startConfigScanTask(final PermissionListener listener, List<uSDKError> rets, CountDownLatch latch) {
         // Flag 32 marks this as a Wi-Fi scan.
-        DirectLinkSearchService.getInstance().onUnconnectedDevFound(new ScanCallbackAdapter<Void>(listener, latch, 32) {
+        DirectLinkSearchService.getInstance().startConfigScan(new ScanCallbackAdapter<Void>(listener, latch, 32) {
             @Override
             public void onSuccess(Void result) {
                 recordResult(latch, rets, uSDKError.RET_USDK_OK);
@@ -809,7 +809,7 @@ public class DeviceScanner extends ContentObserver implements WifiStateObserver,
     }
 
     private void startSoftApScanTask(final PermissionListener permissionListener, List<uSDKError> rets, CountDownLatch latch) {
-        SoftApSearchService.getInstance().onUnconnectedDevFound(new ScanCallbackAdapter<Void>(permissionListener, latch, 32) {
+        SoftApSearchService.getInstance().startSoftApSearch(new ScanCallbackAdapter<Void>(permissionListener, latch, 32) {
             @Override
             public void onSuccess(Void result) {
                 recordResult(latch, rets, uSDKError.RET_USDK_OK);

@@ -42,7 +42,7 @@ public class DirectLinkSearchService extends DeviceSearchListener {
     private DirectLinkSearchService() {
     }
 
-    void onUnconnectedDevFound(TypedCallback<Void> callback) {
+    void startConfigScan(TypedCallback<Void> callback) {
         // With Wi-Fi off, the scan fails and running stays false.
         if (!NetUtil.isWifiEnabled(SDKRuntime.getInstance().getContext())) {
             uSDKLogger.w("NewDirect search: wifi disable!");

@@ -111,7 +111,7 @@ public class SoftApSearchService extends DeviceSearchListener implements NameFil
     /**
      * 发现未配网的设备
      */
-    public void onUnconnectedDevFound(TypedCallback<Void> cb) {
+    public void startSoftApSearch(TypedCallback<Void> cb) {
         // Every call is counted, including ones that fail below. Each needs a matching
         // stopSoftApSearch before teardown can happen.
         referenceCount.getAndIncrement();
@@ -248,7 +248,7 @@ public class SoftApSearchService extends DeviceSearchListener implements NameFil
             return;
         }
 
-        // Teardown runs under the same lock as registration, so a concurrent onUnconnectedDevFound
+        // Teardown runs under the same lock as registration, so a concurrent startSoftApSearch
         // cannot see a half-cleared state.
         synchronized (this) {
             context.unregisterReceiver(scanReceiver);

@@ -114,7 +114,7 @@ public class SoftApAutoBinder extends DeadlineTimer {
         // The flag is set before the search starts, so a stop issued from a failure callback still
         // reaches the search service.
         softApSearching.set(true);
-        SoftApSearchService.getInstance().onUnconnectedDevFound(
+        SoftApSearchService.getInstance().startSoftApSearch(
                 new TypedCallback<Void>() {
                     @Override
                     public void onSuccess(Void data) {
