@@ -51,7 +51,7 @@ public class DirectLinkSearchService extends DeviceSearchListener {
             return;
         }
         uSDKLogger.d("startConfigScan");
-        // running must be set before the replay, since onBleAdvUnbound drops every device while it
+        // running must be set before the replay, since notifyDeviceAdd drops every device while it
         // is false.
         running.set(true);
         CallbackCaller.success(callback, null);
@@ -62,7 +62,7 @@ public class DirectLinkSearchService extends DeviceSearchListener {
     private void reportAllDevicesAdded() {
         Iterator<Map.Entry<String, ConfigurableDeviceInfo>> its = devices.entrySet().iterator();
         while (its.hasNext()) {
-            onBleAdvUnbound(its.next().getValue());
+            notifyDeviceAdd(its.next().getValue());
         }
     }
 
@@ -141,7 +141,7 @@ public class DirectLinkSearchService extends DeviceSearchListener {
             child.setUpdateTime(System.currentTimeMillis());
             child.setSearchChannel(device.getSearchType());
             devices.put(child.getDevId(), child);
-            onBleAdvUnbound(child);
+            notifyDeviceAdd(child);
         } else {
             // uplusId, verification method and state are updated without raising an event; only
             // the fields below can trigger onDeviceUpdate.
@@ -158,7 +158,7 @@ public class DirectLinkSearchService extends DeviceSearchListener {
             devices.put(deviecInfo.getDevId(), deviecInfo);
             deviecInfo.setUpdateTime(System.currentTimeMillis());
             if (onchg) {
-                onDeviceEvent(deviecInfo);
+                notifyDeviceUpdate(deviecInfo);
             }
         }
     }
@@ -187,7 +187,7 @@ public class DirectLinkSearchService extends DeviceSearchListener {
     }
 
 
-    private void onBleAdvUnbound(ConfigurableDeviceInfo deviceInfo) {
+    private void notifyDeviceAdd(ConfigurableDeviceInfo deviceInfo) {
         if (!running.get()) {
             return;
         }
@@ -199,7 +199,7 @@ public class DirectLinkSearchService extends DeviceSearchListener {
         }
     }
 
-    private void onDeviceEvent(ConfigurableDeviceInfo deviceInfo) {
+    private void notifyDeviceUpdate(ConfigurableDeviceInfo deviceInfo) {
         if (!running.get()) {
             return;
         }

@@ -327,7 +327,7 @@ public class SoftApSearchService extends DeviceSearchListener implements NameFil
             // A new entry goes into the expiring map first, and only then is the add reported.
             // Later sightings take the update branch.
             softApDevices.put(configDevice.getDevId(), configurableDevice, 15 * 1000L, 500L);
-            onBleAdvUnbound(configurableDevice);
+            notifyDeviceAdd(configurableDevice);
         } else {
             // 已经发现的设备,更新信息
             configurableDevice.setDevId(configDevice.getDevId());
@@ -348,14 +348,14 @@ public class SoftApSearchService extends DeviceSearchListener implements NameFil
             // Put again on every sighting, so a device that keeps showing up stays in the map.
             softApDevices.put(configDevice.getDevId(), configurableDevice, 15 * 1000L, 500L);
             if (needNotify) {
-                onDeviceEvent(configurableDevice);
+                notifyDeviceUpdate(configurableDevice);
             }
 
         }
     }
 
 
-    private void onBleAdvUnbound(ConfigurableDeviceInfo configurableDevice) {
+    private void notifyDeviceAdd(ConfigurableDeviceInfo configurableDevice) {
         uSDKLogger.d("SoftAp search: sendConfigDeviceAdd %s", configurableDevice);
         //向上层回调发现设备
         DeviceListener2 tempListener = listener;
@@ -367,7 +367,7 @@ public class SoftApSearchService extends DeviceSearchListener implements NameFil
     }
 
     //向上层回调设备更新
-    private void onDeviceEvent(ConfigurableDeviceInfo configurableDevice) {
+    private void notifyDeviceUpdate(ConfigurableDeviceInfo configurableDevice) {
         uSDKLogger.d("SoftAp search: sendConfigDeviceUpdate %s", configurableDevice);
         DeviceListener2 tempListener = listener;
         if (tempListener != null && configurableDevice != null) {
