@@ -466,9 +466,9 @@ public class LocalSearchService extends DeviceSearchListener {
         NetworkMonitor.getSingleInstance().rmNetworkObserve(SDKRuntime.getInstance().getContext(), networkObserver);
     }
 
-    public int startUnconnectedDevSearch(String intent) {
-        // intent must be non-null; it is passed as the mac argument of openWifiStateNotify2.
-        return nativeSearchService.openWifiStateNotify2(intent);
+    public int openWifiStateNotify(String mac) {
+        // mac must be non-null; it is passed on to openWifiStateNotify2.
+        return nativeSearchService.openWifiStateNotify2(mac);
     }
 
     private void reportTraceError(uSDKError uSDKError) {

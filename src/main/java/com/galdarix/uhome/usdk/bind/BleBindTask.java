@@ -261,7 +261,7 @@ public class BleBindTask extends BleBind implements ProgressListener, ISearchLis
             uSDKLogger.w("Ble bind: added device %s is not the target %s", devId, bindDevId);
             return;
         }
-        LocalSearchService.getInstance().startUnconnectedDevSearch(getDeviceId2());
+        LocalSearchService.getInstance().openWifiStateNotify(getDeviceId2());
     }
 
     private TraceNode createTraceNode() {

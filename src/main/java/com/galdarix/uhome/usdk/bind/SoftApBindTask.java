@@ -738,7 +738,7 @@ public class SoftApBindTask extends BindTask implements ProgressListener, BindEr
     }
 
     private void openWifiStateNotify() {
-        int ret = LocalSearchService.getInstance().startUnconnectedDevSearch(getDeviceId2());
+        int ret = LocalSearchService.getInstance().openWifiStateNotify(getDeviceId2());
         uSDKLogger.d("SoftAp bind: open wifi state notify ret = %d", ret);
     }
 
