@@ -191,7 +191,7 @@ public class EnergyDataActivity extends BaseActivity {
         lineChart.setDrawBorders(false);
 
         YAxis yAxisLeft = lineChart.getAxisLeft();
-        YAxis yAxisRight = ((LineChart) lineChart).getAxisRight();
+        YAxis yAxisRight = lineChart.getAxisRight();
         XAxis xAxis = lineChart.getXAxis();
 
         // 去除左侧y轴
@@ -354,7 +354,7 @@ public class EnergyDataActivity extends BaseActivity {
             // 1.
             rate2of3 = powerMaxValue != 0 ? (float) 2 * allMaxValue / 3 / powerMaxValue : 1;
             rate1of3 = copMaxValue != 0 ? (float) 1 * allMaxValue / 3 / copMaxValue : 1;
-            rate3of3 = coldMaxValue != 0 ? (float) allMaxValue / coldMaxValue : 1;
+            rate3of3 = coldMaxValue != 0 ? allMaxValue / coldMaxValue : 1;
 
             for (int i = 0; i < size; i++) {
                 EnergyStatusDataBean.DataBean.HistorySystemPowersBean bean = lineData.get(i);

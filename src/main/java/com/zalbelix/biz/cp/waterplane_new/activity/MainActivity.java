@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity {
                 // The first entry of hadGroupIds becomes the current group ("" when there is none).
                 // The name comes from the matching entry in allroupIds and stays "" when none matches.
                 String groupId = data.getHadGroupIds() == null || data.getHadGroupIds().isEmpty()
-                        ? "" : (String) data.getHadGroupIds().get(0);
+                        ? "" : data.getHadGroupIds().get(0);
                 String groupName ="";
                 PreferencesUtils.putString(MainActivity.this, "groupId", groupId);
 

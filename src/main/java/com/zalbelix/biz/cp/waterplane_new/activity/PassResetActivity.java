@@ -138,7 +138,7 @@ public class PassResetActivity extends BaseActivity {
                                 }
                                 PreferencesUtils.putString(PassResetActivity.this,"PREF_portrait", chatInfo.getPortraitUri());
                                 PreferencesUtils.putString(PassResetActivity.this,"chatToken", chatInfo.getChatToken());
-                                String groupId = chatInfo.getHadGroupIds().isEmpty() ? "" : (String) chatInfo.getHadGroupIds().get(0);
+                                String groupId = chatInfo.getHadGroupIds().isEmpty() ? "" : chatInfo.getHadGroupIds().get(0);
                                 String groupName = "";
                                 PreferencesUtils.putString(PassResetActivity.this,"groupId",groupId);
                                 List<UserInfoResultBean.DataBean.ChatInfoBean.AllroupIdsBean> allGroupIds = chatInfo.getAllroupIds();
