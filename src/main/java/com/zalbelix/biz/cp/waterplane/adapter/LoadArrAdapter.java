@@ -47,8 +47,7 @@ public class LoadArrAdapter extends RecyclerView.Adapter<LoadArrAdapter.LoadView
     @Override
     public LoadViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutview = LayoutInflater.from(context).inflate(R.layout.item_load, null, false);
-        LoadViewHolder viewHolder = new LoadViewHolder(layoutview);
-        return viewHolder;
+        return new LoadViewHolder(layoutview);
     }
 
     @Override

@@ -533,8 +533,7 @@ public class EnergyDataActivity extends BaseActivity {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(EnergyDataActivity.this).inflate(com.zalbelix.biz.cp.waterplane.R.layout.item_main_cop, parent, false);
-            MyViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
 
         @Override

@@ -526,8 +526,7 @@ public class DeviceFragment extends BaseFragment implements CallBack {
             }else{
                 inflate = LayoutInflater.from(context).inflate(com.zalbelix.biz.cp.waterplane.R.layout.item_maglev, null);
             }
-            MaglevAdapter.VH vh = new MaglevAdapter.VH(inflate);
-            return vh;
+            return new MaglevAdapter.VH(inflate);
         }
 
         @Override

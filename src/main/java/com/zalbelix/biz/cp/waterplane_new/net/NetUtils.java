@@ -264,8 +264,7 @@ public class NetUtils {
                 if (null != mapParams && !mapParams.isEmpty()) {
                     JSONObject jsonRequest = new JSONObject(mapParams);
                     Logger.d("getBody: " + jsonRequest.toString());
-                    byte[] b = jsonRequest.toString().getBytes();
-                    return b;
+                    return jsonRequest.toString().getBytes();
                 } else {
                     return null;
                 }
@@ -491,8 +490,7 @@ public class NetUtils {
         String decode0 = getUser();
         String md5 = "POST" + url + date + bodyLength + accessToken;
         String decode = Md5Utils.encode(md5);
-        String sign = decode0 + ":" + decode;
-        return sign;
+        return decode0 + ":" + decode;
     }
 
     public static final String URL_MULTI_DEVICEINFO = "/haierV3/app/v1/multi/deviceInfo";

@@ -69,8 +69,7 @@ public class MyCtrlBezierLayout extends RelativeLayout {
      */
     private int dp2px(int dp) {
         float density = getResources().getDisplayMetrics().density;
-        int pixel = (int) (dp * density + 0.5f);
-        return pixel;
+        return (int) (dp * density + 0.5f);
     }
     int width;
     int  height;

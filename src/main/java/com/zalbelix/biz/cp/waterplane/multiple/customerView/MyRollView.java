@@ -291,8 +291,7 @@ public class MyRollView extends View {
     }
     private int dp2px(int dp) {
         float density = getResources().getDisplayMetrics().density;
-        int pixel = (int) (dp * density + 0.5f);
-        return pixel;
+        return (int) (dp * density + 0.5f);
     }
 
     public void setTextColor(int color){

@@ -86,8 +86,7 @@ public class GradeAdapter extends RecyclerView.Adapter<GradeAdapter.GradeVH> {
         } else {
              root = LayoutInflater.from(context).inflate(R.layout.item_grade_list, parent, false);
         }
-        final GradeVH vh = new GradeVH(root);
-        return vh;
+        return new GradeVH(root);
     }
 
     @Override

@@ -94,8 +94,7 @@ public class ReplyAdapterWithHeader extends RecyclerView.Adapter<ReplyAdapterWit
         } else {
             root = LayoutInflater.from(context).inflate(R.layout.item_grade_list, parent, false);
         }
-        final GradeVH vh = new GradeVH(root);
-        return vh;
+        return new GradeVH(root);
     }
 
     @Override

@@ -99,8 +99,7 @@ public class MultiInfoFragment extends BaseFragment implements CallBack {
         for (Map.Entry<String, String> entry : encryptMap.entrySet()) {
             String key = entry.getKey();
             String iv = entry.getValue();
-            String s = key + "_" + iv;
-            array.put(s);
+            array.put(key + "_" + iv);
         }
         Map<String, String> params = new HashMap<>();
         params.put("deviceId", array.toString());
