@@ -277,14 +277,14 @@ public class StaticRollView extends View {
     }
 
     public void setmSettingTemp(int mSettingTemp) {
-        if(mSettingTemp <= 16){
+        if(mSettingTemp <= minTemp){
             // At or below 16 the sweep stays at 1°, so the marker and setting label sit at the arc
             // start, and drawSettingText still reads 16 back.
             mCurrentAngle = 1;
         }else {
             // Maps 16–30 onto the 0–240° sweep. For example, 23 gives (23-16)/14*240 = 120°.
             // Nothing caps it, so 32 gives 274°, past the end of the background arc.
-            mCurrentAngle = (mSettingTemp - 16)/14f*240;
+            mCurrentAngle = (mSettingTemp - minTemp)/14f*mEndAngle;
         }
         postInvalidate();
     }

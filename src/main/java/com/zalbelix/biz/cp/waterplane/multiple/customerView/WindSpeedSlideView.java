@@ -130,16 +130,16 @@ public class WindSpeedSlideView extends View {
         // a drag still waiting for a redraw.
         speed = (int) ((bitmapX - minBitmapX) / fansGap);
         switch (speed) {
-            case 0:
+            case FANS_AUTO:
                 fans = "auto";
                 break;
-            case 1:
+            case FANS_LOW:
                 fans = "1";
                 break;
-            case 2:
+            case FANS_MID:
                 fans = "2";
                 break;
-            case 3:
+            case FANS_HIGH:
             // Only exactly maxBitmapX gives 4, and it shows the same label as 3.
             case 4:
                 fans = "3";
@@ -231,16 +231,16 @@ public class WindSpeedSlideView extends View {
         // code keeps the current speed but still re-places the icon.
         switch (speedCode) {
             case 0:
-                speed = 3;
+                speed = FANS_HIGH;
                 break;
             case 1:
-                speed = 2;
+                speed = FANS_MID;
                 break;
             case 2:
-                speed = 1;
+                speed = FANS_LOW;
                 break;
             case 3:
-                speed = 0;
+                speed = FANS_AUTO;
                 break;
             default:
                 break;
@@ -261,13 +261,13 @@ public class WindSpeedSlideView extends View {
         // Stops 3 and 4 fall to the default and report code 0, the same as stop 3's code from
         // setSpeed.
         switch (speed) {
-            case 0:
+            case FANS_AUTO:
                 sp = 3;
                 break;
-            case 1:
+            case FANS_LOW:
                 sp = 2;
                 break;
-            case 2:
+            case FANS_MID:
                 sp = 1;
                 break;
             default:
