@@ -97,25 +97,25 @@ public class MaglevMainActivity extends BaseActivity implements OnStatusColorCha
                 // These case values must match the VIEW_* constants in FragmentAdapter. Tab 0 only
                 // recolors the status bar. The other tabs also get tabSelected().
                 switch (position) {
-                    case 0:
+                    case FragmentAdapter.VIEW_FIRST:
                         // The fragment fields stay null until the adapter has instantiated that page, so
                         // every case checks for null first.
                         if (timeControlFragment != null)
                             timeControlFragment.changeStatusColor(MaglevMainActivity.this);
                         break;
-                    case 1:
+                    case FragmentAdapter.VIEW_SECOND:
                         if (faultWarningFragment != null){
                             faultWarningFragment.changeStatusColor(MaglevMainActivity.this);
                             faultWarningFragment.tabSelected();
                         }
                         break;
-                    case 2:
+                    case FragmentAdapter.VIEW_THIRD:
                         if (energyAnalysisFragment != null){
                             energyAnalysisFragment.changeStatusColor(MaglevMainActivity.this);
                             energyAnalysisFragment.tabSelected();
                         }
                         break;
-                    case 3:
+                    case FragmentAdapter.VIEW_FORTH:
                         if (deviceInfoFragment != null) {
                             deviceInfoFragment.changeStatusColor(MaglevMainActivity.this);
                             deviceInfoFragment.tabSelected();

@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity {
                                 // Updates the left icon only while selectedIndex is 0. It shows a
                                 // back arrow tagged ToutiaoTag when the case page can go back and
                                 // the tab's drawer icon otherwise.
-                                if (selectedIndex == 0) {
+                                if (selectedIndex == VIEW_0) {
                                     if (caseFragment.canGoBack()) {
                                         leftIcon.setVisibility(View.VISIBLE);
                                         leftIcon.setImageResource(com.zalbelix.biz.cp.waterplane.R.drawable.icon_backarrow);
@@ -872,11 +872,11 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (selectedIndex == 0) {
+            if (selectedIndex == FragmentAdapter.VIEW_0) {
                 if (caseFragment != null && caseFragment.goBack()) {
                     return true;
                 }
-            } else if (selectedIndex == 1) {
+            } else if (selectedIndex == FragmentAdapter.VIEW_1) {
                 if (huiwuFragment != null && huiwuFragment.goBack()) {
                     return true;
                 }
