@@ -450,7 +450,7 @@ public class GroupSetActivity extends TakePhotoActivity {
             @Override
             public void onUploadDone(int responseCode, String message) {
                 // Only response code 1 counts as success, and its message goes to successListener.
-                if (responseCode == 1) {
+                if (responseCode == UploadUtil.UPLOAD_SUCCESS_CODE) {
                     successListener.onResponse(message);
                 } else {
                     errorListener.onResponse(message);

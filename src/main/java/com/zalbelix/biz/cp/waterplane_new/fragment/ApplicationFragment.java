@@ -183,7 +183,7 @@ public class ApplicationFragment extends BaseFragment implements IGetToken {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        if (requestCode == 1)
+        if (requestCode == OpenFileWebChromeClient.REQUEST_FILE_PICKER)
         {
 
             if (mOpenFileWebChromeClient.mFilePathCallback != null) {

@@ -340,7 +340,7 @@ public class UploadImgActivity extends TakePhotoActivity{
                 ProgressLoading.close();
                 // Only code 1 counts as success. Any other code sends the message to the error
                 // listener.
-                if (responseCode==1){
+                if (responseCode==UploadUtil.UPLOAD_SUCCESS_CODE){
                     successListener.onResponse(message);
                 }else {
                     errorListener.onResponse(message);

@@ -633,7 +633,7 @@ public class CommentListActivity extends BaseActivity implements ComtActiveListe
                         // detail screen show in the list.
                         dataList.set(dataList.indexOf(clickedComment), clickedComment);
                     }
-                } else if (resultCode == 1) {
+                } else if (resultCode == Activity.RESULT_FIRST_USER) {
                     if (dataList != null && dataList.contains(clickedComment)) {
                         dataList.remove(clickedComment);
                         comtNum--;
