@@ -69,7 +69,7 @@ public class WelcomeActivity extends BaseActivityBasic implements View.OnClickLi
         requestOptions = new RequestOptions()
                 .placeholder(com.zalbelix.biz.cp.waterplane.R.drawable.loading_nine);
 
-        LoggerUtils.setType(0);
+        LoggerUtils.setType(LoggerUtils.LOG_RELEASE);
         ivWelcome = findViewById(R.id.iv_welcome);
         txtSkip = findViewById(R.id.id_skip);
         txtSkip.setVisibility(View.GONE);

@@ -37,7 +37,7 @@ public class EnergyRoomInfoFragment extends Fragment {
     RecyclerView idRecyclerview;
     private List<EnergyRoomDataBean.DataBean.HostRatedInfosBean> beanList = new ArrayList<>();
     private MyAdapter myadapter;
-    private int macType = 0;
+    private int macType = TYPE_MAIN_MAC;
     private SimpleDateFormat sdf;
     private DecimalFormat decimalFormat;
 
