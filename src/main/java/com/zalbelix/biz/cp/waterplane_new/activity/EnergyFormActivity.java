@@ -195,14 +195,14 @@ public class EnergyFormActivity extends BaseActivity {
             location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         }
         if (location != null) {
-            double longitude = location.getLatitude();//纬度
-            double latitude = location.getLongitude();//经度
+            double latitude = location.getLatitude();//纬度
+            double longitude = location.getLongitude();//经度
 
             Geocoder gc = new Geocoder(this);
             List<Address> addList = null;//解析经纬度
             try {
                 // Up to two results may be requested, but only the first address is used.
-                addList = gc.getFromLocation(longitude, latitude, 2);
+                addList = gc.getFromLocation(latitude, longitude, 2);
                 if (addList != null && addList.size() > 0) {
 
                     Address address = addList.get(0);
