@@ -170,8 +170,8 @@ public class FaultWarningFragment extends BaseFragment implements CallBack {
      * In both branches the web view ends up GONE. Only the list and notice visibility depends on
      * the flag.
      */
-    private void showWebview(boolean isWarning) {
-        if (isWarning) {
+    private void showWebview(boolean isShow) {
+        if (isShow) {
 
             idWbWebview.setVisibility(View.GONE);
             ptrFrame.setVisibility(View.GONE);
