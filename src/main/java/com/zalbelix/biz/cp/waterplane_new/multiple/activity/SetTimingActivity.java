@@ -329,14 +329,14 @@ public class SetTimingActivity extends Activity {
      * Java passes the adapter reference by value, so the adapter built here belongs only to this
      * wheel, and the caller's hourAdapter or minuteAdapter field is not assigned.
      */
-    private <T> void initWheelView(WheelView wheelView, ArrayWheelAdapter<T> adapter, T[] items, int i, int j) {
+    private <T> void initWheelView(WheelView wheelView, ArrayWheelAdapter<T> adapter, T[] items, int textSize, int visibleItems) {
         adapter = new ArrayWheelAdapter<T>(SetTimingActivity.this, items);
-        adapter.setTextSize(i);
+        adapter.setTextSize(textSize);
         adapter.setTextColor(Color.BLACK);
         wheelView.setCyclic(true);
         wheelView.setIsDrawItemBackground(false);
         wheelView.setIsDrawBackgroundGrid(false);
-        wheelView.setVisibleItems(j);
+        wheelView.setVisibleItems(visibleItems);
         wheelView.setSelectedItemColor(true);
         wheelView.setmCenterColor(Color.parseColor("#0247d3"));
         wheelView.setmExtroColor(Color.parseColor("#4d0247d3"));
