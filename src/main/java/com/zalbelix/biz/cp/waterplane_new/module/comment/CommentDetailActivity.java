@@ -334,9 +334,9 @@ public class CommentDetailActivity extends BaseActivity implements ComtActiveLis
             // height from the listener and minus the navigation bar. For example, 2340 - 900 - 130
             // gives 1310 px for llyParent. When the keyboard closes and the reported height is 0,
             // the view gets the full screen minus the bar.
-            int keyboardHeight = ScreenUtils.getScreenHeight() - height - NavigationBarUtils.getNavigationBarHeight(activity);
+            int contentHeight = ScreenUtils.getScreenHeight() - height - NavigationBarUtils.getNavigationBarHeight(activity);
             final ViewGroup.LayoutParams anchorViewLayoutParams = activity.llyParent.getLayoutParams();
-            anchorViewLayoutParams.height = keyboardHeight;
+            anchorViewLayoutParams.height = contentHeight;
             activity.llyParent.setLayoutParams(anchorViewLayoutParams);
         });
     }
