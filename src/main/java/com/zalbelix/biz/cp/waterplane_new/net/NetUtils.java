@@ -487,10 +487,10 @@ public class NetUtils {
     public static String getSign(String url, String date, Map<String, String> mapParams) {
         int bodyLength = getBodyLength(mapParams);
         String accessToken = getAccessToken();
-        String decode0 = getUser();
+        String user = getUser();
         String md5 = "POST" + url + date + bodyLength + accessToken;
-        String decode = Md5Utils.encode(md5);
-        return decode0 + ":" + decode;
+        String digest = Md5Utils.encode(md5);
+        return user + ":" + digest;
     }
 
     public static final String URL_MULTI_DEVICEINFO = "/haierV3/app/v1/multi/deviceInfo";
