@@ -98,8 +98,8 @@ public class MultiInfoFragment extends BaseFragment implements CallBack {
         Map<String, String> encryptMap = multiDeviceManager.getEncryptList();
         for (Map.Entry<String, String> entry : encryptMap.entrySet()) {
             String key = entry.getKey();
-            String iv = entry.getValue();
-            array.put(key + "_" + iv);
+            String value = entry.getValue();
+            array.put(key + "_" + value);
         }
         Map<String, String> params = new HashMap<>();
         params.put("deviceId", array.toString());
