@@ -77,8 +77,7 @@ public class MqttService {
 
     private static int toByte(char c) {
         // Gives 0 to 15 for "0" to "F" and -1 for any other character.
-        byte b = (byte) "0123456789ABCDEF".indexOf(c);
-        return b;
+        return (byte) "0123456789ABCDEF".indexOf(c);
     }
 
     public static void main(String[] args) {
@@ -296,8 +295,7 @@ public class MqttService {
 
     public static String getDecodeStr(String content) {
         byte[] decode = Base64.decode(content, Base64.DEFAULT);
-        String mm = bytesToHex(decode);
-        return mm;
+        return bytesToHex(decode);
     }
 
     protected static final char[] hexArray = "0123456789ABCDEF".toCharArray();
