@@ -226,7 +226,6 @@ public class FrameUtil {
         // A second byte of 0 means system; otherwise a first byte of 0 means outdoor, else indoor.
         // A bad frame gives "".
         if (subData != null && subData.length == 2) {
-            byte type = subData[1];
             if (subData[1] == 0) {
                 sr = MODETYPE_SYS;
             } else if (subData[0] == 0) {
