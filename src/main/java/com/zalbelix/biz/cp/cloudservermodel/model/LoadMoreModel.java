@@ -1,6 +1,7 @@
 package com.zalbelix.biz.cp.cloudservermodel.model;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.zalbelix.biz.cp.cloudservermodel.common.BaseConstant;
 import com.zalbelix.biz.cp.cloudservermodel.common.IRequestResult;
 import com.zalbelix.biz.cp.cloudservermodel.common.IRequestStringResult;
 import com.zalbelix.biz.cp.cloudservermodel.net.entity.SmartTimingResultBean;
@@ -48,8 +49,8 @@ public class LoadMoreModel implements IModel{
                 e.printStackTrace();
             }
             List<String> list = new ArrayList<>();
-            for (int i = 0; i < 20; i++) {
-                list.add("item-->" + (currentPos * 20 + i));
+            for (int i = 0; i < BaseConstant.NUM_PAGE_COUNT; i++) {
+                list.add("item-->" + (currentPos * BaseConstant.NUM_PAGE_COUNT + i));
             }
             result.onSuccess(list);
         }).start();

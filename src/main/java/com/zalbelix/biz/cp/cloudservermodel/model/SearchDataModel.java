@@ -1,5 +1,6 @@
 package com.zalbelix.biz.cp.cloudservermodel.model;
 
+import com.zalbelix.biz.cp.cloudservermodel.common.BaseConstant;
 import com.zalbelix.biz.cp.cloudservermodel.common.ObserverHandler;
 import com.zalbelix.biz.cp.cloudservermodel.net.entity.AreaSearchResultBean;
 import com.zalbelix.biz.cp.cloudservermodel.net.entity.AreaTreeResultBean;
@@ -92,7 +93,7 @@ public class SearchDataModel implements IModel {
     public void searchArea(long id, String keyword, int currentPageNum, final AreaSearchView result) {
         // The page size is fixed at 20. currentPageNum is sent as given, so the caller keeps track
         // of which page comes next.
-        RetrofitManager.getApiService().searchArea(id, keyword, currentPageNum, 20)
+        RetrofitManager.getApiService().searchArea(id, keyword, currentPageNum, BaseConstant.NUM_PAGE_COUNT)
                 .compose(RxSchedulers.<AreaSearchResultBean>applySchedulers(result))
                 .subscribe(new ObserverHandler<AreaSearchResultBean>(result) {
                     @Override
