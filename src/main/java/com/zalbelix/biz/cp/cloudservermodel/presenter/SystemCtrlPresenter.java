@@ -129,13 +129,13 @@ public class SystemCtrlPresenter extends IPresenter{
     public boolean isAllChoose(List<SystemDataInfo> dataList){
         // An empty list counts as not all chosen.
         if(dataList.size()==0)return false;
-        int ischeck=0;
+        int checkedCount=0;
         for (SystemDataInfo s : dataList) {
             if (s.isUiCheck()) {
-                ischeck++;
+                checkedCount++;
             }
         }
-        if (ischeck == dataList.size()) return true;
+        if (checkedCount == dataList.size()) return true;
         return false;
     }
 
