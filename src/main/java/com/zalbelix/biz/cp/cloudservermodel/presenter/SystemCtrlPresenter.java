@@ -155,10 +155,10 @@ public class SystemCtrlPresenter extends IPresenter{
      * Order follows HashMap iteration, not the order in which systems were selected.
      */
     public ArrayList<Integer> getChooseSystem(){
-        Set<Integer> strings = cacheSystem.keySet();
+        Set<Integer> ids = cacheSystem.keySet();
         ArrayList<Integer> chooseSystem=new ArrayList<>();
-        for (Integer info : strings) {
-            chooseSystem.add(info);
+        for (Integer id : ids) {
+            chooseSystem.add(id);
         }
         return chooseSystem;
     }
@@ -168,10 +168,10 @@ public class SystemCtrlPresenter extends IPresenter{
      * gives "".
      */
     public String getChooseSystemId(){
-        Set<Integer> strings = cacheSystem.keySet();
+        Set<Integer> ids = cacheSystem.keySet();
         StringBuilder builder=new StringBuilder();
-        for (Integer info : strings) {
-            builder.append(info);
+        for (Integer id : ids) {
+            builder.append(id);
             builder.append(",");
         }
         String systemId="";
