@@ -35,7 +35,7 @@ public class DeviceVersionPresenter extends IPresenter {
     /**
      * The model takes the project id as a string; for example, 1024 becomes "1024".
      */
-    public void getAllDeviceVersionList(long projectId,boolean online,String checkResult) {
-        versionModel.getAllDeviceVersionList(projectId+"",online,checkResult,versionView);
+    public void getAllDeviceVersionList(long projectId,boolean needSearch,String text) {
+        versionModel.getAllDeviceVersionList(projectId+"",needSearch,text,versionView);
     }
 }

@@ -12,10 +12,10 @@ public interface DeviceVersionView extends IBasePageView
 	 * 批量设备获取所有系统信息列表
 	 * @param allListInfos
 	 */
-	void getAllDeviceListSuccess(DeviceVersionResultBean allListInfos, boolean isLastPage, String message);
+	void getAllDeviceListSuccess(DeviceVersionResultBean allListInfos, boolean needSearch, String text);
 
 	/**
-	 * Failure still carries isLastPage, so a failed page tells whether it was the last.
+	 * Failure still carries needSearch, so the view knows whether a search asked for the list.
 	 */
-	void getAllDeviceListFail(String errCode, String errMsg, boolean isLastPage);
+	void getAllDeviceListFail(String errCode, String errMsg, boolean needSearch);
 }
