@@ -30,8 +30,8 @@ public class SystemDataPresenter extends IPresenter {
     }
 
 
-    public void getSystemList(QuerySystemInfo querySystem,boolean isShow){
-        // isShow is passed through unchanged.
-        iotModel.getSystemList(querySystem,systemView,isShow);
+    public void getSystemList(QuerySystemInfo querySystem,boolean isSearchResult){
+        // isSearchResult is passed through unchanged.
+        iotModel.getSystemList(querySystem,systemView,isSearchResult);
     }
 }

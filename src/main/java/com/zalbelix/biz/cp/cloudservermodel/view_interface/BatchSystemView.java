@@ -5,12 +5,12 @@ import com.zalbelix.biz.cp.cloudservermodel.net.entity.data_info.SystemDataInfo;
 import java.util.List;
 
 /**
- * isLastPage tells the view whether more pages of system devices follow.
+ * isSuccess tells the view whether the systems arrived; on failure the list is null.
  */
 public interface BatchSystemView extends SystemBaseView {
     /**
      * 批量查询所有系统属下设备
      * @param allNoDeviceInfos
      */
-    void onAllSystemInfo(boolean isLastPage, List<SystemDataInfo> allNoDeviceInfos, String message);
+    void onAllSystemInfo(boolean isSuccess, List<SystemDataInfo> allNoDeviceInfos, String message);
 }

@@ -4,9 +4,9 @@ import com.zalbelix.biz.cp.cloudservermodel.net.entity.SystemListResultBean;
 
 public interface SystemCardView extends IBasePageView {
     /**
-     * isRefresh tells whether this is a refreshed first page or a further page.
+     * isSearchResult tells whether the list answers a search.
      */
-    void getDataSuccess(SystemListResultBean data, boolean isRefresh);
+    void getDataSuccess(SystemListResultBean data, boolean isSearchResult);
 
     void getDataFail(String code,String msg);
 }

@@ -9,8 +9,8 @@ public interface SystemDetailView extends IBasePageView {
     void getDetailFail(String code,String msg);
 
     /**
-     * Low-standby status arrives with isBootstrap, separate from the detail load and its failure
+     * Low-standby status arrives with isSuccess, separate from the detail load and its failure
      * callback.
      */
-    void getLowStandby(boolean isBootstrap, LowStandbyBean.LowStandbyStatus data);
+    void getLowStandby(boolean isSuccess, LowStandbyBean.LowStandbyStatus data);
 }
