@@ -46,8 +46,8 @@ public class IndexPresenter extends IPresenter {
         mModel.getProjectType(requestView);
     }
 
-    public void getProductList(boolean needRefresh) {
-        mModel.getProjectList(indexView,needRefresh);
+    public void getProductList(boolean needSubscribe) {
+        mModel.getProjectList(indexView,needSubscribe);
     }
 
     public void getWeather(long projectId) {

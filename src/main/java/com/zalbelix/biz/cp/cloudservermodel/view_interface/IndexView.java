@@ -12,8 +12,8 @@ public interface IndexView extends IBaseView {
     /**
      * Home screen callbacks. Flow notice, offline state and project permission each report through
      * one callback with an isSuccess flag, carrying the error code and message for failures.
-     * offLine and isFlowBind are ints, not booleans. hasMore on getListSuccess tells whether more
-     * product pages remain.
+     * offLine and permission are ints, not booleans. needSubscribe on getListSuccess is the
+     * caller's flag from getProductList, handed back unchanged.
      */
     void getIndexSuccess(IndexInfoResultBean indexInfoResultBean);
 
@@ -28,7 +28,7 @@ public interface IndexView extends IBaseView {
      *
      * @param result
      */
-    void getListSuccess(ProductListResultBean result, boolean hasMore);
+    void getListSuccess(ProductListResultBean result, boolean needSubscribe);
 
     void getListFail(String errorCode, String errorMsg);
 
@@ -46,16 +46,16 @@ public interface IndexView extends IBaseView {
     /**
      * 获取系统是否已经离线
      * @param offLine  是否离线
-     * @param flowState   流量状态
+     * @param errorCode   错误码
      * @param message   报警信息
      */
-    void getSystemOffLineResult(boolean isSuccess, int offLine, String flowState, String message);
+    void getSystemOffLineResult(boolean isSuccess, int offLine, String errorCode, String message);
 
     /**
      * 获取用户是否有流量权限
-     * @param isFlowBind  是否绑定流量
+     * @param permission  项目子账号权限
      * @param code   错误码
      * @param message    错误信息
      */
-    void getProjectPermissionResult(boolean isSuccess, int isFlowBind, String code, String message);
+    void getProjectPermissionResult(boolean isSuccess, int permission, String code, String message);
 }
