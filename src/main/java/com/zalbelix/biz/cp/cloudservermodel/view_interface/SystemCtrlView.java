@@ -9,9 +9,9 @@ public interface SystemCtrlView extends SystemBaseView {
     void getDataFail(String code,String msg);
 
     /**
-     * Name updates and mute history report an outcome flag plus a code, not a bean.
+     * Name updates and mute history report an outcome flag plus a message, not a bean.
      */
-    void onUpdateName(boolean isSuccess, String code);
+    void onUpdateName(boolean isSuccess, String message);
 
-    void onMuteHistory(boolean isSuccess, int com, String code);
+    void onMuteHistory(boolean isSuccess, int muteOperationSelect, String message);
 }
