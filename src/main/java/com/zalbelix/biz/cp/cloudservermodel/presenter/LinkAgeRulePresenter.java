@@ -58,8 +58,8 @@ public class LinkAgeRulePresenter extends IPresenter {
     }
 
     //联动规则启用禁用
-    public void updateRuleStatus(boolean ui,boolean oneByOne,int position,QueryRuleStatus data) {
-        ruleModel.updateRulesStatus(ui,oneByOne,position,data,ruleView);
+    public void updateRuleStatus(boolean isBatch,boolean isBatchOpen,int position,QueryRuleStatus data) {
+        ruleModel.updateRulesStatus(isBatch,isBatchOpen,position,data,ruleView);
     }
 
     //获取联动规则详情

@@ -24,22 +24,22 @@ public interface LinkDetailView extends IBaseView {
 
     /**
      * 保存规则
-     * @param data
+     * @param isSuccess
      * @param message
      */
-    void saveRule(boolean data, String errorCode, String message);
+    void saveRule(boolean isSuccess, String errorCode, String message);
 
     /**
      * 更新联动规则
-     * @param data
+     * @param isSuccess
      * @param message
      */
-    void updateRule(boolean data, String errorCode, String message);
+    void updateRule(boolean isSuccess, String errorCode, String message);
 
     /**
      * 删除联动规则
-     * @param data
+     * @param isSuccess
      * @param message
      */
-    void removeRule(boolean data, String errorCode, String message);
+    void removeRule(boolean isSuccess, String errorCode, String message);
 }
