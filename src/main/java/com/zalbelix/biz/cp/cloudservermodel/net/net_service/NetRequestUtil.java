@@ -150,16 +150,16 @@ public class NetRequestUtil {
 
     /**
      * 获取ICCID列表接口
-     * @param status
+     * @param search
      * @param pageNum
      * @param pageSize
      * @param projectId
      * @param baseObserver
      */
-    public static void getICCIDList(String status, int pageNum, int pageSize, long projectId, NewBaseObserver<BaseResult<CCIDList>> baseObserver){
+    public static void getICCIDList(String search, int pageNum, int pageSize, long projectId, NewBaseObserver<BaseResult<CCIDList>> baseObserver){
         // The paging and project values are sent as strings. For example, pageNum 1, pageSize 20
         // and projectId 5 go out as "1", "20" and "5".
-        RetrofitManager.getApiService().getICCIDList(status,String.valueOf(pageNum),String.valueOf(pageSize),String.valueOf(projectId))
+        RetrofitManager.getApiService().getICCIDList(search,String.valueOf(pageNum),String.valueOf(pageSize),String.valueOf(projectId))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseObserver);
@@ -167,12 +167,12 @@ public class NetRequestUtil {
 
     /**
      * 通过Imu 查询ICCID
-     * @param status
-     * @param projectId
+     * @param userId
+     * @param imuCode
      * @param baseObserver
      */
-    public static void getImuByUserIdAndImu(String status, String projectId, NewBaseObserver<BaseResult<List<CCIDList.PageDataBean>>> baseObserver){
-        RetrofitManager.getApiService().getImuByUserIdAndImu(status,projectId)
+    public static void getImuByUserIdAndImu(String userId, String imuCode, NewBaseObserver<BaseResult<List<CCIDList.PageDataBean>>> baseObserver){
+        RetrofitManager.getApiService().getImuByUserIdAndImu(userId,imuCode)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseObserver);
@@ -180,11 +180,11 @@ public class NetRequestUtil {
 
     /**
      * 更新用户登录网关状态
-     * @param status
+     * @param userId
      * @param baseObserver
      */
-    public static void getImuByUserId(String status,NewBaseObserver<BaseResult<Object>> baseObserver){
-        RetrofitManager.getApiService().getImuByUserId(status)
+    public static void getImuByUserId(String userId,NewBaseObserver<BaseResult<Object>> baseObserver){
+        RetrofitManager.getApiService().getImuByUserId(userId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseObserver);
@@ -353,11 +353,11 @@ public class NetRequestUtil {
     }
 
     /**
-     * Takes a CommonBaseObserver, not a NewBaseObserver like the other methods. Both IDs are
-     * passed through as strings.
+     * Takes a CommonBaseObserver, not a NewBaseObserver like the other methods. The task id and
+     * status are passed through as strings.
      */
-    public static void getUpdateOrCancel(String projectId,String currentSystemId,CommonBaseObserver<BaseResult<String>> baseObserver){
-        RetrofitManager.getApiService().getUpdateOrCancel(projectId,currentSystemId)
+    public static void getUpdateOrCancel(String taskId,String status,CommonBaseObserver<BaseResult<String>> baseObserver){
+        RetrofitManager.getApiService().getUpdateOrCancel(taskId,status)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseObserver);
