@@ -56,18 +56,18 @@ public class UserModel implements IModel {
     /**
      * 修改用户基本信息
      *
-     * @param userId
-     * @param name
-     * @param email
+     * @param company
+     * @param nick
+     * @param realName
      * @param userInfoView
      */
-    public void updateInfo(String userId, String name, String email, final UserInfoView userInfoView) {
+    public void updateInfo(String company, String nick, String realName, final UserInfoView userInfoView) {
         // Every request in this class follows the same pattern. The view goes to both the
         // scheduler transformer and the ObserverHandler, and the outcome reaches the caller only
         // through view callbacks, since the methods return nothing. Here a failure goes to
         // changeFail, the same callback getUserInfo uses.
         RetrofitManager.getApiService()
-                .updateUserInfo(userId, name, email)
+                .updateUserInfo(company, nick, realName)
                 .compose(RxSchedulers.applySchedulers(userInfoView))
                 .subscribe(new ObserverHandler<UserInfoResultBean>(userInfoView) {
                     @Override
@@ -85,14 +85,14 @@ public class UserModel implements IModel {
     /**
      * 仅修改用户基本信息
      *
-     * @param name
+     * @param deviceType
      * @param userInfoView
      */
-    public void updateInfo(String name, final UserInfoView userInfoView) {
-        // Sends only the name. Success and failure reach the same callbacks as the three-argument
+    public void updateInfo(String deviceType, final UserInfoView userInfoView) {
+        // Sends only deviceType. Success and failure reach the same callbacks as the three-argument
         // overload, so the view cannot tell from the callback which overload answered.
         RetrofitManager.getApiService()
-                .updateUserInfo(name)
+                .updateUserInfo(deviceType)
                 .compose(RxSchedulers.applySchedulers(userInfoView))
                 .subscribe(new ObserverHandler<UserInfoResultBean>(userInfoView) {
                     @Override
@@ -110,15 +110,15 @@ public class UserModel implements IModel {
     /**
      * 更改用户头像
      *
-     * @param userId
+     * @param type
      * @param file
      * @param userInfoView
      */
-    public void updateHeader(RequestBody userId, MultipartBody.Part file, final UserInfoView userInfoView) {
-        // The caller must build userId as a RequestBody and the file as a MultipartBody.Part. This
+    public void updateHeader(RequestBody type, MultipartBody.Part file, final UserInfoView userInfoView) {
+        // The caller must build type as a RequestBody and the file as a MultipartBody.Part. This
         // method does no conversion.
         RetrofitManager.getApiService()
-                .updateUserPortrait(userId, file)
+                .updateUserPortrait(type, file)
                 .compose(RxSchedulers.applySchedulers(userInfoView))
                 .subscribe(new ObserverHandler<UserInfoResultBean>(userInfoView) {
                     @Override
@@ -254,15 +254,15 @@ public class UserModel implements IModel {
      *
      * @param mobile
      * @param isPhone
+     * @param imageCode
      * @param key
-     * @param code
      * @param vCodeView
      */
-    public void getVerCode(String mobile, boolean isPhone, String key, String code, final VerCodeView vCodeView) {
-        // key and code are forwarded with the request. Per the doc comment they belong to the
+    public void getVerCode(String mobile, boolean isPhone, String imageCode, String key, final VerCodeView vCodeView) {
+        // imageCode and key are forwarded with the request. Per the doc comment they belong to the
         // image verification code, such as the one fetched by getImageCode.
         RetrofitManager.getApiService()
-                .sendForRegister(mobile, isPhone, key, code)
+                .sendForRegister(mobile, isPhone, imageCode, key)
                 .compose(RxSchedulers.applySchedulers(vCodeView))
                 .subscribe(new ObserverHandler<BaseResultBean>(vCodeView) {
                     @Override
@@ -282,15 +282,15 @@ public class UserModel implements IModel {
      *
      * @param mobile
      * @param isPhone
+     * @param imageCode
      * @param key
-     * @param code
      * @param vCodeView
      */
-    public void getCancelVerCode(String mobile, boolean isPhone, String key, String code, final VerCodeView vCodeView) {
+    public void getCancelVerCode(String mobile, boolean isPhone, String imageCode, String key, final VerCodeView vCodeView) {
         // Same parameters and callbacks as the image-code getVerCode, but it calls
         // getCancelVerCode. The view's onSuccess and onFail cannot tell which of the two was sent.
         RetrofitManager.getApiService()
-                .getCancelVerCode(mobile, isPhone, key, code)
+                .getCancelVerCode(mobile, isPhone, imageCode, key)
                 .compose(RxSchedulers.applySchedulers(vCodeView))
                 .subscribe(new ObserverHandler<BaseResultBean>(vCodeView) {
                     @Override
@@ -386,13 +386,13 @@ public class UserModel implements IModel {
     /**
      * 获取图片验证码
      *
-     * @param code
+     * @param key
      * @param imageCodeView
      */
-    public void getImageCode(String code, final ImageCodeView imageCodeView) {
-        // The first argument is always true here; only code varies between calls.
+    public void getImageCode(String key, final ImageCodeView imageCodeView) {
+        // The first argument is always true here; only key varies between calls.
         RetrofitManager.getApiService()
-                .getImageCode(true, code)
+                .getImageCode(true, key)
                 .compose(RxSchedulers.applySchedulers(imageCodeView))
                 .subscribe(new ObserverHandler<ResultStringBean>(imageCodeView) {
                     @Override
@@ -412,14 +412,14 @@ public class UserModel implements IModel {
     /**
      * 注销账号
      *
-     * @param phone
-     * @param pass
-     * @param verCode
+     * @param mobile
+     * @param code
+     * @param userId
      */
-    public void cancelAccount(String phone, String pass, String verCode, final CancelAccountView cancelAccountView) {
+    public void cancelAccount(String mobile, String code, String userId, final CancelAccountView cancelAccountView) {
         // The only method in this class that overrides onNetError.
         RetrofitManager.getApiService()
-                .cancelAccount(phone, pass, verCode)
+                .cancelAccount(mobile, code, userId)
                 .compose(RxSchedulers.applySchedulers(cancelAccountView))
                 .subscribe(new ObserverHandler<BaseResultBean>(cancelAccountView) {
                     @Override
