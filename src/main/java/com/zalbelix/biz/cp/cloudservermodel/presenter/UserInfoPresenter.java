@@ -74,27 +74,27 @@ public class UserInfoPresenter extends IPresenter {
         userModel.updateHeader(requestBody, part, infoView);
     }
 
-    public void changeInfo(String nickname, String gender, String sign) {
-        userModel.updateInfo(nickname, gender, sign, infoView);
+    public void changeInfo(String company, String nick, String realName) {
+        userModel.updateInfo(company, nick, realName, infoView);
     }
 
-    public void changeInfo(String nickname){
-        userModel.updateInfo(nickname,infoView);
+    public void changeInfo(String deviceType){
+        userModel.updateInfo(deviceType,infoView);
     }
 
-    public void changePhoneCheck(String phone, String code) {
-        userModel.changePhoneCheck(phone, code, phoneView);
+    public void changePhoneCheck(String code, String mobile) {
+        userModel.changePhoneCheck(code, mobile, phoneView);
     }
 
     /**
      * Reports to CheckVerCodeView, not to the VerCodeView that receives code-sending results.
      */
-    public void registerCheck(String phone, String code, String password) {
-        userModel.registerCheck(phone, code, password, verCodeView);
+    public void registerCheck(String password, String mobile, String verificationCode) {
+        userModel.registerCheck(password, mobile, verificationCode, verCodeView);
     }
 
-    public void changePhoneNum(String phone, String code) {
-        userModel.changePhoneNum(phone, code, phoneView);
+    public void changePhoneNum(String code, String mobile) {
+        userModel.changePhoneNum(code, mobile, phoneView);
     }
 
     /**
@@ -105,22 +105,22 @@ public class UserInfoPresenter extends IPresenter {
         userModel.getVerCode(phone, isSign, codeView);
     }
 
-    public void getVerCode(String phone, boolean isSign,String captchaId,String captchaCode){
-        userModel.getVerCode(phone, isSign,captchaId,captchaCode,codeView);
+    public void getVerCode(String phone, boolean isSign,String imageCode,String key){
+        userModel.getVerCode(phone, isSign,imageCode,key,codeView);
     }
 
-    public void getCancelVerCode(String phone, boolean isSign,String captchaId,String captchaCode){
-        userModel.getCancelVerCode(phone, isSign,captchaId,captchaCode,codeView);
+    public void getCancelVerCode(String phone, boolean isSign,String imageCode,String key){
+        userModel.getCancelVerCode(phone, isSign,imageCode,key,codeView);
     }
 
-    public void getImageCode(String token){
-        userModel.getImageCode(token,imageCodeView);
+    public void getImageCode(String key){
+        userModel.getImageCode(key,imageCodeView);
     }
     /**
-     * newPW and surePW are not compared here; all three values go to the model as given.
+     * mobile, newPassword and verCode go to the model as given.
      */
-    public void changePW(String oldPW, String newPW, String surePW) {
-        userModel.updatePass(oldPW, newPW, surePW, pwView);
+    public void changePW(String mobile, String newPassword, String verCode) {
+        userModel.updatePass(mobile, newPassword, verCode, pwView);
     }
 
     public void getUserInfo() {
@@ -128,8 +128,8 @@ public class UserInfoPresenter extends IPresenter {
     }
 
 
-    public void cancelAccount(String phone,String captchaId,String captchaCode){
-        userModel.cancelAccount(phone,captchaId,captchaCode,accountView);
+    public void cancelAccount(String phone,String code,String userId){
+        userModel.cancelAccount(phone,code,userId,accountView);
     }
 
 }
