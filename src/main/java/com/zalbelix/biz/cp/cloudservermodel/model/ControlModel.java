@@ -62,11 +62,11 @@ public class ControlModel implements IModel {
     /**
      * 空调首页内机开启数
      */
-    public void getInnerOpenNum(long companyId,long hostId, ControlIndexView result) {
+    public void getInnerOpenNum(long projectId,long areaId, ControlIndexView result) {
         // Backed by the getInnerTotal endpoint. Failures go to getOpenFail, kept apart from the
         // batchFail used by the one-touch switch on the same ControlIndexView.
         RetrofitManager.getApiService()
-                .getInnerTotal(companyId,hostId)
+                .getInnerTotal(projectId,areaId)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<InnerOpenResultBean>(result) {
                     @Override
@@ -243,12 +243,12 @@ public class ControlModel implements IModel {
     /**
      * AI智控-统计开启数
      */
-    public void getSmartFlagOpen(long companyId, long hostId, int type,AIControlView result) {
+    public void getSmartFlagOpen(long projectId, long areaId, int model,AIControlView result) {
         // Open and close counts (see getSmartFlagClose) both arrive through getOperateNumSuccess,
-        // so a view that requests both must track which reply is which. The type argument is
+        // so a view that requests both must track which reply is which. The model argument is
         // forwarded unchanged.
         RetrofitManager.getApiService()
-                .getSmartFlagOpen(companyId,hostId,type)
+                .getSmartFlagOpen(projectId,areaId,model)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<SmartModeNumResultBean>(result) {
                     @Override
@@ -266,11 +266,11 @@ public class ControlModel implements IModel {
     /**
      * 空调首页-一键开启关闭-开启总数
      */
-    public void getOneTouchSwitchStatus(long companyId,long hostId, int operateType,ControlIndexView result) {
+    public void getOneTouchSwitchStatus(long projectId,long areaId, int switchStatus,ControlIndexView result) {
         // Reads the counts for the one-touch switch; oneTouchSwitchStatus below performs the
         // switch itself. Counts arrive through getOperateNumSuccess.
         RetrofitManager.getApiService()
-                .getOneTouchSwitchStatus(companyId,hostId,operateType)
+                .getOneTouchSwitchStatus(projectId,areaId,switchStatus)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<SmartModeNumResultBean>(result) {
                     @Override
@@ -288,11 +288,11 @@ public class ControlModel implements IModel {
     /**
      * AI智控-统计关闭数
      */
-    public void getSmartFlagClose(long companyId, long hostId, int type,AIControlView result) {
+    public void getSmartFlagClose(long projectId, long areaId, int model,AIControlView result) {
         // This is the counterpart of getSmartFlagOpen with the same callbacks; only the endpoint
         // differs.
         RetrofitManager.getApiService()
-                .getSmartFlagClose(companyId,hostId,type)
+                .getSmartFlagClose(projectId,areaId,model)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<SmartModeNumResultBean>(result) {
                     @Override
@@ -310,11 +310,11 @@ public class ControlModel implements IModel {
     /**
      * AI智控-批量关闭
      */
-    public void closeSmartFlag(long companyId, long hostId,String start,String stop, int type,AIControlView result) {
+    public void closeSmartFlag(long projectId, long areaId,String sdkId,String appId, int model,AIControlView result) {
         // Close and open share batchFail on failure, so only the success callback says which
-        // operation ran. The start and stop values are passed through as strings without parsing.
+        // operation ran. The sdkId and appId values are passed through as strings without parsing.
         RetrofitManager.getApiService()
-                .closeSmartFlag(companyId,hostId,start,stop,type)
+                .closeSmartFlag(projectId,areaId,sdkId,appId,model)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<BaseResultBean>(result) {
                     @Override
@@ -332,9 +332,9 @@ public class ControlModel implements IModel {
     /**
      * AI智控-批量开启
      */
-    public void openSmartFlag(long companyId, long hostId,String start,String stop, int type,AIControlView result) {
+    public void openSmartFlag(long projectId, long areaId,String sdkId,String appId, int model,AIControlView result) {
         RetrofitManager.getApiService()
-                .openSmartFlag(companyId,hostId,start,stop,type)
+                .openSmartFlag(projectId,areaId,sdkId,appId,model)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<BaseResultBean>(result) {
                     @Override
@@ -352,11 +352,11 @@ public class ControlModel implements IModel {
     /**
      * 首页一键开启关闭
      */
-    public void oneTouchSwitchStatus(long companyId, long hostId,int controlFlag,ControlIndexView result) {
-        // The controlFlag value is forwarded unchanged. Success goes to batchStatusSuccess and
+    public void oneTouchSwitchStatus(long projectId, long areaId,int switchStatus,ControlIndexView result) {
+        // The switchStatus value is forwarded unchanged. Success goes to batchStatusSuccess and
         // failure to batchFail.
         RetrofitManager.getApiService()
-                .oneTouchSwitchStatus(companyId,hostId,controlFlag)
+                .oneTouchSwitchStatus(projectId,areaId,switchStatus)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<ResultStringBean>(result) {
                     @Override
@@ -376,11 +376,11 @@ public class ControlModel implements IModel {
     /**
      * 单个内机模式修改或温度
      */
-    public void updateInnerModel(String deviceId, String content, int type,ControlModeView result) {
-        // The type value says whether content is a mode or a temperature. Content is sent as
-        // given, and neither value is checked here.
+    public void updateInnerModel(String imei, String subCode, int controlMode,ControlModeView result) {
+        // controlMode is sent for the unit named by imei and subCode. Every value is sent as
+        // given, and none is checked here.
         RetrofitManager.getApiService()
-                .updateInnerModel(deviceId,content,type)
+                .updateInnerModel(imei,subCode,controlMode)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<ResultStringBean>(result) {
                     @Override
@@ -399,12 +399,12 @@ public class ControlModel implements IModel {
     /**
      * 批量内机模式修改或温度
      */
-    public void batchUpdateInnerModel(long companyId, long hostId, int type,ControlModeView result) {
+    public void batchUpdateInnerModel(long projectId, long areaId, int controlMode,ControlModeView result) {
         // Reports through changeModeSuccess and changeModeFail, which are separate from the
         // changeInner callbacks used by updateInnerModel. One ControlModeView can therefore tell
         // single and batch changes apart.
         RetrofitManager.getApiService()
-                .batchUpdateInnerModel(companyId,hostId,type)
+                .batchUpdateInnerModel(projectId,areaId,controlMode)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<ResultStringBean>(result) {
                     @Override
@@ -422,11 +422,11 @@ public class ControlModel implements IModel {
     /**
      * 网关设备信息
      */
-    public void deviceInfo(String num, String classification, String code,InnerInfoView result) {
+    public void deviceInfo(String imei, String subCode, String projectId,InnerInfoView result) {
         // Failures go to getInfoFail, separate from the changeNameFail used by updateDeviceName on
         // the same view.
         RetrofitManager.getApiService()
-                .deviceInfo(num,classification,code)
+                .deviceInfo(imei,subCode,projectId)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<InnerInfoResultBean>(result) {
                     @Override
@@ -444,11 +444,11 @@ public class ControlModel implements IModel {
     /**
      * 修改网关设备名称
      */
-    public void updateDeviceName(String bizCode, String name, String bluetoothId,InnerInfoView result) {
+    public void updateDeviceName(String imei, String subCode, String machineRemarks,InnerInfoView result) {
         // The three strings go to the endpoint unchanged. Success and failure use
         // changeNameSuccess and changeNameFail.
         RetrofitManager.getApiService()
-                .updateDeviceName(bizCode,name,bluetoothId)
+                .updateDeviceName(imei,subCode,machineRemarks)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<ResultStringBean>(result) {
                     @Override
@@ -515,12 +515,12 @@ public class ControlModel implements IModel {
     /**
      * AI智控开关
      */
-    public void controlSmartFlag(String companyId, String bizCode,
-                                 String operateType, String limitValue, String ruleTypes,InnerInfoView result) {
-        // All five values are strings passed through unchanged; any number formatting, such as for
-        // limitValue, is the caller's job.
+    public void controlSmartFlag(String appId, String imei,
+                                 String sdkId, String subCode, String smartFlag,InnerInfoView result) {
+        // All five values are strings passed through unchanged; any formatting, such as for
+        // smartFlag, is the caller's job.
         RetrofitManager.getApiService()
-                .controlSmartFlag(companyId,bizCode,operateType,limitValue,ruleTypes)
+                .controlSmartFlag(appId,imei,sdkId,subCode,smartFlag)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<BaseResultBean>(result) {
                     @Override
@@ -538,11 +538,11 @@ public class ControlModel implements IModel {
     /**
      * 峰谷节能开启
      */
-    public void openPeakValleyFlag(long companyId, long hostId,String start,String stop, int type, PvEnergyCtrlView result) {
+    public void openPeakValleyFlag(long projectId, long areaId,String sdkId,String appId, int model, PvEnergyCtrlView result) {
         // Failures of open and close both go to batchFail. Only success is split into
         // batchOpenSuccess and batchCloseSuccess.
         RetrofitManager.getApiService()
-                .openPeakValleyFlag(companyId,hostId,start,stop,type)
+                .openPeakValleyFlag(projectId,areaId,sdkId,appId,model)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<BaseResultBean>(result) {
                     @Override
@@ -560,9 +560,9 @@ public class ControlModel implements IModel {
     /**
      * 峰谷节能关闭
      */
-    public void closePeakValleyFlag(long companyId, long hostId,String start,String stop, int type, PvEnergyCtrlView result) {
+    public void closePeakValleyFlag(long projectId, long areaId,String sdkId,String appId, int model, PvEnergyCtrlView result) {
         RetrofitManager.getApiService()
-                .closePeakValleyFlag(companyId,hostId,start,stop,type)
+                .closePeakValleyFlag(projectId,areaId,sdkId,appId,model)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<BaseResultBean>(result) {
                     @Override
@@ -580,11 +580,11 @@ public class ControlModel implements IModel {
     /**
      * 峰谷节能-统计开启数
      */
-    public void getPeakFlagOpen(long id, long parentId, int type,PvEnergyCtrlView result) {
+    public void getPeakFlagOpen(long projectId, long areaId, int model,PvEnergyCtrlView result) {
         // This follows the same pattern as the AI counts: open and close counts both go to
         // getOperateNumSuccess on PvEnergyCtrlView.
         RetrofitManager.getApiService()
-                .getPeakValleyFlagOpen(id,parentId,type)
+                .getPeakValleyFlagOpen(projectId,areaId,model)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<SmartModeNumResultBean>(result) {
                     @Override
@@ -602,11 +602,11 @@ public class ControlModel implements IModel {
     /**
      * 峰谷节能-统计关闭数
      */
-    public void getPeakFlagClose(long id, long parentId, int type,PvEnergyCtrlView result) {
+    public void getPeakFlagClose(long projectId, long areaId, int model,PvEnergyCtrlView result) {
         // This is the counterpart of getPeakFlagOpen, and its reply is reported through the same
         // callback.
         RetrofitManager.getApiService()
-                .getPeakValleyFlagClose(id,parentId,type)
+                .getPeakValleyFlagClose(projectId,areaId,model)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<SmartModeNumResultBean>(result) {
                     @Override
@@ -624,11 +624,11 @@ public class ControlModel implements IModel {
     /**
      * 峰谷节能控制
      */
-    public void controlPeakFlag(String companyId, String bizCode, String operateType, String ruleType, int operateFlag,InnerInfoView result) {
+    public void controlPeakFlag(String appId, String imei, String sdkId, String subCode, int peakValleyFlag,InnerInfoView result) {
         // The identifiers are strings here, while the peak-valley open and close calls take long
         // ids. All values are passed through without conversion.
         RetrofitManager.getApiService()
-                .controlPeakValleyFlag(companyId,bizCode,operateType,ruleType,operateFlag)
+                .controlPeakValleyFlag(appId,imei,sdkId,subCode,peakValleyFlag)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<BaseResultBean>(result) {
                     @Override

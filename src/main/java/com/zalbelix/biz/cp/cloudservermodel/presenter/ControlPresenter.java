@@ -87,68 +87,68 @@ public class ControlPresenter extends IPresenter{
     }
 
     /**
-     * The one-argument form is the non-AI path, the same as deviceSetup(params, false).
+     * The one-argument form is no direct-blow send, the same as deviceSetup(params, false).
      */
     public void deviceSetup(InnerInfo params) {
         deviceSetup(params,false);
     }
-    public void deviceSetup(InnerInfo params,boolean aiControl) {
-        controlModel.deviceSetup(params,aiControl,baseControlView);
+    public void deviceSetup(InnerInfo params,boolean isDirectBlowSend) {
+        controlModel.deviceSetup(params,isDirectBlowSend,baseControlView);
     }
 
-    public void deviceSetup(String deviceId) {
-        controlModel.deviceSetup(deviceId,baseControlView);
+    public void deviceSetup(String json) {
+        controlModel.deviceSetup(json,baseControlView);
     }
 
     public void batchSetup(InnerInfo params) {
         controlModel.batchSetup(params,batchControlView);
     }
 
-    public void getSmartFlagOpen(long projectId,long areaId,int i) {
-        controlModel.getSmartFlagOpen(projectId,areaId,i,aiView);
+    public void getSmartFlagOpen(long projectId,long areaId,int model) {
+        controlModel.getSmartFlagOpen(projectId,areaId,model,aiView);
     }
 
-    public void getSmartFlagClose(long projectId,long areaId,int i) {
-        controlModel.getSmartFlagClose(projectId,areaId,i,aiView);
+    public void getSmartFlagClose(long projectId,long areaId,int model) {
+        controlModel.getSmartFlagClose(projectId,areaId,model,aiView);
     }
 
-    public void getOneTouchSwitchStatus(long projectId,long areaId,int i) {
-        controlModel.getOneTouchSwitchStatus(projectId,areaId,i,indexView);
+    public void getOneTouchSwitchStatus(long projectId,long areaId,int switchStatus) {
+        controlModel.getOneTouchSwitchStatus(projectId,areaId,switchStatus,indexView);
     }
 
-    public void closeSmartFlag(long projectId,long areaId,String deviceId,String deviceNo,int i) {
-        controlModel.closeSmartFlag(projectId,areaId,deviceId,deviceNo,i,aiView);
+    public void closeSmartFlag(long projectId,long areaId,String sdkId,String appId,int model) {
+        controlModel.closeSmartFlag(projectId,areaId,sdkId,appId,model,aiView);
     }
-    public void openSmartFlag(long projectId,long areaId,String deviceId,String deviceNo,int i) {
-        controlModel.openSmartFlag(projectId,areaId,deviceId,deviceNo,i,aiView);
-    }
-
-    public void oneTouchSwitchStatus(long projectId,long areaId,int aiAdjust) {
-        controlModel.oneTouchSwitchStatus(projectId,areaId,aiAdjust,indexView);
+    public void openSmartFlag(long projectId,long areaId,String sdkId,String appId,int model) {
+        controlModel.openSmartFlag(projectId,areaId,sdkId,appId,model,aiView);
     }
 
-    public void updateInnerModel(String deviceNo,String onlineId,int model) {
-        controlModel.updateInnerModel(deviceNo,onlineId,model,modeView);
+    public void oneTouchSwitchStatus(long projectId,long areaId,int switchStatus) {
+        controlModel.oneTouchSwitchStatus(projectId,areaId,switchStatus,indexView);
     }
 
-    public void batchUpdateInnerModel(long projectId, long areaId, int model) {
-        controlModel.batchUpdateInnerModel(projectId,areaId,model,modeView);
+    public void updateInnerModel(String imei,String subCode,int controlMode) {
+        controlModel.updateInnerModel(imei,subCode,controlMode,modeView);
+    }
+
+    public void batchUpdateInnerModel(long projectId, long areaId, int controlMode) {
+        controlModel.batchUpdateInnerModel(projectId,areaId,controlMode,modeView);
     }
 
     /**
      * The presenter name differs from the model call; the result goes to innerView.
      */
-    public void getInner(String deviceNo,String onlineId,String sn) {
-        controlModel.deviceInfo(deviceNo,onlineId,sn,innerView);
+    public void getInner(String imei,String subCode,String projectId) {
+        controlModel.deviceInfo(imei,subCode,projectId,innerView);
     }
 
-    public void updateDeviceName(String deviceNo,String deviceName,String sn) {
-        controlModel.updateDeviceName(deviceNo,deviceName,sn,innerView);
+    public void updateDeviceName(String imei,String subCode,String machineRemarks) {
+        controlModel.updateDeviceName(imei,subCode,machineRemarks,innerView);
     }
 
     //历史指令
-    public void historyCommandData(QueryHistoryInfo queryDeviceVersion) {
-        controlModel.historyCommandData(queryDeviceVersion,historyView);
+    public void historyCommandData(QueryHistoryInfo queryHistoryInfo) {
+        controlModel.historyCommandData(queryHistoryInfo,historyView);
     }
 
     //操作记录
@@ -158,30 +158,30 @@ public class ControlPresenter extends IPresenter{
         controlModel.addOperationRecord(innerInfo,innerView);
     }
 
-    public void controlSmartFlag(String deviceNo,String onlineId,String sn,String command,String aiAdjust) {
-        controlModel.controlSmartFlag(deviceNo,onlineId,sn,command,aiAdjust,innerView);
+    public void controlSmartFlag(String appId,String imei,String sdkId,String subCode,String smartFlag) {
+        controlModel.controlSmartFlag(appId,imei,sdkId,subCode,smartFlag,innerView);
     }
 
     /**
      * The presenter says Pv where the model says PeakValley. Open and close both report to pvView.
      */
-    public void openPvFlag(long projectId,long areaId,String deviceId,String deviceNo,int i) {
-        controlModel.openPeakValleyFlag(projectId,areaId,deviceId,deviceNo,i,pvView);
+    public void openPvFlag(long projectId,long areaId,String sdkId,String appId,int model) {
+        controlModel.openPeakValleyFlag(projectId,areaId,sdkId,appId,model,pvView);
     }
-    public void closePvFlag(long projectId,long areaId,String deviceId,String deviceNo,int i) {
-        controlModel.closePeakValleyFlag(projectId,areaId,deviceId,deviceNo,i,pvView);
-    }
-
-    public void getPeakFlagOpen(long projectId, long areaId, int peakCtrl) {
-        controlModel.getPeakFlagOpen(projectId,areaId,peakCtrl,pvView);
+    public void closePvFlag(long projectId,long areaId,String sdkId,String appId,int model) {
+        controlModel.closePeakValleyFlag(projectId,areaId,sdkId,appId,model,pvView);
     }
 
-    public void getPeakFlagClose(long projectId, long areaId, int peakCtrl) {
-        controlModel.getPeakFlagClose(projectId,areaId,peakCtrl,pvView);
+    public void getPeakFlagOpen(long projectId, long areaId, int model) {
+        controlModel.getPeakFlagOpen(projectId,areaId,model,pvView);
     }
 
-    public void controlPeakFlag(String deviceNo,String onlineId,String sn,String query,int code) {
-        controlModel.controlPeakFlag(deviceNo,onlineId,sn,query,code,innerView);
+    public void getPeakFlagClose(long projectId, long areaId, int model) {
+        controlModel.getPeakFlagClose(projectId,areaId,model,pvView);
+    }
+
+    public void controlPeakFlag(String appId,String imei,String sdkId,String subCode,int peakValleyFlag) {
+        controlModel.controlPeakFlag(appId,imei,sdkId,subCode,peakValleyFlag,innerView);
     }
 
     public void getPeakInnerData(QueryPeakInner queryPeakInner) {
