@@ -201,9 +201,9 @@ public class MonitorSystemModel implements IModel {
      * to an AIControlView and the third to a ControlIndexView. A view running two of them cannot
      * tell the replies apart.
      */
-    public void getSmartFlagOpen(long projectId, long systemId, int updateType,
+    public void getSmartFlagOpen(long projectId, long systemId, int model,
                                  AIControlView result) {
-        RetrofitManager.getCommService().getSmartFlagOpen(projectId, systemId, updateType)
+        RetrofitManager.getCommService().getSmartFlagOpen(projectId, systemId, model)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<SmartModeNumResultBean>(result) {
                     @Override
@@ -222,9 +222,9 @@ public class MonitorSystemModel implements IModel {
      * Query counterpart of oneTouchSwitchStatus with the same three arguments. Its result goes to
      * getOperateNumSuccess, not batchStatusSuccess.
      */
-    public void getOneTouchSwitchStatus(long projectId, long systemId, int updateType,
+    public void getOneTouchSwitchStatus(long projectId, long systemId, int switchStatus,
                                         ControlIndexView result) {
-        RetrofitManager.getCommService().getOneTouchSwitchStatus(projectId, systemId, updateType)
+        RetrofitManager.getCommService().getOneTouchSwitchStatus(projectId, systemId, switchStatus)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<SmartModeNumResultBean>(result) {
                     @Override
@@ -239,9 +239,9 @@ public class MonitorSystemModel implements IModel {
                 });
     }
 
-    public void getSmartFlagClose(long projectId, long systemId, int updateType,
+    public void getSmartFlagClose(long projectId, long systemId, int model,
                                   AIControlView result) {
-        RetrofitManager.getCommService().getSmartFlagClose(projectId, systemId, updateType)
+        RetrofitManager.getCommService().getSmartFlagClose(projectId, systemId, model)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<SmartModeNumResultBean>(result) {
                     @Override
@@ -261,10 +261,10 @@ public class MonitorSystemModel implements IModel {
      * (batchCloseSuccess, batchOpenSuccess), but both fail into batchFail, so a failure alone does
      * not say which direction was requested.
      */
-    public void closeSmartFlag(long projectId, long systemId, String deviceId, String robertDeviceId,
-                               int operateType, AIControlView result) {
-        RetrofitManager.getCommService().closeSmartFlag(projectId, systemId, deviceId, robertDeviceId,
-                operateType)
+    public void closeSmartFlag(long projectId, long systemId, String sdkId, String appId,
+                               int model, AIControlView result) {
+        RetrofitManager.getCommService().closeSmartFlag(projectId, systemId, sdkId, appId,
+                model)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<BaseResultBean>(result) {
                     @Override
@@ -279,10 +279,10 @@ public class MonitorSystemModel implements IModel {
                 });
     }
 
-    public void openSmartFlag(long projectId, long systemId, String deviceId, String robertDeviceId,
-                              int operateType, AIControlView result) {
-        RetrofitManager.getCommService().openSmartFlag(projectId, systemId, deviceId, robertDeviceId,
-                operateType)
+    public void openSmartFlag(long projectId, long systemId, String sdkId, String appId,
+                              int model, AIControlView result) {
+        RetrofitManager.getCommService().openSmartFlag(projectId, systemId, sdkId, appId,
+                model)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<BaseResultBean>(result) {
                     @Override
@@ -301,9 +301,9 @@ public class MonitorSystemModel implements IModel {
      * Failure goes to batchFail of ControlIndexView, which is a different view type from the
      * batchFail used by the smart-flag calls.
      */
-    public void oneTouchSwitchStatus(long projectId, long systemId, int updateType,
+    public void oneTouchSwitchStatus(long projectId, long systemId, int switchStatus,
                                      ControlIndexView result) {
-        RetrofitManager.getCommService().oneTouchSwitchStatus(projectId, systemId, updateType)
+        RetrofitManager.getCommService().oneTouchSwitchStatus(projectId, systemId, switchStatus)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<ResultStringBean>(result) {
                     @Override
@@ -319,13 +319,13 @@ public class MonitorSystemModel implements IModel {
     }
 
     /**
-     * Changes one device identified by deviceId and robertDeviceId, and reports to
+     * Changes one device identified by imei and subCode, and reports to
      * changeInnerSuccess and changeInnerFail. batchUpdateInnerModel covers a whole system by
      * projectId and systemId and reports to changeModeSuccess and changeModeFail instead.
      */
-    public void updateInnerModel(String deviceId, String robertDeviceId, int value,
+    public void updateInnerModel(String imei, String subCode, int controlMode,
                                  ControlModeView result) {
-        RetrofitManager.getApiService().updateInnerModel(deviceId, robertDeviceId, value)
+        RetrofitManager.getApiService().updateInnerModel(imei, subCode, controlMode)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<ResultStringBean>(result) {
                     @Override
@@ -340,9 +340,9 @@ public class MonitorSystemModel implements IModel {
                 });
     }
 
-    public void batchUpdateInnerModel(long projectId, long systemId, int updateType,
+    public void batchUpdateInnerModel(long projectId, long systemId, int controlMode,
                                       ControlModeView result) {
-        RetrofitManager.getCommService().batchUpdateInnerModel(projectId, systemId, updateType)
+        RetrofitManager.getCommService().batchUpdateInnerModel(projectId, systemId, controlMode)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<ResultStringBean>(result) {
                     @Override
@@ -361,9 +361,9 @@ public class MonitorSystemModel implements IModel {
      * All three ids are passed on unchanged, in this order. The result arrives on getInfoSuccess
      * and getInfoFail.
      */
-    public void deviceInfo(String deviceId, String robertDeviceId,
-                           String inverterDeviceId, InnerInfoView result) {
-        RetrofitManager.getApiService().deviceInfo(deviceId, robertDeviceId, inverterDeviceId)
+    public void deviceInfo(String imei, String subCode,
+                           String projectId, InnerInfoView result) {
+        RetrofitManager.getApiService().deviceInfo(imei, subCode, projectId)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<InnerInfoResultBean>(result) {
                     @Override
@@ -379,12 +379,12 @@ public class MonitorSystemModel implements IModel {
     }
 
     /**
-     * hauMsSerialNo is passed unchanged as the third argument. The reply goes to changeNameSuccess
+     * machineRemarks is passed unchanged as the third argument. The reply goes to changeNameSuccess
      * and changeNameFail of the same InfoView type used by deviceInfo.
      */
-    public void updateDeviceName(String deviceId, String robertDeviceId,
-                                 String hauMsSerialNo, InnerInfoView result) {
-        RetrofitManager.getApiService().updateDeviceName(deviceId, robertDeviceId, hauMsSerialNo)
+    public void updateDeviceName(String imei, String subCode,
+                                 String machineRemarks, InnerInfoView result) {
+        RetrofitManager.getApiService().updateDeviceName(imei, subCode, machineRemarks)
                 .compose(RxSchedulers.applySchedulers(result))
                 .subscribe(new ObserverHandler<ResultStringBean>(result) {
                     @Override

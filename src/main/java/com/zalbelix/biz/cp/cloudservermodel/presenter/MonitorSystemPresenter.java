@@ -79,52 +79,52 @@ public class MonitorSystemPresenter extends IPresenter {
         controlModel.getAIInnerBySystem(queryAiInner, baseControlView);
     }
 
-    public void deviceSetup(InnerInfo result) {
-        controlModel.deviceSetup(result, baseControlView);
+    public void deviceSetup(InnerInfo innerInfo) {
+        controlModel.deviceSetup(innerInfo, baseControlView);
     }
 
-    public void batchSetup(InnerInfo queryAiInner) {
-        controlModel.batchSetup(queryAiInner, batchControlView);
+    public void batchSetup(InnerInfo innerInfo) {
+        controlModel.batchSetup(innerInfo, batchControlView);
     }
 
-    public void getSmartFlagOpen(long projectId, long systemId, int count) {
-        controlModel.getSmartFlagOpen(projectId, systemId, count, aiView);
+    public void getSmartFlagOpen(long projectId, long systemId, int model) {
+        controlModel.getSmartFlagOpen(projectId, systemId, model, aiView);
     }
 
-    public void getSmartFlagClose(long projectId, long systemId, int count) {
-        controlModel.getSmartFlagClose(projectId, systemId, count, aiView);
+    public void getSmartFlagClose(long projectId, long systemId, int model) {
+        controlModel.getSmartFlagClose(projectId, systemId, model, aiView);
     }
 
-    public void getOneTouchSwitchStatus(long projectId, long systemId, int count) {
-        controlModel.getOneTouchSwitchStatus(projectId, systemId, count, indexView);
+    public void getOneTouchSwitchStatus(long projectId, long systemId, int switchStatus) {
+        controlModel.getOneTouchSwitchStatus(projectId, systemId, switchStatus, indexView);
     }
 
-    public void closeSmartFlag(long projectId, long systemId, String deviceId, String innerId, int count) {
-        controlModel.closeSmartFlag(projectId, systemId, deviceId, innerId, count, aiView);
+    public void closeSmartFlag(long projectId, long systemId, String sdkId, String appId, int model) {
+        controlModel.closeSmartFlag(projectId, systemId, sdkId, appId, model, aiView);
     }
 
-    public void openSmartFlag(long projectId, long systemId, String deviceId, String innerId, int count) {
-        controlModel.openSmartFlag(projectId, systemId, deviceId, innerId, count, aiView);
+    public void openSmartFlag(long projectId, long systemId, String sdkId, String appId, int model) {
+        controlModel.openSmartFlag(projectId, systemId, sdkId, appId, model, aiView);
     }
 
-    public void oneTouchSwitchStatus(long projectId, long systemId, int status) {
-        controlModel.oneTouchSwitchStatus(projectId, systemId, status, indexView);
+    public void oneTouchSwitchStatus(long projectId, long systemId, int switchStatus) {
+        controlModel.oneTouchSwitchStatus(projectId, systemId, switchStatus, indexView);
     }
 
-    public void updateInnerModel(String deviceId, String innerId, int innerModelStatus) {
-        controlModel.updateInnerModel(deviceId, innerId, innerModelStatus, modeView);
+    public void updateInnerModel(String imei, String subCode, int controlMode) {
+        controlModel.updateInnerModel(imei, subCode, controlMode, modeView);
     }
 
-    public void batchUpdateInnerModel(long projectId, long systemId, int status) {
-        controlModel.batchUpdateInnerModel(projectId, systemId, status, modeView);
+    public void batchUpdateInnerModel(long projectId, long systemId, int controlMode) {
+        controlModel.batchUpdateInnerModel(projectId, systemId, controlMode, modeView);
     }
 
-    public void getInner(String deviceCode, String systemCode, String innerCode) {
-        controlModel.deviceInfo(deviceCode, systemCode, innerCode, innerView);
+    public void getInner(String imei, String subCode, String projectId) {
+        controlModel.deviceInfo(imei, subCode, projectId, innerView);
     }
 
-    public void updateDeviceName(String deviceId, String name, String remark) {
-        controlModel.updateDeviceName(deviceId, name, remark, innerView);
+    public void updateDeviceName(String imei, String subCode, String machineRemarks) {
+        controlModel.updateDeviceName(imei, subCode, machineRemarks, innerView);
     }
 
     public void historyCommandData(QueryHistoryInfo queryHistoryInfo) {
