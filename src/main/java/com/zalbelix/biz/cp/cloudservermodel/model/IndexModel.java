@@ -206,11 +206,11 @@ public class IndexModel implements IModel {
     }
 
     /**
-     * isWarning goes out as its decimal string, e.g. 1 becomes "1". Both callbacks are empty, so
+     * status goes out as its decimal string, e.g. 1 becomes "1". Both callbacks are empty, so
      * no view hears about the outcome.
      */
-    public void flowDueUpdate(String projectId, int isWarning, IndexView view){
-        RetrofitManager.getApiService().dueFlowStatus(projectId, "" + isWarning)
+    public void flowDueUpdate(String idStr, int status, IndexView view){
+        RetrofitManager.getApiService().dueFlowStatus(idStr, "" + status)
                 .compose(RxSchedulers.applySchedulers(view))
                 .subscribe(new ObserverHandler<BaseResponseBean<Object>>(view) {
                     @Override

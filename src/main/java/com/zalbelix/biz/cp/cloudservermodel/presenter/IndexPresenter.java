@@ -62,20 +62,20 @@ public class IndexPresenter extends IPresenter {
      * Both vrfSubscribe overloads report to indexView, not subscribeView. Only subscribe and
      * unSubscribe use subscribeView.
      */
-    public void vrfSubscribe(String deviceConfig, String subscribeType) {
-        mModel.vrfSubscribe(deviceConfig,subscribeType,indexView);
+    public void vrfSubscribe(String projectId, String systemId) {
+        mModel.vrfSubscribe(projectId,systemId,indexView);
     }
 
-    public void vrfSubscribe(String deviceConfig, String subscribeType, String timingControl) {
-        mModel.vrfSubscribe(deviceConfig,subscribeType,timingControl,indexView);
+    public void vrfSubscribe(String projectId, String systemId, String spaceId) {
+        mModel.vrfSubscribe(projectId,systemId,spaceId,indexView);
     }
 
-    public void subscribe(String serviceType, String deviceNo) {
-        mModel.subscribe(serviceType,deviceNo,subscribeView);
+    public void subscribe(String projectId, String systemId) {
+        mModel.subscribe(projectId,systemId,subscribeView);
     }
 
-    public void unSubscribe(String subscribeId,String code) {
-        mModel.unSubscribe(subscribeId,code,subscribeView);
+    public void unSubscribe(String projectId,String systemId) {
+        mModel.unSubscribe(projectId,systemId,subscribeView);
     }
 
     public void getFlowDueNotice(long id) {
@@ -83,10 +83,10 @@ public class IndexPresenter extends IPresenter {
     }
 
     /**
-     * projectId is a string here, unlike the long ids taken by the other methods in this class.
+     * idStr is a string here, unlike the long ids taken by the other methods in this class.
      */
-    public void dueFlowStatus(String projectId, int expireStatus) {
-        mModel.flowDueUpdate(projectId,expireStatus,indexView);
+    public void dueFlowStatus(String idStr, int status) {
+        mModel.flowDueUpdate(idStr,status,indexView);
     }
 
     public void getSystemOffLineStatus(long projectId) {
