@@ -38,14 +38,14 @@ public class SmartTimingModel implements IModel {
     /**
      * 获取智能任务的分页列表
      *
-     * @param ids
+     * @param projectId
      * @param result
      */
-    public void getTaskList(long ids, final SmartTimingView result) {
+    public void getTaskList(long projectId, final SmartTimingView result) {
         // The page number and page size are read from the view when the request is built, so the
         // view must move to the next page before calling. Each successful page is passed to
         // loadMoreItem.
-        RetrofitManager.getApiService().getTaskList(ids, result.getPageNum(), result.getPageCount())
+        RetrofitManager.getApiService().getTaskList(projectId, result.getPageNum(), result.getPageCount())
                 .compose(RxSchedulers.<TaskListResultBean>applySchedulers(result))
                 .subscribe(new ObserverHandler<TaskListResultBean>(result) {
                     @Override
@@ -87,13 +87,13 @@ public class SmartTimingModel implements IModel {
     /**
      * 查询定时任务的详情
      *
-     * @param ids
+     * @param taskId
      * @param result
      */
-    public void getTimingInfo(long ids, final CreateTimingView result) {
+    public void getTimingInfo(long taskId, final CreateTimingView result) {
         // Unlike the other calls here, this one also reports network errors to the view, not only
         // server failures.
-        RetrofitManager.getApiService().getTimingInfo(ids)
+        RetrofitManager.getApiService().getTimingInfo(taskId)
                 .compose(RxSchedulers.<TimingInfoResultBean>applySchedulers(result))
                 .subscribe(new ObserverHandler<TimingInfoResultBean>(result) {
                     @Override

@@ -37,7 +37,7 @@ public class SearchDataPresenter extends IPresenter {
         mSearchModel.searchAreaTree(projectId, mSearchView);
     }
 
-    public void searchArea(long projectId, String name, int queryParam) {
-        mSearchModel.searchArea(projectId, name, queryParam, searchView);
+    public void searchArea(long projectId, String keyword, int pageNum) {
+        mSearchModel.searchArea(projectId, keyword, pageNum, searchView);
     }
 }

@@ -53,8 +53,8 @@ public class SmartTimingPresenter extends IPresenter{
         smartTimingModel.deleteTask(taskId,createTimingView);
     }
 
-    public void getTaskList(long systemId){
-        smartTimingModel.getTaskList(systemId,loadMoreView);
+    public void getTaskList(long projectId){
+        smartTimingModel.getTaskList(projectId,loadMoreView);
     }
 
     public void changeTaskStatus(long taskId,String executStatus){
