@@ -57,24 +57,24 @@ public class PumpPresenter extends IPresenter {
         pumpModel.getProjectWeather(pid, pumpIndexView);
     }
 
-    public void getImuInfo(String name, long projectId) {
-        pumpModel.getImuInfo(name, projectId, pumpInfoView);
+    public void getImuInfo(String imuCode, long projectId) {
+        pumpModel.getImuInfo(imuCode, projectId, pumpInfoView);
     }
 
     public void getImuModels( long projectId) {
         pumpModel.getImuModels(projectId, pumpIndexView);
     }
 
-    public void getImuRealTimeList(String modelCode) {
-        pumpModel.getImuRealTimeList(modelCode, baseView);
+    public void getImuRealTimeList(String imuCode) {
+        pumpModel.getImuRealTimeList(imuCode, baseView);
     }
 
     public void getOperationInfo(QueryHistoryInfo query) {
         pumpModel.getOperationInfo(query, baseView);
     }
 
-    public void getTempRange(String code) {
-        pumpModel.getTempRange(code, pumpInfoView);
+    public void getTempRange(String imuCode) {
+        pumpModel.getTempRange(imuCode, pumpInfoView);
     }
 
     public void getImuFaultList(QueryHistoryInfo query) {
