@@ -311,7 +311,7 @@ public class BLEAdvBindImpl extends BindTask implements ICallback {
     @Override
     protected void onBindError(final uSDKError error) {
         // A missing or empty "prot" is traced as "local".
-        String prot = (String) error.getExtendedInfo().get("prot");
+        String prot = error.getExtendedInfo().get("prot");
         if (prot == null || prot.isEmpty()) {
             prot = "local";
         }

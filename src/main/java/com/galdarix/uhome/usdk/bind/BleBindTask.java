@@ -274,7 +274,7 @@ public class BleBindTask extends BleBind implements ProgressListener, ISearchLis
 
     @Override
     protected void onBindError(uSDKError error) {
-        String prot = (String) error.getExtendedInfo().get("prot");
+        String prot = error.getExtendedInfo().get("prot");
         if (prot == null || prot.isEmpty()) prot = "local";
         int scode = error.getCode();
         String retCode = error.getExtended("args_scode");

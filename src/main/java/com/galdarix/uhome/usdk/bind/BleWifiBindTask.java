@@ -85,7 +85,7 @@ class BleWifiBindTask extends BleBindTask2 {
 
     @Override
     protected void onBindError(uSDKError error) {
-        String prot = (String) error.getExtendedInfo().get("prot");
+        String prot = error.getExtendedInfo().get("prot");
         if (StringUtil.isBlank(prot)) prot = "local";
         DeviceBindTracer.getInstance().buildBindByBleStatusNode(error.getCode(), "", getDeviceId2(), getTraceNode(), prot);
     }

@@ -699,7 +699,7 @@ class CameraQRCodeBinder extends BindTask implements ICallback {
             return;
         }
         // Extended info must be non-null. A missing or empty "prot" is traced as "local".
-        String prot = (String) error.getExtendedInfo().get("prot");
+        String prot = error.getExtendedInfo().get("prot");
         if (prot == null || prot.isEmpty()) {
             prot = "local";
         }

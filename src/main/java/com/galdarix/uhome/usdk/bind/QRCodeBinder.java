@@ -439,7 +439,7 @@ public class QRCodeBinder extends BindTask {
 
     @Override
     protected void onBindError(uSDKError error) {
-        String protocol = (String) error.getExtendedInfo().get("prot");
+        String protocol = error.getExtendedInfo().get("prot");
         // A missing or empty "prot" is traced as "local".
         if (protocol == null || protocol.isEmpty()) {
             protocol = "local";

@@ -175,7 +175,7 @@ public class RetryBindDeviceHandler {
             if (traceNode != null) {
                 // The protocol of the failed retry is read from the "prot" entry in the error's
                 // extended info.
-                String retryProtocol = (String) error.getExtendedInfo().get("prot");
+                String retryProtocol = error.getExtendedInfo().get("prot");
                 DeviceBindTracer.getInstance().buildRetryBindReceiveNode(deviceId, retryProtocol,
                         error.getCode(), getRetryTraceNode());
             }

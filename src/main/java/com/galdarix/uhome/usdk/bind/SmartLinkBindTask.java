@@ -154,7 +154,7 @@ public class SmartLinkBindTask extends BindTask {
             uSDKLogger.e("fail to send bindDeviceBySmartLinkSS trace!!");
             return;
         }
-        String protObjStr = (String) error.getExtendedInfo().get("prot");
+        String protObjStr = error.getExtendedInfo().get("prot");
         String connType;
         if (protObjStr == null || protObjStr.isEmpty()) {
             connType = "local";

@@ -61,7 +61,7 @@ abstract class ExpiringCache<K, V> implements Map<K, V> {
 	@Override
 	public V get(Object key) {
 		CacheEntry entry = entries.get(key);
-		return entry == null ? null : (V) entry.value;
+		return entry == null ? null : entry.value;
 	}
 
 	@Override
@@ -123,7 +123,7 @@ abstract class ExpiringCache<K, V> implements Map<K, V> {
 	@Override
 	public V remove(Object key) {
 		CacheEntry entry = entries.remove(key);
-		return entry == null ? null : (V) entry.value;
+		return entry == null ? null : entry.value;
 	}
 
 	@SuppressWarnings("unchecked")

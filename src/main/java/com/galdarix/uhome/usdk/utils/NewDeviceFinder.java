@@ -472,7 +472,7 @@ public class NewDeviceFinder {
     private void callFinish(String deviceId, uSDKError sdkError){
         uSDKLogger.d("callFinish errorCode = "+sdkError.getCode());
         // Read before adjustBindError, which rewrites the code and description.
-        String protocol = (String)sdkError.getExtendedInfo().get("prot");
+        String protocol = sdkError.getExtendedInfo().get("prot");
         Map<String, String> extInfo = new HashMap<>(1);
         extInfo.put("prot", protocol);
         sdkError = adjustBindError(deviceId, sdkError);
@@ -681,7 +681,7 @@ public class NewDeviceFinder {
                             public void onFailure(uSDKError error) {
                                 MapItemInfo mapItemInfo = remoteWaitMap.get(deviceId);
                                 if (mapItemInfo != null) {
-                                    mapItemInfo.setProtocol((String) error.getExtendedInfo().get("prot"));
+                                    mapItemInfo.setProtocol(error.getExtendedInfo().get("prot"));
                                 }
                                 // A failed short request (under 5 s, near the end of the budget)
                                 // keeps the earlier error rather than overwriting it.

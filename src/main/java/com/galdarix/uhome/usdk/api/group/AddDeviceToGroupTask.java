@@ -68,7 +68,7 @@ class AddDeviceToGroupTask extends DeviceGroupTask {
     private void sendLocalRequest() {
         // The local request uses a 5 second timeout, against 15 for the cloud request.
         final AddDeviceToGroupReq request = newAddRequest(activeChannel.getDeviceSession().getModuleName(), 5);
-        MessageCommunication.newInstance().sendRequest(request, 5, resp -> onFirstResp((BasicResp) resp));
+        MessageCommunication.newInstance().sendRequest(request, 5, resp -> onFirstResp(resp));
     }
 
     private AddDeviceToGroupReq newAddRequest(String module, int timeout) {
@@ -138,7 +138,7 @@ class AddDeviceToGroupTask extends DeviceGroupTask {
             }
         }
         AddDeviceToGroupReq request = newAddRequest("cloud", 15);
-        MessageCommunication.newInstance().sendRequest(request, 15, resp -> onCloudResp((BasicResp) resp));
+        MessageCommunication.newInstance().sendRequest(request, 15, resp -> onCloudResp(resp));
     }
 
     /**

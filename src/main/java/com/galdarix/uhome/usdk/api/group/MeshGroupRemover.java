@@ -68,7 +68,7 @@ class MeshGroupRemover extends DeviceGroupTask {
         final RemoveDeviceFromGroupReq request = buildRequest(
                 channel.getDeviceSession().getModuleName(), 5);
         MessageCommunication.newInstance().sendRequest(request,
-                5, resp -> dispatchResponse((BasicResp) resp));
+                5, resp -> dispatchResponse(resp));
     }
 
     /**
@@ -98,7 +98,7 @@ class MeshGroupRemover extends DeviceGroupTask {
         }
         final RemoveDeviceFromGroupReq request = buildRequest("cloud", 15);
         MessageCommunication.newInstance().sendRequest(request,
-                15, resp -> onCloudResponse((BasicResp) resp));
+                15, resp -> onCloudResponse(resp));
     }
 
     private void onCloudResponse(BasicResp resp) {

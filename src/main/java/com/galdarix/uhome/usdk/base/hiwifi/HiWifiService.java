@@ -145,7 +145,7 @@ public class HiWifiService {
 
             @Override
             public void onResponse(Response response, String result) {
-                String resp = (String) result;
+                String resp = result;
                 if (TextUtils.isEmpty(resp)) {
                     uSDKLogger.i("checkWiFiEnvironment error , response is null or empty!");
                     callback.onCallBack(false, ErrorConst.ERR_INTERNAL);
@@ -233,7 +233,7 @@ public class HiWifiService {
                 new StringCallback() {
             @Override
             public void onResponse(Response response, String result) {
-                String resp = (String) result;
+                String resp = result;
                 if (TextUtils.isEmpty(resp)) {
                     callback.onCallBack(false, ErrorConst.ERR_INTERNAL);
                     uSDKLogger.i("bind error , response is null or empty!");
@@ -278,7 +278,7 @@ public class HiWifiService {
         mNetworkManager.post(url("https://m.hiwifi.com/api/Open/IotLocalBind"), null, map, new StringCallback() {
             @Override
             public void onResponse(Response response, String result) {
-                String resp = (String) result;
+                String resp = result;
                 if (TextUtils.isEmpty(resp)) {
                     callback.onCallBack(false, ErrorConst.ERR_INTERNAL);
                     uSDKLogger.i("iotBind error , response is null or empty!");
@@ -382,7 +382,7 @@ public class HiWifiService {
             @Override
             public void onResponse(Response response, String result) {
                 try {
-                    String resp = (String) result;
+                    String resp = result;
                     uSDKLogger.i("discoverDevice get data: %s", resp);
 
                     HiWifiResp hiWifiResp = JSON.parseObject(resp, HiWifiResp.class);
