@@ -556,8 +556,7 @@ public class uSDKDeviceManager {
         // 1. 等待第一个云端操作完成
         stopResultActuator.run(() -> requestCloudStop(cloudUser, stopResultActuator), uSDKErrorConst.ERR_USDK_TIMEOUT, 5200);
         // 2. 执行断开连接
-        uSDKErrorConst stopCloudUserRet = stopResultActuator.run(() -> requestCloudLogout(cloudUser, stopResultActuator), uSDKErrorConst.ERR_USDK_TIMEOUT, 5200);
-        return stopCloudUserRet;
+        return stopResultActuator.run(() -> requestCloudLogout(cloudUser, stopResultActuator), uSDKErrorConst.ERR_USDK_TIMEOUT, 5200);
     }
 
     private void requestCloudStop(CloudDeviceManager cloudUser, LinearActuator<uSDKErrorConst> stopResultActuator) {

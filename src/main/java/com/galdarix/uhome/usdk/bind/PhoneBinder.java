@@ -730,13 +730,11 @@ public class PhoneBinder {
 
 
     private TraceNode beginTrace(String deviceId, String uplusId, TraceNode traceNode){
-        TraceNode node = DeviceBindTracer.getInstance().buildBindIpmSendNode(deviceId, uplusId, traceNode);
-        return node;
+        return DeviceBindTracer.getInstance().buildBindIpmSendNode(deviceId, uplusId, traceNode);
     }
 
     private TraceNode beginTraceWithCode(int code, String deviceId, String uplusId, TraceNode traceNode){
-        TraceNode node = DeviceBindTracer.getInstance().buildBindIpmReceiveNode(code, deviceId, uplusId, traceNode);
-        return node;
+        return DeviceBindTracer.getInstance().buildBindIpmReceiveNode(code, deviceId, uplusId, traceNode);
     }
 
     private Map<String, Object> newEmptyBody() {

@@ -189,8 +189,7 @@ public enum ErrorConst {
     }
 
     public uSDKError toError() {
-        uSDKError error = new uSDKError(errorId, errorInfo);
-        return error;
+        return new uSDKError(errorId, errorInfo);
     }
 
     /** Unknown ids map to ERR_INTERNAL. */

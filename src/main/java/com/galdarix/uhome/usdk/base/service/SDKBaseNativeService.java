@@ -41,8 +41,7 @@ public class SDKBaseNativeService implements INativeSender {
         String json = req.buildJson();
         uSDKLogger.d("SDKBaseNativeService send json<%d> : %s", req.getSn(), json);
         // Returns the raw native code. Callers map it through ErrorConst themselves.
-        int ret = mBaseNative.sendRequest(json);
-        return ret;
+        return mBaseNative.sendRequest(json);
     }
 
     public int unInit() {

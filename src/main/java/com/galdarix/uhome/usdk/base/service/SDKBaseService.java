@@ -157,8 +157,7 @@ public class SDKBaseService {
 
         int ret = mSDKBaseNativeService.unInit();
         uSDKLogger.d("SDKBaseService unInit : ret %d", ret);
-        ErrorConst error = ErrorConst.getErrorConstById(ret);
-        return error;
+        return ErrorConst.getErrorConstById(ret);
     }
 
     private void loadFiles() {

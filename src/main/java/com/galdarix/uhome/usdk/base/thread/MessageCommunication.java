@@ -66,8 +66,7 @@ public class MessageCommunication implements IPackageReceive {
             resp.setSn(basicReq.getSn());
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(ProtocolProcessor.getProtocol(responseCls), resp);
-            String inComing = jsonObject.toJSONString();
-            return inComing;
+            return jsonObject.toJSONString();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
