@@ -51,8 +51,7 @@ final class BleOtaUpdater extends BaseTimer implements OtaListener, DefaultSearc
         IBtStateNotifier {
 
     /**
-     * Not read anywhere in this class; the fallback upgrade timeout at the start of an upgrade
-     * uses the literal 500 instead.
+     * The fallback upgrade timeout, in seconds, at the start of an upgrade.
      */
     private static final int DEFAULT_TIMEOUT = 500;
     private static final int TIMEOUT_UNIT_SECONDS = 60;
@@ -280,7 +279,7 @@ final class BleOtaUpdater extends BaseTimer implements OtaListener, DefaultSearc
 
         int interval = fotaInfo.getTimeoutInterval();
         // The interval is in minutes, e.g. 10 gives 600 s; zero or negative falls back to 500 s.
-        int seconds = interval > 0 ? interval * 60 : 500;
+        int seconds = interval > 0 ? interval * 60 : DEFAULT_TIMEOUT;
 
         uSDKLogger.d("Ble ota: OTA start timeout = %d s", seconds);
 

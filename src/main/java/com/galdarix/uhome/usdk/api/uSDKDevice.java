@@ -4047,7 +4047,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
         long bts = DeviceInfoManager.getInstance().getDevice(getDeviceId()).getBindTimestamp();
         // Remaining window is ten minutes minus the time since binding. For example, a device
         // bound 240000 ms ago gets 600000 - 240000 = 360000 ms before its OTA flag is cleared.
-        long remainTimeMs = 600000L - (currentMs - bts);
+        long remainTimeMs = MAX_TIME_WINDOW - (currentMs - bts);
         uSDKLogger.d("ota tw: bts = %d, remainTime = %d", bts, remainTimeMs);
 
         uSDKDevice device = this;
@@ -4090,7 +4090,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
             uSDKLogger.d("ota tw: bts = %d", bts);
             // This check has a side effect: every call made inside the ten-minute window restarts
             // the timer that later clears the OTA flag.
-            if(nowTs - bts <= 600000L) {
+            if(nowTs - bts <= MAX_TIME_WINDOW) {
                 openTimeWindow(nowTs);
                 return true;
             } else{
@@ -4216,7 +4216,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
                 getBestConnect().setPositive(false);
                 trigger = true;
             }
-            else if(ret.sameAs(ErrorConst.ERR_USDK_TIMEOUT) || ret.getCode() == -25001){
+            else if(ret.sameAs(ErrorConst.ERR_USDK_TIMEOUT) || ret.getCode() == RET_SDK_CTRL_TIMEOUT){
                 getBestConnect().setPositive(true);
                 trigger = true;
             }
@@ -4229,7 +4229,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
                 getBestConnect().setPositive(true);
                 trigger = true;
             }
-            else if(ret.sameAs(ErrorConst.ERR_USDK_TIMEOUT) || ret.getCode() == -25001){
+            else if(ret.sameAs(ErrorConst.ERR_USDK_TIMEOUT) || ret.getCode() == RET_SDK_CTRL_TIMEOUT){
                 getBestConnect().setPositive(false);
                 trigger = true;
             }
