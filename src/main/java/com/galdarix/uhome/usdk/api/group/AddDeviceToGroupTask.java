@@ -86,7 +86,7 @@ class AddDeviceToGroupTask extends DeviceGroupTask {
         request.setGroupDeviceId(groupDeviceId);
         request.setTimeout(timeout);
         // Group and element addresses are sent only when the group's channel mask contains 4.
-        if (DeviceChannel.contains(deviceChannel, 4)) {
+        if (DeviceChannel.contains(deviceChannel, DeviceChannel.D_BLE_MESH)) {
             request.setGroupAddr(groupAddr);
             request.setElementAddr(getElementAddress());
         }

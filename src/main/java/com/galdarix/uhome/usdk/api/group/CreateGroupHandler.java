@@ -90,8 +90,8 @@ public class CreateGroupHandler extends CancellableTimer implements ICallback {
 
         // Only devices whose channel includes 4 or 16 may create a group; any other channel fails
         // before any request is sent.
-        if (!(DeviceChannel.contains(channel, 4)
-                || DeviceChannel.contains(channel, 16))) {
+        if (!(DeviceChannel.contains(channel, DeviceChannel.D_BLE_MESH)
+                || DeviceChannel.contains(channel, DeviceChannel.D_ZIG_BEE))) {
 
             callback.onFailure(ErrorConst.ERR_USDK_DEVICE_NOT_SUPPORT_GROUP
                     .toError());

@@ -86,7 +86,7 @@ public class DeleteGroupHandler extends BaseTimer {
 
         // group address is only set for channel 4
         if (DeviceChannel.contains(
-                device.getChannel(), 4
+                device.getChannel(), DeviceChannel.D_BLE_MESH
         )) {
             req.setGroupAddr(device.getElementAddr());
         } else {
@@ -159,7 +159,7 @@ public class DeleteGroupHandler extends BaseTimer {
         req.setDevId(device.getDeviceId()); // group device
         // group address is only set for channel 4
         if (DeviceChannel.contains(
-                device.getChannel(), 4
+                device.getChannel(), DeviceChannel.D_BLE_MESH
         )) {
             req.setGroupAddr(device.getElementAddr());
         } else {

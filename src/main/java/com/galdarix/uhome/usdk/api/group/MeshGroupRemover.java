@@ -120,7 +120,7 @@ class MeshGroupRemover extends DeviceGroupTask {
         request.setCloudOp(useCloud);
         request.setGroupDeviceId(groupDeviceId);
         request.setTimeout(timeout);
-        if (DeviceChannel.contains(deviceChannelType, 4)) {
+        if (DeviceChannel.contains(deviceChannelType, DeviceChannel.D_BLE_MESH)) {
             request.setGroupAddr(groupAddress);
             request.setElementAddr(getElementAddress());
         }

@@ -47,8 +47,8 @@ public class QueryGroupHandler extends CancellableTimer implements IResponseCall
 
         int channel = group.getChannel();
         // Same channel rule as group creation: the channel must include 4 or 16.
-        if (!(DeviceChannel.contains(channel, 4)
-                || DeviceChannel.contains(channel, 16))) {
+        if (!(DeviceChannel.contains(channel, DeviceChannel.D_BLE_MESH)
+                || DeviceChannel.contains(channel, DeviceChannel.D_ZIG_BEE))) {
             callback.onFailure(ErrorConst.ERR_USDK_DEVICE_NOT_SUPPORT_GROUP.toError());
             return;
         }
