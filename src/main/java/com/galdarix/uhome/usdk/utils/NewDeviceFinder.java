@@ -43,10 +43,10 @@ import java.util.Map;
  */
 public class NewDeviceFinder {
     /**
-     * Passed as the second RetryDo argument by both cloud bind-result queries. The
-     * findDeviceAndBind parameter of the same name shadows it inside that method.
+     * Passed as the second RetryDo argument, the interval between attempts, by both cloud
+     * bind-result queries.
      */
-    private static final long timeoutMs = 2000;
+    private static final long RETRY_INTERVAL_MS = 2000;
     /**
      * Holds only the most recent retryQueryBindResult task, and each call replaces it. cancelRetry
      * can therefore reach only that one.
@@ -525,7 +525,7 @@ public class NewDeviceFinder {
         }
 
         final long finalQueryTimestamp = queryTimestamp;
-        retryTask = new RetryDo<CloudDeviceBindResult>(reqTimeOut, timeoutMs) {
+        retryTask = new RetryDo<CloudDeviceBindResult>(reqTimeOut, RETRY_INTERVAL_MS) {
             @Override
             public void onceBegin(long timeLeft) {
                 final CommonResult<CloudDeviceBindResult> commonResult = new CommonResult<>(ErrorConst.ERR_USDK_TIMEOUT.toError());
@@ -619,7 +619,7 @@ public class NewDeviceFinder {
      */
     private void queryCloudBindResult(String deviceId, long code, int codeFrom,
                                       long reqTimeOut, String reqId) {
-        new RetryDo.SimpleRetryDo<uSDKDevice>(reqTimeOut, timeoutMs) {
+        new RetryDo.SimpleRetryDo<uSDKDevice>(reqTimeOut, RETRY_INTERVAL_MS) {
             uSDKError lastError = null;
 
             @Override
