@@ -72,8 +72,8 @@ public class PingTask {
         /**
          * Both values are passed to pingPkg unchanged.
          */
-        public PingTaskBuilder withPingPackets(int timeout, int max) {
-            builder.pingPkg(timeout, max);
+        public PingTaskBuilder withPingPackets(int pingPkgCount, int pingPkgLength) {
+            builder.pingPkg(pingPkgCount, pingPkgLength);
             return this;
         }
 
