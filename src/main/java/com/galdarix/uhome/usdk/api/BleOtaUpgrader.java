@@ -524,9 +524,9 @@ final class BleOtaUpgrader extends BaseTimer
         }
     }
 
-    @Override public void onOtaProgress(String code, int session, float total, int current, String error) {
+    @Override public void onOtaProgress(String devId, int session, float progress, int status, String desc) {
         if (isTimeout()) {
-            uSDKLogger.w("Ota stage: notify status: %d but already timeout!", current);
+            uSDKLogger.w("Ota stage: notify status: %d but already timeout!", status);
             return;
         }
         // The device may switch sessions mid-transfer. The new one is adopted so later status
@@ -536,24 +536,23 @@ final class BleOtaUpgrader extends BaseTimer
                     deviceOtaInfo.getSession(), session);
             deviceOtaInfo.setSession(session);
         }
-        // current 1 means the transfer started and arms the retry watch, and 0 is a progress
+        // status 1 means the transfer started and arms the retry watch, and 0 is a progress
         // update. Any other value aborts the run with STATUS_ABORTED.
-        if (current == 1) {
+        if (status == 1) {
             startRetryWatch();
             progressState = PROGRESS_STARTED;
-        } else if (current == 0) {
-            uSDKLogger.d("Ota stage: sending progress %.2f", total);
+        } else if (status == 0) {
+            uSDKLogger.d("Ota stage: sending progress %.2f", progress);
         } else {
-            // The code argument is passed where a device id is expected, so the dispatch only
-            // happens if it equals the local device id.
-            reportStatusWithError(code, session, 0, STATUS_ABORTED);
+            // The dispatch only happens if the device id equals the local device id.
+            reportStatusWithError(devId, session, 0, STATUS_ABORTED);
             resetState();
             releaseAndLog();
         }
     }
 
-    @Override public void onOtaStatus(String code, int current, int error, int session) {
-        reportStatusWithError(code, session, current, error);
+    @Override public void onOtaStatus(String devId, int status, int errCode, int session) {
+        reportStatusWithError(devId, session, status, errCode);
     }
 
     /**
