@@ -82,7 +82,7 @@ class ServiceRegistry {
      * @param session  创建时请求序列号
      * @param callback 设备回调
      */
-    static void queryDevice(final uSDKDevice device, int session, ICallback<uSDKDevice>
+    static void createGroup(final uSDKDevice device, int session, ICallback<uSDKDevice>
             callback) {
         CreateGroupHandler handler = getOrCreate(device.getDeviceId(), CreateGroupHandler.class);
         handler.createGroup(device, session, callback);
@@ -92,31 +92,31 @@ class ServiceRegistry {
      * 根据配置文件设置设备组
      *
      * @param device   组设备
-     * @param mapping  设备列表
+     * @param devices  设备列表
      * @param session  请求序列号
      * @param callback 回调
      */
-    static void executeBatch(final uSDKDevice device, List<uSDKDevice> mapping,
+    static void addDevicesToGroup(final uSDKDevice device, List<uSDKDevice> devices,
                              int session,
                              final IProgressCallback<uSDKDevice, Void> callback) {
         GroupAddOperation handler = getOrCreate(device.getDeviceId(), GroupAddOperation.class);
-        handler.startAddDevices(device, mapping, session, callback);
+        handler.startAddDevices(device, devices, session, callback);
     }
 
     /**
      * 需要根据返回列表进度的删除设备
      *
      * @param device 组设备
-     * @param action 子设备列表
-     * @param cids   请求序列号
+     * @param devices 子设备列表
+     * @param session 请求序列号
      * @param cb     回调
      */
-    static void executeBatchWithProgress(final uSDKDevice device, List<uSDKDevice> action,
-                                         int cids,
+    static void removeDevicesFromGroup(final uSDKDevice device, List<uSDKDevice> devices,
+                                         int session,
                                          final IProgressCallback<uSDKDevice, Void> cb) {
         RemoveDevicesHandler handler = getOrCreate(device.getDeviceId(), RemoveDevicesHandler
                 .class);
-        handler.removeDevices(device, action, cids, cb);
+        handler.removeDevices(device, devices, session, cb);
     }
 
     /**
@@ -125,7 +125,7 @@ class ServiceRegistry {
      * @param device   组设备
      * @param callback 回调对象
      */
-    static void runOperation(final uSDKDevice device, ICallback<Void> callback) {
+    static void deleteGroup(final uSDKDevice device, ICallback<Void> callback) {
         DeleteGroupHandler handler = getOrCreate(device.getDeviceId(), DeleteGroupHandler.class);
         handler.deleteGroup(device, callback);
     }

@@ -4287,7 +4287,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
     @Keep
     public void createGroup(final int type, final ICallback<uSDKDevice> callback) {
         ICallback proxy = CallbackCaller.makeProxyCallback(callback, ICallback.class);
-        ServiceRegistry.queryDevice(this, type, proxy);
+        ServiceRegistry.createGroup(this, type, proxy);
     }
 
     /**
@@ -4300,7 +4300,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
     @Keep
     public void addDevicesToGroup(final List<uSDKDevice> devices, final int mnsId, IProgressCallback<uSDKDevice, Void> callback) {
         IProgressCallback proxy = CallbackCaller.makeProxyCallback(callback, IProgressCallback.class);
-        ServiceRegistry.executeBatch(this, devices, mnsId, proxy);
+        ServiceRegistry.addDevicesToGroup(this, devices, mnsId, proxy);
     }
 
     /**
@@ -4313,7 +4313,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
     @Keep
     public void removeDevicesFromGroup(final List<uSDKDevice> devices, final int mnsId, IProgressCallback<uSDKDevice, Void> callback) {
         IProgressCallback proxy = CallbackCaller.makeProxyCallback(callback, IProgressCallback.class);
-        ServiceRegistry.executeBatchWithProgress(this, devices, mnsId, proxy);
+        ServiceRegistry.removeDevicesFromGroup(this, devices, mnsId, proxy);
     }
 
     /**
@@ -4324,7 +4324,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
     @Keep
     public void deleteGroup(ICallback<Void> callback) {
         ICallback proxy = CallbackCaller.makeProxyCallback(callback, ICallback.class);
-        ServiceRegistry.runOperation(this, proxy);
+        ServiceRegistry.deleteGroup(this, proxy);
     }
 
     /**
