@@ -59,9 +59,9 @@ public class SdkEventBroadcaster {
         }
     }
 
-    public void notifyDeviceOnlineStatus(uSDKDevice iDevice, uSDKDeviceStatusConst netType, int cause) {
+    public void notifyDeviceOnlineStatus(uSDKDevice iDevice, uSDKDeviceStatusConst status, int cause) {
         for (CloudDeviceListener listener : listeners){
-            listener.onDeviceOnlineChange(iDevice, netType, cause);
+            listener.onDeviceOnlineChange(iDevice, status, cause);
         }
     }
 

@@ -68,15 +68,15 @@ public class UiEventNotifier implements CloudDeviceListener {
     }
 
     @Override
-    public void onDeviceOnlineChange(final uSDKDevice iDevice, final uSDKDeviceStatusConst connectionType, final int cause) {
-        UIPoster.getInstance().post(() -> dispatchOnlineStatus(iDevice, connectionType, cause));
+    public void onDeviceOnlineChange(final uSDKDevice iDevice, final uSDKDeviceStatusConst status, final int cause) {
+        UIPoster.getInstance().post(() -> dispatchOnlineStatus(iDevice, status, cause));
     }
 
-    private static void dispatchOnlineStatus(uSDKDevice iDevice, uSDKDeviceStatusConst connectionType, int cause) {
+    private static void dispatchOnlineStatus(uSDKDevice iDevice, uSDKDeviceStatusConst status, int cause) {
         DeviceListenerDispatcher dispatcher = iDevice.getOverAllListener();
         if (null != dispatcher) {
-            uSDKLogger.d("notify device<%s> online status change<%s-%s> msg to listener:%s", iDevice.getDeviceId(), connectionType, iDevice.getNetType(), dispatcher.getClass().toString());
-            dispatcher.onDeviceOnlineStatusChange(iDevice, connectionType, cause);
+            uSDKLogger.d("notify device<%s> online status change<%s-%s> msg to listener:%s", iDevice.getDeviceId(), status, iDevice.getNetType(), dispatcher.getClass().toString());
+            dispatcher.onDeviceOnlineStatusChange(iDevice, status, cause);
         }else {
             uSDKLogger.w("device <%s> listener not register, so give up this device online status change msg", iDevice.toString());
         }
@@ -192,22 +192,22 @@ public class UiEventNotifier implements CloudDeviceListener {
     }
 
     @Override
-    public void onConnectionStateChange(final uSDKCloudConnectionState isConnected) {
-        UIPoster.getInstance().post(() -> dispatchCloudConnectionState(isConnected));
+    public void onConnectionStateChange(final uSDKCloudConnectionState state) {
+        UIPoster.getInstance().post(() -> dispatchCloudConnectionState(state));
     }
 
     /**
      * The cloud connection state goes to the device manager listeners.
      */
-    private static void dispatchCloudConnectionState(uSDKCloudConnectionState isConnected) {
+    private static void dispatchCloudConnectionState(uSDKCloudConnectionState state) {
         List<IuSDKDeviceManagerListener> deviceManagerListeners = uSDKDeviceManager.getSingleInstance().getDeviceManagerListeners();
         if (deviceManagerListeners.isEmpty()) {
-            uSDKLogger.w("notify cloud state is %s, but listeners is empty!", isConnected);
+            uSDKLogger.w("notify cloud state is %s, but listeners is empty!", state);
             return;
         }
         for (IuSDKDeviceManagerListener listener : deviceManagerListeners) {
-            uSDKLogger.d("DeviceManagerListener(%s) notify cloud state is : %s", listener, isConnected);
-            listener.onCloudConnectionStateChange(isConnected);
+            uSDKLogger.d("DeviceManagerListener(%s) notify cloud state is : %s", listener, state);
+            listener.onCloudConnectionStateChange(state);
         }
     }
 

@@ -407,12 +407,12 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
         if (mSystemListener == null) {
             mSystemListener = new ISystemListener() {
                 @Override
-                public void onAppStateChanged(boolean inMainThread) {
+                public void onAppStateChanged(boolean foreground) {
                     adjust();
                 }
 
                 @Override
-                public void onScreenStateChanged(boolean inMainThread) {
+                public void onScreenStateChanged(boolean screenOn) {
                     adjust();
                 }
             };
