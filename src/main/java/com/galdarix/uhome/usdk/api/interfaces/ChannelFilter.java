@@ -8,10 +8,10 @@ import java.util.List;
 public interface ChannelFilter {
 
     /**
-     * Each returns the channels from allChannels to use for the device; the wifi flag is passed
-     * through to the filter.
+     * Each returns the channels from allChannels to use for the device; the needConnect flag is
+     * passed through to the filter.
      */
-    List<AbsControlDevice> filterLocalChannels(uSDKDevice device, boolean wifi, List<AbsControlDevice> allChannels);
+    List<AbsControlDevice> filterLocalChannels(uSDKDevice device, boolean needConnect, List<AbsControlDevice> allChannels);
 
-    List<AbsControlDevice> filterCloudChannels(uSDKDevice device, boolean wifi, List<AbsControlDevice> allChannels);
+    List<AbsControlDevice> filterCloudChannels(uSDKDevice device, boolean needConnect, List<AbsControlDevice> allChannels);
 }
