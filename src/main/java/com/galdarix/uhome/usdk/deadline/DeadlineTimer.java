@@ -22,14 +22,14 @@ public abstract class DeadlineTimer {
      * Shared with the caller, so updates made here show up wherever the same AtomicLong is read.
      */
     private AtomicLong deadline;
-    private boolean paused;
+    private boolean fixedDeadline;
 
     private long pauseStart = 0L;
     private long savedDeadline;
 
-    public DeadlineTimer(AtomicLong deadline, boolean paused) {
+    public DeadlineTimer(AtomicLong deadline, boolean fixedDeadline) {
         this.deadline = deadline;
-        this.paused = paused;
+        this.fixedDeadline = fixedDeadline;
     }
 
     public void start2() {
@@ -39,17 +39,17 @@ public abstract class DeadlineTimer {
             public void run() {
                 //1. check expire
                 long current = System.currentTimeMillis();
-                // Expiry is checked before the pause handling, so it fires even when paused is
-                // true.
+                // Expiry is checked before the pause handling, so it fires even when fixedDeadline
+                // is true.
                 if (deadline.get() < current) { //time is out
                     onExpired();
                     stop();
                     return;
                 }
 
-                // With paused set to true, only the expiry check runs and the deadline is never
-                // extended.
-                if (paused) {
+                // With fixedDeadline set to true, only the expiry check runs and the deadline is
+                // never extended.
+                if (fixedDeadline) {
                     return;
                 }
 
