@@ -1769,7 +1769,7 @@ public class uSDKDeviceManager {
 
                 LinearActuator<uSDKErrorConst> softApResultActuator = new LinearActuator<>();
                 // The query result, or ERR_USDK_TIMEOUT after 5200 ms without a reply.
-                return softApResultActuator.run(() -> startConfigStop(softApResultActuator), uSDKErrorConst.ERR_USDK_TIMEOUT, 5200);
+                return softApResultActuator.run(() -> querySmartLinkConfigError(softApResultActuator), uSDKErrorConst.ERR_USDK_TIMEOUT, 5200);
             }
 
             private void onCheckDone(uSDKErrorConst result) {
@@ -1782,11 +1782,11 @@ public class uSDKDeviceManager {
         }.execute();
     }
 
-    private static void startConfigStop(LinearActuator<uSDKErrorConst> softApResultActuator) {
-        ConfigManager.getInstance().querySmartLinkConfigError(ec -> onConfigStopped(softApResultActuator, ec));
+    private static void querySmartLinkConfigError(LinearActuator<uSDKErrorConst> softApResultActuator) {
+        ConfigManager.getInstance().querySmartLinkConfigError(ec -> onSmartLinkConfigError(softApResultActuator, ec));
     }
 
-    private static void onConfigStopped(LinearActuator<uSDKErrorConst> softApResultActuator, ErrorConst ec) {
+    private static void onSmartLinkConfigError(LinearActuator<uSDKErrorConst> softApResultActuator, ErrorConst ec) {
         softApResultActuator.setResult(uSDKErrorConst.getErrorConst(ec));
     }
 
