@@ -93,7 +93,7 @@ public abstract class ConfirmableBindBase extends BindTask {
     public void bindAsync(IBindCallback<DeviceRecord> callback) {
         ProgressCallbackWrapper<DeviceRecord> wrapper = new ProgressCallbackWrapper<>(callback);
 
-        ConfigurableDevice configurableDevice = cancel2();
+        ConfigurableDevice configurableDevice = getConfigurableDevice();
         String devId = configurableDevice.getDevId();
         String uplusId = configurableDevice.getUplusId();
         String ip = configurableDevice.getIp();
@@ -233,7 +233,7 @@ public abstract class ConfirmableBindBase extends BindTask {
 
     @Override
     protected void prepareBind() {
-        ConfigurableDevice configurableDevice = cancel2();
+        ConfigurableDevice configurableDevice = getConfigurableDevice();
         TraceNode node = DeviceBindTracer.getInstance().buildLocalBindSendNode(getDeviceKind(),
             configurableDevice == null ? "" : configurableDevice.getDevId(), bindInfo.getAppCsNode());
         setTraceNode(node);
@@ -241,12 +241,12 @@ public abstract class ConfirmableBindBase extends BindTask {
 
     @Override
     protected void onBindError(uSDKError error) {
-        ConfigurableDevice configurableDevice = cancel2();
+        ConfigurableDevice configurableDevice = getConfigurableDevice();
         DeviceBindTracer.getInstance().buildScodeStatusNode(getDeviceKind(), error.getCode(), error.getExtended("args_scode"),
             configurableDevice == null ? "" : configurableDevice.getDevId(), getTraceNode());
     }
 
-    protected abstract ConfigurableDevice cancel2();
+    protected abstract ConfigurableDevice getConfigurableDevice();
 
     abstract String getDeviceKind();
 

@@ -69,7 +69,7 @@ class DirectLinkManualConfirmBind extends ConfirmableBindBase
      * @return: ConfigurableDevice
      */
     @Override
-    protected ConfigurableDevice cancel2()
+    protected ConfigurableDevice getConfigurableDevice()
     {
         // This cast relies on checkPreconditions having accepted bindInfo as
         // NewDirectLinkManualConfirmBindInfo. Any other type throws ClassCastException.

@@ -85,7 +85,7 @@ public class DirectLinkVerificationCodeBind extends ConfirmableBindBase
      * @return: ConfigurableDevice
      */
     @Override
-    protected ConfigurableDevice cancel2()
+    protected ConfigurableDevice getConfigurableDevice()
     {
         // This cast relies on checkPreconditions having accepted bindInfo as
         // NewDirectLinkVerificationCodeBindInfo.
