@@ -266,13 +266,13 @@ public class SmartLinkBindTask extends BindTask {
         result.putExtra("usn", ackMatcher.seed + "");
         result.setError(ErrorConst.ERR_USDK_TIMEOUT.toError());
         SearchClient.getInstance().startTimedSearch(
-                () -> cancel2(),
+                () -> isDeadlinePassed(),
                 (deviceIdParam, seedId, uplusId, secVer, configMode)
                         -> onSmartLinkAck(ackMatcher, callback, result, deviceIdParam, seedId, uplusId, secVer, configMode),
                 (resultCode) -> onSendResult(result, callback, deviceId, recvTime, ackMatcher, resultCode));
     }
 
-    private boolean cancel2() {
+    private boolean isDeadlinePassed() {
         return System.currentTimeMillis() >= getDeadline();
     }
 
