@@ -112,10 +112,10 @@ public class BLEAdvBindImpl extends BindTask implements ICallback {
         this.setBindIds(cDevice.getDevId(), cDevice.getUplusId());
 
         // The stages run off the caller's thread.
-        uSDKAsyncTask.execute(this::cancel2);
+        uSDKAsyncTask.execute(this::startSaveVersion);
     }
 
-    private void cancel2() {
+    private void startSaveVersion() {
         // lastError always names the running stage, so both timeout() and failures in the stage
         // report it.
         this.lastError = ErrorConst.ERR_USDK_SAVE_DEVICE_VERSION_FAIL;
