@@ -218,7 +218,7 @@ public class DialView extends View{
             alpha = progress == 1 ? 255 : alpha;
             paint.setColor(Color.argb(alpha,255,255,255));
             RectF rectF = new RectF();
-            rectF.left = centerX - radius + (float) scaleHeight + dpToPixel(4);
+            rectF.left = centerX - radius + scaleHeight + dpToPixel(4);
             // Each tick is a 2 px tall bar near the left end of the radius, at 9 o'clock before
             // rotation.
             rectF.top = centerY - 1f;

@@ -204,7 +204,7 @@ public class CentralControlActivity extends BaseActivity implements ControlIndex
         /*机器点击事件*/
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             UMPointUtil.addPoint(this, UMPointConstant.control_to_device_detail);
-            InnerInfo innerInfo = (InnerInfo) mAdapter.getData().get(position);
+            InnerInfo innerInfo = mAdapter.getData().get(position);
             // Full-heat and new-fan devices open their own screens and also get the device remark
             // as a name. Every other model uses the general control screen.
             if (innerInfo.getModel() == ModeUtils.VRF_DEVICE_TYPE.FULL_HEAT.getCode()) {

@@ -295,7 +295,7 @@ public class ControlTypeActivity extends BaseActivity implements ControlModeView
                 mMoreSettingPop.dismiss();
             }
             mCurrentPosition = position;
-            mCurrentInfo = (InnerInfo) mAdapter.getData().get(position);
+            mCurrentInfo = mAdapter.getData().get(position);
             resetUIByMode(ControlMode.getModeByCode(mCurrentInfo.getControlMode()));
             mPopHelper.showPop(flParent);
         });

@@ -147,7 +147,7 @@ public class PeakEnergyActivity extends BaseActivity implements PvEnergyCtrlView
             mPresenter.deviceSetup(info);
         });
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            InnerInfo info = (InnerInfo) mAdapter.getData().get(position);
+            InnerInfo info = mAdapter.getData().get(position);
             DeviceControlActivity_.intent(this)
                     .imei(info.getImei())
                     .subCode(info.getSubCode())

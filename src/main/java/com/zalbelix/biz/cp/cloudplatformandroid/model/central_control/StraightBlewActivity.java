@@ -171,7 +171,7 @@ public class StraightBlewActivity extends BaseActivity implements DirectBlowCtrl
             mPresenter.deviceSetup(mInner);
         });
         mAdapter.setOnItemClickListener((adapter, view, posit) -> {
-            InnerInfo inner = (InnerInfo) mAdapter.getData().get(posit);
+            InnerInfo inner = mAdapter.getData().get(posit);
             // Edits made on the control screen come back through NUM_OPEN_CONTROL.
             DeviceControlActivity_.intent(this)
                     .imei(inner.getImei())

@@ -429,7 +429,7 @@ public class HomeFragment extends BaseSupportFragment implements IndexView {
 
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             mPopHelper.dismiss();
-            ProductInfo proInfo = (ProductInfo) mAdapter.getData().get(position);
+            ProductInfo proInfo = mAdapter.getData().get(position);
             // The stored id is read before initProInfo overwrites it. Otherwise the comparison
             // would always match.
             long beforeId = SPUtils.getInstance().getLong(KEY_PROJECT_ID);

@@ -196,7 +196,7 @@ public class HomeSearchActivity extends BaseActivity {
             KeyboardUtils.hideSoftInput(HomeSearchActivity.this);
             // searchAdapter's data is the list last passed to showSearchResult, so position
             // indexes the visible results.
-            ProductInfo item = (ProductInfo) searchAdapter.getData().get(position);
+            ProductInfo item = searchAdapter.getData().get(position);
             Intent intent = new Intent();
             intent.putExtra("search_result", item);
             setResult(RESULT_OK, intent);

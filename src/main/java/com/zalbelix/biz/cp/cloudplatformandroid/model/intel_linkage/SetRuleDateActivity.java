@@ -227,7 +227,7 @@ public class SetRuleDateActivity extends BaseActivity{
         customRecycler.setAdapter(mCustomAdapter);
         mCustomAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             int id = view.getId();
-            RuleCustomDate ruleCustomDate = (RuleCustomDate) mCustomAdapter.getData().get(position);
+            RuleCustomDate ruleCustomDate = mCustomAdapter.getData().get(position);
             if(id == R.id.tv_start){
                 isStart = true;
                 ctrlPosition = position;
@@ -325,7 +325,7 @@ public class SetRuleDateActivity extends BaseActivity{
             if(i == ctrlPosition){
                 continue;
             }
-            RuleCustomDate ruleCustomDate = (RuleCustomDate) mCustomAdapter.getData().get(i);
+            RuleCustomDate ruleCustomDate = mCustomAdapter.getData().get(i);
             if(!TextUtils.isEmpty(ruleCustomDate.getBeginTime()) &&
                     !TextUtils.isEmpty(ruleCustomDate.getEndTime())) {
                 long rageStart = formatChooseDate(ruleCustomDate.getBeginTime());
@@ -345,7 +345,7 @@ public class SetRuleDateActivity extends BaseActivity{
      * this listener which row and which field to update.
      */
     private TimePicker.OnTimeSelectListener onTimeSelectListener = (TimePicker timePicker, Date date) -> {
-        RuleCustomDate customDate = (RuleCustomDate) mCustomAdapter.getData().get(ctrlPosition);
+        RuleCustomDate customDate = mCustomAdapter.getData().get(ctrlPosition);
         if(isStart){
             long start = dateFormatMill(date);
             long end = formatChooseDate(customDate.getEndTime());//获得结束时间的时间戳

@@ -126,7 +126,7 @@ public class MonitorIndexActivity extends BaseActivity implements MonitorIndexVi
             mPresenter.getSystemList(projectId);
         }, rvMonitor);
         mAdapter.setOnItemClickListener((adapter, view, i) -> {
-            SystemInfo info = ((SystemInfo) mAdapter.getData().get(i));
+            SystemInfo info = mAdapter.getData().get(i);
             UMPointUtil.addPoint(this, UMPointConstant.monitor_System_monitoring_details);
             MonitorInfoActivity_.intent(this)
                     .projectId(projectId)

@@ -256,7 +256,7 @@ public class SystemControlActivity extends BaseActivity implements ControlIndexV
             if (mAdapter.getItem(position) == null) return;
             // This skips the placeholder row and any item with a negative online status.
             if (mAdapter.getItem(position).getOnLineStatus() < 0) return;
-            InnerInfo info = (InnerInfo) mAdapter.getData().get(position);
+            InnerInfo info = mAdapter.getData().get(position);
             // Every device screen starts with NUM_OPEN_CONTROL so refreshInnerInfo receives what
             // it returns.
             if (info.getModel() == ModeUtils.VRF_DEVICE_TYPE.FULL_HEAT.getCode())

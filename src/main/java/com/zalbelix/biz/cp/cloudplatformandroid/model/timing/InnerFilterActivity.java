@@ -140,7 +140,7 @@ public class InnerFilterActivity extends BaseActivity implements SearchDataView 
         //点击区域搜索
         InnerFilterActivity activity = this;
         mFirstAdapter.setOnItemClickListener((adapter, view, position) -> {
-            ((InnerFilterActivity)activity).tvRight.setEnabled(true);
+            activity.tvRight.setEnabled(true);
             activity.mFirstAdapter.updateSelectUI(position);
             activity.mSecondAdapter.updateSelectUI(-1);
             activity.rvThird.setVisibility(View.INVISIBLE);
@@ -165,7 +165,7 @@ public class InnerFilterActivity extends BaseActivity implements SearchDataView 
 
         mSecondAdapter.setOnItemClickListener((adapter, view, position) -> {
 
-            ((InnerFilterActivity)activity).tvRight.setEnabled(true);
+            activity.tvRight.setEnabled(true);
             activity.mSecondAdapter.updateSelectUI(position);
             activity.mThirdAdapter.updateSelectUI(-1);
             activity.mSelectInfo = activity.mSecondAdapter.getData().get(position);
@@ -176,7 +176,7 @@ public class InnerFilterActivity extends BaseActivity implements SearchDataView 
 
         // Only a third-level pick opens the machine dialog; the upper levels just drill down.
         mThirdAdapter.setOnItemClickListener((adapter, view, position) -> {
-            ((InnerFilterActivity)activity).tvRight.setEnabled(true);
+            activity.tvRight.setEnabled(true);
             activity.mThirdAdapter.updateSelectUI(position);
             activity.mSelectInfo = activity.mThirdAdapter.getData().get(position);
             activity.mThirdAdapter.notifyDataSetChanged();

@@ -133,7 +133,7 @@ public class SystemCardFragment extends BaseSupportFragment implements SystemCar
         rvDevice.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
             UMPointUtil.addPoint(getActivity(),UMPointConstant.system_control_detail);
-            SystemPageInfo systemIotModel = (SystemPageInfo) mAdapter.getData().get(position);
+            SystemPageInfo systemIotModel = mAdapter.getData().get(position);
             SystemControlDetailActivity_.intent(SystemCardFragment.this)
                     .systemId(systemIotModel.getId())
                     .projectId(projectId)

@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity implements LoginView, UpdateView
         PreferencesUtils.putString(LoginActivity.this, "PREF_portrait", chatInfo.getPortraitUri());
         PreferencesUtils.putString(this, "chatToken", chatInfo.getChatToken());
         String currentGroupId = chatInfo.getHadGroupIds() == null || chatInfo.getHadGroupIds().isEmpty()
-                ? "" : (String) chatInfo.getHadGroupIds().get(0);
+                ? "" : chatInfo.getHadGroupIds().get(0);
         String groupName = "";
         PreferencesUtils.putString(this, "groupId", currentGroupId);
         List<ChatInfoBean.AllroupIdsBean> allroupIds = chatInfo.getAllroupIds();

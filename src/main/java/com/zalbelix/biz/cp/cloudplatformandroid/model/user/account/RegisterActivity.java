@@ -304,7 +304,7 @@ public class RegisterActivity extends BaseImageCodeActivity implements VerCodeVi
                         PreferencesUtils.putString(RegisterActivity.this, "pref_chatuserId", chatInfoBean.getUserId());
                         PreferencesUtils.putString(RegisterActivity.this, "PREF_portrait", chatInfoBean.getPortraitUri());
                         PreferencesUtils.putString(RegisterActivity.this, "chatToken", chatInfoBean.getChatToken());
-                        String groupId = chatInfoBean.getHadGroupIds() == null || chatInfoBean.getHadGroupIds().isEmpty() ? "" : (String) chatInfoBean.getHadGroupIds().get(0);
+                        String groupId = chatInfoBean.getHadGroupIds() == null || chatInfoBean.getHadGroupIds().isEmpty() ? "" : chatInfoBean.getHadGroupIds().get(0);
                         String groupName = "";
                         PreferencesUtils.putString(RegisterActivity.this, "groupId", groupId);
                         List<UserInfoResultBean.DataBean.ChatInfoBean.AllroupIdsBean> allGroup = chatInfoBean.getAllroupIds();
