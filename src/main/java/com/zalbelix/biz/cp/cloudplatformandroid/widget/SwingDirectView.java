@@ -401,8 +401,7 @@ public class SwingDirectView extends View {
     private float getToucheDegree(float x, float y) {
         // With y pointing down, atan2 gives positive angles below the center, matching the canvas
         // arc angles. The range is -180..180.
-        float degree = (float) (Math.atan2(y - cirCleY, x - cirCleX) * 180 / Math.PI);
-        return degree;
+        return (float) (Math.atan2(y - cirCleY, x - cirCleX) * 180 / Math.PI);
     }
 
     /**

@@ -197,8 +197,7 @@ public class LoginActivity extends BaseActivity implements LoginView, UpdateView
     public String getPassWord() {
         Editable edtPwd = edtPw.getText();
         if (edtPwd != null && !TextUtils.isEmpty(edtPwd.toString())) {
-            String pwd = edtPwd.toString().trim();
-            return pwd;
+            return edtPwd.toString().trim();
         }
         showToast(R.string.login_pw_hint);
         btnLogin.setEnabled(true);
@@ -382,8 +381,7 @@ public class LoginActivity extends BaseActivity implements LoginView, UpdateView
     }
 
     private void showToast(int strId) {
-        String s = getString(strId);
-        showToast(s);
+        showToast(getString(strId));
     }
 
     private void showToast(String msg) {
