@@ -220,7 +220,7 @@ public class CostOwnerDetailActivity extends BaseActivity {
         });
     }
 
-    @Click({R.id.iv_back,R.id.tv_ownerFor,R.id.tv_rechargeList,R.id.ll_ownerPhone,R.id.ll_afterRecharge,2131298581})
+    @Click({R.id.iv_back,R.id.tv_ownerFor,R.id.tv_rechargeList,R.id.ll_ownerPhone,R.id.ll_afterRecharge,R.id.tv_offLineInner})
     void onClick(View view){
         switch (view.getId()){
             case R.id.iv_back:

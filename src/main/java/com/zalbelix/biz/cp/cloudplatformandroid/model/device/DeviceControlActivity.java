@@ -1017,7 +1017,7 @@ public class DeviceControlActivity extends BaseActivity implements InnerInfoView
         sendWorkModeCmd(workmode, ModeUtils.WORKMODE.fromTypeName(mCurDevice.getRunMode()));
     }
 
-    @Click(2131297119)
+    @Click(R.id.iv_blew_hint)
     void showOrHideBlewHint() {
         if (view_blew_tips.getVisibility() == View.VISIBLE) {
             view_blew_tips.setVisibility(View.GONE);

@@ -235,7 +235,7 @@ public class HomeFragment extends BaseSupportFragment implements IndexView {
      * Hides the offline banner only until the next offline-status result with a positive count
      * shows it again.
      */
-    @Click(2131297073)
+    @Click(R.id.img_warning_close)
     void closeWarningTip() {
         view_off_warning.setVisibility(View.GONE);
     }
