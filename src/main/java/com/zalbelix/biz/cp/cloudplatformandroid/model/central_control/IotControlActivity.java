@@ -125,7 +125,7 @@ public class IotControlActivity extends BaseActivity {
         layoutHeader.getBackground().setAlpha(progress);
     }
 
-    @OnActivityResult(255)
+    @OnActivityResult(InnerCardFragment.NUM_OPEN_AREA_TREE)
     void changeArea(int resultCode, Intent data) {
         if (RESULT_OK == resultCode) {
             tvRight.setEnabled(true);

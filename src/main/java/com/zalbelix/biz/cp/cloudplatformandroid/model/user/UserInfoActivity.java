@@ -198,7 +198,7 @@ public class UserInfoActivity extends TakePhotoImplActivity implements UserInfoV
                 .title(isShowMarket ? "修改姓名" : getString(R.string.user_real_name))
                 .inputText(tvRealName.getText().toString())
                 .inputHint(isShowMarket ? "请输入姓名" : getString(R.string.login_name_hint))
-                .startForResult(255);
+                .startForResult(ChangeTextActivity.CHANGE_TEXT_RESULT);
     }
 
     @Click(R.id.tv_nick_name)
@@ -208,7 +208,7 @@ public class UserInfoActivity extends TakePhotoImplActivity implements UserInfoV
                 .title(getString(R.string.user_nick_name))
                 .inputHint(getString(R.string.login_company_hint))
                 .inputText(tvNickName.getText().toString())
-                .startForResult(255);
+                .startForResult(ChangeTextActivity.CHANGE_TEXT_RESULT);
     }
 
     @Click(R.id.tv_company_name)
@@ -218,7 +218,7 @@ public class UserInfoActivity extends TakePhotoImplActivity implements UserInfoV
                 .title(getString(R.string.user_company_name))
                 .inputHint(getString(R.string.login_company_hint))
                 .inputText(tvCompanyName.getText().toString())
-                .startForResult(255);
+                .startForResult(ChangeTextActivity.CHANGE_TEXT_RESULT);
     }
 
     @Click(R.id.tv_phone)
@@ -241,7 +241,7 @@ public class UserInfoActivity extends TakePhotoImplActivity implements UserInfoV
         startActivityForResult(intent, NUM_CHANGE_EMAIL);
     }
 
-    @OnActivityResult(255)
+    @OnActivityResult(ChangeTextActivity.CHANGE_TEXT_RESULT)
     void onChangeTextFinish(int resultCode, Intent data) {
         // A cancelled edit or an empty result leaves the label and both stores unchanged.
         if (resultCode != RESULT_OK) {
