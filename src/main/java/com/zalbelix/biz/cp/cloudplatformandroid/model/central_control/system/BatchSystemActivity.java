@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.central_control.adapter.SystemNameAdapter;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.DialogUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.widget.DragStepBar;
@@ -121,13 +122,13 @@ public class BatchSystemActivity extends BaseActivity implements BatchSystemView
         }
         queryStatus.setSystemIds(ids);
         switch (type){
-            case 1:
+            case Contants.BATCH_SYSTEM_MUTE:
                 commitMute();
                 break;
-            case 2:
+            case Contants.BATCH_SYSTEM_LOCK:
                 commitBootModel();
                 break;
-            case 3:
+            case Contants.BATCH_SYSTEM_STANDBY:
                 commitLowStandby();
                 break;
         }
@@ -249,15 +250,15 @@ public class BatchSystemActivity extends BaseActivity implements BatchSystemView
 
     private void loadControlView(){
         switch (type){
-            case 3:
+            case Contants.BATCH_SYSTEM_STANDBY:
                 //低待机
                 loadMLowView();
                 break;
-            case 2:
+            case Contants.BATCH_SYSTEM_LOCK:
                 //模式锁定
                 loadLockView();
                 break;
-            case 1:
+            case Contants.BATCH_SYSTEM_MUTE:
                 //静音模式
                 loadMuteView();
                 break;
@@ -347,11 +348,11 @@ public class BatchSystemActivity extends BaseActivity implements BatchSystemView
         // must already be bound.
         layoutHeader.getBackground().setAlpha(0);
         switch (type){
-            case 3:
+            case Contants.BATCH_SYSTEM_STANDBY:
                 return "深度低待机";
-            case 2:
+            case Contants.BATCH_SYSTEM_LOCK:
                 return "模式锁定";
-            case 1:
+            case Contants.BATCH_SYSTEM_MUTE:
                 return "静音运转";
             default:
                 return "系统控制";

@@ -23,6 +23,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseSupportFragment;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.constants.UMPointConstant;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.central_control.IotControlActivity;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.central_control.adapter.SystemListAdapter;
@@ -224,15 +225,15 @@ public class SystemCardFragment extends BaseSupportFragment implements SystemCar
         headerView.findViewById(R.id.lly_boot_model).setOnClickListener(v -> {
             // type picks the batch operation: 2 boot mode, 3 low standby, 1 mute. The project id
             // is passed as text.
-            BatchSystemActivity_.intent(SystemCardFragment.this).type(2).projectId(projectId + "").start();
+            BatchSystemActivity_.intent(SystemCardFragment.this).type(Contants.BATCH_SYSTEM_LOCK).projectId(projectId + "").start();
         });
         headerView.findViewById(R.id.lly_low_standby).setOnClickListener(v -> {
             UMPointUtil.addPoint(getActivity(),UMPointConstant.system_control_low_standby);
-            BatchSystemActivity_.intent(SystemCardFragment.this).type(3).projectId(projectId + "").start();
+            BatchSystemActivity_.intent(SystemCardFragment.this).type(Contants.BATCH_SYSTEM_STANDBY).projectId(projectId + "").start();
         });
         headerView.findViewById(R.id.lly_mute).setOnClickListener(v -> {
             UMPointUtil.addPoint(getActivity(),UMPointConstant.system_control_mute);
-            BatchSystemActivity_.intent(SystemCardFragment.this).type(1).projectId(projectId + "").start();
+            BatchSystemActivity_.intent(SystemCardFragment.this).type(Contants.BATCH_SYSTEM_MUTE).projectId(projectId + "").start();
         });
         if (mAdapter != null)
             mAdapter.addHeaderView(headerView);
