@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.NumberUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.WindConvertHelper;
 import com.zalbelix.biz.cp.cloudservermodel.common.enumFile.WindSpeedMode;
@@ -435,8 +436,8 @@ public class SettingPop extends PopupWindow {
         v.findViewById(R.id.iv_add).setOnClickListener(v12 -> {
             if (p.isFun) return;
             p.temp++;
-            if (p.temp > 30) {
-                p.temp = 30;
+            if (p.temp > Contants.MAX_TEMP) {
+                p.temp = Contants.MAX_TEMP;
                 return;
             }
             device.setTempSetting(p.temp);
@@ -447,8 +448,8 @@ public class SettingPop extends PopupWindow {
         v.findViewById(R.id.iv_sub).setOnClickListener(v13 -> {
             if (p.isFun) return;
             p.temp--;
-            if (p.temp < 16) {
-                p.temp = 16;
+            if (p.temp < Contants.MIN_TEMP) {
+                p.temp = Contants.MIN_TEMP;
                 return;
             }
             device.setTempSetting(p.temp);

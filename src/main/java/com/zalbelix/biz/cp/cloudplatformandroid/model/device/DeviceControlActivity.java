@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.galdarix.uhome.selfservicesupermarket.util.GsonUtil;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.constants.UMPointConstant;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.CloudServerHelper;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.DialogUtils;
@@ -742,14 +743,14 @@ public class DeviceControlActivity extends BaseActivity implements InnerInfoView
         switch (view.getId()) {
             case R.id.iv_ctrl_minus:
                 mDefaultTemp--;
-                if (mDefaultTemp < 16) {
-                    mDefaultTemp = 16;
+                if (mDefaultTemp < Contants.MIN_TEMP) {
+                    mDefaultTemp = Contants.MIN_TEMP;
                 }
                 break;
             case R.id.iv_ctrl_plus:
                 mDefaultTemp++;
-                if (mDefaultTemp > 30) {
-                    mDefaultTemp = 30;
+                if (mDefaultTemp > Contants.MAX_TEMP) {
+                    mDefaultTemp = Contants.MAX_TEMP;
                 }
                 break;
         }
