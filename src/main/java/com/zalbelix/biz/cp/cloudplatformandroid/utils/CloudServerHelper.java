@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.galdarix.uhome.selfservicesupermarket.util.GsonUtil;
 import com.zalbelix.biz.cp.cloudplatformandroid.CloudServerApplication;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.widget.FanSettingPop;
 import com.zalbelix.biz.cp.cloudplatformandroid.widget.FullHeatSettingPop;
 import com.zalbelix.biz.cp.cloudplatformandroid.widget.SettingPop;
@@ -215,7 +216,7 @@ public class CloudServerHelper {
         int min = Integer.parseInt(times[1]);
         // Only the time of day is kept, added to a fixed base instant; e.g. "13:20" gives the base
         // plus (13*60+20)*60*1000 = 48,000,000 ms.
-        return 1546272000000L + (hour * 60 + min) * 60 * 1000;
+        return Contants.NUM_TIME_START + (hour * 60 + min) * 60 * 1000;
     }
 
     /**
@@ -228,7 +229,7 @@ public class CloudServerHelper {
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int min = calendar.get(Calendar.MINUTE);
-        return 1546272000000L + (hour * 60 + min) * 60 * 1000;
+        return Contants.NUM_TIME_START + (hour * 60 + min) * 60 * 1000;
     }
 
     /**
@@ -250,7 +251,7 @@ public class CloudServerHelper {
         }
         int hour = Integer.parseInt(times[0]);
         int min = Integer.parseInt(times[1]);
-        return 1546272000000L + (hour * 60 + min) * 60 * 1000;
+        return Contants.NUM_TIME_START + (hour * 60 + min) * 60 * 1000;
     }
 
     /**

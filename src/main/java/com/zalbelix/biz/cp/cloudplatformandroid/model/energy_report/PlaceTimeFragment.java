@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseSupportFragment;
 import com.zalbelix.biz.cp.cloudplatformandroid.constants.UMPointConstant;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.energy_report.adapter.PriceTimeAdapter;
@@ -337,7 +338,7 @@ public class PlaceTimeFragment extends BaseSupportFragment implements BaseReques
 
         // 24: 时、分
         mTimePicker = new TimePicker.Builder(getActivity(), 24, onTimeSelectListener)
-                .setRangDate(1546272000000L,1546358400000L)
+                .setRangDate(Contants.NUM_TIME_START,Contants.NUM_TIME_END)
                 .dialog(new PickerDialog())
                 .setSelectedDate(System.currentTimeMillis())
                 .setInterceptor(

@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseActivity;
 import com.zalbelix.biz.cp.cloudplatformandroid.constants.UMPointConstant;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.timing.bean.InnerState;
@@ -956,7 +957,7 @@ public class CreateTimingActivity extends BaseActivity implements CreateTimingVi
                 .setMargin(0, 0, 0, 0);
         // 24：时和分两列
         mTimePicker = new TimePicker.Builder(this, 24, onTimeSelectListener)
-                .setRangDate(1546272000000L, 1546358400000L)//2019 1 1---2019 1 2-取什么时间无所谓
+                .setRangDate(Contants.NUM_TIME_START, Contants.NUM_TIME_END)//2019 1 1---2019 1 2-取什么时间无所谓
                 .dialog(new PickerDialog())
                 .setSelectedDate(System.currentTimeMillis())
                 .setInterceptor((view, params) -> {
