@@ -361,9 +361,9 @@ public class PlaceTimeFragment extends BaseSupportFragment implements BaseReques
                             strV = "0" + value;
                         }
                         // 8: 时, 16: 分
-                        if (type == 8) {
+                        if (type == TimePicker.TYPE_HOUR) {
                             return strV + "时";
-                        }else if (type == 16) {
+                        }else if (type == TimePicker.TYPE_MINUTE) {
                             return strV + "分";
                         }
                         // Types other than hour and minute keep the default label.

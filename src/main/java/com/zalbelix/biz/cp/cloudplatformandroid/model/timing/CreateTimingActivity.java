@@ -976,9 +976,9 @@ public class CreateTimingActivity extends BaseActivity implements CreateTimingVi
                             num = "0" + v;
                         }
                         // 8：时，16：分
-                        if (unit == 8) {
+                        if (unit == TimePicker.TYPE_HOUR) {
                             return num + "时";
-                        } else if (unit == 16) {
+                        } else if (unit == TimePicker.TYPE_MINUTE) {
                             return num + "分";
                         }
                         return super.format(picker, unit, index, v);
