@@ -202,22 +202,22 @@ public class CostPriceLiuLiangActivity extends BaseActivity{
         for (LiuLiangResult.TimeRangeBean.RangesBeanX x: ranges) {
             String chargeType = x.getChargeType();
             if ("1".equals(chargeType)) {
-                gaoFen.add(new ChargeTime(1, x.getChargeType(), x.getId(), x.getUniqueCode(), x.getStart(), x.getEnd()));
+                gaoFen.add(new ChargeTime(ChargeTime.TYPE_TIME, x.getChargeType(), x.getId(), x.getUniqueCode(), x.getStart(), x.getEnd()));
             } else if ("3".equals(chargeType)) {
-                diGu.add(new ChargeTime(1, x.getChargeType(), x.getId(), x.getUniqueCode(), x.getStart(), x.getEnd()));
+                diGu.add(new ChargeTime(ChargeTime.TYPE_TIME, x.getChargeType(), x.getId(), x.getUniqueCode(), x.getStart(), x.getEnd()));
             } else if ("2".equals(chargeType)) {
-                pingShi.add(new ChargeTime(1, x.getChargeType(), x.getId(), x.getUniqueCode(), x.getStart(), x.getEnd()));
+                pingShi.add(new ChargeTime(ChargeTime.TYPE_TIME, x.getChargeType(), x.getId(), x.getUniqueCode(), x.getStart(), x.getEnd()));
             }
         }
 
         List<ChargeTime> chargeTimes = new ArrayList<>();
-        chargeTimes.add(new ChargeTime(0, "1", "高峰时段"));
+        chargeTimes.add(new ChargeTime(ChargeTime.TYPE_TEXT, "1", "高峰时段"));
         chargeTimes.addAll(gaoFen);
 
-        chargeTimes.add(new ChargeTime(0, "3", "低谷时段"));
+        chargeTimes.add(new ChargeTime(ChargeTime.TYPE_TEXT, "3", "低谷时段"));
         chargeTimes.addAll(diGu);
 
-        chargeTimes.add(new ChargeTime(0, "2", "平时时段"));
+        chargeTimes.add(new ChargeTime(ChargeTime.TYPE_TEXT, "2", "平时时段"));
         chargeTimes.addAll(pingShi);
 
         return chargeTimes;

@@ -18,18 +18,18 @@ public class ChargeTimeAdapter extends BaseMultiItemQuickAdapter<ChargeTime, Bas
      */
     public ChargeTimeAdapter(List<ChargeTime> data) {
         super(data);
-        addItemType(0, R.layout.adapter_charge_mulite_text);
-        addItemType(1, R.layout.adapter_charge_mulite_time);
+        addItemType(ChargeTime.TYPE_TEXT, R.layout.adapter_charge_mulite_text);
+        addItemType(ChargeTime.TYPE_TIME, R.layout.adapter_charge_mulite_time);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, ChargeTime item) {
         // Any other view type falls through and binds nothing.
         switch (helper.getItemViewType()) {
-            case 0:
+            case ChargeTime.TYPE_TEXT:
                 helper.setText(R.id.tv_time_charge_type, item.getChargeName());
                 break;
-            case 1:
+            case ChargeTime.TYPE_TIME:
                 helper.setText(R.id.tv_time_charge_one_start, item.getStart())
                         .setText(R.id.tv_time_charge_one_end, item.getEnd());
                 break;
