@@ -23,6 +23,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.constants.UMPointConstant;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.central_control.adapter.DeviceListAdapter;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.clear.ControlClearActivity_;
@@ -316,7 +317,7 @@ public class CentralControlActivity extends BaseActivity implements ControlIndex
 
     @Override
     public int getPageCount() {
-        return 20;
+        return Contants.NUM_PAGE_COUNT;
     }
 
     @Override public boolean beforeBack(View v) {

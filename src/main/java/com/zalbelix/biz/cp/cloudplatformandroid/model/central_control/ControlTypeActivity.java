@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.constants.UMPointConstant;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.central_control.adapter.ControlTypeAdapter;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.timing.DeviceFilterActivity_;
@@ -536,7 +537,7 @@ public class ControlTypeActivity extends BaseActivity implements ControlModeView
 
     @Override
     public int getPageCount() {
-        return 20;
+        return Contants.NUM_PAGE_COUNT;
     }
 
     @OnActivityResult(NUM_OPEN_AREA_TREE)

@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.constants.UMPointConstant;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.central_control.adapter.DeviceListAdapter;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.device.DeviceControlActivity_;
@@ -471,7 +472,7 @@ public class EnergyAIControlActivity extends BaseActivity implements AIControlVi
     @Override
     public int getPageCount() {
         // Page size used both in the query and in the end-of-list check in getInnerListSuccess.
-        return 20;
+        return Contants.NUM_PAGE_COUNT;
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseSupportFragment;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.constants.UMPointConstant;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.central_control.adapter.DeviceListAdapter;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.clear.ControlClearActivity_;
@@ -93,7 +94,7 @@ public class InnerCardFragment extends BaseSupportFragment implements ControlInd
   @Override
   public int getPageCount() {
     // getInnerListSuccess assumes this same page size of 20 when it detects the last page.
-    return 20;
+    return Contants.NUM_PAGE_COUNT;
   }
 
   @AfterInject

@@ -18,6 +18,7 @@ import com.ajguan.library.LoadModel;
 import com.blankj.utilcode.util.LogUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.central_control.adapter.DeviceListAdapter;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.device.DeviceControlActivity_;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.timing.DeviceFilterActivity_;
@@ -258,7 +259,7 @@ public class PeakEnergyActivity extends BaseActivity implements PvEnergyCtrlView
     @Override
     public int getPageCount() {
         // Also hard-coded in the paging check of getInnerListSuccess; change both together.
-        return 20;
+        return Contants.NUM_PAGE_COUNT;
     }
 
 

@@ -22,6 +22,7 @@ import com.ajguan.library.LoadModel;
 import com.blankj.utilcode.util.LogUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.central_control.adapter.DeviceListAdapter;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.device.DeviceControlActivity_;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.timing.DeviceFilterActivity_;
@@ -309,7 +310,7 @@ public class StraightBlewActivity extends BaseActivity implements DirectBlowCtrl
     public int getPageCount() {
         // The page size of 20 is used both in the query and in the last-page check in
         // getInnerListSuccess.
-        return 20;
+        return Contants.NUM_PAGE_COUNT;
     }
 
     @Override

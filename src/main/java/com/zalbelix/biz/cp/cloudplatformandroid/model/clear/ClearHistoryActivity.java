@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.clear.adapter.ClearHistoryAdapter;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.energy_report.adapter.HistoryChild;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.energy_report.adapter.HistoryTitle;
@@ -100,7 +101,7 @@ public class ClearHistoryActivity extends BaseActivity implements ClearHistoryVi
     /**
      * 每页条目数
      */
-    int pageCount = 20;
+    int pageCount = Contants.NUM_PAGE_COUNT;
 
     /**
      * 总页数

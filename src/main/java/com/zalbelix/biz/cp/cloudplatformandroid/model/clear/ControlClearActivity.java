@@ -18,6 +18,7 @@ import com.ajguan.library.LoadModel;
 import com.blankj.utilcode.util.ToastUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.constants.UMPointConstant;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.clear.adapter.ClearInfoAdapter;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.timing.DeviceFilterActivity_;
@@ -363,7 +364,7 @@ public class ControlClearActivity extends BaseActivity implements ClearControlVi
     @Override
     public int getPageCount() {
         // Page size. It must match the 20 in getListSuccess's last-page test.
-        return 20;
+        return Contants.NUM_PAGE_COUNT;
     }
 
     /**

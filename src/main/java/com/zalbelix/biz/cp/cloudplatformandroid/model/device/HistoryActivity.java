@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.device.adapter.HistoryChildBean;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.device.adapter.HistoryGroupBean;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.device.adapter.NewHistoryAdapter;
@@ -207,7 +208,7 @@ public class HistoryActivity extends BaseActivity implements HistoryView {
     private int mTotalPage = -1;
     private boolean isRefresh;
     int pageNum = 1;
-    int pageCount = 20;
+    int pageCount = Contants.NUM_PAGE_COUNT;
 
     @Override
     public int getPageNum() {
@@ -216,7 +217,7 @@ public class HistoryActivity extends BaseActivity implements HistoryView {
 
     @Override
     public int getPageCount() {
-        return 20;
+        return Contants.NUM_PAGE_COUNT;
     }
 
 

@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.energy_report.adapter.HistoryChild;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.energy_report.adapter.HistoryTitle;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.energy_report.adapter.PlaceHistoryAdapter;
@@ -118,7 +119,7 @@ public class PlaceHistoryActivity extends BaseActivity implements PriceHistoryVi
      * pageNum and pageCount (20 per page) are handed out through getPageNum() and getPageCount().
      */
     int pageNum = 1;
-    int pageCount = 20;
+    int pageCount = Contants.NUM_PAGE_COUNT;
     private int mTotalPage = -1;
     private boolean isRefresh;
 

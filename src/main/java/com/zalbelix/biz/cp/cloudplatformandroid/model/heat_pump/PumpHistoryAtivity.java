@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.constants.UMPointConstant;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.device.adapter.HistoryChildBean;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.device.adapter.HistoryGroupBean;
@@ -61,7 +62,7 @@ public class PumpHistoryAtivity extends BaseActivity implements BaseRequestView<
     private QueryHistoryInfo mQueryInfo;
 
     int pageNum = 1; // 页数
-    int pageCount = 20; // 每页条数
+    int pageCount = Contants.NUM_PAGE_COUNT; // 每页条数
 
     /**
      * 返回
@@ -218,6 +219,6 @@ public class PumpHistoryAtivity extends BaseActivity implements BaseRequestView<
      * value.
      */
     public int getPageCount() {
-        return 20;
+        return Contants.NUM_PAGE_COUNT;
     }
 }

@@ -31,6 +31,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.constants.UMPointConstant;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.heat_pump.adapter.ErrorAdapter;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.DialogUtils;
@@ -990,7 +991,7 @@ public class SystemInfoActivity extends BaseActivity implements PumpInfoView {
 
     @Override
     public int getPageCount() {
-        return 20;
+        return Contants.NUM_PAGE_COUNT;
     }
 
     @Override

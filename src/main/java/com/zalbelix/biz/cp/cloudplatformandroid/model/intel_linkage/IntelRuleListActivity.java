@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.constants.UMPointConstant;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.intel_linkage.adapter.RulesItemAdapter;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.DialogUtils;
@@ -415,7 +416,7 @@ public class IntelRuleListActivity extends BaseActivity implements LinkRuleView 
     @Override
     public int getPageCount() {
         // Fixed page size. The last-page test in loadDataSuccess uses the same 20.
-        return 20;
+        return Contants.NUM_PAGE_COUNT;
     }
 
     @Override

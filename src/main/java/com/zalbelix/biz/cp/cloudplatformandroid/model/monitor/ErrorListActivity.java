@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.monitor.adapter.MonitorErrorAdapter;
 import com.zalbelix.biz.cp.cloudservermodel.model.MonitorModel;
 import com.zalbelix.biz.cp.cloudservermodel.net.entity.ErrorListBean;
@@ -165,7 +166,7 @@ public class ErrorListActivity extends BaseActivity implements ErrorListView {
 
     @Override
     public int getPageCount() {
-        return 20;
+        return Contants.NUM_PAGE_COUNT;
     }
 
 

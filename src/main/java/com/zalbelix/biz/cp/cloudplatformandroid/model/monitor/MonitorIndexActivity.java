@@ -14,6 +14,7 @@ import com.ajguan.library.LoadModel;
 import com.blankj.utilcode.util.ToastUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.constants.UMPointConstant;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.monitor.adapter.MonitorIndexAdapter;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.CommonUtil;
@@ -238,7 +239,7 @@ public class MonitorIndexActivity extends BaseActivity implements MonitorIndexVi
     @Override
     public int getPageCount() {
         // The page size, which is also the divisor for the total page count.
-        return 20;
+        return Contants.NUM_PAGE_COUNT;
     }
 
 }

@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.central_control.adapter.DeviceListAdapter;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.device.DeviceControlActivity_;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.CloudServerHelper;
@@ -378,7 +379,7 @@ public class SystemAIActivity extends BaseActivity implements AIControlView {
     @Override
     public int getPageCount() {
         // Fixed page size; it is also the divisor in the total-page calculation.
-        return 20;
+        return Contants.NUM_PAGE_COUNT;
     }
 
     @OnActivityResult(NUM_OPEN_CONTROL)

@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.constants.UMPointConstant;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.central_control.BatchSteUpActivity_;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.central_control.adapter.DeviceListAdapter;
@@ -596,7 +597,7 @@ public class SystemControlActivity extends BaseActivity implements ControlIndexV
     @Override
     public int getPageCount() {
         // The page size is used in the query and in the last-page test.
-        return 20;
+        return Contants.NUM_PAGE_COUNT;
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.central_control.adapter.ControlTypeAdapter;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.CloudServerHelper;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.DialogUtils;
@@ -461,7 +462,7 @@ public class SystemControlTypeActivity extends BaseActivity implements ControlMo
     @Override
     public int getPageCount() {
         // The page size must match the divisor of 20 in getInnerListSuccess.
-        return 20;
+        return Contants.NUM_PAGE_COUNT;
     }
 
 }

@@ -28,6 +28,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.ota.adapter.DeviceVersionAdapter;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.ota.adapter.SystemNameListAdapter;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.PopUtil;
@@ -340,7 +341,7 @@ public class DeviceVersionListActivity extends BaseActivity implements DeviceVer
     @Override
     public int getPageCount() {
         // Fixed page size. It is used both in the query and in the end-of-list check.
-        return 20;
+        return Contants.NUM_PAGE_COUNT;
     }
 
     private void goToSearch(String info) {

@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.constants.UMPointConstant;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.timing.adapter.SmartTimingAdapter;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.UMPointUtil;
@@ -242,7 +243,7 @@ public class SmartTimingActivity extends BaseActivity implements SmartTimingView
     @Override
     public int getPageCount() {
         // Page size, also used in the page-count ceiling in setData.
-        return 20;
+        return Contants.NUM_PAGE_COUNT;
     }
 
     //新建定时

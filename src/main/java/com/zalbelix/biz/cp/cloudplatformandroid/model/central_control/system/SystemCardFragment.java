@@ -271,7 +271,7 @@ public class SystemCardFragment extends BaseSupportFragment implements SystemCar
 
     @Override
     public int getPageCount() {
-        return 20;
+        return Contants.NUM_PAGE_COUNT;
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.base.BaseActivity;
+import com.zalbelix.biz.cp.cloudplatformandroid.constants.Contants;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.central_control.adapter.SystemHistoryAdapter;
 import com.zalbelix.biz.cp.cloudservermodel.model.SystemCtrlModel;
 import com.zalbelix.biz.cp.cloudservermodel.net.entity.BasePageResultBean;
@@ -59,7 +60,7 @@ public class SystemCtrlHistoryActivity extends BaseActivity implements SystemHis
     /**
      * 每页条目数
      */
-    private int pageCount = 20;
+    private int pageCount = Contants.NUM_PAGE_COUNT;
 
     /**
      * 展示列表
