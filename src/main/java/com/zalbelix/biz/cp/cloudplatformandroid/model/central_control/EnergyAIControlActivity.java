@@ -424,9 +424,8 @@ public class EnergyAIControlActivity extends BaseActivity implements AIControlVi
     }
 
     @OnActivityResult(NUM_OPEN_AREA_TREE)
-    void changeArea(int requestCode, Intent intent) {
-        // The requestCode parameter holds the result code here.
-        if (requestCode == RESULT_OK) {
+    void changeArea(int resultCode, Intent intent) {
+        if (resultCode == RESULT_OK) {
             tvRight.setEnabled(true);
             String curAreaId = intent.getStringExtra("ID");
             String curAreaName = intent.getStringExtra("NAME");
@@ -449,9 +448,9 @@ public class EnergyAIControlActivity extends BaseActivity implements AIControlVi
     }
 
     @OnActivityResult(NUM_OPEN_CONTROL)
-    void refreshInnerInfo(int requestCode, Intent data) {
+    void refreshInnerInfo(int resultCode, Intent data) {
         // The inner extra is read only when the not_null flag is true.
-        if (requestCode == RESULT_OK && data.getBooleanExtra("not_null", false)) {
+        if (resultCode == RESULT_OK && data.getBooleanExtra("not_null", false)) {
             InnerInfo inner = (InnerInfo) data.getSerializableExtra("inner");
             // The returned unit's state is merged into the loaded rows in place.
             CloudServerHelper.updateInnerState(mAdapter.getData(), inner);
