@@ -282,9 +282,9 @@ public class SystemControlDetailActivity extends BaseActivity implements SystemC
         });
         dragStepBar.setOnDragStepListener(new DragStepBar.OnDragStepListener() {
             @Override
-            public void onDragStep(int step, boolean fromUser) {
-                // setDefaultStep can also report a step. Only drags by the user are sent.
-                if (fromUser) {
+            public void onDragStep(int step, boolean isEnd) {
+                // Only the step where the drag ends is sent, not the steps passed while moving.
+                if (isEnd) {
                     umCount();
                     systemInfo.setMuteOperationSelect(step);
                     queryStatus.setStatus(step);
