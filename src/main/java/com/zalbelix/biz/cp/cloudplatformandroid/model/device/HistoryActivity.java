@@ -194,11 +194,11 @@ public class HistoryActivity extends BaseActivity implements HistoryView {
     }
 
     @Override
-    public void onFail(String str, String str2) {
+    public void onFail(String code, String msg) {
         if (!isRefresh) {
             pageNum -= 1;
         }
-        ToastUtils.showShort(str2);
+        ToastUtils.showShort(msg);
     }
 
     /**

@@ -208,8 +208,8 @@ public class EnergyPlaceSetActivity extends BaseActivity implements BaseRequestV
      * 查询电价的错误回调
      */
     @Override
-    public void onFail(String s, String s1) {
+    public void onFail(String code, String msg) {
         // Only the second argument is shown to the user.
-        ToastUtils.showShort(s1);
+        ToastUtils.showShort(msg);
     }
 }

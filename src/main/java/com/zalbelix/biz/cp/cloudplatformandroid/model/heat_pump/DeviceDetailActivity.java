@@ -173,8 +173,8 @@ public class DeviceDetailActivity extends BaseActivity implements BaseRequestVie
     }
 
     @Override
-    public void onFail(String msg, String tag) {
-        ToastUtils.showShort(tag);
+    public void onFail(String code, String msg) {
+        ToastUtils.showShort(msg);
     }
 
     @Override

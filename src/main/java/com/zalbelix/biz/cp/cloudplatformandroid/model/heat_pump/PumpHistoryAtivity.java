@@ -193,11 +193,11 @@ public class PumpHistoryAtivity extends BaseActivity implements BaseRequestView<
      * Failures show the error message and undo any pageNum advance made by onLoadMore.
      */
     @Override
-    public void onFail(String code, String e) {
+    public void onFail(String code, String msg) {
         if (!isRefresh) {
             pageNum--;
         }
-        ToastUtils.showShort(e);
+        ToastUtils.showShort(msg);
     }
 
     @Override

@@ -98,9 +98,9 @@ public class RealTimeDataActivity extends BaseActivity implements BaseRequestVie
     }
 
     @Override
-    public void onFail(String code, String key) {
+    public void onFail(String code, String msg) {
         srlContent.refreshComplete();
-        // The key argument is shown directly as toast text.
-        ToastUtils.showShort(key);
+        // The message is shown directly as toast text.
+        ToastUtils.showShort(msg);
     }
 }

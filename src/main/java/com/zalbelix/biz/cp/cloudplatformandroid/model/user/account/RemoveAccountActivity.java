@@ -193,9 +193,9 @@ public class RemoveAccountActivity extends BaseImageCodeActivity implements VerC
     }
 
     @Override
-    public void onCancelUserFail(String s, String s1) {
+    public void onCancelUserFail(String code, String msg) {
         successView.setVisibility(View.GONE);
-        ToastUtils.showShort(s1);
+        ToastUtils.showShort(msg);
     }
 
     @Click(R.id.btn_ver)
@@ -218,10 +218,10 @@ public class RemoveAccountActivity extends BaseImageCodeActivity implements VerC
     }
 
     @Override
-    public void onFail(String s, String s1) {
+    public void onFail(String code, String msg) {
         // A fresh image code is loaded on failure, so the next request uses a new one.
         loadImageCode();
-        ToastUtils.showShort(s1);
+        ToastUtils.showShort(msg);
     }
 
     private void cancelLoading(){
