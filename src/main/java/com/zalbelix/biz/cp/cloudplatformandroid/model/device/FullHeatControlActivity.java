@@ -511,7 +511,7 @@ public class FullHeatControlActivity extends BaseActivity implements InnerInfoVi
         // Activity.RESULT_OK.
         intent_back.putExtra("not_null",mDevice!=null);
         intent_back.putExtra("inner",mDevice);
-        FullHeatControlActivity.this.setResult(-1,intent_back);
+        FullHeatControlActivity.this.setResult(RESULT_OK,intent_back);
         finish();
         // The activity finishes itself here, and false is returned.
         return false;
