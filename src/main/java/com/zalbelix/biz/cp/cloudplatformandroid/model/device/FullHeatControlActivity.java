@@ -523,7 +523,7 @@ public class FullHeatControlActivity extends BaseActivity implements InnerInfoVi
     }
 
     @Override
-    public void onChangePeakValley(boolean isPeak, BaseResultBean baseResultBean, String electricCount, String score) {
+    public void onChangePeakValley(boolean isSuccess, BaseResultBean baseResultBean, String errorCode, String errorMsg) {
 
     }
 

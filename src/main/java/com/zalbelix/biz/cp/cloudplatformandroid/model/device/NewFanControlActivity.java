@@ -271,7 +271,7 @@ public class NewFanControlActivity extends BaseActivity implements InnerInfoView
             sendCommand();
         });
 
-        bt_wind.setOnTouchOverListener((f1, f2) -> {
+        bt_wind.setOnTouchOverListener((level, point) -> {
             if (!hasAuth()) {
                 windSpeedState();
                 return;
@@ -279,7 +279,7 @@ public class NewFanControlActivity extends BaseActivity implements InnerInfoView
 
             // Only the model is updated here. The touch view already shows the level that was
             // dragged to, so windSpeedState() is not called.
-            mDevice.setWindSpeed(WindConvertHelper.getSevenWindSpeed(f1).getValue());
+            mDevice.setWindSpeed(WindConvertHelper.getSevenWindSpeed(level).getValue());
             sendCommand();
         });
 
@@ -469,8 +469,8 @@ public class NewFanControlActivity extends BaseActivity implements InnerInfoView
         if (!TextUtils.equals(mDevice.getImei(), info.getMac()))
             return;
         // The screen is redrawn only when the helper reports a change.
-        boolean hasNext = CloudServerHelper.updateInnerStatus(mDevice, info);
-        if (hasNext) {
+        boolean changed = CloudServerHelper.updateInnerStatus(mDevice, info);
+        if (changed) {
             refreshUI();
         }
     }
@@ -504,7 +504,7 @@ public class NewFanControlActivity extends BaseActivity implements InnerInfoView
 
 
     @Override
-    public void onChangePeakValley(boolean isOnline, BaseResultBean punch, String punchCode, String punchMessage) {
+    public void onChangePeakValley(boolean isSuccess, BaseResultBean object, String errorCode, String errorMessage) {
 
     }
 }
