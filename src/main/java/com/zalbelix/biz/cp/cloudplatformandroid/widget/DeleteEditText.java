@@ -41,15 +41,15 @@ public class DeleteEditText extends AppCompatEditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Index 2 of the compound drawables is the right-hand one, where the clear icon is set.
-        Drawable tooth_drawable = getCompoundDrawables()[2];
-        if (tooth_drawable == null) {//去掉删除按钮时，不执行里面内容
+        Drawable drawableRight = getCompoundDrawables()[2];
+        if (drawableRight == null) {//去掉删除按钮时，不执行里面内容
             return super.onTouchEvent(event);
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 // The hit area is the icon's intrinsic width just inside the right padding. The
                 // event still goes to super, so cursor and focus handling run.
-                if (event.getX() > getWidth() - getPaddingRight() - tooth_drawable.getIntrinsicWidth()) {//判断点击区域在删除按钮上
+                if (event.getX() > getWidth() - getPaddingRight() - drawableRight.getIntrinsicWidth()) {//判断点击区域在删除按钮上
                     setText("");
                 }
                 break;

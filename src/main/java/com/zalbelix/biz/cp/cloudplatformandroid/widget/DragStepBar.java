@@ -274,9 +274,9 @@ public class DragStepBar extends View {
             // Cell i covers (i * (stepWidth + dividerWidth), (i + 1) * (stepWidth +
             // dividerWidth)], and the last cell extends to barWidth. For example, with 52 px cells
             // and 2 px dividers, x = 60 gives step 2.
-            float rightStepCenter = i * stepWidth + i * dividerWidth;
-            float right = i == (step - 1) ? barWidth : rightStepCenter + stepWidth + dividerWidth;
-            if (x > rightStepCenter && x <= right) {
+            float left = i * stepWidth + i * dividerWidth;
+            float right = i == (step - 1) ? barWidth : left + stepWidth + dividerWidth;
+            if (x > left && x <= right) {
                 touchStep = i + 1;
                 break;
             }

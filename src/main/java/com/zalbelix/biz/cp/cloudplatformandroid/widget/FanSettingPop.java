@@ -89,18 +89,18 @@ public class FanSettingPop {
         });
 
         // TextUtils.equals treats null as not ON, so the switch then starts unchecked.
-        boolean statusCode = TextUtils.equals(ModeUtils.STATUS.ON.getCode(), fanState.getSwitchStatus());
-        switchState.setChecked(statusCode);
-        viewOtherSetting.setVisibility(statusCode ? View.VISIBLE : View.GONE);
+        boolean isStateOpen = TextUtils.equals(ModeUtils.STATUS.ON.getCode(), fanState.getSwitchStatus());
+        switchState.setChecked(isStateOpen);
+        viewOtherSetting.setVisibility(isStateOpen ? View.VISIBLE : View.GONE);
 
-        boolean isOpen = WindSpeed.SevenStag.AUTO.getCode() == fanState.getWindLevel().getCode();
-        autoSwitch.setChecked(isOpen);
-        tivWindSpeed.setVisibility(isOpen ? View.INVISIBLE : View.VISIBLE);
+        boolean isAuto = WindSpeed.SevenStag.AUTO.getCode() == fanState.getWindLevel().getCode();
+        autoSwitch.setChecked(isAuto);
+        tivWindSpeed.setVisibility(isAuto ? View.INVISIBLE : View.VISIBLE);
 
 
         // Under AUTO the hidden level control is preset to SevenStag.first, so switching AUTO off
         // starts from there.
-        tivWindSpeed.setCurrentLevel(isOpen ? WindConvertHelper.getSevenWindLevel(WindSpeed.SevenStag.first) : WindConvertHelper.getSevenWindLevel(fanState.getWindLevel()));
+        tivWindSpeed.setCurrentLevel(isAuto ? WindConvertHelper.getSevenWindLevel(WindSpeed.SevenStag.first) : WindConvertHelper.getSevenWindLevel(fanState.getWindLevel()));
 
         // With clipping off, the full-screen popup may be drawn beyond the window edges.
         mPop.setClippingEnabled(false);

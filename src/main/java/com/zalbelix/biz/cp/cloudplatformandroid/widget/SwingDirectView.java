@@ -368,12 +368,12 @@ public class SwingDirectView extends View {
      */
     private void dealTouch(float x, float y, boolean isOver) {
         int temp = getTouchPosition(x, y);
-        boolean more = temp != curPosition;
+        boolean hasChanged = temp != curPosition;
         curPosition = temp;
         if (onDragListener != null) {
             onDragListener.onDragPosition(curPosition, isOver);
         }
-        if (more) {
+        if (hasChanged) {
             invalidate();
         }
     }

@@ -398,12 +398,12 @@ public class StraightBlewActivity extends BaseActivity implements DirectBlowCtrl
             srlContent.refreshComplete();
         }
         if (bean.getData() == null) return;
-        List<InnerInfo> helpCtrlList = bean.getData().getPageData();
+        List<InnerInfo> innerInfoList = bean.getData().getPageData();
 
         mTotalNum = bean.getData().getTotal();
         // Page 1 replaces the list and later pages append to it.
-        if (pageNum > 1) mAdapter.addData(helpCtrlList);
-        else mAdapter.setNewData(helpCtrlList);
+        if (pageNum > 1) mAdapter.addData(innerInfoList);
+        else mAdapter.setNewData(innerInfoList);
 
         // For example, a total of 45 with 20 per page gives (45 + 19) / 20 = 3. Load-more ends once
         // page 3 has loaded; before that, pageNum moves ahead for the next request.
