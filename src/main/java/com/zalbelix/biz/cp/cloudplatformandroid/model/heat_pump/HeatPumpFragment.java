@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -302,10 +303,10 @@ public class HeatPumpFragment extends BaseSupportFragment implements PumpIndexVi
             ivArrow.setVisibility(View.GONE);
         } else {
 
-            // With up to five projects the popup wraps its content (-2 is WRAP_CONTENT). Beyond
+            // With up to five projects the popup wraps its content. Beyond
             // five it is capped at 312dp and the list scrolls.
             if (projectList.size() <= 5) {
-                mPopWindow.setHeight(-2);
+                mPopWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
                 mPopWindow.setHeight(ConvertUtils.dp2px(312));
             }
