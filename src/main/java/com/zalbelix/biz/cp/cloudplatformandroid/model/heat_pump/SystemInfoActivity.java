@@ -485,26 +485,26 @@ public class SystemInfoActivity extends BaseActivity implements PumpInfoView {
         // This also fires on the programmatic rgMode.check in setPopStatus. That resets the
         // command's temperature to the stored value for the checked mode.
         rgMode.setOnCheckedChangeListener((group, checkedId) -> {
-            double getControllerSetBackwaterTemp;
+            double setBackwaterTemp;
             switch (checkedId) {
                 case R.id.rb_cloud:
                     mMode = NUM_COOL;
-                    getControllerSetBackwaterTemp = mColdTemp;
+                    setBackwaterTemp = mColdTemp;
                     mCommandBean.getCommand().setControllerModel(PumpControlMode.Cold.name());
                     break;
                 case R.id.rb_hot:
                     mMode = NUM_WARM;
-                    getControllerSetBackwaterTemp = mWarmTemp;
+                    setBackwaterTemp = mWarmTemp;
                     mCommandBean.getCommand().setControllerModel(PumpControlMode.Warm.name());
                     break;
                 // Reached only with no checked button. The command model is left unchanged and 40
                 // is written as the temperature.
                 default:
-                    getControllerSetBackwaterTemp = 40;
+                    setBackwaterTemp = 40;
                     break;
             }
-            mCommandBean.getCommand().setControllerSetBackwaterTemp(String.valueOf(getControllerSetBackwaterTemp));
-            initWheel(getControllerSetBackwaterTemp);
+            mCommandBean.getCommand().setControllerSetBackwaterTemp(String.valueOf(setBackwaterTemp));
+            initWheel(setBackwaterTemp);
         });
         wheelTemp.setTextColorCenter(0xff333333);//标准色 文字的颜色和间隔线
         wheelTemp.setTextColorOut(0xff999999);//标准色 文字的颜色和间隔线
