@@ -110,7 +110,7 @@ public class PlaceLadderFragment extends BaseSupportFragment implements BaseRequ
      */
     public void setLadderPrice(ElectricCharge chargeOld) {
         // A missing or non-ladder charge leaves the form empty and in create mode.
-        if (chargeOld == null || chargeOld.getType() != 2) {
+        if (chargeOld == null || chargeOld.getType() != ElectricCharge.TYPE_LADDER.intValue()) {
             tvResetTime.setVisibility(View.GONE);
             return;
         }
@@ -128,9 +128,9 @@ public class PlaceLadderFragment extends BaseSupportFragment implements BaseRequ
         for (ElectricChargeRange range : ranges) {
             // Only the first two tiers have ends to show. The third tier's start comes from the
             // second end's watcher.
-            if (range.getChargeType() == 1) {
+            if (range.getChargeType() == ElectricChargeRange.CHARGE_TYPE_ONE.intValue()) {
                 edtFirstEnd.setText(range.getEnd());
-            } else if (range.getChargeType() == 2) {
+            } else if (range.getChargeType() == ElectricChargeRange.CHARGE_TYPE_TWO.intValue()) {
                 edtSecondEnd.setText(range.getEnd());
             }
         }
@@ -140,7 +140,7 @@ public class PlaceLadderFragment extends BaseSupportFragment implements BaseRequ
     void savePrice() {
         if (mCharge == null) {
             mCharge = new ElectricCharge();
-            mCharge.setType(2);
+            mCharge.setType(ElectricCharge.TYPE_LADDER);
             if (mChargeId > 0) {
                 mCharge.setId(mChargeId);
             }

@@ -148,7 +148,7 @@ public class PlaceTimeFragment extends BaseSupportFragment implements BaseReques
      */
     public void setElectricCharge(ElectricCharge electricCharge){
         this.electricCharge = electricCharge;
-        if (electricCharge == null || electricCharge.getType() != 1){
+        if (electricCharge == null || electricCharge.getType() != ElectricCharge.TYPE_RANGE.intValue()){
             tvResetTime.setVisibility(View.GONE);
             // 新增时添加初始化数据
             setDefaultItem();
