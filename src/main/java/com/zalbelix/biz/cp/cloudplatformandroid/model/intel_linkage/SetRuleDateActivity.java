@@ -295,11 +295,11 @@ public class SetRuleDateActivity extends BaseActivity{
                             str = "0" + str;
                         }
                         //类型：1 年，2 月，4 日
-                        if (type == 1) {
+                        if (type == TimePicker.TYPE_YEAR) {
                             return str + "年";
-                        } else if (type == 2) {
+                        } else if (type == TimePicker.TYPE_MONTH) {
                             return str + "月";
-                        } else if (type == 4) {
+                        } else if (type == TimePicker.TYPE_DAY) {
                             return str + "日";
                         }
                         return super.format(pickerView, type, position, value);

@@ -302,15 +302,15 @@ public class TimeRepeatActivity extends BaseActivity {
                             formatValue = "0" + time;
                         }
                         // type 1: year
-                        if (type == 1) {
+                        if (type == TimePicker.TYPE_YEAR) {
                             return formatValue + "年";
                         }
                         // type 2: month
-                        if (type == 2) {
+                        if (type == TimePicker.TYPE_MONTH) {
                             return formatValue + "月";
                         }
                         // type 4: day
-                        if (type == 4) {
+                        if (type == TimePicker.TYPE_DAY) {
                             return formatValue + "日";
                         }
                         return super.format(timePickerView, type, value, time);
