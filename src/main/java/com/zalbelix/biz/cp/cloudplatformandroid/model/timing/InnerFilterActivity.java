@@ -3,6 +3,7 @@ package com.zalbelix.biz.cp.cloudplatformandroid.model.timing;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -305,7 +306,7 @@ public class InnerFilterActivity extends BaseActivity implements SearchDataView 
         List<InnerMachineResult> list = matchInnerMap.get(areaId);
         // An area with no machine in matchInnerMap shows a toast instead of an empty dialog.
         if (list == null || list.size() <= 0) {
-            ToastUtils.make().setGravity(17, 0, 0).setDurationIsLong(false).show("该区域无设备");
+            ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).setDurationIsLong(false).show("该区域无设备");
         } else {
             showNeiJiDialog(list, position, areaInfo);
         }

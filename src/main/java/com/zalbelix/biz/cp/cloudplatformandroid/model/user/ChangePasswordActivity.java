@@ -3,6 +3,7 @@ package com.zalbelix.biz.cp.cloudplatformandroid.model.user;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -198,7 +199,7 @@ public class ChangePasswordActivity extends BaseImageCodeActivity implements Ver
 
 	private void showToast(String message) {
 		ToastUtils.make()
-				.setGravity(17, 0, 0)
+				.setGravity(Gravity.CENTER, 0, 0)
 				.setDurationIsLong(false)
 				.show(message);
 	}
