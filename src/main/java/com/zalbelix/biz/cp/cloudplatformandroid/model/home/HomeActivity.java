@@ -252,8 +252,8 @@ public class HomeActivity extends BaseActivity implements UserFragment.OnChangeP
 
     /** Without the push channel the pages still work, with no live states. */
     @UiThread
-    void doConnFail(ESDKManager.ConnectError errorCode) {
-        Log.e(TAG, "esdk connect failure: " + errorCode.getType().name() + " " + errorCode.getErrCode());
+    void doConnFail(ESDKManager.ConnectError error) {
+        Log.e(TAG, "esdk connect failure: " + error.getType().name() + " " + error.getErrCode());
         showWarnMsg(getString(R.string.home_esdk_fail));
     }
 

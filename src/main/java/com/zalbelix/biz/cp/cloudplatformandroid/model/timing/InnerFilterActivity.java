@@ -379,7 +379,7 @@ public class InnerFilterActivity extends BaseActivity implements SearchDataView 
     }
 
     @Override
-    public void searchFile(String type, String message) {
+    public void searchFile(String code, String message) {
         ToastUtils.showShort(message);
     }
 

@@ -199,13 +199,13 @@ public class SmartTimingActivity extends BaseActivity implements SmartTimingView
     }
 
     @Override
-    public void loadFail(String message, String exception) {
+    public void loadFail(String code, String msg) {
         mAdapter.loadMoreFail();
         if (srlContent.isRefreshing()) {
             srlContent.refreshComplete();
         }
-        // Shows the exception text, not the message.
-        ToastUtils.showShort(exception);
+        // Shows the message, not the code.
+        ToastUtils.showShort(msg);
     }
 
     @Override
@@ -221,8 +221,8 @@ public class SmartTimingActivity extends BaseActivity implements SmartTimingView
     }
 
     @Override
-    public void onChangeFail(String message, String exception) {
-        ToastUtils.showShort(exception);
+    public void onChangeFail(String code, String msg) {
+        ToastUtils.showShort(msg);
         // The item's status was never changed on failure, so rebinding shows the stored state
         // again.
         mAdapter.notifyDataSetChanged();

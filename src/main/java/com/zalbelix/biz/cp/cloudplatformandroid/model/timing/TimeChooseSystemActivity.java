@@ -204,17 +204,17 @@ public class TimeChooseSystemActivity extends BaseActivity implements BatchSyste
     }
 
     @Override
-    public void onLockResponse(boolean success, Object dataInfoList, String tipMsg) {
+    public void onLockResponse(boolean success, Object data, String tipMsg) {
 
     }
 
     @Override
-    public void onMuteResponse(boolean success, Object dataInfoList, String tipMsg) {
+    public void onMuteResponse(boolean success, Object data, String tipMsg) {
 
     }
 
     @Override
-    public void onLowResponse(boolean success, Object dataInfoList, String tipMsg) {
+    public void onLowResponse(boolean success, Object data, String tipMsg) {
 
     }
 
