@@ -580,11 +580,11 @@ public class HomeFragment extends BaseSupportFragment implements IndexView {
     /**
      * 无数据
      */
-    public void showEmpty(boolean is) {
+    public void showEmpty(boolean isEmpty) {
         // Null before the views are injected. Calls made that early are ignored.
         if (llyEmpty != null) {
-            llyEmpty.setVisibility(is ? View.VISIBLE : View.GONE);
-            changeStatusBarColor(is ? true : false);
+            llyEmpty.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+            changeStatusBarColor(isEmpty ? true : false);
         }
     }
 
@@ -653,15 +653,15 @@ public class HomeFragment extends BaseSupportFragment implements IndexView {
         String provinceName = data.getProvinceName();
 
         WeatherResultBean.DataEntity.WeatherInfo weatherModel = data.getWeatherModel();
-        String windSpeed = weatherModel.getWindPower();
-        String havechill = weatherModel.getHumidity();
-        String measureWeather = weatherModel.getWeatherPhenomena();
+        String windPower = weatherModel.getWindPower();
+        String humidity = weatherModel.getHumidity();
+        String weatherStatus = weatherModel.getWeatherPhenomena();
         String windDirection = weatherModel.getWindDirection();
         String temperatureStr = weatherModel.getTemperature();
 
-        tvWeather.setText(measureWeather);
-        tvHumidity.setText(HomeFragment.this.getString(R.string.string_hum) + havechill + "%");
-        tvWind.setText(windDirection + " " + windSpeed);
+        tvWeather.setText(weatherStatus);
+        tvHumidity.setText(HomeFragment.this.getString(R.string.string_hum) + humidity + "%");
+        tvWind.setText(windDirection + " " + windPower);
         int temperature = Integer.parseInt(temperatureStr);
         // The arguments fill the home_temp format as temperature, an empty string, then the city.
         tvTemp.setText(HomeFragment.this.getString(R.string.home_temp, temperature, "", city));
@@ -945,16 +945,16 @@ public class HomeFragment extends BaseSupportFragment implements IndexView {
     }
 
     @Override
-    public void getSystemOffLineResult(boolean result, int offlineSystemCount, String code, String msg) {
+    public void getSystemOffLineResult(boolean result, int offLine, String code, String msg) {
         if (!result) {
             return;
         }
-        // Any positive count shows the banner. A count of 1 selects the all-off text and 2 the
-        // part-off text. Any other positive count keeps the previous text.
-        view_off_warning.setVisibility(offlineSystemCount > 0 ? View.VISIBLE : View.GONE);
-        if (offlineSystemCount == 1) {
+        // Any positive value shows the banner. 1 (all systems offline) selects the all-off text and
+        // 2 (some offline) the part-off text. Any other positive value keeps the previous text.
+        view_off_warning.setVisibility(offLine > 0 ? View.VISIBLE : View.GONE);
+        if (offLine == 1) {
             tv_offline_warning.setText(R.string.home_all_off_warning);
-        } else if (offlineSystemCount == 2) {
+        } else if (offLine == 2) {
             tv_offline_warning.setText(R.string.home_part_off_warning);
         }
     }
