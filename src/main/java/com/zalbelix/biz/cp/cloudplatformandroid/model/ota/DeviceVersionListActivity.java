@@ -259,14 +259,14 @@ public class DeviceVersionListActivity extends BaseActivity implements DeviceVer
         if (mAdapter.getData().size() == 0) {
             return;
         }
-        String mobile = prefBase.userId().getOr("");
+        String userId = prefBase.userId().getOr("");
         // Per-user flag that defaults to true. It is cleared before the guide is shown, so the
         // guide is attempted at most once per user id.
-        boolean guide = SPUtils.getInstance().getBoolean("ota_system_detail_first_" + mobile, true);
+        boolean guide = SPUtils.getInstance().getBoolean("ota_system_detail_first_" + userId, true);
         if (!guide) {
             return;
         }
-        SPUtils.getInstance().put("ota_system_detail_first_" + mobile, false);
+        SPUtils.getInstance().put("ota_system_detail_first_" + userId, false);
 
         // The delay lets the rows be laid out before getChildAt(0) is read.
         rc_system.postDelayed(new Runnable() {
