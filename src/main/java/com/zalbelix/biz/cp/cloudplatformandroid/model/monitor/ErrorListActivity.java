@@ -95,8 +95,8 @@ public class ErrorListActivity extends BaseActivity implements ErrorListView {
         View inflate = LayoutInflater.from(this).inflate(R.layout.layout_empty_page, null);
         TextView textView = inflate.findViewById(R.id.tv_empty);
         textView.setText(R.string.error_empty);
-        ImageView tvEmpty = inflate.findViewById(R.id.iv_empty);
-        tvEmpty.setImageResource(R.mipmap.icon_empty);
+        ImageView ivEmpty = inflate.findViewById(R.id.iv_empty);
+        ivEmpty.setImageResource(R.mipmap.icon_empty);
         mAdapter.setEmptyView(inflate);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             ErrorInfo errorInfo = mAdapter.getData().get(position);
