@@ -174,8 +174,7 @@ public class SystemAIActivity extends BaseActivity implements AIControlView {
         mPopHelper = new PopUtil();
         View popView = LayoutInflater.from(this).inflate(R.layout.pop_control_batch_alert, null);
         mPopWindow = mPopHelper.initPopupWindow(this, PopUtil.Location.BOTTOM, popView, 1);
-        TextView tvTitle = (TextView) popView.findViewById(R.id.tv_message);
-        tvMessage = tvTitle;
+        tvMessage = popView.findViewById(R.id.tv_message);
         popView.findViewById(R.id.tv_next).setOnClickListener(view -> {
             // Flow: header button, count query, getOperateNumSuccess shows this popup, and
             // confirming here runs the batch call.

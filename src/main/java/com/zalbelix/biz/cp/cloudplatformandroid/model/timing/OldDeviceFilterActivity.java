@@ -112,8 +112,7 @@ public class OldDeviceFilterActivity extends BaseActivity implements SearchDataV
         }
         // A TypeToken keeps the generic element type, which would otherwise be lost to erasure.
         Type type = new TypeToken<ArrayList<BaseItemInfo>>(){}.getType();
-        List<BaseItemInfo> jsonObjects = GsonUtils.fromJson(areaIdStr, type);
-        areaIds = jsonObjects;
+        areaIds = GsonUtils.fromJson(areaIdStr, type);
     }
 
     @Override
