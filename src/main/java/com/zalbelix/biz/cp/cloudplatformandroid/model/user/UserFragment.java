@@ -324,14 +324,14 @@ public class UserFragment extends BaseSupportFragment implements UserInfoView, R
     void openMeeting() {
         ActiveActivity_.intent(getActivity())
                 .title(getString(R.string.user_meeting_center))
-                .type(1).start();
+                .type(ActiveActivity.NUM_MEET).start();
     }
 
     @Click(R.id.lly_active_center)
     void openActive() {
         ActiveActivity_.intent(getActivity())
                 .title(getString(R.string.active_application))
-                .type(0).start();
+                .type(ActiveActivity.NUM_ACTIVE).start();
     }
 
     @Click(R.id.lly_industry)
