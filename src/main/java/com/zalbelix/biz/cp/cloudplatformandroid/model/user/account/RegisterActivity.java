@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseImageCodeActivity implements VerCodeVi
         timer = new CountDownTimer(COUNTER_DOWN_TIME, DOWN_TIME_UNIT) {
             @Override
             public void onTick(long millisUntilFinished) {
-                int time = (int) (millisUntilFinished / 1000);
+                int time = (int) (millisUntilFinished / DOWN_TIME_UNIT);
                 btnVer.setText(getString(R.string.get_verification_time, time));
             }
 

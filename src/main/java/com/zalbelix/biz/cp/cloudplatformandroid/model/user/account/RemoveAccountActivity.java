@@ -136,7 +136,7 @@ public class RemoveAccountActivity extends BaseImageCodeActivity implements VerC
             @Override
             public void onTick(long l) {
                 // Integer division truncates, so 59,400 ms is shown as 59.
-                int timeS = (int) (l / 1000);
+                int timeS = (int) (l / DOWN_TIME_UNIT);
                 btnVer.setText( getString(R.string.get_verification_time, timeS));
             }
 
