@@ -175,7 +175,7 @@ public class RegisterActivity extends BaseImageCodeActivity implements VerCodeVi
         }
     }
 
-    private void gotoLogin(Map<String, String> params,final  String name,final String pass) {
+    private void gotoLogin(Map<String, String> params,final  String username,final String pass) {
         Loading.show(this, getString(R.string.string_reg_loading));
         final String ma5PassWord = Md5Utils.encode(pass);
         NetUtils.headerRequestJson(NetUtils.URL_UC_REGISTER, params, new HeaderBodyRequestCallback<HeaderBodyEntry>() {
@@ -188,11 +188,11 @@ public class RegisterActivity extends BaseImageCodeActivity implements VerCodeVi
 
                     //埋点-APP-注册和当天注册
                     HashMap<String,String> map=new HashMap<>();
-                    map.put("phoneNum",name);
+                    map.put("phoneNum",username);
                     UMPointUtil.addOtherValuePoint(RegisterActivity.this, UMPointConstant.user_register,map);
                     UMPointUtil.addOtherValuePoint(RegisterActivity.this, UMPointConstant.user_register_oneday,map);
 
-                    doNewLogin(name, pass);
+                    doNewLogin(username, pass);
 
                 } else {
                     showToast(userInfoResultBean.getRetInfo());
@@ -220,10 +220,10 @@ public class RegisterActivity extends BaseImageCodeActivity implements VerCodeVi
     }
 
 
-    private void doWpLogin( final  String name, final String pass) {
+    private void doWpLogin( final  String username, final String pass) {
         Map<String, String> params = new HashMap<>();
         final String ma5PassWord = Md5Utils.encode(pass);
-        params.put("username", name);
+        params.put("username", username);
         params.put("password", ma5PassWord);
 
         NetUtils.headerRequest(NetUtils.URL_WP_LOGIN, params, new HeaderBodyRequestCallback<HeaderBodyEntry>() {
@@ -237,7 +237,7 @@ public class RegisterActivity extends BaseImageCodeActivity implements VerCodeVi
                         String cookie = userInfoResultBean.getCookie();
                         PreferencesUtils.putString(RegisterActivity.this, "pref_wp_cookie", cookie);
                     }
-                    doNewLogin(name, pass);
+                    doNewLogin(username, pass);
                 } else {
                     showToast(userInfoResultBean.getRetInfo());
                 }
