@@ -291,7 +291,7 @@ public class UserInfoActivity extends TakePhotoImplActivity implements UserInfoV
         tv_email.setText(MarketPref.getStringValue("key_user_email"));
     }
 
-    private void pickFromCapture(int isPick) {
+    private void pickFromCapture(int isCapture) {
 
         // A timestamped name keeps each capture in its own file. The temp directory under external
         // storage is created on first use.
@@ -301,7 +301,7 @@ public class UserInfoActivity extends TakePhotoImplActivity implements UserInfoV
         }
         Uri imageUri = Uri.fromFile(file);
 
-        if (isPick == 0) {
+        if (isCapture == 0) {
             getTakePhoto().onPickFromGalleryWithCrop(imageUri, getCropOptions());
         } else {
             getTakePhoto().onPickFromCaptureWithCrop(imageUri, getCropOptions());
