@@ -107,7 +107,7 @@ public class NewGroupListFragment extends Fragment implements EquipmentGroupCont
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                    EquipmentEntity.DeviceListBean bean= (EquipmentEntity.DeviceListBean) adapter.getData().get(position);
+                    EquipmentEntity.DeviceListBean bean= adapter.getData().get(position);
                     // In selection mode a tap toggles the item's selection; otherwise it opens the
                     // device detail screen.
                     if (adapter.isShowSelectBtn()){
@@ -117,7 +117,7 @@ public class NewGroupListFragment extends Fragment implements EquipmentGroupCont
                         // The select-all box is checked only when no item is unselected. For
                         // example, 3 of 3 selected gives checked, and 2 of 3 gives unchecked.
                         List<Boolean> strList=new ArrayList<>();
-                        for (EquipmentEntity.DeviceListBean deviceListBean: (List<EquipmentEntity.DeviceListBean>)adapter.getData()){
+                        for (EquipmentEntity.DeviceListBean deviceListBean: adapter.getData()){
                             boolean b=deviceListBean.isSelect();
                             strList.add(b);
                         }
@@ -190,7 +190,7 @@ public class NewGroupListFragment extends Fragment implements EquipmentGroupCont
         mTvGroupSelectAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                for (EquipmentEntity.DeviceListBean deviceListBean: (List<EquipmentEntity.DeviceListBean>)adapter.getData()){
+                for (EquipmentEntity.DeviceListBean deviceListBean: adapter.getData()){
                     if (mTvGroupSelectAll.isChecked()){
                         deviceListBean.setSelect(true);
                     }else{

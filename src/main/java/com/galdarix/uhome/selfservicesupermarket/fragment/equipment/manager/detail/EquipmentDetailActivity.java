@@ -41,7 +41,7 @@ public class EquipmentDetailActivity extends BaseActivity {
         ((NewEquipmentDetailFragment) managerFragment)
                 .setMarketOnline(getIntent().getBooleanExtra("isMarketOnline", true));
         // Created only after the fragment has its device data and online flag.
-        new EquipmentDetailPresent((EquipmentDetailActivity) this, (NewEquipmentDetailFragment) managerFragment);
+        new EquipmentDetailPresent(this, (NewEquipmentDetailFragment) managerFragment);
         setTitleLayoutVisibility(false);
     }
 
