@@ -104,8 +104,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // version.
         try {
             PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
-            String version = pi.versionName;
-            return version;
+            return pi.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "1.0.0";

@@ -519,8 +519,7 @@ public class SettingScheduleGroupActivity extends BaseActivity implements Schedu
     private String getTime(Date date) {
         Log.d("getTime()", "choice date millis: " + date.getTime());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-        String strDate = simpleDateFormat.format(date);
-        return strDate;
+        return simpleDateFormat.format(date);
     }
 
 
