@@ -36,9 +36,9 @@ public interface ScheduleContract {
 
         void getRuleDetailList(String deviceId);
 
-        void saveSchedules(String deviceId, String groupId, String name, String stepId, String ruleContent, String relativeStartTime, String relativeEndTime, boolean isOpen);
+        void saveSchedules(String deviceId, String groupId, String name, String begin, String end, String repeat, String opt, boolean tag);
 
-        void save(String relativeEndTime, String stepId, String ruleContent, String ruleId, String ruleName, String ruleTime, String ruleTimeEnd, boolean isOpen);
+        void save(String deviceId, String id, String name, String begin, String end, String repeat, String opt, boolean tag);
     }
 
     /**
