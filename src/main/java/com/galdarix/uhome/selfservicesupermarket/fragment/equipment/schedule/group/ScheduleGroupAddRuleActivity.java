@@ -672,7 +672,7 @@ public class ScheduleGroupAddRuleActivity extends BaseActivity implements View.O
 
     }
 
-    private void showPopwindow(boolean isSingle) {
+    private void showPopwindow(boolean isCheckTwo) {
 
         View conentView = View.inflate(this, R.layout.popuwindow_date, null);
         mDateTwo = conentView.findViewById(R.id.date_two);
@@ -691,7 +691,7 @@ public class ScheduleGroupAddRuleActivity extends BaseActivity implements View.O
         // 时间
         String time = mScheduleAddRuleTime.getText().toString().trim();
         // 单日历、多日历的初始化判断
-        if (isSingle) {
+        if (isCheckTwo) {
             mDateCalendarView.setVisibility(View.VISIBLE);
             mDateCalendarView1.setVisibility(View.GONE);
             mDateOne.setChecked(false);
