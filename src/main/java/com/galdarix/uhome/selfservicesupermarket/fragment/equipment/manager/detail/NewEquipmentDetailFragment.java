@@ -1128,9 +1128,9 @@ public class NewEquipmentDetailFragment extends Fragment implements View.OnClick
         adapter.setChildClickListener(new MonthAdapter.OnMonthChildClickListener() {
             @Override
             public void onMonthClick(int parentPos, int childPos) {
-                // Despite its name, this holds the day of the month of the tapped cell. The month
-                // part comes from the outer field.
-                int month = monthList.get(0).getList().get(childPos).getDate();
+                // The day of the month of the tapped cell. The month part comes from the outer
+                // field.
+                int selectDay = monthList.get(0).getList().get(childPos).getDate();
                 adapter.setSelectPosition(childPos);
                 // A day number that no cell has, so the today marker disappears once another day
                 // is picked.
@@ -1143,10 +1143,10 @@ public class NewEquipmentDetailFragment extends Fragment implements View.OnClick
                 } else {
                     finalMonth = String.valueOf((NewEquipmentDetailFragment.this.month + 1));
                 }
-                if (month < 10) {
-                    finalDay = "0" + month;
+                if (selectDay < 10) {
+                    finalDay = "0" + selectDay;
                 } else {
-                    finalDay = String.valueOf(month);
+                    finalDay = String.valueOf(selectDay);
                 }
                 mToday.setText(finalMonth + "月" + finalDay + "日");
                 String selectDate = year + "-" + finalMonth + "-" + finalDay;
@@ -2027,24 +2027,24 @@ public class NewEquipmentDetailFragment extends Fragment implements View.OnClick
                     String beginDate = o.get(i).getBeginDate();
                     String endDate = o.get(i).getEndDate();
                     // The last two characters of each date are read as the day of the month; "-07"
-                    // gives 7. The variables keep the month name but hold days.
-                    int beginMonth = Integer.parseInt(beginDate.substring(beginDate.length() - 2, beginDate.length()));
-                    int endMonth = Integer.parseInt(endDate.substring(endDate.length() - 2, endDate.length()));
+                    // gives 7.
+                    int beginDay = Integer.parseInt(beginDate.substring(beginDate.length() - 2, beginDate.length()));
+                    int endDay = Integer.parseInt(endDate.substring(endDate.length() - 2, endDate.length()));
                     // A rule that starts and ends on the same day is marked "one". Otherwise it
                     // becomes "start", then one "middle" per day in between, then "end".
                     // Overlapping rules add several entries for the same day.
-                    if (beginMonth == endMonth) {
+                    if (beginDay == endDay) {
                         DateSelectBean entity = new DateSelectBean();
                         entity.setType("one");
-                        entity.setDate(beginMonth);
+                        entity.setDate(beginDay);
                         mDateList.add(entity);
                     } else {
-                        for (int j = beginMonth; j <= endMonth; j++) {
+                        for (int j = beginDay; j <= endDay; j++) {
                             DateSelectBean entity = new DateSelectBean();
-                            if (beginMonth == (j)) {
+                            if (beginDay == (j)) {
                                 entity.setType("start");
                                 entity.setDate(j);
-                            } else if (j == endMonth) {
+                            } else if (j == endDay) {
                                 entity.setType("end");
                                 entity.setDate(j);
                             } else {
