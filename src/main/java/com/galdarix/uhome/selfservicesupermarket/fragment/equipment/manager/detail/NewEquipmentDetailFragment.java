@@ -184,18 +184,17 @@ public class NewEquipmentDetailFragment extends Fragment implements View.OnClick
                             mArcSeekBar.setEnabled(true);
                             setStartingUp(obj);
                         } else {    //关机状态下的在线状态
-                            // 0 and 8 are the numeric values of View.VISIBLE and View.GONE.
-                            mStatusGuanji.setVisibility(0);
+                            mStatusGuanji.setVisibility(View.VISIBLE);
                             mSeekbarBackground.setBackgroundResource(R.mipmap.cai_off);
-                            mStatusWendu.setVisibility(8);
-                            mStatusKaiji.setVisibility(8);
+                            mStatusWendu.setVisibility(View.GONE);
+                            mStatusKaiji.setVisibility(View.GONE);
                             setOffOrShutDown(obj);
                         }
                     } else {    //不在线状态
-                        mStatusGuanji.setVisibility(0);
+                        mStatusGuanji.setVisibility(View.VISIBLE);
                         mSeekbarBackground.setBackgroundResource(R.mipmap.cai_off);
                         mStatusGuanji.setBackgroundResource(R.mipmap.but_lixian);
-                        mStatusWendu.setVisibility(8);
+                        mStatusWendu.setVisibility(View.GONE);
                         mOnlineStatus.setBackgroundResource(R.mipmap.ico_wlan_on);
                         setOffOrShutDown(obj);
                     }
