@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -331,10 +332,9 @@ public class SettingScheduleActivity extends BaseActivity implements ScheduleCon
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 Log.e("键盘---->", "显示" + actionId);
-                // 6 is EditorInfo.IME_ACTION_DONE. Only that action validates the input, but the
-                // keyboard is hidden for any action. Returning false leaves the default editor
-                // handling in place.
-                if (actionId == 6) {
+                // Only the done action validates the input, but the keyboard is hidden for any
+                // action. Returning false leaves the default editor handling in place.
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String str = v.getText().toString().trim();
                     //用来判断输入框是不是整数
                     if (Util.inputStr(str)) {
