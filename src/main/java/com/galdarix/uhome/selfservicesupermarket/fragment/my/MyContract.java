@@ -19,7 +19,7 @@ public interface MyContract {
         /**
          * 发送邮箱
          */
-        void sendMail(String expressNum, String expressCompanyCode);
+        void sendMail(String expressNum, String mail);
 
         /**
          * 判断是否有开通商铺

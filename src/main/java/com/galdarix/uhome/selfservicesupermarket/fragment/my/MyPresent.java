@@ -108,17 +108,17 @@ public class MyPresent implements MyContract.Present {
     }
 
     @Override
-    public void sendMail(String expressNum, final String expressCompanyCode) {
-        // expressCompanyCode holds the mail address and must not be null. Checks run in order:
+    public void sendMail(String expressNum, final String mail) {
+        // mail is the mail address and must not be null. Checks run in order:
         // empty, then format, then length over 30. Each returns before the dialog opens, so a
         // well-formed 31-character address is still rejected.
-        if (expressCompanyCode.isEmpty()) {
+        if (mail.isEmpty()) {
             ActivityUtils.toast(context, "请输入邮箱!");
             return;
-        } else if (!Util.isEmail(expressCompanyCode)) {
+        } else if (!Util.isEmail(mail)) {
             ActivityUtils.toast(context, "请输入正确的邮箱!");
             return;
-        } else if (expressCompanyCode.length() > 30) {
+        } else if (mail.length() > 30) {
             ActivityUtils.toast(context, "邮箱不能超过30个字段!");
             return;
         }
@@ -126,7 +126,7 @@ public class MyPresent implements MyContract.Present {
         RegisterEntity registerEntity = new RegisterEntity();
         registerEntity.setUserId(common.readData("userId"));
         registerEntity.setPhoto(common.readData("photo"));
-        registerEntity.setMail(expressCompanyCode);
+        registerEntity.setMail(mail);
         // Every field is set before the header is built, because the header receives the
         // serialized entity. A field set after this line would make the header cover different
         // JSON than the body sent below.
