@@ -71,7 +71,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
         Animation mAnim = AnimationUtils.loadAnimation(this, R.anim.anim_welcome);
         // Fill-after keeps the last animation frame on screen. It is set only when there is no
         // "splash" entry, which is the case where onAnimationEnd leaves this screen.
-        if (!common.isHaveData("splash")) {//闪现页移除后  才可以操作动画
+        if (!common.isNoData("splash")) {//闪现页移除后  才可以操作动画
             mAnim.setFillAfter(true);
             mAnim.setFillEnabled(true);
         }
@@ -131,7 +131,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
         // With a "splash" entry the guide pager is shown, and its adapter is set only now, after
         // the image is hidden. Otherwise the user goes to login when userId is empty, else to the
         // main shop with type "equipment".
-        if (common.isHaveData("splash")) {
+        if (common.isNoData("splash")) {
             common.writeData("splash", "1");
             mWelcomImage.setVisibility(View.GONE);
             mGuideLayout.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ public class Common {
     }
 
     /** Whether the key has no value stored yet (GuideActivity shows its guide until "splash" is written). */
-    public boolean isHaveData(String key) {
+    public boolean isNoData(String key) {
         return !sp.contains(key);
     }
 }
