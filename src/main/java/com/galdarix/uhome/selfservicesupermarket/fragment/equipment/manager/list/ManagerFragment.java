@@ -44,7 +44,7 @@ public class ManagerFragment extends Fragment implements View.OnClickListener, E
     /**
      * Next page number to request. It starts at 1 and is reset to 1 on refresh or category change.
      */
-    private int i = 1;
+    private int numPage = 1;
     /**
      * Number of rows in the adapter after the last append, compared with the server's total size.
      */
@@ -75,7 +75,7 @@ public class ManagerFragment extends Fragment implements View.OnClickListener, E
     public void onResume() {
         super.onResume();
         // Reloads on every resume with the current type and page counter.
-        mPresent.setEquipmentList(type, i);
+        mPresent.setEquipmentList(type, numPage);
     }
 
     private void initView(View view) {
@@ -185,33 +185,33 @@ public class ManagerFragment extends Fragment implements View.OnClickListener, E
                 mShowModel.setText(modelList.get(position).toString());
                 // Resetting the page to 1 and dropping the adapter makes getEquipment build a
                 // fresh list for the new category instead of appending to the old one.
-                i = 1;
+                numPage = 1;
                 mCurrentCounter = 0;
                 mEquipmentListAdapter = null;
                 switch (position) {
                     case 0:
                         type = "01";
-                        mPresent.setEquipmentList(type, i);
+                        mPresent.setEquipmentList(type, numPage);
                         break;
                     case 1:
                         type = "02";
-                        mPresent.setEquipmentList(type, i);
+                        mPresent.setEquipmentList(type, numPage);
                         break;
                     case 2:
                         type = "03";
-                        mPresent.setEquipmentList(type, i);
+                        mPresent.setEquipmentList(type, numPage);
                         break;
                     case 3:
                         type = "04";
-                        mPresent.setEquipmentList(type, i);
+                        mPresent.setEquipmentList(type, numPage);
                         break;
                     case 4:
                         type = "06";
-                        mPresent.setEquipmentList(type, i);
+                        mPresent.setEquipmentList(type, numPage);
                         break;
                     case 5:
                         type = "07";
-                        mPresent.setEquipmentList(type, i);
+                        mPresent.setEquipmentList(type, numPage);
                         break;
                     default:
                         break;
@@ -265,7 +265,7 @@ public class ManagerFragment extends Fragment implements View.OnClickListener, E
             // The page counter advances only when more pages exist. For example, with totalPages 3
             // it becomes 2. With a single page, load-more is ended at once.
             if (summaryBean.getPageInfo().getTotalPages() > 1) {
-                i++;
+                numPage++;
             } else {
                 mEquipmentListAdapter.loadMoreComplete();
                 mEquipmentListAdapter.loadMoreEnd();
@@ -302,10 +302,10 @@ public class ManagerFragment extends Fragment implements View.OnClickListener, E
         if (mEquipmentListAdapter != null && mEquipmentListAdapter.getData().size() != 0) {
             mEquipmentListAdapter.getData().clear();
         }
-        i = 1;
+        numPage = 1;
         mCurrentCounter = 0;
         mEquipmentListAdapter = null;
-        mPresent.setEquipmentList(type, i);
+        mPresent.setEquipmentList(type, numPage);
         // The spinner stops right after the request is sent, not when data arrives.
         mEquipmentSwipeRefreshLayout.setRefreshing(false);
     }
@@ -316,7 +316,7 @@ public class ManagerFragment extends Fragment implements View.OnClickListener, E
         // callback if it arrives later than that.
         final EquipmentEntity previousBean = summaryBean;
         final EquipmentListAdapter loadAdapter = mEquipmentListAdapter;
-        mPresent.setEquipmentList(type, i);
+        mPresent.setEquipmentList(type, numPage);
         mEquipmentManagerRecycler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -337,7 +337,7 @@ public class ManagerFragment extends Fragment implements View.OnClickListener, E
                     if (isErr) {
                         mEquipmentListAdapter.addData(summaryBean.getDeviceList());
                         mCurrentCounter = mEquipmentListAdapter.getData().size();
-                        i++;
+                        numPage++;
                         mEquipmentListAdapter.loadMoreComplete();
                     } else {
                         isErr = true;
