@@ -118,7 +118,7 @@ public class SchedulePresent implements ScheduleContract.Present {
         // Any new callback branch must dismiss it too, or the dialog stays up.
         LoadDialog.show(context);
 
-        BaseObserver<String> ddd = new BaseObserver<String>() {
+        BaseObserver<String> observer = new BaseObserver<String>() {
 
             @Override
             protected void onSuccess(String result,String msg) throws Exception {
@@ -166,7 +166,7 @@ public class SchedulePresent implements ScheduleContract.Present {
         // callbacks may touch views, toasts and the dialog directly.
         RetrofitUtil.getInstance().create(CommonServer.class).getNetData("selfsupermarket/schedule/saveRule", headers, params).
                 subscribeOn(Schedulers.io()).
-                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(ddd);
+                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(observer);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class SchedulePresent implements ScheduleContract.Present {
         LoadDialog.show(context);
 
         final String postUrl = url;
-        BaseObserver<String> ddd = new BaseObserver<String>() {
+        BaseObserver<String> observer = new BaseObserver<String>() {
 
             @Override
             protected void onSuccess(String result,String msg) throws Exception {
@@ -226,7 +226,7 @@ public class SchedulePresent implements ScheduleContract.Present {
         Map<String, String> headers = CommonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(params),context,url);
         RetrofitUtil.getInstance().create(CommonServer.class).getNetData(url, headers, params).
                 subscribeOn(Schedulers.io()).
-                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(ddd);
+                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(observer);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class SchedulePresent implements ScheduleContract.Present {
 
         LoadDialog.show(context);
 
-        BaseObserver<String> ddd = new BaseObserver<String>() {
+        BaseObserver<String> observer = new BaseObserver<String>() {
 
             @Override
             protected void onSuccess(String result,String msg) throws Exception {
@@ -275,7 +275,7 @@ public class SchedulePresent implements ScheduleContract.Present {
         // group.
         RetrofitUtil.getInstance().create(CommonServer.class).getNetData("https://service.example/selfsupermarket/schedule/deleteRule", headers, params).
                 subscribeOn(Schedulers.io()).
-                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(ddd);
+                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(observer);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class SchedulePresent implements ScheduleContract.Present {
 
         LoadDialog.show(context);
 
-        BaseObserver<List<ScheduleBean>> ddd = new BaseObserver<List<ScheduleBean>>() {
+        BaseObserver<List<ScheduleBean>> observer = new BaseObserver<List<ScheduleBean>>() {
 
             @Override
             protected void onSuccess(List<ScheduleBean> result,String msg) throws Exception {
@@ -325,7 +325,7 @@ public class SchedulePresent implements ScheduleContract.Present {
         Map<String, String> headers = CommonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(params),context,"https://service.example/selfsupermarket/schedule/getList");
         RetrofitUtil.getInstance().create(CommonServer.class).getRuleDetailList("selfsupermarket/schedule/getList", headers, params).
                 subscribeOn(Schedulers.io()).
-                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(ddd);
+                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(observer);
     }
 
     @Override
@@ -337,7 +337,7 @@ public class SchedulePresent implements ScheduleContract.Present {
 
         LoadDialog.show(context);
 
-        BaseObserver<ScheduleBean> ddd = new BaseObserver<ScheduleBean>() {
+        BaseObserver<ScheduleBean> observer = new BaseObserver<ScheduleBean>() {
 
             @Override
             protected void onSuccess(ScheduleBean result, String msg) throws Exception {
@@ -373,7 +373,7 @@ public class SchedulePresent implements ScheduleContract.Present {
         Map<String, String> headers = CommonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(params),context,"https://service.example/" + url);
         RetrofitUtil.getRuleDetailById(url, headers, params).
                 subscribeOn(Schedulers.io()).
-                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(ddd);
+                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(observer);
     }
 
     @Override
@@ -383,7 +383,7 @@ public class SchedulePresent implements ScheduleContract.Present {
 
         LoadDialog.show(context);
 
-        BaseObserver<List<ScheduleBean>> ddd = new BaseObserver<List<ScheduleBean>>() {
+        BaseObserver<List<ScheduleBean>> observer = new BaseObserver<List<ScheduleBean>>() {
 
             @Override
             protected void onSuccess(List<ScheduleBean> result, String msg) throws Exception {
@@ -419,7 +419,7 @@ public class SchedulePresent implements ScheduleContract.Present {
         // This request sends only the user id, with no device or group filter.
         RetrofitUtil.getInstance().create(CommonServer.class).getRuleDetailList("https://service.example/selfsupermarket/schedule/getAllList", headers, params).
                 subscribeOn(Schedulers.io()).
-                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(ddd);
+                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(observer);
     }
     @Override
     public void saveSchedules(String deviceId,String groupId,String name, String begin, String end, String repeat,final String opt, final boolean tag) {
@@ -441,7 +441,7 @@ public class SchedulePresent implements ScheduleContract.Present {
 
         LoadDialog.show(context);
 
-        BaseObserver<String> ddd = new BaseObserver<String>() {
+        BaseObserver<String> observer = new BaseObserver<String>() {
 
             @Override
             protected void onSuccess(String result,String msg) throws Exception {
@@ -483,7 +483,7 @@ public class SchedulePresent implements ScheduleContract.Present {
         Map<String, String> headers = CommonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(params),context,"https://service.example/selfsupermarket/schedule/batchSaveRule");
         RetrofitUtil.getInstance().create(CommonServer.class).getNetData("https://service.example/selfsupermarket/schedule/batchSaveRule", headers, params).
                 subscribeOn(Schedulers.io()).
-                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(ddd);
+                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(observer);
     }
 
     @Override
@@ -495,7 +495,7 @@ public class SchedulePresent implements ScheduleContract.Present {
 
         LoadDialog.show(context);
 
-        BaseObserver<ScheduleGroupBean> ddd = new BaseObserver<ScheduleGroupBean>() {
+        BaseObserver<ScheduleGroupBean> observer = new BaseObserver<ScheduleGroupBean>() {
 
             @Override
             protected void onSuccess(ScheduleGroupBean result,String msg) throws Exception {
@@ -531,7 +531,7 @@ public class SchedulePresent implements ScheduleContract.Present {
         Map<String, String> headers = CommonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(params),context,"https://service.example/selfsupermarket/schedule/getRuleByGroup");
         RetrofitUtil.getInstance().create(CommonServer.class).getScheduleGroupDetailById("https://service.example/selfsupermarket/schedule/getRuleByGroup", headers, params).
                 subscribeOn(Schedulers.io()).
-                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(ddd);
+                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(observer);
     }
 
     @Override
@@ -545,7 +545,7 @@ public class SchedulePresent implements ScheduleContract.Present {
 
         LoadDialog.show(context);
 
-        BaseObserver<String> ddd = new BaseObserver<String>() {
+        BaseObserver<String> observer = new BaseObserver<String>() {
 
             @Override
             protected void onSuccess(String result,String msg) throws Exception {
@@ -582,6 +582,6 @@ public class SchedulePresent implements ScheduleContract.Present {
         Map<String, String> headers = CommonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(params),context,"https://service.example/selfsupermarket/schedule/deviceBind");
         RetrofitUtil.getInstance().create(CommonServer.class).getNetData("https://service.example/selfsupermarket/schedule/deviceBind", headers, params).
                 subscribeOn(Schedulers.io()).
-                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(ddd);
+                observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(track()).subscribe(observer);
     }
 }
