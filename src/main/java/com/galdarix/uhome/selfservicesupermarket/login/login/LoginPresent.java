@@ -125,7 +125,7 @@ public class LoginPresent implements LoginContract.Presenter {
                     }
 
                     @Override
-                    protected void onCodeError(String message, String msg) throws Exception {
+                    protected void onCodeError(String code, String msg) throws Exception {
                         ActivityUtils.toast(context, msg);
                         LoadDialog.dismiss();
                     }
@@ -203,7 +203,7 @@ public class LoginPresent implements LoginContract.Presenter {
                     }
 
                     @Override
-                    protected void onCodeError(String message, String msg) throws Exception {
+                    protected void onCodeError(String code, String msg) throws Exception {
                         ActivityUtils.toast(context, msg);
                         LoadDialog.dismiss();
                     }
@@ -275,10 +275,10 @@ public class LoginPresent implements LoginContract.Presenter {
                     }
 
                     @Override
-                    protected void onCodeError(String message, String msg) throws Exception {
+                    protected void onCodeError(String code, String msg) throws Exception {
                         ActivityUtils.toast(context, msg);
                         LoadDialog.dismiss();
-                        if (message.equals("D00003") || message.equals("D00004") || message.equals("D00016") || message.equals("D00017")) {
+                        if (code.equals("D00003") || code.equals("D00004") || code.equals("D00016") || code.equals("D00017")) {
                             Util.LoginTimeOutDialog(context);
                         }
                     }
@@ -344,7 +344,7 @@ public class LoginPresent implements LoginContract.Presenter {
                     }
 
                     @Override
-                    protected void onCodeError(String message, String msg) throws Exception {
+                    protected void onCodeError(String code, String msg) throws Exception {
                         ActivityUtils.toast(context, msg);
                         LoadDialog.dismiss();
                     }
