@@ -127,9 +127,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 SettingActivity.this, "https://shop.example/selfsupermarket/user/logout"),
                 registerEntity).subscribe(new BaseObserver<String>() {
             @Override
-            protected void onSuccess(String code, String entity) throws Exception {
+            protected void onSuccess(String code, String msg) throws Exception {
                 //退出成功后清除本地保存的数据
-                ActivityUtils.toast(SettingActivity.this,entity);
+                ActivityUtils.toast(SettingActivity.this,msg);
                 // Clears the stored user id, token and Wi-Fi name and password so the next login
                 // starts without them.
                 common.cleanOneData("userId");
@@ -147,8 +147,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            protected void onCodeError(String code, String entity) throws Exception {
-                ActivityUtils.toast(getApplicationContext(),entity);
+            protected void onCodeError(String code, String msg) throws Exception {
+                ActivityUtils.toast(getApplicationContext(),msg);
                 LoadDialog.dismiss();
                 // These codes also open the login-timeout dialog after the error toast.
                 if (code.equals("D00003") || code.equals("D00004") || code.equals("D00016")|| code.equals("D00017")) {
