@@ -55,8 +55,7 @@ public class MessagePresent implements MessageContract.Present {
         // Every callback below dismisses this dialog, so each outcome must keep that call.
         LoadDialog.show(context);
         RegisterEntity registerEntity = new RegisterEntity();
-        String mUserId = common.readData("userId");
-        registerEntity.setUserId(mUserId);
+        registerEntity.setUserId(common.readData("userId"));
         // Page size 7 applies only to list requests. The fragment's totalSize checks depend on
         // pages of this size.
         if(!message_id.equals("")){
@@ -116,8 +115,7 @@ public class MessagePresent implements MessageContract.Present {
     public void clearMessage(String s) {
         LoadDialog.show(context);
         final RegisterEntity registerEntity = new RegisterEntity();
-        String mUserId = common.readData("userId");
-        registerEntity.setUserId(mUserId);
+        registerEntity.setUserId(common.readData("userId"));
         // A comma-separated list of message ids, as built in the fragment's delete handler.
         registerEntity.setMessageIds(s);
         RetrofitUtil.getNetData("selfsupermarket/message/clearMessage", CommonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(registerEntity), context, "https://service.example/" + "selfsupermarket/message/clearMessage"), registerEntity)
