@@ -69,7 +69,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
         mWelcomImage.setVisibility(View.VISIBLE);
         //欢迎图片 绘制动画
         Animation mAnim = AnimationUtils.loadAnimation(this, R.anim.anim_welcome);
-        // Fill-after keeps the last animation frame on screen. It is set only when there is no
+        // Fill-after keeps the last animation frame on screen. It is set only when there is a
         // "splash" entry, which is the case where onAnimationEnd leaves this screen.
         if (!common.isNoData("splash")) {//闪现页移除后  才可以操作动画
             mAnim.setFillAfter(true);
@@ -128,7 +128,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        // With a "splash" entry the guide pager is shown, and its adapter is set only now, after
+        // Without a "splash" entry the guide pager is shown, and its adapter is set only now, after
         // the image is hidden. Otherwise the user goes to login when userId is empty, else to the
         // main shop with type "equipment".
         if (common.isNoData("splash")) {
