@@ -366,7 +366,7 @@ final class BleOtaUpgrader extends BaseTimer
     }
 
     private void connectBleDevice() {
-        localDevice.initDevice(this::onBleConnectResult);
+        localDevice.disconnectDevice(this::onBleConnectResult);
     }
 
     private void onBleConnectResult(ErrorConst errorCode) {

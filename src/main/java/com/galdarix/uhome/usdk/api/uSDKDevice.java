@@ -1268,7 +1268,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
         if (control == null) {
             return;
         }
-        control.initDevice(new SimpleCallbackWrapper(errCode -> adjust()));
+        control.disconnectDevice(new SimpleCallbackWrapper(errCode -> adjust()));
     }
 
     /**
@@ -1316,7 +1316,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
         }
 
         uSDKDevice host = this;
-        control.initDevice(new SimpleCallbackWrapper(errCode -> {
+        control.disconnectDevice(new SimpleCallbackWrapper(errCode -> {
             if (errCode != ErrorConst.RET_USDK_OK) {
                 uSDKLogger.e("self disConnect keepConnection device<%s> return %d", host.getDeviceId(), errCode.getErrorId());
             } else {
@@ -1490,7 +1490,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
         }
 
         // A channel that no longer exists has nothing to disconnect, so success is reported
-        // without calling initDevice.
+        // without calling disconnectDevice.
         if (isDeadControlDevice(disconnectDevice)) {
             CallbackCaller.simpleCallback(callback, ErrorConst.RET_USDK_OK);
             return true;
@@ -1498,7 +1498,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
 
         uSDKLogger.i("disconnect device<%s> type:%s", getDeviceId(),
                 disconnectDevice.getDeviceModel());
-        disconnectDevice.initDevice(callback);
+        disconnectDevice.disconnectDevice(callback);
         return true;
     }
 
@@ -1691,7 +1691,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
         if (!device.isConnectedStatus()) {
             return;
         }
-        device.initDevice(new SimpleCallbackWrapper(errorCode -> uSDKLogger
+        device.disconnectDevice(new SimpleCallbackWrapper(errorCode -> uSDKLogger
                 .d("refreshConnection<%s> self disconnect pass<%s> ret %s", getDeviceId(),
                         device.getDeviceModel(), errorCode)));
     }
@@ -1705,7 +1705,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
             device.setPropertiesLoaded(propertyLoad);
             return;
         }
-        device.switchNetwork(propertyLoad, new SimpleCallbackWrapper(errorCode -> {
+        device.connectDevice(propertyLoad, new SimpleCallbackWrapper(errorCode -> {
             uSDKLogger.d("refreshConnection<%s> self connect pass<%s> ret %s", getDeviceId(),
                     device.getDeviceModel(), errorCode);
         }));
@@ -2380,7 +2380,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
         }
         // A write goes through authDeviceToken on the chosen channel, with name and value passed
         // as given.
-        finalDevice.authDeviceToken(name, value, timeout, trace, new ICallback<Void>() {
+        finalDevice.writeAttribute(name, value, timeout, trace, new ICallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 CallbackCaller.success(callback, null);
@@ -2811,7 +2811,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
                         response.setError(errorConst.toError());
                         response.setData(bindInfo);
                         if (temp != null) {
-                            temp.refreshDevice();
+                            temp.destroy();
                         }
                         actuator.setResult(response);
                     });
@@ -3150,7 +3150,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
         // that is still connecting. In those cases nothing is refreshed and the later status and
         // deletion steps are skipped.
         boolean isDead = true;
-        // Locks on the control device itself, so matching, clearing and refreshDevice happen
+        // Locks on the control device itself, so matching, clearing and destroy happen
         // together for that instance.
         synchronized (controlDevice) {
             if (mCloudDevice == controlDevice) {
@@ -3183,7 +3183,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
 
             uSDKLogger.i("destroy device<%s>, type<%s>", controlDevice.getDevId(), controlDevice.getDeviceModel());
 
-            controlDevice.refreshDevice();
+            controlDevice.destroy();
         }
 
         // Only LocalDevice2 entries affect the local gateway manager.
@@ -4192,7 +4192,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
         if(device.restartPollTimer() == 0) return;
 
         uSDKDevice self = this;
-        device.initDevice(new SimpleCallbackWrapper(input->{
+        device.disconnectDevice(new SimpleCallbackWrapper(input->{
             // The result is only logged, and only while a local device is still attached.
             if(self.mLocalDevice == null) return;
             uSDKLogger.d("Device<%s>invalidToken so self disconnect control device ret = " + input, self.getDeviceId());

@@ -94,7 +94,7 @@ public class CloudJobsTest extends Sdk2TestBase {
         CloudDevice device = user.createDevice("DEV14", "uplus-14", null, null);
 
         AtomicReference<ErrorConst> connected = new AtomicReference<>();
-        device.switchNetwork(true, connected::set); // with its properties
+        device.connectDevice(true, connected::set); // with its properties
         assertEquals(ErrorConst.RET_USDK_OK, awaitValue(connected));
         await(() -> device.getStatus() == DeviceStatus.STATUS_READY);
 
@@ -103,7 +103,7 @@ public class CloudJobsTest extends Sdk2TestBase {
         assertEquals("26", awaitValue(read));
 
         AtomicReference<Object> written = new AtomicReference<>();
-        device.authDeviceToken("targetTemp", "24", 15, Trace.createDITrace(), into(written));
+        device.writeAttribute("targetTemp", "24", 15, Trace.createDITrace(), into(written));
         assertEquals("ok", awaitValue(written));
         assertEquals("24", sim.attrs.get("targetTemp"));
 
@@ -119,7 +119,7 @@ public class CloudJobsTest extends Sdk2TestBase {
 
         // a device the core does not know cannot log in
         AtomicReference<ErrorConst> refused = new AtomicReference<>();
-        user.createDevice("DEV14X", "uplus-14", null, null).switchNetwork(false, refused::set);
+        user.createDevice("DEV14X", "uplus-14", null, null).connectDevice(false, refused::set);
         assertEquals(ErrorConst.ERR_USDK_INVALID_PARAM, awaitValue(refused));
     }
 

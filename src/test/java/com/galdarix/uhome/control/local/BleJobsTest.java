@@ -48,13 +48,13 @@ public class BleJobsTest extends Sdk2TestBase {
         LocalBleDevice device = new LocalBleDevice("DEV17", "C0:11:22:33:44:17", "uplus-17", null);
 
         AtomicReference<ErrorConst> connected = new AtomicReference<>();
-        device.switchNetwork(true, connected::set);
+        device.connectDevice(true, connected::set);
         assertEquals(ErrorConst.RET_USDK_OK, awaitValue(connected));
         await(() -> device.getStatus() == DeviceStatus.STATUS_READY);
         assertEquals("ble", NativeCore.lastRequest("device_connect_req").getString("module"));
 
         AtomicReference<Object> written = new AtomicReference<>();
-        device.authDeviceToken("weight", "62", 15, Trace.createDITrace(), into(written));
+        device.writeAttribute("weight", "62", 15, Trace.createDITrace(), into(written));
         assertEquals("ok", awaitValue(written));
         AtomicReference<Object> read = new AtomicReference<>();
         device.getDeviceAttribute("weight", 15, Trace.createDITrace(), into(read));

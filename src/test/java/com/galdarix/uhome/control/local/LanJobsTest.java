@@ -47,14 +47,14 @@ public class LanJobsTest extends Sdk2TestBase {
         LocalDevice2 device = lanDevice("DEV16", "uplus-16");
 
         AtomicReference<ErrorConst> connected = new AtomicReference<>();
-        device.switchNetwork(true, connected::set);
+        device.connectDevice(true, connected::set);
         assertEquals(ErrorConst.RET_USDK_OK, awaitValue(connected));
         await(() -> device.getStatus() == DeviceStatus.STATUS_READY);
         assertEquals("local", NativeCore.lastRequest("device_connect_req").getString("module"));
         assertEquals("192.168.1.30", NativeCore.lastRequest("device_connect_req").getString("ip"));
 
         AtomicReference<Object> written = new AtomicReference<>();
-        device.authDeviceToken("onOffStatus", "true", 15, Trace.createDITrace(), into(written));
+        device.writeAttribute("onOffStatus", "true", 15, Trace.createDITrace(), into(written));
         assertEquals("ok", awaitValue(written));
         AtomicReference<Object> read = new AtomicReference<>();
         device.getDeviceAttribute("onOffStatus", 15, Trace.createDITrace(), into(read));
@@ -78,7 +78,7 @@ public class LanJobsTest extends Sdk2TestBase {
     public void writeToAnUnknownDeviceFails() {
         LocalDevice2 device = lanDevice("DEV16-GONE", "uplus-16");
         AtomicReference<ErrorConst> connected = new AtomicReference<>();
-        device.switchNetwork(false, connected::set);
+        device.connectDevice(false, connected::set);
         assertTrue(awaitValue(connected) != ErrorConst.RET_USDK_OK);
     }
 }

@@ -26,7 +26,7 @@ public class NoumenonJobsTest extends Sdk2TestBase {
     public void noumenonDeviceConnectsAndKeepsWhatIsWritten() {
         NoumenonDevice device = new NoumenonDevice("NOUM25", "uplus-25", null);
         AtomicReference<ErrorConst> connected = new AtomicReference<>();
-        device.switchNetwork(false, connected::set);
+        device.connectDevice(false, connected::set);
         assertEquals(ErrorConst.RET_USDK_OK, awaitValue(connected));
         await(() -> device.getStatus() == DeviceStatus.STATUS_READY);
 
@@ -35,7 +35,7 @@ public class NoumenonJobsTest extends Sdk2TestBase {
         assertTrue(awaitValue(unknown) instanceof uSDKError);
 
         AtomicReference<Object> written = new AtomicReference<>();
-        device.authDeviceToken("volume", "7", 15, Trace.createDITrace(), into(written));
+        device.writeAttribute("volume", "7", 15, Trace.createDITrace(), into(written));
         assertEquals("ok", awaitValue(written));
         AtomicReference<Object> read = new AtomicReference<>();
         device.getDeviceAttribute("volume", 15, Trace.createDITrace(), into(read));

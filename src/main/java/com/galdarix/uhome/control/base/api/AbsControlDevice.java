@@ -236,7 +236,7 @@ public abstract class AbsControlDevice extends BaseDeviceInfo {
 
     private void onTokenFetched(ISimpleCallback callback, String logId, ErrorConst errCode, String token) {
         if (errCode.equals(ErrorConst.RET_USDK_OK)) {
-            authDeviceToken("authDeviceToken", token, 15, Trace.createDITrace(),
+            writeAttribute("authDeviceToken", token, 15, Trace.createDITrace(),
                     new ICallback<Void>() {
                         @Override
                         public void onSuccess(Void data) {
@@ -276,7 +276,7 @@ public abstract class AbsControlDevice extends BaseDeviceInfo {
 
     private void onAuthorizeResult(ISimpleCallback callback, ErrorConst errCode) {
         if (errCode.equals(ErrorConst.RET_USDK_OK)) {
-            authDeviceToken("authDeviceToken", "", 15, Trace.createDITrace(),
+            writeAttribute("authDeviceToken", "", 15, Trace.createDITrace(),
                     new ICallback<Void>() {
                         @Override
                         public void onSuccess(Void data) {
@@ -645,21 +645,21 @@ public abstract class AbsControlDevice extends BaseDeviceInfo {
         sendCommand("disconnect", cb);
     }
 
-    public abstract void initDevice(ISimpleCallback cb);
+    public abstract void disconnectDevice(ISimpleCallback cb);
 
     public abstract void getDeviceAttribute(String name, int timeout, Trace trace, ICallback<String> callback);
 
-    public abstract void authDeviceToken(String name, String value, int timeout, Trace trace, ICallback<Void> callback);
+    public abstract void writeAttribute(String name, String value, int timeout, Trace trace, ICallback<Void> callback);
 
     public abstract void sendCommands(String commands, List<AttributeArgument> inputList, int timeout, Trace trace, String targetInfo, ICallback<Void> callback);
 
-    public abstract void switchNetwork(boolean isLANin, ISimpleCallback cb);
+    public abstract void connectDevice(boolean isLANin, ISimpleCallback cb);
 
     public abstract void releaseDevice(ISimpleCallback cb);
 
     public abstract String getDeviceModel();
 
-    public abstract void refreshDevice();
+    public abstract void destroy();
 
     public abstract BaseControlService getDeviceSession();
 

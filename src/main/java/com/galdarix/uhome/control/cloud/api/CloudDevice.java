@@ -167,7 +167,7 @@ public class CloudDevice extends AbsControlDevice implements DeviceContext {
      * so the next FOTA status is not treated as a duplicate.
      */
     @Override
-    public void refreshDevice() {
+    public void destroy() {
         disconnect(new SimpleCallbackWrapper(errorConst -> releasePollTimer(errorConst)));
         lastFotaStatus = null;
     }
@@ -190,17 +190,17 @@ public class CloudDevice extends AbsControlDevice implements DeviceContext {
     }
 
     @Override
-    public void switchNetwork(boolean auto, ISimpleCallback callback) {
+    public void connectDevice(boolean auto, ISimpleCallback callback) {
         uSDKLogger.d("CloudDevice<%s> connect ...", getDevId());
 
         deviceManager.getCloudService().connectDevice(getDevId(), getUplusId(), auto, callback);
     }
 
     /**
-     * The api layer disconnects a device through initDevice.
+     * The api layer disconnects a device through disconnectDevice.
      */
     @Override
-    public void initDevice(ISimpleCallback callback) {
+    public void disconnectDevice(ISimpleCallback callback) {
         disconnect(callback);
     }
 
@@ -237,7 +237,7 @@ public class CloudDevice extends AbsControlDevice implements DeviceContext {
     }
 
     @Override
-    public void authDeviceToken(String attr, String value, int msgId, Trace trace, ICallback<Void> callback) {
+    public void writeAttribute(String attr, String value, int msgId, Trace trace, ICallback<Void> callback) {
         uSDKLogger.d("CloudDevice<%s>　writeAttribute <%s> ", getDevId(), attr);
 
         deviceManager.getCloudService().doWriteAttr(getDevId(), getParentDevId(), getBindIds(), attr, value, msgId, trace, callback);

@@ -142,7 +142,7 @@ public class BleMeshDevice extends LocalGroupAwareDevice {
     }
 
     @Override
-    public void initDevice(ISimpleCallback callback) {
+    public void disconnectDevice(ISimpleCallback callback) {
         // No link is opened here. The callback always receives RET_USDK_OK.
         CallbackCaller.simpleCallback(callback, ErrorConst.RET_USDK_OK);
     }
@@ -173,7 +173,7 @@ public class BleMeshDevice extends LocalGroupAwareDevice {
      * @param callback       写属性回调
      */
     @Override
-    public void authDeviceToken(String attribute, String attributeValue, int bindId, Trace trace,
+    public void writeAttribute(String attribute, String attributeValue, int bindId, Trace trace,
                                 ICallback<Void> callback) {
         uSDKLogger.d("BleMeshDevice<%s>　writeAttribute <%s> ", getDevId(), attribute);
         localDeviceManager.doWriteAttr(getDevId(), getParentDevId(), getBindIds(), attribute, attributeValue, bindId, trace, callback);

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * BLE device. It is registered with LocalBleControlService under devId when constructed, and
- * refreshDevice unregisters it.
+ * destroy unregisters it.
  */
 public class LocalBleDevice extends LocalDevice {
 
@@ -44,10 +44,10 @@ public class LocalBleDevice extends LocalDevice {
     }
 
     @Override
-    public void refreshDevice() {
+    public void destroy() {
         // Disconnects first, then unregisters whatever the disconnect result was, so a failed
         // disconnect still removes the device from the service.
-        initDevice(new SimpleCallbackWrapper(this::releasePollTimer));
+        disconnectDevice(new SimpleCallbackWrapper(this::releasePollTimer));
     }
 
     private void releasePollTimer(ErrorConst ec) {
@@ -63,7 +63,7 @@ public class LocalBleDevice extends LocalDevice {
      * 设备连接(属性同步)，异步回调模式
      */
     @Override
-    public void switchNetwork(boolean query, ISimpleCallback callback) {
+    public void connectDevice(boolean query, ISimpleCallback callback) {
 
         // The skipped connect still reports RET_USDK_OK, so callers cannot tell it was skipped.
         if (this.isConnecting()) {
@@ -126,7 +126,7 @@ public class LocalBleDevice extends LocalDevice {
      * @param callback 异步回调
      */
     @Override
-    public void initDevice(ISimpleCallback callback) {
+    public void disconnectDevice(ISimpleCallback callback) {
         // The skipped disconnect also reports RET_USDK_OK.
         if (this.isConnecting()) {
             //ota激活期间放弃断开
@@ -192,7 +192,7 @@ public class LocalBleDevice extends LocalDevice {
      * @param callback       写属性回调
      */
     @Override
-    public void authDeviceToken(String attribute, String attributeValue, int bindId, Trace trace,
+    public void writeAttribute(String attribute, String attributeValue, int bindId, Trace trace,
                                 ICallback<Void> callback) {
         uSDKLogger.d("LocalBLEDevice<%s> writeAttribute <%s> ", getDevId(), attribute);
         bleManager.doWriteAttr(getDevId(), getParentDevId(), getBindIds(), attribute, attributeValue, bindId, trace, callback);

@@ -95,9 +95,9 @@ public class LocalDevice2 extends AbsControlDevice {
     }
 
     @Override
-    public void refreshDevice() {
+    public void destroy() {
         // Disconnects, then unregisters regardless of the result.
-        initDevice(new SimpleCallbackWrapper(this::releasePollTimer));
+        disconnectDevice(new SimpleCallbackWrapper(this::releasePollTimer));
     }
 
     private void releasePollTimer(ErrorConst ec) {
@@ -112,7 +112,7 @@ public class LocalDevice2 extends AbsControlDevice {
      * 设备连接(属性同步)，异步回调模式
      */
     @Override
-    public void switchNetwork(boolean query, ISimpleCallback callback) {
+    public void connectDevice(boolean query, ISimpleCallback callback) {
         // A sub-device never opens a connection. It only updates flags and, when query is set,
         // requests its own state.
         if (getParentDevId() != null) {
@@ -148,7 +148,7 @@ public class LocalDevice2 extends AbsControlDevice {
      * 设备断开
      */
     @Override
-    public void initDevice(ISimpleCallback callback) {
+    public void disconnectDevice(ISimpleCallback callback) {
         // A sub-device disconnect only clears the flag.
         if (getParentDevId() != null) {
             setConnectedStatus(false);
@@ -193,7 +193,7 @@ public class LocalDevice2 extends AbsControlDevice {
      */
 
     @Override
-    public void authDeviceToken(String attribute, String attributeValue, int bindId, Trace trace,
+    public void writeAttribute(String attribute, String attributeValue, int bindId, Trace trace,
                                 ICallback<Void> callback) {
         uSDKLogger.d("LocalDevice<%s>　writeAttribute <%s> ", getDevId(), attribute);
         deviceManager.doWriteAttr(getDevId(), getParentDevId(), getBindIds(), attribute, attributeValue, bindId, trace, callback);

@@ -170,10 +170,10 @@ public abstract class LocalGroupAwareDevice extends LocalDevice implements Devic
     }
 
     @Override
-    public void refreshDevice() {
+    public void destroy() {
         // The result handler unregisters this device and its monitor whatever the outcome; a
         // failure is only logged.
-        initDevice(new SimpleCallbackWrapper(this::onDestroyResult));
+        disconnectDevice(new SimpleCallbackWrapper(this::onDestroyResult));
     }
 
     private void onDestroyResult(ErrorConst ret) {
@@ -192,7 +192,7 @@ public abstract class LocalGroupAwareDevice extends LocalDevice implements Devic
     }
 
     @Override
-    public void switchNetwork(boolean isReset, ISimpleCallback callback) {
+    public void connectDevice(boolean isReset, ISimpleCallback callback) {
         localDeviceManager.tryConnectSubDevice(
                 getUplusIdForCover(),
                 getUplusId(),
@@ -243,7 +243,7 @@ public abstract class LocalGroupAwareDevice extends LocalDevice implements Devic
         }
         uSDKLogger.d("refreshInGroupDevConnectStatus groupId<%s> devId<%s>", getDevId(), subDevId);
         // The member's switch result is ignored.
-        inGroupDevice.switchNetwork(isPropertiesLoaded(), ec -> onSwitchDone(ec));
+        inGroupDevice.connectDevice(isPropertiesLoaded(), ec -> onSwitchDone(ec));
     }
 
     private static void onSwitchDone(ErrorConst ec) {

@@ -192,7 +192,7 @@ public class MeshGatewayDevice extends LocalGroupAwareDevice {
     }
 
     @Override
-    public void initDevice(ISimpleCallback callback) {
+    public void disconnectDevice(ISimpleCallback callback) {
 
         // There is nothing to set up, so this reports success immediately.
         CallbackCaller.simpleCallback(callback, ErrorConst.RET_USDK_OK);
@@ -214,7 +214,7 @@ public class MeshGatewayDevice extends LocalGroupAwareDevice {
 
 
     @Override
-    public void authDeviceToken(String attrKey, String attrValue, int elementAddr, Trace trace, ICallback<Void> callback) {
+    public void writeAttribute(String attrKey, String attrValue, int elementAddr, Trace trace, ICallback<Void> callback) {
 
         uSDKLogger.d("BleMeshDevice<%s>　writeAttribute <%s> ", getDevId(), attrKey);
 

@@ -215,8 +215,8 @@ public class ProxyDeviceManager extends BaseGatewayManager {
             uSDKAsyncTask.execute(() -> refreshOnlineDevicesAsync(newProxy), MAX_RETRY_COUNT);
         }
 
-        // The device list is fetched only in the switchNetwork callback.
-        newProxy.switchNetwork(true, ec -> fetchDeviceListFromProxy(newProxy, ec));
+        // The device list is fetched only in the connectDevice callback.
+        newProxy.connectDevice(true, ec -> fetchDeviceListFromProxy(newProxy, ec));
     }
 
     private void refreshOnlineDevicesAsync(BleMeshDevice proxy) {

@@ -37,7 +37,7 @@ public class NoumenonDevice extends AbsControlDevice {
     }
 
     @Override
-    public void refreshDevice() {
+    public void destroy() {
         // disconnect first, then unregister from the control service
         disconnect(new SimpleCallbackWrapper(this::releasePollTimer));
     }
@@ -55,16 +55,16 @@ public class NoumenonDevice extends AbsControlDevice {
     }
 
     @Override
-    public void switchNetwork(boolean islocal, ISimpleCallback callback) {
+    public void connectDevice(boolean islocal, ISimpleCallback callback) {
         uSDKLogger.d("NoumenonDevice<%s>　connect ...", getDevId());
         controlService.connectDevice(getDevId(), islocal, callback);
     }
 
     /**
-     * The api layer disconnects a device through initDevice.
+     * The api layer disconnects a device through disconnectDevice.
      */
     @Override
-    public void initDevice(ISimpleCallback callback) {
+    public void disconnectDevice(ISimpleCallback callback) {
         disconnect(callback);
     }
 
@@ -91,7 +91,7 @@ public class NoumenonDevice extends AbsControlDevice {
      * Token and key are sent through the controller's attribute-write path.
      */
     @Override
-    public void authDeviceToken(String token, String key, int type, Trace trace, ICallback<Void> callback) {
+    public void writeAttribute(String token, String key, int type, Trace trace, ICallback<Void> callback) {
         uSDKLogger.d("NoumenonDevice<%s>　writeAttribute <%s> ", getDevId(), token);
         controlService.doWriteAttr(getDevId(), getParentDevId(), getBindIds(), token, key, type, trace, callback);
     }
