@@ -172,7 +172,7 @@ final class BleOtaUpgrader extends BaseTimer
     }
 
     private void startIdentityCheck(BleMeshDevice meshLocalDevice) {
-        RtkCoreMeshWrapper.getInstance().setCfgNodeIdentity(meshLocalDevice.getMode(), meshNetKey.getIndex(),
+        RtkCoreMeshWrapper.getInstance().setCfgNodeIdentity(meshLocalDevice.getElementAddr(), meshNetKey.getIndex(),
                 this::onCfgNodeResult);
         identityTimer = TimeUtil.timer(30, TimeUnit.SECONDS, this::onIdentityConfirmed);
     }
@@ -209,7 +209,7 @@ final class BleOtaUpgrader extends BaseTimer
 
     private boolean validateNodeIdentity(BleMeshDevice localDevice, byte[] data, byte[] randomValue) {
         boolean ret = RtkCoreMeshWrapper.getInstance()
-                .isNodeIdentifyAdvAddress(localDevice.getMode(), data, randomValue);
+                .isNodeIdentifyAdvAddress(localDevice.getElementAddr(), data, randomValue);
         uSDKLogger.d("Ota stage: validate node identity result %s", ret);
         return ret;
     }
@@ -474,7 +474,7 @@ final class BleOtaUpgrader extends BaseTimer
         otaDto.setKeyLen(fotaInfo.getKey().length());
         otaDto.setOtaResume(deviceOtaInfo.isOtaResume());
         if (localDevice instanceof BleMeshDevice) {
-            otaDto.setElementAddr(((BleMeshDevice) localDevice).getMode());
+            otaDto.setElementAddr(((BleMeshDevice) localDevice).getElementAddr());
         }
         localDevice.startBleOta(otaDto, this::onStartOtaResponse);
     }

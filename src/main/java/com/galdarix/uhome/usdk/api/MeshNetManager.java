@@ -423,7 +423,7 @@ public class MeshNetManager implements GroupDeviceRepository {
         ProxyDeviceManager proxyDeviceManager = ProxyDeviceManager.getInstance();
 
         BleMeshDevice device = proxyDeviceManager.getProxyDevice();
-        if (device != null && device.getMode() == temp) {
+        if (device != null && device.getElementAddr() == temp) {
             uSDKLogger.d("setProxyDevice but same as already one");
             return;
         }

@@ -937,10 +937,10 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
             return;
         }
 
-        // Mesh merges only when the existing mode equals devInfo.code. For example, mode 1 with
+        // Mesh merges only when the existing element address equals devInfo.code. For example, address 1 with
         // code 2 rebuilds the control. doMergeCase may already have copied the uplusId before that
-        // rebuild. Short-circuit evaluation keeps getMode() off a null meshDevice.
-        if (doMergeCase(meshDevice, devInfo) && meshDevice.getMode() == devInfo.code) {
+        // rebuild. Short-circuit evaluation keeps getElementAddr() off a null meshDevice.
+        if (doMergeCase(meshDevice, devInfo) && meshDevice.getElementAddr() == devInfo.code) {
             uSDKLogger.d("makeBleMeshDevice<%s> device done merge situation", getDeviceId());
             return;
         }
@@ -951,7 +951,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
         // An empty uplusId falls back to this device's own uplusId. The gateway branch does the
         // same.
         builder.setUplusId(TextUtils.isEmpty(devInfo.uplusId) ? getUplusId() : devInfo.uplusId);
-        builder.setVersion(devInfo.code);
+        builder.setElementAddr(devInfo.code);
         builder.setProtocol(uSDKDeviceManager.getSingleInstance().getGatewayManager());
         meshDevice = builder.build();
         meshDevice.setFotaListener(fotaInfo -> onBoardOtaStatusChanged(fotaInfo));
@@ -4884,7 +4884,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
             return;
         }
         mBleMeshDevice.sendCloudRequest(15, getDeviceId(),
-                mBleMeshDevice.getMode(), new ICallback<DeviceVersionInfo2>() {
+                mBleMeshDevice.getElementAddr(), new ICallback<DeviceVersionInfo2>() {
             @Override
             public void onSuccess(DeviceVersionInfo2 deviceVersionInfo) {
                 upDeviceVersion(deviceVersionInfo);

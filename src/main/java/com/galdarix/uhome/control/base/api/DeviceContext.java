@@ -10,7 +10,7 @@ public interface DeviceContext {
 
     void onDeviceChange();
 
-    int getMode();
+    int getElementAddr();
 
     GroupDeviceMonitor getGroupMonitor();
 }

@@ -133,7 +133,7 @@ public class CloudDevice extends AbsControlDevice implements DeviceContext {
      * mesh info are registered there.
      */
     @Override
-    public int getMode() {
+    public int getElementAddr() {
         return DeviceInfoManager.getInstance().getDevice(getDevId()).getBleMeshInfo().getElementAddr();
     }
 

@@ -25,15 +25,15 @@ import java.util.List;
  */
 public class BleMeshDevice extends LocalGroupAwareDevice {
 
-    private BleMeshDevice(final String devId, final String parentDevId, final String uplusId, final String devPropertiesAbility, final int deviceTypeId, GroupDeviceRepository protocol) {
-        super(devId, parentDevId, uplusId, devPropertiesAbility, deviceTypeId, protocol, BleMeshManager.getInstance());
+    private BleMeshDevice(final String devId, final String parentDevId, final String uplusId, final String devPropertiesAbility, final int elementAddr, GroupDeviceRepository protocol) {
+        super(devId, parentDevId, uplusId, devPropertiesAbility, elementAddr, protocol, BleMeshManager.getInstance());
     }
 
     public static class Builder {
         String devId;
         String uplusId;
         String parentDevId;
-        int version;
+        int elementAddr;
         GroupDeviceRepository protocol;
 
         public Builder setParentDevId(String devId) {
@@ -51,8 +51,8 @@ public class BleMeshDevice extends LocalGroupAwareDevice {
             return this;
         }
 
-        public Builder setVersion(int version) {
-            this.version = version;
+        public Builder setElementAddr(int elementAddr) {
+            this.elementAddr = elementAddr;
             return this;
         }
 
@@ -62,12 +62,12 @@ public class BleMeshDevice extends LocalGroupAwareDevice {
         }
 
         /**
-         * The properties ability is always null here. The builder's version becomes deviceTypeId,
-         * so getMode, getDeviceStatus and queryState all key off that value. Fields left unset
+         * The properties ability is always null here. The builder's elementAddr is passed on,
+         * so getElementAddr, getDeviceStatus and queryState all key off that value. Fields left unset
          * stay null or 0 because nothing here checks them.
          */
         public BleMeshDevice build() {
-            return new BleMeshDevice(devId, parentDevId, uplusId, null, version, protocol);
+            return new BleMeshDevice(devId, parentDevId, uplusId, null, elementAddr, protocol);
         }
     }
 
@@ -96,7 +96,7 @@ public class BleMeshDevice extends LocalGroupAwareDevice {
      * The cast assumes the local manager is the BleMeshManager given in the constructor.
      */
     public void removeDevice(ICallback<Void> callback) {
-        ((BleMeshManager) getNetTypeTag()).requestOnlineMeshDevices(getDevId(),getMode(),callback);
+        ((BleMeshManager) getNetTypeTag()).requestOnlineMeshDevices(getDevId(),getElementAddr(),callback);
     }
 
 
@@ -130,14 +130,14 @@ public class BleMeshDevice extends LocalGroupAwareDevice {
 
     public int registerGroupListener() {
         BleMeshDevice proxy = ProxyDeviceManager.getInstance().getProxyDevice();
-        return proxy == null ? -1 : proxy.getMode();
+        return proxy == null ? -1 : proxy.getElementAddr();
     }
 
     /**
-     * True only when the group listener's active mode equals this device's type id.
+     * True only when the group listener's active element address equals this device's.
      */
     public boolean refreshStatusLater() {
-        boolean refreshStatusLater = registerGroupListener() == getMode();
+        boolean refreshStatusLater = registerGroupListener() == getElementAddr();
         return refreshStatusLater;
     }
 
@@ -194,20 +194,20 @@ public class BleMeshDevice extends LocalGroupAwareDevice {
 
 
     @Override
-    public int getMode() {
-        return deviceTypeId;
+    public int getElementAddr() {
+        return elementAddr;
     }
 
     public void queryState(String path, ICallback<GetBleOtaInfoDto> callback) {
-        // The type id is sent as a decimal string, for example type id 12 becomes "12".
-        localDeviceManager.getBleOtaInfo(getDevId(), restartPollTimer(), initFields(), path, String.valueOf(this.deviceTypeId), 1, callback);
+        // The element address is sent as a decimal string, for example address 12 becomes "12".
+        localDeviceManager.getBleOtaInfo(getDevId(), restartPollTimer(), initFields(), path, String.valueOf(this.elementAddr), 1, callback);
     }
 
     @Override
     DeviceStatus getDeviceStatus() {
-        // Status is looked up by type id, not by device id, so devices sharing a type id share
+        // Status is looked up by element address, not by device id, so devices sharing an address share
         // this status.
-        return ProxyDeviceManager.getInstance().getElementStatus(getMode());
+        return ProxyDeviceManager.getInstance().getElementStatus(getElementAddr());
     }
 
     public void sendCloudRequest(int requestCode, String versionUrl, int siid, ICallback<DeviceVersionInfo2> callback) {

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class LocalGroupAwareDevice extends LocalDevice implements DeviceContext {
 
     LocalControlBase localDeviceManager;
-    int deviceTypeId;
+    int elementAddr;
     protected GroupDeviceRepository groupDeviceList;
     protected GroupDeviceMonitor groupStatusHandler;
 
@@ -41,11 +41,11 @@ public abstract class LocalGroupAwareDevice extends LocalDevice implements Devic
      * other objects, before subclass constructors run. Overrides must not rely on subclass fields
      * set in those constructors.
      */
-    protected LocalGroupAwareDevice(String devId, String uplusId, String catId, String accessToken, int modelId, GroupDeviceRepository groupDeviceList, LocalControlBase localDeviceManager) {
+    protected LocalGroupAwareDevice(String devId, String uplusId, String catId, String accessToken, int elementAddr, GroupDeviceRepository groupDeviceList, LocalControlBase localDeviceManager) {
         super(devId, uplusId, catId, accessToken);
         this.groupDeviceList = groupDeviceList;
         this.localDeviceManager = localDeviceManager;
-        deviceTypeId = modelId;
+        this.elementAddr = elementAddr;
         registerGroupListener();
         localDeviceManager.registerDevice(devId, this);
         // groupStatusHandler is non-null only if isGroup() was true here. Later isGroup() branches
@@ -196,7 +196,7 @@ public abstract class LocalGroupAwareDevice extends LocalDevice implements Devic
         localDeviceManager.tryConnectSubDevice(
                 getUplusIdForCover(),
                 getUplusId(),
-                deviceTypeId,
+                elementAddr,
                 isReset,
                 isAuxConfigCapability(),
                 ret -> onSwitchResult(callback, ret));
@@ -251,8 +251,8 @@ public abstract class LocalGroupAwareDevice extends LocalDevice implements Devic
     }
 
     @Override
-    public int getMode() {
-        return deviceTypeId;
+    public int getElementAddr() {
+        return elementAddr;
     }
 
     private void registerGroupListener() {

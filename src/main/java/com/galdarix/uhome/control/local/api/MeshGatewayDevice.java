@@ -74,9 +74,9 @@ public class MeshGatewayDevice extends LocalGroupAwareDevice {
         //若当前没有网关设备则置为新添加的网关设备的状态
         if (list.size() == 0) {
             // Only the first gateway sets this device's status, taken from that gateway's cached
-            // element status with getMode() as the element address. Later gateways leave the
+            // element status with getElementAddr() as the element address. Later gateways leave the
             // status as it is.
-            updateStatus(getLinkType(), GatewayDeviceManager.getInstance().getDeviceStatus(gatewayDevice.getDevId(), getMode()), 0);
+            updateStatus(getLinkType(), GatewayDeviceManager.getInstance().getDeviceStatus(gatewayDevice.getDevId(), getElementAddr()), 0);
         }
         // The add comes after the size check so the check sees the list without this gateway.
         // Duplicates are not filtered, so the same gateway can be listed twice.
@@ -188,7 +188,7 @@ public class MeshGatewayDevice extends LocalGroupAwareDevice {
             return DeviceStatus.STATUS_OFFLINE;
         }
 
-        return GatewayDeviceManager.getInstance().getDeviceStatus(gatewayDevice.getDevId(), getMode());
+        return GatewayDeviceManager.getInstance().getDeviceStatus(gatewayDevice.getDevId(), getElementAddr());
     }
 
     @Override

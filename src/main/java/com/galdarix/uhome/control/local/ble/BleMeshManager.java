@@ -54,9 +54,9 @@ public class BleMeshManager extends LocalControlBase {
             return error;
         }
         // The cast assumes the device is a BleMeshDevice. The element address sent with every
-        // request comes from getMode().
+        // request comes from getElementAddr().
         BleMeshDevice bt = (BleMeshDevice) device;
-        req.setElementAddr(bt.getMode());
+        req.setElementAddr(bt.getElementAddr());
         return ErrorConst.RET_USDK_OK.toError();
     }
 
@@ -165,7 +165,7 @@ public class BleMeshManager extends LocalControlBase {
         req.setNativeSender(mSDKBaseNativeService);
         req.setModule(getModuleName());
         req.setDevId(device.getDevId());
-        req.setElementAddr(bizDevice.getMode());
+        req.setElementAddr(bizDevice.getElementAddr());
         // The registerGroupListener() result becomes the proxy address. It is called again for the
         // log text below, so the log matches only if both calls return the same value.
         req.setProxyAddr(bizDevice.registerGroupListener());
@@ -213,7 +213,7 @@ public class BleMeshManager extends LocalControlBase {
         req.setNativeSender(mSDKBaseNativeService);
         req.setModule(getModuleName());
         req.setDevId(device.getDevId());
-        req.setElementAddr(bizDevice.getMode());
+        req.setElementAddr(bizDevice.getElementAddr());
         // registerGroupListener() is called once for the request and once for the log line, as in
         // requestAllAlarm.
         req.setProxyAddr(bizDevice.registerGroupListener());

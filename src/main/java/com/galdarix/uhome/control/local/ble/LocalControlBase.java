@@ -105,7 +105,7 @@ public abstract class LocalControlBase extends BleOtaBase {
         req.setDevId(devId);
         // The cast requires a LocalGroupAwareDevice. The element address comes from the device
         // itself, not from a caller argument.
-        req.setElementAddr(((LocalGroupAwareDevice)device).getMode());
+        req.setElementAddr(((LocalGroupAwareDevice)device).getElementAddr());
         req.setNativeSender(this.mSDKBaseNativeService);
         this.disconnectDevice(device, req, callback);
     }

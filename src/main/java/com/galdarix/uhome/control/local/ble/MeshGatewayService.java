@@ -70,7 +70,7 @@ public class MeshGatewayService extends LocalControlBase {
         // The cast requires a MeshGatewayDevice. The element address identifies the device, while
         // devId is replaced below by the gateway's id.
         final MeshGatewayDevice meshDevice = (MeshGatewayDevice)device;
-        req.setElementAddr(meshDevice.getMode());
+        req.setElementAddr(meshDevice.getElementAddr());
         final LocalDevice2 gateway = meshDevice.refreshStatusLater();
         // No gateway is reported as the device being offline. By this point the element address is
         // already set on req.
@@ -119,7 +119,7 @@ public class MeshGatewayService extends LocalControlBase {
         req.setTraceId("");
         req.setNativeSender(this.mSDKBaseNativeService);
         req.setModule(getModuleName());
-        req.setElementAddr(meshDevice.getMode());
+        req.setElementAddr(meshDevice.getElementAddr());
         req.setDevId(gateway.getDevId());
         // The callback appends to this builder, so the second log line repeats the start text with
         // the result added, for example "...start-fail:<errNo>".
