@@ -1,12 +1,12 @@
 package com.galdarix.uhome.control.base.api;
 
 /**
- * getEntity's T is chosen at each call site. Asking for the wrong subtype fails with
+ * getGroupDevice's T is chosen at each call site. Asking for the wrong subtype fails with
  * ClassCastException there.
  */
 public interface DeviceContext {
 
-    <T extends AbsControlDevice> T getEntity();
+    <T extends AbsControlDevice> T getGroupDevice();
 
     void onDeviceChange();
 

@@ -44,11 +44,11 @@ public class CloudDevice extends AbsControlDevice implements DeviceContext {
     private FOTAStatusListener fotaStatusListener;
 
     /**
-     * Returns the group device this one belongs to, or null when there is none (see initFields).
+     * Returns the group device this one belongs to, or null when there is none (see findGroupDevice).
      */
     @Override
-    public AbsControlDevice getEntity() {
-        return initFields();
+    public AbsControlDevice getGroupDevice() {
+        return findGroupDevice();
     }
 
     protected CloudDevice(CloudDeviceManager deviceManager, String devId, String uplusId, String parentDevId, GroupDeviceRepository deviceCallback) {
@@ -59,7 +59,7 @@ public class CloudDevice extends AbsControlDevice implements DeviceContext {
 
         // Must come after the field assignments: the monitor is built from deviceCallback and
         // getDeviceSession(), which reads deviceManager, and both would still be null earlier.
-        getNetTypeTag();
+        initGroupMonitor();
 
         linkParentAndChildren();
     }
@@ -68,7 +68,7 @@ public class CloudDevice extends AbsControlDevice implements DeviceContext {
      * Creates the group monitor once, and only for group devices. Later calls do nothing, so
      * onDeviceChange can call it every time.
      */
-    private void getNetTypeTag() {
+    private void initGroupMonitor() {
         if (isGroup() && groupDevice == null) {
             groupDevice = new GroupDeviceMonitor(getDeviceSession(), deviceCallback, this) {
                 // Status changes from the monitor are only logged; this device's own status is not
@@ -87,7 +87,7 @@ public class CloudDevice extends AbsControlDevice implements DeviceContext {
         // A device that became a group after construction gets its monitor here, so groupDevice is
         // non-null on the next line.
         if (isGroup()) {
-            getNetTypeTag();
+            initGroupMonitor();
             groupDevice.requestRefresh();
         } else {
             // A non-group device refreshes the monitor of the group it belongs to, if that group
@@ -101,7 +101,7 @@ public class CloudDevice extends AbsControlDevice implements DeviceContext {
 
     @Override
     public GroupDeviceMonitor getGroupMonitor() {
-        CloudDevice group = initFields();
+        CloudDevice group = findGroupDevice();
         if (group != null) {
             return group.groupDevice;
         }
@@ -142,7 +142,7 @@ public class CloudDevice extends AbsControlDevice implements DeviceContext {
      * no group id, no session, or no device under that id. The cast assumes any device found there
      * is a CloudDevice.
      */
-    public CloudDevice initFields() {
+    public CloudDevice findGroupDevice() {
 
         String myGroupDevId = getMyGroupDevId();
         if (TextUtils.isEmpty(myGroupDevId)) {

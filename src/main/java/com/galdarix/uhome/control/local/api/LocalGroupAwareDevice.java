@@ -83,13 +83,13 @@ public abstract class LocalGroupAwareDevice extends LocalDevice implements Devic
     }
 
     @Override
-    public AbsControlDevice getEntity() {
-        return markConnecting();
+    public AbsControlDevice getGroupDevice() {
+        return findGroupDevice();
     }
 
     @Override
     public GroupDeviceMonitor getGroupMonitor() {
-        LocalGroupAwareDevice group = markConnecting();
+        LocalGroupAwareDevice group = findGroupDevice();
         return group != null ? group.groupStatusHandler : null;
     }
 
@@ -97,7 +97,7 @@ public abstract class LocalGroupAwareDevice extends LocalDevice implements Devic
      * Returns this device's parent group device, or null if there is no group id, no service or no
      * such device. Throws ClassCastException if the found device is not a LocalGroupAwareDevice.
      */
-    public LocalGroupAwareDevice markConnecting() {
+    public LocalGroupAwareDevice findGroupDevice() {
         String groupId = getMyGroupDevId();
         if (TextUtils.isEmpty(groupId)) {
             return null;
