@@ -168,14 +168,14 @@ public class CloudDevice extends AbsControlDevice implements DeviceContext {
      */
     @Override
     public void destroy() {
-        disconnect(new SimpleCallbackWrapper(errorConst -> releasePollTimer(errorConst)));
+        disconnect(new SimpleCallbackWrapper(errorConst -> onDestroyResult(errorConst)));
         lastFotaStatus = null;
     }
 
     /**
      * Cleanup runs even when disconnect failed; the failure is only logged.
      */
-    private void releasePollTimer(ErrorConst errorConst) {
+    private void onDestroyResult(ErrorConst errorConst) {
         if (errorConst != ErrorConst.RET_USDK_OK) {
             uSDKLogger.e("destroy device<id=%s> first call disConnect, but disConnect fail<err id=%d>!!", getDevId(), errorConst.getErrorId());
         }

@@ -47,10 +47,10 @@ public class LocalBleDevice extends LocalDevice {
     public void destroy() {
         // Disconnects first, then unregisters whatever the disconnect result was, so a failed
         // disconnect still removes the device from the service.
-        disconnectDevice(new SimpleCallbackWrapper(this::releasePollTimer));
+        disconnectDevice(new SimpleCallbackWrapper(this::onDestroyResult));
     }
 
-    private void releasePollTimer(ErrorConst ec) {
+    private void onDestroyResult(ErrorConst ec) {
         // A failure is only logged and does not stop the unregister.
         if (ec != ErrorConst.RET_USDK_OK) {
             //这里可以不需要判断结果

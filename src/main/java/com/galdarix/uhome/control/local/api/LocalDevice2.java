@@ -97,10 +97,10 @@ public class LocalDevice2 extends AbsControlDevice {
     @Override
     public void destroy() {
         // Disconnects, then unregisters regardless of the result.
-        disconnectDevice(new SimpleCallbackWrapper(this::releasePollTimer));
+        disconnectDevice(new SimpleCallbackWrapper(this::onDestroyResult));
     }
 
-    private void releasePollTimer(ErrorConst ec) {
+    private void onDestroyResult(ErrorConst ec) {
         if (ec != ErrorConst.RET_USDK_OK) {
             //这里可以不需要判断结果
             uSDKLogger.i("destroy device<id=%s> first call disConnect, but disConnect fail<err id=%d>!!", getDevId(), ec.getErrorId());

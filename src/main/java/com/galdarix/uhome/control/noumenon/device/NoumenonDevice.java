@@ -39,14 +39,14 @@ public class NoumenonDevice extends AbsControlDevice {
     @Override
     public void destroy() {
         // disconnect first, then unregister from the control service
-        disconnect(new SimpleCallbackWrapper(this::releasePollTimer));
+        disconnect(new SimpleCallbackWrapper(this::onDestroyResult));
     }
 
     /**
      * Unregisters whether or not the disconnect succeeded. A failure is only logged, so the device
      * leaves the controller in either case.
      */
-    private void releasePollTimer(ErrorConst error) {
+    private void onDestroyResult(ErrorConst error) {
         if (error != ErrorConst.RET_USDK_OK) {
             uSDKLogger.e("destroy device<id=%s> first call disConnect, but disConnect fail<err id=%d>!!", getDevId(), error.getErrorId());
         }
