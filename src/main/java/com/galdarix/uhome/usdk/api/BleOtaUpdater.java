@@ -670,7 +670,7 @@ final class BleOtaUpdater extends BaseTimer implements OtaListener, DefaultSearc
 
     private void restoreDeviceState() {
         localDevice.setOtaInProgress(false);
-        localDevice.connectDevice(localDevice.isConnecting(), null);
+        localDevice.connectDevice(localDevice.isOtaInProgress(), null);
     }
 
     /**

@@ -3164,7 +3164,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
                 isDead = false;
             } else if (mLocalBLEDevice == controlDevice) {
                 // 正在连接的蓝牙设备不销毁
-                if (!mLocalBLEDevice.isConnecting()) {
+                if (!mLocalBLEDevice.isOtaInProgress()) {
                     mLocalBLEDevice = null;
                     isDead = false;
                 }
@@ -4608,8 +4608,8 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
         // protocol version, so they always come from a single source.
         if(mSDKDeviceBleEventInfo.getProtVers() == null && mLocalBLEDevice != null){
             moduleType = mLocalBLEDevice.getProtocolVers();
-            mac = mLocalBLEDevice.restartPollTimer();
-            configType = mLocalBLEDevice.initFields();
+            mac = mLocalBLEDevice.getBleDevId();
+            configType = mLocalBLEDevice.getOtaProtocol();
         }
         LocalBleControlService.getInstance().updateRouterSsidPassword(ssid, password, bSSID, mSDKDeviceBleEventInfo.getDevId(),
                 mac, timeoutInSeconds, configType, moduleType, getUplusId(), new ICallback<Void>() {
@@ -4712,7 +4712,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
         // The MAC comes from the event info, then from the BLE device, and otherwise is an empty
         // string.
         if(StringUtil.isNullOrBlank(mac)){
-            mac = mLocalBLEDevice != null ? mLocalBLEDevice.restartPollTimer():"";
+            mac = mLocalBLEDevice != null ? mLocalBLEDevice.getBleDevId():"";
         }
         LocalBleControlService.getInstance().endUpdateRouterSsidPassword(mSDKDeviceBleEventInfo.getDevId(), mac, new ICallback<Void>() {
             @Override

@@ -72,11 +72,11 @@ public class BleMeshDevice extends LocalGroupAwareDevice {
     }
 
     /**
-     * The session and getNetTypeTag are the same manager object.
+     * The session and getLocalService are the same manager object.
      */
     @Override
     public BaseControlService getDeviceSession() {
-        return getNetTypeTag();
+        return getLocalService();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class BleMeshDevice extends LocalGroupAwareDevice {
      * The cast assumes the local manager is the BleMeshManager given in the constructor.
      */
     public void removeDevice(ICallback<Void> callback) {
-        ((BleMeshManager) getNetTypeTag()).requestOnlineMeshDevices(getDevId(),getElementAddr(),callback);
+        ((BleMeshManager) getLocalService()).requestOnlineMeshDevices(getDevId(),getElementAddr(),callback);
     }
 
 
@@ -148,7 +148,7 @@ public class BleMeshDevice extends LocalGroupAwareDevice {
     }
 
     @Override
-    public BleOtaBase getNetTypeTag() {
+    public BleOtaBase getLocalService() {
         return localDeviceManager;
     }
 
@@ -200,7 +200,7 @@ public class BleMeshDevice extends LocalGroupAwareDevice {
 
     public void queryState(String path, ICallback<GetBleOtaInfoDto> callback) {
         // The element address is sent as a decimal string, for example address 12 becomes "12".
-        localDeviceManager.getBleOtaInfo(getDevId(), restartPollTimer(), initFields(), path, String.valueOf(this.elementAddr), 1, callback);
+        localDeviceManager.getBleOtaInfo(getDevId(), getBleDevId(), getOtaProtocol(), path, String.valueOf(this.elementAddr), 1, callback);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class LocalBleDevice extends LocalDevice {
 
     @Override
     public BaseControlService getDeviceSession() {
-        return getNetTypeTag();
+        return getLocalService();
     }
 
     @Override
@@ -66,9 +66,9 @@ public class LocalBleDevice extends LocalDevice {
     public void connectDevice(boolean query, ISimpleCallback callback) {
 
         // The skipped connect still reports RET_USDK_OK, so callers cannot tell it was skipped.
-        if (this.isConnecting()) {
+        if (this.isOtaInProgress()) {
             //ota激活期间放弃连接
-            uSDKLogger.w("LocalBLEDevice<%s-%s> ota activation give up connect!", getDevId(), restartPollTimer());
+            uSDKLogger.w("LocalBLEDevice<%s-%s> ota activation give up connect!", getDevId(), getBleDevId());
             CallbackCaller.simpleCallback(callback, ErrorConst.RET_USDK_OK);
             return;
         }
@@ -101,10 +101,10 @@ public class LocalBleDevice extends LocalDevice {
                 CallbackCaller.simpleCallback(callback, ErrorConst.RET_USDK_OK);
                 return;
             }
-            uSDKLogger.d("LocalBLEDevice<%s-%s>　connect ...", getDevId(), restartPollTimer());
+            uSDKLogger.d("LocalBLEDevice<%s-%s>　connect ...", getDevId(), getBleDevId());
             // Requires DeviceInfoManager to hold this devId with BLE info, because the result of
             // getDevice is used without a null check.
-            bleManager.connectDevice3(getDevId(), restartPollTimer(), getUplusId(),
+            bleManager.connectDevice3(getDevId(), getBleDevId(), getUplusId(),
                     DeviceInfoManager.getInstance().getDevice(getDevId()).getBleInfo().getProtocol(),
                     getSecurityVersionName2(),
                     query, isAuxConfigCapability(),
@@ -128,9 +128,9 @@ public class LocalBleDevice extends LocalDevice {
     @Override
     public void disconnectDevice(ISimpleCallback callback) {
         // The skipped disconnect also reports RET_USDK_OK.
-        if (this.isConnecting()) {
+        if (this.isOtaInProgress()) {
             //ota激活期间放弃断开
-            uSDKLogger.w("LocalBLEDevice<%s-%s> ota activation give up disConnect!", getDevId(), restartPollTimer());
+            uSDKLogger.w("LocalBLEDevice<%s-%s> ota activation give up disConnect!", getDevId(), getBleDevId());
             CallbackCaller.simpleCallback(callback, ErrorConst.RET_USDK_OK);
             return;
         }
@@ -169,7 +169,7 @@ public class LocalBleDevice extends LocalDevice {
     }
 
     @Override
-    public BleOtaBase getNetTypeTag() {
+    public BleOtaBase getLocalService() {
         return bleManager;
     }
 
@@ -241,7 +241,7 @@ public class LocalBleDevice extends LocalDevice {
 
     @Override
     public String toString() {
-        return "LocalBLEDevice{" + super.toString() + ", mBleDevId=" + restartPollTimer() + ", mDevProtocolType=" + getDevProtocolType2() + "}";
+        return "LocalBLEDevice{" + super.toString() + ", mBleDevId=" + getBleDevId() + ", mDevProtocolType=" + getDevProtocolType2() + "}";
     }
 
     /**

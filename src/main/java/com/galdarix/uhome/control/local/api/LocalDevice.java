@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * Base for locally controlled devices. OTA and cloud calls go to the service returned by
- * getNetTypeTag, keyed by this device's id.
+ * getLocalService, keyed by this device's id.
  */
 public abstract class LocalDevice extends AbsControlDevice {
 
@@ -30,21 +30,21 @@ public abstract class LocalDevice extends AbsControlDevice {
 
     @Override
     public BaseControlService getDeviceSession() {
-        return getNetTypeTag();
+        return getLocalService();
     }
 
-    public abstract BleOtaBase getNetTypeTag();
-    private String typeId;
+    public abstract BleOtaBase getLocalService();
+    private String bleDevId;
     private boolean otaInProgress;
 
     protected LocalDevice(String devId, String uplusId, String catId, String accessToken) {
         super(devId, catId, accessToken);
-        // The uplusId is stored as typeId, and restartPollTimer returns it.
-        this.typeId = uplusId;
+        // The uplusId is stored as bleDevId, and getBleDevId returns it.
+        this.bleDevId = uplusId;
     }
 
     public void fetchFotaInfo(int channel, ICallback<FOTAInfo> callback) {
-        getNetTypeTag().queryFotaInfo(getDevId(), channel, callback);
+        getLocalService().queryFotaInfo(getDevId(), channel, callback);
     }
 
     public void getBleOtaInfo(ICallback<GetBleOtaInfoDto> callback) {
@@ -62,35 +62,35 @@ public abstract class LocalDevice extends AbsControlDevice {
     }
 
     private void fetchBleOtaInfo(final String targetVersion, final int modleFlag, final ICallback<GetBleOtaInfoDto> callback) {
-        getNetTypeTag().getBleOtaInfo(getDevId(), typeId, initFields(), targetVersion, "", modleFlag, callback);
+        getLocalService().getBleOtaInfo(getDevId(), bleDevId, getOtaProtocol(), targetVersion, "", modleFlag, callback);
     }
 
     public void startBleOta(BleOtaDto dto, final SimpleCallback callback) {
         // BLE device id, devId and protocol are overwritten, so any values the caller put in dto
         // for them are discarded.
-        dto.setBleDevId(restartPollTimer());
+        dto.setBleDevId(getBleDevId());
         dto.setDevId(getDevId());
-        dto.setProtocol(initFields());
-        getNetTypeTag().startBleOta(dto, callback);
+        dto.setProtocol(getOtaProtocol());
+        getLocalService().startBleOta(dto, callback);
     }
 
     public void endBleOta(final SimpleCallback callback) {
-        getNetTypeTag().endBleOta(getDevId(), callback);
+        getLocalService().endBleOta(getDevId(), callback);
     }
 
     public void reportOtaState(String devId, int status, int reason) {
-        getNetTypeTag().reportOtaState(getDevId(), devId, status, reason);
+        getLocalService().reportOtaState(getDevId(), devId, status, reason);
     }
 
-    public String initFields() {
+    public String getOtaProtocol() {
         String protocol;
         // Always BLE_CAE_DEV_EPP_SAFE, whatever the device.
         protocol = ProtocolType.BLE_CAE_DEV_EPP_SAFE.name();
         return protocol;
     }
 
-    public String restartPollTimer() {
-        return typeId;
+    public String getBleDevId() {
+        return bleDevId;
     }
 
     public void setFotaListener(FOTAStatusListener fotaListener) {
@@ -114,13 +114,13 @@ public abstract class LocalDevice extends AbsControlDevice {
     }
 
     /**
-     * Synchronized so the flag is visible across threads; isConnecting reads this same flag.
+     * Synchronized so the flag is visible across threads; isOtaInProgress reads this same flag.
      */
     public synchronized void setOtaInProgress(boolean otaInProgress) {
         this.otaInProgress = otaInProgress;
     }
 
-    public synchronized boolean isConnecting() {
+    public synchronized boolean isOtaInProgress() {
         return otaInProgress;
     }
 
@@ -129,6 +129,6 @@ public abstract class LocalDevice extends AbsControlDevice {
     }
 
     public void postCloudRequest(Map<String, Object> params, IResponseCallback<CommonResponse> callback) {
-        getNetTypeTag().postCloudRequest(params, callback);
+        getLocalService().postCloudRequest(params, callback);
     }
 }

@@ -37,7 +37,7 @@ public abstract class LocalGroupAwareDevice extends LocalDevice implements Devic
     protected GroupDeviceMonitor groupStatusHandler;
 
     /**
-     * This constructor calls the abstract getNetTypeTag and getDeviceStatus, and it passes this to
+     * This constructor calls the abstract getLocalService and getDeviceStatus, and it passes this to
      * other objects, before subclass constructors run. Overrides must not rely on subclass fields
      * set in those constructors.
      */
@@ -51,7 +51,7 @@ public abstract class LocalGroupAwareDevice extends LocalDevice implements Devic
         // groupStatusHandler is non-null only if isGroup() was true here. Later isGroup() branches
         // dereference it without a null check.
         if(isGroup()) {
-            groupStatusHandler = new GroupDeviceMonitor(getNetTypeTag(), groupDeviceList, this) {
+            groupStatusHandler = new GroupDeviceMonitor(getLocalService(), groupDeviceList, this) {
                 @Override
                 protected void onStatusChanged(DeviceStatus status) {
                     LocalGroupAwareDevice.this.updateStatus(LocalGroupAwareDevice.this.getLinkType(), status, 0);
@@ -102,7 +102,7 @@ public abstract class LocalGroupAwareDevice extends LocalDevice implements Devic
         if (TextUtils.isEmpty(groupId)) {
             return null;
         }
-        BaseControlService service = getNetTypeTag();
+        BaseControlService service = getLocalService();
         if(service == null) {
             return null;
         }
@@ -137,14 +137,14 @@ public abstract class LocalGroupAwareDevice extends LocalDevice implements Devic
                     this::refreshStatusLater,
                     SDKUtils.getUnsigned32() % 1000L,
                     TimeUnit.MILLISECONDS);
-            getNetTypeTag().requestAllAlarm(this);
+            getLocalService().requestAllAlarm(this);
         }
     }
 
     abstract DeviceStatus getDeviceStatus();
 
     private void refreshStatusLater() {
-        getNetTypeTag().refreshDevice(getDevId());
+        getLocalService().refreshDevice(getDevId());
     }
 
     @Override
@@ -237,7 +237,7 @@ public abstract class LocalGroupAwareDevice extends LocalDevice implements Devic
         if (subDevId == null) {
             return;
         }
-        AbsControlDevice inGroupDevice = getNetTypeTag().getDevice2(subDevId);
+        AbsControlDevice inGroupDevice = getLocalService().getDevice2(subDevId);
         if(inGroupDevice == null) {
             return;
         }

@@ -34,12 +34,12 @@ public class MeshGatewayDevice extends LocalGroupAwareDevice {
     List<LocalDevice2> gatewayDevices;
 
     @Override
-    public BleOtaBase getNetTypeTag() {
-        return resetCoverStatus();
+    public BleOtaBase getLocalService() {
+        return getGatewayService();
     }
 
     @Override
-    public BaseControlService getDeviceSession() { return resetCoverStatus(); }
+    public BaseControlService getDeviceSession() { return getGatewayService(); }
 
     public MeshGatewayDevice(String devId, String parentDevId, String bleMac, String dataSource, int type, GroupDeviceRepository groups) {
         super(devId, parentDevId, bleMac, dataSource, type, groups, MeshGatewayService.getInstance());
@@ -124,7 +124,7 @@ public class MeshGatewayDevice extends LocalGroupAwareDevice {
                 return null;
             }
 
-            MeshGatewayDevice virtualGatewayDevice = (MeshGatewayDevice) getNetTypeTag().getDevice2(bestDeviceId);
+            MeshGatewayDevice virtualGatewayDevice = (MeshGatewayDevice) getLocalService().getDevice2(bestDeviceId);
 
             if (virtualGatewayDevice == null) {
 
@@ -198,7 +198,7 @@ public class MeshGatewayDevice extends LocalGroupAwareDevice {
         CallbackCaller.simpleCallback(callback, ErrorConst.RET_USDK_OK);
     }
 
-    public LocalControlBase resetCoverStatus() {
+    public LocalControlBase getGatewayService() {
         return localDeviceManager;
     }
 

@@ -126,9 +126,9 @@ public class LocalBleControlService extends BleOtaBase {
     @Override
     protected boolean isSyncable(AbsControlDevice control) {
         LocalBleDevice device = (LocalBleDevice) control;
-        // While the device reports isConnecting, the online-state sync is skipped. Otherwise the
+        // While the device reports isOtaInProgress, the online-state sync is skipped. Otherwise the
         // base class decides.
-        if (device != null && device.isConnecting()) {
+        if (device != null && device.isOtaInProgress()) {
             uSDKLogger.w("LocalBLEControlService getAllProperty abort when ota!");
             return false;
         }

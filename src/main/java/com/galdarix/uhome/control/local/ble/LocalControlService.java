@@ -238,7 +238,7 @@ public class LocalControlService extends BaseControlService implements RequestSe
         req.setSharedPort(sharedPort);
         req.setNativeSender(mSDKBaseNativeService);
         // The cast requires the registered device to be a LocalDevice2. The mesh-gateway flag is 1
-        // while the device reports isConnecting(), otherwise 0.
+        // while the device reports isMeshGateway(), otherwise 0.
         req.setIsMeshGW(((LocalDevice2) device).isMeshGateway() ? 1 : 0);
         req.setIsAuxConfigCapability(bIsAuxConfigCapability);
         req.setProtVers(protVers);
