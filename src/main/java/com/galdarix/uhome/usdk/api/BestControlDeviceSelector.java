@@ -319,11 +319,11 @@ public abstract class BestControlDeviceSelector implements ChannelFilter {
             return;
         }
 
-        // The poll timer is restarted on every call, before any other check. A result of 0 keeps
+        // The security version is read on every call, before any other check. A result of 0 keeps
         // the local channel.
-        long pollTimer = localDevice2.restartPollTimer();
+        long securityVersion = localDevice2.getSecurityVersion();
 
-        if (pollTimer == 0) {
+        if (securityVersion == 0) {
             return;
         }
 

@@ -165,7 +165,7 @@ final class ModuleOtaUpgrader implements OtaListener, ISearchListener {
             LocalDeviceNotifier.getInstance().addListener(this);
 
             //传输升级包到设备。
-            localDevice.sendConfig(file.getPath(), device.getIp(), device.getPort(), localDevice.getSecurityVersionName(), (ec) -> onTransferResult(ec));
+            localDevice.startOTA(file.getPath(), device.getIp(), device.getPort(), localDevice.getSecurityVersionName(), (ec) -> onTransferResult(ec));
 
             return true;
         }

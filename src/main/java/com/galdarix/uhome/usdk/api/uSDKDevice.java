@@ -3634,7 +3634,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
 
         try {
             if (control == mLocalDevice) {
-                return mLocalDevice.restartPollTimer();
+                return mLocalDevice.getSecurityVersion();
             } else if (control == mLocalBLEDevice) {
                 return mLocalBLEDevice.getSecurityVersion();
             }
@@ -4188,8 +4188,8 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
         if(device == null) return;
         // 只有在care的情况下才会在这里管控
         if(!this.isCare()) return;
-        // A zero result from restartPollTimer stops here and skips re-initialising the device.
-        if(device.restartPollTimer() == 0) return;
+        // A zero result from getSecurityVersion stops here and skips re-initialising the device.
+        if(device.getSecurityVersion() == 0) return;
 
         uSDKDevice self = this;
         device.disconnectDevice(new SimpleCallbackWrapper(input->{

@@ -34,16 +34,16 @@ public class LocalDevice2 extends AbsControlDevice {
 
     /**
      * LAN device registered with LocalControlService under devId when constructed. A non-empty
-     * uplusId names the main device whose status this device copies once.
+     * parentDevId names the main device whose status this device copies once.
      */
-    public LocalDevice2(final String devId, final String parentDevId, final String uplusId) {
-        super(devId, parentDevId, uplusId);
-        uSDKLogger.d("LocalDevice create %s-%s-%s", devId, parentDevId, uplusId);
+    public LocalDevice2(final String devId, final String uplusId, final String parentDevId) {
+        super(devId, uplusId, parentDevId);
+        uSDKLogger.d("LocalDevice create %s-%s-%s", devId, uplusId, parentDevId);
         deviceManager = LocalControlService.getInstance();
         deviceManager.registerDevice(devId, this);
         linkParentAndChildren();
-        if (!TextUtils.isEmpty(uplusId)) {
-            addChildDevId(uplusId);
+        if (!TextUtils.isEmpty(parentDevId)) {
+            copyMainDeviceStatus(parentDevId);
         }
     }
 
@@ -53,13 +53,13 @@ public class LocalDevice2 extends AbsControlDevice {
         return DeviceInfoManager.getInstance().getDevice(getDevId()).getLocalInfo().isBusy();
     }
 
-    private void addChildDevId(String uplusId) {
-        if (TextUtils.isEmpty(uplusId)) {
+    private void copyMainDeviceStatus(String mainDevId) {
+        if (TextUtils.isEmpty(mainDevId)) {
             return;
         }
         // The main device must already be registered. Otherwise an error is logged and status is
         // left unchanged.
-        AbsControlDevice device = deviceManager.getDevice2(uplusId);
+        AbsControlDevice device = deviceManager.getDevice2(mainDevId);
         if (device == null) {
             uSDKLogger.e("sub device try to get main device but fail!!!");
             return;
@@ -135,12 +135,12 @@ public class LocalDevice2 extends AbsControlDevice {
         }
         uSDKLogger.d("LocalDevice<%s>-<%s> connect ...", getDevId(), getUplusId());
         deviceManager.tryConnectDevice2(getDevId(), getWifiMac(), getUplusId(), getIp(), getPort(), getSharedPort(),
-                markConnecting(),
+                getLocalProtocol(),
                 getSecurityVersionName(),
                 query, isAuxConfigCapability(), getProtocolVers(),callback);
     }
 
-    private ProtocolType markConnecting() {
+    private ProtocolType getLocalProtocol() {
         return DeviceInfoManager.getInstance().getDevice(getDevId()).getLocalInfo().getProtocol();
     }
 
@@ -217,7 +217,7 @@ public class LocalDevice2 extends AbsControlDevice {
     }
 
 
-    public void notifyLocalFailure(ICallback<Void> callback) {
+    public void queryOnlineMeshDevices(ICallback<Void> callback) {
         deviceManager.queryOnlineMeshDevices(getDevId(), callback);
     }
 
@@ -225,19 +225,19 @@ public class LocalDevice2 extends AbsControlDevice {
     public void getBindInfo(String triggerTraceId, boolean forceBind, TraceNode bindNode, DeviceBindInfoListener listener) {
         // The bind request uses the port from getPortForProtocol together with the device's
         // protocol.
-        ProtocolType markConnecting = markConnecting();
+        ProtocolType protocol = getLocalProtocol();
 
         //子设备使用UWT_DEV协议
         if (getParentDevId() != null) {
-            markConnecting = ProtocolType.UWT_DEV;
+            protocol = ProtocolType.UWT_DEV;
         }
-        deviceManager.sendTracedRequest(getDevId(), this.getIp(), getPortForProtocol(), triggerTraceId, getSecurityVersionName(), markConnecting, forceBind, bindNode, listener);
+        deviceManager.sendTracedRequest(getDevId(), this.getIp(), getPortForProtocol(), triggerTraceId, getSecurityVersionName(), protocol, forceBind, bindNode, listener);
     }
 
     @Override
     public void queryLocalBind(String ssid, int sslevel, String psw, ISimpleCallback callback) {
         // Uses the same port rule as bind.
-        deviceManager.sendSimpleRequest(getDevId(), getUplusId(), getIp(), getControlPort(), ssid, sslevel, psw, getSecurityVersionName(), markConnecting(), callback);
+        deviceManager.sendSimpleRequest(getDevId(), getUplusId(), getIp(), getControlPort(), ssid, sslevel, psw, getSecurityVersionName(), getLocalProtocol(), callback);
     }
 
     @Override
@@ -245,8 +245,8 @@ public class LocalDevice2 extends AbsControlDevice {
         deviceManager.queryWithTrace(getDevId(), timeout, trace, callback);
     }
 
-    public void sendConfig(String ip, String ssid, int securityType, String password, ISimpleCallback simpleCallback) {
-        deviceManager.startOTA(getDevId(), ip, ssid, securityType, password, simpleCallback);
+    public void startOTA(String otaFilePath, String ip, int port, String security, ISimpleCallback callback) {
+        deviceManager.startOTA(getDevId(), otaFilePath, ip, port, security, callback);
     }
 
 
@@ -262,7 +262,7 @@ public class LocalDevice2 extends AbsControlDevice {
         return DeviceInfoManager.getInstance().getDevice(getDevId()).getLocalInfo().getDevProtocolType();
     }
 
-    public int restartPollTimer() {
+    public int getSecurityVersion() {
         return DeviceInfoManager.getInstance().getDevice(getDevId()).getLocalInfo().getSecurityVersion();
     }
 
@@ -281,7 +281,7 @@ public class LocalDevice2 extends AbsControlDevice {
             return getPort();
         }
 
-        if (restartPollTimer() == 0) {
+        if (getSecurityVersion() == 0) {
             return 56800;
         }
 

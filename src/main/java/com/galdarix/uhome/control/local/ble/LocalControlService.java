@@ -452,7 +452,7 @@ public class LocalControlService extends BaseControlService implements RequestSe
             // receive node can be linked to it.
             TraceNode sendNode = isTraced ? DeviceBindTracer.getInstance()
                             .buildDeviceBindInfoSendNode(devId,
-                                    ((LocalDevice2) device).restartPollTimer(), parentNode)
+                                    ((LocalDevice2) device).getSecurityVersion(), parentNode)
                     : null;
             BusinessCenter.newInstance().sendRequest(bindInfoReq,
                     (resp)->onBindInfoResp(isTraced,devId, device, sendNode, bindInfoListener, resp));
@@ -495,7 +495,7 @@ public class LocalControlService extends BaseControlService implements RequestSe
         if (isTraced) {
             DeviceBindTracer.getInstance().buildDeviceBindInfoReceiveNode(resp.getErrNo(),
                     devId,
-                    ((LocalDevice2) device).restartPollTimer(), sendNode);
+                    ((LocalDevice2) device).getSecurityVersion(), sendNode);
         }
         // The error and info are computed before posting, so the listener gets the values from
         // this response.

@@ -207,7 +207,7 @@ public class GatewayDeviceManager extends BaseGatewayManager {
 
         /**
          * Offline or unconnected removes all virtual devices but keeps elementStatuses. Connected
-         * calls notifyLocalFailure with no callback.
+         * calls queryOnlineMeshDevices with no callback.
          */
         private void onStatusChanged(DeviceStatus status) {
 
@@ -222,7 +222,7 @@ public class GatewayDeviceManager extends BaseGatewayManager {
 
                 case STATUS_CONNECTED:
 
-                    gatewayDevice.notifyLocalFailure((ICallback) null);
+                    gatewayDevice.queryOnlineMeshDevices((ICallback) null);
 
                     break;
 
