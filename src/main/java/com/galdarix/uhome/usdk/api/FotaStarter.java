@@ -43,7 +43,7 @@ final class FotaStarter {
             return;
         }
 
-        device.reportFotaResult(fotaInfo, callback);
+        device.startDeviceFota(fotaInfo, callback);
     }
 
 }

@@ -3743,7 +3743,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
                 }
             });
 
-            mCloudDevice.readDeviceRecord(resource, operate, new IResultCallback<DeviceRecord>() {
+            mCloudDevice.subscribeResource(resource, operate, new IResultCallback<DeviceRecord>() {
                 @Override
                 public void onSuccess(final DeviceRecord value) {
                     finalCallback.onSuccess(null);
@@ -3819,7 +3819,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
             CallbackCaller.failure(callback, error.toError());
             return;
         }
-        mCloudDevice.notifyLocalFailure(new ICallback<FOTAInfo>() {
+        mCloudDevice.getFotaInfo(new ICallback<FOTAInfo>() {
             @Override public void onSuccess(final FOTAInfo value) {
                 // The last successful check is cached and sent by startBoardFOTA. It stays null
                 // until a check succeeds.

@@ -299,7 +299,7 @@ public class BatchBindTask extends BindTask {
     private void sendStopCommand(CloudDevice device, String uplusId, String productCode,
                                  String stopJson, String bindSn,
                                  LinearActuator<uSDKError> actuator) {
-        device.setDeviceAttributes(uplusId, productCode, stopJson, bindSn, new ICallback<Void>(){
+        device.startPairing(uplusId, productCode, stopJson, bindSn, new ICallback<Void>(){
             @Override
             public void onSuccess(Void result) {
                 actuator.setResult(ErrorConst.RET_USDK_OK.toError());
@@ -804,7 +804,7 @@ public class BatchBindTask extends BindTask {
     private void sendStartPairing(CloudDevice gw, String uplusId, String productCode,
                                   String extendInfo, String bindSn, IBindCallback<DeviceRecord> callback,
                                   LinearActuator<uSDKError> actuator) {
-        gw.setDeviceAttributes(uplusId, productCode, extendInfo, bindSn, new ICallback<Void>() {
+        gw.startPairing(uplusId, productCode, extendInfo, bindSn, new ICallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 notifyBindProgress(callback, BindProgress.START_NETWORKING);

@@ -178,13 +178,13 @@ public class CloudJobsTest extends Sdk2TestBase {
         assertTrue(second.getSubscriptions().contains("powerLog"));
 
         AtomicReference<ErrorConst> unsubscribed = new AtomicReference<>();
-        device.sendCommand("powerLog", unsubscribed::set);
+        device.unsubscribeResource("powerLog", unsubscribed::set);
         assertEquals(ErrorConst.RET_USDK_OK, awaitValue(unsubscribed));
     }
 
     private static DeviceRecord subscribe(CloudDevice device, String resName) {
         AtomicReference<Object> record = new AtomicReference<>();
-        device.readDeviceRecord(resName, 5, new IResultCallback<DeviceRecord>() {
+        device.subscribeResource(resName, 5, new IResultCallback<DeviceRecord>() {
             @Override
             public void onSuccess(DeviceRecord r) {
                 record.set(r);

@@ -263,7 +263,7 @@ public class CloudDevice extends AbsControlDevice implements DeviceContext {
     /**
      * Returns whatever setStatusHelper stored last, possibly null.
      */
-    public ReportCallback restartPollTimer() {
+    public ReportCallback getStatusHelper() {
         return statusHelper;
     }
 
@@ -271,18 +271,18 @@ public class CloudDevice extends AbsControlDevice implements DeviceContext {
         this.statusHelper = reportCallback;
     }
 
-    public void readDeviceRecord(String resName, int msgId, IResultCallback<DeviceRecord> callback) {
-        deviceManager.getCloudService().subscribeResource(getDevId(), resName, msgId, callback);
+    public void subscribeResource(String resName, int timeout, IResultCallback<DeviceRecord> callback) {
+        deviceManager.getCloudService().subscribeResource(getDevId(), resName, timeout, callback);
     }
 
-    public void sendCommand(String resName, ISimpleCallback callback) {
+    public void unsubscribeResource(String resName, ISimpleCallback callback) {
         deviceManager.getCloudService().unsubscribeResource(getDevId(), resName, callback);
     }
 
     /**
      * 查询设备的FOTA信息
      */
-    public void notifyLocalFailure(ICallback<FOTAInfo> callback) {
+    public void getFotaInfo(ICallback<FOTAInfo> callback) {
         deviceManager.getCloudService().getFotaInfo(getDevId(), callback);
     }
 
@@ -293,7 +293,7 @@ public class CloudDevice extends AbsControlDevice implements DeviceContext {
         deviceManager.getCloudService().startBoardFota(getDevId(), fotaInfo, callback);
     }
 
-    public void reportFotaResult(DeviceFOTAInfo deviceFOTAInfo, ICallback<Void> callback) {
+    public void startDeviceFota(DeviceFOTAInfo deviceFOTAInfo, ICallback<Void> callback) {
         deviceManager.getCloudService().startDeviceFota(getDevId(), deviceFOTAInfo, callback);
     }
 
@@ -345,8 +345,8 @@ public class CloudDevice extends AbsControlDevice implements DeviceContext {
     }
 
 
-    public void setDeviceAttributes(String pairSeq, String header, String body, String protocol, ICallback<Void> callback) {
-        deviceManager.getCloudService().startPairing(getDevId(), pairSeq, header, body, protocol, callback);
+    public void startPairing(String upid, String upCodeT, String extendInfo, String bindSn, ICallback<Void> callback) {
+        deviceManager.getCloudService().startPairing(getDevId(), upid, upCodeT, extendInfo, bindSn, callback);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.galdarix.uhome.control.cloud.api;
 import com.galdarix.uhome.usdk.base.annotation.Keep;
 
 /**
- * Carries the trace and firmware ids given to startDeviceFota by CloudDevice.reportFotaResult.
+ * Carries the trace and firmware ids given to startDeviceFota by CloudDevice.startDeviceFota.
  * Both are null until their setters run.
  */
 @Keep

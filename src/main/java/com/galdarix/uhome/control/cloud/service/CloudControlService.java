@@ -943,7 +943,7 @@ public class CloudControlService extends BaseControlService implements TracedReq
             }
             CloudDevice device = (CloudDevice) abs;
             if (type == 2) {
-                ReportCallback receiver = device.restartPollTimer();
+                ReportCallback receiver = device.getStatusHelper();
                 if (receiver == null) {
                     uSDKLogger.e("CTL", "P2P", "receiver is null");
                 } else {
@@ -957,7 +957,7 @@ public class CloudControlService extends BaseControlService implements TracedReq
                     uSDKLogger.e("CTL", "P2P", "Base64 decode fail when notifyResourceData!!! -> %s", e);
                     return;
                 }
-                ReportCallback receiver = device.restartPollTimer();
+                ReportCallback receiver = device.getStatusHelper();
                 if (receiver == null) {
                     uSDKLogger.e("CTL", "P2P", "receiver is null");
                 } else {
