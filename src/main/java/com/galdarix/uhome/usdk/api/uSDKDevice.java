@@ -1020,8 +1020,8 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
             return;
         }
         // A group keeps its gateway control even after a gateway leaves. Otherwise the control is
-        // destroyed once refreshStatusLater returns null.
-        if (local.refreshStatusLater() == null) {
+        // destroyed once getAvailableGateway returns null.
+        if (local.getAvailableGateway() == null) {
             destroyControlDev(local);
         }
     }
@@ -2491,7 +2491,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
             sb.append("-");
             sb.append(device.getStatus().getValue());
             if (device instanceof BleMeshDevice) {
-                if (device != null && ((BleMeshDevice) device).refreshStatusLater()) {
+                if (device != null && ((BleMeshDevice) device).isProxyDevice()) {
                     sb.append("*P*");
                 }
             }
@@ -4883,7 +4883,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
             uSDKLogger.w("No mesh device or mesh device offline!");
             return;
         }
-        mBleMeshDevice.sendCloudRequest(15, getDeviceId(),
+        mBleMeshDevice.requestDeviceVersionInfo(15, getDeviceId(),
                 mBleMeshDevice.getElementAddr(), new ICallback<DeviceVersionInfo2>() {
             @Override
             public void onSuccess(DeviceVersionInfo2 deviceVersionInfo) {

@@ -63,7 +63,7 @@ public class BleMeshDevice extends LocalGroupAwareDevice {
 
         /**
          * The properties ability is always null here. The builder's elementAddr is passed on,
-         * so getElementAddr, getDeviceStatus and queryState all key off that value. Fields left unset
+         * so getElementAddr, getDeviceStatus and queryBleOtaInfo all key off that value. Fields left unset
          * stay null or 0 because nothing here checks them.
          */
         public BleMeshDevice build() {
@@ -95,7 +95,7 @@ public class BleMeshDevice extends LocalGroupAwareDevice {
     /**
      * The cast assumes the local manager is the BleMeshManager given in the constructor.
      */
-    public void removeDevice(ICallback<Void> callback) {
+    public void requestOnlineMeshDevices(ICallback<Void> callback) {
         ((BleMeshManager) getLocalService()).requestOnlineMeshDevices(getDevId(),getElementAddr(),callback);
     }
 
@@ -128,16 +128,16 @@ public class BleMeshDevice extends LocalGroupAwareDevice {
     }
 
 
-    public int registerGroupListener() {
+    public int getProxyAddr() {
         BleMeshDevice proxy = ProxyDeviceManager.getInstance().getProxyDevice();
         return proxy == null ? -1 : proxy.getElementAddr();
     }
 
     /**
-     * True only when the group listener's active element address equals this device's.
+     * True only when the proxy device's element address equals this device's.
      */
-    public boolean refreshStatusLater() {
-        boolean refreshStatusLater = registerGroupListener() == getElementAddr();
+    public boolean isProxyDevice() {
+        boolean refreshStatusLater = getProxyAddr() == getElementAddr();
         return refreshStatusLater;
     }
 
@@ -198,9 +198,9 @@ public class BleMeshDevice extends LocalGroupAwareDevice {
         return elementAddr;
     }
 
-    public void queryState(String path, ICallback<GetBleOtaInfoDto> callback) {
+    public void queryBleOtaInfo(String securityKey, ICallback<GetBleOtaInfoDto> callback) {
         // The element address is sent as a decimal string, for example address 12 becomes "12".
-        localDeviceManager.getBleOtaInfo(getDevId(), getBleDevId(), getOtaProtocol(), path, String.valueOf(this.elementAddr), 1, callback);
+        localDeviceManager.getBleOtaInfo(getDevId(), getBleDevId(), getOtaProtocol(), securityKey, String.valueOf(this.elementAddr), 1, callback);
     }
 
     @Override
@@ -210,8 +210,8 @@ public class BleMeshDevice extends LocalGroupAwareDevice {
         return ProxyDeviceManager.getInstance().getElementStatus(getElementAddr());
     }
 
-    public void sendCloudRequest(int requestCode, String versionUrl, int siid, ICallback<DeviceVersionInfo2> callback) {
-        ((BleMeshManager) localDeviceManager).requestDeviceVersionInfo(requestCode, versionUrl, siid, callback);
+    public void requestDeviceVersionInfo(int timeout, String devId, int eleAddr, ICallback<DeviceVersionInfo2> callback) {
+        ((BleMeshManager) localDeviceManager).requestDeviceVersionInfo(timeout, devId, eleAddr, callback);
     }
 
     @Override

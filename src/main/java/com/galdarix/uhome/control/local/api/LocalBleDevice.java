@@ -160,11 +160,11 @@ public class LocalBleDevice extends LocalDevice {
         this.listener = listener;
     }
 
-    public void removeDevice(ICallback<Void> callback) {
+    public void getBleHistory(ICallback<Void> callback) {
         bleManager.getBleHistory(getDevId(), callback);
     }
 
-    public void addDevice(ICallback<Void> callback) {
+    public void cancelGetBleHistory(ICallback<Void> callback) {
         bleManager.cancelGetBleHistory(getDevId(), callback);
     }
 

@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A virtual device reached through one or more gateway devices. Its status follows the gateway
- * that refreshStatusLater picks.
+ * that getAvailableGateway picks.
  */
 public class MeshGatewayDevice extends LocalGroupAwareDevice {
 
@@ -45,16 +45,16 @@ public class MeshGatewayDevice extends LocalGroupAwareDevice {
         super(devId, parentDevId, bleMac, dataSource, type, groups, MeshGatewayService.getInstance());
         // Creates gatewayDevices at construction so later add, remove and lookup calls always get
         // a non-null list.
-        registerGroupListener();
+        getGatewayDevices();
     }
 
     /**
      * 默认创建的时候,会初始化一个空的device list
      */
-    public synchronized List<LocalDevice2> registerGroupListener() {
+    public synchronized List<LocalDevice2> getGatewayDevices() {
 
         // Synchronized so two first callers cannot each create a list. CopyOnWriteArrayList lets
-        // refreshStatusLater iterate while gateways are added or removed.
+        // getAvailableGateway iterate while gateways are added or removed.
         if (gatewayDevices == null) {
             gatewayDevices = new CopyOnWriteArrayList<>();
         }
@@ -69,7 +69,7 @@ public class MeshGatewayDevice extends LocalGroupAwareDevice {
             return;
         }
 
-        List<LocalDevice2> list = registerGroupListener();
+        List<LocalDevice2> list = getGatewayDevices();
 
         //若当前没有网关设备则置为新添加的网关设备的状态
         if (list.size() == 0) {
@@ -96,12 +96,12 @@ public class MeshGatewayDevice extends LocalGroupAwareDevice {
             return;
         }
 
-        List<LocalDevice2> list = registerGroupListener();
+        List<LocalDevice2> list = getGatewayDevices();
         // Removes only the first matching entry, so a gateway added twice stays listed once.
         list.remove(gatewayDevice);
 
         //网关设备没有了则为离线
-        if (ListUtil.isNullOrBlank(registerGroupListener())) {
+        if (ListUtil.isNullOrBlank(getGatewayDevices())) {
             // The device goes offline only when the last gateway is gone. Removing one of several
             // leaves the status unchanged.
             updateStatus(getLinkType(), DeviceStatus.STATUS_OFFLINE, 0);
@@ -111,7 +111,7 @@ public class MeshGatewayDevice extends LocalGroupAwareDevice {
     /**
      * 确定当前可使用的网关设备。
      */
-    public LocalDevice2 refreshStatusLater() {
+    public LocalDevice2 getAvailableGateway() {
 
         // A group delegates to its best member and recurses into it. The cast requires that member
         // to be a MeshGatewayDevice.
@@ -137,12 +137,12 @@ public class MeshGatewayDevice extends LocalGroupAwareDevice {
                 return null;
             }
 
-            return virtualGatewayDevice.refreshStatusLater();
+            return virtualGatewayDevice.getAvailableGateway();
         }
 
         //寻找网关设备，只要存在READY的就用，不存在READY的就按照添加的先后顺序找第一个CONNECTED的设备。
 
-        List<LocalDevice2> list = registerGroupListener();
+        List<LocalDevice2> list = getGatewayDevices();
 
         LocalDevice2 device = null;
 
@@ -178,7 +178,7 @@ public class MeshGatewayDevice extends LocalGroupAwareDevice {
     @Override
     DeviceStatus getDeviceStatus() {
 
-        LocalDevice2 gatewayDevice = refreshStatusLater();
+        LocalDevice2 gatewayDevice = getAvailableGateway();
 
         //未找到关联的网关设备
         if (gatewayDevice == null) {
@@ -207,7 +207,7 @@ public class MeshGatewayDevice extends LocalGroupAwareDevice {
 
         uSDKLogger.d("BleMeshDevice<%s>　readAttribute <%s>...", getDevId(), attrKey);
 
-        // The gateway chosen by refreshStatusLater is not passed here. The request carries only
+        // The gateway chosen by getAvailableGateway is not passed here. The request carries only
         // this device's id, parent id and bind ids.
         localDeviceManager.doReadAttr(getDevId(), getParentDevId(), getBindIds(), attrKey, elementAddr, trace, callback);
     }

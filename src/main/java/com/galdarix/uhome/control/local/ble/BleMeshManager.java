@@ -166,13 +166,13 @@ public class BleMeshManager extends LocalControlBase {
         req.setModule(getModuleName());
         req.setDevId(device.getDevId());
         req.setElementAddr(bizDevice.getElementAddr());
-        // The registerGroupListener() result becomes the proxy address. It is called again for the
+        // The getProxyAddr() result becomes the proxy address. It is called again for the
         // log text below, so the log matches only if both calls return the same value.
-        req.setProxyAddr(bizDevice.registerGroupListener());
+        req.setProxyAddr(bizDevice.getProxyAddr());
         // The same builder goes to the response handler. The handler appends "-success" or
         // "-fail:<errNo>" and logs the whole line again.
         StringBuilder stringBuilder = new StringBuilder(String.format("GetCacheAlarmReq type %s start proxy<%s> devId<%s>",
-                getModuleName(), bizDevice.registerGroupListener(), device.getDevId()));
+                getModuleName(), bizDevice.getProxyAddr(), device.getDevId()));
         uSDKLogger.d(stringBuilder.toString());
         BusinessCenter.newInstance()
                 .sendRequest(req, 15, basicResp -> onCacheAlarmResp(stringBuilder, basicResp));
@@ -214,11 +214,11 @@ public class BleMeshManager extends LocalControlBase {
         req.setModule(getModuleName());
         req.setDevId(device.getDevId());
         req.setElementAddr(bizDevice.getElementAddr());
-        // registerGroupListener() is called once for the request and once for the log line, as in
+        // getProxyAddr() is called once for the request and once for the log line, as in
         // requestAllAlarm.
-        req.setProxyAddr(bizDevice.registerGroupListener());
+        req.setProxyAddr(bizDevice.getProxyAddr());
         StringBuilder stringBuilder = new StringBuilder(String.format("GetCachePropertyReq type %s start proxy<%s> devId<%s>",
-                getModuleName(), bizDevice.registerGroupListener(), device.getDevId()));
+                getModuleName(), bizDevice.getProxyAddr(), device.getDevId()));
         uSDKLogger.d(stringBuilder.toString());
         BusinessCenter.newInstance()
                 .sendRequest(req, 15, basicResp -> onCachePropertyResp(stringBuilder, basicResp));

@@ -71,7 +71,7 @@ public class MeshGatewayService extends LocalControlBase {
         // devId is replaced below by the gateway's id.
         final MeshGatewayDevice meshDevice = (MeshGatewayDevice)device;
         req.setElementAddr(meshDevice.getElementAddr());
-        final LocalDevice2 gateway = meshDevice.refreshStatusLater();
+        final LocalDevice2 gateway = meshDevice.getAvailableGateway();
         // No gateway is reported as the device being offline. By this point the element address is
         // already set on req.
         if(null == gateway) {
@@ -106,7 +106,7 @@ public class MeshGatewayService extends LocalControlBase {
             return;
         }
         final MeshGatewayDevice meshDevice = (MeshGatewayDevice)uHomeDevice;
-        final LocalDevice2 gateway = meshDevice.refreshStatusLater();
+        final LocalDevice2 gateway = meshDevice.getAvailableGateway();
         if (gateway == null) {
             return;
         }

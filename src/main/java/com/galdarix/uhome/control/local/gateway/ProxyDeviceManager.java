@@ -238,7 +238,7 @@ public class ProxyDeviceManager extends BaseGatewayManager {
         uSDKLogger.d("refreshOnlineDeviceList proxy<%s> start", proxy.getDevId());
 
         // A failed fetch is silent and does not retry here.
-        proxy.removeDevice(new ICallback<Void>() {
+        proxy.requestOnlineMeshDevices(new ICallback<Void>() {
             @Override
             public void onSuccess(Void data) {
 

@@ -221,7 +221,7 @@ abstract class DeviceGroupTask implements Runnable {
 
     /**
      * Returns "" for a null channel. For a mesh gateway it returns the devId of the device from
-     * refreshStatusLater(), or "" if that is null.
+     * getAvailableGateway(), or "" if that is null.
      */
     static String resolveDevId(AbsControlDevice channel) {
         if (channel == null) {
@@ -230,7 +230,7 @@ abstract class DeviceGroupTask implements Runnable {
 
         if (channel instanceof MeshGatewayDevice) {
             final LocalDevice2 gateway = ((MeshGatewayDevice) channel)
-                    .refreshStatusLater();
+                    .getAvailableGateway();
             return gateway != null ? gateway.getDevId() : "";
         }
         return channel.getDevId();
