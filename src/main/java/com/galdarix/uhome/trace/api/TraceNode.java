@@ -67,8 +67,7 @@ public class TraceNode {
      */
     public static TraceNode createCSNode(String businessName, String protocol) {
         // The public CS factory never links a related node.
-        TraceNode traceNode = createCSNode(businessName, protocol, null);
-        return traceNode;
+        return createCSNode(businessName, protocol, null);
     }
 
     /**

@@ -137,8 +137,7 @@ public class BleMeshDevice extends LocalGroupAwareDevice {
      * True only when the proxy device's element address equals this device's.
      */
     public boolean isProxyDevice() {
-        boolean refreshStatusLater = getProxyAddr() == getElementAddr();
-        return refreshStatusLater;
+        return getProxyAddr() == getElementAddr();
     }
 
     @Override

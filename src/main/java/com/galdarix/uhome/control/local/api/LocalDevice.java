@@ -83,10 +83,8 @@ public abstract class LocalDevice extends AbsControlDevice {
     }
 
     public String getOtaProtocol() {
-        String protocol;
         // Always BLE_CAE_DEV_EPP_SAFE, whatever the device.
-        protocol = ProtocolType.BLE_CAE_DEV_EPP_SAFE.name();
-        return protocol;
+        return ProtocolType.BLE_CAE_DEV_EPP_SAFE.name();
     }
 
     public String getBleDevId() {
