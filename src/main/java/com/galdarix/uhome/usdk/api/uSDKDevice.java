@@ -947,12 +947,12 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
 
         BleMeshDevice.Builder builder = new BleMeshDevice.Builder();
         builder.setDevId(devInfo.devId);
-        builder.setParentDevId(devInfo.getBleDevId());
+        builder.setBleDevId(devInfo.getBleDevId());
         // An empty uplusId falls back to this device's own uplusId. The gateway branch does the
         // same.
         builder.setUplusId(TextUtils.isEmpty(devInfo.uplusId) ? getUplusId() : devInfo.uplusId);
         builder.setElementAddr(devInfo.code);
-        builder.setProtocol(uSDKDeviceManager.getSingleInstance().getGatewayManager());
+        builder.setGroupRepository(uSDKDeviceManager.getSingleInstance().getGatewayManager());
         meshDevice = builder.build();
         meshDevice.setFotaListener(fotaInfo -> onBoardOtaStatusChanged(fotaInfo));
         mBleMeshDevice = meshDevice;

@@ -63,8 +63,8 @@ public abstract class AbsControlDevice extends BaseDeviceInfo {
     private AppProtocolType protocolType;
     private List<ChannelHealth> channels;
 
-    protected AbsControlDevice(String devId, String uplusId, String defaultDevName) {
-        super(devId, defaultDevName);
+    protected AbsControlDevice(String devId, String uplusId, String parentDevId) {
+        super(devId, parentDevId);
         setUplusId(uplusId);
         initFields();
     }

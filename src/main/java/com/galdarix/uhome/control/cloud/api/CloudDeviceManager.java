@@ -39,11 +39,11 @@ public class CloudDeviceManager {
      * CloudDevice constructor order.
      */
     public CloudDevice createDevice(String id,
-                                    String protocol,
-                                    String bindId,
+                                    String uplusId,
+                                    String parentDevId,
                                     GroupDeviceRepository callback) {
 
-        CloudDevice device = new CloudDevice(this, id, protocol, bindId, callback);
+        CloudDevice device = new CloudDevice(this, id, uplusId, parentDevId, callback);
         //设置服务器主动上报回调
         cloudService.registerDevice(id, device);
         return device;

@@ -25,19 +25,19 @@ import java.util.List;
  */
 public class BleMeshDevice extends LocalGroupAwareDevice {
 
-    private BleMeshDevice(final String devId, final String parentDevId, final String uplusId, final String devPropertiesAbility, final int elementAddr, GroupDeviceRepository protocol) {
-        super(devId, parentDevId, uplusId, devPropertiesAbility, elementAddr, protocol, BleMeshManager.getInstance());
+    private BleMeshDevice(final String devId, final String bleDevId, final String uplusId, final String parentDevId, final int elementAddr, GroupDeviceRepository groupRepository) {
+        super(devId, bleDevId, uplusId, parentDevId, elementAddr, groupRepository, BleMeshManager.getInstance());
     }
 
     public static class Builder {
         String devId;
         String uplusId;
-        String parentDevId;
+        String bleDevId;
         int elementAddr;
-        GroupDeviceRepository protocol;
+        GroupDeviceRepository groupRepository;
 
-        public Builder setParentDevId(String devId) {
-            this.parentDevId = devId;
+        public Builder setBleDevId(String bleDevId) {
+            this.bleDevId = bleDevId;
             return this;
         }
 
@@ -56,18 +56,18 @@ public class BleMeshDevice extends LocalGroupAwareDevice {
             return this;
         }
 
-        public Builder setProtocol(GroupDeviceRepository protocol) {
-            this.protocol = protocol;
+        public Builder setGroupRepository(GroupDeviceRepository groupRepository) {
+            this.groupRepository = groupRepository;
             return this;
         }
 
         /**
-         * The properties ability is always null here. The builder's elementAddr is passed on,
+         * The parent device id is always null here. The builder's elementAddr is passed on,
          * so getElementAddr, getDeviceStatus and queryBleOtaInfo all key off that value. Fields left unset
          * stay null or 0 because nothing here checks them.
          */
         public BleMeshDevice build() {
-            return new BleMeshDevice(devId, parentDevId, uplusId, null, elementAddr, protocol);
+            return new BleMeshDevice(devId, bleDevId, uplusId, null, elementAddr, groupRepository);
         }
     }
 

@@ -30,9 +30,9 @@ public class LocalBleDevice extends LocalDevice {
     private LocalBleControlService bleManager;
     private LocalDeviceListener listener;
 
-    public LocalBleDevice(final String devId, final String parentDevId, final String uplusId, final String devPropertiesAbility) {
-        super(devId, parentDevId, uplusId, devPropertiesAbility);
-        uSDKLogger.d("LocalBLEDevice create %s-%s-%s-%s", devId, parentDevId, uplusId, devPropertiesAbility);
+    public LocalBleDevice(final String devId, final String bleDevId, final String uplusId, final String parentDevId) {
+        super(devId, bleDevId, uplusId, parentDevId);
+        uSDKLogger.d("LocalBLEDevice create %s-%s-%s-%s", devId, bleDevId, uplusId, parentDevId);
         bleManager = LocalBleControlService.getInstance();
         bleManager.registerDevice(devId, this);
         linkParentAndChildren();

@@ -37,10 +37,10 @@ public abstract class LocalDevice extends AbsControlDevice {
     private String bleDevId;
     private boolean otaInProgress;
 
-    protected LocalDevice(String devId, String uplusId, String catId, String accessToken) {
-        super(devId, catId, accessToken);
-        // The uplusId is stored as bleDevId, and getBleDevId returns it.
-        this.bleDevId = uplusId;
+    protected LocalDevice(String devId, String bleDevId, String uplusId, String parentDevId) {
+        super(devId, uplusId, parentDevId);
+        // The bleDevId is stored, and getBleDevId returns it.
+        this.bleDevId = bleDevId;
     }
 
     public void fetchFotaInfo(int channel, ICallback<FOTAInfo> callback) {

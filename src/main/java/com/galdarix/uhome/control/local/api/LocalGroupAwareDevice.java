@@ -41,8 +41,8 @@ public abstract class LocalGroupAwareDevice extends LocalDevice implements Devic
      * other objects, before subclass constructors run. Overrides must not rely on subclass fields
      * set in those constructors.
      */
-    protected LocalGroupAwareDevice(String devId, String uplusId, String catId, String accessToken, int elementAddr, GroupDeviceRepository groupDeviceList, LocalControlBase localDeviceManager) {
-        super(devId, uplusId, catId, accessToken);
+    protected LocalGroupAwareDevice(String devId, String bleDevId, String uplusId, String parentDevId, int elementAddr, GroupDeviceRepository groupDeviceList, LocalControlBase localDeviceManager) {
+        super(devId, bleDevId, uplusId, parentDevId);
         this.groupDeviceList = groupDeviceList;
         this.localDeviceManager = localDeviceManager;
         this.elementAddr = elementAddr;

@@ -41,8 +41,8 @@ public class MeshGatewayDevice extends LocalGroupAwareDevice {
     @Override
     public BaseControlService getDeviceSession() { return getGatewayService(); }
 
-    public MeshGatewayDevice(String devId, String parentDevId, String bleMac, String dataSource, int type, GroupDeviceRepository groups) {
-        super(devId, parentDevId, bleMac, dataSource, type, groups, MeshGatewayService.getInstance());
+    public MeshGatewayDevice(String devId, String bleDevId, String uplusId, String parentDevId, int elementAddr, GroupDeviceRepository groups) {
+        super(devId, bleDevId, uplusId, parentDevId, elementAddr, groups, MeshGatewayService.getInstance());
         // Creates gatewayDevices at construction so later add, remove and lookup calls always get
         // a non-null list.
         getGatewayDevices();

@@ -27,9 +27,9 @@ public class NoumenonDevice extends AbsControlDevice {
      * Registers itself with the controller before linking parent and children, so the controller
      * already knows this id during linking.
      */
-    public NoumenonDevice(String devId, String parentId, String devModelId) {
-        super(devId, parentId, devModelId);
-        uSDKLogger.d("NoumenonDevice create %s-%s-%s", devId, parentId, devModelId);
+    public NoumenonDevice(String devId, String uplusId, String parentDevId) {
+        super(devId, uplusId, parentDevId);
+        uSDKLogger.d("NoumenonDevice create %s-%s-%s", devId, uplusId, parentDevId);
 
         controlService = NoumenonDeviceController.getInstance();
         controlService.registerDevice(devId, this);
