@@ -2934,7 +2934,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
             callbackWithError(callback, ErrorConst.ERR_USDK_DEVICE_NOT_FOUND.toError());
             return;
         }
-       topControlDevice.queryAttribute(SDKRuntime.getInstance().getToken(), new ICallback() {
+       topControlDevice.queryNetQualityV2(SDKRuntime.getInstance().getToken(), new ICallback() {
            @Override
            public void onSuccess(Object data) {
                NetworkQualityInfoV2Wrapper wrapper = (NetworkQualityInfoV2Wrapper)data;

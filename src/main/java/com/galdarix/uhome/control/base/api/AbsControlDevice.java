@@ -212,16 +212,16 @@ public abstract class AbsControlDevice extends BaseDeviceInfo {
     public void queryNetQuality(String logId, DeviceNetQualityListener callback) {
         BaseControlService deviceSession = getDeviceSession();
         if (deviceSession != null) {
-            deviceSession.requestDeviceToken(logId, getDevId(), callback);
+            deviceSession.requestDeviceNetQuality(logId, getDevId(), callback);
         } else {
             callback.onDeviceNetQualityGet(ErrorConst.ERR_USDK_DEVICE_NOT_FOUND, null, 0);
         }
     }
 
-    public void queryAttribute(String trace, ICallback<NetworkQualityInfoV2Wrapper> callback) {
+    public void queryNetQualityV2(String trace, ICallback<NetworkQualityInfoV2Wrapper> callback) {
         BaseControlService deviceSession = getDeviceSession();
         if (deviceSession != null) {
-            deviceSession.requestDeviceTokenAsync(trace, getDevId(), callback);
+            deviceSession.requestDeviceNetQualityV2(trace, getDevId(), callback);
         } else {
             callback.onFailure(ErrorConst.ERR_USDK_DEVICE_NOT_FOUND.toError());
         }

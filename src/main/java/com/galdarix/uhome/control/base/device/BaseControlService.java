@@ -470,11 +470,11 @@ public abstract class BaseControlService extends SDKBaseService {
 
     public abstract void queryWithTrace(String devId, int timeout, Trace ditrace, ICallback<NetworkQualityInfo> callback);
 
-    public void requestDeviceToken(String uid, String devId, DeviceNetQualityListener deviceNetQualityListener) {
+    public void requestDeviceNetQuality(String uid, String devId, DeviceNetQualityListener deviceNetQualityListener) {
         DeviceCloudClient.getInstance().requestDeviceNetQuality(SDKRuntime.getInstance().getContext(), uid, devId, deviceNetQualityListener);
     }
 
-    public void requestDeviceTokenAsync(String uid, String devId, ICallback<NetworkQualityInfoV2Wrapper> callback) {
+    public void requestDeviceNetQualityV2(String uid, String devId, ICallback<NetworkQualityInfoV2Wrapper> callback) {
         DeviceCloudClient.getInstance().requestDeviceNetQualityV2(SDKRuntime.getInstance().getContext(), uid, devId, callback);
     }
 
