@@ -653,7 +653,7 @@ public abstract class AbsControlDevice extends BaseDeviceInfo {
 
     public abstract void sendCommands(String commands, List<AttributeArgument> inputList, int timeout, Trace trace, String targetInfo, ICallback<Void> callback);
 
-    public abstract void connectDevice(boolean isLANin, ISimpleCallback cb);
+    public abstract void connectDevice(boolean needProperties, ISimpleCallback cb);
 
     public abstract void releaseDevice(ISimpleCallback cb);
 

@@ -190,10 +190,10 @@ public class CloudDevice extends AbsControlDevice implements DeviceContext {
     }
 
     @Override
-    public void connectDevice(boolean auto, ISimpleCallback callback) {
+    public void connectDevice(boolean needProperties, ISimpleCallback callback) {
         uSDKLogger.d("CloudDevice<%s> connect ...", getDevId());
 
-        deviceManager.getCloudService().connectDevice(getDevId(), getUplusId(), auto, callback);
+        deviceManager.getCloudService().connectDevice(getDevId(), getUplusId(), needProperties, callback);
     }
 
     /**
@@ -230,29 +230,29 @@ public class CloudDevice extends AbsControlDevice implements DeviceContext {
     }
 
     @Override
-    public void getDeviceAttribute(String attr, int msgId, Trace trace, ICallback<String> callback) {
+    public void getDeviceAttribute(String attr, int timeout, Trace trace, ICallback<String> callback) {
         uSDKLogger.d("CloudDevice<%s>　readAttribute <%s>...", getDevId(), attr);
 
-        deviceManager.getCloudService().doReadAttr(getDevId(), getParentDevId(), getBindIds(), attr, msgId, trace, callback);
+        deviceManager.getCloudService().doReadAttr(getDevId(), getParentDevId(), getBindIds(), attr, timeout, trace, callback);
     }
 
     @Override
-    public void writeAttribute(String attr, String value, int msgId, Trace trace, ICallback<Void> callback) {
+    public void writeAttribute(String attr, String value, int timeout, Trace trace, ICallback<Void> callback) {
         uSDKLogger.d("CloudDevice<%s>　writeAttribute <%s> ", getDevId(), attr);
 
-        deviceManager.getCloudService().doWriteAttr(getDevId(), getParentDevId(), getBindIds(), attr, value, msgId, trace, callback);
+        deviceManager.getCloudService().doWriteAttr(getDevId(), getParentDevId(), getBindIds(), attr, value, timeout, trace, callback);
     }
 
     @Override
-    public void sendCommands(String operName, List<AttributeArgument> args, int msgId, Trace trace, String param, ICallback<Void> callback) {
+    public void sendCommands(String operName, List<AttributeArgument> args, int timeout, Trace trace, String param, ICallback<Void> callback) {
         uSDKLogger.d("CloudDevice<%s> execDeviceOperation <%s> args <%s> ", getDevId(), operName, args);
 
-        deviceManager.getCloudService().doExecOper(getDevId(), getParentDevId(), getBindIds(), operName, args, msgId, trace, param, callback);
+        deviceManager.getCloudService().doExecOper(getDevId(), getParentDevId(), getBindIds(), operName, args, timeout, trace, param, callback);
     }
 
     @Override
-    public void fetchLocalInfo(int msgId, Trace trace, ICallback<NetworkQualityInfo> callback) {
-        deviceManager.getCloudService().queryWithTrace(getDevId(), msgId, trace, callback);
+    public void fetchLocalInfo(int timeout, Trace trace, ICallback<NetworkQualityInfo> callback) {
+        deviceManager.getCloudService().queryWithTrace(getDevId(), timeout, trace, callback);
     }
 
     @Override

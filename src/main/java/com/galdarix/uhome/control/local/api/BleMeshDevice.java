@@ -158,10 +158,10 @@ public class BleMeshDevice extends LocalGroupAwareDevice {
      * @param callback  获取属性回调
      */
     @Override
-    public void getDeviceAttribute(String attribute, int bindId, Trace trace,
+    public void getDeviceAttribute(String attribute, int timeout, Trace trace,
                                    ICallback<String> callback) {
         uSDKLogger.d("BleMeshDevice<%s>　readAttribute <%s>...", getDevId(), attribute);
-        localDeviceManager.doReadAttr(getDevId(), getParentDevId(), getBindIds(), attribute, bindId, trace, callback);
+        localDeviceManager.doReadAttr(getDevId(), getParentDevId(), getBindIds(), attribute, timeout, trace, callback);
     }
 
     /**
@@ -172,10 +172,10 @@ public class BleMeshDevice extends LocalGroupAwareDevice {
      * @param callback       写属性回调
      */
     @Override
-    public void writeAttribute(String attribute, String attributeValue, int bindId, Trace trace,
+    public void writeAttribute(String attribute, String attributeValue, int timeout, Trace trace,
                                 ICallback<Void> callback) {
         uSDKLogger.d("BleMeshDevice<%s>　writeAttribute <%s> ", getDevId(), attribute);
-        localDeviceManager.doWriteAttr(getDevId(), getParentDevId(), getBindIds(), attribute, attributeValue, bindId, trace, callback);
+        localDeviceManager.doWriteAttr(getDevId(), getParentDevId(), getBindIds(), attribute, attributeValue, timeout, trace, callback);
     }
 
     /**
@@ -186,9 +186,9 @@ public class BleMeshDevice extends LocalGroupAwareDevice {
      * @param callback   控制回调
      */
     @Override
-    public void sendCommands(String operation, List<AttributeArgument> attributes, int bindId, Trace trace, String path, ICallback<Void> callback) {
+    public void sendCommands(String operation, List<AttributeArgument> attributes, int timeout, Trace trace, String path, ICallback<Void> callback) {
         uSDKLogger.d("BleMeshDevice<%s> execDeviceOperation <%s> args <%s> ", getDevId(), operation, attributes);
-        localDeviceManager.doExecOper(getDevId(), getParentDevId(), getBindIds(), operation, attributes, bindId, trace, path, callback);
+        localDeviceManager.doExecOper(getDevId(), getParentDevId(), getBindIds(), operation, attributes, timeout, trace, path, callback);
     }
 
 

@@ -177,10 +177,10 @@ public class LocalBleDevice extends LocalDevice {
      * 获取单个属性
      */
     @Override
-    public void getDeviceAttribute(String attribute, int bindId, Trace trace,
+    public void getDeviceAttribute(String attribute, int timeout, Trace trace,
                                    ICallback<String> callback) {
         uSDKLogger.d("LocalBLEDevice<%s> readAttribute <%s>...", getDevId(), attribute);
-        bleManager.doReadAttr(getDevId(), getParentDevId(), getBindIds(), attribute, bindId, trace, callback);
+        bleManager.doReadAttr(getDevId(), getParentDevId(), getBindIds(), attribute, timeout, trace, callback);
     }
 
 
@@ -192,17 +192,17 @@ public class LocalBleDevice extends LocalDevice {
      * @param callback       写属性回调
      */
     @Override
-    public void writeAttribute(String attribute, String attributeValue, int bindId, Trace trace,
+    public void writeAttribute(String attribute, String attributeValue, int timeout, Trace trace,
                                 ICallback<Void> callback) {
         uSDKLogger.d("LocalBLEDevice<%s> writeAttribute <%s> ", getDevId(), attribute);
-        bleManager.doWriteAttr(getDevId(), getParentDevId(), getBindIds(), attribute, attributeValue, bindId, trace, callback);
+        bleManager.doWriteAttr(getDevId(), getParentDevId(), getBindIds(), attribute, attributeValue, timeout, trace, callback);
     }
 
 
     @Override
-    public void sendCommands(String operation, List<AttributeArgument> attributes, int bindId, Trace trace, String path, ICallback<Void> callback) {
+    public void sendCommands(String operation, List<AttributeArgument> attributes, int timeout, Trace trace, String path, ICallback<Void> callback) {
         uSDKLogger.d("LocalBLEDevice<%s> execDeviceOperation <%s> args <%s> ", getDevId(), operation, attributes);
-        bleManager.doExecOper(getDevId(), getParentDevId(), getBindIds(), operation, attributes, bindId, trace, path, callback);
+        bleManager.doExecOper(getDevId(), getParentDevId(), getBindIds(), operation, attributes, timeout, trace, path, callback);
     }
 
     /**

@@ -177,10 +177,10 @@ public class LocalDevice2 extends AbsControlDevice {
      */
 
     @Override
-    public void getDeviceAttribute(String attribute, int bindId, Trace trace,
+    public void getDeviceAttribute(String attribute, int timeout, Trace trace,
                                    ICallback<String> callback) {
         uSDKLogger.d("LocalDevice<%s>　readAttribute <%s>...", getDevId(), attribute);
-        deviceManager.doReadAttr(getDevId(), getParentDevId(), getBindIds(), attribute, bindId, trace, callback);
+        deviceManager.doReadAttr(getDevId(), getParentDevId(), getBindIds(), attribute, timeout, trace, callback);
     }
 
 
@@ -193,17 +193,17 @@ public class LocalDevice2 extends AbsControlDevice {
      */
 
     @Override
-    public void writeAttribute(String attribute, String attributeValue, int bindId, Trace trace,
+    public void writeAttribute(String attribute, String attributeValue, int timeout, Trace trace,
                                 ICallback<Void> callback) {
         uSDKLogger.d("LocalDevice<%s>　writeAttribute <%s> ", getDevId(), attribute);
-        deviceManager.doWriteAttr(getDevId(), getParentDevId(), getBindIds(), attribute, attributeValue, bindId, trace, callback);
+        deviceManager.doWriteAttr(getDevId(), getParentDevId(), getBindIds(), attribute, attributeValue, timeout, trace, callback);
     }
 
 
     @Override
-    public void sendCommands(String operation, List<AttributeArgument> attributes, int bindId, Trace trace, String path, ICallback<Void> callback) {
+    public void sendCommands(String operation, List<AttributeArgument> attributes, int timeout, Trace trace, String path, ICallback<Void> callback) {
         uSDKLogger.d("LocalDevice<%s> execDeviceOperation <%s> args <%s> ", getDevId(), operation, attributes);
-        deviceManager.doExecOper(getDevId(), getParentDevId(), getBindIds(), operation, attributes, bindId, trace, path, callback);
+        deviceManager.doExecOper(getDevId(), getParentDevId(), getBindIds(), operation, attributes, timeout, trace, path, callback);
     }
 
     /**

@@ -203,30 +203,30 @@ public class MeshGatewayDevice extends LocalGroupAwareDevice {
     }
 
     @Override
-    public void getDeviceAttribute(String attrKey, int elementAddr, Trace trace, ICallback<String> callback) {
+    public void getDeviceAttribute(String attrKey, int timeout, Trace trace, ICallback<String> callback) {
 
         uSDKLogger.d("BleMeshDevice<%s>　readAttribute <%s>...", getDevId(), attrKey);
 
         // The gateway chosen by getAvailableGateway is not passed here. The request carries only
         // this device's id, parent id and bind ids.
-        localDeviceManager.doReadAttr(getDevId(), getParentDevId(), getBindIds(), attrKey, elementAddr, trace, callback);
+        localDeviceManager.doReadAttr(getDevId(), getParentDevId(), getBindIds(), attrKey, timeout, trace, callback);
     }
 
 
     @Override
-    public void writeAttribute(String attrKey, String attrValue, int elementAddr, Trace trace, ICallback<Void> callback) {
+    public void writeAttribute(String attrKey, String attrValue, int timeout, Trace trace, ICallback<Void> callback) {
 
         uSDKLogger.d("BleMeshDevice<%s>　writeAttribute <%s> ", getDevId(), attrKey);
 
-        localDeviceManager.doWriteAttr(getDevId(), getParentDevId(), getBindIds(), attrKey, attrValue, elementAddr, trace, callback);
+        localDeviceManager.doWriteAttr(getDevId(), getParentDevId(), getBindIds(), attrKey, attrValue, timeout, trace, callback);
     }
 
     @Override
-    public void sendCommands(String attrKey, List<AttributeArgument> argus, int elementAddr, Trace trace, String sampleId, ICallback<Void> callback) {
+    public void sendCommands(String attrKey, List<AttributeArgument> argus, int timeout, Trace trace, String sampleId, ICallback<Void> callback) {
 
         uSDKLogger.d("BleMeshDevice<%s> execDeviceOperation <%s> args <%s> ", getDevId(), attrKey, argus);
 
-        localDeviceManager.doExecOper(getDevId(), getParentDevId(), getBindIds(), attrKey, argus, elementAddr, trace, sampleId, callback);
+        localDeviceManager.doExecOper(getDevId(), getParentDevId(), getBindIds(), attrKey, argus, timeout, trace, sampleId, callback);
     }
 
     @Override

@@ -55,9 +55,9 @@ public class NoumenonDevice extends AbsControlDevice {
     }
 
     @Override
-    public void connectDevice(boolean islocal, ISimpleCallback callback) {
+    public void connectDevice(boolean needProperties, ISimpleCallback callback) {
         uSDKLogger.d("NoumenonDevice<%s>　connect ...", getDevId());
-        controlService.connectDevice(getDevId(), islocal, callback);
+        controlService.connectDevice(getDevId(), needProperties, callback);
     }
 
     /**
@@ -80,26 +80,26 @@ public class NoumenonDevice extends AbsControlDevice {
     }
 
     @Override
-    public void getDeviceAttribute(String attribute, int attrType, Trace trace, ICallback<String> callback) {
+    public void getDeviceAttribute(String attribute, int timeout, Trace trace, ICallback<String> callback) {
         uSDKLogger.d("NoumenonDevice<%s>　readAttribute <%s>...", getDevId(), attribute);
         // Passes the parent id and bind ids along with the device id, so the controller can
         // address a child device.
-        controlService.doReadAttr(getDevId(), getParentDevId(), getBindIds(), attribute, attrType, trace, callback);
+        controlService.doReadAttr(getDevId(), getParentDevId(), getBindIds(), attribute, timeout, trace, callback);
     }
 
     /**
-     * Token and key are sent through the controller's attribute-write path.
+     * The attribute and value are sent through the controller's attribute-write path.
      */
     @Override
-    public void writeAttribute(String token, String key, int type, Trace trace, ICallback<Void> callback) {
-        uSDKLogger.d("NoumenonDevice<%s>　writeAttribute <%s> ", getDevId(), token);
-        controlService.doWriteAttr(getDevId(), getParentDevId(), getBindIds(), token, key, type, trace, callback);
+    public void writeAttribute(String attribute, String value, int timeout, Trace trace, ICallback<Void> callback) {
+        uSDKLogger.d("NoumenonDevice<%s>　writeAttribute <%s> ", getDevId(), attribute);
+        controlService.doWriteAttr(getDevId(), getParentDevId(), getBindIds(), attribute, value, timeout, trace, callback);
     }
 
     @Override
-    public void sendCommands(String op, List<AttributeArgument> args, int controlMode, Trace trace, String lan, ICallback<Void> callback) {
+    public void sendCommands(String op, List<AttributeArgument> args, int timeout, Trace trace, String lan, ICallback<Void> callback) {
         uSDKLogger.d("NoumenonDevice<%s> execDeviceOperation <%s> args <%s> ", getDevId(), op, args);
-        controlService.doExecOper(getDevId(), getParentDevId(), getBindIds(), op, args, controlMode, trace, lan, callback);
+        controlService.doExecOper(getDevId(), getParentDevId(), getBindIds(), op, args, timeout, trace, lan, callback);
     }
 
     @Override
@@ -116,8 +116,8 @@ public class NoumenonDevice extends AbsControlDevice {
     }
 
     @Override
-    public void fetchLocalInfo(int quality, Trace trace, ICallback<NetworkQualityInfo> callback) {
-        controlService.queryWithTrace(getDevId(),quality, trace, callback);
+    public void fetchLocalInfo(int timeout, Trace trace, ICallback<NetworkQualityInfo> callback) {
+        controlService.queryWithTrace(getDevId(),timeout, trace, callback);
     }
 
     /**
