@@ -638,11 +638,11 @@ public abstract class AbsControlDevice extends BaseDeviceInfo {
     }
 
     public void connect(ISimpleCallback cb) {
-        sendCommand(isPropertiesLoaded() ? "connectNeedProperties" : "connect", cb);
+        traceSelfCall(isPropertiesLoaded() ? "connectNeedProperties" : "connect", cb);
     }
 
     public void disconnect(ISimpleCallback cb) {
-        sendCommand("disconnect", cb);
+        traceSelfCall("disconnect", cb);
     }
 
     public abstract void disconnectDevice(ISimpleCallback cb);
@@ -759,7 +759,7 @@ public abstract class AbsControlDevice extends BaseDeviceInfo {
         return DEFAULT_POLL_INTERVAL;
     }
 
-    private void sendCommand(String action, ISimpleCallback cb) {
+    private void traceSelfCall(String action, ISimpleCallback cb) {
         SelfCallTracer.traceSelfCallWithDevice(action, getDevId(), cb);
     }
 
