@@ -66,7 +66,7 @@ public class ShopCalendarDialog extends Dialog {
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         // The height is fixed at 493dp, converted to pixels.
-        layoutParams.height =(int) CommonUtil.dp2px(context,493);
+        layoutParams.height =CommonUtil.dp2px(context,493);
         getWindow().setAttributes(layoutParams);
         getWindow().setGravity(Gravity.BOTTOM);
         setCanceledOnTouchOutside(true);

@@ -138,7 +138,7 @@ public class EquipStateFragment extends BaseFragment implements EquipRefreshView
         bt_empty_retry.setOnClickListener(view -> loadData(0));
         // only device types "2" and "1" open the AC panel
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            EquipInfoEntity infoEntity = (EquipInfoEntity) mAdapter.getData().get(position);
+            EquipInfoEntity infoEntity = mAdapter.getData().get(position);
             String deviceCode = infoEntity.getDeviceType();
             if ("2".equals(deviceCode) || "1".equals(deviceCode)) {
                 ACActivity.gotoACPanel(getActivity(), infoEntity);
