@@ -49,11 +49,9 @@ public class PopStateItemAdapter extends BaseQuickAdapter<PopStateList.PopEntity
      */
     public int getSelectedIndex() {
         List<PopStateList.PopEntity> mData = getData();
-        int pos;
         for (int i = 0; i < mData.size(); i++) {
             if (mData.get(i).isSelected()){
-                pos = i;
-                return pos;
+                return i;
             }
         }
         return -1;

@@ -22,9 +22,7 @@ public class FormatUtils {
         }
 
         // Cuts off the trailing comma: ["a","b"] builds "a,b," and returns "a,b".
-        String lastIndex = sb.substring(0, sb.lastIndexOf(","));
-
-        return lastIndex;
+        return sb.substring(0, sb.lastIndexOf(","));
 
     }
 
@@ -43,9 +41,7 @@ public class FormatUtils {
             sb.append(",");
         }
 
-        String lastIndex = sb.substring(0, sb.lastIndexOf(","));
-
-        return lastIndex;
+        return sb.substring(0, sb.lastIndexOf(","));
 
     }
 
@@ -54,8 +50,7 @@ public class FormatUtils {
             return null;
         }
         // String.split drops trailing empty strings: "a,b," gives ["a","b"].
-        String[] split = strArray.split(",");
-        return split;
+        return strArray.split(",");
 
 
     }

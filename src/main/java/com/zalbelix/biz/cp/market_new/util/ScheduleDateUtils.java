@@ -115,8 +115,7 @@ public class ScheduleDateUtils {
             return null;
         }else{
             // Drops the trailing comma, so "1,5," becomes "1,5".
-            String result = sb.substring(0, sb.lastIndexOf(","));
-            return result;
+            return sb.substring(0, sb.lastIndexOf(","));
         }
 
     }

@@ -31,8 +31,7 @@ public class DateItemUtil {
 
     public static String getMonthOfYear() {
         Date curTime = new Date();
-        String monthStr = monthFormat.format(curTime);
-        return monthStr;
+        return monthFormat.format(curTime);
     }
 
     public static String getMonthDay(long date) {

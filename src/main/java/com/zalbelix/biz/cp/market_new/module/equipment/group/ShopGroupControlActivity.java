@@ -259,14 +259,12 @@ public class ShopGroupControlActivity extends BaseActivity implements GroupContr
 
     private boolean inputStrFormat(String f) throws PatternSyntaxException {
         String regex = "^[1-3][0-9].[0-9]$";
-        boolean matches = Pattern.matches(regex, f);
-        return matches;
+        return Pattern.matches(regex, f);
     }
 
     private boolean inputStr(String f) throws PatternSyntaxException {
         String regex = "^[1-3][0-9].[0,5]$";
-        boolean matches = Pattern.matches(regex, f);
-        return matches;
+        return Pattern.matches(regex, f);
     }
 
 
