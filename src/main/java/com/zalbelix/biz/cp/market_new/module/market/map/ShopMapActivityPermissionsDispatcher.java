@@ -64,9 +64,9 @@ final class ShopMapActivityPermissionsDispatcher {
         public void proceed() {
             ShopMapActivity target = this.weakTarget.get();
             if (target != null) {
-                // The literal 1 equals REQUEST_SHOWLOCATIONNEED, so the result reaches the same
+                // The same request code as the first request, so the result reaches the same
                 // case.
-                ActivityCompat.requestPermissions(target, PERMISSION_SHOWLOCATIONNEED, 1);
+                ActivityCompat.requestPermissions(target, PERMISSION_SHOWLOCATIONNEED, REQUEST_SHOWLOCATIONNEED);
             }
         }
 
