@@ -16,6 +16,7 @@ import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.CloudServerHelper;
 import com.zalbelix.biz.cp.cloudplatformandroid.widget.PickerDialog;
 import com.zalbelix.biz.cp.market_new.base.BaseActivity;
+import com.zalbelix.biz.cp.market_new.constant.MarketConstant;
 import com.zalbelix.biz.cp.market_new.entity.PostScheduleTaskEntity;
 import com.zalbelix.biz.cp.market_new.entity.ScheduleEntity;
 import com.zalbelix.biz.cp.market_new.model.ScheduleModel;
@@ -318,7 +319,7 @@ public class CreateGroupTaskActivity extends BaseActivity implements UpdateTimeT
             Intent intent = new Intent();
             intent.putExtra("add_task", postTask);
             // 529 is the result code used by both paths, each with an "add_task" extra.
-            setResult(529, intent);
+            setResult(MarketConstant.RESULT_TIME_TASK_ADD, intent);
             finish();
         }
     }
@@ -427,7 +428,7 @@ public class CreateGroupTaskActivity extends BaseActivity implements UpdateTimeT
         // Here "add_task" carries a ScheduleEntity.ScheduleTask, whereas the non-edit path in
         // saveTask puts a PostScheduleTaskEntity under the same key.
         intent.putExtra("add_task", scheduleTask);
-        setResult(529, intent);
+        setResult(MarketConstant.RESULT_TIME_TASK_ADD, intent);
         finish();
     }
 

@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.market_new.adapter.ScheduleTimeAddAdapter;
 import com.zalbelix.biz.cp.market_new.base.BaseActivity;
+import com.zalbelix.biz.cp.market_new.constant.MarketConstant;
 import com.zalbelix.biz.cp.market_new.entity.PostScheduleEntity;
 import com.zalbelix.biz.cp.market_new.entity.PostScheduleTaskEntity;
 import com.zalbelix.biz.cp.market_new.entity.ScheduleEntity;
@@ -162,7 +163,7 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnClick
             intent.putExtra("time_list", (Serializable) mAdapter.getData());
             // The reply is matched in onActivityResult by result code 529, not by this request
             // code.
-            startActivityForResult(intent, 529);
+            startActivityForResult(intent, MarketConstant.RESULT_TIME_TASK_ADD);
         });
     }
 
@@ -292,13 +293,13 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnClick
         if (isSuccess) {
             showTips("操作成功");
             // Result code 273 tells the caller a schedule was saved.
-            setResult(273, new Intent());
+            setResult(MarketConstant.RESULT_SCHEDULE_REFRESH, new Intent());
             finish();
         } else {
             // On a reply without success the task screen opens again, this time without
             // "time_list".
             Intent intent = new Intent(CreateScheduleActivity.this, CreateGroupTaskActivity.class);
-            startActivityForResult(intent, 529);
+            startActivityForResult(intent, MarketConstant.RESULT_TIME_TASK_ADD);
         }
     }
 
@@ -348,7 +349,7 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case 529:
+            case MarketConstant.RESULT_TIME_TASK_ADD:
                 // This assumes data is non-null and carries "add_task"; otherwise the cast or the
                 // next call throws.
                 PostScheduleTaskEntity taskEntity = (PostScheduleTaskEntity)data.getSerializableExtra("add_task");

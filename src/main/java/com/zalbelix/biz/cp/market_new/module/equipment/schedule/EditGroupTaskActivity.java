@@ -17,6 +17,7 @@ import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.CloudServerHelper;
 import com.zalbelix.biz.cp.cloudplatformandroid.widget.PickerDialog;
 import com.zalbelix.biz.cp.market_new.base.BaseActivity;
+import com.zalbelix.biz.cp.market_new.constant.MarketConstant;
 import com.zalbelix.biz.cp.market_new.entity.PostScheduleTaskEntity;
 import com.zalbelix.biz.cp.market_new.entity.ScheduleEntity;
 import com.zalbelix.biz.cp.market_new.model.ScheduleModel;
@@ -441,7 +442,7 @@ public class EditGroupTaskActivity extends BaseActivity implements UpdateTimeTas
         Intent intent = new Intent();
         intent.putExtra("update_task",task);
         // The caller must check for result code 546 to pick up the updated task.
-        setResult(546,intent);
+        setResult(MarketConstant.RESULT_TIME_TASK_UPDATE,intent);
         finish();
     }
 

@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.market_new.adapter.ScheduleTimeAdapter;
 import com.zalbelix.biz.cp.market_new.base.BaseActivity;
+import com.zalbelix.biz.cp.market_new.constant.MarketConstant;
 import com.zalbelix.biz.cp.market_new.entity.PostScheduleEntity;
 import com.zalbelix.biz.cp.market_new.entity.ScheduleEntity;
 import com.zalbelix.biz.cp.market_new.model.ScheduleModel;
@@ -307,7 +308,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
             intent.putExtra("isEdit",true);
             intent.putExtra("scheduleId",schedule.getId());
             // 529 is also the result code that onActivityResult checks for when a task is added.
-            startActivityForResult(intent,529);
+            startActivityForResult(intent,MarketConstant.RESULT_TIME_TASK_ADD);
         });
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             //点击了哪个任务
@@ -316,7 +317,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
             // Serializable.
             intent.putExtra("scheduleTask",(Serializable) mAdapter.getData().get(position));
             intent.putExtra("scheduleId",schedule.getId());
-            startActivityForResult(intent,546);
+            startActivityForResult(intent,MarketConstant.RESULT_TIME_TASK_UPDATE);
         });
     }
 
@@ -394,7 +395,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
         if(!checkIsChange()){
             // With no edits, the screen closes at once with result 273, the same code used after a
             // confirmed discard or a successful update.
-            setResult(273,new Intent());
+            setResult(MarketConstant.RESULT_SCHEDULE_REFRESH,new Intent());
             finish();
             return true;
         }
@@ -404,7 +405,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
                 .setMessage("是否放弃保存？若放弃，日程将按照之前设置。")
                 .setNegativeButton("取消",null )
                 .setPositiveButton("确定",v -> {
-                        setResult(273,new Intent());
+                        setResult(MarketConstant.RESULT_SCHEDULE_REFRESH,new Intent());
                         activity.finish();
                 })
                 .createCommonDialog()
@@ -495,14 +496,14 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
         // tasks with the same 529 codes.
         if(isFinish){
             showTips("操作成功");
-            setResult(273,new Intent());
+            setResult(MarketConstant.RESULT_SCHEDULE_REFRESH,new Intent());
             finish();
         } else {
             //只更新了主信息，进行跳转填写任务
             final Intent intent = new Intent(this,CreateGroupTaskActivity.class);
             intent.putExtra("scheduleId",schedule.getId());
             intent.putExtra("isEdit",true);
-            startActivityForResult(intent,529);
+            startActivityForResult(intent,MarketConstant.RESULT_TIME_TASK_ADD);
         }
     }
 
@@ -553,7 +554,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
         // Checks resultCode, not requestCode, so the child screens must return 529 or 546 as their
         // result. data is used without a null check, so a result of that code must carry the task
         // extra.
-        if(resultCode == 529){
+        if(resultCode == MarketConstant.RESULT_TIME_TASK_ADD){
             //处理跳转添加任务的返回
             ScheduleEntity.ScheduleTask task = (ScheduleEntity.ScheduleTask) data.getSerializableExtra("add_task");
             if(schedule.getScheduleTaskList() == null){
@@ -565,7 +566,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
             schedule.getScheduleTaskList().add(0,task);
             mAdapter.setNewData(schedule.getScheduleTaskList());
         }
-        if(resultCode == 546){
+        if(resultCode == MarketConstant.RESULT_TIME_TASK_UPDATE){
             //更新任务
             ScheduleEntity.ScheduleTask task = (ScheduleEntity.ScheduleTask) data.getSerializableExtra("update_task");
             // The edited task is passed to the adapter as-is, and schedule's own task list is not

@@ -17,6 +17,7 @@ import com.galdarix.uhome.selfservicesupermarket.util.widget.LoadDialog;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.market_new.adapter.ScheduleGroupListAdapter;
 import com.zalbelix.biz.cp.market_new.base.BaseActivity;
+import com.zalbelix.biz.cp.market_new.constant.MarketConstant;
 import com.zalbelix.biz.cp.market_new.entity.ScheduleEntity;
 import com.zalbelix.biz.cp.market_new.model.ScheduleModel;
 import com.zalbelix.biz.cp.market_new.util.DialogUtils;
@@ -144,7 +145,7 @@ public class ShopGroupScheduleActivity extends BaseActivity implements ScheduleV
             Intent intent = new Intent(ShopGroupScheduleActivity.this, CreateScheduleActivity.class);
             intent.putStringArrayListExtra("choose_device", chooseDevice);
             // The list reloads only if the opened screen finishes with result code 0X111.
-            startActivityForResult(intent, 0X111);
+            startActivityForResult(intent, MarketConstant.RESULT_SCHEDULE_REFRESH);
         });
 
         bt_delete.setOnClickListener(v -> {
@@ -176,7 +177,7 @@ public class ShopGroupScheduleActivity extends BaseActivity implements ScheduleV
             if (view.getId() == com.zalbelix.biz.cp.waterplane.R.id.imageView) {
                 Intent intent = new Intent(ShopGroupScheduleActivity.this, EditScheduleActivity.class);
                 intent.putExtra("schedule", scheduleEntity);
-                startActivityForResult(intent, 0X111);
+                startActivityForResult(intent, MarketConstant.RESULT_SCHEDULE_REFRESH);
             }
         });
     }
@@ -317,7 +318,7 @@ public class ShopGroupScheduleActivity extends BaseActivity implements ScheduleV
         super.onActivityResult(requestCode, resultCode, data);
         // Keyed on the result code, not the request code, so any child returning 0X111 triggers a
         // reload.
-        if (resultCode == 0X111) {
+        if (resultCode == MarketConstant.RESULT_SCHEDULE_REFRESH) {
             //刷新设备日程
             ScheduleModel.getInstance().getGroupScheduleList(this);
         }

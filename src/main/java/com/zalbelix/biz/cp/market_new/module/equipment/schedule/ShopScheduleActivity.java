@@ -17,6 +17,7 @@ import com.galdarix.uhome.selfservicesupermarket.util.widget.LoadDialog;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.market_new.adapter.ScheduleListAdapter;
 import com.zalbelix.biz.cp.market_new.base.BaseActivity;
+import com.zalbelix.biz.cp.market_new.constant.MarketConstant;
 import com.zalbelix.biz.cp.market_new.entity.ScheduleEntity;
 import com.zalbelix.biz.cp.market_new.model.ScheduleModel;
 import com.zalbelix.biz.cp.market_new.util.DialogUtils;
@@ -114,7 +115,7 @@ public class ShopScheduleActivity extends BaseActivity implements ScheduleView {
                 device.add(deviceId);
                 intent.putStringArrayListExtra("choose_device", (ArrayList<String>) device);
                 intent.putExtra("is_single_dev", true);
-                startActivityForResult(intent, 0X111);
+                startActivityForResult(intent, MarketConstant.RESULT_SCHEDULE_REFRESH);
         });
 
         bt_delete.setOnClickListener(v -> {
@@ -142,7 +143,7 @@ public class ShopScheduleActivity extends BaseActivity implements ScheduleView {
                 Intent intent = new Intent(this, EditScheduleActivity.class);
                 intent.putExtra("schedule", item);
                 intent.putExtra("is_single_dev",true);
-                startActivityForResult(intent, 0X111);
+                startActivityForResult(intent, MarketConstant.RESULT_SCHEDULE_REFRESH);
             }
         });
 
@@ -273,7 +274,7 @@ public class ShopScheduleActivity extends BaseActivity implements ScheduleView {
         super.onActivityResult(requestCode, resultCode, data);
         // Keyed on the result code, not the request code; any child returning 0X111 reloads the
         // list.
-        if (resultCode == 0X111) {
+        if (resultCode == MarketConstant.RESULT_SCHEDULE_REFRESH) {
             //刷新设备日程
             ScheduleModel.getInstance().getDevScheduleList(this, deviceId);
         }
