@@ -20,6 +20,7 @@ import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudservermodel.net.entity.data_info.EsdkPushState;
 import com.zalbelix.biz.cp.market_new.base.BaseFragment;
 import com.zalbelix.biz.cp.market_new.constant.FaultCodeEnum;
+import com.zalbelix.biz.cp.market_new.constant.MarketConstant;
 import com.zalbelix.biz.cp.market_new.entity.CmdEntity;
 import com.zalbelix.biz.cp.market_new.entity.DevicePanelParams;
 import com.zalbelix.biz.cp.market_new.entity.PanelStateEntity;
@@ -612,7 +613,7 @@ public class ACControlFragment extends BaseFragment implements ControlPanelView,
 
     private void resetEnergyEnable(boolean enable) {
         // When deviceFre is 2, energy-save stays disabled whatever the power state.
-        if (deviceFre==2) {
+        if (deviceFre==MarketConstant.DEVICE_FREQUENCY_FIXED) {
             bt_energy_save.setEnabled(false);
             tv_energy_save.setEnabled(false);
         }else {

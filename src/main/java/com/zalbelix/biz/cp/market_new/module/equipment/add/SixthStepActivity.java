@@ -17,6 +17,7 @@ import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.model.home.HomeActivity_;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.DialogUtils;
 import com.zalbelix.biz.cp.market_new.base.BaseActivity;
+import com.zalbelix.biz.cp.market_new.constant.MarketConstant;
 import com.zalbelix.biz.cp.market_new.util.USdkUtil;
 
 //第六步，设定名称
@@ -121,9 +122,9 @@ public class SixthStepActivity extends BaseActivity implements View.OnClickListe
         // The fixed-frequency radio gives 2. Any other checked radio gives 1, matching "2 为定频" in
         // SeventhStepActivity.
         if(rg_frequency.getCheckedRadioButtonId() == R.id.six_step_fre_fixed){
-            return 2;
+            return MarketConstant.DEVICE_FREQUENCY_FIXED;
         }else {
-            return 1;
+            return MarketConstant.DEVICE_FREQUENCY_CONVERSION;
         }
     }
 
