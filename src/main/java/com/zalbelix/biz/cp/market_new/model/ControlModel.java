@@ -43,13 +43,13 @@ public class ControlModel implements IModel {
     }
 
     /**
-     * Loads shop detail for the given AC mac. On a server error code only the message reaches the
+     * Loads shop detail for the given shop id. On a server error code only the message reaches the
      * view through shopDataError; the code itself is dropped.
      */
-    public void getShopDetail(String acMac, final ControlPanelView view){
+    public void getShopDetail(String shopId, final ControlPanelView view){
         RetrofitManager.getRetrofit()
                 .create(MarketService.class)
-                .getShopDetail(acMac)
+                .getShopDetail(shopId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ShopDetailEntity>(view) {
@@ -191,10 +191,10 @@ public class ControlModel implements IModel {
      * Fire-and-forget. BaseObserver gets no view, and both outcomes are only logged under the
      * web_subscribe_device tag.
      */
-    public void webSubscribeDevice(String desc){
+    public void webSubscribeDevice(String clientId){
         RetrofitManager.getRetrofit()
                 .create(MarketService.class)
-                .subscribeDevice(desc)
+                .subscribeDevice(clientId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<String>(null) {
@@ -219,11 +219,11 @@ public class ControlModel implements IModel {
      * Sends one command to every device in a group. The server's result map is passed to the view
      * unchanged.
      */
-    public void groupSendCmd(String groupId, Map<String,String> params,
+    public void groupSendCmd(String deviceMacs, Map<String,String> params,
                              final GroupControlView view){
         RetrofitManager.getRetrofit()
                 .create(MarketService.class)
-                .groupSendCmd(groupId, params)
+                .groupSendCmd(deviceMacs, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Map<String, String>>(view){

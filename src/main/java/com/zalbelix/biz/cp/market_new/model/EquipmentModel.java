@@ -65,15 +65,15 @@ public class EquipmentModel implements IModel {
     }
 
     /**
-     * page, offset and isHalf are passed straight to the service. loadType never reaches the
+     * dataType, pageNum and pageCount are passed straight to the service. loadType never reaches the
      * server; it only picks the view callback and is echoed back on error, so the view knows which
      * load failed.
      */
-    public void getEquipStateList(int page, int offset, int isHalf,
+    public void getEquipStateList(int dataType, int pageNum, int pageCount,
                                   final EquipRefreshView view, final int loadType){
         RetrofitManager.getRetrofit()
                 .create(MarketService.class)
-                .getEquipStateList(page, offset, isHalf)
+                .getEquipStateList(dataType, pageNum, pageCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<EquipStateEntity>(view){
@@ -105,13 +105,13 @@ public class EquipmentModel implements IModel {
     }
 
     /**
-     * Fetches the whole equipment list. increaseNumber is the only variable argument; the other
+     * Fetches the whole equipment list. dataType is the only variable argument; the other
      * two are always 0.
      */
-    public void getAllEquipList(int increaseNumber, final EquipStateView view){
+    public void getAllEquipList(int dataType, final EquipStateView view){
         RetrofitManager.getRetrofit()
                 .create(MarketService.class)
-                .getAllEquipmentList(increaseNumber, 0, 0)
+                .getAllEquipmentList(dataType, 0, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<EquipStateEntity>(view){
@@ -141,10 +141,10 @@ public class EquipmentModel implements IModel {
      * with code "0"; a server error passes null data with the server code, so the view must check
      * the code before using the data.
      */
-    public void getAllDeviceList(int increaseNumber, final UnBindDeviceView view){
+    public void getAllDeviceList(int dataType, final UnBindDeviceView view){
         RetrofitManager.getRetrofit()
                 .create(MarketService.class)
-                .getAllEquipmentList(increaseNumber, 0, 0)
+                .getAllEquipmentList(dataType, 0, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<EquipStateEntity>(view){
@@ -195,12 +195,12 @@ public class EquipmentModel implements IModel {
     }
 
     /**
-     * Unbinds by AC mac, reported with the same (success, code, msg) shape as bindDevice.
+     * Unbinds by device id, reported with the same (success, code, msg) shape as bindDevice.
      */
-    public void unBindDevice(String acMac, final UnBindDeviceView view){
+    public void unBindDevice(String deviceId, final UnBindDeviceView view){
         RetrofitManager.getRetrofit()
                 .create(MarketService.class)
-                .unBindDevice(acMac)
+                .unBindDevice(deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<String>(view) {

@@ -75,12 +75,12 @@ public class ScheduleModel implements IModel {
     }
 
     /**
-     * groupId is sent as given; the view hears back only through getBindResult, with true and a
-     * null code on success.
+     * deviceIds and scheduleId are sent as given; the view hears back only through
+     * getBindResult, with true and a null code on success.
      */
-    public void bindGroupSchedule(String scheduleId, final String groupId, final ScheduleView view) {
+    public void bindGroupSchedule(String deviceIds, final String scheduleId, final ScheduleView view) {
         MarketService service = RetrofitManager.getRetrofit().create(MarketService.class);
-        service.bindGroupSchedule(scheduleId, groupId)
+        service.bindGroupSchedule(deviceIds, scheduleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Object>(view) {
@@ -188,10 +188,10 @@ public class ScheduleModel implements IModel {
      * No view is given to the observer; results go to the listener. The same device object is
      * returned on success so the caller can remove that exact entry.
      */
-    public void deleteDeviceForGroup(final ScheduleEntity.ScheduleDevice device, int groupId, final GroupDelDevListener listener){
+    public void deleteDeviceForGroup(final ScheduleEntity.ScheduleDevice device, int scheduleId, final GroupDelDevListener listener){
         MarketService marketService = RetrofitManager.getRetrofit().create(MarketService.class);
         // Only the device id is sent; the rest of the device object stays local.
-        marketService.deleteDeviceForGroup(device.getDeviceId(), groupId)
+        marketService.deleteDeviceForGroup(device.getDeviceId(), scheduleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Object>(null) {
@@ -295,12 +295,12 @@ public class ScheduleModel implements IModel {
     }
 
     /**
-     * The server answers with a list even though one task id is asked for; the list goes to the
+     * The server answers with the list of one device's tasks on one date; the list goes to the
      * view unchanged, whatever its size.
      */
-    public void getScheduleTaskById(String scheduleId, long taskId, final ScheduleTaskView view) {
+    public void getScheduleTaskById(String deviceId, long date, final ScheduleTaskView view) {
         MarketService service = RetrofitManager.getRetrofit().create(MarketService.class);
-        service.getScheduleTaskById(scheduleId, taskId)
+        service.getScheduleTaskById(deviceId, date)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<ScheduleEntity.ScheduleTask>>(view) {

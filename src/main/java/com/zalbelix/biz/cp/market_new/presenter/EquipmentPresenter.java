@@ -60,17 +60,17 @@ public class EquipmentPresenter extends IPresenter {
     /**
      * 设备状态列表
      */
-    public void getEquipStateList(int page, int pageSize, int type, int fragmentType) {
+    public void getEquipStateList(int dataType, int pageNum, int pageCount, int loadType) {
         // Results go to refreshView, not stateView.
-        model.getEquipStateList(page, pageSize, type, refreshView, fragmentType);
+        model.getEquipStateList(dataType, pageNum, pageCount, refreshView, loadType);
     }
 
     /**
      * 设备列表
      */
-    public void getAllEquipList(int fragmentType) {
+    public void getAllEquipList(int dataType) {
         // Results go to stateView, not refreshView.
-        model.getAllEquipList(fragmentType, stateView);
+        model.getAllEquipList(dataType, stateView);
     }
 
     /**

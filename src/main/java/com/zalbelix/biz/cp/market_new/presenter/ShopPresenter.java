@@ -47,8 +47,8 @@ public class ShopPresenter extends IPresenter {
     }
 
     //获取门店列表
-    public void getShopListData(int pageNumber, int pageSize, int mallId, int areaId, int type) {
-        shopModel.getShopList(pageNumber, pageSize, mallId, areaId, shopListView, type);
+    public void getShopListData(int companyId, int areaId, int pageNum, int pageCount, int loadType) {
+        shopModel.getShopList(companyId, areaId, pageNum, pageCount, shopListView, loadType);
     }
 
     public void getShopDeviceList(String shopId){
