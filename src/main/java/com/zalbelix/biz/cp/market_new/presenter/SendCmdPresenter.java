@@ -10,16 +10,15 @@ import java.util.LinkedHashMap;
 public class SendCmdPresenter extends IPresenter {
 
     /**
-     * Despite its name, this holds the SendCmdView. It stays null if the view passed in is not
-     * one.
+     * Holds the SendCmdView. It stays null if the view passed in is not one.
      */
-    private SendCmdView rolesView;
+    private SendCmdView sendCmdView;
     private ControlModel controlModel;
 
     public SendCmdPresenter(IBaseView baseView) {
         super(baseView);
         if (baseView instanceof SendCmdView) {
-            rolesView = (SendCmdView) baseView;
+            sendCmdView = (SendCmdView) baseView;
         }
     }
 
@@ -32,6 +31,6 @@ public class SendCmdPresenter extends IPresenter {
      * The map is passed through unchanged, so its insertion order is the order the model receives.
      */
     public void sendCommand(String deviceId, LinkedHashMap<String, String> map) {
-        controlModel.sendCommand(deviceId, map, rolesView);
+        controlModel.sendCommand(deviceId, map, sendCmdView);
     }
 }
