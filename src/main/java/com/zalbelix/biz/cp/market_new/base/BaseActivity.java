@@ -179,9 +179,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IEsdkCal
     /**
      * 设置头部是否显示
      */
-    protected void setHeaderVisible(boolean isHide) {
-        // Despite the name, true shows the header; the same holds for the isHide parameters below.
-        getHeaderLayout().setVisibility(isHide ? View.VISIBLE : View.GONE);
+    protected void setHeaderVisible(boolean isShow) {
+        // true shows the header; the same holds for the isShow parameters below.
+        getHeaderLayout().setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -297,8 +297,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IEsdkCal
     /**
      * 设置头布局右边文字是否显示
      */
-    protected void setHeaderRightTextVisible(boolean isHide) {
-        getTvRight().setVisibility(isHide ? View.VISIBLE : View.GONE);
+    protected void setHeaderRightTextVisible(boolean isShow) {
+        getTvRight().setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -325,16 +325,16 @@ public abstract class BaseActivity extends AppCompatActivity implements IEsdkCal
     /**
      * 设置头布局右边图标是否显示
      */
-    protected void setHeaderRightIconVisible(boolean isHide) {
-        getIvRight().setVisibility(isHide ? View.VISIBLE : View.GONE);
+    protected void setHeaderRightIconVisible(boolean isShow) {
+        getIvRight().setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     /**
      * 设置头布局右边控件是否显示
      */
-    protected void showHeaderRightVisible(boolean isHide) {
-        setHeaderRightTextVisible(isHide);
-        setHeaderRightIconVisible(isHide);
+    protected void showHeaderRightVisible(boolean isShow) {
+        setHeaderRightTextVisible(isShow);
+        setHeaderRightIconVisible(isShow);
     }
 
 //*******************************标题栏点击事件*****************************************//
@@ -400,8 +400,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IEsdkCal
     /**
      * 设置头布局下方的水平线
      */
-    protected void setHeadLineVisible(boolean isHide) {
-        findViewById(R.id.view_header_line).setVisibility(isHide ? View.VISIBLE : View.GONE);
+    protected void setHeadLineVisible(boolean isShow) {
+        findViewById(R.id.view_header_line).setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     /**

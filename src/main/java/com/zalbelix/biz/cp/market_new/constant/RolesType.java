@@ -27,9 +27,9 @@ public class RolesType {
 
     /**
      *  默认 控制权限
-     *  @param isCanControl 设备是否被锁 true ：上锁 false:其他状态
+     *  @param isLocked 设备是否被锁 true ：上锁 false:其他状态
      */
-    public static boolean isCanControl(boolean isCanControl) {
+    public static boolean isCanControl(boolean isLocked) {
         boolean canControl = false;
         switch (MarketPref.getRoles()) {
             case ROLES_SUPER_ADMIN:
@@ -44,7 +44,7 @@ public class RolesType {
                 canControl = false;
                 break;
             case ROLES_ORDINARY_CLERK:
-                canControl = !isCanControl;
+                canControl = !isLocked;
                 break;
         }
         return canControl;

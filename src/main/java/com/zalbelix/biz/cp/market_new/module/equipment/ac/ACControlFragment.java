@@ -1021,6 +1021,6 @@ public class ACControlFragment extends BaseFragment implements ControlPanelView,
      * refreshBg gets true when the device is online and false when it is offline.
      */
     public interface OnChangeBackgroundListener {
-        void refreshBg(boolean is_control);
+        void refreshBg(boolean is_online);
     }
 }

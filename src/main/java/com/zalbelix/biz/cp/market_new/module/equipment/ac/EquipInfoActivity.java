@@ -178,10 +178,10 @@ public class EquipInfoActivity extends BaseActivity implements EquipBindView {
     private void exit(){
         // This flag is true when the name is unchanged. For example, old "A" and new "A" put "" in
         // "deviceName", while old "A" and new "B" put "B".
-        boolean isModifySuccess = mOldName.equals(mNewName);
+        boolean isUnchanged = mOldName.equals(mNewName);
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putString("deviceName",isModifySuccess ? "" : params.getDeviceName());
+        bundle.putString("deviceName",isUnchanged ? "" : params.getDeviceName());
         intent.putExtras(bundle);
         // Callers must check for result code 981 to read "deviceName".
         EquipInfoActivity.this.setResult(981,intent);

@@ -251,11 +251,11 @@ public class SeventhStepActivity extends BaseActivity implements ShopMapView, Eq
     }
 
     @Override
-    public void bindResult(boolean isEmpty, String code, String msg) {
+    public void bindResult(boolean isSuccess, String code, String msg) {
         // Dismissed before branching so the loading dialog never stays up after a result.
         LoadDialog.dismiss();
-        // Only the isEmpty == true branch counts as a successful bind.
-        if (isEmpty) {
+        // Only the isSuccess == true branch counts as a successful bind.
+        if (isSuccess) {
             //订阅设备
             ControlModel.getInstance().webSubscribeDevice(prefBase.clientId().get());
 

@@ -120,12 +120,12 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnClick
         type_saturday.setOnClickListener(this);
         type_holiday.setOnClickListener(this);
         tv_date.setOnClickListener(v -> {
-            // Before any date is picked startDay is 0, so the dialog opens with isRange false;
+            // Before any date is picked startDay is 0, so the dialog opens with isEdit false;
             // after any pick it is true and shows the stored dates.
-            boolean isRange = startDay != 0;
+            boolean isEdit = startDay != 0;
             ShopCalendarDialog calendarDialog = new ShopCalendarDialog(CreateScheduleActivity.this,
-                    isRange, startDay, endDay);
-            calendarDialog.setResultListener((isRangeDate, startTime, endTime) -> {
+                    isEdit, startDay, endDay);
+            calendarDialog.setResultListener((isSingle, startTime, endTime) -> {
                 // The weekday boxes stay disabled from initDateTye until the first date is picked
                 // here.
                 if (!dateUtils.isEnableClick()) {
@@ -133,7 +133,7 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnClick
                 }
                 // Both branches store the same start and end days and dates; they differ only in
                 // the label and in the click state given to the weekday boxes.
-                if (isRangeDate) {
+                if (isSingle) {
                     startDay = startTime;
                     endDay = endTime;
                     String start = DateItemUtil.timeStampToString(startTime);

@@ -273,14 +273,14 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
         tv_date.setOnClickListener(v -> {
             // The dialog gets true whenever a start date already exists, along with the current
             // bounds.
-            boolean isSingleDay = startDay != 0;
-            ShopCalendarDialog dialog = new ShopCalendarDialog(activity,isSingleDay, startDay, endDay);
-            dialog.setResultListener((bl, start, end) -> {
+            boolean isEdit = startDay != 0;
+            ShopCalendarDialog dialog = new ShopCalendarDialog(activity,isEdit, startDay, endDay);
+            dialog.setResultListener((isSingle, start, end) -> {
                 //日期选择后
                 if(!dateUtils.isEnableClick()){
                     dateUtils.setEnableState(true);
                 }
-                if(bl){
+                if(isSingle){
                     //返回的单日期
                     startDay = start;
                     endDay = end;
