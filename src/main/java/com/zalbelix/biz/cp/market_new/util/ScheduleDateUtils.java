@@ -17,18 +17,18 @@ public class ScheduleDateUtils {
     private boolean enableClick = true;
     private Map<String,ScheduleDateType> map = new HashMap<>();
 
-    public void init(CheckBox everyDay,CheckBox monday,CheckBox tuesday,CheckBox wednesday,CheckBox thursday,
-                     CheckBox friday,CheckBox saturday,CheckBox sunday,CheckBox holiday){
+    public void init(CheckBox everyDay,CheckBox sunday,CheckBox monday,CheckBox tuesday,CheckBox wednesday,
+                     CheckBox thursday,CheckBox friday,CheckBox saturday,CheckBox holiday){
         // init must run before any other method, or they find an empty map. Each key equals its
         // date type, so lookups by key and getDateType agree.
         map.put("0",new ScheduleDateType(everyDay,"0"));
-        map.put("1",new ScheduleDateType(monday,"1"));
-        map.put("2",new ScheduleDateType(tuesday,"2"));
-        map.put("3",new ScheduleDateType(wednesday,"3"));
-        map.put("4",new ScheduleDateType(thursday,"4"));
-        map.put("5",new ScheduleDateType(friday,"5"));
-        map.put("6",new ScheduleDateType(saturday,"6"));
-        map.put("7",new ScheduleDateType(sunday,"7"));
+        map.put("1",new ScheduleDateType(sunday,"1"));
+        map.put("2",new ScheduleDateType(monday,"2"));
+        map.put("3",new ScheduleDateType(tuesday,"3"));
+        map.put("4",new ScheduleDateType(wednesday,"4"));
+        map.put("5",new ScheduleDateType(thursday,"5"));
+        map.put("6",new ScheduleDateType(friday,"6"));
+        map.put("7",new ScheduleDateType(saturday,"7"));
         map.put("8",new ScheduleDateType(holiday,"8"));
     }
 
