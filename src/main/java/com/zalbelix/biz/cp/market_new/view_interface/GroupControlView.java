@@ -7,5 +7,5 @@ import java.util.Map;
  */
 public interface GroupControlView extends IBaseView {
     void sendSuccess(Map<String,String> data);
-    void sendFail(String errNo, String errMsg);
+    void sendFail(String errMsg, String errNo);
 }

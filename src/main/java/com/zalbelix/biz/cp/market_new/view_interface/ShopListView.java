@@ -7,7 +7,7 @@ import com.zalbelix.biz.cp.market_new.entity.ShopListEntity;
  */
 public interface ShopListView extends IBaseView {
 
-    void onError(String msg,String errorCode,int loadType);
+    void onError(String errorCode,String msg,int loadType);
     void onRefreshData(ShopListEntity data);
-    void onLoadData(ShopListEntity data,boolean hasNext);
+    void onLoadData(ShopListEntity data,boolean isFirstLoad);
 }

@@ -11,5 +11,5 @@ public interface UnBindDeviceView extends IBaseView {
     void showDeviceResult(EquipStateEntity data,String errNo,String errMsg);
     void checkPwdResult(boolean isSuccess,String errNo,String errMsg);
     void unbindResult(boolean isSuccess,String errNo,String errMsg);
-    void doCheckPwd(String pwd,String orgId);
+    void doCheckPwd(String pwd,String deviceId);
 }

@@ -147,7 +147,7 @@ public class EquipInfoActivity extends BaseActivity implements EquipBindView {
      * On success both params and the label take the new name. Failure only shows a toast.
      */
     @Override
-    public void bindResult(boolean isSuccess, String msg, String source) {
+    public void bindResult(boolean isSuccess, String code, String msg) {
         if (isSuccess){
             params.setDeviceName(mNewName);
             tv_device_name.setText(params.getDeviceName());

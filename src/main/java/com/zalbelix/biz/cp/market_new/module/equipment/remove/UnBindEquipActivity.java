@@ -125,10 +125,10 @@ public class UnBindEquipActivity extends BaseActivity implements UnBindDeviceVie
     }
 
     @Override
-    public void doCheckPwd(String pwd, String uuid) {
+    public void doCheckPwd(String pwd, String deviceId) {
         mPresent.unBindCheckPwd(pwd);
         // Kept so that checkPwdResult knows which device to unbind once the check succeeds.
-        selectDeviceId = uuid;
+        selectDeviceId = deviceId;
     }
 
     @Override

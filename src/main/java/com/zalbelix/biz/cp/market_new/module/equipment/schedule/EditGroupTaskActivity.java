@@ -447,7 +447,7 @@ public class EditGroupTaskActivity extends BaseActivity implements UpdateTimeTas
     }
 
     @Override
-    public void updateFail(String cmd, String msg) {
+    public void updateFail(String code, String msg) {
         showTips(msg);
     }
 

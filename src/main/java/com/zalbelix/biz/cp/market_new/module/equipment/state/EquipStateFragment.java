@@ -201,11 +201,11 @@ public class EquipStateFragment extends BaseFragment implements EquipRefreshView
     }
 
     @Override
-    public void onLoadData(EquipStateEntity entity, boolean isUser) {
-        // When isUser is true the page replaces the list as a first page. Otherwise it is
+    public void onLoadData(EquipStateEntity entity, boolean isFirstLoad) {
+        // When isFirstLoad is true the page replaces the list as a first page. Otherwise it is
         // appended.
         List<EquipInfoEntity> data = entity.getPageData();
-        if (isUser) {
+        if (isFirstLoad) {
             showEmptyOrData(data, entity.getTotal());
         } else {
             // Counted before dealData calls addData, so it already includes the incoming page.
