@@ -144,9 +144,9 @@ public class ShopGroupControlActivity extends BaseActivity implements GroupContr
     }
 
     private void setListener() {
-        powerCheckUtil.setListener((isCheck, value) -> {
-            if (isCheck) {
-                view_state.setVisibility(value ? View.VISIBLE : View.GONE);
+        powerCheckUtil.setListener((isOnCheck, isChecked) -> {
+            if (isOnCheck) {
+                view_state.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             } else {
                 view_state.setVisibility(View.GONE);
             }

@@ -156,9 +156,9 @@ public class CreateGroupTaskActivity extends BaseActivity implements UpdateTimeT
     private void setListener() {
         // INVISIBLE rather than GONE keeps the detail area's space, so the layout does not shift
         // when the power choice changes.
-        powerCheckUtil.setListener((isOn, isAllChecked) -> {
-            if (isOn) {
-                view_state.setVisibility(isAllChecked ? View.VISIBLE : View.INVISIBLE);
+        powerCheckUtil.setListener((isOnCheck, isChecked) -> {
+            if (isOnCheck) {
+                view_state.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
             } else {
                 view_state.setVisibility(View.INVISIBLE);
             }

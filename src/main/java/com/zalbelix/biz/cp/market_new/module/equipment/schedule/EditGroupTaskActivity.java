@@ -181,10 +181,10 @@ public class EditGroupTaskActivity extends BaseActivity implements UpdateTimeTas
     }
 
     private void setListener() {
-        powerCheckUtil.setListener((isChecked, isOpen) -> {
-            if (isChecked) {
+        powerCheckUtil.setListener((isOnCheck, isChecked) -> {
+            if (isOnCheck) {
                 // Unchecking both power boxes hides the settings area just like choosing off.
-                view_state.setVisibility(isOpen ? View.VISIBLE : View.INVISIBLE);
+                view_state.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
             } else {
                 view_state.setVisibility(View.INVISIBLE);
             }
