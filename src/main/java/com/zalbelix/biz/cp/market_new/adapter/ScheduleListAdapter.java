@@ -5,6 +5,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.market_new.constant.MarketConstant;
 import com.zalbelix.biz.cp.market_new.entity.ScheduleEntity;
 import com.zalbelix.biz.cp.market_new.widget.calendar.DateItemUtil;
 
@@ -29,7 +30,7 @@ public class ScheduleListAdapter extends BaseQuickAdapter<ScheduleEntity, BaseVi
         TextView textView = helper.getView(R.id.tv_name);
         // Type 2 shows the side image and no name icon; every other type shows the group icon at
         // the end of the name.
-        if (item.getScheduleType()==2) {
+        if (item.getScheduleType()==MarketConstant.SCHEDULE_TYPE_SINGLE) {
             helper.setVisible(R.id.imageView,true);
             textView.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
         }else{

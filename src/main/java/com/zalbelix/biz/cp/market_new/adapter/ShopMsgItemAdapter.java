@@ -3,6 +3,7 @@ package com.zalbelix.biz.cp.market_new.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
+import com.zalbelix.biz.cp.market_new.constant.MarketConstant;
 import com.zalbelix.biz.cp.market_new.entity.MsgListEntity;
 
 import java.util.ArrayList;
@@ -28,16 +29,16 @@ public class ShopMsgItemAdapter extends BaseQuickAdapter<MsgListEntity.MsgEntity
         helper.setChecked(R.id.cb_choose, item.isUiSelected());
         // Types 2 to 5 share the energy icon; other types leave the icon as already bound.
         switch (item.getMessageType()) {
-            case 1:
+            case MarketConstant.MSG_TYPE_GENERAL:
                 helper.setImageResource(R.id.tv_msg_type, R.mipmap.icon_msg_user);
                 break;
-            case 2:
-            case 3:
-            case 4:
-            case 5:
+            case MarketConstant.MSG_TYPE_WEEK:
+            case MarketConstant.MSG_TYPE_MONTH:
+            case MarketConstant.MSG_TYPE_QUARTER:
+            case MarketConstant.MSG_TYPE_YEAR:
                 helper.setImageResource(R.id.tv_msg_type, R.mipmap.icon_msg_energy);
                 break;
-            case 6:
+            case MarketConstant.MSG_TYPE_SYSTEM:
                 helper.setImageResource(R.id.tv_msg_type, R.mipmap.icon_msg_system);
                 break;
             default:

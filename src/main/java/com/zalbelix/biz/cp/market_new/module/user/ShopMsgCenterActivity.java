@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.market_new.adapter.ShopMsgItemAdapter;
 import com.zalbelix.biz.cp.market_new.base.BaseActivity;
+import com.zalbelix.biz.cp.market_new.constant.MarketConstant;
 import com.zalbelix.biz.cp.market_new.entity.MsgListEntity;
 import com.zalbelix.biz.cp.market_new.model.MessageModel;
 import com.zalbelix.biz.cp.market_new.view_interface.MsgListView;
@@ -97,17 +98,17 @@ public class ShopMsgCenterActivity extends BaseActivity implements MsgListView {
 
                 // 按消息类型打开对应页面
                 switch (entity.getMessageType()) {
-                    case 2:
-                    case 3:
-                    case 4:
-                    case 5:
+                    case MarketConstant.MSG_TYPE_WEEK:
+                    case MarketConstant.MSG_TYPE_MONTH:
+                    case MarketConstant.MSG_TYPE_QUARTER:
+                    case MarketConstant.MSG_TYPE_YEAR:
                         Intent intent = new Intent(activity,MsgEnergyActivity.class);
                         intent.putExtra("msg_id", entity.getId());
                         activity.startActivity(intent);
                         break;
 
-                    case 1:
-                    case 6:
+                    case MarketConstant.MSG_TYPE_GENERAL:
+                    case MarketConstant.MSG_TYPE_SYSTEM:
                         Intent intent1 = new Intent(activity, ShopMsgDetailActivity.class);
                         intent1.putExtra("msg_id", entity.getId());
                         activity.startActivity(intent1);

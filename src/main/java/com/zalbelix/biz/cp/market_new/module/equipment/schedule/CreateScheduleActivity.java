@@ -81,7 +81,7 @@ public class CreateScheduleActivity extends BaseActivity implements View.OnClick
         ArrayList<PostScheduleTaskEntity> tasks = new ArrayList<>();
         postSchedule.setScheduleTaskModels(tasks);
         // 2: 单设备, 1: 设备组
-        postSchedule.setScheduleType(isSingleDev ? 2 : 1);
+        postSchedule.setScheduleType(isSingleDev ? MarketConstant.SCHEDULE_TYPE_SINGLE : MarketConstant.SCHEDULE_TYPE_GROUP);
     }
 
     private void initView() {

@@ -97,7 +97,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
         // When the single-device flag is set, a schedule extra must be present: this check and the
         // one in initView dereference it without a null test. Type 1 opened from a single device
         // is shown read-only as a group schedule.
-        if(isSingleDev && schedule.getScheduleType() == 1){
+        if(isSingleDev && schedule.getScheduleType() == MarketConstant.SCHEDULE_TYPE_GROUP){
             setHeaderRightTextVisible(false);
             setHeaderText("组日程");
         } else {
@@ -114,7 +114,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
         // This runs after initEditData, which always makes tv_num visible, so it has the final
         // word: the device count is hidden when opened for a single device.
         tv_num.setVisibility(isSingleDev ? View.INVISIBLE : View.VISIBLE);
-        if(isSingleDev && schedule.getScheduleType() == 1){
+        if(isSingleDev && schedule.getScheduleType() == MarketConstant.SCHEDULE_TYPE_GROUP){
             // This must follow setListener, because viewEnable clears the task click listener that
             // setListener installed.
             viewEnable(false);
@@ -155,7 +155,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The delete swipe menu is left off only for the read-only group schedule, so its tasks
         // cannot be deleted by swiping.
-        if(!isSingleDev || schedule.getScheduleType() != 1){
+        if(!isSingleDev || schedule.getScheduleType() != MarketConstant.SCHEDULE_TYPE_GROUP){
             initSwipe();
         }
         mAdapter = new ScheduleTimeAdapter();
@@ -389,7 +389,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
      * result 273.
      */
     private boolean showExitDialog() {
-        if(isSingleDev && schedule.getScheduleType() == 1){
+        if(isSingleDev && schedule.getScheduleType() == MarketConstant.SCHEDULE_TYPE_GROUP){
             return false;
         }
         if(!checkIsChange()){
