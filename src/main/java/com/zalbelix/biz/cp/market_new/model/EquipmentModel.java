@@ -11,6 +11,7 @@ import com.zalbelix.biz.cp.market_new.view_interface.EquipBindView;
 import com.zalbelix.biz.cp.market_new.view_interface.EquipManagerView;
 import com.zalbelix.biz.cp.market_new.view_interface.EquipRefreshView;
 import com.zalbelix.biz.cp.market_new.view_interface.EquipStateView;
+import com.zalbelix.biz.cp.market_new.view_interface.IBaseView;
 import com.zalbelix.biz.cp.market_new.view_interface.UnBindDeviceView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -85,10 +86,10 @@ public class EquipmentModel implements IModel {
                         // for 1 or any other value other than 2.
                         view.hideLoading();
                         // loadType 2 refreshes the list, 0 is the first load
-                        if(loadType == 2)
+                        if(loadType == IBaseView.LOAD_REFRESH)
                             view.onRefreshData(data);
                         else
-                            view.onLoadData(data, loadType == 0);
+                            view.onLoadData(data, loadType == IBaseView.LOAD_FIRST);
                     }
 
                     @Override

@@ -12,6 +12,7 @@ import com.zalbelix.biz.cp.market_new.entity.ShopListEntity;
 import com.zalbelix.biz.cp.market_new.net.RetrofitManager;
 import com.zalbelix.biz.cp.market_new.net.service.MarketService;
 import com.zalbelix.biz.cp.market_new.view_interface.EquipInfoView;
+import com.zalbelix.biz.cp.market_new.view_interface.IBaseView;
 import com.zalbelix.biz.cp.market_new.view_interface.SearchShopView;
 import com.zalbelix.biz.cp.market_new.view_interface.ShopListView;
 import com.zalbelix.biz.cp.market_new.view_interface.ShopMapView;
@@ -77,10 +78,10 @@ public class ShopModel implements IModel {
                     protected void onSuccess(ShopListEntity result, String msg) throws Exception {
                         // loadType 0 gives onLoadData(result, true) and 1 gives onLoadData(result,
                         // false).
-                        if (loadType == 2){
+                        if (loadType == IBaseView.LOAD_REFRESH){
                             view.onRefreshData(result);
                         }else {
-                            view.onLoadData(result, loadType == 0);
+                            view.onLoadData(result, loadType == IBaseView.LOAD_FIRST);
                         }
                     }
 

@@ -138,7 +138,7 @@ public class MarketListFragment extends BaseFragment implements ShopListView, Sw
 
     private void setListener() {
         refreshLayout.setOnRefreshListener(this);
-        bt_empty_retry.setOnClickListener(v -> loadData(0));
+        bt_empty_retry.setOnClickListener(v -> loadData(LOAD_FIRST));
         // Key "shop" must match the key ShopDeviceListActivity reads. A bad position or a failed
         // start is printed and ignored.
         mAdapter.setOnItemClickListener((a, view1, position) -> {
@@ -167,7 +167,7 @@ public class MarketListFragment extends BaseFragment implements ShopListView, Sw
     public void refreshData() {
         showLoading();
         mPageNum = 1;
-        loadData(0);
+        loadData(LOAD_FIRST);
     }
 
     private void loadData(int loadType) {
@@ -267,15 +267,15 @@ public class MarketListFragment extends BaseFragment implements ShopListView, Sw
     @Override
     public void onError(String errorCode, String message, int loadType) {
         hideLoading();
-        if (loadType == 0) {//下拉刷新数据前就知道失败无法显示列表
+        if (loadType == LOAD_FIRST) {//下拉刷新数据前就知道失败无法显示列表
             recyclerView.setVisibility(View.INVISIBLE);
             emptyView.setVisibility(View.VISIBLE);
             tv_empty_tips.setText(message);
             bt_empty_retry.setVisibility(View.VISIBLE);
-        } else if (loadType == 1) {//加载下一页失败
+        } else if (loadType == LOAD_MORE) {//加载下一页失败
             ActivityUtils.toast(getContext(), message);
             mAdapter.loadMoreFail();
-        } else if (loadType == 2) {//下拉刷新数据失败，使原下拉刷新生效
+        } else if (loadType == LOAD_REFRESH) {//下拉刷新数据失败，使原下拉刷新生效
             refreshLayout.setRefreshing(false);
             mAdapter.setEnableLoadMore(true);
         }
@@ -301,12 +301,12 @@ public class MarketListFragment extends BaseFragment implements ShopListView, Sw
         mAdapter.setEnableLoadMore(false);
         companyId = -1;
         areaId = -1;
-        loadData(1,2);
+        loadData(1,LOAD_REFRESH);
     }
 
     @Override
     public void onLoadMoreRequested() {
-        loadData(1);
+        loadData(LOAD_MORE);
     }
 
     /**

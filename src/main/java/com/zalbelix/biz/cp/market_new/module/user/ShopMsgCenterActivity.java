@@ -56,7 +56,7 @@ public class ShopMsgCenterActivity extends BaseActivity implements MsgListView {
         showLoading();
         // The third argument is the request type that the callbacks branch on: 0 is the first
         // load, 1 load-more, 2 pull-to-refresh.
-        MessageModel.getInstance().getMessageList(pageNum, pageCount, 0, this);
+        MessageModel.getInstance().getMessageList(pageNum, pageCount, LOAD_FIRST, this);
     }
 
     private void initView() {
@@ -126,7 +126,7 @@ public class ShopMsgCenterActivity extends BaseActivity implements MsgListView {
             // The type 2 callbacks turn it back on.
             activity.pageNum = 1;
             activity.mAdapter.setEnableLoadMore(false);
-            MessageModel.getInstance().getMessageList(activity.pageNum, activity.pageCount, 2, activity);
+            MessageModel.getInstance().getMessageList(activity.pageNum, activity.pageCount, LOAD_REFRESH, activity);
         });
 
         // 加载更多
@@ -135,7 +135,7 @@ public class ShopMsgCenterActivity extends BaseActivity implements MsgListView {
             // Pull-to-refresh stays off until the type 1 callback.
             activity.pageNum ++;
             activity.refreshLayout.setEnabled(false);
-            MessageModel.getInstance().getMessageList(activity.pageNum, activity.pageCount,1, activity);
+            MessageModel.getInstance().getMessageList(activity.pageNum, activity.pageCount,LOAD_MORE, activity);
         }, recyclerView);
     }
 
@@ -191,14 +191,14 @@ public class ShopMsgCenterActivity extends BaseActivity implements MsgListView {
 
     @Override
     public void getMsgListSuccess(MsgListEntity info , int type) {
-        if (type == 0) {
+        if (type == LOAD_FIRST) {
             hideLoading();
             dealRefresh(info);
-        } else if (2 == type) {
+        } else if (LOAD_REFRESH == type) {
             refreshLayout.setRefreshing(false);
             mAdapter.setEnableLoadMore(true);
             dealRefresh(info);
-        } else if (1 == type) {
+        } else if (LOAD_MORE == type) {
             refreshLayout.setEnabled(true);
             dealLoadMore(info);
         }
@@ -232,12 +232,12 @@ public class ShopMsgCenterActivity extends BaseActivity implements MsgListView {
 
     @Override
     public void getMsgListFail(String code, String msg, int type) {
-        if (type == 0) {
+        if (type == LOAD_FIRST) {
             hideLoading();
-        } else if (2 == type) {
+        } else if (LOAD_REFRESH == type) {
             refreshLayout.setRefreshing(false);
             mAdapter.setEnableLoadMore(true);
-        } else if (1 == type) {
+        } else if (LOAD_MORE == type) {
             pageNum --;
             if (pageNum < 0) {
                 pageNum = 1;

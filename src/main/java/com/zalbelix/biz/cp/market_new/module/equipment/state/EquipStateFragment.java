@@ -135,7 +135,7 @@ public class EquipStateFragment extends BaseFragment implements EquipRefreshView
 
     private void setListener() {
         refreshLayout.setOnRefreshListener(this);
-        bt_empty_retry.setOnClickListener(view -> loadData(0));
+        bt_empty_retry.setOnClickListener(view -> loadData(LOAD_FIRST));
         // only device types "2" and "1" open the AC panel
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             EquipInfoEntity infoEntity = mAdapter.getData().get(position);
@@ -155,7 +155,7 @@ public class EquipStateFragment extends BaseFragment implements EquipRefreshView
         if (mAdapter.getData().size() > 0) {
             mAdapter.getData().clear();
         }
-        loadData(0);
+        loadData(LOAD_FIRST);
     }
 
     private void loadData(int type) {
@@ -186,13 +186,13 @@ public class EquipStateFragment extends BaseFragment implements EquipRefreshView
         // Load-more is switched off during a refresh so a page request does not run alongside the
         // page-1 reload.
         mAdapter.setEnableLoadMore(false);
-        loadData(1, 2);
+        loadData(1, LOAD_REFRESH);
     }
 
     @Override
     public void onLoadMoreRequested() {
         Log.d(TAG, "\u4e0a\u62c9\u52a0\u8f7d\u5f00\u59cb\uff0cpageNum=" + mPageNum);
-        loadData(1);
+        loadData(LOAD_MORE);
     }
 
     @Override
@@ -274,16 +274,16 @@ public class EquipStateFragment extends BaseFragment implements EquipRefreshView
     public void onError(String msg, int dealType) {
         // A first load or retry failed. The empty view offers a retry that reuses the current
         // mPageNum.
-        if (dealType == 0) {
+        if (dealType == LOAD_FIRST) {
             refreshLayout.setVisibility(View.INVISIBLE);
             mEmptyView.setVisibility(View.VISIBLE);
             tv_empty_tips.setText("\u83b7\u53d6\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
             bt_empty_retry.setVisibility(View.VISIBLE);
-        } else if (dealType == 1) {
+        } else if (dealType == LOAD_MORE) {
             // A load-more failed. loadMoreFail lets the user trigger that page again.
             ActivityUtils.toast(getContext(), msg);
             mAdapter.loadMoreFail();
-        } else if (dealType == 2) {
+        } else if (dealType == LOAD_REFRESH) {
             // A refresh failed. The spinner is stopped, load-more is switched back on and the
             // shown list is kept.
             refreshLayout.setRefreshing(false);
