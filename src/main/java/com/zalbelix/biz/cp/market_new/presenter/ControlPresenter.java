@@ -2,6 +2,7 @@ package com.zalbelix.biz.cp.market_new.presenter;
 
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudservermodel.model.IModel;
+import com.zalbelix.biz.cp.market_new.constant.ControlConstant;
 import com.zalbelix.biz.cp.market_new.entity.CmdEntity;
 import com.zalbelix.biz.cp.market_new.entity.PopStateList;
 import com.zalbelix.biz.cp.market_new.model.ControlModel;
@@ -59,7 +60,7 @@ public class ControlPresenter extends IPresenter {
     public PopStateList createModelEnum(String reid, String onOff) {
 
         PopStateList pop = new PopStateList();
-        pop.setType(0);
+        pop.setType(ControlConstant.POP_TYPE_MODEL);
         pop.setIndex(0);
 
         // When true, heat and auto are left out, so the list is Cold, Dry, Wind (3 entries)
@@ -85,7 +86,7 @@ public class ControlPresenter extends IPresenter {
      */
     public PopStateList createWindEnum(boolean hasAuto) {
         PopStateList pop = new PopStateList();
-        pop.setType(1);
+        pop.setType(ControlConstant.POP_TYPE_WIND_SPEED);
         pop.setIndex(0);
 
         List<PopStateList.PopEntity> stateList = new ArrayList<>();

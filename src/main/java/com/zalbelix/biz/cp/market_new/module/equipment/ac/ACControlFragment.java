@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudservermodel.net.entity.data_info.EsdkPushState;
 import com.zalbelix.biz.cp.market_new.base.BaseFragment;
+import com.zalbelix.biz.cp.market_new.constant.ControlConstant;
 import com.zalbelix.biz.cp.market_new.constant.FaultCodeEnum;
 import com.zalbelix.biz.cp.market_new.constant.MarketConstant;
 import com.zalbelix.biz.cp.market_new.entity.CmdEntity;
@@ -369,7 +370,7 @@ public class ACControlFragment extends BaseFragment implements ControlPanelView,
 
     @Override
     public void onPopSwitch(int position, int type) {
-        if (type == 0) {
+        if (type == ControlConstant.POP_TYPE_MODEL) {
             // position indexes the list built at the last button click, so modelList or
             // windSpeedList must still be the one the popup is showing. Type 0 is the mode list
             // and type 1 is the wind list.
@@ -389,7 +390,7 @@ public class ACControlFragment extends BaseFragment implements ControlPanelView,
                 list.add(new CmdEntity("windSpeed", "Low"));
             }
             sendCommand(list);
-        } else if (type == 1) {
+        } else if (type == ControlConstant.POP_TYPE_WIND_SPEED) {
             String speed = windSpeedList.getStateList().get(position).getCommand();
             mStateEntity.setWindSpeed(speed);
             energySaveCloseUI();
