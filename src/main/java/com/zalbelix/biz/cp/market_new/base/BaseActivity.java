@@ -32,6 +32,7 @@ import com.zalbelix.biz.cp.cloudservermodel.net.entity.data_info.EsdkUpdateInfo;
 import com.zalbelix.biz.cp.cloudservermodel.sp.SDKPref_;
 import com.zalbelix.biz.cp.cloudservermodel.utils.LogHelper;
 import com.zalbelix.biz.cp.cloudservermodel.view_interface.IEsdkCallBack;
+import com.zalbelix.biz.cp.market_new.constant.MarketConstant;
 import com.zalbelix.biz.cp.market_new.sp.MarketPref;
 import com.zalbelix.biz.cp.market_new.view_interface.IBaseView;
 import com.zalbelix.biz.cp.waterplane.utils.PreferencesUtils;
@@ -140,15 +141,15 @@ public abstract class BaseActivity extends AppCompatActivity implements IEsdkCal
      */
     protected void setStatusBarStyle(int style) {
         switch (style) {
-            case 0:
+            case MarketConstant.STATUS_BAR_STYLE_WHITE:
                 setStatusBarColor(com.zalbelix.biz.cp.waterplane.R.color.white);
                 setBarTxtColor(true);
                 break;
-            case 1:
+            case MarketConstant.STATUS_BAR_STYLE_BLUE:
                 setStatusBarColor(com.galdarix.uhome.selfservicesupermarket.R.color.market_main_blue);
                 setBarTxtColor(false);
                 break;
-            case 2:
+            case MarketConstant.STATUS_BAR_STYLE_TRANSPARENT:
                 setStatusBarColor(R.color.transparent);
                 setBarTxtColor(true);
                 break;
@@ -192,7 +193,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IEsdkCal
     protected void setHeaderStyle(boolean isWhite) {
         // true maps to style 1 (white) and false to style 0 (blue); unlike setStatusBarStyle(int),
         // where 0 is white.
-        setHeaderStyle(isWhite ? 1 : 0);
+        setHeaderStyle(isWhite ? MarketConstant.TITLE_STYLE_WHITE : MarketConstant.TITLE_STYLE_BLUE);
     }
 
     /**
@@ -202,19 +203,19 @@ public abstract class BaseActivity extends AppCompatActivity implements IEsdkCal
      */
     protected void setHeaderStyle(int style) {
         switch (style) {
-            case 0:
+            case MarketConstant.TITLE_STYLE_BLUE:
                 setHeaderBackground(com.galdarix.uhome.selfservicesupermarket.R.drawable.shape_title_head_blue_bg);
                 setHeaderBackIcon(com.galdarix.uhome.selfservicesupermarket.R.mipmap.icon_left_back_white);
                 setHeaderTextColor(com.zalbelix.biz.cp.waterplane.R.color.white);
                 setHeaderRightTextColor(com.zalbelix.biz.cp.waterplane.R.color.white);
                 break;
-            case 1:
+            case MarketConstant.TITLE_STYLE_WHITE:
                 setHeaderBackground(com.galdarix.uhome.selfservicesupermarket.R.drawable.shape_title_head_white_bg);
                 setHeaderBackIcon(com.galdarix.uhome.selfservicesupermarket.R.mipmap.icon_left_bac);
                 setHeaderTextColor(com.galdarix.uhome.selfservicesupermarket.R.color.text_gray);
                 setHeaderRightTextColor(com.galdarix.uhome.selfservicesupermarket.R.color.text_gray);
                 break;
-            case 2:
+            case MarketConstant.TITLE_STYLE_TRANSPARENT:
                 setHeaderBackground(com.galdarix.uhome.selfservicesupermarket.R.drawable.shape_title_head_trans_bg);
                 setHeaderBackIcon(com.galdarix.uhome.selfservicesupermarket.R.mipmap.icon_left_back_white);
                 setHeaderTextColor(com.zalbelix.biz.cp.waterplane.R.color.white);

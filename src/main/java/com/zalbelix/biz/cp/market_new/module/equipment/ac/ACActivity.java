@@ -13,6 +13,7 @@ import com.zalbelix.biz.cp.cloudplatformandroid.R;
 import com.zalbelix.biz.cp.cloudplatformandroid.utils.StatusBarUtil;
 import com.zalbelix.biz.cp.market_new.base.BaseActivity;
 import com.zalbelix.biz.cp.market_new.base.BaseFragment;
+import com.zalbelix.biz.cp.market_new.constant.MarketConstant;
 import com.zalbelix.biz.cp.market_new.entity.DevicePanelParams;
 import com.zalbelix.biz.cp.market_new.entity.EquipInfoEntity;
 
@@ -50,7 +51,7 @@ public class ACActivity extends BaseActivity implements ACControlFragment.OnChan
 
         StatusBarUtil.setStatusBarTransparent(this);//顶部状态栏透明
 
-        setHeaderStyle(2);
+        setHeaderStyle(MarketConstant.TITLE_STYLE_TRANSPARENT);
         // Must run before setHeaderText and initData, because it fills deviceName and params,
         // which both of those read.
         getIntentData();

@@ -54,7 +54,7 @@ public class ACPanelActivity extends BaseActivity implements ACControlFragment.O
 
         StatusBarUtil.setStatusBarTransparent(this);//顶部状态栏透明
 
-        setHeaderStyle(2);
+        setHeaderStyle(MarketConstant.TITLE_STYLE_TRANSPARENT);
         // Must run before setHeaderText, initPanelFragment and initWebView, which read deviceName,
         // params and deviceId.
         getIntentData();

@@ -32,7 +32,7 @@ public class EquipStateListActivity extends BaseActivity {
     @Override
     protected void initUI() {
         StatusBarUtil.setStatusBarTransparent(this);
-        setHeaderStyle(2);
+        setHeaderStyle(MarketConstant.TITLE_STYLE_TRANSPARENT);
         // tab to select first, defaults to the error tab
         defaultType = getIntent().getIntExtra("dataType",
                 MarketConstant.DEVICE_ERROR);
