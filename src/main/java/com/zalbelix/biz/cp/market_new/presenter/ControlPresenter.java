@@ -48,16 +48,16 @@ public class ControlPresenter extends IPresenter {
     /**
      * 是否为风车的遥控器
      */
-    public boolean windMillIsCode(String reid, String onOff) {
-        // True only for reid exactly "2" with onOff exactly "Cold". Null arguments give false,
-        // since equals is called on the literals.
-        return ("2".equals(reid)) && ("Cold".equals(onOff));
+    public boolean windMillIsCode(String deviceType, String acType) {
+        // True only for deviceType exactly "2" with acType exactly "Cold". Null arguments give
+        // false, since equals is called on the literals.
+        return ("2".equals(deviceType)) && ("Cold".equals(acType));
     }
 
     /**
      * 根据遥控器判断显示弹出模式
      */
-    public PopStateList createModelEnum(String reid, String onOff) {
+    public PopStateList createModelEnum(String deviceType, String acType) {
 
         PopStateList pop = new PopStateList();
         pop.setType(ControlConstant.POP_TYPE_MODEL);
@@ -65,7 +65,7 @@ public class ControlPresenter extends IPresenter {
 
         // When true, heat and auto are left out, so the list is Cold, Dry, Wind (3 entries)
         // instead of 5. Positions after Cold shift accordingly.
-        boolean state = windMillIsCode(reid, onOff);
+        boolean state = windMillIsCode(deviceType, acType);
         List<PopStateList.PopEntity> stateList = new ArrayList<>();
         stateList.add(new PopStateList.PopEntity("制冷", "Cold", R.drawable.selector_bt_model_cold, false));
         if (!state) {

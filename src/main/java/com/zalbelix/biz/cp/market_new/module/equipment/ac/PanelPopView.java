@@ -104,7 +104,7 @@ public class PanelPopView {
      * 切换状态回调
      */
     public interface OnPopSwitchListener {
-        void onPopSwitch(int state, int type);
+        void onPopSwitch(int position, int type);
     }
 
 }

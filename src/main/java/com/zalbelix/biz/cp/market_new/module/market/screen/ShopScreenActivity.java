@@ -207,15 +207,15 @@ public class ShopScreenActivity extends BaseActivity implements ShopScreenView {
     }
 
     /**
-     * Builds the "全部" entry with areaId and id both set to tempId. Its children list is empty, so
+     * Builds the "全部" entry with areaId and id both set to areaId. Its children list is empty, so
      * clicking it always stops before opening a deeper column.
      */
-    private AreasEntity createAllAreas(int tempId,int parentId){
+    private AreasEntity createAllAreas(int areaId,int parentId){
         List<AreasEntity> children = new ArrayList<>();
         AreasEntity areasAll = new AreasEntity();
-        areasAll.setAreaId(tempId);
+        areasAll.setAreaId(areaId);
         areasAll.setAreaName("全部");
-        areasAll.setId(tempId);
+        areasAll.setId(areaId);
         areasAll.setChildren(children);
         areasAll.setParentId(parentId);
         return areasAll;
