@@ -146,12 +146,10 @@ public class ScheduleTimeAdapter extends BaseQuickAdapter<ScheduleEntity.Schedul
      * when none matches, but the list is redrawn anyway.
      */
     public void updateTask(ScheduleEntity.ScheduleTask localTask) {
-        List<ScheduleEntity.ScheduleTask> old = getData();
-        ScheduleEntity.ScheduleTask temp;
-        for (ScheduleEntity.ScheduleTask task : old) {
+        List<ScheduleEntity.ScheduleTask> data = getData();
+        for (ScheduleEntity.ScheduleTask task : data) {
             if (task.getId() == localTask.getId()) {
-                temp = task;
-                temp.cloneData(localTask);
+                task.cloneData(localTask);
                 break;
             }
         }
