@@ -35,8 +35,7 @@ public class MsgEnergyActivity extends BaseActivity {
         webEntity = new MsgEnergyReportWebEntity();
         // The id is sent as a string together with the local token, serialized to JSON.
         webEntity.setMessageId(msgId+"");
-        String token = MarketPref.getLocalToken();
-        webEntity.setAccessToken(token);
+        webEntity.setAccessToken(MarketPref.getLocalToken());
         String params = GsonUtils.toJson(webEntity);
         MsgEnergyActivity activity = this;
         // 页面加载完成后把参数传给网页

@@ -815,8 +815,7 @@ public class ACControlFragment extends BaseFragment implements ControlPanelView,
     }
 
     private void changeWarnUI(String errorCode) {
-        boolean hasThrowfault = hasFault(errorCode);
-        icon_warn.setVisibility(hasThrowfault ? View.VISIBLE : View.INVISIBLE);
+        icon_warn.setVisibility(hasFault(errorCode) ? View.VISIBLE : View.INVISIBLE);
     }
 
     /*********************************************判断区域*****************************************************************/
