@@ -38,11 +38,11 @@ public class MessageModel implements IModel {
      * loadType is never sent to the server. It is echoed to both the success and the failure
      * callback so the view can tell which kind of load answered.
      */
-    public void getMessageList(int page, int offset, final int loadType,
+    public void getMessageList(int pageNum, int pageCount, final int loadType,
                                final MsgListView view){
         RetrofitManager.getRetrofit()
                 .create(MarketService.class)
-                .getMessageList(page, offset)
+                .getMessageList(pageNum, pageCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<MsgListEntity>(view) {

@@ -131,10 +131,10 @@ public class ScheduleModel implements IModel {
     }
 
     /**
-     * isDetail is not sent to the server. It is handed back to updateSuccess so the view knows
-     * which screen started the save; the server result is dropped and null is passed.
+     * isFinish is not sent to the server. It is handed back to updateSuccess, whose screen closes
+     * when it is true; the server result is dropped and null is passed.
      */
-    public void addOrUpdateSchedule(PostScheduleEntity scheduleEntity, final boolean isDetail, final UpdateScheduleView view){
+    public void addOrUpdateSchedule(PostScheduleEntity scheduleEntity, final boolean isFinish, final UpdateScheduleView view){
         MarketService service = RetrofitManager.getRetrofit().create(MarketService.class);
         service.addOrUpdateSchedule(scheduleEntity)
                 .subscribeOn(Schedulers.io())
@@ -142,7 +142,7 @@ public class ScheduleModel implements IModel {
                 .subscribe(new BaseObserver<Object>(view) {
                     @Override
                     protected void onSuccess(Object result, String msg) throws Exception {
-                        view.updateSuccess(isDetail, null);
+                        view.updateSuccess(isFinish, null);
                     }
 
                     @Override
