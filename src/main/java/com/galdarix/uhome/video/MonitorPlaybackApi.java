@@ -29,25 +29,21 @@ public interface MonitorPlaybackApi extends MonitorPlayerApi {
     // 检索回放列表
     void queryPlaybackList(long startTime, long endTime, MonitorPlaybackListener<List<VideoPlayListBean.DataBean>> monitorPlaybackListener);
 
-    void startPlaybackAt(long nPlayTime, MessagePlaybackNode messagePlaybackNode);
+    void seekTo(long nPlayTime, MessagePlaybackNode messagePlaybackNode);
 
     void queryPhotoList(long startTime, long endTime, int maxTimeoutSecond, int mode, MonitorPlaybackListener<List<MonitorPhotoListBean>> monitorPlaybackListener);
 
     void queryPlaybackAddress(long startTime, long endTime, MonitorPlaybackListener<PlayAddressBean> monitorPlaybackListener);
 
-    /**
-     * startTalk and stopTalk have the same signatures as in MonitorTalkApi, so one class can
-     * implement both interfaces.
-     */
-    void startTalk();
+    void prepare();
 
-    void stopTalk();
+    void pause();
 
     void queryThumbnail(int requestID, int thumbnailFlag, ICallback<byte[]> iCallback);
 
-    void stopPlaybackAt(long nPlayTime, MessagePlaybackNode messagePlaybackNode);
+    void setDataResource(long nPlayTime, MessagePlaybackNode messagePlaybackNode);
 
     boolean isPlaybackActive();
 
-    void exitPlayback();
+    void resume();
 }

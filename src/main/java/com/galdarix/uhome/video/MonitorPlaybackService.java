@@ -204,7 +204,7 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
     }
 
     @Override
-    public void startPlaybackAt(long time, MessagePlaybackNode playbackNode) {
+    public void seekTo(long time, MessagePlaybackNode playbackNode) {
         // A null node is reported as ERR_USDK_INVALID_PARAM through the constructor callback,
         // since this method has no callback of its own.
         if (playbackNode != null) {
@@ -219,14 +219,14 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
     }
 
     @Override
-    public void startTalk() {
+    public void prepare() {
         // Calls prepare on the playback player only.
         player.prepare();
 
     }
 
     @Override
-    public void stopTalk() {
+    public void pause() {
         // Pauses playback; the pause result is ignored.
         player.pause(new IPropertySettingListener() {
             @Override
@@ -242,8 +242,8 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
     }
 
     @Override
-    public void exitPlayback() {
-        // Resumes playback rather than tearing it down; the result is ignored.
+    public void resume() {
+        // Resumes playback; the result is ignored.
         player.resume(new IPropertySettingListener() {
             @Override
             public void onResult(int i, String s) {
@@ -283,7 +283,7 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
     }
 
     @Override
-    public void stopPlaybackAt(long stopTime, MessagePlaybackNode playbackNode) {
+    public void setDataResource(long stopTime, MessagePlaybackNode playbackNode) {
 
         // playbackNode must not be null, because it is dereferenced directly. The source is set to
         // the current deviceId together with stopTime.

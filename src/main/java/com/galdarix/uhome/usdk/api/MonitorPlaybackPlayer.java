@@ -273,7 +273,7 @@ public class MonitorPlaybackPlayer {
             uSDKLogger.w("MonitorPlaybackPlayer seekToTime monitorPlaybackService is null");
             return;
         }
-        monitorPlaybackService.startPlaybackAt(seekTime, node);
+        monitorPlaybackService.seekTo(seekTime, node);
     }
 
     /**
@@ -312,7 +312,7 @@ public class MonitorPlaybackPlayer {
             uSDKLogger.w("MonitorPlaybackPlayer pause monitorPlaybackService is null");
             return;
         }
-        monitorPlaybackService.stopTalk();
+        monitorPlaybackService.pause();
     }
 
     /**
@@ -324,7 +324,7 @@ public class MonitorPlaybackPlayer {
             uSDKLogger.w("MonitorPlaybackPlayer resume monitorPlaybackService is null");
             return;
         }
-        monitorPlaybackService.exitPlayback();
+        monitorPlaybackService.resume();
     }
 
     /**
@@ -362,7 +362,7 @@ public class MonitorPlaybackPlayer {
             uSDKLogger.w("MonitorPlaybackPlayer setDataResource monitorPlaybackService is null");
             return;
         }
-        monitorPlaybackService.stopPlaybackAt(stopTime, node);
+        monitorPlaybackService.setDataResource(stopTime, node);
     }
 
     /**
