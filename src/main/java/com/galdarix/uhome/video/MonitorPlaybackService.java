@@ -76,7 +76,7 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
     private ICallback<byte[]> imageCallback;
     private ScheduledFuture updateTimer;
     private ICallback<Void> callback;
-    private ScheduledFuture progressTimer;
+    private ScheduledFuture bitrateTimer;
     private boolean playClicked;
     private ISystemListener systemListener;
     private VideoDefinition definition = VideoDefinition.HD;
@@ -269,7 +269,7 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
     public void stop() {
         playClicked = false;
         player.stop();
-        stopProgressTimer();
+        stopBitrateTimer();
     }
 
     @Override
@@ -574,7 +574,7 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
 
     /**
      * Order matters here. The system listener goes first because its callbacks use player. The
-     * progress timer is stopped before player is dropped because reportProgress reads the player's
+     * bitrate timer is stopped before player is dropped because reportBitrate reads the player's
      * bitrate. Player listeners are cleared before release, so later player callbacks no longer
      * point at this object.
      */
@@ -582,7 +582,7 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
     public void release() {
         unregisterSystemListener();
         cancelUpdateTimer();
-        stopProgressTimer();
+        stopBitrateTimer();
         if (deviceSerial != null) {
             deviceSerial = null;
         }
@@ -893,14 +893,14 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
                 playerListener.onStateChanged(PlayerState.STATE_PLAY);
                 // Status 5 starts the 2 s bitrate reports. Pause (6) leaves them running; only
                 // stop(), status 7 or release() end them.
-                startProgressTimer();
+                startBitrateTimer();
                 break;
             case 6:
                 playerListener.onStateChanged(PlayerState.STATE_PAUSE);
                 break;
             case 7:
                 playerListener.onStateChanged(PlayerState.STATE_STOP);
-                stopProgressTimer();
+                stopBitrateTimer();
                 break;
             case 8:
                 playerListener.onStateChanged(PlayerState.STATE_SEEKING);
@@ -1017,13 +1017,13 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
      * The null check keeps a single timer even when status 5 repeats, for example after a resume.
      * Every 2 s the player's bytes per second goes to onBitrateUpdated.
      */
-    private void startProgressTimer() {
-        if (progressTimer == null) {
-            progressTimer = uSDKAsyncTask.scheduleWithFixedDelayToFuture(() -> reportProgress(), 2, 2, TimeUnit.SECONDS);
+    private void startBitrateTimer() {
+        if (bitrateTimer == null) {
+            bitrateTimer = uSDKAsyncTask.scheduleWithFixedDelayToFuture(() -> reportBitrate(), 2, 2, TimeUnit.SECONDS);
         }
     }
 
-    private void reportProgress() {
+    private void reportBitrate() {
         int bytesPerSecond = getBytesPerSecond();
 
         if (playerListener != null) {
@@ -1035,14 +1035,14 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
      * A final 0 is reported before cancelling, so the listener does not keep showing the last
      * rate.
      */
-    private void stopProgressTimer() {
-        if (progressTimer != null) {
-            if (!progressTimer.isCancelled()) {
+    private void stopBitrateTimer() {
+        if (bitrateTimer != null) {
+            if (!bitrateTimer.isCancelled()) {
                 if (playerListener != null) {
                     playerListener.onBitrateUpdated(0);
                 }
-                progressTimer.cancel(true);
-                progressTimer = null;
+                bitrateTimer.cancel(true);
+                bitrateTimer = null;
             }
         }
     }

@@ -40,7 +40,7 @@ public class MonitorPlayerImpl implements MonitorTalkApi, IErrorListener, IStatu
     private String deviceId;
     private int appLinkState;
     private ScheduledFuture authRefreshFuture;
-    private ScheduledFuture statusPollFuture;
+    private ScheduledFuture bitratePollFuture;
     private boolean playRequested;
     private ISystemListener systemListener;
 
@@ -130,7 +130,7 @@ public class MonitorPlayerImpl implements MonitorTalkApi, IErrorListener, IStatu
         // Clearing playRequested stops the app-state listener from restarting playback.
         this.playRequested = false;
         this.player.stop();
-        stopStatusPolling(); // 停止拉流将带宽占用重置为 0
+        stopBitratePolling(); // 停止拉流将带宽占用重置为 0
     }
 
     @Override
@@ -208,7 +208,7 @@ public class MonitorPlayerImpl implements MonitorTalkApi, IErrorListener, IStatu
         IoTVideoManager.getInstance().removeAppLinkListeners2();
         this.unregisterSystemListener();
         this.cancelAuthRefresh();
-        this.stopStatusPolling();
+        this.stopBitratePolling();
 
         if (deviceId != null) {
             deviceId = null;
@@ -420,7 +420,7 @@ public class MonitorPlayerImpl implements MonitorTalkApi, IErrorListener, IStatu
             case 5:
                 listener.onStateChanged(PlayerState.STATE_PLAY);
                 // 启动定时任务上报带宽占用
-                startStatusPolling();
+                startBitratePolling();
                 break;
             case 6:
                 listener.onStateChanged(PlayerState.STATE_PAUSE);
@@ -433,7 +433,7 @@ public class MonitorPlayerImpl implements MonitorTalkApi, IErrorListener, IStatu
                     }
                 });
                 this.listener.onStateChanged(PlayerState.STATE_STOP);
-                stopStatusPolling();
+                stopBitratePolling();
                 break;
             default:
         }
@@ -575,14 +575,14 @@ public class MonitorPlayerImpl implements MonitorTalkApi, IErrorListener, IStatu
         });
     }
 
-    private void startStatusPolling() {
+    private void startBitratePolling() {
         // Only one polling timer runs at a time.
-        if (this.statusPollFuture != null) {
+        if (this.bitratePollFuture != null) {
             return;
         }
 
         // Reports bytes per second every 2 seconds, starting 2 seconds after playback begins.
-        this.statusPollFuture = uSDKAsyncTask.scheduleWithFixedDelayToFuture(
+        this.bitratePollFuture = uSDKAsyncTask.scheduleWithFixedDelayToFuture(
                 () -> reportBytesPerSecond(),
                 2,
                 2,
@@ -597,9 +597,9 @@ public class MonitorPlayerImpl implements MonitorTalkApi, IErrorListener, IStatu
         }
     }
 
-    private void stopStatusPolling() {
+    private void stopBitratePolling() {
         // With no timer running this returns early, so no stray 0 is sent.
-        if (this.statusPollFuture == null || this.statusPollFuture.isCancelled()) {
+        if (this.bitratePollFuture == null || this.bitratePollFuture.isCancelled()) {
             return;
         }
 
@@ -608,8 +608,8 @@ public class MonitorPlayerImpl implements MonitorTalkApi, IErrorListener, IStatu
             this.listener.onBitrateUpdated(0);
         }
 
-        this.statusPollFuture.cancel(true);
-        this.statusPollFuture = null;
+        this.bitratePollFuture.cancel(true);
+        this.bitratePollFuture = null;
     }
 
 }
