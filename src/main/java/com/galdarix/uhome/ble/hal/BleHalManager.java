@@ -622,7 +622,7 @@ public class BleHalManager {
      * This sends indication requests but shares the same listener table as addNotifyListener.
      * Either call overwrites the other's listener for the same characteristic.
      */
-    public void enableNotification(String address, String serviceUuid, String characterUuid, final NotifyListener<Void> listener) {
+    public void enableIndication(String address, String serviceUuid, String characterUuid, final NotifyListener<Void> listener) {
         callService(BleRequestMode.enableIndicationRequest(address, serviceUuid, characterUuid, new ICallback<Bundle>() {
             @Override
             public void onSuccess(Bundle bundle) {
@@ -651,9 +651,9 @@ public class BleHalManager {
     }
 
     /**
-     * Removes the same key used by enableNotification and addNotifyListener.
+     * Removes the same key used by enableIndication and addNotifyListener.
      */
-    public void disableNotification(String address, String serviceUuid, String characterUuid, final ICallback<Void> callback) {
+    public void disableIndication(String address, String serviceUuid, String characterUuid, final ICallback<Void> callback) {
         callService(BleRequestMode.disableIndicationRequest(address, serviceUuid, characterUuid, new ICallback<Bundle>() {
             @Override
             public void onSuccess(Bundle bundle) {
