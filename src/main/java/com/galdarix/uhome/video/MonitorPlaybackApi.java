@@ -21,17 +21,17 @@ public interface MonitorPlaybackApi extends MonitorPlayerApi {
     void queryPlaybackDates(int year, MonitorPlaybackListener<DateBean> monitorPlaybackListener);
 
     // 检索回放天数
-    void queryExistDates(long seq, long expireSec, int year, int month, MonitorPlaybackListener<MonitorPlaybackExistDateMessage> monitorPlaybackListener);
+    void queryExistDates(long startTime, long endTime, int pageNumber, int pageSize, MonitorPlaybackListener<MonitorPlaybackExistDateMessage> monitorPlaybackListener);
 
     // 检索回放列表
-    void queryPlaybackRecords(long startTime, long endTime, int maxTimeoutSecond, int mode, String serverAddr, MonitorPlaybackListener<MonitorPlaybackMessage> monitorPlaybackListener);
+    void queryPlaybackRecords(long startTime, long endTime, int pageNumber, int pageSize, String recordType, MonitorPlaybackListener<MonitorPlaybackMessage> monitorPlaybackListener);
 
     // 检索回放列表
     void queryPlaybackList(long startTime, long endTime, MonitorPlaybackListener<List<VideoPlayListBean.DataBean>> monitorPlaybackListener);
 
     void seekTo(long nPlayTime, MessagePlaybackNode messagePlaybackNode);
 
-    void queryPhotoList(long startTime, long endTime, int maxTimeoutSecond, int mode, MonitorPlaybackListener<List<MonitorPhotoListBean>> monitorPlaybackListener);
+    void queryPhotoList(long startTime, long endTime, int pageNumber, int pageSize, MonitorPlaybackListener<List<MonitorPhotoListBean>> monitorPlaybackListener);
 
     void queryPlaybackAddress(long startTime, long endTime, MonitorPlaybackListener<PlayAddressBean> monitorPlaybackListener);
 
@@ -39,7 +39,7 @@ public interface MonitorPlaybackApi extends MonitorPlayerApi {
 
     void pause();
 
-    void queryThumbnail(int requestID, int thumbnailFlag, ICallback<byte[]> iCallback);
+    void queryThumbnail(int photoId, int timeout, ICallback<byte[]> iCallback);
 
     void setDataResource(long nPlayTime, MessagePlaybackNode messagePlaybackNode);
 

@@ -487,8 +487,8 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
     }
 
     @Override
-    public void queryPlaybackList(long time, long time1, MonitorPlaybackListener<List<VideoPlayListBean.DataBean>> userListener) {
-        vasService.getVideoPlayListWithDeviceId(deviceId, time, time1, serviceId, new SubscriberListener() {
+    public void queryPlaybackList(long startTime, long endTime, MonitorPlaybackListener<List<VideoPlayListBean.DataBean>> userListener) {
+        vasService.getVideoPlayListWithDeviceId(deviceId, startTime, endTime, serviceId, new SubscriberListener() {
             @Override
             public void onStart() {
                 if (userListener != null) {
