@@ -76,7 +76,7 @@ public class DeviceBindTracer {
         return node;
     }
 
-    public TraceNode buildBindBySmartLinkNode(String ssid, String bssid, String sign, String deviceId, boolean isSmartLinkConfigType,
+    public TraceNode buildBindBySmartLinkNode(String ssid, String bssid, String password, String deviceId, boolean isSmartLinkConfigType,
                                               ArrayList<String> typeIds, int timeout, TraceNode parentSpanNode) {
         TraceNode node = createTraceNode("bindBySmartLink", "local", SpanType.SR, parentSpanNode);
         node.add("ctype", isSmartLinkConfigType ? "1" : "2");
@@ -88,7 +88,7 @@ public class DeviceBindTracer {
         ipm.put("ssid", ssid == null ? "" : ssid);
         ipm.put("bssid", bssid == null ? "" : bssid);
         ipm.put("timeout", timeout);
-        ipm.put("ad", Encrypt.md5(ssid + sign));
+        ipm.put("ad", Encrypt.md5(ssid + password));
         node.add("ipm", ipm.toJSONString());
         node.add("mdl", String.format("%s|%s", Build.BRAND, Build.MODEL));
         node.add("mver", Build.VERSION.RELEASE);
@@ -134,11 +134,11 @@ public class DeviceBindTracer {
         return node;
     }
 
-    public TraceNode buildBindIpmSendNode(String deviceName, String clientId, TraceNode parent) {
+    public TraceNode buildBindIpmSendNode(String deviceId, String uplusId, TraceNode parent) {
         TraceNode node = TraceNode.createNode("bind", "", SpanType.CS, parent);
-        node.add("dId", deviceName);
+        node.add("dId", deviceId);
         JSONObject ipm = new JSONObject();
-        ipm.put("typeid", clientId);
+        ipm.put("typeid", uplusId);
         node.add("ipm", ipm.toJSONString());
         submitTraceNode("bind", node);
         return node;
@@ -365,14 +365,14 @@ public class DeviceBindTracer {
         return node;
     }
 
-    public TraceNode buildBindDeviceV2TimedNode(final String deviceId, final String deviceName, long bindCode, final TraceNode parent) {
+    public TraceNode buildBindDeviceV2TimedNode(final String deviceId, final String deviceName, long timeout, final TraceNode parent) {
         TraceNode node = createTraceNode("bindDevice_v2", "local", SpanType.SR, parent);
         node.add("ver", VersionManager.getInstance().getSDKVersion());
         node.add("dId", deviceId);
         JSONObject ipm = new JSONObject();
         ipm.put("clientid", SDKRuntime.getInstance().getClientId());
         ipm.put("dname", deviceName == null ? "" : deviceName);
-        ipm.put("timeout", bindCode);
+        ipm.put("timeout", timeout);
         node.add("ipm", ipm.toJSONString());
         submitTraceNode("bind", node);
         return node;
@@ -491,8 +491,8 @@ public class DeviceBindTracer {
         return node;
     }
 
-    public TraceNode buildPureBleResultNode(int code, String id, TraceNode parent, String scode) {
-        TraceNode node = createTraceNode("bindPureBLEDevice", scode, SpanType.SS, parent);
+    public TraceNode buildPureBleResultNode(int code, String id, TraceNode parent, String protocol) {
+        TraceNode node = createTraceNode("bindPureBLEDevice", protocol, SpanType.SS, parent);
         node.add("ver", VersionManager.getInstance().getSDKVersion());
         node.add("dId", id);
         node.add("code", code + "");
@@ -577,7 +577,7 @@ public class DeviceBindTracer {
         return node;
     }
 
-    public TraceNode buildBindByBioCerBleSendNode(int statusType, String devId, String token, int timeout, TraceNode parent) {
+    public TraceNode buildBindByBioCerBleSendNode(int statusType, String devId, String uplusId, int timeout, TraceNode parent) {
         bindByBioCerBleStartMillis = System.currentTimeMillis();
         TraceNode node = createTraceNode("bindByBioCerBLE", "local", SpanType.SR, parent);
         node.add("dId", devId);
@@ -591,7 +591,7 @@ public class DeviceBindTracer {
         JSONObject ipm = new JSONObject();
         ipm.put("timeout", timeout);
         ipm.put("devId", devId);
-        ipm.put("uplusId", (token));
+        ipm.put("uplusId", (uplusId));
         node.add("ipm", ipm.toJSONString());
         submitTraceNode("bind", node);
         return node;
@@ -612,11 +612,11 @@ public class DeviceBindTracer {
         return node;
     }
 
-    public TraceNode buildLocalBindSendNode(String deviceMac, String uplusId, final TraceNode parent) {
-        TraceNode node = createTraceNode(deviceMac, "local", SpanType.SR, parent);
+    public TraceNode buildLocalBindSendNode(String spanName, String deviceId, final TraceNode parent) {
+        TraceNode node = createTraceNode(spanName, "local", SpanType.SR, parent);
         node.add("ver", VersionManager.getInstance().getSDKVersion());
         JSONObject ipm = new JSONObject();
-        node.add("dId", uplusId);
+        node.add("dId", deviceId);
         node.add("ipm", ipm.toJSONString());
         node.add("cfg", "4");
         node.add("mdl", String.format("%s|%s", Build.BRAND, Build.MODEL));
@@ -625,16 +625,16 @@ public class DeviceBindTracer {
         return node;
     }
 
-    public TraceNode buildBindByBleNode(String macAddr, String ssid, String passwd, String ssid2, int timeoutInterval, int scanTimeoutInterval, final TraceNode parent) {
+    public TraceNode buildBindByBleNode(String macAddr, String ssid, String passwd, String bssid, int timeoutInterval, int rssi, final TraceNode parent) {
         TraceNode node = createTraceNode("bindByBLE", "local", SpanType.SR, parent);
         node.add("ver", VersionManager.getInstance().getSDKVersion());
         node.add("dId", macAddr);
         JSONObject ipm = new JSONObject();
         ipm.put("ssid", ssid);
-        ipm.put("bssid", ssid2);
+        ipm.put("bssid", bssid);
         ipm.put("timeout", timeoutInterval);
         ipm.put("ad", Encrypt.md5(ssid + passwd));
-        ipm.put("rssi", scanTimeoutInterval);
+        ipm.put("rssi", rssi);
         node.add("ipm", ipm.toJSONString());
         node.add("cfg", "4");
         node.add("mdl", deviceModel);
@@ -647,8 +647,8 @@ public class DeviceBindTracer {
         return buildBleBindBaseNode("bindByBLE", parentSpanNode);
     }
 
-    public TraceNode buildBleBindBaseNode(String spanType, final TraceNode parent) {
-        TraceNode node = createTraceNode(spanType, "local", SpanType.SR, parent);
+    public TraceNode buildBleBindBaseNode(String spanName, final TraceNode parent) {
+        TraceNode node = createTraceNode(spanName, "local", SpanType.SR, parent);
         node.add("ver", VersionManager.getInstance().getSDKVersion());
         node.add("cfg", "4");
         node.add("mdl", deviceModel);
@@ -661,13 +661,13 @@ public class DeviceBindTracer {
         return buildBleBindBaseNode("bindDeviceWithoutWifi", parentSpanNode);
     }
 
-    public TraceNode buildBindWithoutWifiNode(String deviceMac, int timeout, int smi, final TraceNode parentSpanNode) {
+    public TraceNode buildBindWithoutWifiNode(String deviceMac, int timeout, int rssi, final TraceNode parentSpanNode) {
         TraceNode node = createTraceNode("bindDeviceWithoutWifi", "local", SpanType.SR, parentSpanNode);
         node.add("ver", VersionManager.getInstance().getSDKVersion());
         node.add("dId", deviceMac);
         JSONObject ipm = new JSONObject();
         ipm.put("timeout", timeout);
-        ipm.put("rssi", smi);
+        ipm.put("rssi", rssi);
         node.add("ipm", ipm.toJSONString());
         node.add("cfg", "4");
         node.add("mdl", deviceModel);
@@ -705,8 +705,8 @@ public class DeviceBindTracer {
         return node;
     }
 
-    public TraceNode buildBindByBleStatusNode(final int code, String scode, String id, final TraceNode parent, String spanType) {
-        TraceNode node = createTraceNode("bindByBLE", spanType, SpanType.SS, parent);
+    public TraceNode buildBindByBleStatusNode(final int code, String scode, String id, final TraceNode parent, String protocol) {
+        TraceNode node = createTraceNode("bindByBLE", protocol, SpanType.SS, parent);
         node.add("ver", VersionManager.getInstance().getSDKVersion());
         if (code == 0) {
             node.add("dId", id);
@@ -721,8 +721,8 @@ public class DeviceBindTracer {
         return node;
     }
 
-    public TraceNode buildBindWithoutWifiStatusNode(int code, String id, TraceNode parentSpanNode, String name) {
-        TraceNode node = createTraceNode("bindDeviceWithoutWifi", name, SpanType.SS, parentSpanNode);
+    public TraceNode buildBindWithoutWifiStatusNode(int code, String id, TraceNode parentSpanNode, String protocol) {
+        TraceNode node = createTraceNode("bindDeviceWithoutWifi", protocol, SpanType.SS, parentSpanNode);
         node.add("ver", VersionManager.getInstance().getSDKVersion());
         if (code == 0) {
             node.add("dId", id);
@@ -732,7 +732,7 @@ public class DeviceBindTracer {
         return node;
     }
 
-    public TraceNode buildBindBySoftApNode(String ssid, String passwd, String deviceId, boolean isSmartLinkConfigType, boolean is5gSmartLink, List<String> typeIds, int timeout,
+    public TraceNode buildBindBySoftApNode(String ssid, String passwd, String bssid, boolean isSmartLinkConfigType, boolean is5gSmartLink, List<String> typeIds, int timeout,
                                            String domain, int port, String country, String iotBssid, final TraceNode parentSpanNode) {
         TraceNode node = createTraceNode("bindBySoftap", "local", SpanType.SR, parentSpanNode);
         node.add("ctype", (isSmartLinkConfigType ? "1" : "2"));
@@ -740,7 +740,7 @@ public class DeviceBindTracer {
         node.add("ver", VersionManager.getInstance().getSDKVersion());
         JSONObject ipm = new JSONObject();
         ipm.put("ssid", TextUtils.isEmpty(ssid) ? "" : ssid);
-        ipm.put("bssid", TextUtils.isEmpty(deviceId) ? "" : deviceId);
+        ipm.put("bssid", TextUtils.isEmpty(bssid) ? "" : bssid);
         ipm.put("timeout", timeout);
         ipm.put("bkgcnt", (is5gSmartLink ? "1" : "0"));
         ipm.put("domain", (domain));
@@ -766,8 +766,8 @@ public class DeviceBindTracer {
         return node;
     }
 
-    public TraceNode buildBindBySoftApResultNode(final int code, String scode, String deviceId, int statusType, TraceNode parentSpanNode, String spanType) {
-        TraceNode node = createTraceNode("bindBySoftap", spanType, SpanType.SS, parentSpanNode);
+    public TraceNode buildBindBySoftApResultNode(final int code, String scode, String deviceId, int statusType, TraceNode parentSpanNode, String protocol) {
+        TraceNode node = createTraceNode("bindBySoftap", protocol, SpanType.SS, parentSpanNode);
         node.add("ver", VersionManager.getInstance().getSDKVersion());
         node.add("code", code + "");
         if (code == 0) {
@@ -804,8 +804,8 @@ public class DeviceBindTracer {
         return node;
     }
 
-    public TraceNode buildBindByQrCodeResultNode(final int code, String id, TraceNode parentSpanNode, String spanType) {
-        TraceNode node = createTraceNode("bindByQRCode", spanType, SpanType.SS, parentSpanNode);
+    public TraceNode buildBindByQrCodeResultNode(final int code, String id, TraceNode parentSpanNode, String protocol) {
+        TraceNode node = createTraceNode("bindByQRCode", protocol, SpanType.SS, parentSpanNode);
         node.add("ver", VersionManager.getInstance().getSDKVersion());
         node.add("code", code + "");
         if (code == 0) {
@@ -815,13 +815,13 @@ public class DeviceBindTracer {
         return node;
     }
 
-    public TraceNode buildHttpBindSendTimedNode(String query, String device, final String uplusId, String deviceid, long bindCode, int securityCheck, long timeout,
+    public TraceNode buildHttpBindSendTimedNode(String url, String deviceId, final String uplusId, String deviceName, long bindCode, int securityCheck, long timeout,
                                                 final TraceNode parentSpanNode) {
-        TraceNode node = createTraceNode(query, "http", SpanType.CS, parentSpanNode);
-        node.add("dId", device);
+        TraceNode node = createTraceNode(url, "http", SpanType.CS, parentSpanNode);
+        node.add("dId", deviceId);
         JSONObject ipm = new JSONObject();
         ipm.put("uplusId", uplusId);
-        ipm.put("devName", deviceid);
+        ipm.put("devName", deviceName);
         ipm.put("bindCode", bindCode);
         ipm.put("isSecurityCheck", securityCheck);
         ipm.put("timeout", (timeout / 1000));
@@ -830,22 +830,22 @@ public class DeviceBindTracer {
         return node;
     }
 
-    public TraceNode buildHttpBindReceiveTimedNode(String status, int httpbind, String deviceMac, String uplusId, int hashCode, long bindCode,
+    public TraceNode buildHttpBindReceiveTimedNode(String url, int code, String deviceId, String uplusId, int onLine, long bindCode,
                                                    TraceNode parentSpanNode) {
-        TraceNode node = createTraceNode(status, "http", SpanType.CR, parentSpanNode);
-        node.add("dId", deviceMac);
-        node.add("code", (httpbind + ""));
+        TraceNode node = createTraceNode(url, "http", SpanType.CR, parentSpanNode);
+        node.add("dId", deviceId);
+        node.add("code", (code + ""));
         JSONObject ipm = new JSONObject();
         ipm.put("uplusId", uplusId);
-        ipm.put("onLine", (hashCode));
+        ipm.put("onLine", (onLine));
         ipm.put("bts", bindCode);
         node.add("ipm", ipm.toJSONString());
         submitTraceNode("bind", node);
         return node;
     }
 
-    public TraceNode buildRetryBindSendNode(final String id, final String deviceId, int timeout, final TraceNode parent) {
-        TraceNode node = createTraceNode("retryBindDevice", deviceId, SpanType.SR, parent);
+    public TraceNode buildRetryBindSendNode(final String id, final String protocol, int timeout, final TraceNode parent) {
+        TraceNode node = createTraceNode("retryBindDevice", protocol, SpanType.SR, parent);
         node.add("dId", id);
         node.add("ver", VersionManager.getInstance().getSDKVersion());
         JSONObject deviceOnline = new JSONObject();
@@ -856,12 +856,12 @@ public class DeviceBindTracer {
         return node;
     }
 
-    public TraceNode buildRetryBindReceiveNode(String id, String deviceId, int onlineState, TraceNode parent) {
-        TraceNode node = createTraceNode("retryBindDevice", deviceId, SpanType.SS, parent);
+    public TraceNode buildRetryBindReceiveNode(String id, String protocol, int code, TraceNode parent) {
+        TraceNode node = createTraceNode("retryBindDevice", protocol, SpanType.SS, parent);
         node.add("dId", id);
-        node.add("prot", deviceId);
+        node.add("prot", protocol);
         node.add("ver", VersionManager.getInstance().getSDKVersion());
-        node.add("code", onlineState + "");
+        node.add("code", code + "");
         node.setCustomTraceId((parent != null) ? parent.getTraceId() : "");
         submitTraceNode("bind", node);
         return node;
@@ -943,8 +943,8 @@ public class DeviceBindTracer {
         return node;
     }
 
-    public TraceNode buildBleAdvBindResultNode(int code, String id, String spanType, TraceNode parentSpanNode) {
-        TraceNode node = createTraceNode("bindBLEAdvDevice", spanType, SpanType.SS, parentSpanNode);
+    public TraceNode buildBleAdvBindResultNode(int code, String id, String protocol, TraceNode parentSpanNode) {
+        TraceNode node = createTraceNode("bindBLEAdvDevice", protocol, SpanType.SS, parentSpanNode);
         node.add("dId", id);
         node.add("code", code + "");
         node.add("ver", VersionManager.getInstance().getSDKVersion());
@@ -953,8 +953,8 @@ public class DeviceBindTracer {
         return node;
     }
 
-    private TraceNode createTraceNode(String queryData, String httpsJunit, SpanType SR, TraceNode parentSpanNode) {
-        TraceNode node = TraceNode.createNode(queryData, httpsJunit, SR, parentSpanNode);
+    private TraceNode createTraceNode(String businessName, String protocol, SpanType type, TraceNode parentSpanNode) {
+        TraceNode node = TraceNode.createNode(businessName, protocol, type, parentSpanNode);
         node.add("aId", SDKRuntime.getInstance().getAppId());
         node.add("tk", SDKRuntime.getInstance().getToken());
         return node;
@@ -1000,9 +1000,9 @@ public class DeviceBindTracer {
         return node;
     }
 
-    public TraceNode buildCameraScanBindReceiveNode(int code, String id, TraceNode parentSpanNode, String spanType) {
+    public TraceNode buildCameraScanBindReceiveNode(int code, String id, TraceNode parentSpanNode, String protocol) {
         long span = System.currentTimeMillis() - this.cameraScanStartMillis;
-        TraceNode node = createTraceNode("bindDeviceByCameraScanQRCode", spanType, SpanType.SS, parentSpanNode);
+        TraceNode node = createTraceNode("bindDeviceByCameraScanQRCode", protocol, SpanType.SS, parentSpanNode);
         node.add("ver", VersionManager.getInstance().getSDKVersion());
         node.add("uTraceId", parentSpanNode.getTraceId());
         node.add("sys", TraceSystem.USDK.name());
@@ -1106,13 +1106,13 @@ public class DeviceBindTracer {
     }
 
 
-    public int addDiTraceNode(TraceNode parentTraceNode, String spanName, String moduleId, String moduleType, String deviceId, String rrt) {
+    public int addDiTraceNode(TraceNode parentTraceNode, String spanName, String moduleId, String moduleType, String code, String rrt) {
         Trace diTrace = Trace.createDITrace();
         if (diTrace == null) {
             uSDKLogger.w("diTrace is empty,so return");
             return -1;
         }
-        DITraceNode diNode = new DITraceNode("bind", spanName, moduleId, deviceId, VersionManager.getInstance().getSDKVersion());
+        DITraceNode diNode = new DITraceNode("bind", spanName, moduleId, code, VersionManager.getInstance().getSDKVersion());
         diNode.add("aId", SDKRuntime.getInstance().getAppId());
         diNode.add("prot", "http");
         diNode.add("sys", TraceSystem.USDK.name());
