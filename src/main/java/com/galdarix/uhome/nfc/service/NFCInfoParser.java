@@ -25,7 +25,7 @@ class NFCInfoParser {
         uri.getQueryParameter("untype");
         String nsn = uri.getQueryParameter("nsn");//序列号
         String mac = uri.getQueryParameter("mac");
-        String productId = uri.getQueryParameter("model");//产品编码
+        String productCode = uri.getQueryParameter("model");//产品编码
         String hwp = uri.getQueryParameter("hwp");//productId
         String customField = uri.getQueryParameter("c");
 
@@ -34,7 +34,7 @@ class NFCInfoParser {
         if (!isValidId(customField)) {
             customField = null;
         }
-        return create(nsn, mac, productId, hwp, customField);
+        return create(nsn, mac, productCode, hwp, customField);
     }
 
     /**
@@ -45,11 +45,11 @@ class NFCInfoParser {
         return id != null && id.length() <= 32 && id.matches(ID_PATTERN);
     }
 
-    public static NFCInfo create(String nsn, String mac, String productId, String hwp, String customField) {
+    public static NFCInfo create(String nsn, String mac, String productCode, String hwp, String customField) {
         NFCInfo nfcInfo = new NFCInfo();
         nfcInfo.setNFCSerialNumber(nsn);//序列号
         nfcInfo.setMAC(mac);//mac
-        nfcInfo.setProductCode(productId);//产品编码
+        nfcInfo.setProductCode(productCode);//产品编码
         nfcInfo.setHwProductID(hwp);//productId
         nfcInfo.setCustom(customField);
         return nfcInfo;
