@@ -105,7 +105,7 @@ public class HttpHelper {
         String appId = sdkRuntime.getAppId();
         String appKey = sdkRuntime.getAppKey();
         String clientId = sdkRuntime.getClientId();
-        String packageName = sdkRuntime.getAppVersion();
+        String appVersion = sdkRuntime.getAppVersion();
         String token = sdkRuntime.getToken();
         // appApi and content must be the exact URL and body string of the request, or the
         // signature will not match.
@@ -114,7 +114,7 @@ public class HttpHelper {
 
         return new Headers.Builder()
                 .add(HeaderNames.HEADER_APP_ID, appId)
-                .add(HeaderNames.HEADER_APP_VERSION, packageName)
+                .add(HeaderNames.HEADER_APP_VERSION, appVersion)
                 .add(HeaderNames.HEADER_API_VERSION, HeaderValues.API_VERSION)
                 .add(HeaderNames.HEADER_CLIENT_ID, clientId)
                 .add(HeaderNames.HEADER_SEQUENCE_ID, timestamp + "000" + 110)   //时间戳 + 000 + 业务码110
