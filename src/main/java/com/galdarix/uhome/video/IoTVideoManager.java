@@ -99,14 +99,14 @@ public class IoTVideoManager {
         }
     }
 
-    void addAppLinkListener2(IAppLinkListener listener) {
+    void addAppLinkListener(IAppLinkListener listener) {
         IoTVideoSdk.getMessageMgr().addAppLinkListener(listener);
     }
 
     /**
      * This takes no listener argument, so it cannot remove only one player's listener.
      */
-    void removeAppLinkListeners2() {
+    void removeAppLinkListeners() {
         IoTVideoSdk.getMessageMgr().removeAppLinkListeners();
     }
 }

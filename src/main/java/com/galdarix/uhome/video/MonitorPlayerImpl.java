@@ -100,7 +100,7 @@ public class MonitorPlayerImpl implements MonitorTalkApi, IErrorListener, IStatu
     }
 
     private void initAppLink() {
-        IoTVideoManager.getInstance().addAppLinkListener2(state -> onAppLinkStateChanged(state));
+        IoTVideoManager.getInstance().addAppLinkListener(state -> onAppLinkStateChanged(state));
     }
 
     private void onAppLinkStateChanged(int state) {
@@ -205,7 +205,7 @@ public class MonitorPlayerImpl implements MonitorTalkApi, IErrorListener, IStatu
 
         // 解注册
         IoTVideoManager.getInstance().unregister();
-        IoTVideoManager.getInstance().removeAppLinkListeners2();
+        IoTVideoManager.getInstance().removeAppLinkListeners();
         this.unregisterSystemListener();
         this.cancelAuthRefresh();
         this.stopBitratePolling();
