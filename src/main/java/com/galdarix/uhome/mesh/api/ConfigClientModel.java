@@ -84,32 +84,28 @@ public class ConfigClientModel {
     }
 
 
-    public void inviteByOOB(String bleAddress, int timeout, byte[] oob, int capability, ICallback<MeshDeviceNode> callback) {
-        mIConfigModel.inviteByOOB(bleAddress, timeout, oob, capability, callback);
+    public void inviteByOOB(String bleAddress, int attentionDuration, byte[] oob, int unicast, ICallback<MeshDeviceNode> callback) {
+        mIConfigModel.inviteByOOB(bleAddress, attentionDuration, oob, unicast, callback);
     }
 
     public void setAppKey(int unicast, int netKeyIndex, int appKeyIndex, SimpleCallback callback) {
         mIConfigModel.setAppKey(unicast, netKeyIndex, appKeyIndex, callback);
     }
 
-    public void bindAppKeyToModel(int unicast, int elementAddress, int appKeyIndex, int modelId, SimpleCallback callback) {
-        mIConfigModel.bindAppKeyToModel(unicast, elementAddress, modelId, appKeyIndex, callback);
+    public void bindAppKeyToModel(int unicast, int elementOffset, int appKeyIndex, int modelId, SimpleCallback callback) {
+        mIConfigModel.bindAppKeyToModel(unicast, elementOffset, modelId, appKeyIndex, callback);
     }
 
-    public void unBindAppKeyFromModel(int unicast, int elementAddress, int appKeyIndex, int modelId, SimpleCallback callback) {
-        mIConfigModel.unBindAppKeyFromModel(unicast, elementAddress, appKeyIndex, modelId, callback);
+    public void unBindAppKeyFromModel(int unicast, int elementOffset, int modelId, int appKeyIndex, SimpleCallback callback) {
+        mIConfigModel.unBindAppKeyFromModel(unicast, elementOffset, modelId, appKeyIndex, callback);
     }
 
-    public void addModelToGroup(int unicast, int elementAddress, int modelId, int groupAddress, SimpleCallback callback) {
-        mIConfigModel.addModelToGroup(unicast, elementAddress, modelId, groupAddress, callback);
+    public void addModelToGroup(int unicast, int elementOffset, int modelId, int groupAddress, SimpleCallback callback) {
+        mIConfigModel.addModelToGroup(unicast, elementOffset, modelId, groupAddress, callback);
     }
 
-    /**
-     * groupAddress comes before modelId here, unlike addModelToGroup. Keep the order when calling
-     * through.
-     */
-    public void rmModelFromGroup(int unicast, int elementAddress, int groupAddress, int modelId, SimpleCallback callback) {
-        mIConfigModel.rmModelFromGroup(unicast, elementAddress, groupAddress, modelId, callback);
+    public void rmModelFromGroup(int unicast, int elementOffset, int modelId, int groupAddress, SimpleCallback callback) {
+        mIConfigModel.rmModelFromGroup(unicast, elementOffset, modelId, groupAddress, callback);
     }
 
     public void unsetDevice(int unicast, SimpleCallback callback) {

@@ -35,45 +35,45 @@ public interface IConfigModel {
      * 解绑appkey和sig model
      *
      * @param unicastAddr  目标地址
+     * @param elementOffset  elementOffset
      * @param modelId  modelId
      * @param appKeyIndex  appKeyIndex
-     * @param netKeyIndex  netKeyIndex
      * @param simpleCallback 回调
      */
-    void unBindAppKeyFromModel(int unicastAddr, int modelId, int appKeyIndex, int netKeyIndex, SimpleCallback simpleCallback);
+    void unBindAppKeyFromModel(int unicastAddr, int elementOffset, int modelId, int appKeyIndex, SimpleCallback simpleCallback);
 
     /**
      * 绑定appkey和sig model
      *
      * @param unicastAddr  目标地址
+     * @param elementOffset  elementOffset
      * @param modelId  modelId
      * @param appKeyIndex  appKeyIndex
-     * @param netKeyIndex  netKeyIndex
      * @param simpleCallback 回调
      */
-    void bindAppKeyToModel(int unicastAddr, int modelId, int appKeyIndex, int netKeyIndex, SimpleCallback simpleCallback);
+    void bindAppKeyToModel(int unicastAddr, int elementOffset, int modelId, int appKeyIndex, SimpleCallback simpleCallback);
 
     /**
      * 添加sigModel到组
      *
+     * @param unicastAddr  单播地址
+     * @param elementOffset  elementOffset
      * @param modelId  modelId
      * @param groupAddr  组播地址
-     * @param unicastAddr  单播地址
-     * @param netKeyIndex  netKeyIndex
      * @param simpleCallback 回调
      */
-    void addModelToGroup(int modelId, int groupAddr, int unicastAddr, int netKeyIndex, SimpleCallback simpleCallback);
+    void addModelToGroup(int unicastAddr, int elementOffset, int modelId, int groupAddr, SimpleCallback simpleCallback);
 
     /**
      * 移除sigModel
      *
+     * @param unicastAddr  单播地址
+     * @param elementOffset  elementOffset
      * @param modelId  modelId
      * @param groupAddr  组播地址
-     * @param unicastAddr  单播地址
-     * @param netKeyIndex  netKeyIndex
      * @param simpleCallback 回调
      */
-    void rmModelFromGroup(int modelId, int groupAddr, int unicastAddr, int netKeyIndex, SimpleCallback simpleCallback);
+    void rmModelFromGroup(int unicastAddr, int elementOffset, int modelId, int groupAddr, SimpleCallback simpleCallback);
 
     /**
      * 配置proxy filter类型
@@ -93,10 +93,10 @@ public interface IConfigModel {
     /**
      * 配置设备节点功能：中继、代理功能
      * @param unicastAddr  设备地址
-     * @param identity  功能
+     * @param netKeyIndex  netKeyIndex
      * @param simpleCallback 回调
      */
-    void setCfgNodeIdentity(int unicastAddr, int identity, SimpleCallback simpleCallback);
+    void setCfgNodeIdentity(int unicastAddr, int netKeyIndex, SimpleCallback simpleCallback);
 
     /**
      * 判断接收到的蓝牙广播是否来自接入网络的子设备
@@ -112,11 +112,11 @@ public interface IConfigModel {
      * OOB 接入网络
      *
      * @param macAddr      接入设备网络的蓝牙地址
-     * @param keyIndex     0
-     * @param netKey       子网秘钥
+     * @param attentionDuration 0
+     * @param oob          oob数据
      * @param unicastAddr  接入网络单播地址
      */
-    public void inviteByOOB(String macAddr, int keyIndex, byte[] netKey, int unicastAddr, ICallback<MeshDeviceNode> iCallback);
+    public void inviteByOOB(String macAddr, int attentionDuration, byte[] oob, int unicastAddr, ICallback<MeshDeviceNode> iCallback);
 
 
 

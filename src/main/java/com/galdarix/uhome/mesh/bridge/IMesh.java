@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Lifecycle of the mesh stack and its proxy connection. initStack is handed the state to start
- * from: the IV index, the sequence number, known nodes, and network and application keys. The
+ * from: the phone's unicast address, the IV index, known nodes, and network and application keys. The
  * close methods only drop GATT links.
  */
 public interface IMesh {
@@ -22,7 +22,7 @@ public interface IMesh {
      *
      * @param simpleCallback
      */
-    void initStack(int ivIndex, long seq, List<MeshDeviceNode> meshDeviceNodes, List<MeshNetKey> meshNetKeys, List<MeshAppKey> meshAppKeys, ISimpleCallback simpleCallback);
+    void initStack(int address, long ivIndex, List<MeshDeviceNode> meshDeviceNodes, List<MeshNetKey> meshNetKeys, List<MeshAppKey> meshAppKeys, ISimpleCallback simpleCallback);
 
     /**
      * 与某设备结成代理

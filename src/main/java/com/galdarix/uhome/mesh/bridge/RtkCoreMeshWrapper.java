@@ -747,8 +747,8 @@ public class RtkCoreMeshWrapper implements IConfigModel, IMesh, IVendorModel {
     }
 
     @Override
-    public boolean isNodeIdentifyAdvAddress(int netKeyIndex, byte[] address, byte[] netKey) {
-        return RtkMeshManager.getInstance().isNodeIdentifyAdvAddress(netKeyIndex, address, netKey);
+    public boolean isNodeIdentifyAdvAddress(int unicastAddr, byte[] hash, byte[] random) {
+        return RtkMeshManager.getInstance().isNodeIdentifyAdvAddress(unicastAddr, hash, random);
     }
 
     @Override
