@@ -10,8 +10,7 @@ import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 public class DaoMaster extends AbstractDaoMaster {
     /**
-     * The literal 2 in the constructor, in OpenHelper and in its log text must match this value.
-     * Raising only one leaves them disagreeing about the schema version.
+     * The 2 in OpenHelper's log text must match this value.
      */
     public static final int SCHEMA_VERSION = 2;
 
@@ -26,7 +25,7 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        super(db, 2);
+        super(db, SCHEMA_VERSION);
         this.registerDaoClass(UserBeanDao.class);
         this.registerDaoClass(DeviceBeanDao.class);
     }
@@ -57,7 +56,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public abstract static class OpenHelper extends SQLiteOpenHelper {
         public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
-            super(context, name, factory, 2);
+            super(context, name, factory, SCHEMA_VERSION);
         }
 
         public void onCreate(SQLiteDatabase db) {
