@@ -146,13 +146,13 @@ public class RtkCoreMeshCallbackWrapper extends CoreMeshCallback {
     @Override
     public void meshResetNodeResult(boolean complete) {
         uSDKLogger.d("RTK meshResetNodeResult: %s", complete);
-        SimpleCallback provsionComplete = mUnsetDeviceCallback;
-        if (provsionComplete != null) {
+        SimpleCallback unsetDeviceCallback = mUnsetDeviceCallback;
+        if (unsetDeviceCallback != null) {
             mUnsetDeviceCallback = null;
             // The stack reports only a boolean, so any failure maps to ERR_INTERNAL with no
             // further detail.
             uSDKError error = (complete ? ErrorConst.RET_USDK_OK : ErrorConst.ERR_INTERNAL).toError();
-            provsionComplete.onCallback(error);
+            unsetDeviceCallback.onCallback(error);
         } else {
             uSDKLogger.d("RTK meshResetNodeResult mUnsetDeviceCallback == null!");
         }
