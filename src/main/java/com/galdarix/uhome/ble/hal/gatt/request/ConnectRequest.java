@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.galdarix.library.common.logger.uSDKLogger;
 import com.galdarix.library.common.util.StringUtil;
+import com.galdarix.uhome.ble.hal.gatt.core.BleGattClient;
 import com.galdarix.uhome.usdk.base.api.ErrorConst;
 import com.galdarix.uhome.usdk.base.api.ICallback;
 import com.galdarix.uhome.usdk.base.thread.EventBus;
@@ -100,7 +101,7 @@ public class ConnectRequest extends AbstractBleRequest {
         uSDKLogger.d("BLE", "HAL", "processConnect.State = %s, Count =%d", getStateName(), connectAttempts);
         cancelTimeout();
         switch (getState()) {
-            case 0:
+            case BleGattClient.STATE_DISCONNECTED:
                 // After three connect attempts, it disconnects and finishes with ERR_USDK_TIMEOUT.
                 // If connectGatt returns false, the link is disconnected instead of starting a
                 // timeout.
@@ -114,14 +115,14 @@ public class ConnectRequest extends AbstractBleRequest {
                     cancelAndFinish(ErrorConst.ERR_USDK_TIMEOUT);
                 }
                 break;
-            case 1:
-            case 3:
+            case BleGattClient.STATE_CONNECTED:
+            case BleGattClient.STATE_DISCOVERING:
                 processRequestMtu();
                 break;
-            case 2:
+            case BleGattClient.STATE_MTU_CHANGED:
                 processDiscoverServices();
                 break;
-            case 4:
+            case BleGattClient.STATE_READY:
                 completeWithProfile();
                 break;
             // Unknown states do nothing, and cancelTimeout above has already left no timer
@@ -135,11 +136,11 @@ public class ConnectRequest extends AbstractBleRequest {
         uSDKLogger.d("BLE", "HAL", "processRequestMTU.State = %s, Count =%d", getStateName(), mtuAttempts);
         cancelTimeout();
         switch (getState()) {
-            case 0:
+            case BleGattClient.STATE_DISCONNECTED:
                 scheduleConnect();
                 break;
-            case 1:
-            case 3:
+            case BleGattClient.STATE_CONNECTED:
+            case BleGattClient.STATE_DISCOVERING:
                 // Each attempt asks for an MTU of 512. After three attempts the MTU step is given
                 // up and discovery is entered.
                 if (mtuAttempts < MAX_MTU_ATTEMPTS) {
@@ -152,10 +153,10 @@ public class ConnectRequest extends AbstractBleRequest {
                     processDiscoverServices();
                 }
                 break;
-            case 2:
+            case BleGattClient.STATE_MTU_CHANGED:
                 processDiscoverServices();
                 break;
-            case 4:
+            case BleGattClient.STATE_READY:
                 completeWithProfile();
                 break;
             default:
@@ -167,17 +168,17 @@ public class ConnectRequest extends AbstractBleRequest {
         uSDKLogger.d("BLE", "HAL", "processDiscoverService. State = %s, Count =%d, mtu = %d", getStateName(), discoverAttempts, mtu);
         cancelTimeout();
         switch (getState()) {
-            case 0:
+            case BleGattClient.STATE_DISCONNECTED:
                 scheduleConnect();
                 break;
-            case 1:
+            case BleGattClient.STATE_CONNECTED:
                 // Once the MTU step is given up, discovery runs on the link as it is.
                 if (mtuAttempts < MAX_MTU_ATTEMPTS) {
                     scheduleMtuRequest();
                     break;
                 }
-            case 2:
-            case 3:
+            case BleGattClient.STATE_MTU_CHANGED:
+            case BleGattClient.STATE_DISCOVERING:
                 // After three discovery attempts, it disconnects and finishes with
                 // ERR_USDK_TIMEOUT.
                 if (discoverAttempts < MAX_DISCOVER_ATTEMPTS) {
@@ -190,7 +191,7 @@ public class ConnectRequest extends AbstractBleRequest {
                     cancelAndFinish(ErrorConst.ERR_USDK_TIMEOUT);
                 }
                 break;
-            case 4:
+            case BleGattClient.STATE_READY:
                 completeWithProfile();
                 break;
             default:
