@@ -25,10 +25,10 @@ import com.galdarix.uhome.usdk.base.thread.EventMessage;
 public class BleServiceImpl extends Service {
 
     /**
-     * logTag doubles as the EventBus token. sendRequest and handleMessage must use the same value,
+     * The EventBus token of this instance. sendRequest and handleMessage must use the same value,
      * or requests are silently dropped.
      */
-    private final String logTag = BleServiceImpl.class.getSimpleName() + "@" + Integer.toHexString(System.identityHashCode(this));
+    private final String token = BleServiceImpl.class.getSimpleName() + "@" + Integer.toHexString(System.identityHashCode(this));
 
     private final IBinder binder;
 
@@ -78,7 +78,7 @@ public class BleServiceImpl extends Service {
      * the bus delivers it.
      */
     public void sendRequest(BleRequestMode requestMode) {
-        EventMessage eventMessage = new EventMessage(logTag);
+        EventMessage eventMessage = new EventMessage(token);
         eventMessage.obj = requestMode;
         EventBus.getInstance().sendEvent(eventMessage);
     }
@@ -86,7 +86,7 @@ public class BleServiceImpl extends Service {
     @Subscribe
     public void handleMessage(EventMessage message) {
         // The token is the only filter, so messages meant for other subscribers are ignored here.
-        if (message == null || !logTag.equals(message.token)) {
+        if (message == null || !token.equals(message.token)) {
             return;
         }
         uSDKLogger.d("handleMessage:" + message);
@@ -107,8 +107,8 @@ public class BleServiceImpl extends Service {
                 BleGattHelper.getInstance().disconnect(address, callback);
                 break;
             case WRITE_CHARACTERISTIC: {
-                byte[] byteResult = requestMode.getValue();
-                BleGattHelper.getInstance().writeCharacteristic(address, serviceUuid, characterUuid, byteResult, callback);
+                byte[] value = requestMode.getValue();
+                BleGattHelper.getInstance().writeCharacteristic(address, serviceUuid, characterUuid, value, callback);
             }
             break;
             case READ_CHARACTERISTIC: {
@@ -116,14 +116,14 @@ public class BleServiceImpl extends Service {
             }
             break;
             case WRITE_CHARACTERISTIC_NO_RSP:{
-                byte[] byteResult = requestMode.getValue();
-                BleGattHelper.getInstance().writeCharacteristicNoResponse(address, serviceUuid, characterUuid, byteResult, callback);
+                byte[] value = requestMode.getValue();
+                BleGattHelper.getInstance().writeCharacteristicNoResponse(address, serviceUuid, characterUuid, value, callback);
             }
             break;
             case WRITE_DESCRIPTOR:{
-                byte[] byteResult = requestMode.getValue();
+                byte[] value = requestMode.getValue();
                 String descUuid = requestMode.getDescriptorUuid();
-                BleGattHelper.getInstance().writeDescriptor(address, serviceUuid, characterUuid, descUuid, byteResult, callback);
+                BleGattHelper.getInstance().writeDescriptor(address, serviceUuid, characterUuid, descUuid, value, callback);
             }
             break;
             case READ_DESCRIPTOR:{
