@@ -300,8 +300,7 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
         // pure ASCII, so getBytes gives the same bytes under any ASCII-compatible default charset.
         json = "{\"type\":\"getPhotoList\",\"startTime\":" + startTime + ",\"endTime\":" + endTime + "," +
                 "\"id\":" + pageNumber + ",\"count\":" + pageSize + "}";
-        String s = json;
-        byte[] bytes = s.getBytes();
+        byte[] bytes = json.getBytes();
         IoTVideoSdk.getMessageMgr().sendDataToDeviceWithResponse(deviceId, bytes, new IResultListener<DataMessage>() {
             @Override
             public void onSuccess(DataMessage data) {
@@ -690,7 +689,7 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
             }
         }
         uSDKLogger.d("MonitorPlaybackService startRecording: path = " + path + " fileName = " + fileName);
-        boolean record = player.startRecord(path, fileName, new IRecordListener() {
+        return player.startRecord(path, fileName, new IRecordListener() {
             @Override
             public void onStartRecord() {
                 iRecordingCallback.onStartRecord();
@@ -716,7 +715,6 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
 
             }
         });
-        return record;
     }
 
     @Override
