@@ -976,9 +976,9 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
     @Override
     public void onPlayFileFinished(long l) {
         uSDKLogger.d("MonitorPlaybackService onPlayFileFinished: l = " + l);
-        // A finished file is passed on as onSeekCompleted, with the player's value.
+        // A finished file is passed on as onPlayFileFinished, with the player's value.
         if (playerListener != null) {
-            playerListener.onSeekCompleted(l);
+            playerListener.onPlayFileFinished(l);
         }
 
     }

@@ -10,11 +10,11 @@ public interface MonitorPlayerListener {
      */
     void onBitrateUpdated(int bytesPerSecond);
 
-    void onProgressUpdated(long duration);
+    void onProgressUpdated(long time);
 
     void onError(uSDKError error);
 
     void onStateChanged(PlayerState playerState);
 
-    void onSeekCompleted(long l);
+    void onPlayFileFinished(long playtime);
 }

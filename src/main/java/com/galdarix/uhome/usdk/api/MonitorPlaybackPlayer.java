@@ -186,7 +186,7 @@ public class MonitorPlaybackPlayer {
             }
 
             @Override
-            public void onSeekCompleted(long completed) {
+            public void onPlayFileFinished(long completed) {
                 if (playerListener != null) {
                     playerListener.onPlayFileFinished(completed);
                 }

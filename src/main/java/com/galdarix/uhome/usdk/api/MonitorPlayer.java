@@ -211,7 +211,7 @@ public class MonitorPlayer {
                 }
 
                 @Override
-                public void onSeekCompleted(long position) {
+                public void onPlayFileFinished(long position) {
                     
                 }
 
