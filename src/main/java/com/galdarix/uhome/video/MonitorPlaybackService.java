@@ -984,13 +984,13 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
     }
 
     @Override
-    public void onPlayFileStart(long asset) {
+    public void onPlayFileStart(long fileTime) {
         uSDKLogger.d("MonitorPlaybackService onPlayFileStart: ");
     }
 
     @Override
-    public void onSeekRet(boolean l, long error) {
-        uSDKLogger.d("MonitorPlaybackService onSeekRet: b = " + l + " l = " + error);
+    public void onSeekRet(boolean success, long error) {
+        uSDKLogger.d("MonitorPlaybackService onSeekRet: b = " + success + " l = " + error);
 
     }
 
