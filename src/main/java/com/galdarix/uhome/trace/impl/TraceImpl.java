@@ -143,14 +143,14 @@ public class TraceImpl {
         }
 
         // A null business id, as on DI traces, finds no alias and so is sent as BIND.
-        String businessId1 = BUSINESS_ALIASES.get(businessId);
+        String aliasBusinessId = BUSINESS_ALIASES.get(businessId);
 
-        if (TextUtils.isEmpty(businessId1)) {
-            businessId1 = BIND;
-            uSDKLogger.i("reverse %s to %s for support analysis", businessId1, businessId1);
+        if (TextUtils.isEmpty(aliasBusinessId)) {
+            aliasBusinessId = BIND;
+            uSDKLogger.i("reverse %s to %s for support analysis", aliasBusinessId, aliasBusinessId);
         }
 
-        return TraceManager.getInstance().sendTraceNode(businessId1, buildTraceMap(node, sys));
+        return TraceManager.getInstance().sendTraceNode(aliasBusinessId, buildTraceMap(node, sys));
     }
 
     public ErrorConst addDITraceNode(String customTraceId, DITraceNode node) {
