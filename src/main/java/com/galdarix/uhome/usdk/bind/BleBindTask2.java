@@ -73,15 +73,15 @@ abstract class BleBindTask2 extends BindTask implements ConfigResultCallback<Con
         return bindInfo5;
     }
 
-    int getDeviceProtocol(ConfigurableDevice device) {
-        int protocol = 0;
+    int getDeviceRssi(ConfigurableDevice device) {
+        int rssi = 0;
         if (device != null) {
             final ConfigurableDeviceInfo deviceInfo = device.getDeviceInfo();
             if (deviceInfo != null) {
-                protocol = deviceInfo.getRssi();
+                rssi = deviceInfo.getRssi();
             }
         }
-        return protocol;
+        return rssi;
     }
 
     ConfigurableDevice getConfigDevice() {

@@ -95,7 +95,7 @@ class BleWifiBindTask extends BleBindTask2 {
         TraceNode node;
         node = DeviceBindTracer.getInstance().buildBindByBleNode(configurableDevice == null ? getDeviceId2() : configurableDevice.getDevId(),
         	bindInfo6.getSsid(), bindInfo6.getPassword(), bindInfo6.getBssid(), bindInfo6.getTimeout(), 
-        	getDeviceProtocol(configurableDevice), bindInfo6.getAppCsNode());
+        	getDeviceRssi(configurableDevice), bindInfo6.getAppCsNode());
         return node;
     }
 }

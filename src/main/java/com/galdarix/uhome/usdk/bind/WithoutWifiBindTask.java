@@ -173,7 +173,7 @@ class WithoutWifiBindTask extends BleBindTask2 {
         if (bleBindInfo != null) {
             ConfigurableDevice device = getConfigDevice();
             node = DeviceBindTracer.getInstance().buildBindWithoutWifiNode(device == null ? getDeviceId2() : device.getDevId(),
-                    bleBindInfo.getTimeout(), getDeviceProtocol(device), bleBindInfo.getAppCsNode());
+                    bleBindInfo.getTimeout(), getDeviceRssi(device), bleBindInfo.getAppCsNode());
         } else {
             node = DeviceBindTracer.getInstance().buildBindWithoutWifiDefaultNode(null);
         }
