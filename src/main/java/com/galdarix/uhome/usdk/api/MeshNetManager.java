@@ -935,7 +935,7 @@ public class MeshNetManager implements GroupDeviceRepository {
                 return;
             }
 
-            ConfigClientModel.getInstance().setProxyFilterType(0, (error) -> {
+            ConfigClientModel.getInstance().setProxyFilterType(ConfigClientModel.PROXY_FILTER_WHITE_LIST, (error) -> {
                 logFilterResult(error);
             });
         }
