@@ -1077,7 +1077,7 @@ public class uSDKDeviceManager {
             // Covers every id in deviceMap, hidden devices included. Iterating the
             // ConcurrentHashMap key set while devices are added or removed does not throw.
             @Override
-            public void onStatus(String userId) {
+            public void onTokenInvalid(String token) {
                 for(String devId: deviceMap.keySet()){
                     uSDKDevice device = getDevice(devId);
                     if (device == null) {
@@ -1086,20 +1086,20 @@ public class uSDKDeviceManager {
                     }
                     device.invalidToken();
                 }
-                SdkEventBroadcaster.getInstance().notifySessionException(userId);
+                SdkEventBroadcaster.getInstance().notifySessionException(token);
 
             }
 
             @Override
-            public void onError(String code) {
-                SdkEventBroadcaster.getInstance().notifyBusinessMessage(code);
+            public void onBusinessMessage(String message) {
+                SdkEventBroadcaster.getInstance().notifyBusinessMessage(message);
 
             }
 
             // Mesh and remote links are dropped, the unbind is broadcast, the state refreshed, and
             // any group membership recorded in DeviceInfoManager cleared.
             @Override
-            public void onVersion(String type, String deviceId) {
+            public void onDeviceUnbind(String token, String deviceId) {
                 uSDKDevice device = getDevice(deviceId);
                 if (device == null) {
                     uSDKLogger.e("unbind can not find device<%s>", deviceId);
@@ -1108,7 +1108,7 @@ public class uSDKDeviceManager {
                 device.updateControlDevice(null, uSDKDeviceNetTypeConst.NET_MESH);
                 device.updateControlDevice(null, uSDKDeviceNetTypeConst.NET_REMOTE); //清理的时候要清理远程链接
 
-                SdkEventBroadcaster.getInstance().notifyDeviceUnbind(type,deviceId);
+                SdkEventBroadcaster.getInstance().notifyDeviceUnbind(token,deviceId);
                 refreshDeviceState(deviceId);
                 // 清除所属组设备
                 DeviceInfo deviceInfo = DeviceInfoManager.getInstance().getDevice(deviceId);
@@ -1119,19 +1119,18 @@ public class uSDKDeviceManager {
             // The device is created or found with a remote link before the bind is broadcast, so
             // listeners can look it up.
             @Override
-            public void onDeviceInfo(String type,String DeviceId, String uplusId) {
+            public void onDeviceBind(String token,String DeviceId, String uplusId) {
                 getOrCreateDevice(DeviceId, uplusId, uSDKDeviceNetTypeConst.NET_REMOTE);
-                SdkEventBroadcaster.getInstance().notifyDeviceBind(type,DeviceId);
+                SdkEventBroadcaster.getInstance().notifyDeviceBind(token,DeviceId);
                 refreshDeviceState(DeviceId);
             }
 
-            // notice is used as the device id and devId as the uplus id. The event is stamped with
-            // the current wall-clock time.
+            // The event is stamped with the current wall-clock time.
             @Override
-            public void onUpgradeInfo(String notice,int what, String devId, int id) {
-                uSDKDevice device = getOrCreateDevice(notice, devId, uSDKDeviceNetTypeConst.NET_REMOTE);
+            public void onDeviceAdded(String deviceId,int online, String uplusId, int stateCode) {
+                uSDKDevice device = getOrCreateDevice(deviceId, uplusId, uSDKDeviceNetTypeConst.NET_REMOTE);
                 if (device != null) {
-                    DeviceBleEvent deviceBleEvent = new DeviceBleEvent(id, 34);
+                    DeviceBleEvent deviceBleEvent = new DeviceBleEvent(stateCode, 34);
                     deviceBleEvent.setDevId(device.getDeviceId());
                     deviceBleEvent.setStateCode(1);
                     deviceBleEvent.setCreateTime(System.currentTimeMillis());
@@ -1140,31 +1139,31 @@ public class uSDKDeviceManager {
             }
 
             // The mesh node is added to the gateway list before the device gets its mesh link.
-            // Group devices also get a local-gateway link. macStr is passed as the uplus id.
+            // Group devices also get a local-gateway link.
             @Override
-            public void onUpgradeDone(String notice, int id,boolean isSuccess, String macStr) {
-                MeshDeviceNode node = new MeshDeviceNode(id,null,1);
+            public void onMeshDeviceAdded(String deviceId, int elementAddr,boolean isGroup, String uplusId) {
+                MeshDeviceNode node = new MeshDeviceNode(elementAddr,null,1);
                 //添加到网关列表中
                 gatewayManager.addMeshNode(node,null);
-                com.galdarix.uhome.usdk.api.BaseInfo baseInfo = new com.galdarix.uhome.usdk.api.BaseInfo(notice, macStr, DeviceUtil.formatMac(notice));
-                baseInfo.setCode(id);
+                com.galdarix.uhome.usdk.api.BaseInfo baseInfo = new com.galdarix.uhome.usdk.api.BaseInfo(deviceId, uplusId, DeviceUtil.formatMac(deviceId));
+                baseInfo.setCode(elementAddr);
                 enhanceDevice(baseInfo, uSDKDeviceNetTypeConst.NET_MESH);
-                if(isGroupDevice(notice)) {
-                    com.galdarix.uhome.usdk.api.BaseInfo baseInfoGate = new com.galdarix.uhome.usdk.api.BaseInfo(notice, macStr, DeviceUtil.formatMac(notice));
-                    baseInfoGate.setCode(id);
+                if(isGroupDevice(deviceId)) {
+                    com.galdarix.uhome.usdk.api.BaseInfo baseInfoGate = new com.galdarix.uhome.usdk.api.BaseInfo(deviceId, uplusId, DeviceUtil.formatMac(deviceId));
+                    baseInfoGate.setCode(elementAddr);
                     enhanceDevice(baseInfoGate, uSDKDeviceNetTypeConst.NET_LOCAL_GATEWAY);
                 }
             }
 
             // For group devices the local-gateway link is dropped as well as mesh and remote.
             @Override
-            public void onProgress(String notice, int id, int progress) {
-                uSDKDevice device = getDevice(notice);
+            public void onDeviceDeleted(String deviceId, int errNo, int reason) {
+                uSDKDevice device = getDevice(deviceId);
                 if (device == null) {
-                    uSDKLogger.e("notifyCloudDeviceDel can not find device<%s>", notice);
+                    uSDKLogger.e("notifyCloudDeviceDel can not find device<%s>", deviceId);
                     return;
                 }
-                if (isGroupDevice(notice)) {
+                if (isGroupDevice(deviceId)) {
                     device.updateControlDevice(null, uSDKDeviceNetTypeConst.NET_LOCAL_GATEWAY);
                 }
                 device.updateControlDevice(null, uSDKDeviceNetTypeConst.NET_MESH);
@@ -1175,9 +1174,9 @@ public class uSDKDeviceManager {
             // Mesh start is requested only on CONNECTED. Every visible device is told of each
             // state change.
             @Override
-            public void onFileDecoded(CloudConnectState state, int b) {
+            public void onConnectStateChange(CloudConnectState state, int code) {
                 SdkEventBroadcaster.getInstance().notifyCloudConnectionState(uSDKCloudConnectionState.getInstance(state.name()));
-                addCloudStatusTrace(Trace.createDITrace(), state, String.valueOf(b));
+                addCloudStatusTrace(Trace.createDITrace(), state, String.valueOf(code));
                 if(state == CloudConnectState.CONNECTED){
                     gatewayManager.startMesh(null);
                 }

@@ -5,19 +5,19 @@ package com.galdarix.uhome.control.cloud.api;
  */
 public interface FotaCallback {
 
-    void onFileDecoded(CloudConnectState state, int pkgFileName);
+    void onConnectStateChange(CloudConnectState state, int code);
 
-    void onStatus(String deviceId);
+    void onTokenInvalid(String token);
 
-    void onProgress(String fotaId, int now, int total);
+    void onDeviceDeleted(String deviceId, int errNo, int reason);
 
-    void onUpgradeInfo(String fotaId, int pkgId, String fota, int uploadTotal);
+    void onDeviceAdded(String deviceId, int online, String uplusId, int stateCode);
 
-    void onUpgradeDone(String deviceId, int bucketNo, boolean cloudVer, String pkgId);
+    void onMeshDeviceAdded(String deviceId, int elementAddr, boolean isGroup, String uplusId);
 
-    void onVersion(String fotaId, String version);
+    void onDeviceUnbind(String token, String deviceId);
 
-    void onDeviceInfo(String fotaId, String devInfo, String modelJson);
+    void onDeviceBind(String token, String deviceId, String typeId);
 
-    void onError(String errCode);
+    void onBusinessMessage(String message);
 }

@@ -841,21 +841,21 @@ public class CloudControlService extends BaseControlService implements TracedReq
             // returns the new value inside the callback.
             setConnectState(CloudConnectState.parse(state));
             if (Objects.nonNull(eventListener)) {
-                eventListener.onFileDecoded(connectState, code);
+                eventListener.onConnectStateChange(connectState, code);
             }
         }
 
         @Override
         public void onDeviceRemoved(String devid) {
             if (Objects.nonNull(eventListener)) {
-                eventListener.onError(devid);
+                eventListener.onBusinessMessage(devid);
             }
         }
 
         @Override
         public void onTokenBound(final String devid, final String s1, final String deviceV) {
             if (Objects.nonNull(eventListener)) {
-                eventListener.onDeviceInfo(devid, s1, deviceV);
+                eventListener.onDeviceBind(devid, s1, deviceV);
             }
         }
 
@@ -867,14 +867,14 @@ public class CloudControlService extends BaseControlService implements TracedReq
         @Override
         public void onTokenInvalid(final String devSN) {
             if (Objects.nonNull(eventListener)) {
-                eventListener.onStatus(devSN);
+                eventListener.onTokenInvalid(devSN);
             }
         }
 
         @Override
         public void onBindResult(String deviceSN, final String s2) {
             if (Objects.nonNull(eventListener)) {
-                eventListener.onVersion(deviceSN, s2);
+                eventListener.onDeviceUnbind(deviceSN, s2);
             }
         }
 
@@ -882,7 +882,7 @@ public class CloudControlService extends BaseControlService implements TracedReq
         public void onTraceEvent(final String devSN, final int type, final boolean result,
                                  final String srcVer) {
             if (Objects.nonNull(eventListener)) {
-                eventListener.onUpgradeDone(devSN, type, result, srcVer);
+                eventListener.onMeshDeviceAdded(devSN, type, result, srcVer);
             }
         }
 
@@ -890,14 +890,14 @@ public class CloudControlService extends BaseControlService implements TracedReq
         public void onBusinessMessage(final String devSN, final int percent,
                                       final String srcVer, final int result) {
             if (Objects.nonNull(eventListener)) {
-                eventListener.onUpgradeInfo(devSN, percent, srcVer, result);
+                eventListener.onDeviceAdded(devSN, percent, srcVer, result);
             }
         }
 
         @Override
         public void onCloudState(final String devSN, final int type, final int target) {
             if (Objects.nonNull(eventListener)) {
-                eventListener.onProgress(devSN, type, target);
+                eventListener.onDeviceDeleted(devSN, type, target);
             }
         }
 
