@@ -348,8 +348,8 @@ public class uSDKDeviceManager {
             return;
         }
 
-        cloudUser.start();
-        cloudUser.stop();
+        cloudUser.tryStop();
+        cloudUser.tryDelete();
 
         clearUserState(true);
     }
@@ -364,7 +364,7 @@ public class uSDKDeviceManager {
             uSDKLogger.w("Cloud: setUserToken cloud user is null!");
             return uSDKErrorConst.ERR_USDK_INVALID_PARAM.toError();
         }
-        return cloudUser.unregisterDevice(token);
+        return cloudUser.setToken(token);
     }
 
     private void clearSession() {
@@ -469,7 +469,7 @@ public class uSDKDeviceManager {
             CallbackCaller.failure(callback, ErrorConst.ERR_USDK_NOT_SUPPORT.toError());
             return;
         }
-        cloudUser.clearAll();
+        cloudUser.queryDeviceList();
         CallbackCaller.success(callback, null);
     }
 
@@ -519,7 +519,7 @@ public class uSDKDeviceManager {
         if (cloudUser == null) {
             return createCloudUserOnDefaultGateway(newUserInfo.getUserID(), newToken);
         }
-        cloudUser.clearAll();
+        cloudUser.queryDeviceList();
         uSDKLogger.d("setUserInfo: old token and new token equals, refresh device list!");
         return ErrorConst.RET_USDK_OK.toError();
     }
@@ -560,7 +560,7 @@ public class uSDKDeviceManager {
     }
 
     private void requestCloudStop(CloudDeviceManager cloudUser, LinearActuator<uSDKErrorConst> stopResultActuator) {
-        cloudUser.reconnect(ec -> onCloudStopped(stopResultActuator, ec));
+        cloudUser.stopAsync(ec -> onCloudStopped(stopResultActuator, ec));
     }
 
     private void onCloudStopped(LinearActuator<uSDKErrorConst> stopResultActuator, ErrorConst ec) {
@@ -572,7 +572,7 @@ public class uSDKDeviceManager {
     }
 
     private void requestCloudLogout(CloudDeviceManager cloudUser, LinearActuator<uSDKErrorConst> stopResultActuator) {
-        cloudUser.connect(ec -> onCloudLoggedOut(stopResultActuator, ec));
+        cloudUser.deleteAsync(ec -> onCloudLoggedOut(stopResultActuator, ec));
     }
 
     /**
@@ -1713,7 +1713,7 @@ public class uSDKDeviceManager {
     private CloudConnectState getCloudState(){
         CloudDeviceManager cloudUser = this.cloudUser;
         if (cloudUser != null) {
-            CloudConnectState state = cloudUser.getCloudInfo();
+            CloudConnectState state = cloudUser.getConnectState();
             if (state != null) {
                 return state;
             }

@@ -53,7 +53,7 @@ public class CloudJobsTest extends Sdk2TestBase {
     /** The login brings the link up and sets up the MQTT keep-alive. */
     @Test
     public void loginConnectsAndSetsUpKeepAlive() {
-        assertEquals(CloudConnectState.CONNECTED, user.getCloudInfo());
+        assertEquals(CloudConnectState.CONNECTED, user.getConnectState());
         JSONObject ping = NativeCore.lastRequest("init_mqtt_ping_req");
         assertNotNull(ping);
         assertEquals("cloud", ping.getString("module"));

@@ -58,55 +58,42 @@ public class CloudDeviceManager {
      * Returns ERR_USDK_INVALID_PARAM when the service is gone. The methods below instead return
      * silently without invoking their callback.
      */
-    public uSDKError unregisterDevice(String devId) {
+    public uSDKError setToken(String token) {
         if (isServiceReleased()) {
             return ErrorConst.ERR_USDK_INVALID_PARAM.toError();
         }
-        return cloudService.setToken2(devId);
+        return cloudService.setToken2(token);
     }
 
-    public void connect(ISimpleCallback callback) {
+    public void deleteAsync(ISimpleCallback callback) {
         if (isServiceReleased()) {
             return;
         }
         cloudService.deleteAsync(callback);
     }
 
-    /**
-     * 断开连接
-     */
-    public void disconnect(ISimpleCallback callback) {
+    public void startAsync(ISimpleCallback callback) {
         if (isServiceReleased()) {
             return;
         }
         cloudService.startAsync(callback);
     }
 
-    /**
-     * 重新连接
-     */
-    public void reconnect(ISimpleCallback callback) {
+    public void stopAsync(ISimpleCallback callback) {
         if (isServiceReleased()) {
             return;
         }
         cloudService.stopAsync(callback);
     }
 
-    /**
-     * 应用层start调用，开始连接设备
-     */
-    public void start() {
+    public void tryStop() {
         if (isServiceReleased()) {
             return;
         }
-        //建立起网络通路
         cloudService.tryStop();
     }
 
-    /**
-     * 应用层stop调用
-     */
-    public void stop() {
+    public void tryDelete() {
         if (isServiceReleased()) {
             return;
         }
@@ -130,7 +117,7 @@ public class CloudDeviceManager {
         cloudService.bindDevice(deviceId, uplusId, addr, out, port, bindVersion, param, CallbackCaller.convert(callback));
     }
     
-    public void clearAll() {
+    public void queryDeviceList() {
         cloudService.queryDeviceList();
     }
 
@@ -191,11 +178,11 @@ public class CloudDeviceManager {
         return null;
     }
 
-    public CloudConnectState getCloudInfo() {
+    public CloudConnectState getConnectState() {
         return cloudService.getConnectState();
     }
 
-    public long getServerTime() {
+    public long getNativeHandle() {
         return cloudService.getNativeHandle();
     }
 }
