@@ -129,7 +129,7 @@ public class BLEAdvBindImpl extends BindTask implements ICallback {
         String binCode = cDevice.getCompanyId();
         String bundleId = cDevice.getDeviceInfo().getBundleId();
         CloudDeviceManager cloudDeviceManager = uSDKDeviceManager.getSingleInstance().getCloudUser();
-        cloudDeviceManager.bindDevice(this.getDeviceId2(), this.getBindSecret(), productCode, category, binCode,
+        cloudDeviceManager.saveDeviceVersion(this.getDeviceId2(), this.getBindSecret(), productCode, category, binCode,
                 15, bundleId, this::onSaveVersionResult);
     }
 
@@ -165,7 +165,7 @@ public class BLEAdvBindImpl extends BindTask implements ICallback {
         if (this.isCancelled()) {
             mSessionId = this.getSessionId();
         }
-        uSDKDeviceManager.getSingleInstance().getCloudUser().sendCommandWithCallback(this.getDeviceId2(),
+        uSDKDeviceManager.getSingleInstance().getCloudUser().bindDeviceWithCallback(this.getDeviceId2(),
                 this.getBindSecret(), mSessionId, 0, 15, this.getTraceId2(), "", this::onBindDeviceResult);
     }
 

@@ -276,7 +276,7 @@ public class MeshBindTask extends BindTask implements ICallback<uSDKDevice> {
         }
         uSDKDeviceManager.getSingleInstance()
                 .getCloudUser()
-                .sendCommandWithCallback(
+                .bindDeviceWithCallback(
                         getDeviceId2(),
                         getBindSecret(),
                         0L,

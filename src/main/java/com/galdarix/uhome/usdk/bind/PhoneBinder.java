@@ -130,7 +130,7 @@ public class PhoneBinder {
                     onceEnd(once);
                     return;
                 }
-                cloud.sendCommand(deviceId, uplusId, sn, bindCode, SDKUtils.getReqtime(remain,MIN_TIMEOUT_SECONDS * 1000)
+                cloud.bindDevice(deviceId, uplusId, sn, bindCode, SDKUtils.getReqtime(remain,MIN_TIMEOUT_SECONDS * 1000)
                         , traceNode != null ? traceNode.getTraceId() : "", new ICallback<String>() {
                             @Override
                             public void onSuccess(String result) {

@@ -54,7 +54,7 @@ public class SaveVersionTask extends CallBackActuator<Void> {
             onFailure(ErrorConst.ERR_USDK_CALL_CONNECT_TO_GATEWAY_INTERFACE_FIRST.toError());
             return;
         }
-        cloudDeviceManager.bindDevice(devId, uplusId, productId,
+        cloudDeviceManager.saveDeviceVersion(devId, uplusId, productId,
                 protocolVersion, secretKey,
                 15, subKey, ec -> onSaveVersionResult(ec));
     }

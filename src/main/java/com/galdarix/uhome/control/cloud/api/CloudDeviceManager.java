@@ -103,30 +103,26 @@ public class CloudDeviceManager {
     /**
      * 绑定命令
      */
-    public void sendCommand(String deviceId, String uplusId, long addr, int out, int port, String bindVersion, ICallback<String> callback) {
-        // Always passes an empty param; sendCommandWithCallback lets the caller supply one.
-        cloudService.bindDevice(deviceId, uplusId, addr, out, port, bindVersion, "", callback);
+    public void bindDevice(String deviceId, String uplusId, long bindCode, int bindCodeFrom, int bindTimeout, String traceId, ICallback<String> callback) {
+        // Always passes an empty param; bindDeviceWithCallback lets the caller supply one.
+        cloudService.bindDevice(deviceId, uplusId, bindCode, bindCodeFrom, bindTimeout, traceId, "", callback);
     }
 
     /**
      * 绑定命令并带callback通知
      */
-    public void sendCommandWithCallback(String deviceId, String uplusId, long addr, int out, int port, String bindVersion, String param, SimpleCallback callback) {
+    public void bindDeviceWithCallback(String deviceId, String uplusId, long bindCode, int bindCodeFrom, int bindTimeout, String traceId, String param, SimpleCallback callback) {
         // The SimpleCallback is adapted through CallbackCaller.convert to the callback type
         // bindDevice takes.
-        cloudService.bindDevice(deviceId, uplusId, addr, out, port, bindVersion, param, CallbackCaller.convert(callback));
+        cloudService.bindDevice(deviceId, uplusId, bindCode, bindCodeFrom, bindTimeout, traceId, param, CallbackCaller.convert(callback));
     }
     
     public void queryDeviceList() {
         cloudService.queryDeviceList();
     }
 
-    /**
-     * [绑定设备封装底层callback]
-     */
-    public void bindDevice(String deviceId, String uplusId, String parentDeviceId, int addr, String out, int port, String bindVersion, ISimpleCallback callback) {
-        //绑定设备
-        cloudService.saveDeviceVersion(deviceId, uplusId, parentDeviceId, addr, out, port, bindVersion, callback);
+    public void saveDeviceVersion(String deviceId, String uplusId, String longProductCode, int channel, String companyId, int time, String machineId, ISimpleCallback callback) {
+        cloudService.saveDeviceVersion(deviceId, uplusId, longProductCode, channel, companyId, time, machineId, callback);
     }
 
     public void queryHistory(String parentId, long addr, int port, int seq, String sessionId, ICallback<CloudDeviceBindResult> callback) {
