@@ -35,15 +35,15 @@ public class CloudDeviceManager {
     }
 
     /**
-     * protocol becomes the device's uplusId and bindId its parent device id, matching the
+     * uplusId becomes the device's uplusId and parentDevId its parent device id, matching the
      * CloudDevice constructor order.
      */
     public CloudDevice createDevice(String id,
                                     String uplusId,
                                     String parentDevId,
-                                    GroupDeviceRepository callback) {
+                                    GroupDeviceRepository groupRepository) {
 
-        CloudDevice device = new CloudDevice(this, id, uplusId, parentDevId, callback);
+        CloudDevice device = new CloudDevice(this, id, uplusId, parentDevId, groupRepository);
         //设置服务器主动上报回调
         cloudService.registerDevice(id, device);
         return device;
