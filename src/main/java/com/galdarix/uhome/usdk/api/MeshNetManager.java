@@ -772,7 +772,7 @@ public class MeshNetManager implements GroupDeviceRepository {
     }
 
     @Override
-    public int getRefreshInterval() {
+    public int getProxyAddress() {
         return proxyAddress;
     }
 

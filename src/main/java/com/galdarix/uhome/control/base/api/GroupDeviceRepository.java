@@ -9,9 +9,9 @@ import java.util.List;
  */
 public interface GroupDeviceRepository {
     /**
-     * 返回集群设备刷新间隔
+     * 返回代理地址
      */
-    int getRefreshInterval();
+    int getProxyAddress();
     /**
      * 获取某一集群下的所设备id
      * @param id 集群id
@@ -22,7 +22,7 @@ public interface GroupDeviceRepository {
      * 拉取子设备
      *
      * @param callback  回调
-     * @param mode      模式
+     * @param timeoutSeconds      超时秒数
      */
-    void fetchSubDevices(ICallback<Void> callback, int mode);
+    void fetchSubDevices(ICallback<Void> callback, int timeoutSeconds);
 }
