@@ -46,7 +46,7 @@ public abstract class LocalGroupAwareDevice extends LocalDevice implements Devic
         this.groupDeviceList = groupDeviceList;
         this.localDeviceManager = localDeviceManager;
         this.elementAddr = elementAddr;
-        registerGroupListener();
+        fetchSubDevices();
         localDeviceManager.registerDevice(devId, this);
         // groupStatusHandler is non-null only if isGroup() was true here. Later isGroup() branches
         // dereference it without a null check.
@@ -255,7 +255,7 @@ public abstract class LocalGroupAwareDevice extends LocalDevice implements Devic
         return elementAddr;
     }
 
-    private void registerGroupListener() {
+    private void fetchSubDevices() {
         if (groupDeviceList == null) {
             return;
         }
