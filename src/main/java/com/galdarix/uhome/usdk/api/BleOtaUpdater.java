@@ -92,7 +92,7 @@ final class BleOtaUpdater extends BaseTimer implements OtaListener, DefaultSearc
     }
 
     @Override
-    public void setLocalListener(LocalDevice localDevice) {
+    public void setLocalDevice(LocalDevice localDevice) {
         this.localDevice = localDevice;
     }
 
@@ -243,7 +243,7 @@ final class BleOtaUpdater extends BaseTimer implements OtaListener, DefaultSearc
      * @param cb 升级结果回调
      */
     @Override
-    public void cancelFota(ICallback<Void> cb) {
+    public void startOta(ICallback<Void> cb) {
         // Requires an earlier queryFotaInfo that ended with fotaInfo set and isNeedFota() true.
         ErrorConst ec = checkPreconditions();
         if (ec != ErrorConst.RET_USDK_OK) {
@@ -592,7 +592,7 @@ final class BleOtaUpdater extends BaseTimer implements OtaListener, DefaultSearc
         if (upgradeCallback != null) {
             upgradeCallback.onFailure(error);
         }
-        startFota();
+        clearStatusInfos();
         reset();
         reportEnd();
     }
@@ -873,12 +873,12 @@ final class BleOtaUpdater extends BaseTimer implements OtaListener, DefaultSearc
 
     private void clearPendingStatuses() {
         if (!statusInfos.isEmpty()) {
-            startFota();
+            clearStatusInfos();
         }
     }
 
     @Override
-    public void startFota() {
+    public void clearStatusInfos() {
         statusInfos.clear();
     }
 }

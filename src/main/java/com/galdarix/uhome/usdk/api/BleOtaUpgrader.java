@@ -85,7 +85,7 @@ final class BleOtaUpgrader extends BaseTimer
         meshNetManager = uSDKDeviceManager.getSingleInstance().getGatewayManager();
     }
 
-    @Override public void setLocalListener(LocalDevice localDevice) {
+    @Override public void setLocalDevice(LocalDevice localDevice) {
         this.localDevice = localDevice;
         loadMeshInfo();
     }
@@ -143,7 +143,7 @@ final class BleOtaUpgrader extends BaseTimer
             }
             stage = STAGE_CHECK;
             fotaCallback = callback;
-            startFota();
+            clearStatusInfos();
             // The timer starts before the check so results arriving after 60 s are dropped by the
             // isTimeout() guards.
             startTimer(CHECK_TIMEOUT_SECONDS, TimeUnit.SECONDS);
@@ -294,11 +294,11 @@ final class BleOtaUpgrader extends BaseTimer
     }
 
     /**
-     * This starts the upgrade stage, whatever the name suggests. It needs a prior check whose
+     * This starts the upgrade stage. It needs a prior check whose
      * result said an update is needed, and no stage in progress. The compareAndSet still guards
      * against a race with another caller between the get and the set.
      */
-    @Override public void cancelFota(ICallback<Void> callback) {
+    @Override public void startOta(ICallback<Void> callback) {
         ErrorConst errorCode = checkPreconditions();
         if (errorCode != ErrorConst.RET_USDK_OK) {
             callFailure(callback, errorCode);
@@ -326,7 +326,7 @@ final class BleOtaUpgrader extends BaseTimer
             stage = STAGE_UPGRADE;
             upgradeCallback = callback;
             startTimer(FOTA_TIMEOUT_SECONDS, TimeUnit.SECONDS);
-            startFota();
+            clearStatusInfos();
             enterBleOta();
             startUpgrade();
         }
@@ -725,7 +725,7 @@ final class BleOtaUpgrader extends BaseTimer
     }
 
     /**
-     * Returns false for an info already added since the last startFota(), as decided by
+     * Returns false for an info already added since the last clearStatusInfos(), as decided by
      * FOTAStatusInfo equality, so repeats can be filtered.
      */
     @Override public boolean checkFotaStatus(FOTAStatusInfo info) {
@@ -735,7 +735,7 @@ final class BleOtaUpgrader extends BaseTimer
     /**
      * Each stage starts with an empty set of seen status infos.
      */
-    @Override public void startFota() {
+    @Override public void clearStatusInfos() {
         statusInfos.clear();
     }
 }

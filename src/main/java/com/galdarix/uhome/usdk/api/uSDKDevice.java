@@ -893,12 +893,12 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
 
     /**
      * Returns true when the status should be suppressed. Once every step is reported as invoked,
-     * the handler is restarted through startFota.
+     * the handler's seen statuses are cleared through clearStatusInfos.
      */
     private boolean isDuplicateStatus(FotaListener fotaListener, FOTAStatusInfo info) {
         if (!fotaListener.checkFotaStatus(info)) {
             if (FOTAStatusChecker.isFinished(info)) {
-                fotaListener.startFota();
+                fotaListener.clearStatusInfos();
                 uSDKLogger.w("Fota status info has invoked all so clear cache!");
             }
             return true;
@@ -4154,7 +4154,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
     private void startBleOta(final ICallback<Void> callback) {
         checkAndCreate();
         ICallback proxy = CallbackCaller.makeProxyCallback(callback, ICallback.class);
-        if(bleOTAHandler != null) bleOTAHandler.cancelFota(proxy);
+        if(bleOTAHandler != null) bleOTAHandler.startOta(proxy);
     }
 
     /**
@@ -4164,7 +4164,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
     private void startBleMeshOta(final ICallback<Void> callback) {
         checkAndCreate();
         ICallback proxy = CallbackCaller.makeProxyCallback(callback, ICallback.class);
-        if(meshOTAHandler != null) meshOTAHandler.cancelFota(proxy);
+        if(meshOTAHandler != null) meshOTAHandler.startOta(proxy);
     }
 
     /**
@@ -4179,8 +4179,8 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
 
     private void updateHandlerDevice(final LocalDevice device){
         checkAndCreate();
-        if(bleOTAHandler != null) bleOTAHandler.setLocalListener(device);
-        if(meshOTAHandler != null) meshOTAHandler.setLocalListener(device);
+        if(bleOTAHandler != null) bleOTAHandler.setLocalDevice(device);
+        if(meshOTAHandler != null) meshOTAHandler.setLocalDevice(device);
     }
 
     public void invalidToken(){

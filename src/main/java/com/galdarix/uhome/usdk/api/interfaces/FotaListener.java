@@ -6,19 +6,19 @@ import com.galdarix.uhome.control.local.api.LocalDevice;
 import com.galdarix.uhome.usdk.base.api.ICallback;
 
 /**
- * FOTA steps for a device: start, query, status check, cancel and timeout.
+ * FOTA steps for a device: status reset, device, query, status check, start and timeout.
  */
 public interface FotaListener {
 
-    void startFota();
+    void clearStatusInfos();
 
-    void setLocalListener(LocalDevice localDevice);
+    void setLocalDevice(LocalDevice localDevice);
 
     void queryFotaInfo(ICallback<FOTAInfo> fotaInfoCallBack);
 
     boolean checkFotaStatus(FOTAStatusInfo fotaStatus);
 
-    void cancelFota(ICallback<Void> callback);
+    void startOta(ICallback<Void> callback);
 
     void timeout();
 
