@@ -114,30 +114,26 @@ public class SdkEventBroadcaster {
     }
 
     public void notifyDeviceBind(String devId, String retSet) {
-        // Bind is delivered through onDeviceNotify; listener method names differ from the
-        // event names here and below.
         for (CloudDeviceListener listener : listeners){
-            listener.onDeviceNotify(devId, retSet);
+            listener.onDeviceBind(devId, retSet);
         }
     }
 
     public void notifyDeviceUnbind(String devId, String retSet) {
         for (CloudDeviceListener listener : listeners){
-            listener.onDeviceUpdated(devId, retSet);
+            listener.onDeviceUnbind(devId, retSet);
         }
     }
 
     public void notifySessionException(String token) {
-        // Session exceptions travel through onDeviceAdded.
         for (CloudDeviceListener listener : listeners){
-            listener.onDeviceAdded(token);
+            listener.onSessionException(token);
         }
     }
 
     public void notifyBusinessMessage(String message) {
-        // Business messages travel through onDeviceRemoved.
         for (CloudDeviceListener listener : listeners){
-            listener.onDeviceRemoved(message);
+            listener.onBusinessMessage(message);
         }
     }
 
@@ -148,12 +144,12 @@ public class SdkEventBroadcaster {
     }
 
     /**
-     * Signals teardown through onConnected before clearing, so no later notify reaches anyone
+     * Signals teardown through onDestroy before clearing, so no later notify reaches anyone
      * until listeners are added again.
      */
     public void destroy() {
         for (CloudDeviceListener listener : listeners){
-            listener.onConnected();
+            listener.onDestroy();
         }
         listeners.clear();
     }

@@ -121,7 +121,7 @@ public class UiEventNotifier implements CloudDeviceListener {
     }
 
     @Override
-    public void onDeviceNotify(final String devId, final String result) {
+    public void onDeviceBind(final String devId, final String result) {
         UIPoster.getInstance().post(() -> dispatchDeviceBind(devId));
     }
 
@@ -138,7 +138,7 @@ public class UiEventNotifier implements CloudDeviceListener {
     }
 
     @Override
-    public void onDeviceUpdated(final String devId, final String result) {
+    public void onDeviceUnbind(final String devId, final String result) {
         UIPoster.getInstance().post(() -> dispatchDeviceUnbind(devId));
     }
 
@@ -155,9 +155,8 @@ public class UiEventNotifier implements CloudDeviceListener {
     }
 
     @Override
-    public void onDeviceAdded(final String token) {
-        // Despite its name, this carries the session-exception token. It goes to uSDKManager's
-        // listeners, not the device manager's.
+    public void onSessionException(final String token) {
+        // It goes to uSDKManager's listeners, not the device manager's.
         UIPoster.getInstance().post(() -> dispatchSessionException(token));
     }
 
@@ -174,8 +173,8 @@ public class UiEventNotifier implements CloudDeviceListener {
     }
 
     @Override
-    public void onDeviceRemoved(final String message) {
-        // Despite its name, this carries a business message for uSDKManager's listeners.
+    public void onBusinessMessage(final String message) {
+        // This carries a business message for uSDKManager's listeners.
         UIPoster.getInstance().post(() -> dispatchBusinessMessage(message));
     }
 
@@ -215,7 +214,7 @@ public class UiEventNotifier implements CloudDeviceListener {
      * clear all pending ui thread event posts
      */
     @Override
-    public void onConnected() {
+    public void onDestroy() {
         UIPoster.getInstance().destroy();
     }
 

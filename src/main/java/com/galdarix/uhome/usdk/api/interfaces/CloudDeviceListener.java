@@ -40,27 +40,17 @@ public interface CloudDeviceListener {
 
     void onDeviceAlarm(uSDKDevice device, List<uSDKDeviceAlarm> deviceAlarms);
 
-    /**
-     * These single-device methods pass only ids; the plural methods below pass uSDKDevice lists
-     * instead.
-     */
-    void onDeviceAdded(String newDeviceId);
+    void onSessionException(String token);
 
-    void onDeviceRemoved(String deletedDeviceId);
+    void onBusinessMessage(String message);
+
+    void onDeviceUnbind(String deviceId, String result);
 
     /**
-     * Carries the product code the device now has.
+     * The result is passed to the listener as a raw string.
      */
-    void onDeviceUpdated(String updatedDeviceId, String newProductCode);
+    void onDeviceBind(String deviceId, String result);
 
-    /**
-     * The message is passed to the listener as a raw string.
-     */
-    void onDeviceNotify(String deviceId, String message);
-
-    /**
-     * List counterparts of the id-based add, remove and update calls above.
-     */
     void onDevicesAdded(List<uSDKDevice> newDevices);
 
     void onDevicesRemoved(List<uSDKDevice> deletedDevices);
@@ -68,7 +58,7 @@ public interface CloudDeviceListener {
     void onDevicesUpdated(List<uSDKDevice> updatedDevices);
 
     /**
-     * 已连接
+     * 销毁
      */
-    void onConnected();
+    void onDestroy();
 }
