@@ -343,7 +343,7 @@ final class BleOtaUpgrader extends BaseTimer
             if (localDevice.getClass() == BleMeshDevice.class) {
                 closeMeshAndUpgrade();
             } else {
-                connectBleDevice();
+                disconnectBleDevice();
             }
         } else {
             if (localDevice.getClass() == BleMeshDevice.class) {
@@ -365,11 +365,11 @@ final class BleOtaUpgrader extends BaseTimer
         requestDeviceOtaInfo(encodedAppKey);
     }
 
-    private void connectBleDevice() {
-        localDevice.disconnectDevice(this::onBleConnectResult);
+    private void disconnectBleDevice() {
+        localDevice.disconnectDevice(this::onBleDisconnectResult);
     }
 
-    private void onBleConnectResult(ErrorConst errorCode) {
+    private void onBleDisconnectResult(ErrorConst errorCode) {
         if (isTimeout()) {
             uSDKLogger.w("Ble ota: disconnect ble device already timeout!");
             return;
@@ -377,8 +377,8 @@ final class BleOtaUpgrader extends BaseTimer
         if (errorCode == ErrorConst.RET_USDK_OK) {
             upgradeWithoutKey();
         } else if (errorCode == ErrorConst.ERR_USDK_TIMEOUT) {
-            // Connect timeouts retry with no count limit, bounded only by the stage timer.
-            connectBleDevice();
+            // Disconnect timeouts retry with no count limit, bounded only by the stage timer.
+            disconnectBleDevice();
         } else {
             failWithCode(errorCode);
             uSDKLogger.w("Ble ota: disconnect ble device error: %s", errorCode);
