@@ -12,5 +12,5 @@ public interface TracedRequester {
 	/**
 	 * 带调用链查询
 	 */
-	void queryWithTrace(String deviceId,int type, Trace trace,ICallback<NetworkQualityInfo> callback);
+	void queryWithTrace(String deviceId,int timeout, Trace trace,ICallback<NetworkQualityInfo> callback);
 }

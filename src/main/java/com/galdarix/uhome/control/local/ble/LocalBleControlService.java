@@ -404,7 +404,7 @@ public class LocalBleControlService extends BleOtaBase {
     }
 
     @Override
-    public void queryWithTrace(String deviceId, int iotId, Trace trace, ICallback<NetworkQualityInfo> callback) {
+    public void queryWithTrace(String deviceId, int timeout, Trace trace, ICallback<NetworkQualityInfo> callback) {
         // This module gives no network quality data, so every call fails at once with
         // ERR_USDK_NOT_SUPPORT and no request is made.
         CallbackCaller.failure(callback, ErrorConst.ERR_USDK_NOT_SUPPORT.toError());

@@ -513,9 +513,9 @@ public class LocalControlService extends BaseControlService implements RequestSe
     }
 
     @Override
-    public void queryWithTrace(String devId, int elementAddr,
+    public void queryWithTrace(String devId, int timeout,
                                Trace trace, ICallback<NetworkQualityInfo> callback) {
-        getNetworkQuality(mSDKBaseNativeService, devId, elementAddr, trace, callback);
+        getNetworkQuality(mSDKBaseNativeService, devId, timeout, trace, callback);
     }
 
     /**

@@ -52,7 +52,7 @@ public class MeshGatewayService extends LocalControlBase {
      * Empty body: the callback is never invoked for this module.
      */
     @Override
-    public void queryWithTrace(String devId, int elementAddr, Trace trace,
+    public void queryWithTrace(String devId, int timeout, Trace trace,
                                ICallback<NetworkQualityInfo> callback) {
     }
 

@@ -143,8 +143,8 @@ public class NoumenonDeviceController extends BaseControlService {
      * @param callback  结果回调
      */
     @Override
-    public void queryWithTrace(String deviceId, int trace, Trace traceInfo, ICallback<NetworkQualityInfo> callback) {
-        getNetworkQuality(nativeSender, deviceId, trace, traceInfo, callback);
+    public void queryWithTrace(String deviceId, int timeout, Trace trace, ICallback<NetworkQualityInfo> callback) {
+        getNetworkQuality(nativeSender, deviceId, timeout, trace, callback);
     }
 
 
