@@ -2896,7 +2896,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
             return;
         }
 
-        topControlDevice.fetchLocalInfo(5,null,new ICallback() {
+        topControlDevice.queryNetworkQuality(5,null,new ICallback() {
             @Override
             public void onSuccess(Object data) {
                 NetworkQualityInfo deviceInfo = (NetworkQualityInfo)data;

@@ -67,7 +67,7 @@ public class LanJobsTest extends Sdk2TestBase {
         assertEquals("70", sim.attrs.get("light"));
 
         AtomicReference<Object> quality = new AtomicReference<>();
-        device.fetchLocalInfo(10, Trace.createDITrace(), into(quality));
+        device.queryNetworkQuality(10, Trace.createDITrace(), into(quality));
         Object q = awaitValue(quality);
         assertTrue(String.valueOf(q), q instanceof NetworkQualityInfo);
         assertEquals(-45, ((NetworkQualityInfo) q).getStrength());

@@ -558,7 +558,7 @@ public abstract class AbsControlDevice extends BaseDeviceInfo {
         });
     }
 
-    public void fetchLocalInfo(int timeoutSeconds, Trace trace, ICallback<NetworkQualityInfo> callback) {
+    public void queryNetworkQuality(int timeoutSeconds, Trace trace, ICallback<NetworkQualityInfo> callback) {
         UIPoster.getInstance().post(() -> {
             if (callback != null) {
                 callback.onFailure(ErrorConst.ERR_USDK_DEVICE_NOT_LOCAL.toError());

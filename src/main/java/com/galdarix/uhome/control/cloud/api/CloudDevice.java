@@ -251,7 +251,7 @@ public class CloudDevice extends AbsControlDevice implements DeviceContext {
     }
 
     @Override
-    public void fetchLocalInfo(int timeout, Trace trace, ICallback<NetworkQualityInfo> callback) {
+    public void queryNetworkQuality(int timeout, Trace trace, ICallback<NetworkQualityInfo> callback) {
         deviceManager.getCloudService().queryWithTrace(getDevId(), timeout, trace, callback);
     }
 

@@ -241,7 +241,7 @@ public class LocalDevice2 extends AbsControlDevice {
     }
 
     @Override
-    public void fetchLocalInfo(int timeout, Trace trace, ICallback<NetworkQualityInfo> callback) {
+    public void queryNetworkQuality(int timeout, Trace trace, ICallback<NetworkQualityInfo> callback) {
         deviceManager.queryWithTrace(getDevId(), timeout, trace, callback);
     }
 

@@ -116,7 +116,7 @@ public class NoumenonDevice extends AbsControlDevice {
     }
 
     @Override
-    public void fetchLocalInfo(int timeout, Trace trace, ICallback<NetworkQualityInfo> callback) {
+    public void queryNetworkQuality(int timeout, Trace trace, ICallback<NetworkQualityInfo> callback) {
         controlService.queryWithTrace(getDevId(),timeout, trace, callback);
     }
 
