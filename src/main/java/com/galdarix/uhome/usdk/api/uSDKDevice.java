@@ -2567,7 +2567,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
             return;
         }
 
-        mLocalDevice.queryLocalBind(ip, port, token, errorCode -> {
+        mLocalDevice.setDeviceGateway(ip, port, token, errorCode -> {
             if (callback != null) {
                 callback.onCallback(uSDKErrorConst.getErrorConst(errorCode));
             }

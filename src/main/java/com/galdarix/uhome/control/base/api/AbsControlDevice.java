@@ -548,7 +548,7 @@ public abstract class AbsControlDevice extends BaseDeviceInfo {
         });
     }
 
-    public void queryLocalBind(String logId, int timeoutSeconds, String owner, ISimpleCallback cb) {
+    public void setDeviceGateway(String gateway, int gatewayPort, String token, ISimpleCallback cb) {
         UIPoster.getInstance().post(() -> {
             if (cb != null) {
                 cb.onCallback(ErrorConst.ERR_USDK_DEVICE_NOT_LOCAL);

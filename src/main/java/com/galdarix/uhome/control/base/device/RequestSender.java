@@ -11,21 +11,21 @@ import com.galdarix.uhome.usdk.base.api.ProtocolType;
 
 public interface RequestSender {
 	/**
-	 * 发送请求（非跟踪请求接口）
-	 * @param token         Jwt Token
-	 * @param userId       用户ID
-	 * @param deviceId     设备ID
-	 * @param requestType       Get/Post/Put/Delete
-	 * @param path              URI(绝对路径,"/"开头)
-	 * @param timeout           超时时间
-	 * @param body              参数BODY
-	 * @param proxyDeviceId         引用设备ID
-	 * @param agencyProtocolType    代理协议类型
-	 * @param iSimpleCallback       回调
+	 * 设置设备网关
+	 * @param devId        设备ID
+	 * @param uplusId      uplusId
+	 * @param ip           设备IP
+	 * @param port         设备端口
+	 * @param gateway      网关
+	 * @param gWPort       网关端口
+	 * @param token        token
+	 * @param security     安全版本
+	 * @param protocol     协议类型
+	 * @param callback     回调
 	 */
-	void sendSimpleRequest(String token, String userId, String deviceId,
-									int requestType, String path, int timeout, String body, String proxyDeviceId,
-									ProtocolType agencyProtocolType, ISimpleCallback iSimpleCallback);
+	void setDeviceGateway(String devId, String uplusId, String ip,
+									int port, String gateway, int gWPort, String token, String security,
+									ProtocolType protocol, ISimpleCallback callback);
 
 	/**
 	 * 跟踪请求接口

@@ -235,9 +235,9 @@ public class LocalDevice2 extends AbsControlDevice {
     }
 
     @Override
-    public void queryLocalBind(String ssid, int sslevel, String psw, ISimpleCallback callback) {
+    public void setDeviceGateway(String gateway, int gatewayPort, String token, ISimpleCallback callback) {
         // Uses the same port rule as bind.
-        deviceManager.sendSimpleRequest(getDevId(), getUplusId(), getIp(), getControlPort(), ssid, sslevel, psw, getSecurityVersionName(), getLocalProtocol(), callback);
+        deviceManager.setDeviceGateway(getDevId(), getUplusId(), getIp(), getControlPort(), gateway, gatewayPort, token, getSecurityVersionName(), getLocalProtocol(), callback);
     }
 
     @Override

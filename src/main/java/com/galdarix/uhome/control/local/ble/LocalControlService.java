@@ -351,7 +351,7 @@ public class LocalControlService extends BaseControlService implements RequestSe
      * @param callback   设置命令发送交接回调
      */
     @Override
-    public void sendSimpleRequest(String devId, String uplusId,
+    public void setDeviceGateway(String devId, String uplusId,
                                   String ip, int port,
                                   String gateway, int gWPort,
                                   String token, String security,
@@ -432,7 +432,7 @@ public class LocalControlService extends BaseControlService implements RequestSe
             UIPoster.getInstance().post(()->notifyNotSupported(bindInfoListener));
             return;
         }
-        // Unlike sendSimpleRequest, a token is required here. An empty token, or one longer than
+        // Unlike setDeviceGateway, a token is required here. An empty token, or one longer than
         // 32 characters (for example 33), is rejected.
         if (TextUtils.isEmpty(token) || token.length() > 32) {
             UIPoster.getInstance().post(()->notifyInvalidParam(bindInfoListener));

@@ -110,8 +110,8 @@ public class NoumenonDevice extends AbsControlDevice {
     }
 
     @Override
-    public void queryLocalBind(String token, int tokenType, String regionCode, ISimpleCallback callback) {
-        // Always answers through notifyNotSupported; no bind query is made.
+    public void setDeviceGateway(String gateway, int gatewayPort, String token, ISimpleCallback callback) {
+        // Always answers through notifyNotSupported; no gateway request is made.
         controlService.rejectNotLocal(callback);
     }
 
