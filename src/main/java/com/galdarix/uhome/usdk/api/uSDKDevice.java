@@ -2831,7 +2831,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
                     AbsControlDevice topControlDevice = device.mTopControlDevice;
                     //没有控制设备时，按记录的绑定信息地址直接请求
                     if (topControlDevice == null) {
-                        LocalControlService.getInstance().sendTracedRequest(device.mBindInfoDeviceId, device.mBindInfoIp, device.mBindInfoPort, token, "", null, flag, traceNode, deviceBindInfoListener);
+                        LocalControlService.getInstance().requestDeviceBindInfo(device.mBindInfoDeviceId, device.mBindInfoIp, device.mBindInfoPort, token, "", null, flag, traceNode, deviceBindInfoListener);
                     } else {
                         topControlDevice.getBindInfo(token, flag, traceNode, deviceBindInfoListener);
                     }

@@ -28,17 +28,17 @@ public interface RequestSender {
 									ProtocolType protocol, ISimpleCallback callback);
 
 	/**
-	 * 跟踪请求接口
-	 * @param token             JwtToken
-	 * @param deviceId          设备ID
-	 * @param requestType       请求类型: Get/Delete/Post/Put
-	 * @param path              URI(绝对路径,"/"开头)
-	 * @param agencyDeviceId      引用设备ID
-	 * @param protocolType        代理协议类型
-	 * @param trace             Trace
-	 * @param meshListener      结果回调
+	 * 获取设备绑定信息
+	 * @param devId             设备ID
+	 * @param ip                设备IP
+	 * @param port              设备端口
+	 * @param token             token
+	 * @param security          安全版本
+	 * @param protocol          协议类型
+	 * @param parentNode        Trace
+	 * @param bindInfoListener  结果回调
 	 */
-	void sendTracedRequest(String token, String deviceId, int requestType,
-								   String path, String agencyDeviceId, ProtocolType protocolType, boolean autoMethod,
-								   TraceNode trace, DeviceBindInfoListener meshListener);
+	void requestDeviceBindInfo(String devId, String ip, int port,
+								   String token, String security, ProtocolType protocol, boolean isTraced,
+								   TraceNode parentNode, DeviceBindInfoListener bindInfoListener);
 }

@@ -231,7 +231,7 @@ public class LocalDevice2 extends AbsControlDevice {
         if (getParentDevId() != null) {
             protocol = ProtocolType.UWT_DEV;
         }
-        deviceManager.sendTracedRequest(getDevId(), this.getIp(), getPortForProtocol(), triggerTraceId, getSecurityVersionName(), protocol, forceBind, bindNode, listener);
+        deviceManager.requestDeviceBindInfo(getDevId(), this.getIp(), getPortForProtocol(), triggerTraceId, getSecurityVersionName(), protocol, forceBind, bindNode, listener);
     }
 
     @Override

@@ -410,7 +410,7 @@ public class LocalControlService extends BaseControlService implements RequestSe
      * <p>
      */
     @Override
-    public void sendTracedRequest(String devId,
+    public void requestDeviceBindInfo(String devId,
                                   String ip, int port,
                                   String token, String security,
                                   ProtocolType protocol,
