@@ -1441,10 +1441,10 @@ public class CloudControlService extends BaseControlService implements TracedReq
         req.setTraceId(traceId);
         req.setNativeSender(this.nativeSender);
         BusinessCenter.newInstance().sendRequest(req, 15,
-                resp -> onNetworkQualityResponse(callback, resp));
+                resp -> onOpenBindWindowResp(callback, resp));
     }
 
-    private static void onNetworkQualityResponse(ICallback callback, BasicResp resp) {
+    private static void onOpenBindWindowResp(ICallback callback, BasicResp resp) {
         uSDKError error = ErrorUtil.resp2Error(resp);
         uSDKLogger.d("CTL", "CLOUD", "bind camera open user window error : %s", error);
         if (error.sameAs(ErrorConst.RET_USDK_OK)) {

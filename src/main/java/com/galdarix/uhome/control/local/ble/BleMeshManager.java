@@ -243,14 +243,14 @@ public class BleMeshManager extends LocalControlBase {
         getDeviceVersionInfoReq.setElementAddr(eleAddr);
         getDeviceVersionInfoReq.setNativeSender(mSDKBaseNativeService);
         BusinessCenter.newInstance().sendRequest(getDeviceVersionInfoReq, timeout,
-                basicResp -> onNetworkQualityResponse(callback, basicResp));
+                basicResp -> onDeviceVersionInfoResp(callback, basicResp));
     }
 
     /**
      * Handles the version info response. It must be a GetDeviceVersionInfoResp, or the cast
      * throws. A non-zero errNo becomes a failure.
      */
-    private static void onNetworkQualityResponse(ICallback callback, BasicResp basicResp) {
+    private static void onDeviceVersionInfoResp(ICallback callback, BasicResp basicResp) {
         if (callback == null) {
             return;
         }

@@ -474,7 +474,7 @@ public class LocalBleControlService extends BleOtaBase {
         // The end request waits 15 and does not depend on the caller's timeout.
         MessageCommunication.newInstance()
                             .sendRequest(req, 15,
-                                         resp -> onNetworkQualityResponse(callback, resp)
+                                         resp -> onEndUpdateRouterSsidPasswordResp(callback, resp)
                             );
     }
 
@@ -482,7 +482,7 @@ public class LocalBleControlService extends BleOtaBase {
      * Maps any reply to success with null data or to the converted error. Besides this class's
      * other calls, endUpdateRouterSsidPassword also uses it.
      */
-    private static void onNetworkQualityResponse(final ICallback callback, final BasicResp resp) {
+    private static void onEndUpdateRouterSsidPasswordResp(final ICallback callback, final BasicResp resp) {
         uSDKError error = ErrorUtil.resp2Error(resp);
         if (error.sameAs(ErrorConst.RET_USDK_OK)) {
             CallbackCaller.success(callback, null);

@@ -316,14 +316,14 @@ public class LocalControlService extends BaseControlService implements RequestSe
         req.setElementAddr(0);
 
         BusinessCenter.newInstance().sendRequest(req, timeout,
-                resp -> onNetworkQualityResponse(callback, resp));
+                resp -> onOnlineMeshDevicesResp(callback, resp));
     }
 
     /**
      * Reports only the outcome: onSuccess(null) when the error matches RET_USDK_OK, otherwise
      * onFailure with the converted error. The response is logged even when the callback is null.
      */
-    private static void onNetworkQualityResponse(ICallback callback, BasicResp resp) {
+    private static void onOnlineMeshDevicesResp(ICallback callback, BasicResp resp) {
         uSDKLogger.d("OnlineMeshDeviceListResp = " + resp);
         if(null == callback) return;
 
