@@ -108,16 +108,16 @@ public class ProxyDeviceManager extends BaseGatewayManager {
             return false;
         }
 
-        String uplusId = getDevIdByElementAddr(elementAddr);
+        String devId = getDevIdByElementAddr(elementAddr);
 
-        if (TextUtils.isEmpty(uplusId)) {
+        if (TextUtils.isEmpty(devId)) {
 
             uSDKLogger.w("setProxyDevice with elementAddr<%d> 2 deviceId fail", elementAddr);
 
             return false;
         }
 
-        BleMeshDevice device = BleMeshManager.getInstance().getDeviceById(uplusId);
+        BleMeshDevice device = BleMeshManager.getInstance().getDeviceById(devId);
 
         if (device == null) {
 
