@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ProxyDeviceManager extends BaseGatewayManager {
 
-    private static final int MAX_RETRY_COUNT = 5;
+    private static final int RETRY_DELAY_SECONDS = 5;
 
     //元素地址对应的设备状态缓存
     private Map<Integer, DeviceStatus> elementStatusCache = new ConcurrentHashMap<>();
@@ -212,7 +212,7 @@ public class ProxyDeviceManager extends BaseGatewayManager {
 
             // While the cache is empty, another refresh is scheduled each pass. This repeats until
             // state reports fill the cache or the proxy changes.
-            uSDKAsyncTask.execute(() -> refreshOnlineDevicesAsync(newProxy), MAX_RETRY_COUNT);
+            uSDKAsyncTask.execute(() -> refreshOnlineDevicesAsync(newProxy), RETRY_DELAY_SECONDS);
         }
 
         // The device list is fetched only in the connectDevice callback.
