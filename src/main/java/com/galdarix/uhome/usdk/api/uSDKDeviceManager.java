@@ -785,7 +785,7 @@ public class uSDKDeviceManager {
             // The cloud view sets the status: connected or connecting counts as connected,
             // anything else leaves it null. The status is attached before the BLE link is added.
             @Override
-            public void onDeviceEvent(String parentId, String parentUplusId, String parentBleId) {
+            public void onDeviceAdded(String parentId, String parentUplusId, String parentBleId) {
                 com.galdarix.uhome.usdk.api.BaseInfo baseInfo = new com.galdarix.uhome.usdk.api.BaseInfo(parentId, parentUplusId, parentBleId);
                 baseInfo.setStatus(getCloudDeviceStatus(parentId));
                 enhanceDevice(baseInfo, uSDKDeviceNetTypeConst.NET_BLE);
@@ -794,7 +794,7 @@ public class uSDKDeviceManager {
             // Requires the parent to be registered. Each sub-device id is built from the parent id
             // and its number, and the sub-device inherits the parent's uplus id.
             @Override
-            public void onAttributesUpdated(String parentDevId, List<Integer> subDevIds) {
+            public void onSubDevicesAdded(String parentDevId, List<Integer> subDevIds) {
                 uSDKDevice parent = getDevice(parentDevId);
                 if (parent == null) {
                     uSDKLogger.e("sub device add to a null main device!");
@@ -813,7 +813,7 @@ public class uSDKDeviceManager {
             // Only the local link is dropped; the sub-devices stay in deviceMap. The parent need
             // not be registered.
             @Override
-            public void onAttributesRemoved(String parentDevId, List<Integer> subDevIds) {
+            public void onSubDevicesRemoved(String parentDevId, List<Integer> subDevIds) {
                 if (ListUtil.isNullOrBlank(subDevIds)) {
                     uSDKLogger.e("onSubdeviceDel a null subDeviceList!");
                     return;

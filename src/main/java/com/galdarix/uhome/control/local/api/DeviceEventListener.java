@@ -6,25 +6,25 @@ public interface DeviceEventListener {
 
 
     /**
-     * 设备事件
+     * 设备添加
      *
-     * @param devId     产生事件的设备
-     * @param eventName 事件名
-     * @param params    事件参数
+     * @param devId     设备ID
+     * @param uplusId   uplusId
+     * @param bleDevId  蓝牙设备ID
      */
-    void onDeviceEvent(String devId, String eventName, String params);
+    void onDeviceAdded(String devId, String uplusId, String bleDevId);
 
     /**
-     * 设备属性更新
+     * 子设备添加
      *
      * @param devId      设备ID
-     * @param attributes 属性列表
+     * @param subDeviceList 子设备列表
      */
-    void onAttributesUpdated(String devId, List<Integer> attributes);
+    void onSubDevicesAdded(String devId, List<Integer> subDeviceList);
 
     /**
-     * Counterpart of onAttributesUpdated. The removed attributes arrive in the same Integer list
+     * Counterpart of onSubDevicesAdded. The removed sub devices arrive in the same Integer list
      * form.
      */
-    void onAttributesRemoved(String devId, List<Integer> attributes);
+    void onSubDevicesRemoved(String devId, List<Integer> subDeviceList);
 }

@@ -112,7 +112,7 @@ public class LocalControlService extends BaseControlService implements RequestSe
         super.onSubDevicesAdded(subDeviceOwner, subIds);
 
         if (null != listener) {
-            listener.onAttributesUpdated(subDeviceOwner, subIds);
+            listener.onSubDevicesAdded(subDeviceOwner, subIds);
         } else {
             uSDKLogger.w("listener is null,so give up handleSubDeviceAdd -%s--%s",subDeviceOwner,subIds);
         }
@@ -123,20 +123,20 @@ public class LocalControlService extends BaseControlService implements RequestSe
         super.onSubDevicesRemoved(subDeviceOwner, subIds);
 
         if (null != listener) {
-            listener.onAttributesRemoved(subDeviceOwner, subIds);
+            listener.onSubDevicesRemoved(subDeviceOwner, subIds);
         } else {
             uSDKLogger.w("listener is null,so give up handleSubDeviceDel -%s--%s",subDeviceOwner,subIds);
         }
     }
 
     @Override
-    protected void onDeviceAdded(String mac, String devId, String uplusId) {
-        super.onDeviceAdded(mac, devId, uplusId);
+    protected void onDeviceAdded(String devId, String uplusId, String bleDevId) {
+        super.onDeviceAdded(devId, uplusId, bleDevId);
 
         if (null != listener) {
-            listener.onDeviceEvent(mac, devId, uplusId);
+            listener.onDeviceAdded(devId, uplusId, bleDevId);
         } else {
-            uSDKLogger.w("listener is null,so give up handleBleAdvDeviceAdd %s--%s",mac, devId);
+            uSDKLogger.w("listener is null,so give up handleBleAdvDeviceAdd %s--%s",devId, uplusId);
         }
     }
     /**
