@@ -1906,22 +1906,22 @@ public class CloudControlService extends BaseControlService implements TracedReq
     }
 
     @Override
-    public void doReadAttr(String devId, String res, List<Integer> ids, String reqId, int timeout,
+    public void doReadAttr(String devId, String parentId, List<Integer> subDevIds, String name, int timeout,
             Trace trace, ICallback<String> callback) {
-        readDeviceAttr(this.nativeSender, devId, res, ids, reqId, timeout, trace, callback);
+        readDeviceAttr(this.nativeSender, devId, parentId, subDevIds, name, timeout, trace, callback);
     }
 
     @Override
-    public void doWriteAttr(String devId, String res, List<Integer> ids, String body,
-            String reqId, int timeout, Trace trace, ICallback<Void> callback) {
-        writeDeviceAttr(this.nativeSender, devId, res, ids, body, reqId, timeout, trace, callback);
+    public void doWriteAttr(String devId, String parentId, List<Integer> subDevIds, String name,
+            String value, int timeout, Trace trace, ICallback<Void> callback) {
+        writeDeviceAttr(this.nativeSender, devId, parentId, subDevIds, name, value, timeout, trace, callback);
     }
 
     @Override
-    public void doExecOper(String devId, String res, List<Integer> ids, String op,
-            List<AttributeArgument> args, int status, Trace trace, String scver,
+    public void doExecOper(String devId, String parentId, List<Integer> subDevIds, String op,
+            List<AttributeArgument> args, int timeout, Trace trace, String uwsTraceOpType,
             ICallback<Void> callback) {
-        execDeviceOperation(nativeSender, devId, res, ids, op, args, status, trace, scver,
+        execDeviceOperation(nativeSender, devId, parentId, subDevIds, op, args, timeout, trace, uwsTraceOpType,
                 callback);
     }
 

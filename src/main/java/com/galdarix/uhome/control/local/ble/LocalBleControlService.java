@@ -141,17 +141,17 @@ public class LocalBleControlService extends BleOtaBase {
      * 读取单指定个属性
      *
      * @param deviceId      设备Id
-     * @param productId     产品Id
-     * @param propertyList  本地协议中的属性值
+     * @param parentId      父设备Id
+     * @param subDevIds     子设备列表
      * @param attributeName 云端协议中的属性名
      * @param timeout       超时时间
      * @param trace         trace实例
      * @param iCallback     结果回调
      */
     @Override
-    public void doReadAttr(String deviceId, String productId, List<Integer> propertyList, String attributeName,
+    public void doReadAttr(String deviceId, String parentId, List<Integer> subDevIds, String attributeName,
                        int timeout, Trace trace, ICallback<String> iCallback) {
-        readDeviceAttr(mSDKBaseNativeService, deviceId, productId, propertyList, attributeName, timeout,
+        readDeviceAttr(mSDKBaseNativeService, deviceId, parentId, subDevIds, attributeName, timeout,
                 trace, iCallback);
     }
 
@@ -161,8 +161,8 @@ public class LocalBleControlService extends BleOtaBase {
      * 写单个属性
      *
      * @param deviceId      设备Id
-     * @param productId     产品Id
-     * @param propertyList  本地协议中的属性值
+     * @param parentId      父设备Id
+     * @param subDevIds     子设备列表
      * @param attributeName 云端协议中的属性名
      * @param value         期望值
      * @param timeout       超时时间
@@ -170,9 +170,9 @@ public class LocalBleControlService extends BleOtaBase {
      * @param iCallback     结果回调
      */
     @Override
-    public void doWriteAttr(String deviceId, String productId, List<Integer> propertyList,
+    public void doWriteAttr(String deviceId, String parentId, List<Integer> subDevIds,
                         String attributeName, String value, int timeout, Trace trace, ICallback<Void> iCallback) {
-        writeDeviceAttr(mSDKBaseNativeService, deviceId, productId, propertyList,
+        writeDeviceAttr(mSDKBaseNativeService, deviceId, parentId, subDevIds,
                 attributeName, value, timeout, trace, iCallback);
     }
 
@@ -182,22 +182,22 @@ public class LocalBleControlService extends BleOtaBase {
      * 执行操作
      *
      * @param deviceId  设备Id
-     * @param productId 产品Id
-     * @param propertyList  本地协议中的属性值
+     * @param parentId  父设备Id
+     * @param subDevIds     子设备列表
      * @param operation     操作名词
      * @param arguments     操作参数
      * @param timeoutSec    超时时间 单位秒
      * @param trace         trace实例
-     * @param traceId       traceId
+     * @param uwsTraceOpType uwsTraceOpType
      * @param iCallback     设备控制异步回调
      */
     @Override
-    public void doExecOper(String deviceId, String productId, List<Integer> propertyList,
+    public void doExecOper(String deviceId, String parentId, List<Integer> subDevIds,
                        String operation, List<AttributeArgument> arguments, int timeoutSec,
-                       Trace trace, String traceId, final ICallback<Void> iCallback) {
+                       Trace trace, String uwsTraceOpType, final ICallback<Void> iCallback) {
 
-        execDeviceOperation(mSDKBaseNativeService, deviceId, productId, propertyList,
-                operation, arguments, timeoutSec, trace, traceId, iCallback);
+        execDeviceOperation(mSDKBaseNativeService, deviceId, parentId, subDevIds,
+                operation, arguments, timeoutSec, trace, uwsTraceOpType, iCallback);
     }
 
     /**

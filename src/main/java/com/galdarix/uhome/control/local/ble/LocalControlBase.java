@@ -111,26 +111,26 @@ public abstract class LocalControlBase extends BleOtaBase {
     }
 
     @Override
-    public void doReadAttr(String devId, String uplusId, List<Integer> subDeviceIds, String properties,
-                           int element_addr, Trace trace, ICallback<String> callback) {
+    public void doReadAttr(String devId, String parentId, List<Integer> subDevIds, String name,
+                           int timeout, Trace trace, ICallback<String> callback) {
         // The attribute and operation calls below forward to the base helpers with this service's
         // native sender, so requests go out under this module.
-        readDeviceAttr(mSDKBaseNativeService, devId, uplusId, subDeviceIds, properties,
-                element_addr, trace, callback);
+        readDeviceAttr(mSDKBaseNativeService, devId, parentId, subDevIds, name,
+                timeout, trace, callback);
     }
 
     @Override
-    public void doWriteAttr(String devId, String uplusId, List<Integer> subDeviceIds, String custom, String value,
-                            int element_addr, Trace trace, ICallback<Void> callback) {
-        writeDeviceAttr(mSDKBaseNativeService, devId, uplusId, subDeviceIds, custom, value,
-                element_addr, trace, callback);
+    public void doWriteAttr(String devId, String parentId, List<Integer> subDevIds, String name, String value,
+                            int timeout, Trace trace, ICallback<Void> callback) {
+        writeDeviceAttr(mSDKBaseNativeService, devId, parentId, subDevIds, name, value,
+                timeout, trace, callback);
     }
 
     @Override
-    public void doExecOper(String devId, String uplusId, List<Integer> subDeviceIds,
-                           String command, List<AttributeArgument> attrs, int element_addr,
-                           Trace trace, String argument, ICallback<Void> callback) {
-        execDeviceOperation(mSDKBaseNativeService, devId, uplusId, subDeviceIds, command, attrs,
-                element_addr, trace, argument, callback);
+    public void doExecOper(String devId, String parentId, List<Integer> subDevIds,
+                           String command, List<AttributeArgument> attrs, int timeout,
+                           Trace trace, String uwsTraceOpType, ICallback<Void> callback) {
+        execDeviceOperation(mSDKBaseNativeService, devId, parentId, subDevIds, command, attrs,
+                timeout, trace, uwsTraceOpType, callback);
     }
 }

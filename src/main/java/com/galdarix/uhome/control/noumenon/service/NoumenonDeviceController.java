@@ -103,26 +103,26 @@ public class NoumenonDeviceController extends BaseControlService {
      * Delegates to the base-class helper, using this module's sender.
      */
     @Override
-    public void doReadAttr(String deviceId, String authType, List<Integer> attributes,
-                           String authToken, int priority, Trace trace, ICallback<String> callback) {
-        readDeviceAttr(nativeSender, deviceId, authType,
-                attributes, authToken, priority, trace, callback);
+    public void doReadAttr(String deviceId, String parentId, List<Integer> subDevIds,
+                           String name, int timeout, Trace trace, ICallback<String> callback) {
+        readDeviceAttr(nativeSender, deviceId, parentId,
+                subDevIds, name, timeout, trace, callback);
     }
 
     @Override
-    public void doWriteAttr(String deviceId, String authType, List<Integer> attributes,
-                            String authToken, String values,
-                            int tracked, Trace trace, ICallback<Void> callback) {
-        writeDeviceAttr(nativeSender, deviceId, authType, attributes,
-                authToken, values, tracked, trace, callback);
+    public void doWriteAttr(String deviceId, String parentId, List<Integer> subDevIds,
+                            String name, String value,
+                            int timeout, Trace trace, ICallback<Void> callback) {
+        writeDeviceAttr(nativeSender, deviceId, parentId, subDevIds,
+                name, value, timeout, trace, callback);
     }
 
     @Override
-    public void doExecOper(String deviceId, String authType, List<Integer> attributes,
-                           String authToken, List<AttributeArgument> inbound,
-                           int priority, Trace trace, String template, ICallback<Void> callback) {
-        execDeviceOperation(nativeSender, deviceId, authType,
-                attributes, authToken, inbound, priority, trace, template, callback);
+    public void doExecOper(String deviceId, String parentId, List<Integer> subDevIds,
+                           String operationId, List<AttributeArgument> args,
+                           int timeout, Trace trace, String uwsTraceOpType, ICallback<Void> callback) {
+        execDeviceOperation(nativeSender, deviceId, parentId,
+                subDevIds, operationId, args, timeout, trace, uwsTraceOpType, callback);
     }
 
 
