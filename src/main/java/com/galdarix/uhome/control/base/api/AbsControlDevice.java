@@ -59,7 +59,7 @@ public abstract class AbsControlDevice extends BaseDeviceInfo {
     private int offlineCode;
     private AtomicBoolean pendingFlag;
     private AllPropertyRetry pollTimer;
-    private final AtomicBoolean enabledFlag = new AtomicBoolean(false);
+    private final AtomicBoolean inProgressFlag = new AtomicBoolean(false);
     private AppProtocolType protocolType;
     private List<ChannelHealth> channels;
 
@@ -74,8 +74,8 @@ public abstract class AbsControlDevice extends BaseDeviceInfo {
         return getDeviceSession().getLock(lockHandle, getDevId());
     }
 
-    public AtomicBoolean getEnabledFlag() {
-        return enabledFlag;
+    public AtomicBoolean getInProgressFlag() {
+        return inProgressFlag;
     }
 
     private void initFields() {

@@ -971,28 +971,28 @@ public abstract class BaseControlService extends SDKBaseService {
             CallbackCaller.simpleCallback(cb, ErrorConst.ERR_USDK_DEVICE_NOT_FOUND);
             return;
         }
-        AtomicBoolean enabledFlag = dev.getEnabledFlag();
-        if (!dev.isConnectedStatus() && !enabledFlag.get()) {
+        AtomicBoolean inProgressFlag = dev.getInProgressFlag();
+        if (!dev.isConnectedStatus() && !inProgressFlag.get()) {
             uSDKLogger.d("disconnect disconnected device id : %s, unSyn return ok", dev.getDevId());
             CallbackCaller.simpleCallback(cb, ErrorConst.RET_USDK_OK);
             return;
         }
         uSDKAsyncTask.execute(() -> {
-            if (!dev.isConnectedStatus() && !enabledFlag.get()) {
+            if (!dev.isConnectedStatus() && !inProgressFlag.get()) {
                 uSDKLogger.d("disconnect disconnected device id : %s, unSyn return ok", dev.getDevId());
                 CallbackCaller.simpleCallback(cb, ErrorConst.RET_USDK_OK);
                 return;
             }
             synchronized (dev.getHandle()) {
-                enabledFlag.set(true);
+                inProgressFlag.set(true);
                 if (dev != getDevice2(dev.getDevId())) {
-                    enabledFlag.set(false);
+                    inProgressFlag.set(false);
                     CallbackCaller.simpleCallback(cb, ErrorConst.ERR_INTERNAL);
                     return;
                 }
                 if (!dev.isConnectedStatus()) {
                     uSDKLogger.d("disconnect disconnected device id : %s, return ok", dev.getDevId());
-                    enabledFlag.set(false);
+                    inProgressFlag.set(false);
                     CallbackCaller.simpleCallback(cb, ErrorConst.RET_USDK_OK);
                     return;
                 }
@@ -1008,7 +1008,7 @@ public abstract class BaseControlService extends SDKBaseService {
                     dev.setConnectedStatus(false);
                     dev.updateStatus(getModuleName(), DeviceStatus.STATUS_UNCONNECT, 0);
                 }
-                enabledFlag.set(false);
+                inProgressFlag.set(false);
             }
         });
     }
@@ -1022,28 +1022,28 @@ public abstract class BaseControlService extends SDKBaseService {
             CallbackCaller.simpleCallback(cb, ErrorConst.ERR_USDK_DEVICE_NOT_FOUND);
             return;
         }
-        AtomicBoolean enabledFlag = dev.getEnabledFlag();
-        if (dev.isConnectedStatus() && !enabledFlag.get()) {
+        AtomicBoolean inProgressFlag = dev.getInProgressFlag();
+        if (dev.isConnectedStatus() && !inProgressFlag.get()) {
             uSDKLogger.d("connect connected device id : %s, unSyn return ok", dev.getDevId());
             CallbackCaller.simpleCallback(cb, ErrorConst.RET_USDK_OK);
             return;
         }
         uSDKAsyncTask.execute(() -> {
-            if (dev.isConnectedStatus() && !enabledFlag.get()) {
+            if (dev.isConnectedStatus() && !inProgressFlag.get()) {
                 uSDKLogger.d("connect connected device id : %s, unSyn return ok", dev.getDevId());
                 CallbackCaller.simpleCallback(cb, ErrorConst.RET_USDK_OK);
                 return;
             }
             synchronized (dev.getHandle()) {
-                enabledFlag.set(true);
+                inProgressFlag.set(true);
                 if (dev != getDevice2(dev.getDevId())) {
-                    enabledFlag.set(false);
+                    inProgressFlag.set(false);
                     CallbackCaller.simpleCallback(cb, ErrorConst.ERR_INTERNAL);
                     return;
                 }
                 if (dev.isConnectedStatus()) {
                     uSDKLogger.d("connect connected device id : %s, return ok", dev.getDevId());
-                    enabledFlag.set(false);
+                    inProgressFlag.set(false);
                     CallbackCaller.simpleCallback(cb, ErrorConst.RET_USDK_OK);
                     return;
                 }
@@ -1057,7 +1057,7 @@ public abstract class BaseControlService extends SDKBaseService {
                     dev.setConnectedStatus(true);
                 }
                 CallbackCaller.simpleCallback(cb, ErrorConst.getErrorConstById(err.getCode()));
-                enabledFlag.set(false);
+                inProgressFlag.set(false);
             }
         });
     }
