@@ -3601,7 +3601,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
 
     /**
      * The advanced channel always counts as sequenced. Otherwise sequences are used only when a
-     * top control device exists and has a positive last update time.
+     * top control device exists and has a positive last unique id.
      */
     private boolean topPassSupportSeq() {
         AbsControlDevice control = mTopControlDevice;
@@ -3609,7 +3609,7 @@ public class uSDKDevice extends uSDKDeviceInfo implements Observer {
         if (DeviceChannel.isHasAdvAbility(getChannel())) {
             return true;
         } else {
-            return !(control == null || control.getLastUpdateTime() <= 0);
+            return !(control == null || control.getLastUniqueId() <= 0);
         }
     }
 

@@ -52,7 +52,7 @@ public abstract class AbsControlDevice extends BaseDeviceInfo {
 
     private AtomicBoolean propertiesLoaded;
     private long lastOnlineTime;
-    private long lastUpdateTime;
+    private long lastUniqueId;
     private AtomicBoolean lanFlag;
     private AtomicBoolean cloudFlag;
     private AtomicReference<DeviceStatus> status;
@@ -131,12 +131,12 @@ public abstract class AbsControlDevice extends BaseDeviceInfo {
         super.setUplusId(uplusId);
     }
 
-    public long getLastUpdateTime() {
-        return lastUpdateTime;
+    public long getLastUniqueId() {
+        return lastUniqueId;
     }
 
-    public void setLastUpdateTime(long lastUpdateTime) {
-        this.lastUpdateTime = lastUpdateTime;
+    public void setLastUniqueId(long lastUniqueId) {
+        this.lastUniqueId = lastUniqueId;
     }
 
     public int getOfflineCode() {

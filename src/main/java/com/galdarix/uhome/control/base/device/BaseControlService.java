@@ -691,7 +691,7 @@ public abstract class BaseControlService extends SDKBaseService {
                 continue;
             }
             // Called once per non-null alarm, in list order.
-            dev.setLastUpdateTime(deviceAlarm.getUniqueId());
+            dev.setLastUniqueId(deviceAlarm.getUniqueId());
         }
 
         UIPoster.getInstance().post(() -> {
@@ -763,7 +763,7 @@ public abstract class BaseControlService extends SDKBaseService {
 
             Set keys = attrMapTemp.keySet();
             Iterator iterator = keys.iterator();
-            // Only the first non-null entry in HashMap iteration order sets the last update time.
+            // Only the first non-null entry in HashMap iteration order sets the last unique id.
             // With several changed attributes, which one is used is unspecified.
             for (; iterator.hasNext(); ) {
                 String key = (String) iterator.next();
@@ -771,7 +771,7 @@ public abstract class BaseControlService extends SDKBaseService {
                 if (deviceAttribute == null) {
                     continue;
                 }
-                dev.setLastUpdateTime(deviceAttribute.getUniqueId());
+                dev.setLastUniqueId(deviceAttribute.getUniqueId());
                 break;
             }
 
