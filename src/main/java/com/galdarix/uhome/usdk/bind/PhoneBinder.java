@@ -568,7 +568,7 @@ public class PhoneBinder {
 
             @Override
             public void onTokenBound(String deviceId, String devTid, String devDomain) {
-                // The bind list is filled from devTid here but from devId in onBusinessMessage.
+                // The bind list is filled from devTid here but from devId in onCloudDeviceAdded.
                 // Both are read by retryBindUntilTimeout.
                 if (!bindMessages.contains(devTid)) {
                     bindMessages.add(devTid);
@@ -576,24 +576,24 @@ public class PhoneBinder {
             }
 
             @Override
-            public void onBindResult(String deviceId, String unbindDevTid) {
-                if (!unbindMessages.contains(unbindDevTid)) {
-                    unbindMessages.add(unbindDevTid);
+            public void onDeviceUnbind(String token, String deviceId) {
+                if (!unbindMessages.contains(deviceId)) {
+                    unbindMessages.add(deviceId);
                 }
 
             }
 
             @Override
-            public void onBusinessMessage(String devId, int devTid, String devDomain, int type) {
+            public void onCloudDeviceAdded(String devId, int online, String uplusId, int stateCode) {
                 if (!bindMessages.contains(devId)) {
                     bindMessages.add(devId);
                 }
             }
 
             @Override
-            public void onCloudState(String devTid, int devDomain, int state) {
-                if (!unbindMessages.contains(devTid)) {
-                    unbindMessages.add(devTid);
+            public void onDeviceDeleted(String devId, int errNo, int reason) {
+                if (!unbindMessages.contains(devId)) {
+                    unbindMessages.add(devId);
                 }
             }
 

@@ -741,7 +741,7 @@ public class NewDeviceFinder {
     private void registerCloudListener(){
         CloudDispatcher.getInstance().addListener(new NoOpCloudListener() {
             @Override
-            public void onBusinessMessage(String deviceId, int type, String businessId, int result) {
+            public void onCloudDeviceAdded(String deviceId, int online, String uplusId, int stateCode) {
                 MapItemInfo mapItemInfo = remoteWaitMap.get(deviceId);
                 uSDKLogger.d("NewDeviceFind notifyCloudDeviceAdd devId = %s, itemInfo = %s", deviceId, mapItemInfo);
 
@@ -754,7 +754,7 @@ public class NewDeviceFinder {
             }
 
             @Override
-            public void onCloudState(String deviceId, int type, int result) {
+            public void onDeviceDeleted(String deviceId, int errNo, int reason) {
                 uSDKLogger.d("NewDeviceFind notifyCloudDeviceDel devId = %s", deviceId);
             }
         });

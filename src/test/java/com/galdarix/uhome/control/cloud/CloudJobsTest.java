@@ -66,7 +66,7 @@ public class CloudJobsTest extends Sdk2TestBase {
         AtomicReference<String> invalid = new AtomicReference<>();
         CloudDispatcher.getInstance().addListener(new NoOpCloudListener() {
             @Override
-            public void onBindResult(String token, String devId) {
+            public void onDeviceUnbind(String token, String devId) {
                 unbound.set(devId + "/" + token);
             }
 

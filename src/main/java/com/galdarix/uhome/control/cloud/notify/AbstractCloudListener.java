@@ -1,8 +1,8 @@
 package com.galdarix.uhome.control.cloud.notify;
 
 /**
- * Empty defaults for eight callbacks only. Subclasses must still implement onCloudState,
- * onTraceEvent, onTokenBound, onBindingReport, onCloudBusiness and onFotaStatus. Use
+ * Empty defaults for eight callbacks only. Subclasses must still implement onDeviceDeleted,
+ * onMeshDeviceAdded, onTokenBound, onBindingReport, onCloudBusiness and onFotaStatus. Use
  * NoOpCloudListener for empty defaults on all of them.
  */
 public abstract class AbstractCloudListener implements CloudListener {
@@ -16,16 +16,16 @@ public abstract class AbstractCloudListener implements CloudListener {
     public void onDeviceAddedUplus(long event, String deviceId, String uplusId, int online) { }
 
     @Override
-    public void onDeviceRemoved(String errNo) { }
+    public void onBusinessMessage(String message) { }
 
     @Override
-    public void onBindState(String state, int stateCode) { }
+    public void onCloudState(String state, int errNo) { }
 
     @Override
-    public void onBusinessMessage(String rid, int code, String info, int cmd) { }
+    public void onCloudDeviceAdded(String deviceId, int online, String uplusId, int stateCode) { }
 
     @Override
-    public void onBindResult(String token, String bindResult) { }
+    public void onDeviceUnbind(String token, String deviceId) { }
 
     @Override
     public void onTokenInvalid(String deviceId) { }

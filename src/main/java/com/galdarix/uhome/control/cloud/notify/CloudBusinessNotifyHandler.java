@@ -10,8 +10,8 @@ public class CloudBusinessNotifyHandler extends NotifyHandler {
     @Override
     protected void handleReceive(BasicNotify notify) {
         CloudBusinessNotify notifyInfo = (CloudBusinessNotify)notify;
-        // Listeners receive the info string through onDeviceRemoved, posted to the main thread.
-        CloudDispatcher.getInstance().notifyDeviceRemoved(notifyInfo.getInfo());
+        // Listeners receive the info string through onBusinessMessage, posted to the main thread.
+        CloudDispatcher.getInstance().notifyBusinessMessage(notifyInfo.getInfo());
 
         uSDKLogger.d("notify cloud business msg %s", notifyInfo.getInfo());
     }

@@ -46,25 +46,25 @@ public class CloudDispatcher extends NotifierHandler {
         }
     }
 
-    public void notifyBindState(String state, int stateCode) {
-        dispatchToMainThread(() -> deliverBindState(state, stateCode));
+    public void notifyCloudState(String state, int errNo) {
+        dispatchToMainThread(() -> deliverCloudState(state, errNo));
     }
 
-    private void deliverBindState(String state, int stateCode) {
+    private void deliverCloudState(String state, int errNo) {
         // An exception thrown by one listener leaves this loop, and listeners later in the list
         // miss the event. The same holds for every deliver method.
         for (CloudListener listener : listeners) {
-            listener.onBindState(state, stateCode);
+            listener.onCloudState(state, errNo);
         }
     }
 
-    public void notifyDeviceRemoved(String res) {
-        dispatchToMainThread(() -> deliverDeviceRemoved(res));
+    public void notifyBusinessMessage(String message) {
+        dispatchToMainThread(() -> deliverBusinessMessage(message));
     }
 
-    private void deliverDeviceRemoved(String res) {
+    private void deliverBusinessMessage(String message) {
         for (CloudListener listener : listeners) {
-            listener.onDeviceRemoved(res);
+            listener.onBusinessMessage(message);
         }
     }
 
@@ -78,13 +78,13 @@ public class CloudDispatcher extends NotifierHandler {
         }
     }
 
-    public void notifyBindResult(String token, String devId) {
-        dispatchToMainThread(() -> deliverBindResult(token, devId));
+    public void notifyDeviceUnbind(String token, String devId) {
+        dispatchToMainThread(() -> deliverDeviceUnbind(token, devId));
     }
 
-    private void deliverBindResult(String token, String devId) {
+    private void deliverDeviceUnbind(String token, String devId) {
         for (CloudListener listener : listeners) {
-            listener.onBindResult(token, devId);
+            listener.onDeviceUnbind(token, devId);
         }
     }
 
@@ -98,33 +98,33 @@ public class CloudDispatcher extends NotifierHandler {
         }
     }
 
-    public void notifyBusinessMessage(String rid, int code, String info, int cmd) {
-        dispatchToMainThread(() -> deliverBusinessMessage(rid, code, info, cmd));
+    public void notifyCloudDeviceAdded(String devId, int online, String uplusId, int stateCode) {
+        dispatchToMainThread(() -> deliverCloudDeviceAdded(devId, online, uplusId, stateCode));
     }
 
-    private void deliverBusinessMessage(String rid, int code, String info, int cmd) {
+    private void deliverCloudDeviceAdded(String devId, int online, String uplusId, int stateCode) {
         for (CloudListener listener : listeners) {
-            listener.onBusinessMessage(rid, code, info, cmd);
+            listener.onCloudDeviceAdded(devId, online, uplusId, stateCode);
         }
     }
 
-    public void notifyTraceEvent(String result, int code, boolean type, String devId) {
-        dispatchToMainThread(() -> deliverTraceEvent(result, code, type, devId));
+    public void notifyMeshDeviceAdded(String devId, int elementAddr, boolean isGroup, String uplusId) {
+        dispatchToMainThread(() -> deliverMeshDeviceAdded(devId, elementAddr, isGroup, uplusId));
     }
 
-    private void deliverTraceEvent(String result, int code, boolean type, String devId) {
+    private void deliverMeshDeviceAdded(String devId, int elementAddr, boolean isGroup, String uplusId) {
         for (CloudListener listener : listeners) {
-            listener.onTraceEvent(result, code, type, devId);
+            listener.onMeshDeviceAdded(devId, elementAddr, isGroup, uplusId);
         }
     }
 
-    public void notifyCloudState(String deviceId, int errNo, int reason) {
-        dispatchToMainThread(() -> deliverCloudState(deviceId, errNo, reason));
+    public void notifyDeviceDeleted(String deviceId, int errNo, int reason) {
+        dispatchToMainThread(() -> deliverDeviceDeleted(deviceId, errNo, reason));
     }
 
-    private void deliverCloudState(String deviceId, int errNo, int reason) {
+    private void deliverDeviceDeleted(String deviceId, int errNo, int reason) {
         for (CloudListener listener : listeners) {
-            listener.onCloudState(deviceId, errNo, reason);
+            listener.onDeviceDeleted(deviceId, errNo, reason);
         }
     }
 

@@ -34,52 +34,53 @@ public interface CloudListener {
     void onDeviceAddedUplus(long event, String deviceId, String uplusId, int status);
 
     /**
-     * device removed call back
-     *
-     * @param errNo error number.
-     */
-    void onDeviceRemoved(String errNo);
-
-    /**
-     * bind state change call back
-     *
-     * @param state the bind state
-     * @param stateCode the bind state code
-     */
-    void onBindState(String state, int stateCode);
-
-    /**
-     * cloud state notify
-     *  @param deviceId device id
-     * @param state state return by cloud
-     *
-     */
-    void onCloudState(String deviceId, int state, int code);
-
-    /**
      * business message call back
      *
-     * @param rid message id
-     * @param code message code
-     * @param info message info
-     * @param cmd command
+     * @param message message
      */
-    void onBusinessMessage(String rid, int code, String info, int cmd);
+    void onBusinessMessage(String message);
+
+    /**
+     * cloud state change call back
+     *
+     * @param state the cloud state
+     * @param errNo the error number
+     */
+    void onCloudState(String state, int errNo);
+
+    /**
+     * device deleted notify
+     *  @param deviceId device id
+     * @param errNo error number
+     * @param reason reason
+     *
+     */
+    void onDeviceDeleted(String deviceId, int errNo, int reason);
+
+    /**
+     * cloud device added call back
+     *
+     * @param deviceId device id
+     * @param online online state
+     * @param uplusId uplus id
+     * @param stateCode state code
+     */
+    void onCloudDeviceAdded(String deviceId, int online, String uplusId, int stateCode);
 
     /**
      * Has no default in AbstractCloudListener. DeviceAddNotifyHandler calls it on the main thread,
      * only for a nonzero element address, passing the device id, the element address, the group
      * flag and the uplus id in that order.
      */
-    void onTraceEvent(String result, int code, boolean type, String devId);
+    void onMeshDeviceAdded(String deviceId, int elementAddr, boolean isGroup, String uplusId);
 
     /**
-     * bind result call back
+     * device unbind call back
      *
      * @param token token
-     * @param bindResult bind device result
+     * @param deviceId device id
      */
-    void onBindResult(String token, String bindResult);
+    void onDeviceUnbind(String token, String deviceId);
 
     /**
      * device bound call back.

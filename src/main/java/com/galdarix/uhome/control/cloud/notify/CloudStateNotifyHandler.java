@@ -10,9 +10,9 @@ public class CloudStateNotifyHandler extends NotifyHandler {
     @Override
     protected void handleReceive(BasicNotify notify) {
         CloudStateNotify notifyInfo = (CloudStateNotify)notify;
-        // The state string and error number reach listeners as onBindState(state, stateCode) on
+        // The state string and error number reach listeners as onCloudState(state, errNo) on
         // the main thread.
-        CloudDispatcher.getInstance().notifyBindState(notifyInfo.getState(), notifyInfo.getErrNo());
+        CloudDispatcher.getInstance().notifyCloudState(notifyInfo.getState(), notifyInfo.getErrNo());
 
         uSDKLogger.d("notify cloud state msg %s", notifyInfo);
     }

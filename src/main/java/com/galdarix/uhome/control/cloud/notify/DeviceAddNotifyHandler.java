@@ -45,14 +45,13 @@ public class DeviceAddNotifyHandler extends NotifyHandler {
                     info.getCloudInfo().setDevVer(dn.getDevVer());
                 }
 
-                // The mapping is devId to rid, online to code, uplusId to info and stateCode to
-                // cmd in onBusinessMessage.
-                CloudDispatcher.getInstance().notifyBusinessMessage(notifyInfo.getDevId(), notifyInfo.getOnline(), notifyInfo.getUplusId(), notifyInfo.getStateCode());
+                // devId, online, uplusId and stateCode go to onCloudDeviceAdded in that order.
+                CloudDispatcher.getInstance().notifyCloudDeviceAdded(notifyInfo.getDevId(), notifyInfo.getOnline(), notifyInfo.getUplusId(), notifyInfo.getStateCode());
 
-                // Element address 0 means no trace event. Otherwise onTraceEvent receives devId,
+                // Element address 0 means no mesh add. Otherwise onMeshDeviceAdded receives devId,
                 // elementAddr, the group flag and uplusId.
                 if (dn.getElementAddr() != 0) {
-                    CloudDispatcher.getInstance().notifyTraceEvent(dn.getDevId(),dn.getElementAddr(), dn.isGroup(), dn.getUplusId());
+                    CloudDispatcher.getInstance().notifyMeshDeviceAdded(dn.getDevId(),dn.getElementAddr(), dn.isGroup(), dn.getUplusId());
                 }
 
                 uSDKLogger.d("notify cloud device added (deviceId = %s, online = %d, uplusId = %s, elementAddr = %d, groupId = %s",

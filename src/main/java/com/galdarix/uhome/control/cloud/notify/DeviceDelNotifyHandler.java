@@ -23,7 +23,7 @@ public class DeviceDelNotifyHandler extends NotifyHandler {
         // Released before listeners are notified, so callbacks run after this release call.
         DeviceInfoManager.getInstance().releaseDevice(notifyInfo.getDevId());
 
-        CloudDispatcher.getInstance().notifyCloudState(notifyInfo.getDevId(), notifyInfo.getErrNo(),
+        CloudDispatcher.getInstance().notifyDeviceDeleted(notifyInfo.getDevId(), notifyInfo.getErrNo(),
                 notifyInfo.getReason());
 
         uSDKLogger.d("notify cloud device del (deviceId = %s, errNo = %d, reason = %d",

@@ -14,9 +14,9 @@ public class DeviceUnbindNotifyHandler extends NotifyHandler {
     @Override
     protected void handleReceive(BasicNotify notify) {
         DeviceUnbindNotify notifyInfo = (DeviceUnbindNotify)notify;
-        // Token and devId reach onBindResult(token, bindResult) on the main thread. Only devId is
+        // Token and devId reach onDeviceUnbind(token, deviceId) on the main thread. Only devId is
         // logged.
-        CloudDispatcher.getInstance().notifyBindResult(notifyInfo.getToken(), notifyInfo.getDevId());
+        CloudDispatcher.getInstance().notifyDeviceUnbind(notifyInfo.getToken(), notifyInfo.getDevId());
 
         uSDKLogger.d("notify device unbind msg: devId=%s", notifyInfo.getDevId());
     }

@@ -22,30 +22,30 @@ public class NoOpCloudListener implements CloudListener {
     }
 
     @Override
-    public void onDeviceRemoved(String errNo) {
+    public void onBusinessMessage(String message) {
         /* empty */
     }
 
     @Override
-    public void onBindState(String state, int stateCode) {
+    public void onCloudState(String state, int errNo) {
         /* empty */
     }
 
     @Override
-    public void onCloudState(String devId, int state, int reason) { /* empty */ }
+    public void onDeviceDeleted(String devId, int errNo, int reason) { /* empty */ }
 
     @Override
-    public void onBusinessMessage(String rid, int code, String info, int cmd) {
+    public void onCloudDeviceAdded(String deviceId, int online, String uplusId, int stateCode) {
         /* empty */
     }
 
     @Override
-    public void onTraceEvent(String result, int code, boolean type, String devId) {
+    public void onMeshDeviceAdded(String deviceId, int elementAddr, boolean isGroup, String uplusId) {
         /* empty */
     }
 
     @Override
-    public void onBindResult(String token, String bindResult) {
+    public void onDeviceUnbind(String token, String deviceId) {
         /* empty */
     }
 

@@ -826,7 +826,7 @@ public class CloudControlService extends BaseControlService implements TracedReq
 
     private CloudListener p2pListener = new CloudListener() {
         @Override
-        public void onBindState(String state, int code) {
+        public void onCloudState(String state, int code) {
             // This state and code pair starts a reconnect loop instead of updating connectState,
             // so listeners are not told about it. The loop is skipped entirely when
             // VersionManager.isInt() is true.
@@ -846,9 +846,9 @@ public class CloudControlService extends BaseControlService implements TracedReq
         }
 
         @Override
-        public void onDeviceRemoved(String devid) {
+        public void onBusinessMessage(String message) {
             if (Objects.nonNull(eventListener)) {
-                eventListener.onBusinessMessage(devid);
+                eventListener.onBusinessMessage(message);
             }
         }
 
@@ -872,32 +872,32 @@ public class CloudControlService extends BaseControlService implements TracedReq
         }
 
         @Override
-        public void onBindResult(String deviceSN, final String s2) {
+        public void onDeviceUnbind(String token, final String deviceId) {
             if (Objects.nonNull(eventListener)) {
-                eventListener.onDeviceUnbind(deviceSN, s2);
+                eventListener.onDeviceUnbind(token, deviceId);
             }
         }
 
         @Override
-        public void onTraceEvent(final String devSN, final int type, final boolean result,
-                                 final String srcVer) {
+        public void onMeshDeviceAdded(final String deviceId, final int elementAddr, final boolean isGroup,
+                                 final String uplusId) {
             if (Objects.nonNull(eventListener)) {
-                eventListener.onMeshDeviceAdded(devSN, type, result, srcVer);
+                eventListener.onMeshDeviceAdded(deviceId, elementAddr, isGroup, uplusId);
             }
         }
 
         @Override
-        public void onBusinessMessage(final String devSN, final int percent,
-                                      final String srcVer, final int result) {
+        public void onCloudDeviceAdded(final String deviceId, final int online,
+                                      final String uplusId, final int stateCode) {
             if (Objects.nonNull(eventListener)) {
-                eventListener.onDeviceAdded(devSN, percent, srcVer, result);
+                eventListener.onDeviceAdded(deviceId, online, uplusId, stateCode);
             }
         }
 
         @Override
-        public void onCloudState(final String devSN, final int type, final int target) {
+        public void onDeviceDeleted(final String deviceId, final int errNo, final int reason) {
             if (Objects.nonNull(eventListener)) {
-                eventListener.onDeviceDeleted(devSN, type, target);
+                eventListener.onDeviceDeleted(deviceId, errNo, reason);
             }
         }
 

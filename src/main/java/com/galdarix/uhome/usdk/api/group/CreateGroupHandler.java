@@ -345,7 +345,7 @@ public class CreateGroupHandler extends CancellableTimer implements ICallback {
     }
 
     /**
-     * Any trace event or business message whose eid equals groupId counts as the group being
+     * Any mesh or cloud device add whose device id equals groupId counts as the group being
      * found.
      */
     static class CreateListener extends NoOpCloudListener {
@@ -366,13 +366,13 @@ public class CreateGroupHandler extends CancellableTimer implements ICallback {
         }
 
         @Override
-        public void onTraceEvent(String eid, int traceType, boolean ok, String event) {
-            notifyGroupFound(eid);
+        public void onMeshDeviceAdded(String deviceId, int elementAddr, boolean isGroup, String uplusId) {
+            notifyGroupFound(deviceId);
         }
 
         @Override
-        public void onBusinessMessage(String eid, int msgType, String seq, int errorCode) {
-            notifyGroupFound(eid);
+        public void onCloudDeviceAdded(String deviceId, int online, String uplusId, int stateCode) {
+            notifyGroupFound(deviceId);
         }
 
         @Override
