@@ -286,7 +286,7 @@ public class BLEAdvBindImpl extends BindTask implements ICallback {
         long ssid = 0L;
         if (this.isCancelled())
             ssid = this.getSessionId();
-        cUser.queryHistory(this.getDeviceId2(), ssid, 0, 5, this.getTraceId2(), null);
+        cUser.getBindResult(this.getDeviceId2(), ssid, 0, 5, this.getTraceId2(), null);
     }
     @Override
     protected void prepareBind() {

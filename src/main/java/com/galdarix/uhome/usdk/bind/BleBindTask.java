@@ -63,7 +63,7 @@ public class BleBindTask extends BleBind implements ProgressListener, ISearchLis
         CloudDeviceManager cloud = uSDKDeviceManager.getSingleInstance().getCloudUser();
         if (cloud != null) {
             long userId = isCancelled() ? getSessionId() : 0;
-            cloud.queryHistoryRange(getDeviceId2(), userId, 0, 5, getTraceId2(), 0, bindStartTime, null);
+            cloud.getBindResult(getDeviceId2(), userId, 0, 5, getTraceId2(), 0, bindStartTime, null);
         }
     }
 

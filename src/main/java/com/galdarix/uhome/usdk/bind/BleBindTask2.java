@@ -141,7 +141,7 @@ abstract class BleBindTask2 extends BindTask implements ConfigResultCallback<Con
                 .getSingleInstance().getCloudUser();
         if (cloudUser != null) {
             cloudUser
-                    .queryHistoryRange(getDeviceId2(),
+                    .getBindResult(getDeviceId2(),
                             isCancelled() ? getSessionId() : 0,
                             getRetryCount(), 5, getTraceId2(), 0,
                             bindStartTime, null);

@@ -387,7 +387,7 @@ class CameraQRCodeBinder extends BindTask implements ICallback {
         if (cloudDeviceManager != null) {
             // The session id is passed only for a cancelled task; otherwise 0.
             long sessionId = isCancelled() ? getSessionId() : 0;
-            cloudDeviceManager.queryHistory(getDeviceId2(), sessionId, 0, 5, getTraceId2(), null);
+            cloudDeviceManager.getBindResult(getDeviceId2(), sessionId, 0, 5, getTraceId2(), null);
         }
     }
 

@@ -85,7 +85,7 @@ public abstract class ConfirmableBindBase extends BindTask {
         CloudDeviceManager cloudDeviceManager = uSDKDeviceManager.getSingleInstance().getCloudUser();
         if (cloudDeviceManager != null) {
             long sessionId = isCancelled() ? getSessionId() : 0;
-            cloudDeviceManager.queryHistory(getDeviceId2(), sessionId, 0, 5, getTraceId2(), null);
+            cloudDeviceManager.getBindResult(getDeviceId2(), sessionId, 0, 5, getTraceId2(), null);
         }
     }
 
@@ -145,7 +145,7 @@ public abstract class ConfirmableBindBase extends BindTask {
                     // 发送云侧查询
                     CloudDeviceManager cloudDeviceManager = uSDKDeviceManager.getSingleInstance().getCloudUser();
                     if (cloudDeviceManager != null) {
-                        cloudDeviceManager.queryHistory(devId, sessionId, 0, 5, getTraceId2(), null);
+                        cloudDeviceManager.getBindResult(devId, sessionId, 0, 5, getTraceId2(), null);
                     }
                 }
 

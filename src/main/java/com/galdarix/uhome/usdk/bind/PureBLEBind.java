@@ -73,7 +73,7 @@ public class PureBLEBind extends BleBind
             // The session id is passed as the timestamp only when the task was cancelled.
             // Otherwise 0 is passed.
             long timeStamp = isCancelled() ? getSessionId() : 0;
-            cloud.queryHistory(getDeviceId2(), timeStamp, 0, 5, getTraceId2(), null);
+            cloud.getBindResult(getDeviceId2(), timeStamp, 0, 5, getTraceId2(), null);
         }
     }
 

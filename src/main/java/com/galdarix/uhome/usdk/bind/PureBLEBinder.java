@@ -64,7 +64,7 @@ public class PureBLEBinder extends BleBind {
         if (cloudDeviceManager != null) {
             // The real session id is passed only when the task was cancelled; otherwise 0 is sent.
             long sessionId = isCancelled() ? getSessionId() : 0;
-            cloudDeviceManager.queryHistory(getDeviceId2(), sessionId, 0, 5, getTraceId2(), null);
+            cloudDeviceManager.getBindResult(getDeviceId2(), sessionId, 0, 5, getTraceId2(), null);
         }
     }
 

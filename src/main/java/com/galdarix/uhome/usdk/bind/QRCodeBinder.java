@@ -122,7 +122,7 @@ public class QRCodeBinder extends BindTask {
         if (null != cloudDeviceManager) {
             String deviceId = getDeviceId2();
             long sessionId = isCancelled() ? 0 : getSessionId();
-            cloudDeviceManager.queryHistory(deviceId, sessionId, 0, 5,
+            cloudDeviceManager.getBindResult(deviceId, sessionId, 0, 5,
                     getTraceId2(), null);
         }
     }

@@ -139,7 +139,7 @@ public class SmartLinkBindTask extends BindTask {
         if (cloudUser == null || bindCodeInfo == null) {
             return;
         }
-        cloudUser.queryHistory(
+        cloudUser.getBindResult(
                 getDeviceId2(),
                 bindCodeInfo.getBindCode(),
                 1,

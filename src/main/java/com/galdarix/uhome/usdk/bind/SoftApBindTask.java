@@ -339,7 +339,7 @@ public class SoftApBindTask extends BindTask implements ProgressListener, BindEr
             if (isCancelled()) {
                 saId = this.getSessionId();
             }
-            cloudDeviceManager.queryHistoryRange(
+            cloudDeviceManager.getBindResult(
                 getDeviceId2(),
                 saId,
                 0,

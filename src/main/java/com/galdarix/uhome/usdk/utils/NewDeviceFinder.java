@@ -592,7 +592,7 @@ public class NewDeviceFinder {
                                      long startBindTime, long finishBindTime, long bindCodeTime, ICallback<CloudDeviceBindResult> callback){
         // The first request reports 0 elapsed. Later ones report attempt time minus bind start,
         // e.g. start 1000, now 4500 gives 3500.
-        cloud.queryHistoryRange(deviceId, code, codeFrom, reqTimeOut, reqtimeId, bindCodeTime, isFirstReq? 0:(finishBindTime - startBindTime), new ICallback<CloudDeviceBindResult>() {
+        cloud.getBindResult(deviceId, code, codeFrom, reqTimeOut, reqtimeId, bindCodeTime, isFirstReq? 0:(finishBindTime - startBindTime), new ICallback<CloudDeviceBindResult>() {
             @Override
             public void onSuccess(CloudDeviceBindResult data) {
                 uSDKLogger.d("queryBindResultOnce onSuccess result<%s>", data.toString());
@@ -637,7 +637,7 @@ public class NewDeviceFinder {
                         // Request timeout in whole seconds, capped at 5. For example, timeLeft
                         // 3700 ms gives 3 and 12000 ms gives 5; under 1000 ms gives 0.
                         int timeout = Math.min(5, (int) (timeLeft / 1000));
-                        cloud.queryHistory(deviceId, code, codeFrom, timeout, reqId, new ICallback<CloudDeviceBindResult>() {
+                        cloud.getBindResult(deviceId, code, codeFrom, timeout, reqId, new ICallback<CloudDeviceBindResult>() {
                             @Override
                             public void onSuccess(CloudDeviceBindResult data) {
                                 String prot = data.getProtocol();

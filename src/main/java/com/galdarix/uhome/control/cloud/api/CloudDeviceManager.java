@@ -125,13 +125,13 @@ public class CloudDeviceManager {
         cloudService.saveDeviceVersion(deviceId, uplusId, longProductCode, channel, companyId, time, machineId, callback);
     }
 
-    public void queryHistory(String parentId, long addr, int port, int seq, String sessionId, ICallback<CloudDeviceBindResult> callback) {
-        // Passes 0 for both beginTime and endTime.
-        queryHistoryRange(parentId, addr, port, seq, sessionId, 0, 0, callback);
+    public void getBindResult(String devId, long bindCode, int bindCodeFrom, int bindTimeout, String traceId, ICallback<CloudDeviceBindResult> callback) {
+        // Passes 0 for both lastBts and btsOffset.
+        getBindResult(devId, bindCode, bindCodeFrom, bindTimeout, traceId, 0, 0, callback);
     }
 
-    public void queryHistoryRange(String parentId, long addr, int port, int seq, String sessionId, long beginTime, long endTime, ICallback<CloudDeviceBindResult> callback) {
-        cloudService.getBindResult(parentId, addr, port, seq, sessionId, beginTime, endTime, callback);
+    public void getBindResult(String devId, long bindCode, int bindCodeFrom, int bindTimeout, String traceId, long lastBts, long btsOffset, ICallback<CloudDeviceBindResult> callback) {
+        cloudService.getBindResult(devId, bindCode, bindCodeFrom, bindTimeout, traceId, lastBts, btsOffset, callback);
     }
 
     /**
