@@ -7,13 +7,13 @@ package com.galdarix.uhome.control.cloud.notify;
  */
 public abstract class AbstractCloudListener implements CloudListener {
     @Override
-    public void onTaskProgress(long taskId, int progress) { }
+    public void onResourceEvent(long handle, int event) { }
 
     @Override
-    public void onDeviceAdded(long event, String deviceId, int online) { }
+    public void onResourceConnectState(long handle, String transId, int status) { }
 
     @Override
-    public void onDeviceAddedUplus(long event, String deviceId, String uplusId, int online) { }
+    public void onResourceData(long handle, String resName, String data, int version) { }
 
     @Override
     public void onBusinessMessage(String message) { }

@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton that fans cloud events out to every registered CloudListener. Each notify method posts
- * through dispatchToMainThread, except notifyDeviceAddedUplus.
+ * through dispatchToMainThread, except notifyResourceData.
  */
 public class CloudDispatcher extends NotifierHandler {
 
@@ -128,40 +128,40 @@ public class CloudDispatcher extends NotifierHandler {
         }
     }
 
-    public void notifyDeviceAddedUplus(long event, String key, String value, int devStatus) {
+    public void notifyResourceData(long handle, String resName, String data, int version) {
 
-        // Unlike the other events, this goes to dispatchToThread, so onDeviceAddedUplus does not
+        // Unlike the other events, this goes to dispatchToThread, so onResourceData does not
         // run on the main thread.
-        dispatchToThread(() -> deliverDeviceAddedUplus(event, key, value, devStatus));
+        dispatchToThread(() -> deliverResourceData(handle, resName, data, version));
     }
 
-    private void deliverDeviceAddedUplus(long event, String key, String value, int devStatus) {
+    private void deliverResourceData(long handle, String resName, String data, int version) {
         for (CloudListener listener : listeners) {
-            listener.onDeviceAddedUplus(event, key, value, devStatus);
+            listener.onResourceData(handle, resName, data, version);
         }
     }
 
-    public void notifyDeviceAdded(long event, String devId, int code) {
+    public void notifyResourceConnectState(long handle, String transId, int status) {
 
-        dispatchToMainThread(() -> deliverDeviceAdded(event, devId, code));
+        dispatchToMainThread(() -> deliverResourceConnectState(handle, transId, status));
     }
 
-    private void deliverDeviceAdded(long event, String devId, int code) {
+    private void deliverResourceConnectState(long handle, String transId, int status) {
         for (CloudListener listener : listeners) {
-            listener.onDeviceAdded(event, devId, code);
+            listener.onResourceConnectState(handle, transId, status);
         }
     }
 
 
-    public void notifyTaskProgress(long taskId, int progress) {
+    public void notifyResourceEvent(long handle, int event) {
 
-        dispatchToMainThread(() -> deliverTaskProgress(taskId, progress));
+        dispatchToMainThread(() -> deliverResourceEvent(handle, event));
     }
 
-    private void deliverTaskProgress(long taskId, int progress) {
+    private void deliverResourceEvent(long handle, int event) {
 
         for (CloudListener listener : listeners) {
-            listener.onTaskProgress(taskId, progress);
+            listener.onResourceEvent(handle, event);
         }
     }
 

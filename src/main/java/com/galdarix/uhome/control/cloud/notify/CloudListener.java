@@ -7,31 +7,31 @@ package com.galdarix.uhome.control.cloud.notify;
 public interface CloudListener {
 
     /**
-     * task progress call back
+     * resource event call back
      *
-     * @param taskId task id
-     * @param progress task progress
+     * @param handle resource handle
+     * @param event resource event
      */
-    void onTaskProgress(long taskId, int progress);
+    void onResourceEvent(long handle, int event);
 
     /**
-     * device added call back
+     * resource connect state call back
      *
-     * @param event event
-     * @param deviceId device id
-     * @param status the device status
+     * @param handle resource handle
+     * @param transId transaction id
+     * @param status the connect state
      */
-    void onDeviceAdded(long event, String deviceId, int status);
+    void onResourceConnectState(long handle, String transId, int status);
 
     /**
-     * device uplus added call back
+     * resource data call back
      *
-     * @param event event
-     * @param deviceId device id
-     * @param uplusId uplus id
-     * @param status the device status
+     * @param handle resource handle
+     * @param resName resource name
+     * @param data resource data
+     * @param version data version
      */
-    void onDeviceAddedUplus(long event, String deviceId, String uplusId, int status);
+    void onResourceData(long handle, String resName, String data, int version);
 
     /**
      * business message call back

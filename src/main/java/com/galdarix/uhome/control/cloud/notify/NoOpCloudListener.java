@@ -7,17 +7,17 @@ package com.galdarix.uhome.control.cloud.notify;
  */
 public class NoOpCloudListener implements CloudListener {
     @Override
-    public void onTaskProgress(long taskId, int progress) {
+    public void onResourceEvent(long handle, int event) {
         /* empty */
     }
 
     @Override
-    public void onDeviceAdded(long event, String deviceId, int online) {
+    public void onResourceConnectState(long handle, String transId, int status) {
         /* empty */
     }
 
     @Override
-    public void onDeviceAddedUplus(long event, String deviceId, String uplusId, int online) {
+    public void onResourceData(long handle, String resName, String data, int version) {
         /* empty */
     }
 

@@ -16,7 +16,7 @@ public class ResourceConnectStateHandler extends NotifyHandler {
         // The cast assumes this handler only receives ResourceConnectStateNotify; any other
         // message type throws ClassCastException.
         ResourceConnectStateNotify stateMsg = (ResourceConnectStateNotify) baseMsg;
-        CloudDispatcher.getInstance().notifyDeviceAdded(stateMsg.getHandle(),
+        CloudDispatcher.getInstance().notifyResourceConnectState(stateMsg.getHandle(),
                 stateMsg.getTransId(),
                 stateMsg.getStatus());
         uSDKLogger.d("notify resource %s connect state %s", stateMsg.getTransId(), stateMsg.getStatus());

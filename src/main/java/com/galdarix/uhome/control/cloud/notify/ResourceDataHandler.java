@@ -15,7 +15,7 @@ public class ResourceDataHandler extends NotifyHandler {
         // The cast assumes only ResourceDataNotify arrives here. The log runs after dispatch, so a
         // dispatch exception skips it.
         ResourceDataNotify dataMsg = (ResourceDataNotify) baseMsg;
-        CloudDispatcher.getInstance().notifyDeviceAddedUplus(dataMsg.getHandle(),
+        CloudDispatcher.getInstance().notifyResourceData(dataMsg.getHandle(),
                 dataMsg.getResName(),
                 dataMsg.getData(),
                 dataMsg.getVersion());

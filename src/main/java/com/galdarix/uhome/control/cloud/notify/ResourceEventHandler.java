@@ -6,7 +6,7 @@ import com.galdarix.uhome.usdk.base.handler.NotifyHandler;
 import com.galdarix.uhome.usdk.base.json.BasicNotify;
 
 /**
- * Resource event notifications are handed to CloudDispatcher as bind state changes, carrying only
+ * Resource event notifications are handed to CloudDispatcher as resource events, carrying only
  * the handle and the event code.
  */
 public class ResourceEventHandler extends NotifyHandler {
@@ -14,7 +14,7 @@ public class ResourceEventHandler extends NotifyHandler {
     @Override
     protected void handleReceive(BasicNotify baseMsg) {
         ResourceEventNotify bindMsg = (ResourceEventNotify) baseMsg;
-        CloudDispatcher.getInstance().notifyTaskProgress(bindMsg.getHandle(), bindMsg.getEvent());
+        CloudDispatcher.getInstance().notifyResourceEvent(bindMsg.getHandle(), bindMsg.getEvent());
         uSDKLogger.d("notify resource event state %d", bindMsg.getEvent());
     }
 }

@@ -921,16 +921,16 @@ public class CloudControlService extends BaseControlService implements TracedReq
         }
 
         @Override
-        public void onDeviceAdded(long handle, String devId, int status) {
+        public void onResourceConnectState(long handle, String transId, int status) {
             uSDKLogger.i("CTL", "P2P", "notifyResourceConnectState handle %d, transId %s, status %d",
-                    handle, devId, status);
+                    handle, transId, status);
         }
 
         // Finds the record by P2P handle, then the device by that record's devId. If either lookup
         // fails, the data is logged and dropped. Type 2 is passed on as a string. Any other type
         // is Base64-decoded first, and malformed Base64 is dropped.
         @Override
-        public void onDeviceAddedUplus(long handle, String transId, String data, int type) {
+        public void onResourceData(long handle, String transId, String data, int type) {
             DeviceRecord record = resourceMap.get(handle);
             if (record == null) {
                 uSDKLogger.e("CTL", "P2P", "get handle<%d> from mResMap fail!!", handle);
@@ -967,8 +967,8 @@ public class CloudControlService extends BaseControlService implements TracedReq
         }
 
         @Override
-        public void onTaskProgress(final long taskId, final int event) {
-            uSDKLogger.i("CTL", "P2P", "notifyResourceEvent handle %d, event %d", taskId,
+        public void onResourceEvent(final long handle, final int event) {
+            uSDKLogger.i("CTL", "P2P", "notifyResourceEvent handle %d, event %d", handle,
                     event);
         }
 
