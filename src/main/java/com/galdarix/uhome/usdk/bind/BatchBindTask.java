@@ -523,7 +523,7 @@ public class BatchBindTask extends BindTask {
         final NoOpCloudListener cloudListener = new NoOpCloudListener() {
 
             @Override
-            public void onTokenBound(String deviceType, String deviceId, String lanAddr) {
+            public void onTokenBound(String token, String deviceId, String typeId) {
                 // In batch mode a device counts only if an earlier report with result 1 put it in
                 // deviceStates and it is not yet at state 2. Setting it to 2 makes a later token
                 // or result-2 report for the same device return early, so success is delivered

@@ -51,8 +51,8 @@ public abstract class BindTask extends BaseTimer {
      */
     private NoOpCloudListener cloudListener = new NoOpCloudListener() {
         @Override
-        public void onTokenBound(String userId, String deviceId, String token) {
-            if (BindTask.this.isActive() && StringUtil.equals(deviceId, BindTask.this.deviceId)) {
+        public void onTokenBound(String token, String devId, String typeId) {
+            if (BindTask.this.isActive() && StringUtil.equals(devId, BindTask.this.deviceId)) {
                 onCloudBound();
             }
         }

@@ -567,11 +567,11 @@ public class PhoneBinder {
         CloudDispatcher.getInstance().addListener(new NoOpCloudListener() {
 
             @Override
-            public void onTokenBound(String deviceId, String devTid, String devDomain) {
-                // The bind list is filled from devTid here but from devId in onCloudDeviceAdded.
+            public void onTokenBound(String token, String devId, String typeId) {
+                // The bind list is filled from the device id here as in onCloudDeviceAdded.
                 // Both are read by retryBindUntilTimeout.
-                if (!bindMessages.contains(devTid)) {
-                    bindMessages.add(devTid);
+                if (!bindMessages.contains(devId)) {
+                    bindMessages.add(devId);
                 }
             }
 

@@ -853,15 +853,15 @@ public class CloudControlService extends BaseControlService implements TracedReq
         }
 
         @Override
-        public void onTokenBound(final String devid, final String s1, final String deviceV) {
+        public void onTokenBound(final String token, final String devId, final String typeId) {
             if (Objects.nonNull(eventListener)) {
-                eventListener.onDeviceBind(devid, s1, deviceV);
+                eventListener.onDeviceBind(token, devId, typeId);
             }
         }
 
         @Override
-        public void onBindingReport(final String devid, final String s1, final String s2,
-                                    final int i1, final int i2, final String s3) {
+        public void onBindingReport(final String dev, final String upid, final String upCodeT,
+                                    final int status, final int errNo, final String bindSn) {
         }
 
         @Override

@@ -376,7 +376,7 @@ public class CreateGroupHandler extends CancellableTimer implements ICallback {
         }
 
         @Override
-        public void onTokenBound(String s, String s1, String s2) {
+        public void onTokenBound(String token, String devId, String typeId) {
         }
 
         private void notifyGroupFound(final String devId) {
