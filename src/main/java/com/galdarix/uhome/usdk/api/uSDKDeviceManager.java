@@ -785,9 +785,9 @@ public class uSDKDeviceManager {
             // The cloud view sets the status: connected or connecting counts as connected,
             // anything else leaves it null. The status is attached before the BLE link is added.
             @Override
-            public void onDeviceAdded(String parentId, String parentUplusId, String parentBleId) {
-                com.galdarix.uhome.usdk.api.BaseInfo baseInfo = new com.galdarix.uhome.usdk.api.BaseInfo(parentId, parentUplusId, parentBleId);
-                baseInfo.setStatus(getCloudDeviceStatus(parentId));
+            public void onDeviceAdded(String devId, String uplusId, String bleDevId) {
+                com.galdarix.uhome.usdk.api.BaseInfo baseInfo = new com.galdarix.uhome.usdk.api.BaseInfo(devId, uplusId, bleDevId);
+                baseInfo.setStatus(getCloudDeviceStatus(devId));
                 enhanceDevice(baseInfo, uSDKDeviceNetTypeConst.NET_BLE);
             }
 
