@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
@@ -61,6 +62,32 @@ public class BleLayerJobsTest extends Sdk2TestBase {
         awaitValue(written);
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
         assertArrayEquals(frame, shadowOf(gatt).getLatestWrittenBytes());
+    }
+
+    /** A descriptor the device lets the phone read comes back with its value. */
+    @Test
+    public void readDescriptorReturnsTheDevicesValue() {
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(CHARACTERISTIC,
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        UUID userDescription = UUID.fromString("00002901-0000-1000-8000-00805f9b34fb");
+        BluetoothGattDescriptor descriptor = new BluetoothGattDescriptor(userDescription, BluetoothGattDescriptor.PERMISSION_READ);
+        descriptor.setValue("fan".getBytes());
+        characteristic.addDescriptor(descriptor);
+        service.addCharacteristic(characteristic);
+        BluetoothDevice device = deviceOffering("C0:11:22:33:44:29", service);
+
+        AtomicReference<Object> connected = new AtomicReference<>();
+        new Thread(() -> BleHalManager.getInstance().connect("C0:11:22:33:44:29", into(connected))).start();
+        await(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        awaitValue(connected);
+
+        AtomicReference<Object> read = new AtomicReference<>();
+        new Thread(() -> BleHalManager.getInstance().readDescriptor("C0:11:22:33:44:29", SERVICE.toString(),
+                CHARACTERISTIC.toString(), userDescription.toString(), into(read))).start();
+        Object value = awaitValue(read);
+        assertArrayEquals(String.valueOf(value), "fan".getBytes(), (byte[]) value);
     }
 
     /** A device that refuses every MTU request still connects, and its profile is read on that link. */
