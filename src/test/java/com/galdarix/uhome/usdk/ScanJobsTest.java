@@ -8,11 +8,14 @@ import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
+import com.galdarix.uhome.control.local.ble.OneKeyConnectManager;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.galdarix.uhome.usdk.scanner.ConfigurableDevice;
 import com.galdarix.uhome.usdk.scanner.DeviceScanner;
 import com.galdarix.uhome.usdk.scanner.IDeviceScannerListener;
+import com.galdarix.uhome.usdk.scanner.OneKeyConnectScanner;
+import com.galdarix.uhome.usdk.scanner.OneKeyConnectScannerListener;
 import com.galdarix.uhome.usdk.scanner.Permission;
 
 import org.junit.Test;
@@ -23,6 +26,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
+
+import standin.Sdk2Core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,5 +102,38 @@ public class ScanJobsTest extends SdkTestBase {
         assertEquals(uSDKErrorConst.RET_USDK_OK, awaitValue(started));
         await(() -> reported.contains(Permission.BLE_DISABLE));
         assertFalse(reported.contains(Permission.BLE_INVALID));
+    }
+
+    /** A device the router reports again is still there: the scanner reports it updated, not removed. */
+    @Test
+    @Config(instrumentedPackages = "com.galdarix.uhome.search") // a sandbox of its own (see above)
+    public void oneKeyConnectDeviceReportedAgainIsUpdated() {
+        assertEquals("ok", startSdk("app-1", "key-1"));
+        Sdk2Core.addDevice("0007A8B9C031", "uplus-31");
+        List<String> events = new CopyOnWriteArrayList<>();
+        new OneKeyConnectScanner(cloudDevice("ROUTER000031", "uplus-r31", 1)).setListener(new OneKeyConnectScannerListener() {
+            @Override
+            public void findNewDevices(List<ConfigurableDevice> devices) {
+                events.add("found " + devices.get(0).getDevId());
+            }
+
+            @Override
+            public void updateDevices(List<ConfigurableDevice> devices) {
+                events.add("updated " + devices.get(0).getDevId());
+            }
+
+            @Override
+            public void removeDevices(List<ConfigurableDevice> devices) {
+                events.add("removed " + devices.get(0).getDevId());
+            }
+        });
+        for (int i = 0; i < 2; i++) {
+            AtomicReference<Object> subscribed = new AtomicReference<>();
+            OneKeyConnectManager.getInstance().subscribeOneKeyConnect("ROUTER000031", into(subscribed));
+            assertEquals("ok", awaitValue(subscribed));
+            int reports = i + 1;
+            await(() -> events.size() == reports);
+        }
+        assertEquals("[found 0007A8B9C031, updated 0007A8B9C031]", events.toString());
     }
 }

@@ -104,8 +104,8 @@ public class OneKeyConnectScanner {
                 UIPoster.getInstance().post(() -> handleUpdate(dto, listener));
             }
 
-            private void handleUpdate(OneKeyConnectDto dto, OneKeyConnectScannerListener listener) {
-                // An update event removes the entry and reports it through removeDevices. An
+            private void handleRemove(OneKeyConnectDto dto, OneKeyConnectScannerListener listener) {
+                // A remove event removes the entry and reports it through removeDevices. An
                 // unknown MAC reports nothing.
                 ConfigurableDeviceInfo configurableDeviceInfo =
                         mOneKeyConnectDeviceMap.remove(dto.getMac());
@@ -122,8 +122,8 @@ public class OneKeyConnectScanner {
                 UIPoster.getInstance().post(() -> handleRemove(dto, listener));
             }
 
-            // A remove event inserts or refreshes the entry and reports it through updateDevices.
-            private void handleRemove(OneKeyConnectDto dto, OneKeyConnectScannerListener listener) {
+            // An update event inserts or refreshes the entry and reports it through updateDevices.
+            private void handleUpdate(OneKeyConnectDto dto, OneKeyConnectScannerListener listener) {
                 ConfigurableDeviceInfo configurableDeviceInfo =
                         mOneKeyConnectDeviceMap.get(dto.getMac());
                 if (configurableDeviceInfo == null) {
