@@ -29,9 +29,11 @@ import com.galdarix.uhome.usdk.base.api.uSDKError;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.LongSupplier;
 
 import standin.NativeCore;
 import standin.Sdk2Core;
@@ -39,6 +41,7 @@ import standin.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +142,35 @@ public class MeshJobsTest extends SdkTestBase {
         assertTrue(String.valueOf(group), group instanceof uSDKDevice);
         assertEquals(NativeCore.lastRequest("create_group_req").getString("baseDeviceId"), "MESHLAMP00001");
         assertTrue(((uSDKDevice) group).getDeviceId().startsWith("GRP"));
+    }
+
+    /** A group create whose time runs out fails, and the device can then create a group again. */
+    @Test
+    @Config(instrumentedPackages = "com.galdarix.uhome.nfc") // a sandbox of its own: its cloud leaves creates unanswered
+    public void groupCreateCanBeTriedAgainAfterItsTimeRanOut() throws Exception {
+        JSONObject n = new JSONObject();
+        n.put("module", "cloud");
+        n.put("devId", "MESHLAMP00002");
+        n.put("uplusId", "201c10c7088081000d148734bf26870000001a37c940b2eb1621ce9151a2a940");
+        n.put("isOnline", 1);
+        n.put("channel", 1 << 2);
+        NativeCore.push("device_cloud_add_notify", n);
+        uSDKDeviceManager manager = uSDKDeviceManager.getSingleInstance();
+        await(() -> manager.getDevice("MESHLAMP00002") != null && manager.getDevice("MESHLAMP00002").isBound()
+                && (manager.getDevice("MESHLAMP00002").getChannel() & (1 << 2)) != 0);
+        NativeCore.register("create_group_req", (name, b, out) -> out.noReply());
+        AtomicReference<Object> first = new AtomicReference<>();
+        manager.getDevice("MESHLAMP00002").createGroup(30, into(first));
+        Thread.sleep(25000);
+        assertTrue(String.valueOf(awaitValue(first)), first.get() instanceof uSDKError);
+
+        LongSupplier creates = () -> NativeCore.requests().stream().filter(r -> r.contains("create_group_req")).count();
+        long sent = creates.getAsLong();
+        AtomicReference<Object> again = new AtomicReference<>();
+        manager.getDevice("MESHLAMP00002").createGroup(30, into(again));
+        await(() -> creates.getAsLong() > sent || again.get() != null);
+        // not refused as still operating: the new create reached the cloud
+        assertNull(String.valueOf(again.get()), again.get());
     }
 
     /** The stack starts with a node already provisioned, so that node can be reset. */

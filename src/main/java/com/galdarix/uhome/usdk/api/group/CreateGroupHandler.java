@@ -341,7 +341,7 @@ public class CreateGroupHandler extends CancellableTimer implements ICallback {
             callback.onFailure(ErrorConst.ERR_USDK_TIMEOUT.toError());
         }
 
-        releaseGroupResources();
+        cancelAndReset();
     }
 
     /**
