@@ -309,6 +309,26 @@ public class ScheduleJobsTest {
         assertTrue(SssRig.waitFor(() -> !SssRoutes.state().groups.containsKey("g26"), 5000));
     }
 
+    /** A group schedule removed elsewhere while its list was open still opens for editing: its date and 更新 answer. */
+    @Test
+    public void editRemovedGroupSchedule() {
+        SssRoutes.state().groups.put("g29", SssRoutes.obj("id", "g29", "groupId", "g29", "name", "早市",
+                "beginDate", today(), "endDate", today(), "type", "0", "deviceIds", "d1"));
+        ScheduleGroupActivity s = groupSchedules(groupList("d1"));
+        View root = s.getWindow().getDecorView();
+        List<?> rows = SssRig.rows(root, R.id.schedule_recyclerView, 1);
+        int pos = -1;
+        for (int i = 0; i < rows.size(); i++) if ("g29".equals(((ScheduleBean) rows.get(i)).getGroupId())) pos = i;
+        SssRoutes.state().groups.remove("g29");
+        SssRig.tapRowChild(root, R.id.schedule_recyclerView, pos, R.id.item_schedule_setting);
+        View edit = SssRig.follow(s).getWindow().getDecorView();
+        assertTrue(SssRig.toast("日程不存在"));
+        SssRig.click(edit, R.id.schedule_add_rule_time);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        SssRig.click(edit, R.id.wlan_refresh);
+        assertTrue(SssRig.toast("请输入日程名称"));
+    }
+
     /** Taps the rule's date and picks the days from and to of next month in its range calendar; returns "yyyy/MM/" of that month. */
     private static String pickRange(View root, int from, int to) {
         SssRig.click(root, R.id.schedule_add_rule_time);

@@ -146,12 +146,9 @@ public class ScheduleGroupAddRuleActivity extends BaseActivity implements View.O
 
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(6, StaggeredGridLayoutManager.VERTICAL);
         mScheduleAddRuleWeekRecyclerView.setLayoutManager(staggeredGridLayoutManager);
-        // In edit mode the week adapter is only created in setRuleDetail, once the loaded schedule
-        // arrives.
-        if("-1".equals(groupId)){
-            adapter = new WeekAdapter(stringList);
-            mScheduleAddRuleWeekRecyclerView.setAdapter(adapter);
-        }
+        // In edit mode setRuleDetail replaces this week adapter once the loaded schedule arrives.
+        adapter = new WeekAdapter(stringList);
+        mScheduleAddRuleWeekRecyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mScheduleAddRuleRecyclerView.setLayoutManager(layoutManager);
         mScheduleAddRuleRecyclerView.setSwipeMenuItemClickListener(mMenuItemClickListener);
