@@ -125,6 +125,19 @@ public class ShopJobsTest {
         assertTrue(SssRig.waitFor(() -> SssRig.rows(root, R.id.scene_recycler, 0).size() == 2, 5000));
     }
 
+    /** A level that the server answers with no organisation list leaves its column empty. */
+    @Test
+    public void organisationLevelWithoutList() {
+        Activity[] main = new Activity[1];
+        View root = shopsTab(main);
+        SssRig.click(root, R.id.scene_organization);
+        OrganizationActivity org = SssRig.open(SssRig.nextStarted(main[0]));
+        View o = org.getWindow().getDecorView();
+        SssRig.rows(o, R.id.recyclerView_1, 2);
+        org.showOrganizationData(new com.google.gson.Gson().fromJson("{}", com.galdarix.uhome.selfservicesupermarket.organization.bean.OrganizationBean.class), 2);
+        assertEquals(View.INVISIBLE, o.findViewById(R.id.recyclerView_3).getVisibility());
+    }
+
     /** A search keeps its keyword in the history and lists the matching shop. */
     @Test
     public void searchShops() {

@@ -19,6 +19,7 @@ import com.galdarix.uhome.selfservicesupermarket.organization.adapter.Organizati
 import com.galdarix.uhome.selfservicesupermarket.organization.bean.OrganizationBean;
 import com.galdarix.uhome.selfservicesupermarket.util.ActivityUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -169,7 +170,7 @@ public class OrganizationActivity extends BaseActivity implements OrganizationCo
                 mO2.setVisibility(View.VISIBLE);
             }
         }
-        List<OrganizationBean.OrgListBean> orList = bean.getOrgList();
+        List<OrganizationBean.OrgListBean> orList = bean.getOrgList() != null ? bean.getOrgList() : new ArrayList<>();
         switch (tag) {
             case 0:
                 // An empty list makes the column INVISIBLE, so it keeps its space in the layout.
