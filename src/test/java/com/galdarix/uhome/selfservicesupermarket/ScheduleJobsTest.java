@@ -227,6 +227,22 @@ public class ScheduleJobsTest {
         return SssRig.follow(g);
     }
 
+    /** Taps, then runs the screen until its group list is loaded anew; the longest the main thread was held at one step, in ms. */
+    private static long longestStepToReload(View root, Runnable tap) {
+        androidx.recyclerview.widget.RecyclerView list = root.findViewById(R.id.group_recyclerView);
+        Object before = list.getAdapter();
+        long t = System.currentTimeMillis(), end = t + 10000;
+        tap.run();
+        long longest = System.currentTimeMillis() - t;
+        while (list.getAdapter() == before && System.currentTimeMillis() < end) {
+            t = System.currentTimeMillis();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            longest = Math.max(longest, System.currentTimeMillis() - t);
+        }
+        assertTrue("the list was loaded anew", list.getAdapter() != before);
+        return longest;
+    }
+
     /** The group list selects devices and switches them on together. */
     @Test
     public void groupPowerOn() {
@@ -258,7 +274,7 @@ public class ScheduleJobsTest {
         assertFalse(on.equals(off) || on.equals(offline) || off.equals(offline));
         View sw = SssRig.rowChild(root, R.id.group_recyclerView, row, R.id.toggleButton_btn);
         assertEquals("开关", SssRig.wordOn(sw));
-        AppRig.tapOn(sw);
+        assertTrue("the screen was held", longestStepToReload(root, () -> AppRig.tapOn(sw)) < 1000);
         assertTrue(SssRig.waitFor(() -> "true".equals(state("d4").get("onOffStatus").getAsString()), 5000));
         state("d4").addProperty("onOffStatus", "false");
     }

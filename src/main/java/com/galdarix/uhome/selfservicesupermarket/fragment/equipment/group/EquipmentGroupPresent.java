@@ -1,6 +1,8 @@
 package com.galdarix.uhome.selfservicesupermarket.fragment.equipment.group;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.galdarix.uhome.selfservicesupermarket.asy.BaseObserver;
 import com.galdarix.uhome.selfservicesupermarket.asy.RetrofitUtil;
@@ -200,17 +202,21 @@ public class EquipmentGroupPresent implements EquipmentGroupContract.Present {
                 context, "https://uhome.haier.net/selfsupermarket/device/setDeviceGroupOpt");
         LoadDialog.show(context);
         RetrofitUtil.getNetData("selfsupermarket/device/setDeviceGroupOpt", map, registerEntity).subscribe(new BaseObserver<String>() {
-            // status is captured by this callback, hence final. onSuccess blocks its thread for
-            // 2000 ms before closing the dialog and refetching, so the dialog stays up at least
-            // that long after the response.
+            // status is captured by this callback, hence final. onSuccess closes the dialog and
+            // refetches 2000 ms after the response, without holding the main thread, so the dialog
+            // stays up that long.
             @Override
-            protected void onSuccess(String code, String msg) throws Exception {
+            protected void onSuccess(String code, final String msg) throws Exception {
                 //延迟2000毫秒
-                Thread.sleep(2000);
-                LoadDialog.dismiss();
-                ActivityUtils.toast(context, msg);
-                //要求一定要重拉接口
-                setEquipmentGroupList(status);
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        LoadDialog.dismiss();
+                        ActivityUtils.toast(context, msg);
+                        //要求一定要重拉接口
+                        setEquipmentGroupList(status);
+                    }
+                }, 2000);
             }
 
             @Override
