@@ -251,7 +251,7 @@ public class ScheduleJobsTest {
         // edit mode hides back and the organisation filter, and their words with them
         assertFalse(AppRig.textsOf(root).contains("返回") || AppRig.textsOf(root).contains("组织机构"));
         SssRig.click(root, R.id.group_start);
-        confirm("确定");
+        assertTrue("the screen was held", longestStepToReload(root, () -> confirm("确定")) < 1000);
         assertTrue(SssRig.waitFor(() -> "true".equals(state("d4").get("onOffStatus").getAsString()), 5000));
         state("d4").addProperty("onOffStatus", "false");
     }

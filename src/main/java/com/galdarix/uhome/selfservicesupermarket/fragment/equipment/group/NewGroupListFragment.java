@@ -145,7 +145,7 @@ public class NewGroupListFragment extends Fragment implements EquipmentGroupCont
     @Override
     public void setResult(String s) {
         // A non-null result restores the normal, non-selection layout, the same as cancel, and
-        // then reloads the list with the current organization filter.
+        // 2000 ms later reloads the list with the current organization filter.
         if(s!=null){
             adapter.notifyDataLayoutChanged(false);
             mLayoutBottomGroup.setVisibility(View.GONE);
@@ -155,12 +155,12 @@ public class NewGroupListFragment extends Fragment implements EquipmentGroupCont
             mMainBack.setVisibility(View.VISIBLE);
             mMainBackText.setVisibility(View.GONE);
             Util.showWords(mMainBack, mGroupOrganization);
-            try {
-                Thread.sleep(2000);
-                mPresent.setEquipmentGroupList(organizationID);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            mGroupRecyclerView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    mPresent.setEquipmentGroupList(organizationID);
+                }
+            }, 2000);
 
         }
     }
