@@ -164,6 +164,27 @@ public class ScheduleJobsTest {
         assertEquals("-1", add.getStringExtra("ruleId"));
     }
 
+    /** In a long rule list scrolled down, only a group's rule shows the group's icon. */
+    @Test
+    public void onlyGroupRulesShowGroupIcon() {
+        for (int i = 0; i < 15; i++) rule("r30_" + i, "d3", "班次" + i);
+        SssRoutes.state().rules.get("r30_0").addProperty("groupId", "g30");
+        ScheduleActivity s = rules(1, "d3");
+        List<?> rows = SssRig.rows(s.getWindow().getDecorView(), R.id.schedule_recyclerView, 15);
+        androidx.recyclerview.widget.RecyclerView list = s.findViewById(R.id.schedule_recyclerView);
+        SssRig.rowChild(s.getWindow().getDecorView(), R.id.schedule_recyclerView, 0, R.id.item_schedule_setting); // laid out
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, list.getHeight() / 2); // each row that comes into view reads its own icon
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                String group = ((ScheduleBean) rows.get(list.getChildAdapterPosition(row))).getGroupId();
+                int icon = group == null || group.isEmpty() ? R.drawable.sss_key_blue : R.mipmap.ic_group_icon;
+                assertEquals(s.getDrawable(icon).getConstantState(),
+                        ((android.widget.ImageView) row.findViewById(R.id.item_schedule_setting)).getDrawable().getConstantState());
+            }
+        }
+    }
+
     /** A timer added to a rule, its time chosen in the picker, with mode, wind and temperature is saved and the screen closes. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picker drawn to pixels

@@ -45,9 +45,11 @@ public class ScheduleAdapter extends BaseQuickAdapter<ScheduleBean, BaseViewHold
         // The settings icon uses setVisible, so it keeps its space while the checkbox is shown.
         helper.setVisible(R.id.item_schedule_setting, !showSelectBtn);
         Util.showWords(helper.getView(R.id.item_schedule_setting));
-        // The group icon is set only for schedules that have a group ID.
+        // Schedules that have a group ID show the group icon, the others the settings key.
         if (!TextUtils.isEmpty(item.getGroupId())) {
             helper.setImageResource(R.id.item_schedule_setting, R.mipmap.ic_group_icon);
+        } else {
+            helper.setImageResource(R.id.item_schedule_setting, R.drawable.sss_key_blue);
         }
         helper.setChecked(R.id.item_schedule_checkBox, item.isSelect());
     }
