@@ -56,8 +56,8 @@ public class PlaceLadderFragment extends BaseSupportFragment implements BaseRequ
 
 
     /**
-     * Built on the first save click and reused after that. Its id and projectId are fixed at that
-     * moment.
+     * Built on the first save click and reused after that. Its projectId is fixed at that moment,
+     * and setLadderPrice gives it the stored charge's id.
      */
     private ElectricCharge mCharge;
     /**
@@ -116,6 +116,8 @@ public class PlaceLadderFragment extends BaseSupportFragment implements BaseRequ
         }
         isCreate = false;
         mChargeId = chargeOld.getId();
+        // A save tapped before the charge loaded has already built mCharge without the id.
+        if (mCharge != null) mCharge.setId(mChargeId);
         edtLadderFirst.setText(String.valueOf(chargeOld.getChargeOne()));
         edtLadderSecond.setText(String.valueOf(chargeOld.getChargeTwo()));
         edtLadderThird.setText(String.valueOf(chargeOld.getChargeThree()));

@@ -140,6 +140,36 @@ public class PriceJobTest {
         assertEquals("[00:00-06:00, 19:00-20:00, 21:00-23:00]", valleys(saved).toString());
     }
 
+    /**
+     * A ladder price stored meanwhile, and 保存 tapped on the ladder page before it arrives: the price saved
+     * after it has arrived updates that one.
+     */
+    @Test
+    public void ladderSavedAfterAnEarlyTapUpdatesTheStoredOne() throws Exception {
+        Activity home = AppRig.home();
+        JsonObject price = CloudState.get().prices.remove(2L);
+        Activity report = report(home);
+        assertTrue(AppRig.waitFor(() -> report.findViewById(R.id.tv_fault_set).isShown(), 10000));
+        CloudState.get().prices.put(2L, price);
+        AppRig.tap(report, R.id.tv_fault_set);
+        Intent toSet = AppRig.nextStarted(report, 5000);
+        Activity set;
+        synchronized (CloudState.get()) {
+            set = AppRig.open(toSet);
+            AppRig.tap(set, R.id.tv_place_ladder);
+            AppRig.tap(AppRig.fragment(set, PlaceLadderFragment.class).getView(), R.id.btn_save);
+        }
+        EditText third = set.findViewById(R.id.edt_ladder_third);
+        assertTrue(AppRig.waitFor(() -> third.getText().toString().equals("0.9"), 10000));
+        AppRig.type(set, R.id.edt_ladder_third, "0.95");
+        AppRig.tap(AppRig.fragment(set, PlaceLadderFragment.class).getView(), R.id.btn_save);
+        AppRig.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right));
+        assertTrue(AppRig.waitFor(() -> CloudState.get().priceLog.size() == 1, 10000));
+        JsonObject saved = CloudState.get().prices.get(2L).getAsJsonObject("ladder");
+        assertEquals(0.95, saved.get("chargeThree").getAsDouble(), 0.001);
+        assertEquals(22, CloudState.num(saved, "id"));
+    }
+
     /** Home switched to 西湖广场, a project without charging, and its energy report. */
     public static Activity report(Activity home) {
         AppRig.tap(home, R.id.tv_product_name);
