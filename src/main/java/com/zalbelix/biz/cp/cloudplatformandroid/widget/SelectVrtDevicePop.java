@@ -42,8 +42,8 @@ public class SelectVrtDevicePop {
         TextView tvNewFan = popView.findViewById(R.id.tv_new_fan);
         TextView tvFullHeat = popView.findViewById(R.id.tv_full_heat);
 
-        // Cancel leaves confirmType unchanged. type keeps the last tapped value until another tap
-        // or initType.
+        // Cancel leaves confirmType unchanged. type keeps the last tapped value until another tap,
+        // initType or the next showPop.
         btnCancel.setOnClickListener((v) -> {
             popupWindow.dismiss();
         });
@@ -78,7 +78,8 @@ public class SelectVrtDevicePop {
         tvFullHeat.setOnClickListener(onClickListener);
         tvTitle.setText("设备类型");
 
-        // The popup opens showing the committed type, not the pending one.
+        // The popup opens on the committed type, dropping a tap that a cancel left pending.
+        type = confirmType;
         setSelectItem(tvNormalAc, tvNewFan, tvFullHeat, confirmType);
         int bottomHeight = StatusBarUtil.getBottomStatusHeight(context);
         // The y offset lifts the popup by the bottom bar height, and clipping is off so it may

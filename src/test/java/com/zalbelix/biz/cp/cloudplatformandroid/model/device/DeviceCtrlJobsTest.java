@@ -207,6 +207,19 @@ public class DeviceCtrlJobsTest {
         assertEquals(again.getWidth() * 8 / 15.0, again.findViewById(R.id.iv_wind_speed).getWidth(), again.getWidth() / 15.0);
     }
 
+    /** A unit type tapped and cancelled is not the one that 确定 keeps when the pop opens again on 空调机. */
+    @Test
+    public void batchTypeCancelledIsNotKept() throws Exception {
+        Activity batch = batch();
+        AppRig.tap(batch, R.id.ll_type);
+        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_new_fan);
+        AppRig.tap(AppRig.popup().getContentView(), R.id.btn_cancel);
+        AppRig.tap(batch, R.id.ll_type);
+        assertTrue(AppRig.popup().getContentView().findViewById(R.id.tv_normal_ac).isSelected());
+        AppRig.tap(AppRig.popup().getContentView(), R.id.btn_confirm);
+        assertEquals("空调机", ((android.widget.TextView) batch.findViewById(R.id.tv_typeName)).getText().toString());
+    }
+
     /** Batch setting, from the IoT screen. */
     private static Activity batch() throws Exception {
         Activity iot = iot();
