@@ -266,9 +266,11 @@ public class SettingPop extends PopupWindow {
 
         double tempSetting = device.getTempSetting();
         // In fan mode the temperature is hidden and the wind level is taken from the stored speed.
-        // In every other mode setTemp runs, and it shows 23 when the setting is 0.
+        // setTemp runs in every mode, and it shows 23 when the setting is 0, so a switch out of fan
+        // mode steps from that value.
         if (TextUtils.equals(device.getRunMode(), ModeUtils.WORKMODE.FUN.getCode())) {
             p.isFun = true;
+            setTemp(tempSetting);
 
             llTemp.setVisibility(View.GONE);
             tvNoTemp.setVisibility(View.VISIBLE);

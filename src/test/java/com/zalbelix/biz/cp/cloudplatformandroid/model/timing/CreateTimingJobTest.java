@@ -122,6 +122,26 @@ public class CreateTimingJobTest {
         assertTrue(AppRig.waitFor(() -> !AppRig.visibleTexts(list).contains("08:00"), 10000));
     }
 
+    /** On a phone: a task kept in fan mode at 26 ℃, set to cooling in its state pop, steps up from 26 to 27 ℃. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void fanTaskSetToCoolingStepsUpFromItsTemperature() throws Exception {
+        Activity home = AppRig.home(() -> CloudState.get().timings.get(1L).getAsJsonObject("commandList").addProperty("runMode", "Wind"));
+        AppRig.tap(home, R.id.rl_smart_timing);
+        Activity list = AppRig.follow(home);
+        AppRig.tapRowWith(list.findViewById(R.id.rv_timing_list), "A座");
+        Activity edit = AppRig.open(AppRig.nextStarted(list, 10000));
+        assertTrue(AppRig.shows(edit, "工作日开机"));
+        TextView status = edit.findViewById(R.id.tv_status);
+        assertTrue(status.getText().toString().contains("送风"));
+        AppRig.tapOn(edit.findViewById(R.id.lly_device_status));
+        View pop = AppRig.popup().getContentView();
+        AppRig.tap(pop, R.id.rb_cloud);
+        AppRig.tap(pop, R.id.iv_add);
+        AppRig.tap(pop, R.id.btnSubmit);
+        assertTrue(status.getText().toString(), status.getText().toString().contains("27"));
+    }
+
     /**
      * On a phone: a new task with a run time, Monday and Wednesday, and two of fifteen units of a room (from a
      * dialog that reads its names whole, and whose 取消 keeps a tick) is saved at the server and listed.
