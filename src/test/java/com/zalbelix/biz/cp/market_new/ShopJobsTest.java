@@ -64,6 +64,15 @@ public class ShopJobsTest {
                 .header("accessToken"));
     }
 
+    /** The market profile that the role call keeps on the phone holds no password. */
+    @Test
+    public void loginKeepsNoPassword() throws Exception {
+        MktRig.home();
+        String password = CloudState.get().passwords.get("1001").toLowerCase();
+        for (Object value : RuntimeEnvironment.getApplication().getSharedPreferences("market_pre", 0).getAll().values())
+            assertFalse(String.valueOf(value), String.valueOf(value).toLowerCase().contains(password));
+    }
+
     /** A new email is saved on the server and in the market profile. */
     @Test
     public void changeEmail() throws Exception {

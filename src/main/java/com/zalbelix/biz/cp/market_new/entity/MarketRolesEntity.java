@@ -16,7 +16,9 @@ public class MarketRolesEntity implements Serializable {
     private String id;
     private String mobile;
     private String userName;
-    private String password;
+    // transient: Gson neither reads the password from the response nor writes it into the stored
+    // roles info, so saveRoleInfo keeps no password (key_user_password is cleared).
+    private transient String password;
 
     public List<RolesBean> getRoles() {
         return roles;
