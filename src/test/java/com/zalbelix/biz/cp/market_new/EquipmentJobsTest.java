@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -328,7 +329,7 @@ public class EquipmentJobsTest {
         MktRig.assertPanel(fault, R.id.dialog_panel_ok);
     }
 
-    /** Removing a device asks for the password, checks it and unbinds the device. */
+    /** Removing a device asks for the password, checks it (writing it to no log) and unbinds the device. */
     @Test
     public void unbindDevice() throws Exception {
         Activity home = MktRig.home();
@@ -341,5 +342,10 @@ public class EquipmentJobsTest {
         MktRig.tapText(unbind, "确定");
         assertTrue(waitFor(() -> MktRig.device("104") == null, 10000));
         assertTrue(waitFor(() -> !visibleTexts(unbind).contains("仓库空调"), 10000));
+        // nor is the password it checked written to the log
+        String password = CloudState.get().passwords.get("1001").toLowerCase();
+        assertTrue(ShadowLog.getLogsForTag("Market_Retrofit-->").stream().anyMatch(l -> l.msg.contains("checkPassword")));
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("Market_Retrofit-->"))
+            assertFalse(l.msg, l.msg.toLowerCase().contains(password));
     }
 }

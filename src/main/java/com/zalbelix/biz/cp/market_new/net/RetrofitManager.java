@@ -46,7 +46,8 @@ public class RetrofitManager {
             if (message != null && message.startsWith("accessToken:")) {
                 return;
             }
-            Log.e(TAG, "请求->" + message);
+            // 不输出密码（解绑校验的 password 参数、角色信息里的 password 字段）
+            Log.e(TAG, "请求->" + message.replaceAll("(password\"?\\s*[=:]\\s*\"?)[^&\",\\s]*", "$1***"));
         }
     }).setLevel(HttpLoggingInterceptor.Level.BODY);
 
