@@ -3,6 +3,7 @@ package com.zalbelix.biz.cp.market_new;
 import static com.zalbelix.biz.cp.cloudplatformandroid.AppRig.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.KeyEvent;
 
 import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.galdarix.uhome.usdk.api.uSDKState;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -62,12 +65,8 @@ public class AddDeviceJobsTest {
         shadowOf(cm).setActiveNetworkInfo(net);
     }
 
-    /**
-     * The six steps of adding an AC, by taps from Home's Me tab: the phone joins the shop's Wi-Fi,
-     * the AC's SoftAP takes it, the AC is named and bound to 江南大道店. Returns how the last step
-     * goes back to Home.
-     */
-    static Intent addDevice(Activity home) {
+    /** The first five steps of adding an AC, up to the screen that configures it over its SoftAP. */
+    static Activity fifthStep(Activity home) {
         Sdk1Core.reset();
         Sdk2Core.addDevice(MAC, MarketConstant.UPLUS_ID_WIND_MILL);
         Sdk2Core.configuring(MAC);
@@ -92,6 +91,16 @@ public class AddDeviceJobsTest {
         MktRig.tap(fourth, R.id.btn_step_next);
         Activity five = MktRig.follow(fourth);
         assertTrue(five instanceof FiveStepActivity);
+        return five;
+    }
+
+    /**
+     * The six steps of adding an AC, by taps from Home's Me tab: the phone joins the shop's Wi-Fi,
+     * the AC's SoftAP takes it, the AC is named and bound to 江南大道店. Returns how the last step
+     * goes back to Home.
+     */
+    static Intent addDevice(Activity home) {
+        Activity five = fifthStep(home);
         Intent toSixth = nextStarted(five, 30000);
         assertNotNull("no result of the SoftAP configuration", toSixth);
         assertEquals(SixthStepActivity.class.getName(), toSixth.getComponent().getClassName());
@@ -130,5 +139,17 @@ public class AddDeviceJobsTest {
         AppRig.waitFor(() -> MktRig.shop().subscribers.contains(new SDKPref_(home).clientId().get()), 10000);
         assertTrue(MktRig.shop().subscribers.contains(new SDKPref_(home).clientId().get()));
         assertTrue(AppRig.waitFor(() -> uSDKManager.getSingleInstance().getSDKState() == uSDKState.STATE_UNSTART, 10000));
+    }
+
+    /** Leaving on the fifth step while the AC is still being configured: its result opens no later step. */
+    @Test
+    public void leavingOnTheFifthStepOpensNoLaterStep() throws Exception {
+        Activity five = fifthStep(MktRig.home());
+        five.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        MktRig.tapText(five, "确定");
+        assertEquals(HomeActivity_.class.getName(), nextStarted(five, 10000).getComponent().getClassName());
+        assertTrue(AppRig.waitFor(() -> ShadowLog.getLogsForTag("添加设备流程：").stream()
+                .anyMatch(l -> l.msg.startsWith("设备联网配置结果回调")), 60000));
+        assertNull(nextStarted(five, 3000));
     }
 }

@@ -161,6 +161,11 @@ public class FiveStepActivity extends BaseActivity {
             @Override
             public void onSoftApConfigCallback(uSDKDevice uSDKDevice, uSDKErrorConst uSDKErrorConst) {
                 Log.e("添加设备流程：", "设备联网配置结果回调：" + uSDKErrorConst.toString());
+                // The SDK has no call that cancels a SoftAP configuration: once the user has left
+                // the flow, its result opens no further page.
+                if (isFinishing()) {
+                    return;
+                }
                 if (uSDKErrorConst == uSDKErrorConst.RET_USDK_OK) {
                     try {
                         Log.e("添加设备流程：", "设备连接网络入网成功");
