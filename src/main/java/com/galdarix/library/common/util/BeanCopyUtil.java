@@ -39,8 +39,7 @@ public class BeanCopyUtil<S, T> {
     }
 
     /**
-     * Copies values by field name. Only the first min(source, target) declared target fields are
-     * visited, so any later target fields stay untouched.
+     * Copies values by field name: every declared target field whose name a source field shares.
      */
     public static void copyProperties(Object source, Object target, String...ignoreFields) {
         if(source == null || target == null) {
@@ -48,7 +47,6 @@ public class BeanCopyUtil<S, T> {
         }
         Field[] sourceFields = source.getClass().getDeclaredFields();
         Field[] targetFields = target.getClass().getDeclaredFields();
-        int minLength = Math.min(sourceFields.length, targetFields.length);
         Map<String, Object> sourceObjectMap = new HashMap<>(sourceFields.length);
         //put all source fields and their value to the map first
         for (int i = 0; i < sourceFields.length; i++) {
@@ -69,7 +67,7 @@ public class BeanCopyUtil<S, T> {
         //get the value from the map and set to the target bean
         Field temp;
         String fieldName;
-        for (int i = 0; i < minLength; i++) {
+        for (int i = 0; i < targetFields.length; i++) {
             temp = targetFields[i];
             fieldName = temp.getName();
             if(ignoreFieldList.contains(fieldName) || !sourceObjectMap.containsKey(fieldName)) continue;
