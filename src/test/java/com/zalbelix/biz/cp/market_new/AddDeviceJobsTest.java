@@ -17,6 +17,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
 
+import com.alibaba.fastjson.JSONObject;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.galdarix.uhome.usdk.api.uSDKState;
 import com.google.gson.JsonObject;
@@ -39,7 +40,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import standin.CloudState;
+import standin.NativeCore;
 import standin.Sdk1Core;
 import standin.Sdk2Core;
 
@@ -143,11 +147,23 @@ public class AddDeviceJobsTest {
 
     /** Leaving on the fifth step while the AC is still being configured: its result opens no later step. */
     @Test
+    @Config(instrumentedPackages = "com.galdarix.uhome.nfc") // a sandbox of its own: its core holds the configuration's answer
     public void leavingOnTheFifthStepOpensNoLaterStep() throws Exception {
+        AtomicReference<Integer> sn = new AtomicReference<>();
+        Sdk2Core.register();
+        NativeCore.register("softap_config_req", (n, b, out) -> {
+            sn.set(b.getIntValue("sn"));
+            out.noReply();
+        });
         Activity five = fifthStep(MktRig.home());
+        assertTrue(AppRig.waitFor(() -> sn.get() != null, 30000));
         five.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         MktRig.tapText(five, "确定");
         assertEquals(HomeActivity_.class.getName(), nextStarted(five, 10000).getComponent().getClassName());
+        JSONObject reply = new JSONObject();
+        reply.put("sn", sn.get());
+        reply.put("errNo", Sdk2Core.ERR_INVALID_PARAM);
+        NativeCore.push("softap_config_resp", reply);
         assertTrue(AppRig.waitFor(() -> ShadowLog.getLogsForTag("添加设备流程：").stream()
                 .anyMatch(l -> l.msg.startsWith("设备联网配置结果回调")), 60000));
         assertNull(nextStarted(five, 3000));
