@@ -209,10 +209,10 @@ public class ScheduleJobsTest {
         assertEquals("+", SssRig.wordOn(root.findViewById(R.id.schedule_tem_add)));
         AppRig.tapOn(root.findViewById(R.id.schedule_tem_add));
         SssRig.click(root, R.id.wlan_refresh);
-        assertTrue(SssRig.waitFor(() -> SssRoutes.state().timers.values().stream().anyMatch(x ->
+        assertTrue(SssRig.waitFor(() -> { synchronized (SssRoutes.class) { return SssRoutes.state().timers.values().stream().anyMatch(x ->
                 "r23".equals(x.get("ruleId").getAsString()) && "09:15".equals(x.get("time").getAsString())
                         && "04".equals(x.get("mode").getAsString()) && "02".equals(x.get("windMode").getAsString())
-                        && "24.5".equals(x.get("temperature").getAsString())), 5000));
+                        && "24.5".equals(x.get("temperature").getAsString())); } }, 5000));
         assertTrue(SssRig.waitFor(t::isFinishing, 5000));
     }
 
@@ -392,11 +392,11 @@ public class ScheduleJobsTest {
         SssRig.tap(SssRig.findText(root.findViewById(R.id.schedule_add_rule_week_recyclerView), "周六"));
         SssRig.tap(SssRig.findText(root.findViewById(R.id.schedule_add_rule_week_recyclerView), "周日"));
         SssRig.click(root, R.id.wlan_refresh);
-        assertTrue(SssRig.waitFor(() -> SssRoutes.state().rules.values().stream().anyMatch(r ->
+        assertTrue(SssRig.waitFor(() -> { synchronized (SssRoutes.class) { return SssRoutes.state().rules.values().stream().anyMatch(r ->
                 "d2".equals(r.get("deviceId").getAsString()) && "周末促销".equals(r.get("name").getAsString())
                         && (month + "20").replace('/', '-').equals(r.get("beginDate").getAsString())
                         && (month + "27").replace('/', '-').equals(r.get("endDate").getAsString())
-                        && "6,7".equals(r.get("type").getAsString())), 5000));
+                        && "6,7".equals(r.get("type").getAsString())); } }, 5000));
         assertTrue(SssRig.shows(root, R.id.schedule_add_rule_time, month + "20 - " + month + "27")); // the saved rule, reloaded
         SssRig.click(root, R.id.schedule_add_rule_time); // and its range opens in the calendar
     }
@@ -433,8 +433,8 @@ public class ScheduleJobsTest {
         SssRig.click(tr, R.id.schedule_shutdown);
         SssRig.type(tr, R.id.schedule_tem, "26");
         SssRig.click(tr, R.id.wlan_refresh);
-        assertTrue(SssRig.waitFor(() -> SssRoutes.state().timers.values().stream().anyMatch(x ->
+        assertTrue(SssRig.waitFor(() -> { synchronized (SssRoutes.class) { return SssRoutes.state().timers.values().stream().anyMatch(x ->
                 group.equals(x.get("ruleId").getAsString()) && "07:45".equals(x.get("time").getAsString())
-                        && "N".equals(x.get("powerOn").getAsString())), 5000));
+                        && "N".equals(x.get("powerOn").getAsString())); } }, 5000));
     }
 }
