@@ -64,6 +64,28 @@ public class BleLayerJobsTest extends Sdk2TestBase {
         assertArrayEquals(frame, shadowOf(gatt).getLatestWrittenBytes());
     }
 
+    /** A write without response that the link takes is reported as done. */
+    @Test
+    public void writeWithoutResponseReportsSuccess() {
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(CHARACTERISTIC,
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        BluetoothDevice device = deviceOffering("C0:11:22:33:44:30", service);
+
+        AtomicReference<Object> connected = new AtomicReference<>();
+        new Thread(() -> BleHalManager.getInstance().connect("C0:11:22:33:44:30", into(connected))).start();
+        await(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        awaitValue(connected);
+
+        AtomicReference<Object> written = new AtomicReference<>();
+        byte[] frame = {0x04, 0x05};
+        new Thread(() -> BleHalManager.getInstance().writeCharacteristicNoResponse("C0:11:22:33:44:30", SERVICE.toString(),
+                CHARACTERISTIC.toString(), frame, into(written))).start();
+        assertEquals("ok", awaitValue(written));
+        assertArrayEquals(frame, shadowOf(shadowOf(device).getBluetoothGatts().get(0)).getLatestWrittenBytes());
+    }
+
     /** A descriptor the device lets the phone read comes back with its value. */
     @Test
     public void readDescriptorReturnsTheDevicesValue() {

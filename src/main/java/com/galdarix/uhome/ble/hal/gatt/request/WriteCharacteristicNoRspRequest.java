@@ -1,5 +1,7 @@
 package com.galdarix.uhome.ble.hal.gatt.request;
 
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.os.Bundle;
 
 import com.galdarix.uhome.usdk.base.api.ErrorConst;
@@ -28,12 +30,17 @@ public class WriteCharacteristicNoRspRequest extends AbstractBleRequest {
     }
 
     private void requestWrite() {
-        // A refused write finishes with ERR_INTERNAL. Otherwise the shared timer starts, and if it
-        // fires the link is disconnected.
+        // A refused write finishes with ERR_INTERNAL. Otherwise the shared timer starts; the write
+        // callback finishes the request, and if the timer fires first the link is disconnected.
         if (!writeCharacteristicNoRsp(this.serviceUuid, this.characteristicUuid, this.value)) {
             finish(ErrorConst.ERR_INTERNAL);
         } else {
             startTimer();
         }
+    }
+
+    @Override
+    public void onCharacteristicWrite(BluetoothGattCharacteristic characteristic, int status, byte[] value) {
+        finish(status == BluetoothGatt.GATT_SUCCESS ? ErrorConst.RET_USDK_OK : ErrorConst.getErrorConstById(status));
     }
 }
