@@ -98,7 +98,7 @@ public class uSDKPing {
             @Override
             public void onFail(String msg) {
                 // The client reports failures as plain strings, matched case-insensitively. Any
-                // message other than these three never reaches the caller.
+                // message other than these two reaches the caller as ERR_INTERNAL.
                 if ("in ping".equalsIgnoreCase(msg)) {
                     if (callback != null) {
                         callback.onFail(uSDKErrorConst.ERR_USDK_PING_IS_IN_WORKING);
@@ -107,8 +107,8 @@ public class uSDKPing {
                     if (callback != null) {
                         callback.onFail(uSDKErrorConst.ERR_USDK_PING_IS_STOPED);
                     }
-                } else if ("ping fail".equalsIgnoreCase(msg)) {
-                    // a plain ping failure is not reported to the caller
+                } else if (callback != null) {
+                    callback.onFail(uSDKErrorConst.ERR_INTERNAL);
                 }
             }
 
