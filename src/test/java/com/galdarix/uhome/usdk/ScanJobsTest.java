@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A device waiting in SoftAP mode is found among the phone's Wi-Fi scan results. */
+/** A device waiting in SoftAP mode is found among the phone's Wi-Fi scan results, and goes when the scan stops. */
 // A sandbox of its own: the SDK keeps the Wi-Fi manager of the application it first ran with.
 @Config(instrumentedPackages = {"com.galdarix.uhome.trace", "com.galdarix.uhome.nfc"})
 public class ScanJobsTest extends SdkTestBase {
@@ -68,6 +68,22 @@ public class ScanJobsTest extends SdkTestBase {
             public void onDeviceRemove(ConfigurableDevice device) {
             }
         });
+        // a second screen that follows the scan too
+        AtomicReference<ConfigurableDevice> gone = new AtomicReference<>();
+        scanner.addDeviceScannerListener(new IDeviceScannerListener() {
+            @Override
+            public void onDeviceAdd(ConfigurableDevice device) {
+            }
+
+            @Override
+            public void onDeviceUpdate(ConfigurableDevice device) {
+            }
+
+            @Override
+            public void onDeviceRemove(ConfigurableDevice device) {
+                gone.set(device);
+            }
+        });
         AtomicReference<uSDKErrorConst> started = new AtomicReference<>();
         scanner.startScanConfigurableDevice((IuSDKCallback) started::set);
         assertEquals(uSDKErrorConst.RET_USDK_OK, awaitValue(started));
@@ -81,6 +97,8 @@ public class ScanJobsTest extends SdkTestBase {
         AtomicReference<uSDKErrorConst> stopped = new AtomicReference<>();
         scanner.stopScanConfigurableDevice((IuSDKCallback) stopped::set);
         assertEquals(uSDKErrorConst.RET_USDK_OK, awaitValue(stopped));
+        // the stopped scan no longer holds the device, for either screen
+        assertEquals("C83A35001A2B", awaitValue(gone).getDevId());
     }
 
     /** With Bluetooth off: the scan starts and tells the app that Bluetooth is off, not that a permission is missing. */

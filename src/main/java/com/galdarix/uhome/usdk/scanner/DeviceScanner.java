@@ -109,13 +109,17 @@ public class DeviceScanner implements DeviceListener2, PermissionListener {
 
     @Override
     public final void onDeviceDel(ConfigurableDeviceInfo deviceInfo, int reason) {
-        // Removals go only to the primary listener, not to the added list. The log line is written
-        // only when that listener is set.
+        // Removals go to the primary listener, then to each added listener, all with the same
+        // ConfigurableDevice object. The log line is written only when the primary listener is set.
+        ConfigurableDevice configurableDevice = new ConfigurableDevice(deviceInfo);
         if (listener != null) {
             uSDKLogger.d("SEARCH", "SCA", "onDeviceDel %s,reason %d", deviceInfo,reason);
-            listener.onDeviceRemove(new ConfigurableDevice(deviceInfo));
+            listener.onDeviceRemove(configurableDevice);
         } else {
             uSDKLogger.w("SEARCH", "SCA", "onDeviceDel listener is null,so give up");
+        }
+        for (IDeviceScannerListener deviceScannerListener : deviceScannerListenerList) {
+            deviceScannerListener.onDeviceRemove(configurableDevice);
         }
     }
 
