@@ -17,11 +17,13 @@ import com.galdarix.uhome.usdk.base.service.SDKRuntime;
 import com.galdarix.uhome.usdk.base.api.uSDKError;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import standin.NativeCore;
 import standin.Sdk2Core;
 
 import static org.junit.Assert.assertEquals;
@@ -108,6 +110,28 @@ public class DeviceJobsTest extends SdkTestBase {
 
         assertEquals("26", read(device, "targetTemperature"));
         assertTrue(read(device, "noSuchAttribute") instanceof uSDKError);
+    }
+
+    /** Two writes the device refuses: each answer keeps its own error, whatever came after it. */
+    @Test
+    @Config(instrumentedPackages = "com.galdarix.uhome.video") // a sandbox of its own: the refusing core stays here
+    public void refusedWritesKeepTheirOwnErrors() {
+        uSDKDevice device = findOnLan();
+        AtomicReference<uSDKErrorConst> connected = new AtomicReference<>();
+        device.connect((IuSDKCallback) connected::set);
+        assertEquals(uSDKErrorConst.RET_USDK_OK, awaitValue(connected));
+        await(() -> device.getStatus() == uSDKDeviceStatusConst.STATUS_READY);
+        // the device has left the link (-10139); then a failure the SDK does not know (-1)
+        NativeCore.register("device_attr_write_req", (n, b, out) -> out.error("26".equals(b.getString("value")) ? -10139 : -1));
+
+        AtomicReference<uSDKErrorConst> first = new AtomicReference<>();
+        device.writeAttribute("targetTemperature", "26", (IuSDKCallback) first::set);
+        assertEquals(-10139, awaitValue(first).getErrorId());
+        AtomicReference<uSDKErrorConst> second = new AtomicReference<>();
+        device.writeAttribute("targetTemperature", "27", (IuSDKCallback) second::set);
+        assertEquals(uSDKErrorConst.ERR_INTERNAL, awaitValue(second));
+        assertEquals(-10139, first.get().getErrorId());
+        assertEquals(ErrorConst.ERR_INTERNAL.getErrorId(), second.get().getErrorId());
     }
 
     private static Object read(uSDKDevice device, String name) {

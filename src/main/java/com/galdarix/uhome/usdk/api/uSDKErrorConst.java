@@ -294,16 +294,51 @@ public enum uSDKErrorConst {
 
     ERR_USDK_PLAYER_COMMON_FAILURE(ErrorConst.ERR_USDK_PLAYER_COMMON_FAILURE),   ///< 播放器未知错误
 
+    ERR_USDK_DEVICE_DISCONNECT_FROM_US(ErrorConst.ERR_USDK_DEVICE_DISCONNECT_FROM_US),
+
+    ERR_USDK_DEVICE_OTA_PKG_VALIDATE_FAIL(ErrorConst.ERR_USDK_DEVICE_OTA_PKG_VALIDATE_FAIL),
+
+    ERR_USDK_DEVICE_SEND_OTA_FILE_TIMEOUT(ErrorConst.ERR_USDK_DEVICE_SEND_OTA_FILE_TIMEOUT),
+
+    ERR_USDK_GET_ROUTER_INFO_FAIL(ErrorConst.ERR_USDK_GET_ROUTER_INFO_FAIL),
+
+    ERR_USDK_GET_ROUTER_INFO_TIMEOUT(ErrorConst.ERR_USDK_GET_ROUTER_INFO_TIMEOUT),
+
+    ERR_USDK_NOT_SUPPORT_GET_ROUTER_INFO(ErrorConst.ERR_USDK_NOT_SUPPORT_GET_ROUTER_INFO),
+
+    ERR_USDK_NOT_SUPPORT_SUCH_DEVICE_OTA(ErrorConst.ERR_USDK_NOT_SUPPORT_SUCH_DEVICE_OTA),
+
+    ERR_USDK_PLAYER_INTERNAL_FAILURE(ErrorConst.ERR_USDK_PLAYER_INTERNAL_FAILURE),
+
+    ERR_USDK_PLAYER_PLAYBACKLIST_EMPTY(ErrorConst.ERR_USDK_PLAYER_PLAYBACKLIST_EMPTY),
+
+    ERR_USDK_SEND_CONFIG_REQ_TIMEOUT(ErrorConst.ERR_USDK_SEND_CONFIG_REQ_TIMEOUT),
+
+    ERR_USER_BEGIN(ErrorConst.ERR_USER_BEGIN),
+
+    ERR_USER_CHANNEL_MESSAGE_SEND_FAILED(ErrorConst.ERR_USER_CHANNEL_MESSAGE_SEND_FAILED),
+
+    ERR_USER_CHANNEL_MESSAGE_SEND_TIMEOUT(ErrorConst.ERR_USER_CHANNEL_MESSAGE_SEND_TIMEOUT),
+
+    ERR_USER_DEVICE_RECORD(ErrorConst.ERR_USER_DEVICE_RECORD),
+
+    ERR_USER_FAIL_GET_DATA(ErrorConst.ERR_USER_FAIL_GET_DATA),
+
+    ERR_USER_MAXIMUM_CHANNEL_EXCEEDED(ErrorConst.ERR_USER_MAXIMUM_CHANNEL_EXCEEDED),
+
+    ERR_USER_MONITOR_RESOLUTION_CHANGED(ErrorConst.ERR_USER_MONITOR_RESOLUTION_CHANGED),
+
 
     /**
-     * A constant added above needs an ErrorConst of the same name. Without one, getErrorConst
-     * never returns it and maps that error to ERR_INTERNAL instead.
+     * A constant added above needs an ErrorConst of the same name, and each ErrorConst needs a
+     * constant here. getErrorConst never returns a constant without its ErrorConst, and maps an
+     * ErrorConst without its constant to ERR_INTERNAL, stamped with that error's ids.
      */
     ;
     /**
      * This field is not final. getErrorConst replaces it on the shared enum constant, so every
-     * holder of that constant then sees the ids and text of the latest conversion, not the ones
-     * set by the constructor.
+     * holder of that constant then sees the ids and text of the latest conversion. Since each
+     * ErrorConst has its own constant here, that is the value set by the constructor.
      */
     private ErrorConst errorConst;
 
