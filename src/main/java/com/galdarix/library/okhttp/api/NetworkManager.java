@@ -175,14 +175,16 @@ public class NetworkManager {
         if (headermap != null && !headermap.isEmpty()) {
             builder.headers(Headers.of(headermap));
         }
-        // With null params no body and no DELETE method are set. An empty map still sends DELETE
-        // with an empty form body.
+        // With null params DELETE is sent with no body. An empty map sends DELETE with an empty
+        // form body.
         if (params != null) {
             FormBody.Builder body = new FormBody.Builder();
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 body.add(entry.getKey(), entry.getValue());
             }
             builder.delete(body.build());
+        } else {
+            builder.delete();
         }
         handRequest(callback, builder.build());
     }
@@ -192,10 +194,12 @@ public class NetworkManager {
         if (headermap != null && !headermap.isEmpty()) {
             builder.headers(Headers.of(headermap));
         }
-        // With null json no body and no DELETE method are set.
+        // With null json DELETE is sent with no body.
         if (json != null) {
             RequestBody body = RequestBody.create(JSON, json);
             builder.delete(body);
+        } else {
+            builder.delete();
         }
         handRequest(callback, builder.build());
     }

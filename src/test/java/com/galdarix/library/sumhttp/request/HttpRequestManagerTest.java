@@ -2,6 +2,7 @@ package com.galdarix.library.sumhttp.request;
 
 import android.os.Looper;
 
+import com.galdarix.library.okhttp.api.NetworkManager;
 import com.galdarix.library.sumhttp.bean.TransDeviceModelInfo;
 import com.galdarix.library.sumhttp.callback.IResponseCallback;
 import com.galdarix.library.sumhttp.response.ProductCodeResponse;
@@ -15,8 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import standin.CloudServer;
 import standin.LibRoutes;
 import standin.StandIns;
 
@@ -122,5 +125,28 @@ public class HttpRequestManagerTest {
         TransDeviceModelInfo info = (TransDeviceModelInfo) await(answer);
         assertEquals("P-AC-01", info.getProductCode());
         assertEquals("typeid-ac", info.getTypeId());
+    }
+
+    private static CloudServer.Request awaitCall(String path) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            for (CloudServer.Request r : StandIns.server().log()) {
+                if (r.path.equals(path)) return r;
+            }
+            if (System.currentTimeMillis() > end) fail("no call to " + path);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void aDeleteWithNoParametersIsSentAsDelete() throws Exception {
+        NetworkManager client = NetworkManager.getNewClient(5, TimeUnit.SECONDS, false);
+        String base = "http://" + StandIns.start();
+
+        client.delete(base + "/lib/delete-form", null, null, null);
+        client.deleteJson(base + "/lib/delete-json", null, null, null);
+
+        assertEquals("DELETE", awaitCall("/lib/delete-form").method);
+        assertEquals("DELETE", awaitCall("/lib/delete-json").method);
     }
 }
