@@ -19,7 +19,11 @@ public abstract  class NewObserverHandler<T extends NewBaseResultBean> extends N
     public void onNetError(Throwable e) {
         e.printStackTrace();
         mBaseView.hideLoading();
-        if (!NetworkUtils.isConnected()) {
+        // When connected, a stream error reaches subclasses as onFail("500", ...), as in
+        // ObserverHandler.
+        if (NetworkUtils.isConnected()) {
+            onFail("500","接口请求失败");
+        } else {
             mBaseView.showNetLog();
         }
     }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.CloudState;
@@ -96,6 +97,27 @@ public class LaunchAccountJobsTest {
         ShadowDownloadManager downloads = shadowOf((DownloadManager) about.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
         assertEquals(apk, shadowOf(downloads.getRequest(0)).getUri().toString());
+    }
+
+    /** About -> check version tells the user when the version service answers with an error. */
+    @Test
+    public void aFailedVersionCheckIsShown() throws Exception {
+        Activity home = AppRig.home();
+        StandIns.server().route("GET", "/app/getCurrentAppInfo", r -> {
+            throw new IllegalStateException("version service down");
+        });
+        try {
+            AppRig.tab(home, 2);
+            AppRig.tap(home, R.id.lly_setting);
+            Activity setting = AppRig.follow(home);
+            AppRig.tap(setting, R.id.lly_about);
+            Activity about = AppRig.follow(setting);
+            AppRig.tap(about, R.id.lly_check_version);
+            assertTrue(AppRig.waitFor(() -> ShadowToast.getLatestToast() != null && "接口请求失败".equals(((TextView)
+                    ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString()), 10000));
+        } finally {
+            StandIns.server().route("GET", "/app/getCurrentAppInfo", r -> CloudState.ok(CloudState.get().appVersion));
+        }
     }
 
     /** A session the server no longer knows leads back to the login with the reason. */
