@@ -8,6 +8,7 @@ import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
+import com.galdarix.library.common.thread.uSDKAsyncTask;
 import com.galdarix.uhome.control.local.ble.OneKeyConnectManager;
 import com.galdarix.uhome.usdk.api.interfaces.IuSDKCallback;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
@@ -25,6 +26,9 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.Sdk2Core;
@@ -153,5 +157,26 @@ public class ScanJobsTest extends SdkTestBase {
             await(() -> events.size() == reports);
         }
         assertEquals("[found 0007A8B9C031, updated 0007A8B9C031]", events.toString());
+    }
+
+    /** A periodic scan that takes longer than its interval starts again only after the one before it has ended. */
+    @Test
+    public void aPeriodicScanLongerThanItsIntervalDoesNotOverlap() {
+        AtomicInteger running = new AtomicInteger();
+        AtomicInteger most = new AtomicInteger();
+        AtomicInteger runs = new AtomicInteger();
+        ScheduledFuture<?> scans = uSDKAsyncTask.scheduleWithFixedDelayToFuture(() -> {
+            most.accumulateAndGet(running.incrementAndGet(), Math::max);
+            try {
+                Thread.sleep(150);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            running.decrementAndGet();
+            runs.incrementAndGet();
+        }, 0, 50, TimeUnit.MILLISECONDS);
+        await(() -> runs.get() >= 3);
+        scans.cancel(false);
+        assertEquals(1, most.get());
     }
 }

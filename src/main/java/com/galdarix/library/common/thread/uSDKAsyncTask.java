@@ -11,6 +11,7 @@ import com.galdarix.library.common.logger.uSDKLogger;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Delayed;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -41,7 +42,8 @@ public abstract class uSDKAsyncTask<Params, Progress, Result> {
      */
     private final static int CORE_POOL_SIZE_SCHEDULED = 2;
 	/**
-	 * Two core threads; they only perform hand-offs to the shared pool.
+	 * Two core threads; they hand tasks to the shared pool, and a periodic task's thread waits
+	 * there until its run ends.
 	 */
 	private static final ScheduledThreadPoolExecutor SCHEDULED_THREAD_POOL_EXECUTOR;
 	
@@ -172,8 +174,8 @@ public abstract class uSDKAsyncTask<Params, Progress, Result> {
 
         logScheduledPool(delay, 0, timeUnit);
         final AtomicBoolean isDone = new AtomicBoolean(false);
-    	// The scheduler thread only hands the runnable to the shared pool and returns, so the two
-    	// scheduler threads are never held for the length of a task.
+    	// The scheduler thread only hands the runnable to the shared pool and returns, so it is not
+    	// held for the length of the task.
     	ScheduledFuture future = SCHEDULED_THREAD_POOL_EXECUTOR.schedule(new Runnable() {
 
 			@Override
@@ -311,10 +313,25 @@ public abstract class uSDKAsyncTask<Params, Progress, Result> {
 
 			@Override
 			public void run() {
-				// Each tick only submits command to the shared pool, so the delay counts from one
-				// hand-off to the next. Runs of command can overlap when one takes longer than the
-				// interval.
-				uSDKAsyncTask.execute(command);
+				// Each tick waits until command has ended in the shared pool, so the delay counts
+				// from the end of one run to the start of the next and runs never overlap.
+				final CountDownLatch ended = new CountDownLatch(1);
+				uSDKAsyncTask.execute(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							command.run();
+						} finally {
+							ended.countDown();
+						}
+					}
+				});
+				try {
+					ended.await();
+				} catch (InterruptedException e) {
+					// Cancelled with interrupt: the schedule stops and the run is left to end.
+					Thread.currentThread().interrupt();
+				}
 			}
 		}, initialDelay, interval, unit);
     }
