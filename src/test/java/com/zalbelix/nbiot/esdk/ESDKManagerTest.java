@@ -5,6 +5,7 @@ import android.app.Application;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zalbelix.nbiot.esdk.http.HttpClient;
 import com.zalbelix.nbiot.esdk.interfaces.EsdkCallback;
 import com.zalbelix.nbiot.esdk.model.EDataModel;
 import com.zalbelix.nbiot.esdk.utils.ESDKConnectPlatformType;
@@ -218,5 +219,28 @@ public class ESDKManagerTest {
         start();
 
         assertTrue(MqttBroker.clients().contains("app_" + APP_ID + "_" + topic));
+    }
+
+    // closing the HTTP client while nothing is queued ends its sender thread
+    @Test
+    public void closingTheIdleHttpClientEndsItsThread() throws Exception {
+        HttpClient client = HttpClient.getInstance();
+        AtomicReference<Thread> sender = new AtomicReference<>();
+        EsdkRig.await("the sender thread", () -> {
+            for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                for (StackTraceElement frame : t.getValue()) {
+                    if (frame.getClassName().startsWith(HttpClient.class.getName())) {
+                        sender.set(t.getKey());
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+
+        client.close();
+
+        sender.get().join(5000);
+        assertFalse(sender.get().isAlive());
     }
 }

@@ -2,6 +2,7 @@ package com.zalbelix.nbiot.esdk.http;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -83,11 +84,13 @@ public class HttpClient {
 
     private volatile boolean isRunning = true;
 
+    private final ExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+
     /**
      * The sender thread starts when the static instance is created, at class load.
      */
     private HttpClient() {
-        Executors.newSingleThreadScheduledExecutor().execute(sender);
+        executor.execute(sender);
     }
 
     public static HttpClient getInstance() {
@@ -121,7 +124,11 @@ public class HttpClient {
         this.readTimeout = readTimeout;
     }
 
+    /**
+     * Interrupts take() as well, so the sender thread ends even while the queue is empty.
+     */
     public void close() {
         isRunning = false;
+        executor.shutdownNow();
     }
 }
