@@ -118,6 +118,23 @@ public class LoginJobsTest {
         assertEquals("u1", common().readData("userId"));
     }
 
+    /** Quick login still sends its code and logs in after the screen is turned (the activity made anew). */
+    @Test
+    public void smsLoginAfterRotation() {
+        Activity login = SssRig.launch();
+        SssRig.click(login.getWindow().getDecorView(), R.id.btn_fast);
+        FastAndForgetActivity fast = Robolectric.buildActivity(FastAndForgetActivity.class, SssRig.nextStarted(login))
+                .setup().recreate().get();
+        View root = fast.getWindow().getDecorView();
+        SssRig.type(root, R.id.fast_login_name, "13800000001");
+        SssRig.click(root, R.id.fast_send_code);
+        assertTrue(SssRig.toast("验证码已成功发送"));
+        SssRig.type(root, R.id.fast_input, SssRoutes.lastCode("01", "13800000001"));
+        SssRig.click(root, R.id.login_fast_btn);
+        Intent next = SssRig.nextStarted(fast);
+        assertEquals(MainShopActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     /** Forgot password: SMS code, check, then the new password is set and the screens close. */
     @Test
     public void resetForgottenPassword() {

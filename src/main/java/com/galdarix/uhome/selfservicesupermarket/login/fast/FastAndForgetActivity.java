@@ -23,12 +23,12 @@ public class FastAndForgetActivity extends BaseActivity {
         title = getIntent().getStringExtra("title");
         Fragment mFast = getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         // The fragment manager restores the fragment after recreation, so a new one is added only
-        // when none is found in the container.
+        // when none is found in the container. Either way it gets the title before its view is made.
         if (mFast == null) {
             mFast = FastAndForgetFragment.newInstance();
             ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), mFast, R.id.contentFrame);
-            ((FastAndForgetFragment)mFast).showTest(title);
         }
+        ((FastAndForgetFragment)mFast).showTest(title);
         //创建登录的 present
         new LoginPresent((LoginContract.View) mFast,this);
         setTitleText(title);
