@@ -21,6 +21,7 @@ import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.schedule.gro
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.schedule.group.ScheduleGroupActivity;
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.schedule.group.ScheduleGroupAddRuleActivity;
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.schedule.group.SettingScheduleGroupActivity;
+import com.galdarix.uhome.selfservicesupermarket.organization.OrganizationActivity;
 import com.galdarix.uhome.selfservicesupermarket.util.Common;
 import com.google.gson.JsonObject;
 import com.zalbelix.biz.cp.cloudplatformandroid.AppRig;
@@ -298,6 +299,33 @@ public class ScheduleJobsTest {
         assertTrue("the screen was held", longestStepToReload(root, () -> AppRig.tapOn(sw)) < 1000);
         assertTrue(SssRig.waitFor(() -> "true".equals(state("d4").get("onOffStatus").getAsString()), 5000));
         state("d4").addProperty("onOffStatus", "false");
+    }
+
+    /** Switched to an organisation without devices, the group list leaves none of the one before to edit. */
+    @Test
+    public void organisationWithoutDevicesLeavesNothingToEdit() {
+        Activity g = groups();
+        View root = g.getWindow().getDecorView();
+        SssRoutes.state().devices.get("d3").addProperty("bound", "false"); // 华北区's only unit
+        try {
+            SssRig.click(root, R.id.group_organization);
+            Intent pick = SssRig.nextStarted(g);
+            assertEquals("group", pick.getStringExtra("type"));
+            OrganizationActivity pickOrg = SssRig.open(pick);
+            View o = pickOrg.getWindow().getDecorView();
+            SssRig.rows(o, R.id.recyclerView_1, 2);
+            SssRig.tapRow(o, R.id.recyclerView_1, 1);
+            SssRig.click(o, R.id.wlan_refresh);
+            org.robolectric.Shadows.shadowOf(g).receiveResult(pick, org.robolectric.Shadows.shadowOf(pickOrg).getResultCode(),
+                    org.robolectric.Shadows.shadowOf(pickOrg).getResultIntent());
+            SssRig.returnTo(g);
+            assertTrue(SssRig.toast("您所在的企业目前没有分配商铺"));
+            SssRig.click(root, R.id.group_btn);
+            assertTrue(SssRig.toast("没有设备可选择"));
+            assertEquals(View.GONE, root.findViewById(R.id.layout_bottom_group).getVisibility());
+        } finally {
+            SssRoutes.state().devices.get("d3").addProperty("bound", "true");
+        }
     }
 
     /** Group control sends mode and temperature to every chosen unit that is online. */

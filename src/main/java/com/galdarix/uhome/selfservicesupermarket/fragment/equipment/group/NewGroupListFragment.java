@@ -87,9 +87,11 @@ public class NewGroupListFragment extends Fragment implements EquipmentGroupCont
     @Override
     public void getEquipmentGroupList(EquipmentEntity entity) {
         List<EquipmentEntity.DeviceListBean>deviceListBeans=entity.getDeviceList();
-        // On an empty list the previous adapter, or null if none was ever set, stays in place. The
-        // toast depends on whether an organization filter is active.
+        // An empty list drops the previous adapter, so edit mode and the batch actions no longer
+        // reach devices of an earlier load. The toast depends on whether an organization filter is
+        // active.
         if (deviceListBeans.size()==0){
+            adapter=null;
             mGroupRecyclerView.setVisibility(View.GONE);
             if (organizationID==null){
                 ActivityUtils.toast(getActivity(),"暂未查询到设备信息");
@@ -301,7 +303,7 @@ public class NewGroupListFragment extends Fragment implements EquipmentGroupCont
             // OrganizationActivity is opened with type "group" and request code 8899.
             startActivityForResult(intent,8899);
         }else if (id==R.id.group_btn){//编辑
-            // Edit mode requires an adapter, which exists only after at least one load returned
+            // Edit mode requires an adapter, which exists only while the last load returned
             // devices.
             if (adapter==null){
                 ActivityUtils.toast(getActivity(),"没有设备可选择");
