@@ -17,6 +17,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.EquipmentContract;
+import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.EquipmentPresent;
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.entity.EquipmentEntity;
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.manager.detail.EquipmentDetailActivity;
 import com.galdarix.uhome.selfservicesupermarket.fragment.equipment.manager.detail.changeName.EquipmentChangeNameActivity;
@@ -131,6 +133,28 @@ public class DeviceJobsTest {
         assertEquals(EquipmentDetailActivity.class.getName(), control.getComponent().getClassName());
         assertEquals("d2", control.getStringExtra("id"));
         assertEquals("仓库空调", new Common(RuntimeEnvironment.getApplication()).readData("eqName"));
+    }
+
+    /** A device list still on its way when the presenter is unsubscribed (its screen gone) reaches no view; a later one does. */
+    @Test
+    public void listAfterUnsubscribeReachesNoView() {
+        Activity main = SssRig.launch();
+        List<EquipmentEntity> shown = new ArrayList<>();
+        EquipmentPresent present = new EquipmentPresent(main, new EquipmentContract.View() {
+            @Override
+            public void getEquipment(EquipmentEntity entity) {
+                shown.add(entity);
+            }
+
+            @Override
+            public void setPresenter(EquipmentContract.Present presenter) {
+            }
+        });
+        present.setEquipmentList(null, 1);
+        present.unSubscribe();
+        assertFalse(SssRig.waitFor(() -> !shown.isEmpty(), 3000));
+        present.setEquipmentList(null, 1);
+        assertTrue(SssRig.waitFor(() -> !shown.isEmpty(), 5000));
     }
 
     /** The unit's control screen, reached from the launcher through its shop (row shopRow of the shop tab). */

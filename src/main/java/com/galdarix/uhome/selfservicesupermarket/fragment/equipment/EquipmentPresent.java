@@ -15,6 +15,8 @@ import com.galdarix.uhome.selfservicesupermarket.util.Util;
 import com.galdarix.uhome.selfservicesupermarket.util.widget.LoadDialog;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.Map;
 
@@ -116,7 +118,7 @@ public class EquipmentPresent implements EquipmentContract.Present {
         Map<String, String> map = commonHttp.buildCommonHeader(common.readData("accessToken"),
                 GsonUtil.gsonString(registerEntity), context, "https://uhome.haier.net/selfsupermarket/device/unBindDevice");
         //执行接口的初始化方法，进行网络请求，引入baseObserver实现的类，封装
-        RetrofitUtil.getNetData("selfsupermarket/device/unBindDevice", map, registerEntity).subscribe(new BaseObserver<String>() {
+        RetrofitUtil.getNetData("selfsupermarket/device/unBindDevice", map, registerEntity).doOnSubscribe(track()).subscribe(new BaseObserver<String>() {
             @Override
             protected void onSuccess(String data, String message) throws Exception {
                 //前端Tost提示
@@ -189,7 +191,7 @@ public class EquipmentPresent implements EquipmentContract.Present {
     private void getIndex(Map<String, String> map, RegisterEntity registerEntity) {
         // Shared by every list request. The view receives the entity only on success, so after any
         // error the list it shows stays as it was.
-        RetrofitUtil.getEquipmentData(map, registerEntity).subscribe(new BaseObserver<EquipmentEntity>() {
+        RetrofitUtil.getEquipmentData(map, registerEntity).doOnSubscribe(track()).subscribe(new BaseObserver<EquipmentEntity>() {
             @Override
             protected void onSuccess(EquipmentEntity equipmentEntity, String message) throws Exception {
                 //取消加载动画
@@ -239,7 +241,7 @@ public class EquipmentPresent implements EquipmentContract.Present {
 
         Map<String, String> map = commonHttp.buildCommonHeader(common.readData("accessToken"), GsonUtil.gsonString(registerEntity), context, "https://uhome.haier.net/selfsupermarket/market/getMarketList");
         //get商铺列表
-        RetrofitUtil.getScene("selfsupermarket/market/getMarketList", map, registerEntity).subscribe(new BaseObserver<SceneEntity>() {
+        RetrofitUtil.getScene("selfsupermarket/market/getMarketList", map, registerEntity).doOnSubscribe(track()).subscribe(new BaseObserver<SceneEntity>() {
             @Override
             protected void onSuccess(SceneEntity sceneEntity, String message) throws Exception {
                 //取消加载
@@ -297,7 +299,7 @@ public class EquipmentPresent implements EquipmentContract.Present {
                 context, "https://uhome.haier.net/selfsupermarket/user/checkPassword");
         LoadDialog.show(context);
         //执行接口的初始化方法，进行网络请求
-        RetrofitUtil.getNetData("selfsupermarket/user/checkPassword", map, registerEntity).subscribe(new BaseObserver<String>() {
+        RetrofitUtil.getNetData("selfsupermarket/user/checkPassword", map, registerEntity).doOnSubscribe(track()).subscribe(new BaseObserver<String>() {
             @Override
             protected void onSuccess(String code, String msg) throws Exception {
                 // Boolean.parseBoolean accepts only "true", ignoring case; null or any other value
@@ -340,6 +342,16 @@ public class EquipmentPresent implements EquipmentContract.Present {
                 }
             }
         });
+    }
+
+    //每个请求的订阅都加入容器，unSubscribe时一并解除
+    private Consumer<Disposable> track() {
+        return new Consumer<Disposable>() {
+            @Override
+            public void accept(Disposable d) {
+                mCompositeDisposable.add(d);
+            }
+        };
     }
 
     /**
