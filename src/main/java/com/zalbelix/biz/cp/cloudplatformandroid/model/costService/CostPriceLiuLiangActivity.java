@@ -124,11 +124,13 @@ public class CostPriceLiuLiangActivity extends BaseActivity{
                     ll_jieTi.setVisibility(View.VISIBLE);
 
                     //阶梯
-                    tv_charge_one.setText(numberFormat.format(Double.parseDouble(result.getLadder().getChargeOne())));
-                    // Each ladder charge goes through Double.parseDouble, so it must be a numeric
-                    // string.
-                    tv_charge_two.setText(numberFormat.format(Double.parseDouble(result.getLadder().getChargeTwo())));
-                    tv_charge_three.setText(numberFormat.format(Double.parseDouble(result.getLadder().getChargeThree())));
+                    String chargeOne = result.getLadder().getChargeOne();
+                    // An empty or null charge shows "- -" instead of being parsed.
+                    tv_charge_one.setText(TextUtils.isEmpty(chargeOne) ? "- -" : numberFormat.format(Double.parseDouble(chargeOne)));
+                    String chargeTwo = result.getLadder().getChargeTwo();
+                    tv_charge_two.setText(TextUtils.isEmpty(chargeTwo) ? "- -" : numberFormat.format(Double.parseDouble(chargeTwo)));
+                    String chargeThree = result.getLadder().getChargeThree();
+                    tv_charge_three.setText(TextUtils.isEmpty(chargeThree) ? "- -" : numberFormat.format(Double.parseDouble(chargeThree)));
 
                     List<LiuLiangResult.LadderBean.RangesBean> ranges = result.getLadder().getRanges();
                     // When the list has at least three entries, entries at indexes 0, 1 and 2 are

@@ -168,4 +168,19 @@ public class CostJobsTest {
         assertEquals(java.util.Arrays.asList("计费价格", "0.8", "元"), AppRig.textsOf((View) byTime.findViewById(R.id.tv_price).getParent()));
         assertEquals(java.util.Arrays.asList("计费时长", "30", "分钟"), AppRig.textsOf((View) byTime.findViewById(R.id.tv_time).getParent()));
     }
+
+    /** A ladder price whose second step has no charge shows "- -" for it and the other steps' charges. */
+    @Test
+    public void ladderPriceWithoutAStepsCharge() throws Exception {
+        Activity cost = cost();
+        com.google.gson.JsonObject ladder = CloudState.get().prices.get(1L).getAsJsonObject("ladder");
+        ladder.addProperty("current", true);
+        ladder.addProperty("chargeTwo", "");
+        AppRig.tap(cost, R.id.tv_head_right);
+        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_cost_price);
+        Activity price = AppRig.follow(cost);
+        assertTrue(AppRig.shows(price, "0.9"));
+        assertEquals(java.util.Arrays.asList("0.6", "- -", "0.9"), java.util.Arrays.asList(((android.widget.TextView) price.findViewById(R.id.tv_charge_one)).getText().toString(),
+                ((android.widget.TextView) price.findViewById(R.id.tv_charge_two)).getText().toString(), ((android.widget.TextView) price.findViewById(R.id.tv_charge_three)).getText().toString()));
+    }
 }
