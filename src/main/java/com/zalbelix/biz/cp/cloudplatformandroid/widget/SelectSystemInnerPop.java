@@ -44,8 +44,8 @@ public class SelectSystemInnerPop {
         TextView tvInner = popView.findViewById(R.id.tv_item_inner);
         TextView tvSystem = popView.findViewById(R.id.tv_item_system);
 
-        // Cancel leaves confirmType unchanged. type keeps the last tapped value until another tap
-        // or initType.
+        // Cancel leaves confirmType unchanged. type keeps the last tapped value until another tap,
+        // initType or the next showPop.
         btnCancel.setOnClickListener((v) -> {
             popupWindow.dismiss();
         });
@@ -73,7 +73,8 @@ public class SelectSystemInnerPop {
         tvSystem.setOnClickListener(onClickListener);
         tvTitle.setText("选择设备");
 
-        // The popup opens showing the committed type, not the pending one.
+        // The popup opens on the committed type, dropping a tap that a cancel left pending.
+        type = confirmType;
         setSelectItem(tvInner, tvSystem, confirmType);
         int bottomHeight = StatusBarUtil.getBottomStatusHeight(context);
         // The y offset lifts the popup by the bottom bar height, and clipping is off so it may

@@ -266,6 +266,23 @@ public class CreateTimingJobTest {
         MktRig.assertPanel(AppRig.popup().getContentView());
     }
 
+    /** A target tapped and cancelled is not the one that 确定 keeps when the pop opens again on 内机. */
+    @Test
+    public void targetCancelledIsNotKept() throws Exception {
+        Activity home = AppRig.home();
+        AppRig.tap(home, R.id.rl_smart_timing);
+        Activity list = AppRig.follow(home);
+        AppRig.tap(list, R.id.tv_head_right);
+        Activity create = AppRig.follow(list);
+        AppRig.tap(create, R.id.lly_target);
+        AppRig.tap(AppRig.popup().getContentView(), R.id.tv_item_system);
+        AppRig.tap(AppRig.popup().getContentView(), R.id.btn_cancel);
+        AppRig.tap(create, R.id.lly_target);
+        assertTrue(AppRig.popup().getContentView().findViewById(R.id.tv_item_inner).isSelected());
+        AppRig.tap(AppRig.popup().getContentView(), R.id.btn_confirm);
+        assertEquals("内机", ((TextView) create.findViewById(R.id.tv_target)).getText().toString());
+    }
+
     /** In a tall window (systemStateAloneIsSaved). */
     @Test
     @Config(qualifiers = "w400dp-h2000dp")
