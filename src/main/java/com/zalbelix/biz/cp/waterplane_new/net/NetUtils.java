@@ -202,13 +202,13 @@ public class NetUtils {
                         LoginActivity_.intent(MyApplication.getContext()).flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).start();
                     } else {
                         // joining an activity counts as success even when the result is not ok
-                        if (!TextUtils.isEmpty(url) && url.contains("join") && url.contains("activities")) {
+                        if (null != bean && !TextUtils.isEmpty(url) && url.contains("join") && url.contains("activities")) {
                             if (null != callback) {
                                 callback.onSuccess(bean);
                             }
                         } else {
                             if (null != callback) {
-                                callback.onFail(bean.getRetInfo());
+                                callback.onFail(null != bean ? bean.getRetInfo() : "数据请求失败，请重试");
                             }
 
                         }

@@ -78,6 +78,25 @@ public class NetUtilsTest {
     }
 
     @Test
+    public void blankJsonReplyReachesOnFail() throws Exception {
+        WpRig.signedIn();
+        // a reply of white space only parses to no bean: the caller hears of a failure, on any path and on an activity's join
+        StandIns.server().route("POST", "/v1/app/device/logged/blank", q -> " ");
+        StandIns.server().route("POST", "/CloudPlatform/activities/BLANK/join", q -> " ");
+        Map<String, String> params = new HashMap<>();
+        params.put("topic", "CXF001");
+        Result<HaierBaseResultBean> r = new Result<>();
+        NetUtils.requestFromUrlByJson(NetUtils.BASE_URL_V1 + "/device/logged/blank", params, HaierBaseResultBean.class, r, false);
+        assertTrue(AppRig.waitFor(r::done, 10000));
+        assertEquals("数据请求失败，请重试", r.fail);
+        Result<HaierBaseResultBean> join = new Result<>();
+        NetUtils.requestFromUrlByJson(NetUtils.standIn("http://wp.platform.example:8100/CloudPlatform/activities/BLANK/join"),
+                null, HaierBaseResultBean.class, join, false);
+        assertTrue(AppRig.waitFor(join::done, 10000));
+        assertEquals("数据请求失败，请重试", join.fail);
+    }
+
+    @Test
     public void expiredTokenSignsTheUserOut() throws Exception {
         WpRig.signedIn();
         Application app = RuntimeEnvironment.getApplication();
