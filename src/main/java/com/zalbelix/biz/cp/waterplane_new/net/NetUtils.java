@@ -183,7 +183,12 @@ public class NetUtils {
                 Logger.i("requestFromUrl onResponse: " + url + ",params:" + new Gson().toJson(mapParams) + ",result:" + result);
                 if (!TextUtils.isEmpty(result)) {
                     Gson gson = new Gson();
-                    T bean = gson.fromJson(result, clz);
+                    T bean = null;
+                    try {
+                        bean = gson.fromJson(result, clz);
+                    } catch (Exception e) {
+                        LogUtils.e(e.getMessage());
+                    }
                     if (null == bean || !bean.isOk()) {
                         StatisticsUtils statisticsUtils = new StatisticsUtils(MyApplication.getContext());
                         statisticsUtils.doOpFailStatistics(urlBuilder.toString(), mapParams, result);

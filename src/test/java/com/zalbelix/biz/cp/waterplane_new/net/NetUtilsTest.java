@@ -97,6 +97,17 @@ public class NetUtilsTest {
     }
 
     @Test
+    public void replyThatIsNoJsonReachesOnFail() throws Exception {
+        WpRig.signedIn();
+        // a page where JSON was expected
+        StandIns.server().route("POST", "/v1/app/device/logged/page", q -> "<!DOCTYPE html><html><body>请稍后再试</body></html>");
+        Result<HaierBaseResultBean> r = new Result<>();
+        NetUtils.requestFromUrlByJson(NetUtils.BASE_URL_V1 + "/device/logged/page", null, HaierBaseResultBean.class, r, false);
+        assertTrue(AppRig.waitFor(r::done, 10000));
+        assertEquals("数据请求失败，请重试", r.fail);
+    }
+
+    @Test
     public void expiredTokenSignsTheUserOut() throws Exception {
         WpRig.signedIn();
         Application app = RuntimeEnvironment.getApplication();
