@@ -241,7 +241,9 @@ public class NetUtils {
                 if (showToast) {
                     ToastUtil.showToast(MyApplication.getContext(), "请求失败，请查看网络设置");
                 }
-                callback.onFail("请求失败，请查看网络设置");
+                if (null != callback) {
+                    callback.onFail("请求失败，请查看网络设置");
+                }
             }
         }) {
             @Override

@@ -108,6 +108,15 @@ public class NetUtilsTest {
     }
 
     @Test
+    public void failedRequestWithoutCallbackIsDropped() throws Exception {
+        WpRig.signedIn();
+        NetUtils.requestFromUrlByJson(NetUtils.BASE_URL_V1 + "/device/logged/nowhere", null, HaierBaseResultBean.class, null, false);
+        assertTrue(AppRig.waitFor(() -> StandIns.server().log().stream().anyMatch(q -> q.path.endsWith("/nowhere")), 10000));
+        // the refusal (404) reaches the error listener, which has no one to tell
+        AppRig.waitFor(() -> false, 2000);
+    }
+
+    @Test
     public void expiredTokenSignsTheUserOut() throws Exception {
         WpRig.signedIn();
         Application app = RuntimeEnvironment.getApplication();
