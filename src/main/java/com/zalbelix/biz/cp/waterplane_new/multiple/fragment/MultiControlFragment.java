@@ -86,7 +86,7 @@ public class MultiControlFragment extends BaseFragment {
     private int mode = 1;
     private boolean isPowerOn = true;
     private int bgColor;
-    private int modeColorId = 0;
+    private int modeColorId = R.color.mode_mul_unable;
 
     Dialog confirmDialog;
     Dialog dialog;
@@ -232,7 +232,8 @@ public class MultiControlFragment extends BaseFragment {
         image_auto.setImageResource(R.drawable.mul_ctrl_auto);
 
         // Handled mode codes are 0 cool, 1 heat, 3 dehumidify, 4 fan and 5 auto; any other value
-        // leaves modeColorId and all icons at their previous and base state.
+        // leaves modeColorId and all icons at their previous and base state (at first, the gray
+        // of an unavailable mode).
         switch (mode) {
             case 0:
                 image_cool.setImageResource(R.drawable.mul_ctrl_cool_1);
