@@ -245,10 +245,10 @@ public class SetAllTimingActivity extends Activity {
                 coHoMode = getString(com.zalbelix.biz.cp.waterplane.R.string.string_coho_no_limit);
                 break;
             case "1":
-                coHoMode = getString(com.zalbelix.biz.cp.waterplane.R.string.string_coho_hot);
+                coHoMode = getString(com.zalbelix.biz.cp.waterplane.R.string.string_coho_cold);
                 break;
             case "2":
-                coHoMode = getString(com.zalbelix.biz.cp.waterplane.R.string.string_coho_cold);
+                coHoMode = getString(com.zalbelix.biz.cp.waterplane.R.string.string_coho_hot);
                 break;
         }
         id_coho_name.setText(coHoMode);
