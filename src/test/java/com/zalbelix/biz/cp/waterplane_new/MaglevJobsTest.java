@@ -230,6 +230,38 @@ public class MaglevJobsTest {
         assertTrue(AppRig.waitFor(() -> shows(maglev, today) && !maglev.findViewById(R.id.textview_status).isShown(), 10000));
     }
 
+    /** Leaving the unit's screen while its energy is still asked for: the answer that comes after it is dropped. */
+    @Test
+    public void leavingWhileTheEnergyLoads() throws Exception {
+        Intent unit = chillerFromList();
+        java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger(), answered = new java.util.concurrent.atomic.AtomicInteger();
+        String now = String.valueOf(System.currentTimeMillis() / 1000);
+        // the stand-in answers the energy once the user has left: a day of one reading
+        StandIns.server().route("POST", "/v1/app/device/logged/energyCost", q -> {
+            asked.incrementAndGet();
+            left.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            answered.incrementAndGet();
+            return "{\"retCode\":\"000000\",\"retInfo\":\"操作成功\",\"data\":{\"power\":\"120.5\",\"coldAmount\":\"698.9\",\"nplv\":\"5.8\","
+                    + "\"lineData\":[{\"time\":\"" + now + "\",\"power\":\"120.5\",\"coldAmount\":\"698.9\",\"nplv\":\"5.8\"}]}}";
+        });
+        try {
+            org.robolectric.android.controller.ActivityController<MaglevMainActivity_> screen =
+                    org.robolectric.Robolectric.buildActivity(MaglevMainActivity_.class, unit).setup();
+            Activity maglev = screen.get();
+            assertTrue(AppRig.waitFor(() -> shows(maglev, "5.8"), 30000));
+            assertTrue(WpRig.tapText(maglev, maglev.getString(com.zalbelix.biz.cp.waterplane.R.string.energy_analysis)));
+            assertTrue(AppRig.waitFor(() -> asked.get() > 0, 10000));
+            screen.pause().stop().destroy();
+            left.countDown();
+            assertTrue(AppRig.waitFor(() -> answered.get() == asked.get(), 10000));
+            AppRig.waitFor(() -> false, 2000);
+        } finally {
+            left.countDown();
+            WpRoutes.register(StandIns.server());
+        }
+    }
+
     @Test
     public void remoteCommandTurnsTheChillerOffAndIsLogged() throws Exception {
         // The real-time screen's control icon opens the control with the state it shows

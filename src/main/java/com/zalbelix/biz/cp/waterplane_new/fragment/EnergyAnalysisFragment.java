@@ -324,6 +324,9 @@ public class EnergyAnalysisFragment extends BaseFragment {
 					@Override
 					public void onSuccess(EnergyResultBean obj) {
 						Loading.close();
+						if (getActivity() == null) {
+							return;
+						}
 						dataBean = obj.getData();
 						// Recorded only on success, so a failed load is retried the next time the
 						// tab is selected.
