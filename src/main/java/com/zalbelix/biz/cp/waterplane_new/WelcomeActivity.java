@@ -120,7 +120,8 @@ public class WelcomeActivity extends BaseActivityBasic implements View.OnClickLi
 
     public void goonNext() {
         // Three-second countdown with one-second ticks. It is started only from the ad request
-        // callbacks, on success or failure, and onFinish leaves the screen.
+        // callbacks, on success or failure, and onFinish leaves the screen unless it was destroyed
+        // first (the user backed out before the request returned).
         countDownTimer = new CountDownTimer(3000, 1000) {
 
             public void onTick(long millisUntilFinished) {
@@ -136,7 +137,9 @@ public class WelcomeActivity extends BaseActivityBasic implements View.OnClickLi
             }
 
             public void onFinish() {
-                gotoNext();
+                if (!isDestroyed()) {
+                    gotoNext();
+                }
             }
         };
 
@@ -192,8 +195,8 @@ public class WelcomeActivity extends BaseActivityBasic implements View.OnClickLi
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            // The countdown starts in every outcome, so the screen always moves on
-                            // once the request returns.
+                            // The countdown starts in every outcome, so a screen still open always
+                            // moves on once the request returns.
                             countDownTimer.start();
                         } else {
                             countDownTimer.start();

@@ -3,6 +3,7 @@ package com.zalbelix.biz.cp.cloudplatformandroid.model.user.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,21 @@ public class LaunchAccountJobsTest {
         assertNotNull(next);
         assertEquals(HomeActivity_.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra(HomeActivity_.IS_LOGIN_EXTRA, true));
+    }
+
+    /** Backing out of the splash before its ad has come: no screen opens after the user has left. */
+    @Test
+    public void backingOutOfTheSplashOpensNothingLater() throws Exception {
+        AppRig.start();
+        com.blankj.utilcode.util.SPUtils.getInstance().put("noFirstOpen", true);
+        org.robolectric.android.controller.ActivityController<WelcomeActivity> splash =
+                org.robolectric.Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity welcome = splash.get();
+        welcome.onBackPressed();
+        splash.pause().stop().destroy();
+        // the ad is asked for half a second after the start, and answered
+        assertTrue(AppRig.waitFor(() -> StandIns.server().log().stream().anyMatch(r -> r.path.endsWith("/openingAdvertising/obtain")), 10000));
+        assertNull(AppRig.nextStarted(welcome, 6000));
     }
 
     /** A wrong password stays on the login with the server's message. */
