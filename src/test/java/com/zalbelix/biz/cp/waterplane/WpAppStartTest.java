@@ -8,7 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.FrameLayout;
 
+import com.zalbelix.biz.cp.waterplane.multiple.customerView.MyCtrlBezierLayout;
 import com.zalbelix.biz.cp.waterplane.net.entity.DeviceUtils;
 import com.zalbelix.biz.cp.waterplane.utils.Md5Utils;
 import com.zalbelix.biz.cp.waterplane.utils.ProcessUtil;
@@ -18,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The main app's Application (CloudServerApplication, a MyApplication) sets up the main
  * process: request queue, context, notification channel, the last started screen. The
- * MD5 and the status bits that the login and device screens rest on.
+ * MD5 and the status bits that the login and device screens rest on; the curved white shape
+ * that the control layout paints behind its children.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WpAppStartTest {
@@ -49,5 +57,22 @@ public class WpAppStartTest {
         assertFalse(DeviceUtils.isRunning("2"));
         assertTrue(DeviceUtils.hasFault("2"));
         assertTrue(DeviceUtils.hasWarning("4"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void curvedLayoutWithoutBackgroundPaintsItsShape() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(screen);
+        root.setBackgroundColor(Color.BLACK);
+        MyCtrlBezierLayout curved = new MyCtrlBezierLayout(screen);
+        root.addView(curved, new FrameLayout.LayoutParams(400, 300));
+        screen.setContentView(root);
+        root.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 400, 300);
+        Bitmap drawn = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(drawn));
+        // white below the curve, near the bottom corner
+        assertEquals(Color.WHITE, drawn.getPixel(10, 290));
     }
 }

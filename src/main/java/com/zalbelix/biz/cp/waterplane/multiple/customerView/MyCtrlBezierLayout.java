@@ -38,6 +38,8 @@ public class MyCtrlBezierLayout extends RelativeLayout {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.WHITE);
+        // A view group skips onDraw unless told otherwise, and the shape is drawn there.
+        setWillNotDraw(false);
         // The padding is 20 dp, which is 40 px at density 2.0.
         padding=dp2px(offset);
     }
