@@ -51,13 +51,17 @@ public final class StandIns {
         return Integer.parseInt(a.substring(a.indexOf(':') + 1)) + offset;
     }
 
+    /**
+     * A base with its next three ports free, below the kernel's ephemeral range (32768 up), from
+     * which outgoing connections and other forks' port-0 binds draw, and in a band of its own for
+     * each surefire fork ("standin.fork"), so forks running at once do not take each other's ports.
+     */
     private static int freeBase() throws IOException {
+        int band = 20000 + 2000 * Integer.getInteger("standin.fork", 0);
+        java.util.Random random = new java.util.Random();
         for (int i = 0; i < 50; i++) {
-            int p;
-            try (ServerSocket s = new ServerSocket(0)) {
-                p = s.getLocalPort();
-            }
-            if (p + 4 < 65535 && free(p + 1) && free(p + 2) && free(p + 3)) return p;
+            int p = band + 4 * random.nextInt(500);
+            if (free(p) && free(p + 1) && free(p + 2) && free(p + 3)) return p;
         }
         throw new IOException("no free ports");
     }
