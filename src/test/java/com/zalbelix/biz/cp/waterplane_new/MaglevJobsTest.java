@@ -237,20 +237,21 @@ public class MaglevJobsTest {
         java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
         java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger(), answered = new java.util.concurrent.atomic.AtomicInteger();
         String now = String.valueOf(System.currentTimeMillis() / 1000);
-        // the stand-in answers the energy once the user has left: a day of one reading
-        StandIns.server().route("POST", "/v1/app/device/logged/energyCost", q -> {
-            asked.incrementAndGet();
-            left.await(10, java.util.concurrent.TimeUnit.SECONDS);
-            answered.incrementAndGet();
-            return "{\"retCode\":\"000000\",\"retInfo\":\"操作成功\",\"data\":{\"power\":\"120.5\",\"coldAmount\":\"698.9\",\"nplv\":\"5.8\","
-                    + "\"lineData\":[{\"time\":\"" + now + "\",\"power\":\"120.5\",\"coldAmount\":\"698.9\",\"nplv\":\"5.8\"}]}}";
-        });
         try {
             org.robolectric.android.controller.ActivityController<MaglevMainActivity_> screen =
                     org.robolectric.Robolectric.buildActivity(MaglevMainActivity_.class, unit).setup();
             Activity maglev = screen.get();
             assertTrue(AppRig.waitFor(() -> shows(maglev, "5.8"), 30000));
+            // from here the stand-in answers the energy once the user has left (holding its one thread): a month of one reading
+            StandIns.server().route("POST", "/v1/app/device/logged/energyCost", q -> {
+                asked.incrementAndGet();
+                left.await(10, java.util.concurrent.TimeUnit.SECONDS);
+                answered.incrementAndGet();
+                return "{\"retCode\":\"000000\",\"retInfo\":\"操作成功\",\"data\":{\"power\":\"120.5\",\"coldAmount\":\"698.9\",\"nplv\":\"5.8\","
+                        + "\"lineData\":[{\"time\":\"" + now + "\",\"power\":\"120.5\",\"coldAmount\":\"698.9\",\"nplv\":\"5.8\"}]}}";
+            });
             assertTrue(WpRig.tapText(maglev, maglev.getString(com.zalbelix.biz.cp.waterplane.R.string.energy_analysis)));
+            WpRig.tap(maglev.findViewById(R.id.button_month));
             assertTrue(AppRig.waitFor(() -> asked.get() > 0, 10000));
             screen.pause().stop().destroy();
             left.countDown();
