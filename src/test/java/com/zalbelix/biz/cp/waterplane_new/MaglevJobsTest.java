@@ -263,6 +263,36 @@ public class MaglevJobsTest {
         }
     }
 
+    /** Leaving the unit's screen while its state is pulled again: the answer that comes after it is dropped. */
+    @Test
+    public void leavingWhileTheStateLoads() throws Exception {
+        Intent unit = chillerFromList();
+        java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger(), answered = new java.util.concurrent.atomic.AtomicInteger();
+        try {
+            org.robolectric.android.controller.ActivityController<MaglevMainActivity_> screen =
+                    org.robolectric.Robolectric.buildActivity(MaglevMainActivity_.class, unit).setup();
+            Activity maglev = screen.get();
+            assertTrue(AppRig.waitFor(() -> shows(maglev, "5.8"), 30000));
+            // from here the stand-in answers the state once the user has left
+            StandIns.server().route("POST", "/v1/app/device/logged/realStatus", q -> {
+                asked.incrementAndGet();
+                left.await(10, java.util.concurrent.TimeUnit.SECONDS);
+                answered.incrementAndGet();
+                return "{\"retCode\":\"000000\",\"retInfo\":\"操作成功\",\"data\":{\"deviceId\":\"CXF001\",\"online\":true,\"cop\":\"5.8\"}}";
+            });
+            WpRig.pull(maglev.findViewById(R.id.ptr_frame));
+            assertTrue(AppRig.waitFor(() -> asked.get() > 0, 10000));
+            screen.pause().stop().destroy();
+            left.countDown();
+            assertTrue(AppRig.waitFor(() -> answered.get() == asked.get(), 10000));
+            AppRig.waitFor(() -> false, 2000);
+        } finally {
+            left.countDown();
+            WpRoutes.register(StandIns.server());
+        }
+    }
+
     @Test
     public void remoteCommandTurnsTheChillerOffAndIsLogged() throws Exception {
         // The real-time screen's control icon opens the control with the state it shows

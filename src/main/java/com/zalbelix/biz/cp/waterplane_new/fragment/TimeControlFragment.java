@@ -471,6 +471,9 @@ public class TimeControlFragment extends BaseFragment implements ComtActiveListe
             @Override
             public void onSuccess(RealStatusResultBean bean) {
                 Loading.close();
+                if (getActivity() == null) {
+                    return;
+                }
                 // The pull-to-refresh header is closed only if this load came from a pull, not
                 // from the timer or a device switch.
                 if (ptrFrame != null && ptrFrame.isRefreshing())
@@ -486,6 +489,9 @@ public class TimeControlFragment extends BaseFragment implements ComtActiveListe
             @Override
             public void onFail(String eInfo) {
                 Loading.close();
+                if (getActivity() == null) {
+                    return;
+                }
                 view_offline.setVisibility(View.VISIBLE);
                 view_online.setVisibility(View.INVISIBLE);
                 // On failure the header switches to offline and shows today's date, since there is
