@@ -274,12 +274,15 @@ public class MaglevJobsTest {
                     org.robolectric.Robolectric.buildActivity(MaglevMainActivity_.class, unit).setup();
             Activity maglev = screen.get();
             assertTrue(AppRig.waitFor(() -> shows(maglev, "5.8"), 30000));
-            // from here the stand-in answers the state once the user has left
+            // from here the stand-in answers the state (the unit's whole record, as it serves it) once the user has left
+            com.google.gson.JsonObject state = WpRoutes.state().devices.get("CXF001").deepCopy();
+            state.add("loadArr", state.get("loads"));
+            state.addProperty("updateTime", System.currentTimeMillis());
             StandIns.server().route("POST", "/v1/app/device/logged/realStatus", q -> {
                 asked.incrementAndGet();
                 left.await(10, java.util.concurrent.TimeUnit.SECONDS);
                 answered.incrementAndGet();
-                return "{\"retCode\":\"000000\",\"retInfo\":\"操作成功\",\"data\":{\"deviceId\":\"CXF001\",\"online\":true,\"cop\":\"5.8\"}}";
+                return "{\"retCode\":\"000000\",\"retInfo\":\"操作成功\",\"data\":" + state + "}";
             });
             WpRig.pull(maglev.findViewById(R.id.ptr_frame));
             assertTrue(AppRig.waitFor(() -> asked.get() > 0, 10000));
