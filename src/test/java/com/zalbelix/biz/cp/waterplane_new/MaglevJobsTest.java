@@ -233,39 +233,34 @@ public class MaglevJobsTest {
     /** Leaving the unit's screen while its energy is still asked for: the answer that comes after it is dropped. */
     @Test
     public void leavingWhileTheEnergyLoads() throws Exception {
-        Intent unit = chillerFromList();
-        java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
-        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger(), answered = new java.util.concurrent.atomic.AtomicInteger();
         String now = String.valueOf(System.currentTimeMillis() / 1000);
-        try {
-            org.robolectric.android.controller.ActivityController<MaglevMainActivity_> screen =
-                    org.robolectric.Robolectric.buildActivity(MaglevMainActivity_.class, unit).setup();
-            Activity maglev = screen.get();
-            assertTrue(AppRig.waitFor(() -> shows(maglev, "5.8"), 30000));
-            // from here the stand-in answers the energy once the user has left (holding its one thread): a month of one reading
-            StandIns.server().route("POST", "/v1/app/device/logged/energyCost", q -> {
-                asked.incrementAndGet();
-                left.await(10, java.util.concurrent.TimeUnit.SECONDS);
-                answered.incrementAndGet();
-                return "{\"retCode\":\"000000\",\"retInfo\":\"操作成功\",\"data\":{\"power\":\"120.5\",\"coldAmount\":\"698.9\",\"nplv\":\"5.8\","
-                        + "\"lineData\":[{\"time\":\"" + now + "\",\"power\":\"120.5\",\"coldAmount\":\"698.9\",\"nplv\":\"5.8\"}]}}";
-            });
+        // a month of one reading
+        leaveWhileLoading("/v1/app/device/logged/energyCost", "{\"power\":\"120.5\",\"coldAmount\":\"698.9\",\"nplv\":\"5.8\","
+                + "\"lineData\":[{\"time\":\"" + now + "\",\"power\":\"120.5\",\"coldAmount\":\"698.9\",\"nplv\":\"5.8\"}]}", maglev -> {
             assertTrue(WpRig.tapText(maglev, maglev.getString(com.zalbelix.biz.cp.waterplane.R.string.energy_analysis)));
             WpRig.tap(maglev.findViewById(R.id.button_month));
-            assertTrue(AppRig.waitFor(() -> asked.get() > 0, 10000));
-            screen.pause().stop().destroy();
-            left.countDown();
-            assertTrue(AppRig.waitFor(() -> answered.get() == asked.get(), 10000));
-            AppRig.waitFor(() -> false, 2000);
-        } finally {
-            left.countDown();
-            WpRoutes.register(StandIns.server());
-        }
+        });
     }
 
     /** Leaving the unit's screen while its state is pulled again: the answer that comes after it is dropped. */
     @Test
     public void leavingWhileTheStateLoads() throws Exception {
+        // the unit's whole record, as the stand-in serves it
+        com.google.gson.JsonObject state = WpRoutes.state().devices.get("CXF001").deepCopy();
+        state.add("loadArr", state.get("loads"));
+        state.addProperty("updateTime", System.currentTimeMillis());
+        leaveWhileLoading("/v1/app/device/logged/realStatus", state.toString(), maglev -> WpRig.pull(maglev.findViewById(R.id.ptr_frame)));
+    }
+
+    interface Step {
+        void on(Activity maglev) throws Exception;
+    }
+
+    /**
+     * Opens the first chiller's screen; once it shows its state, the stand-in holds each answer at the path (and its
+     * one thread) until the user, after the step, has left the screen, then sends the data.
+     */
+    private static void leaveWhileLoading(String path, String data, Step step) throws Exception {
         Intent unit = chillerFromList();
         java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
         java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger(), answered = new java.util.concurrent.atomic.AtomicInteger();
@@ -274,17 +269,13 @@ public class MaglevJobsTest {
                     org.robolectric.Robolectric.buildActivity(MaglevMainActivity_.class, unit).setup();
             Activity maglev = screen.get();
             assertTrue(AppRig.waitFor(() -> shows(maglev, "5.8"), 30000));
-            // from here the stand-in answers the state (the unit's whole record, as it serves it) once the user has left
-            com.google.gson.JsonObject state = WpRoutes.state().devices.get("CXF001").deepCopy();
-            state.add("loadArr", state.get("loads"));
-            state.addProperty("updateTime", System.currentTimeMillis());
-            StandIns.server().route("POST", "/v1/app/device/logged/realStatus", q -> {
+            StandIns.server().route("POST", path, q -> {
                 asked.incrementAndGet();
                 left.await(10, java.util.concurrent.TimeUnit.SECONDS);
                 answered.incrementAndGet();
-                return "{\"retCode\":\"000000\",\"retInfo\":\"操作成功\",\"data\":" + state + "}";
+                return "{\"retCode\":\"000000\",\"retInfo\":\"操作成功\",\"data\":" + data + "}";
             });
-            WpRig.pull(maglev.findViewById(R.id.ptr_frame));
+            step.on(maglev);
             assertTrue(AppRig.waitFor(() -> asked.get() > 0, 10000));
             screen.pause().stop().destroy();
             left.countDown();
