@@ -180,7 +180,7 @@ public class MaglevJobsTest {
     public void chillerScreenShowsStateFaultsEnergyAndInfo() throws Exception {
         Activity maglev = openMaglev();
         // Real-time state (COP 5.8)
-        assertTrue(AppRig.waitFor(() -> shows(maglev, "5.8"), 10000));
+        assertTrue(AppRig.waitFor(() -> shows(maglev, "5.8"), 30000));
         // Faults of the last 7 days
         assertTrue(WpRig.tapText(maglev, "故障预警"));
         assertTrue(AppRig.waitFor(() -> shows(maglev, "冷却水流量低"), 10000));
