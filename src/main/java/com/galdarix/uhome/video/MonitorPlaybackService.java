@@ -453,10 +453,18 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
             public void onSuccess(JsonObject jsonObject) {
                 if (userListener != null) {
                     CloudVideoDateBean cloudVideoDateBean = JSON.parseObject(jsonObject.toString(), CloudVideoDateBean.class);
-                    // Only a response code of 0 reaches the listener.
+                    // A response code of 0 is success; any other code becomes ERR_USER_FAIL_GET_DATA
+                    // with the answer's code and msg attached.
                     if (cloudVideoDateBean.getCode() == 0) {
                         DateBean dateBean = cloudVideoDateBean.getData();
                         userListener.onSuccess(dateBean);
+                    } else {
+                        uSDKError error = ErrorConst.ERR_USER_FAIL_GET_DATA.toError();
+                        HashMap<String, String> extendedInfo = new HashMap<>(2);
+                        extendedInfo.put("monitor_error_code", String.valueOf(cloudVideoDateBean.getCode()));
+                        extendedInfo.put("monitor_error_msg", cloudVideoDateBean.getMsg());
+                        error.setExtendedInfo(extendedInfo);
+                        userListener.onError(error);
                     }
 
                 }
@@ -499,10 +507,17 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
             public void onSuccess(JsonObject jsonObject) {
                 if (userListener != null) {
                     VideoPlayListBean cloudVideoDateBean = JSON.parseObject(jsonObject.toString(), VideoPlayListBean.class);
-                    // As in queryPlaybackDates, only code 0 is passed on.
+                    // As in queryPlaybackDates, only code 0 is success and any other code an error.
                     if (cloudVideoDateBean.getCode() == 0) {
                         List<VideoPlayListBean.DataBean> dataBean = cloudVideoDateBean.getData();
                         userListener.onSuccess(dataBean);
+                    } else {
+                        uSDKError error = ErrorConst.ERR_USER_FAIL_GET_DATA.toError();
+                        HashMap<String, String> extendedInfo = new HashMap<>(2);
+                        extendedInfo.put("monitor_error_code", String.valueOf(cloudVideoDateBean.getCode()));
+                        extendedInfo.put("monitor_error_msg", cloudVideoDateBean.getMsg());
+                        error.setExtendedInfo(extendedInfo);
+                        userListener.onError(error);
                     }
 
                 }

@@ -4,6 +4,7 @@ import com.galdarix.uhome.usdk.api.MonitorPlaybackPlayer;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 import com.galdarix.uhome.usdk.api.uSDKUserInfo;
 import com.galdarix.uhome.usdk.api.widget.VideoView;
+import com.galdarix.uhome.usdk.base.api.ErrorConst;
 import com.galdarix.uhome.usdk.base.api.ICallback;
 import com.galdarix.uhome.usdk.base.api.uSDKError;
 import com.galdarix.uhome.video.api.MonitorPlaybackListener;
@@ -103,5 +104,47 @@ public class CameraPlaybackJobsTest extends SdkTestBase {
         });
         assertEquals(0, ((List<?>) awaitValue(photos)).size());
         player.destroyPlayer();
+    }
+
+    /** A camera gone offline: the cloud answers the days and the recordings with a non-zero code, and both fail. */
+    @Test
+    public void cloudRecordingsOfAnOfflineCameraFail() throws Exception {
+        StandIns.start();
+        CameraServer.Camera camera = CameraServer.addCamera("tCAM00000004").record(1000, 1600, "alarm");
+        assertEquals("ok", startSdk("app-1", "key-1"));
+        uSDKDeviceManager.getSingleInstance().setUserInfo(new uSDKUserInfo.Builder().setUserID("user-7")
+                .setUserToken("token-7").build());
+
+        AtomicReference<Object> created = new AtomicReference<>();
+        MonitorPlaybackPlayer.createPlaybackPlayer("CAM00000004", new VideoView(RuntimeEnvironment.getApplication()),
+                into(created));
+        MonitorPlaybackPlayer player = (MonitorPlaybackPlayer) awaitValue(created);
+        camera.online = false;
+        AtomicReference<Object> days = new AtomicReference<>();
+        player.getCloudVideoDateListByTimezone(8, answer(days));
+        AtomicReference<Object> recordings = new AtomicReference<>();
+        player.getCloudVideoPlayListByDeviceId(0, 2000, answer(recordings));
+        assertEquals(ErrorConst.ERR_USER_FAIL_GET_DATA.getErrorId(), ((uSDKError) awaitValue(days)).getCode());
+        assertEquals(ErrorConst.ERR_USER_FAIL_GET_DATA.getErrorId(), ((uSDKError) awaitValue(recordings)).getCode());
+        player.destroyPlayer();
+    }
+
+    /** A listener that puts its value ("none" for null) or its error into ref. */
+    private static <T> MonitorPlaybackListener<T> answer(AtomicReference<Object> ref) {
+        return new MonitorPlaybackListener<T>() {
+            @Override
+            public void onSuccess(T t) {
+                ref.set(t == null ? "none" : t);
+            }
+
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onError(uSDKError error) {
+                ref.set(error);
+            }
+        };
     }
 }
