@@ -87,21 +87,7 @@ public class FullHeatSettingPop {
             heatState.setSwitchStatus(openedSwitchStatus);
             pop.dismiss();
         });
-        btSumbit.setOnClickListener(v -> {
-            heatState.setSwitchStatus((swStateOpen.isChecked()? ModeUtils.STATUS.ON : ModeUtils.STATUS.OFF).getCode());
-            // With no button checked the id is -1, which falls to the default and yields
-            // WIND_FRESH.
-            heatState.setRunMode(getModeByVid(rgSetting.getCheckedRadioButtonId()));
-            if(swAutoOpen.isChecked()) {
-                heatState.setWindLevel(WindSpeed.SevenStag.AUTO);
-            } else {
-                heatState.setWindLevel(WindConvertHelper.getSevenWindSpeed(tivWindSpeed.getCurrentLevel()));
-            }
-            if(null != listener) {
-                listener.onConfirm(heatState);
-            }
-            pop.dismiss();
-        });
+        btSumbit.setOnClickListener(new FullHeatSettingPopClickListener(this, swStateOpen, rgSetting, swAutoOpen, tivWindSpeed, listener, pop));
 
         // 初始化数据
         boolean isStateOpen = TextUtils.equals(ModeUtils.STATUS.ON.getCode(), heatState.getSwitchStatus());
@@ -121,6 +107,23 @@ public class FullHeatSettingPop {
         // only supplies the window token, since the popup is centred with no offset.
         pop.setClippingEnabled(false);
         pop.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
+    }
+
+    // The submit button's click, through FullHeatSettingPopClickListener.
+    static void _lambda$showPop$3(FullHeatSettingPop fullHeatSettingPop, Switch swStateOpen, RadioGroup rgSetting, Switch swAutoOpen, TouchImageView tivWindSpeed, OnHeatConfirmListener listener, PopupWindow pop, View v) {
+        fullHeatSettingPop.heatState.setSwitchStatus((swStateOpen.isChecked()? ModeUtils.STATUS.ON : ModeUtils.STATUS.OFF).getCode());
+        // With no button checked the id is -1, which falls to the default and yields
+        // WIND_FRESH.
+        fullHeatSettingPop.heatState.setRunMode(fullHeatSettingPop.getModeByVid(rgSetting.getCheckedRadioButtonId()));
+        if(swAutoOpen.isChecked()) {
+            fullHeatSettingPop.heatState.setWindLevel(WindSpeed.SevenStag.AUTO);
+        } else {
+            fullHeatSettingPop.heatState.setWindLevel(WindConvertHelper.getSevenWindSpeed(tivWindSpeed.getCurrentLevel()));
+        }
+        if(null != listener) {
+            listener.onConfirm(fullHeatSettingPop.heatState);
+        }
+        pop.dismiss();
     }
 
     /**

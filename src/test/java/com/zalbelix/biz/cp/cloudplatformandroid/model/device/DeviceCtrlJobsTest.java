@@ -193,6 +193,17 @@ public class DeviceCtrlJobsTest {
         }
     }
 
+    /** The full-heat state pop's 确定 keeps the mode chosen: the pop closes and the state row reads it. */
+    @Test
+    public void batchFullHeatPopSubmitsItsMode() throws Exception {
+        Activity batch = batch();
+        View pop = statePop(batch, R.id.tv_full_heat);
+        AppRig.tap(pop, R.id.rb_heat_all);
+        AppRig.tap(pop, R.id.btnSubmit);
+        assertFalse(AppRig.popup().isShowing());
+        assertEquals("开机，全热，自动风", ((android.widget.TextView) batch.findViewById(R.id.tv_device_status)).getText().toString());
+    }
+
     /** The fresh-air pop, opened again, draws the speed dragged to (45 %: 4档) at that speed's top level, 8/15 of its track. */
     @Test
     public void batchFanPopDrawsTheSpeedItKeeps() throws Exception {
