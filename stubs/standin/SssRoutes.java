@@ -105,7 +105,7 @@ public final class SssRoutes {
         s.route("POST", P + "schedule/saveTiming", r -> authed(r, u -> saveTimer(r.json())));
         s.route("POST", P + "schedule/deleteTimer", r -> authed(r, u -> deleteTimer(r.json())));
         s.route("POST", P + "schedule/getTimerById", r -> authed(r, u -> timerById(r.json())));
-        s.route("POST", P + "schedule/getMonthOfRule", r -> authed(r, u -> ok(rulesOf(str(r.json(), "deviceId")))));
+        s.route("POST", P + "schedule/getMonthOfRule", r -> authed(r, u -> ok(rulesIn(str(r.json(), "deviceId"), str(r.json(), "selectedDate")))));
         s.route("POST", P + "schedule/getDayOfTimer", r -> authed(r, u -> ok(timersOn(str(r.json(), "deviceId"), str(r.json(), "selectedDate")))));
         s.route("POST", P + "schedule/getAllList", r -> authed(r, u -> ok(groupList())));
         s.route("POST", P + "schedule/batchSaveRule", r -> authed(r, u -> saveGroup(r.json())));
@@ -750,6 +750,17 @@ public final class SssRoutes {
         JsonArray a = new JsonArray();
         for (JsonObject r : state.rules.values()) {
             if (deviceId.equals(str(r, "deviceId"))) a.add(withTimers(r));
+        }
+        return a;
+    }
+
+    /** The device's rules whose dates reach into the month of the date (yyyy-MM-dd); an empty date leaves that side open. */
+    private static JsonArray rulesIn(String deviceId, String date) {
+        String month = date.length() < 7 ? date : date.substring(0, 7);
+        JsonArray a = new JsonArray();
+        for (JsonElement e : rulesOf(deviceId)) {
+            String begin = str(e.getAsJsonObject(), "beginDate"), end = str(e.getAsJsonObject(), "endDate");
+            if (begin.compareTo(month + "-99") < 0 && (end.isEmpty() || end.startsWith("0000") || end.compareTo(month) > 0)) a.add(e);
         }
         return a;
     }
