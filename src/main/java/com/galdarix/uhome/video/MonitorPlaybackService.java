@@ -558,10 +558,19 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
             public void onSuccess(JsonObject jsonObject) {
                 if (userListener != null) {
 
-                    // This answer goes to the listener without a code check.
+                    // As in queryPlaybackDates, only code 0 is success and any other code an error.
                     VideoPlayAddressBean videoPlayAddressBean = JSON.parseObject(jsonObject.toString(), VideoPlayAddressBean.class);
-                    PlayAddressBean playAddressBean = videoPlayAddressBean.getData();
-                    userListener.onSuccess(playAddressBean);
+                    if (videoPlayAddressBean.getCode() == 0) {
+                        PlayAddressBean playAddressBean = videoPlayAddressBean.getData();
+                        userListener.onSuccess(playAddressBean);
+                    } else {
+                        uSDKError error = ErrorConst.ERR_USER_FAIL_GET_DATA.toError();
+                        HashMap<String, String> extendedInfo = new HashMap<>(2);
+                        extendedInfo.put("monitor_error_code", String.valueOf(videoPlayAddressBean.getCode()));
+                        extendedInfo.put("monitor_error_msg", videoPlayAddressBean.getMsg());
+                        error.setExtendedInfo(extendedInfo);
+                        userListener.onError(error);
+                    }
 
                 }
             }

@@ -129,6 +129,25 @@ public class CameraPlaybackJobsTest extends SdkTestBase {
         player.destroyPlayer();
     }
 
+    /** A span without cloud recordings: the cloud answers the play address with a non-zero code, and it fails. */
+    @Test
+    public void playAddressOfASpanWithoutRecordingsFails() throws Exception {
+        StandIns.start();
+        CameraServer.addCamera("tCAM00000005").record(1000, 1600, "alarm");
+        assertEquals("ok", startSdk("app-1", "key-1"));
+        uSDKDeviceManager.getSingleInstance().setUserInfo(new uSDKUserInfo.Builder().setUserID("user-7")
+                .setUserToken("token-7").build());
+
+        AtomicReference<Object> created = new AtomicReference<>();
+        MonitorPlaybackPlayer.createPlaybackPlayer("CAM00000005", new VideoView(RuntimeEnvironment.getApplication()),
+                into(created));
+        MonitorPlaybackPlayer player = (MonitorPlaybackPlayer) awaitValue(created);
+        AtomicReference<Object> address = new AtomicReference<>();
+        player.getVideoPlayAddressByDeviceId(3000, 4000, answer(address));
+        assertEquals(ErrorConst.ERR_USER_FAIL_GET_DATA.toError(), awaitValue(address));
+        player.destroyPlayer();
+    }
+
     /** A listener that puts its value ("none" for null) or its error into ref. */
     private static <T> MonitorPlaybackListener<T> answer(AtomicReference<Object> ref) {
         return new MonitorPlaybackListener<T>() {
