@@ -643,13 +643,32 @@ public class MonitorPlaybackService extends BaseTimer implements MonitorPlayback
         this.definition = def;
 
         // The player takes the level as a byte: HD is 2, SD is 1, and any other definition is 0.
-        // The new value is stored before the player is told.
+        // The new value is stored before the player is told; the player's result answers callback.
+        IResultListener<Boolean> resultListener = new IResultListener<Boolean>() {
+            @Override
+            public void onSuccess(Boolean ret) {
+                if (callback != null) {
+                    callback.onSuccess(null);
+                }
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                if (callback != null) {
+                    callback.onFailure(ErrorConst.ERR_USDK_PLAYER_INTERNAL_FAILURE.toError());
+                }
+            }
+
+            @Override
+            public void onStart() {
+            }
+        };
         if (VideoDefinition.HD.equals(definition)) {
-            player.changeDefinition((byte) 2);
+            player.changeDefinition((byte) 2, resultListener);
         } else if (VideoDefinition.SD.equals(definition)) {
-            player.changeDefinition((byte) 1);
+            player.changeDefinition((byte) 1, resultListener);
         } else {
-            player.changeDefinition((byte) 0);
+            player.changeDefinition((byte) 0, resultListener);
         }
     }
 

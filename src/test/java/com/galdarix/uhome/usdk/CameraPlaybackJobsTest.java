@@ -7,7 +7,9 @@ import com.galdarix.uhome.usdk.api.widget.VideoView;
 import com.galdarix.uhome.usdk.base.api.ErrorConst;
 import com.galdarix.uhome.usdk.base.api.ICallback;
 import com.galdarix.uhome.usdk.base.api.uSDKError;
+import com.galdarix.uhome.video.VideoDefinition;
 import com.galdarix.uhome.video.api.MonitorPlaybackListener;
+import com.galdarix.uhome.video.bean.MessagePlaybackNode;
 import com.galdarix.uhome.video.bean.MonitorPhotoListBean;
 import com.galdarix.uhome.video.bean.MonitorPlaybackMessage;
 
@@ -145,6 +147,30 @@ public class CameraPlaybackJobsTest extends SdkTestBase {
         AtomicReference<Object> address = new AtomicReference<>();
         player.getVideoPlayAddressByDeviceId(3000, 4000, answer(address));
         assertEquals(ErrorConst.ERR_USER_FAIL_GET_DATA.toError(), awaitValue(address));
+        player.destroyPlayer();
+    }
+
+    /** Switching a playing recording to SD answers the callback. */
+    @Test
+    public void changeTheDefinitionOfAPlayingRecording() throws Exception {
+        StandIns.start();
+        CameraServer.addCamera("tCAM00000006").record(1000, 1600, "alarm");
+        assertEquals("ok", startSdk("app-1", "key-1"));
+        uSDKDeviceManager.getSingleInstance().setUserInfo(new uSDKUserInfo.Builder().setUserID("user-7")
+                .setUserToken("token-7").build());
+
+        AtomicReference<Object> created = new AtomicReference<>();
+        MonitorPlaybackPlayer.createPlaybackPlayer("CAM00000006", new VideoView(RuntimeEnvironment.getApplication()),
+                into(created));
+        MonitorPlaybackPlayer player = (MonitorPlaybackPlayer) awaitValue(created);
+        MessagePlaybackNode node = new MessagePlaybackNode();
+        node.setStartTime(1000);
+        node.setEndTime(1600);
+        player.setDataResource(1000, node);
+        player.videoPlay();
+        AtomicReference<Object> changed = new AtomicReference<>();
+        player.changeDefinition(VideoDefinition.SD, into(changed));
+        assertEquals("ok", awaitValue(changed));
         player.destroyPlayer();
     }
 
