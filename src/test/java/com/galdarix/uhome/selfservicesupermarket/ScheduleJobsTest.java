@@ -144,6 +144,45 @@ public class ScheduleJobsTest {
         assertEquals("d5", rules.getStringExtra("deviceId"));
     }
 
+    /** Rules that began last month or run into the next mark their days of this month in the unit's month grid. */
+    @Test
+    public void rulesAcrossTheMonthsEdgeMarkTheirDays() {
+        java.time.LocalDate first = java.time.LocalDate.now().withDayOfMonth(1), last = first.plusMonths(1).minusDays(1);
+        SssRoutes.state().rules.put("r40a", SssRoutes.obj("id", "r40a", "deviceId", "d4", "name", "月初", "beginDate", first.minusDays(3).toString(),
+                "endDate", first.plusDays(2).toString(), "type", "0", "opt", "0", "groupId", ""));
+        SssRoutes.state().rules.put("r40b", SssRoutes.obj("id", "r40b", "deviceId", "d4", "name", "月末", "beginDate", last.minusDays(2).toString(),
+                "endDate", last.plusDays(3).toString(), "type", "0", "opt", "0", "groupId", ""));
+        try {
+            View root = unitSchedule(2, "d4").getWindow().getDecorView();
+            SssRig.click(root, R.id.day_month);
+            int edge = 0xFF1565C0, inside = 0xFF90CAF9; // start_range and end_range, middle_range
+            int[] days = {1, 2, 3, last.getDayOfMonth() - 2, last.getDayOfMonth() - 1, last.getDayOfMonth()};
+            int[] marks = {edge, inside, edge, edge, inside, edge};
+            for (int i = 0; i < days.length; i++) {
+                if (days[i] == java.time.LocalDate.now().getDayOfMonth()) continue; // today's own mark covers it
+                View cell = (View) SssRig.findText(root.findViewById(R.id.rv_calendar), String.valueOf(days[i])).getParent();
+                assertEquals("day " + days[i], marks[i], SssRig.look(cell).get(0));
+            }
+        } finally {
+            SssRoutes.state().rules.keySet().removeAll(java.util.Arrays.asList("r40a", "r40b"));
+        }
+    }
+
+    /** A rule saved without a date (the service answers empty dates) leaves the unit's calendar listing today's timers. */
+    @Test
+    public void ruleWithoutDatesKeepsTheCalendar() {
+        SssRoutes.state().rules.put("r41", SssRoutes.obj("id", "r41", "deviceId", "d3", "name", "常开", "beginDate", "",
+                "endDate", "", "type", "0", "opt", "0", "groupId", ""));
+        timer("t41", "r41", "09:15");
+        try {
+            List<?> today = SssRig.rows(unitSchedule(1, "d3").getWindow().getDecorView(), R.id.today_recyclerView, 1);
+            assertTrue(today.stream().anyMatch(t -> "09:15".equals(((ScheduleBean) t).getTime())));
+        } finally {
+            SssRoutes.state().rules.remove("r41");
+            SssRoutes.state().timers.remove("t41");
+        }
+    }
+
     /** The unit's rules are listed; edit mode deletes the one selected by its box. */
     @Test
     public void listAndDeleteRules() {

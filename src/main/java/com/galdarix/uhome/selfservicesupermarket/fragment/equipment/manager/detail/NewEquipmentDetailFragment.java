@@ -68,6 +68,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -2022,13 +2023,17 @@ public class NewEquipmentDetailFragment extends Fragment implements View.OnClick
                 mainThread()).subscribe(new BaseObserver<List<ScheduleBean>>() {
             @Override
             protected void onSuccess(List<ScheduleBean> o, String msg1) throws Exception {
+                // The shown month's rules: a date outside the month (a rule that began before it or
+                // ends after it, or has no date) is taken as the month's first or last day.
+                String shownMonth = currentDate.substring(0, 7);
+                int lastDay = new GregorianCalendar(year, month, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
                 for (int i = 0; i < o.size(); i++) {
                     String beginDate = o.get(i).getBeginDate();
                     String endDate = o.get(i).getEndDate();
-                    // The last two characters of each date are read as the day of the month; "-07"
-                    // gives 7.
-                    int beginDay = Integer.parseInt(beginDate.substring(beginDate.length() - 2, beginDate.length()));
-                    int endDay = Integer.parseInt(endDate.substring(endDate.length() - 2, endDate.length()));
+                    // The last two characters of each date in the month are read as the day of the
+                    // month; "-07" gives 7.
+                    int beginDay = beginDate.startsWith(shownMonth) ? Integer.parseInt(beginDate.substring(beginDate.length() - 2, beginDate.length())) : 1;
+                    int endDay = endDate.startsWith(shownMonth) ? Integer.parseInt(endDate.substring(endDate.length() - 2, endDate.length())) : lastDay;
                     // A rule that starts and ends on the same day is marked "one". Otherwise it
                     // becomes "start", then one "middle" per day in between, then "end".
                     // Overlapping rules add several entries for the same day.
