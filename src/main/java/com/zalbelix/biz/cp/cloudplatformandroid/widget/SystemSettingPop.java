@@ -93,22 +93,7 @@ public class SystemSettingPop {
         // Cancel leaves systemState untouched, so the next showPop shows the last confirmed
         // values.
         btnCancel.setOnClickListener(v14 -> mPopWindow.dismiss());
-        btnSubmit.setOnClickListener(v15 -> {
-            systemState.setBootModel(getSetBootModel(rgLockMode.getCheckedRadioButtonId()));
-            systemState.setLowStandby(switchLow.isChecked() ? 1 : 0);
-            // Mute holds the step value when on and MODEL_CLOSE's code when off. Reading it back
-            // treats any other value as on.
-            if (switchMute.isChecked()) {
-                systemState.setMute(tivMute.getCurStep());
-            } else {
-                systemState.setMute(ModeUtils.MuteOperator.MODEL_CLOSE.getCode());
-            }
-            if (listener != null) {
-                // The listener gets the same instance this popup keeps and changes later.
-                listener.onConfirm(systemState);
-            }
-            mPopWindow.dismiss();
-        });
+        btnSubmit.setOnClickListener(new SystemSettingPopClickListener(this, rgLockMode, switchLow, switchMute, tivMute, listener, mPopWindow));
 
         // An unknown boot code leaves no button checked. Submit then stores FIRST_OPEN unless the
         // user picks one.
@@ -135,6 +120,24 @@ public class SystemSettingPop {
         // Lets the full-screen popup extend past the screen bounds.
         mPopWindow.setClippingEnabled(false);
         mPopWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
+    }
+
+    // The submit button's click, through SystemSettingPopClickListener.
+    static void _lambda$showPop$4(SystemSettingPop systemSettingPop, RadioGroup rgLockMode, SwitchCompat switchLow, SwitchCompat switchMute, DragStepBar tivMute, OnSystemConfirmListener listener, PopupWindow mPopWindow, View v15) {
+        systemSettingPop.systemState.setBootModel(systemSettingPop.getSetBootModel(rgLockMode.getCheckedRadioButtonId()));
+        systemSettingPop.systemState.setLowStandby(switchLow.isChecked() ? 1 : 0);
+        // Mute holds the step value when on and MODEL_CLOSE's code when off. Reading it back
+        // treats any other value as on.
+        if (switchMute.isChecked()) {
+            systemSettingPop.systemState.setMute(tivMute.getCurStep());
+        } else {
+            systemSettingPop.systemState.setMute(ModeUtils.MuteOperator.MODEL_CLOSE.getCode());
+        }
+        if (listener != null) {
+            // The listener gets the same instance this popup keeps and changes later.
+            listener.onConfirm(systemSettingPop.systemState);
+        }
+        mPopWindow.dismiss();
     }
 
     private int getSetBootModel(int checkId) {

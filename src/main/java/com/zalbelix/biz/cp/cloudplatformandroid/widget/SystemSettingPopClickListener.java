@@ -8,8 +8,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 /**
  * Click handler that holds the dialog views and listener fixed at construction. It passes them to
- * SystemSettingPop._lambda$showPop$4 in the same order. The argument order differs from the
- * constructor's parameter order and must stay matched.
+ * SystemSettingPop._lambda$showPop$4 in the same order, followed by the clicked view.
  */
 public final class SystemSettingPopClickListener implements View.OnClickListener {
     private final SystemSettingPop systemSettingPop;
